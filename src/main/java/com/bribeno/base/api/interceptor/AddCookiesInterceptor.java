@@ -1,0 +1,50 @@
+package com.bribeno.base.api.interceptor;
+
+import a.ai;
+import a.ap;
+import a.au;
+
+import android.content.Context;
+
+import com.dorvetra.util.Logger;
+
+import java.io.IOException;
+import java.util.HashSet;
+
+/**
+ *
+ * 添加Cookie的拦截器
+ *
+ * <p/>
+ * Adds every stored cookie as a "Cookie" header to the request.
+ */
+public class AddCookiesInterceptor implements ai {
+    /**
+     * Request interceptor that reads the cookie set saved by ReceivedCookiesInterceptor in the
+     * "cookie" preferences.
+     */
+    public static final String TAG = "AddCookiesInterceptor";
+
+    private Context context;
+
+    public AddCookiesInterceptor(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public au a(ai.a_2 chain) throws IOException {
+        final ap.a_2 builder = chain.a().f();
+        // An empty set is the default, so no Cookie header is added before any cookie has been
+        // saved.
+        HashSet<String> preferences = (HashSet<String>) context.getSharedPreferences("cookie", Context.MODE_PRIVATE)
+                .getStringSet("cookie", new HashSet<String>());
+        for (String cookie : preferences) {
+            // Each stored cookie is added as its own Cookie header, not joined into one.
+            builder.b("Cookie", cookie);
+            Logger.log(TAG, "Adding Header: Cookie");
+        }
+
+        return chain.a(builder.d());
+    }
+
+}

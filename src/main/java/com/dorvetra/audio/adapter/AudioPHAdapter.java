@@ -1,0 +1,95 @@
+package com.dorvetra.audio.adapter;
+
+import android.app.Activity;
+
+import com.dorvetra.audio.bean.AudioAlbum;
+import com.dorvetra.audio.bean.AudioBean;
+import com.dorvetra.audio.ui.BlockAudioItemUI_Donghua;
+import com.dorvetra.audio.ui.BlockAudioItemUI_Normal;
+import com.dorvetra.audio.ui.BlockAudioItemUI_Series;
+import com.dorvetra.common.XbResourceType;
+import com.dorvetra.park.adapter.BasePHAdapter;
+import com.dorvetra.park.common.ui.IXbResUI;
+import com.dorvetra.service.download.ViewDownloadListener;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * Adapter that also builds an album from the current block's audio items.
+ */
+public class AudioPHAdapter extends BasePHAdapter {
+	private AudioAlbum album;
+	private BlockAudioItemUI_Normal.Callback audioItem_NormalCallback;
+
+	/**
+	 * Rebuilds the album on each data change; album is null for block types other than 64, 65 or
+	 * 80.
+	 */
+	@Override
+	public void onDataChange() {
+		album = null;
+		int blockType = getBlockType();
+		if (blockType == 64
+				|| blockType == 65
+				|| blockType == 80) {
+			album = new AudioAlbum(
+					XbResourceType.getSeriesType(getBlockType()));
+			album.setName(getBlockName());
+			// Shares its id scheme with AudioCollectAdapter, so the same tag and type give the
+			// same album id.
+			album.setOrid(AudioAlbum.getPHAlbumId(getCurDataTag(),
+					album.getResType()));
+			ArrayList<Object> data = getData();
+			if(data != null && data.size() > 0) {
+				for (Object object : data) {
+					if(object instanceof AudioBean) {
+						album.addItem((AudioBean) object);
+					}
+				}
+			}
+		}
+	}
+
+	public AudioAlbum getAlbum() {
+		return album;
+	}
+	public AudioPHAdapter(Activity act,
+			BlockAudioItemUI_Normal.Callback audioItem_NormalCallback) {
+		super(act);
+		this.audioItem_NormalCallback = audioItem_NormalCallback;
+	}
+	/**
+	 * The same view choice as AudioCollectAdapter, except normal item views get true as their last
+	 * argument.
+	 */
+	@Override
+	public IXbResUI getXbResUI(int resType, boolean needPaddingH) {
+		IXbResUI ui = null;
+		int baseType = XbResourceType.getBaseType(resType);
+		boolean isSeriesType = XbResourceType.isSeriesType(resType);
+		if (baseType == 80) {
+			if (isSeriesType) {
+				ui = new BlockAudioItemUI_Series(act, uiScale, needPaddingH);
+			} else {
+				ui = new BlockAudioItemUI_Normal(act, uiScale,
+						audioItem_NormalCallback, null, true);
+			}
+		} else if (baseType == 64) {
+			if (isSeriesType) {
+				ui = new BlockAudioItemUI_Series(act, uiScale, needPaddingH);
+			} else if (resType == 66) {
+				ui = new BlockAudioItemUI_Donghua(act, uiScale);
+			} else {
+				ui = new BlockAudioItemUI_Normal(act, uiScale,
+						audioItem_NormalCallback, null, true);
+			}
+		}
+		// Tracked weakly so download progress can reach the view without keeping it alive.
+		if (ui != null && ui instanceof ViewDownloadListener) {
+			downViewRefs.add(new WeakReference<ViewDownloadListener>(
+					(ViewDownloadListener) ui));
+		}
+		return ui;
+	}
+}

@@ -1,0 +1,43 @@
+package com.dorvetra.cinema.adapter;
+
+import android.app.Activity;
+
+import com.dorvetra.cinema.ui.BlockVideoItemUI_DianYing;
+import com.dorvetra.cinema.ui.BlockVideoItemUI_Series;
+import com.dorvetra.cinema.ui.BlockVideoItemUI_XiaoShiPin;
+import com.dorvetra.common.XbResourceType;
+import com.dorvetra.park.adapter.BaseAllAdapter;
+import com.dorvetra.park.common.ui.IXbResUI;
+import com.dorvetra.park.common.ui.LoadingMoreUI;
+import com.dorvetra.service.download.ViewDownloadListener;
+
+import java.lang.ref.WeakReference;
+
+public class VideoAllAdapter extends BaseAllAdapter {
+
+	public VideoAllAdapter(Activity act, LoadingMoreUI.Callback loadingMoreCallback) {
+		super(act, loadingMoreCallback);
+	}
+	
+	@Override
+	public IXbResUI getXbResUI(int resType, boolean needPaddingH) {
+		int baseType = XbResourceType.getBaseType(resType);
+		boolean isSeries = XbResourceType.isSeriesType(resType);
+		IXbResUI view = null;
+		if(baseType == 96){
+			if(isSeries){
+				view = new BlockVideoItemUI_Series(act, uiScale, needPaddingH);
+			}
+			else if(resType == 99){
+				view = new BlockVideoItemUI_XiaoShiPin(act, uiScale, needPaddingH);
+			}
+			else if(resType == 97){
+				view = new BlockVideoItemUI_DianYing(act, uiScale, needPaddingH);
+			}
+		}
+		if(null != view && view instanceof ViewDownloadListener){
+			downViewRefs.add(new WeakReference<ViewDownloadListener>((ViewDownloadListener)view));
+		}
+		return view;
+	}
+}

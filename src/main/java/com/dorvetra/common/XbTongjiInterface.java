@@ -1,0 +1,8 @@
+package com.dorvetra.common;
+
+/**
+ * Implementers return a page name string.
+ */
+public interface XbTongjiInterface {
+	String getTongjiPageName();
+}

@@ -1,0 +1,23 @@
+package com.dorvetra.migu.xbly.home;
+
+import android.support.design.widget.AppBarLayout;
+
+/**
+ * Toggles scroll flags on the controller's collapsing top bar, whose layout params must be
+ * AppBarLayout.LayoutParams or the casts throw.
+ */
+class HomeListenCollapseListener implements CollapseHelper.CollapseFlagsListener {
+    final HomeListenController controller;
+    HomeListenCollapseListener (HomeListenController controller){
+        this.controller = controller;
+    }
+    @Override
+    public void disableScroll() {
+        ((AppBarLayout.LayoutParams)controller.collapsingTopbarLayout.getLayoutParams()).setScrollFlags(0);
+    }
+
+    @Override
+    public void enableScroll() {
+        ((AppBarLayout.LayoutParams)controller.collapsingTopbarLayout.getLayoutParams()).setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL|AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
+    }
+}

@@ -1,0 +1,28 @@
+package com.dorvetra.migu.xbly.home;
+
+import android.support.design.widget.AppBarLayout;
+
+/**
+ * Turns collapsing of the top bar on or off by changing its AppBarLayout scroll flags.
+ */
+class HomeSeeCollapseListener implements CollapseHelper.CollapseFlagsListener {
+    final HomeSeeController controller;
+
+    HomeSeeCollapseListener(HomeSeeController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void disableCollapse() {
+        AppBarLayout.LayoutParams lp = (AppBarLayout.LayoutParams) controller.collapsingTopbarLayout.getLayoutParams();
+        // With no flags the bar stays fixed.
+        lp.setScrollFlags(0);
+    }
+
+    @Override
+    public void enableCollapse() {
+        AppBarLayout.LayoutParams lp = (AppBarLayout.LayoutParams) controller.collapsingTopbarLayout.getLayoutParams();
+        // 3 is SCROLL_FLAG_SCROLL together with SCROLL_FLAG_EXIT_UNTIL_COLLAPSED.
+        lp.setScrollFlags(3);
+    }
+}

@@ -1,0 +1,37 @@
+package com.dorvetra.migu.xbly.home;
+
+import android.support.design.widget.AppBarLayout;
+import android.util.Log;
+import android.view.View;
+
+/**
+ * Same as the "See" version, but the collapsed title is "VIP".
+ */
+class HomeVipAppBarStateListener extends OffsetStateListener {
+    final HomeVipController controller;
+
+    HomeVipAppBarStateListener(HomeVipController controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public void onStateChanged(AppBarLayout appBarLayout, ScrollState state) {
+        Log.i("STATE", state.name());
+        if (state == ScrollState.EXPANDED) {
+            controller.searchIcon.setVisibility(View.INVISIBLE);
+            controller.refreshLayout.b(true);
+            //展开状态
+            controller.topbar.a("");
+        } else if (state == ScrollState.COLLAPSED) {
+            controller.searchIcon.setVisibility(View.VISIBLE);
+            //折叠状态
+            controller.topbar.a("VIP");
+            controller.refreshLayout.b(false);
+        } else {
+            // In the middle state the refresh setting from the last full state is kept.
+            controller.topbar.a("");
+            controller.searchIcon.setVisibility(View.INVISIBLE);
+            //中间状态
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.dorvetra.migu.xbly.home;
+
+import android.support.design.widget.AppBarLayout;
+
+/**
+ * Same scroll flag toggling as the listen page, applied to the mine page's collapsing top bar.
+ */
+class MineCollapseListener implements CollapseHelper.CollapseFlagsListener {
+    final HomeMineController controller;
+    MineCollapseListener (HomeMineController controller){
+        this.controller = controller;
+    }
+    @Override
+    public void disableScroll() {
+        ((AppBarLayout.LayoutParams)controller.collapsingTopbarLayout.getLayoutParams()).setScrollFlags(0);
+    }
+
+    @Override
+    public void enableScroll() {
+        ((AppBarLayout.LayoutParams)controller.collapsingTopbarLayout.getLayoutParams()).setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL|AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
+    }
+}

@@ -1,0 +1,37 @@
+package com.dorvetra.migu.xbly.home;
+
+import com.dorvetra.migu.xbly.module.net.interceptor.AppPrefs;
+import com.dorvetra.migu.xbly.module.skin.SkinConfig;
+import com.dorvetra.migu.xbly.utils.ToastUtil;
+
+/**
+ * Skin callback for the default skin; on success it stores an empty skin name.
+ */
+class SkinDefaultCallback implements skin.support.c_2.b_2 {
+    final HomeMineController controller;
+
+    SkinDefaultCallback(HomeMineController controller){
+        this.controller = controller;
+    }
+    @Override
+    public void a() {
+    }
+
+    @Override
+    public void b() {
+        // Observers are notified before the toast and the saved preference.
+        SkinConfig.getInstance().getSkinChanged().onNext(true);
+        ToastUtil.showToast(controller.getContext(), "换肤成功");
+        // An empty "skinname" is the value written for the default skin.
+        AppPrefs.putSharedString(XbApplication.getInstance(),"skinname","");
+    }
+
+    @Override
+    public void a(String str) {
+        ToastUtil.showToast(controller.getContext(), str);
+        if (SkinConfig.getInstance().getTipDialog() != null) {
+            SkinConfig.getInstance().getTipDialog().dismiss();
+        }
+    }
+
+}

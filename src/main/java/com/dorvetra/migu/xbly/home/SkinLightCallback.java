@@ -1,0 +1,37 @@
+package com.dorvetra.migu.xbly.home;
+
+import com.dorvetra.migu.xbly.module.net.interceptor.AppPrefs;
+import com.dorvetra.migu.xbly.module.skin.SkinConfig;
+import com.dorvetra.migu.xbly.utils.ToastUtil;
+
+/**
+ * Skin callback for the light skin; on success it stores "light" as the skin name.
+ */
+class SkinLightCallback implements skin.support.c_2.b_2 {
+    final HomeMineController controller;
+
+    SkinLightCallback(HomeMineController controller){
+        this.controller = controller;
+    }
+    @Override
+    public void a() {
+    }
+
+    @Override
+    public void b() {
+        // Observers of skin changes are notified before the preference is saved.
+        SkinConfig.getInstance().getSkinChanged().onNext(true);
+        ToastUtil.showToast(controller.getContext(), "换肤成功");
+        // "light" is the value written for this skin.
+        AppPrefs.putSharedString(XbApplication.getInstance(),"skinname","light");
+    }
+
+    @Override
+    public void a(String str) {
+        ToastUtil.showToast(controller.getContext(), str);
+        if (SkinConfig.getInstance().getTipDialog() != null) {
+            SkinConfig.getInstance().getTipDialog().dismiss();
+        }
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.dorvetra.migu.xbly.home.api;
+
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
+
+import com.dorvetra.migu.xbly.home.bean.CheckInBean;
+import com.dorvetra.migu.xbly.home.bean.HostBean;
+import com.dorvetra.migu.xbly.home.bean.PointTypeBean;
+
+import d.bm;
+
+import java.util.Map;
+
+/**
+ * Retrofit endpoints for point types, host lookup and launch check-in.
+ */
+public interface PointApi {
+    @GET("mgxbapp/point/type")
+    bm<PointTypeBean> getPointType();
+
+    /**
+     * The full URL is passed in, so this request ignores the base URL.
+     */
+    @GET
+    bm<HostBean> getHost(@Url String url);
+
+    /**
+     * Query parameters come from the map as given.
+     */
+    @GET("mgxbapp/launch/checkin")
+    bm<CheckInBean> checkIn(@QueryMap Map<String, String> params);
+
+}

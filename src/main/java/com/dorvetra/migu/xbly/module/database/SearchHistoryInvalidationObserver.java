@@ -1,0 +1,25 @@
+package com.dorvetra.migu.xbly.module.database;
+
+import android.support.annotation.NonNull;
+
+import java.util.Set;
+
+/**
+ * Watches only the tables passed in; any reported change calls b() on the owning live data,
+ * whatever tables are in the set.
+ */
+class SearchHistoryInvalidationObserver extends
+		android.arch.persistence.room.o.b_2 {
+	final SearchHistoryLiveData liveData;
+	SearchHistoryInvalidationObserver(SearchHistoryLiveData liveData,
+			String tableName, String... more) {
+		super(tableName, more);
+		this.liveData = liveData;
+	}
+
+	@Override
+	public void a(@NonNull Set<String> tables) {
+		// The set of changed tables is not inspected.
+		liveData.b();
+	}
+}

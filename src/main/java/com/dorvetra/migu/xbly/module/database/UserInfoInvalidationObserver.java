@@ -1,0 +1,24 @@
+package com.dorvetra.migu.xbly.module.database;
+
+import android.support.annotation.NonNull;
+
+import java.util.Set;
+
+/**
+ * Any change report on the watched tables calls b() on the owning live data.
+ */
+class UserInfoInvalidationObserver extends android.arch.persistence.room.o.b_2 {
+	final UserInfoLiveData liveData;
+
+	UserInfoInvalidationObserver(UserInfoLiveData liveData,
+			String tableName, String... more) {
+		super(tableName, more);
+		this.liveData = liveData;
+	}
+
+	@Override
+	public void a(@NonNull Set<String> tables) {
+		// The changed table names are not checked; every report is acted on.
+		liveData.b();
+	}
+}

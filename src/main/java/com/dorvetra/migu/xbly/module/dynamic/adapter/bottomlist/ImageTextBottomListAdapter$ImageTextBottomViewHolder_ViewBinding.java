@@ -1,0 +1,50 @@
+package com.dorvetra.migu.xbly.module.dynamic.adapter.bottomlist;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dorvetra.migu.R;
+import com.dorvetra.migu.xbly.module.dynamic.ui.SelectableRoundedImageView;
+
+/**
+ * Fills the holder's views from the row layout. Each lookup fails at once if the id or the view
+ * type does not match.
+ */
+public class ImageTextBottomListAdapter$ImageTextBottomViewHolder_ViewBinding<T extends ImageTextBottomListAdapter.ImageTextBottomViewHolder> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public ImageTextBottomListAdapter$ImageTextBottomViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.dynamicImageTextTitle = Utils.findRequiredViewAsType(source, R.id.dynamic_image_text_title, "field 'dynamicImageTextTitle'", TextView.class);
+    target.dynamicImageTextBrief = Utils.findRequiredViewAsType(source, R.id.dynamic_image_text_brief, "field 'dynamicImageTextBrief'", TextView.class);
+    target.dynamicIcon = Utils.findRequiredViewAsType(source, R.id.dynamic_icon, "field 'dynamicIcon'", SelectableRoundedImageView.class);
+    target.iconRl = Utils.findRequiredViewAsType(source, R.id.icon_rl, "field 'iconRl'", RelativeLayout.class);
+    target.iconCorner = Utils.findRequiredViewAsType(source, R.id.icon_corner, "field 'iconCorner'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // Calling unbind a second time throws an exception.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.dynamicImageTextTitle = null;
+    target.dynamicImageTextBrief = null;
+    target.dynamicIcon = null;
+    target.iconRl = null;
+    target.iconCorner = null;
+
+    // Dropping the target lets the holder be garbage-collected and marks this binding as cleared.
+    this.target = null;
+  }
+}

@@ -1,0 +1,49 @@
+package com.dorvetra.migu.xbly.module.rxbus;
+
+import d.bm;
+import d.k.e;
+import d.k.g;
+import d.k.i;
+
+/**
+ * Process-wide event bus; events posted here reach every subscriber of toObservable for the
+ * matching class.
+ */
+public class RxBus {
+    private static volatile RxBus instance;
+    private final i subject;
+
+    /**
+     * Double-checked locking: the volatile field makes the instance built inside the lock visible
+     * to other threads.
+     */
+    public static RxBus getInstance(){
+        RxBus rxBus=instance;
+        if(instance==null){
+            synchronized (RxBus.class){
+                rxBus=instance;
+                if(instance==null){
+                    rxBus=new RxBus();
+                    instance=rxBus;
+                }
+            }
+        }
+        return rxBus;
+    }
+
+    public RxBus(){
+        subject = new g(e.a());
+    }
+
+    public void post(Object object){
+        subject.onNext(object);
+    }
+
+    /**
+     * Subscribers only receive posted objects of the given class, so RxEven listeners must filter
+     * by getEven.
+     */
+    public <T> bm<T> toObservable(Class<T> tClass){
+        return subject.b(tClass);
+    }
+}

@@ -1,0 +1,31 @@
+package com.dorvetra.migu.xbly.module.skin;
+
+import android.support.annotation.Nullable;
+
+import com.airbnb.lottie.k;
+import com.airbnb.lottie.y;
+
+/**
+ * Callback for compositions loaded from the skin's assets.
+ */
+class LottieCompositionLoadedCallback implements y {
+
+    final SkinLottieView lottieView;
+    final boolean wasAnimating;
+
+    LottieCompositionLoadedCallback(SkinLottieView lottieView, boolean wasAnimating) {
+        this.lottieView = lottieView;
+        this.wasAnimating = wasAnimating;
+    }
+
+    @Override
+    public void a(@Nullable k composition) {
+        // The composition is set even when it is null.
+        lottieView.setComposition(composition);
+        // Calls f() only when the flag captured before the reload is set.
+        if (wasAnimating) {
+            lottieView.f();
+        }
+
+    }
+}

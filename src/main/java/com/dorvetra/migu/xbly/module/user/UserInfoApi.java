@@ -1,0 +1,28 @@
+package com.dorvetra.migu.xbly.module.user;
+
+import com.dorvetra.migu.xbly.module.net.http.RxHttpUtils;
+import com.dorvetra.migu.xbly.module.user.api.UserApi;
+
+public class UserInfoApi
+{
+    /**
+     * Lazy singleton with no locking; calls from several threads at once may create separate
+     * instances.
+     */
+    static private UserInfoApi instance;
+
+    public static UserInfoApi getInstance()
+    {
+        if(instance==null)
+            instance = new UserInfoApi();
+        return instance;
+    }
+
+    public void fetchUserInfo(){
+        //获取用户信息
+        RxHttpUtils.getInstance()
+                .createApi(UserApi.class)
+                .getUserInfo().d(d.i.c_2.e()).g(d.i.c_2.e()).a(d.a.b.a_2.a()).b(new UserInfoCallback(this));
+    }
+
+}

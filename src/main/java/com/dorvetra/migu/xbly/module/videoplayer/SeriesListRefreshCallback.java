@@ -1,0 +1,51 @@
+package com.dorvetra.migu.xbly.module.videoplayer;
+
+import com.dorvetra.migu.xbly.module.net.bean.ResponseBean;
+import com.dorvetra.migu.xbly.module.net.http.AbsAPICallback;
+import com.dorvetra.migu.xbly.module.resource.bean.ResourceSeriesBean;
+import com.dorvetra.migu.xbly.utils.LogUtil;
+import com.dorvetra.migu.xbly.utils.ToastUtil;
+
+/**
+ * 播放列表数据回调
+ */
+class SeriesListRefreshCallback extends AbsAPICallback {
+    final VideoPlayActivity activity;
+    final boolean refresh;
+
+    SeriesListRefreshCallback(VideoPlayActivity activity, boolean refresh) {
+        this.activity = activity;
+        this.refresh = refresh;
+    }
+
+    /**
+     * Same handling as SeriesListCallback: the unchecked cast requires the response to be a
+     * ResponseBean of ResourceSeriesBean.
+     */
+    @Override
+    public void onNext(Object o) {
+        handleSeriesResponse((ResponseBean<ResourceSeriesBean>) o);
+    }
+
+    @Override
+    protected void onError(String msg) {
+        ToastUtil.showToast(activity, msg);
+        LogUtil.debug("getlist", "---" + msg);
+        if (refresh) {
+            if (activity.contentAdapter != null) {
+                activity.contentAdapter.getFooterViewHolder().showError(msg);
+            }
+        }
+        if (!refresh) {
+            activity.loadingUi.showError(msg);
+        }
+    }
+
+    /**
+     * Delegates to onSeriesLoaded with the refresh flag, so the activity can either append or
+     * replace the list.
+     */
+    public void handleSeriesResponse(ResponseBean<ResourceSeriesBean> response) {
+        activity.onSeriesLoaded(refresh, response);
+    }
+}

@@ -1,0 +1,40 @@
+package com.dorvetra.migu.xbly.module.web.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.dorvetra.migu.xbly.module.web.browser.BaseWebView;
+import com.dorvetra.migu.xbly.module.web.browser.WebCallback;
+
+class FullScreenPageListener implements WebCallback {
+    final FullScreenWebActivity fullScreenActivity;
+
+    FullScreenPageListener(FullScreenWebActivity activity) {
+        fullScreenActivity = activity;
+    }
+
+    @Override
+    public void onProgressChanged(BaseWebView art, int i) {
+
+    }
+
+    @Override
+    public void onPageStarted(BaseWebView art, String str, Bitmap bitmap) {
+        fullScreenActivity.loadingView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onPageFinished(BaseWebView art, String str) {
+        fullScreenActivity.loadingView.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void onReceivedError(BaseWebView art, int i, String str, String str2) {
+        fullScreenActivity.loadingView.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void onReceivedTitle(BaseWebView art, String str) {
+        fullScreenActivity.coverView.setVisibility(View.INVISIBLE);
+    }
+}

@@ -1,0 +1,38 @@
+package com.dorvetra.migu.xbly.module.web.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.dorvetra.migu.xbly.module.web.browser.BaseWebView;
+import com.dorvetra.migu.xbly.module.web.browser.WebCallback;
+
+class ReadingPlanPageListener implements WebCallback {
+    final ReadingPlanActivity readingPlanActivity;
+
+    ReadingPlanPageListener(ReadingPlanActivity activity) {
+        readingPlanActivity = activity;
+    }
+
+    @Override
+    public void onProgressChanged(BaseWebView art, int i) {
+
+    }
+
+    @Override
+    public void onPageStarted(BaseWebView art, String str, Bitmap bitmap) {
+        readingPlanActivity.loadingView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onPageFinished(BaseWebView art, String str) {
+    }
+
+    @Override
+    public void onReceivedError(BaseWebView art, int i, String str, String str2) {
+    }
+
+    @Override
+    public void onReceivedTitle(BaseWebView art, String str) {
+        readingPlanActivity.coverView.setVisibility(View.INVISIBLE);
+    }
+}

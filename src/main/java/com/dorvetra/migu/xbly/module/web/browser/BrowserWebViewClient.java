@@ -1,0 +1,82 @@
+package com.dorvetra.migu.xbly.module.web.browser;
+
+import android.annotation.TargetApi;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * System-engine page client. It sends all navigation to the owner and, once the owner is ready,
+ * serves matching asset requests through it.
+ */
+class BrowserWebViewClient extends WebViewClient {
+    final  BaseWebView owner;
+
+    BrowserWebViewClient(BaseWebView brokerWebView) {
+        owner = brokerWebView;
+    }
+
+    @Override // android.webkit.WebViewClient
+    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        owner.overrideUrlLoading(webView.getContext(), str);
+        return true;
+    }
+
+    @Override // android.webkit.WebViewClient
+    @TargetApi(21)
+    public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
+        // The API 21+ variant reduces the request to its URL string, so both paths follow one
+        // rule.
+        return shouldOverrideUrlLoading(webView, webResourceRequest.getUrl().toString());
+    }
+
+    @Override // android.webkit.WebViewClient
+    public WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
+        // This applies only when the owner is ready and the host substring appears anywhere in the
+        // URL. Everything else uses the default loader.
+        if (((BaseWebView) owner).ready && str != null && str.contains("cdn-assets.example")) {
+            return owner.fetchResponse(Uri.parse(str));
+        }
+        return super.shouldInterceptRequest(webView, str);
+    }
+
+    @Override // android.webkit.WebViewClient
+    @TargetApi(21)
+    public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
+        // This variant matches on the host alone, unlike the string variant, which matches the
+        // whole URL.
+        if (((BaseWebView) owner).ready && webResourceRequest.getUrl().getHost() != null && webResourceRequest.getUrl().getHost().contains("cdn-assets.example")) {
+            return owner.fetchResponse(webResourceRequest.getUrl());
+        }
+        return super.shouldInterceptRequest(webView, webResourceRequest);
+    }
+
+    @Override // android.webkit.WebViewClient
+    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        if (!(owner.callback == null || owner == null)) {
+            owner.callback.onPageStarted(owner, str, bitmap);
+        }
+    }
+
+    @Override // android.webkit.WebViewClient
+    public void onPageFinished(WebView webView, String str) {
+        if (!(owner.callback == null || owner == null)) {
+            owner.callback.onPageFinished(owner, str);
+        }
+        // The bridge is injected after every finished page, even without a callback, because each
+        // load starts a fresh script context.
+        owner.injectBridge(webView.getContext());
+    }
+
+    @Override // android.webkit.WebViewClient
+    public void onReceivedError(WebView webView, int i, String str, String str2) {
+        if (owner.callback != null && owner != null) {
+            owner.callback.onError(owner, i, str, str2);
+        } else if (i == -2) {
+            owner.loadDataWithBaseUrl(null, "网络连接失败，请检查网络……", "text/html", "utf-8", null);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.dorvetra.migu.xbly.module.web.browser;
+
+/**
+ * Calls the named JavaScript function with one argument, e.g. ("show", "a") becomes
+ * "javascript:show('a')".
+ */
+class JsEventRunnable implements Runnable {
+    final BaseWebView owner;
+    final String functionName;
+    final String argument;
+
+    JsEventRunnable(BaseWebView brokerWebView, String str, String str2) {
+        owner = brokerWebView;
+        functionName = str;
+        argument = str2;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        if (BaseWebView.useX5) {
+            // The argument sits inside single quotes, so the function always receives it as a
+            // string.
+            owner.x5AgentWeb.a("javascript:" + functionName + "('" + argument + "')");
+        } else {
+            owner.agentWeb.go("javascript:" + functionName + "('" + argument + "')");
+        }
+    }
+}

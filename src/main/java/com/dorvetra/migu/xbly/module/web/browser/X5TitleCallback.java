@@ -1,0 +1,24 @@
+package com.dorvetra.migu.xbly.module.web.browser;
+
+import com.tencent.smtt.sdk.WebView;
+
+/**
+ * X5 title callback used by AgentWebView. It forwards each title with the owner, or drops it when
+ * the callback is null.
+ */
+class X5TitleCallback implements com.just.agentwebX5.p.c_2 {
+    final AgentWebView owner;
+    final WebCallback callback;
+
+    X5TitleCallback(AgentWebView agentWebView, WebCallback webCallback) {
+        owner = agentWebView;
+        callback = webCallback;
+    }
+
+    @Override // com.just.agentwebX5.p.c_2
+    public void a(WebView webView, String str) {
+        if (callback != null) {
+            callback.onReceivedTitle(owner, str);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.dorvetra.migu.xbly.module.xingbookplayer.activity;
+
+class ReplayRunnable implements Runnable {
+    final DorvetraPlayerActivity activity;
+
+    ReplayRunnable(DorvetraPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Must run where agentWeb is already set. It is queued from replay() and will throw if the
+        // agent has not been created yet.
+        activity.agentWeb.loadUrl("javascript:dorvetra.api.replay()");
+    }
+}

@@ -1,0 +1,17 @@
+package com.dorvetra.migu.xbly.module.xingbookplayer.activity;
+
+/**
+ * Registers 'eventListener' as the page's event callback name.
+ */
+class SetEventListenerJsRunnable implements Runnable {
+    final DorvetraPlayerActivity activity;
+
+    SetEventListenerJsRunnable(DorvetraPlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        this.activity.agentWeb.loadUrl("javascript:dorvetra.api.setEventListener('eventListener')");
+    }
+}

@@ -1,0 +1,34 @@
+package com.dorvetra.migu.xbly.module.xingbookplayer.bean;
+
+/**
+ * Both fields start as true, which matches SettingsManager's defaults, so a partial JSON record
+ * turns missing switches on.
+ */
+public class SettingsEvent {
+    private boolean autoFlip = true;
+    private boolean voice = true;
+
+    public void setAutoFlip(boolean autoFlip) {
+        this.autoFlip = autoFlip;
+    }
+
+    public void setVoice(boolean voice) {
+        this.voice = voice;
+    }
+
+    public boolean getAutoFlip() {
+        return autoFlip;
+    }
+
+    public boolean getVoice() {
+        return voice;
+    }
+
+    @Override
+    public String toString() {
+        return "event{" +
+                "autoFlip=" + autoFlip +
+                ", voice=" + voice +
+                '}';
+    }
+}

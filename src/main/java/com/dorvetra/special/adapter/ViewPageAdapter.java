@@ -1,0 +1,46 @@
+package com.dorvetra.special.adapter;
+
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * Pager over a fixed list of prebuilt views. Each page's key object is its own View.
+ */
+public class ViewPageAdapter extends PagerAdapter 
+{
+	public List<View> pages;
+	
+	public ViewPageAdapter(List<View> pages)
+	{
+		this.pages = pages;
+	}
+	
+	@Override
+	public void destroyItem(View v, int position, Object arg2)
+	{
+		((ViewPager) v).removeView(pages.get(position));
+	}
+	
+	@Override
+	public Object instantiateItem(View v, int position)
+	{
+		((ViewPager) v).addView(pages.get(position), 0);
+		return pages.get(position);
+	}
+	
+	@Override
+	public int getCount()
+	{
+		return pages.size();
+	}
+	
+	@Override
+	public boolean isViewFromObject(View arg0, Object arg1)
+	{
+		// Identity comparison works because instantiateItem returns the page View itself.
+		return arg0 == arg1;
+	}
+}
