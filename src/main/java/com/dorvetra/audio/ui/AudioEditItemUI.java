@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorvetra.migu.R;
-import com.dorvetra.park.ui.SelectionModeController;
+import com.dorvetra.park.ui.ISelectInterface;
 
 /**
  *音频编辑
@@ -18,7 +18,7 @@ public class AudioEditItemUI extends RelativeLayout implements View.OnClickListe
     private RelativeLayout container;
     private TextView selectAllText;
     private TextView deleteText;
-    private SelectionModeController listener;
+    private ISelectInterface listener;
     private static final int BG_COLOR =0xfff7f7f7;
     private static final int ITEM_HEIGHT = 66;
     private static final int SPLIT_HEIGHT = 50;
@@ -28,7 +28,7 @@ public class AudioEditItemUI extends RelativeLayout implements View.OnClickListe
     private static final int PADDING_LARGE = 34;
     private static final int PADDING_SMALL = 28;
 
-    public AudioEditItemUI(Context context , float density, SelectionModeController l) {
+    public AudioEditItemUI(Context context , float density, ISelectInterface l) {
         super(context);
         listener = l;
         setBackgroundColor(BG_COLOR);
@@ -105,7 +105,7 @@ public class AudioEditItemUI extends RelativeLayout implements View.OnClickListe
      * The listener must be non-null here, unlike in onClick.
      */
     public void updateState(){
-        if(listener.isEditMode()){
+        if(listener.isSelectMode()){
             deleteText.setVisibility(View.VISIBLE);
             selectAllText.setVisibility(View.VISIBLE);
             setVisibility(View.VISIBLE);
@@ -114,8 +114,8 @@ public class AudioEditItemUI extends RelativeLayout implements View.OnClickListe
         }
         // Enabled, selected and label are refreshed even while hidden, so the bar is current when
         // edit mode shows it again.
-        selectAllText.setEnabled(listener.canSelectAll());
-        deleteText.setEnabled(listener.canDelete());
+        selectAllText.setEnabled(listener.hasData());
+        deleteText.setEnabled(listener.hasSeleted());
         boolean allSelected = listener.isAllSelected();
         // onClick reads this selected flag to choose between selectAll and unselectAll.
         selectAllText.setSelected(allSelected);
@@ -132,7 +132,7 @@ public class AudioEditItemUI extends RelativeLayout implements View.OnClickListe
         if(v.getId() == R.id.parkeditlayout_allselect){
             if(v.isSelected()){
                 if(listener!=null){
-                    listener.unselectAll();
+                    listener.clearSelected();
                 }
             } else {
                 if(listener!=null){

@@ -33,19 +33,21 @@ public class AudioSeriesTopUI extends RelativeLayout implements View.OnClickList
 	private TextView playAllText;
 	View collectIcon;
 	TextView collectText;
-	private TopActionListener listener;
+	private Callback listener;
 	AudioAlbum album;
 	private CollectReceiver collectReceiver;//收藏回调
 
 	private Activity activity;
-	public interface TopActionListener {
-		public void onDownload();
+	public interface Callback {
+		public void downAll();
 
-		public void onPlayAll();
+		public void playAll();
 
-		public void onCollect(AudioAlbum album);
+		public void collect(AudioAlbum album);
 
-		public void onUncollect(AudioAlbum album);
+		public void cancelCollect(AudioAlbum album);
+
+		public void showToast(String toast);
 	}
 
 	private static final int IMAGE_WIDTH = 560;
@@ -58,7 +60,7 @@ public class AudioSeriesTopUI extends RelativeLayout implements View.OnClickList
 	private static final int TEXT_COLOR = 0xff999999;
 	private static final int DIVIDER_COLOR = 0xfff5f5f5;
 
-	public AudioSeriesTopUI(Activity activity, float density,TopActionListener l) {
+	public AudioSeriesTopUI(Activity activity, float density,Callback l) {
 		// Views are built on the application context. The activity is kept only for the analytics
 		// events in onClick.
 		super(activity.getApplicationContext());
@@ -244,21 +246,21 @@ public class AudioSeriesTopUI extends RelativeLayout implements View.OnClickList
 			if(album.isDownload()){
 				Toast.makeText(getContext(), "专辑已下载", Toast.LENGTH_LONG).show();
 			} else {
-				listener.onDownload();
+				listener.downAll();
 			}
 		} else if(v.getId() == R.id.audioseriestop_playallicon 
 				|| v.getId() == R.id.audioseriestop_playalltext){
 			MobclickAgent.onEvent(activity, "clickCgameMuiscPlay");
-			listener.onPlayAll();
+			listener.playAll();
 		}else if(v.getId() == R.id.audioseriestop_collecticon 
 				|| v.getId() == R.id.audioseriestop_collecttext){
 			MobclickAgent.onEvent(activity, "clickCgameMuiscCollect");
 			// The collected state is re-read at click time, so the toggle matches the latest state
 			// even if the view has not been refreshed.
 			if(CollectHelper.isCollected(album.getOrid())){
-				listener.onUncollect(album);
+				listener.cancelCollect(album);
 			} else {
-				listener.onCollect(album);
+				listener.collect(album);
 			}
 		}
 	}

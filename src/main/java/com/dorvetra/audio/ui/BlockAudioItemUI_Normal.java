@@ -20,7 +20,7 @@ import com.dorvetra.common.ResourceHelper;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.common.ui.DownloadItemListener;
 import com.dorvetra.park.helper.DatabaseHelper;
-import com.dorvetra.park.ui.SelectionModeController;
+import com.dorvetra.park.ui.ISelectInterface;
 import com.dorvetra.service.download.TaskItem;
 import com.dorvetra.service.download.ViewDownloadListener;
 import com.dorvetra.ting.play.TingRetriever;
@@ -66,13 +66,13 @@ public class BlockAudioItemUI_Normal extends RelativeLayout implements DownloadI
 	View downloadIcon;
 	private View divider;
 	
-	SelectionModeController selector = null;
+	ISelectInterface selector = null;
 	
-	public interface AudioItemListener {
-		public void onPlay(AudioBean audio);
-		public void onDownload(AudioBean audio);
+	public interface Callback {
+		public void playAudio(AudioBean audio);
+		public void downAudio(AudioBean audio);
 	}	
-	AudioItemListener listener;
+	Callback listener;
 	AudioBean audio;
 	private boolean showNumber = false;
 	private DatabaseHelper databaseHelper;
@@ -81,7 +81,7 @@ public class BlockAudioItemUI_Normal extends RelativeLayout implements DownloadI
 	 * Views are built on the application context rather than the activity; the activity is handed
 	 * only to the download click listener.
 	 */
-	public BlockAudioItemUI_Normal(Activity activity, float ratio, AudioItemListener listener, SelectionModeController selector, boolean showNumber) {
+	public BlockAudioItemUI_Normal(Activity activity, float ratio, Callback listener, ISelectInterface selector, boolean showNumber) {
 		super(activity.getApplicationContext());
 		Context context = activity.getApplicationContext();
 		databaseHelper = AppServices.getInstance().getDatabaseHelper();
@@ -250,7 +250,7 @@ public class BlockAudioItemUI_Normal extends RelativeLayout implements DownloadI
 			
 			// In edit mode the row shows only the selection icon, with its checked state taken
 			// from the selector by orid.
-			if (this.selector!=null &&  this.selector.isEditMode() ){
+			if (this.selector!=null &&  this.selector.isSelectMode() ){
 				numberText.setVisibility(View.GONE);
 				playIcon.setVisibility(View.GONE);
 				{
@@ -290,7 +290,7 @@ public class BlockAudioItemUI_Normal extends RelativeLayout implements DownloadI
 	public void refreshDownloadState() {
 		downloadButton.setVisibility(View.GONE);
 		statusText.setVisibility(View.GONE);
-		if( selector == null || selector.isEditMode() == false ){
+		if( selector == null || selector.isSelectMode() == false ){
 			// A live download task wins over the stored downstate, but only if the database also
 			// has a download record. Otherwise the bean's downstate maps onto task states, for
 			// example 0 or 2 to 4, which shows as paused.
@@ -330,7 +330,7 @@ public class BlockAudioItemUI_Normal extends RelativeLayout implements DownloadI
 	
 	@Override
 	public void onCreateDownloadTask(String orid) {
-		if( selector == null || selector.isEditMode() == false ){
+		if( selector == null || selector.isSelectMode() == false ){
 			if (orid == null || audio == null) {
 				return;
 			}
@@ -344,7 +344,7 @@ public class BlockAudioItemUI_Normal extends RelativeLayout implements DownloadI
 	
 	@Override
 	public void onState(String orid, int state) {
-		if( selector == null || selector.isEditMode() == false ){
+		if( selector == null || selector.isSelectMode() == false ){
 			if (orid == null || audio == null) {
 				return;
 			}
@@ -419,7 +419,7 @@ public class BlockAudioItemUI_Normal extends RelativeLayout implements DownloadI
 	
 	@Override
 	public void onProgress(String orid, int percent) {
-		if( selector == null || selector.isEditMode() == false ){
+		if( selector == null || selector.isSelectMode() == false ){
 			if (orid == null || audio == null) {
 				return;
 			}
@@ -442,7 +442,7 @@ public class BlockAudioItemUI_Normal extends RelativeLayout implements DownloadI
 
 	@Override
 	public void onError(String orid, int errorCode) {
-		if( selector == null || selector.isEditMode() == false ){
+		if( selector == null || selector.isSelectMode() == false ){
 			if (orid == null || audio == null) {
 				return;
 			}
@@ -459,7 +459,7 @@ public class BlockAudioItemUI_Normal extends RelativeLayout implements DownloadI
 
 	@Override
 	public void onDelete(String orid) {
-		if( selector == null || selector.isEditMode() == false ){
+		if( selector == null || selector.isSelectMode() == false ){
 			if (orid == null || audio == null) {
 				return;
 			}

@@ -19,7 +19,7 @@ import com.dorvetra.common.ResourceHelper;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.common.ui.Dimens;
 import com.dorvetra.park.common.ui.DownloadItemListener;
-import com.dorvetra.park.ui.SelectionModeController;
+import com.dorvetra.park.ui.ISelectInterface;
 
 /**
  * 音频专辑条目
@@ -53,7 +53,7 @@ public class BlockAudioItemUI_Series extends RelativeLayout implements View.OnCl
 	private View downTag;
 
 	private AudioAlbum album;
-	private SelectionModeController selector = null;
+	private ISelectInterface selector = null;
 	private Context context;
 
 	public BlockAudioItemUI_Series(Context context, float ratio, boolean hasLeftRight) {
@@ -63,7 +63,7 @@ public class BlockAudioItemUI_Series extends RelativeLayout implements View.OnCl
 		setupView(ratio, hasLeftRight);
 	}
 
-	public BlockAudioItemUI_Series(Context context, float ratio, boolean hasLeftRight, SelectionModeController selector) {
+	public BlockAudioItemUI_Series(Context context, float ratio, boolean hasLeftRight, ISelectInterface selector) {
 		super(context);
 		this.context = context;
 		this.selector = selector;
@@ -211,9 +211,9 @@ public class BlockAudioItemUI_Series extends RelativeLayout implements View.OnCl
 		if (album != null) {
 			// In edit mode a tap toggles selection and mirrors the new state on the icon.
 			// Otherwise it opens the album. With no album bound, a tap does nothing.
-			if( selector != null && selector.isEditMode() ){
+			if( selector != null && selector.isSelectMode() ){
 				if( selector != null)
-					downloadIcon.setSelected( selector.toggleSelection(album.getOrid()) );
+					downloadIcon.setSelected( selector.changeSelected(album.getOrid()) );
 			}else{
 				ResourceHelper.openResource(context, album);
 			}
@@ -267,7 +267,7 @@ public class BlockAudioItemUI_Series extends RelativeLayout implements View.OnCl
 				downTag.setVisibility( this.album.isDownload() ? View.VISIBLE : View.GONE );
 			}
 			
-			if( selector != null && selector.isEditMode() ){
+			if( selector != null && selector.isSelectMode() ){
 				downloadIcon.setVisibility(View.VISIBLE);
 				downloadIcon.setSelected( selector.isSelected( album.getOrid() )  );	
 			}else{

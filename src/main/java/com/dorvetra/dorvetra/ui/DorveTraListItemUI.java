@@ -24,7 +24,7 @@ import com.dorvetra.migu.R;
 import com.dorvetra.park.common.ui.DownloadItemListener;
 import com.dorvetra.park.helper.DatabaseHelper;
 import com.dorvetra.park.ui.DrawableFactory;
-import com.dorvetra.park.ui.SelectionModeController;
+import com.dorvetra.park.ui.ISelectInterface;
 import com.dorvetra.service.download.TaskItem;
 import com.dorvetra.service.download.ViewDownloadListener;
 import com.dorvetra.dorvetra.bean.DorveTraBean;
@@ -37,12 +37,12 @@ import java.lang.ref.WeakReference;
  */
 public class DorveTraListItemUI extends RelativeLayout implements DownloadItemListener, ViewDownloadListener {
 
-	public interface ItemActionListener {
-		void onItemClick(DorveTraBean dorvetra);
+	public interface Callback {
+		void openBook(DorveTraBean dorvetra);
 
-		void onItemLongClick(DorveTraBean dorvetra);
+		void openDetailAct(DorveTraBean dorvetra);
 
-		void onOptionClick(DorveTraBean dorvetra);
+		void down(DorveTraBean dorvetra);
 	}
 
 	/**
@@ -190,7 +190,7 @@ public class DorveTraListItemUI extends RelativeLayout implements DownloadItemLi
 
 	private DatabaseHelper databaseHelper;
 
-	SelectionModeController selectionController = null;
+	ISelectInterface selectionController = null;
 
 	private ItemHandler handler = new ItemHandler(this);
 
@@ -200,10 +200,10 @@ public class DorveTraListItemUI extends RelativeLayout implements DownloadItemLi
 
 	private GradientDrawable greenButtonBackground;
 
-	ItemActionListener actionListener;
+	Callback actionListener;
 
 	@SuppressLint("NewApi")
-	public DorveTraListItemUI(Context context, float scale, ItemActionListener actionListener, SelectionModeController selectionController) {
+	public DorveTraListItemUI(Context context, float scale, Callback actionListener, ISelectInterface selectionController) {
 		super(context);
 		this.scale = scale;
 		this.databaseHelper = AppServices.getInstance().getDatabaseHelper();

@@ -14,7 +14,7 @@ import com.qmuiteam.qmui.widget.QMUICollapsingTopBarLayout;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.HomeActivity;
-import com.dorvetra.migu.xbly.XbApplication;
+import com.dorvetra.migu.xbly.home.XbApplication;
 import com.dorvetra.migu.xbly.base.BaseFragment;
 import com.dorvetra.migu.xbly.module.database.table.UserInfo;
 import com.dorvetra.migu.xbly.module.skin.SkinConfig;

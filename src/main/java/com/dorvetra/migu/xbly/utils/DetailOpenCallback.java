@@ -1,5 +1,6 @@
 package com.dorvetra.migu.xbly.utils;
 
+import com.dorvetra.migu.xbly.home.XbApplication;
 import android.content.Context;
 
 import com.dorvetra.migu.xbly.module.net.bean.ResponseBean;

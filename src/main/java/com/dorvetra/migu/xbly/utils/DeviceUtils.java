@@ -1,5 +1,6 @@
 package com.dorvetra.migu.xbly.utils;
 
+import com.dorvetra.migu.xbly.home.XbApplication;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.content.Context;

@@ -1,11 +1,11 @@
 package com.dorvetra.migu.xbly.module.newest;
 
-import c.c.t;
+import retrofit2.http.Query;
 
 import com.dorvetra.migu.xbly.module.net.bean.ResponseListBean;
 import com.dorvetra.migu.xbly.module.resource.bean.ResourceDetailBean;
 
-import d.bm;
+import rx.Observable;
 
 /**
  * Paged list of recently updated resources. Both "start" and "size" are sent as strings, exactly
@@ -15,6 +15,6 @@ public interface ResourceUpdateApi {
     /**
      * 获得最新更新的内容列表
      */
-    @c.c.f(a = "mgxbapp/appNewResource/update/list")
-    bm<ResponseListBean<ResourceDetailBean>> fetchUpdateList(@t(a = "start") String startId, @t(a = "size") String size);
+    @retrofit2.http.GET("mgxbapp/appNewResource/update/list")
+    Observable<ResponseListBean<ResourceDetailBean>> fetchUpdateList(@Query("start") String startId, @Query("size") String size);
 }

@@ -77,7 +77,7 @@ public class MyorderActivity extends BaseNormalActivity {
     }
 
     public void initView() {
-        titleLayout.a("我的订购");
+        titleLayout.setTitle("我的订购");
         //初始化异常页管理器
         loadingUI = LoadingUI.create(this, contentRl, new MyorderReloadListener(this));
         // Keeps the loading, error and empty overlay above the list inside contentRl.
@@ -99,10 +99,10 @@ public class MyorderActivity extends BaseNormalActivity {
         RxHttpUtils.getInstance()
                 .createApi(MyorderApi.class)
                 .getPurchasedList()
-                .d(d.i.c_2.e())
-                .g(d.i.c_2.e())
-                .a(d.a.b.a_2.a())
-                .b(new MyorderCallback(this));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new MyorderCallback(this));
     }
 
     /**

@@ -1,16 +1,16 @@
 package com.dorvetra.migu.xbly.module.order;
 
-import c.c.f;
+import retrofit2.http.GET;
 
 import com.dorvetra.migu.xbly.module.order.bean.MyorderBean;
 
-import d.bm;
+import rx.Observable;
 
 /**
  * GET with no parameters. The user is identified outside this call.
  */
 public interface MyorderApi {
     /*获取已订购列表*/
-    @f(a = "mgxbapp/appNewResource/purchased/list")
-    bm<MyorderBean> getPurchasedList();
+    @GET("mgxbapp/appNewResource/purchased/list")
+    Observable<MyorderBean> getPurchasedList();
 }

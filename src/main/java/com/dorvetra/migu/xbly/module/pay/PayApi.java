@@ -1,13 +1,13 @@
 package com.dorvetra.migu.xbly.module.pay;
 
-import c.c.t;
+import retrofit2.http.Query;
 
 import com.dorvetra.migu.xbly.module.net.bean.ResponseBean;
 import com.dorvetra.migu.xbly.module.pay.bean.AliPayBean;
-import com.dorvetra.migu.xbly.module.pay.bean.PayUrlBean;
+import com.bribeno.pay.bean.PayUrlBean;
 import com.dorvetra.migu.xbly.module.pay.bean.WeiXinPayBean;
 
-import d.bm;
+import rx.Observable;
 
 /**
  * Server endpoints for payment. Both order calls take the same orderType and goodsId query
@@ -15,12 +15,12 @@ import d.bm;
  */
 public interface PayApi {
     /*获取开通方式*/
-    @c.c.f(a = "mgxbapp/migu/pay/select")
-    bm<ResponseBean<PayUrlBean>> getPayMethods();
+    @retrofit2.http.GET("mgxbapp/migu/pay/select")
+    Observable<ResponseBean<PayUrlBean>> getPayMethods();
     /*获取微信服务端订单*/
-    @c.c.f(a = "mgxbapp/appNewResource/order")
-    bm<WeiXinPayBean> getWeiXinOrder(@t(a = "orderType") String orderType, @t(a = "goodsId") String goodsId);
+    @retrofit2.http.GET("mgxbapp/appNewResource/order")
+    Observable<WeiXinPayBean> getWeiXinOrder(@Query("orderType") String orderType, @Query("goodsId") String goodsId);
     /*获取AliPay服务端订单*/
-    @c.c.f(a = "mgxbapp/appNewResource/alipay/order")
-    bm<AliPayBean> getAliPayOrder(@t(a = "orderType") String orderType, @t(a = "goodsId") String goodsId);
+    @retrofit2.http.GET("mgxbapp/appNewResource/alipay/order")
+    Observable<AliPayBean> getAliPayOrder(@Query("orderType") String orderType, @Query("goodsId") String goodsId);
 }

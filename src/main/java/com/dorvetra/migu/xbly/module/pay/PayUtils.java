@@ -16,7 +16,7 @@ import com.dorvetra.migu.xbly.module.net.http.RxHttpUtils;
 import com.dorvetra.migu.xbly.module.pay.alipay.AlipayException;
 import com.dorvetra.migu.xbly.module.pay.alipay.AlipayVerifier;
 import com.dorvetra.migu.xbly.module.pay.alipay.StringUtils2;
-import com.dorvetra.migu.xbly.module.pay.bean.AliPayResult;
+import com.bribeno.pay.bean.AliPayResult;
 import com.dorvetra.migu.xbly.module.pay.bean.WeiXinPayBean;
 import com.dorvetra.migu.xbly.utils.LogUtil;
 import com.dorvetra.migu.xbly.utils.ToastUtil;
@@ -55,10 +55,10 @@ public class PayUtils {
         RxHttpUtils.getInstance()
                 .createApi(PayApi.class)
                 .getWeiXinOrder(payType, vipCode)
-                .d(d.i.c_2.e())
-                .g(d.i.c_2.e())
-                .a(d.a.b.a_2.a())
-                .b(new WeiXinPayCallback(callBack, activity, payType, vipCode));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new WeiXinPayCallback(callBack, activity, payType, vipCode));
     }
 
     /**
@@ -119,10 +119,10 @@ public class PayUtils {
         RxHttpUtils.getInstance()
                 .createApi(PayApi.class)
                 .getAliPayOrder(payType, goodsId)
-                .d(d.i.c_2.e())
-                .g(d.i.c_2.e())
-                .a(d.a.b.a_2.a())
-                .b(new AliPayCallback(callBack, activity, payType, goodsId));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new AliPayCallback(callBack, activity, payType, goodsId));
     }
 
     /**

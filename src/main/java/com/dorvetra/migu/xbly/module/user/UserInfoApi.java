@@ -22,7 +22,7 @@ public class UserInfoApi
         //获取用户信息
         RxHttpUtils.getInstance()
                 .createApi(UserApi.class)
-                .getUserInfo().d(d.i.c_2.e()).g(d.i.c_2.e()).a(d.a.b.a_2.a()).b(new UserInfoCallback(this));
+                .getUserInfo().subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new UserInfoCallback(this));
     }
 
 }

@@ -161,7 +161,7 @@ public class UserManager {
                 id = R.drawable.normal_icon_girl;
         }
 
-        Drawable drawable = ResourceHelper.isSkinLoaded() ? ContextCompat.getDrawable(XbApplication.getMainContext(),id) : skin.support.b.a.a_2.c(XbApplication.getMainContext(),id);
+        Drawable drawable = ResourceHelper.isSkinLoaded() ? ContextCompat.getDrawable(XbApplication.getMainContext(),id) : skin.support.content.res.SkinCompatResources.getDrawable(XbApplication.getMainContext(),id);
         // The placeholder shows while loading, for an empty or null icon URI and on failure,
         // clipped into a circle.
         ImageLoader.getInstance().displayImage(user != null ? user.getIcon() : null, imageView, new DisplayImageOptions.Builder()

@@ -76,9 +76,9 @@ public class CollectFragment extends BaseFragment {
         ButterKnife.bind(this, v);
         adapter = new CollectAdapter(context, searchRecycler, new CollectTitleClickListener(this), 69001);
         // Load-more is disabled; the list is only ever refreshed.
-        refreshLayout.a(false);
-        refreshLayout.a(new CollectRefreshListener(this));
-        refreshLayout.a(new CollectRefreshChecker(this));
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.setOnRefreshListener(new CollectRefreshListener(this));
+        refreshLayout.setScrollBoundaryDecider(new CollectRefreshChecker(this));
         loadingUI = LoadingUI.create(getActivity(), mainLayout, new CollectReloadListener(this));
         // The search-specific loading row is never used on this screen.
         searchLoadRl.setVisibility(View.GONE);
@@ -121,10 +121,10 @@ public class CollectFragment extends BaseFragment {
         RxHttpUtils
                 .getInstance().createApi(CollectApi.class)
                 .getCollectList(info)
-                .d(d.i.c_2.e())
-                .g(d.i.c_2.e())
-                .a(d.a.b.a_2.a())
-                .b(new CollectResultCallback(this, isLoadMore));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CollectResultCallback(this, isLoadMore));
     }
 
     public void setEmptyView(View view) {
@@ -196,9 +196,9 @@ public class CollectFragment extends BaseFragment {
         RxHttpUtils
                 .getInstance().
                 createApi(CollectApi.class).cancelCollect(info)
-                .d(d.i.c_2.e())
-                .g(d.i.c_2.e())
-                .a(d.a.b.a_2.a())
-                .b(new CancelCollectCallback(this,collectedList));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CancelCollectCallback(this,collectedList));
     }
 }

@@ -2,9 +2,9 @@ package com.dorvetra.migu.xbly.module.collect.fragment;
 
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider;
 
-class CollectRefreshChecker implements i {
+class CollectRefreshChecker implements ScrollBoundaryDecider {
 
 	final CollectFragment fragment;
 

@@ -1,8 +1,8 @@
 package com.dorvetra.migu.xbly.module.collect.fragment;
 
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-class CollectRefreshListener implements com.scwang.smartrefresh.layout.c.d_2 {
+class CollectRefreshListener implements com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
 	final CollectFragment fragment;
 	
@@ -11,7 +11,7 @@ class CollectRefreshListener implements com.scwang.smartrefresh.layout.c.d_2 {
 	}
 
 	@Override
-	public void onRefresh(h refreshlayout) {
+	public void onRefresh(RefreshLayout refreshlayout) {
 		// A pull refresh reloads quietly and keeps the current list on screen.
 		fragment.loadData(true);
 	}

@@ -34,7 +34,7 @@ class CollectResultCallback extends AbsAPICallback {
     @Override
     protected void onError(String message) {
         if (isRefresh) {
-            fragment.refreshLayout.r();
+            fragment.refreshLayout.finishRefresh();
             ToastUtil.showToast(XbApplication.getInstance(), message);
         } else {
             fragment.loadingUI.showError(message);
@@ -86,7 +86,7 @@ class CollectResultCallback extends AbsAPICallback {
 
 
         if (isRefresh) {
-            fragment.refreshLayout.r();
+            fragment.refreshLayout.finishRefresh();
         } else {
             fragment.loadingUI.dismiss();
             fragment.refreshLayout.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 
-import com.qmuiteam.qmui.b.f;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.dorvetra.migu.xbly.module.migu.api.MiguPayApi;
 import com.dorvetra.migu.xbly.module.migu.bean.PayBean;
@@ -57,7 +57,7 @@ public class SunPayActivity extends AppCompatActivity implements SunPayDetailUI.
             payStyle = bundle.getInt(EXTRA_PAY_STYLE, -1);
         }
         Log.d("", "payStyle  = " + payStyle);
-        float sunHeight = f.c(this) / 768F;
+        float sunHeight = QMUIDisplayHelper.getScreenWidth(this) / 768F;
         detailView = new SunPayDetailUI(this, sunHeight, this);
         detailView.setPayStyle(payStyle);
         if (payBean != null) {
@@ -134,10 +134,10 @@ public class SunPayActivity extends AppCompatActivity implements SunPayDetailUI.
                 .getInstance()
                 .createApi(MiguPayApi.class)
                 .queryOrderResult(params)
-                .d(d.i.c_2.e())
-                .g(d.i.c_2.e())
-                .a(d.a.b.a_2.a())
-                .b(new OrderResultCallback(SunPayActivity.this, retryType, bundle));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new OrderResultCallback(SunPayActivity.this, retryType, bundle));
     }
 
     public void queryTradeStatus(final Bundle bundle, final int retryType) {
@@ -160,10 +160,10 @@ public class SunPayActivity extends AppCompatActivity implements SunPayDetailUI.
                 .getInstance()
                 .createApi(MiguPayApi.class)
                 .queryTradeResult(params)
-                .d(d.i.c_2.e())
-                .g(d.i.c_2.e())
-                .a(d.a.b.a_2.a())
-                .b(new TradeResultCallback(SunPayActivity.this, retryType, bundle));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TradeResultCallback(SunPayActivity.this, retryType, bundle));
     }
 
     public void loadPicture(String url) {

@@ -276,10 +276,10 @@ public class MiguPayManager {
         RxHttpUtils.getInstance()
                 .createApi(MiguPayApi.class)
                 .checkPaySupport()
-                .d(d.i.c_2.e())
-                .g(d.i.c_2.e())
-                .a(d.a.b.a_2.a())
-                .b(new PayCheckCallback(activity));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new PayCheckCallback(activity));
 
     }
 
@@ -291,10 +291,10 @@ public class MiguPayManager {
         RxHttpUtils.getInstance()
                 .createApi(MiguPayApi.class)
                 .getPayInfo(0)
-                .d(d.i.c_2.e())
-                .g(d.i.c_2.e())
-                .a(d.a.b.a_2.a())
-                .b(new PayInfoCallback(activity));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new PayInfoCallback(activity));
     }
 
     /**
@@ -327,10 +327,10 @@ public class MiguPayManager {
         RxHttpUtils.getInstance()
                 .createApi(MiguPayApi.class)
                 .createPayOrder(map)
-                .d(d.i.c_2.e())
-                .g(d.i.c_2.e())
-                .a(d.a.b.a_2.a())
-                .b(new PayOrderCallback(payBean, activity));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new PayOrderCallback(payBean, activity));
     }
 
     public interface InitCallback {

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.qmuiteam.qmui.b.h;
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.module.database.table.UserInfo;
@@ -32,7 +32,7 @@ import com.dorvetra.migu.xbly.module.migu.bean.PayBean;
 import com.dorvetra.migu.xbly.module.user.UserManager;
 import com.dorvetra.migu.xbly.utils.CommonUtils2;
 import com.dorvetra.migu.xbly.utils.ShapeUtils;
-import skin.support.b.a.a_2;
+import skin.support.content.res.SkinCompatResources;
 
 import java.lang.ref.WeakReference;
 import java.util.Date;
@@ -125,11 +125,11 @@ TextWatcher, View.OnClickListener
 		if (android.os.Build.VERSION.SDK_INT >= 16) {
 			titlePanel.setBackground(ShapeUtils.createRoundRectDrawableWithRadii(0,
 					0x00ffffff, radius,
-					a_2.a(ctx, R.color.theme_color)));
+					SkinCompatResources.getColor(ctx, R.color.theme_color)));
 		} else {
 			titlePanel.setBackgroundDrawable(ShapeUtils
 					.createRoundRectDrawableWithRadii(0, 0x00ffffff, radius,
-							a_2.a(ctx, R.color.theme_color)));
+							SkinCompatResources.getColor(ctx, R.color.theme_color)));
 		}
 		titlePanel.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 				(int) (TITLE_HEIGHT * scale)));
@@ -141,7 +141,7 @@ TextWatcher, View.OnClickListener
 		titleText.setPadding((int) (CLOSE_WIDTH * scale), 0,
 				(int) (TITLE_RIGHT_PADDING * scale), 0);
 		titleText.setGravity(Gravity.CENTER);
-		titleText.setTextColor(a_2.a(ctx, R.color.tab_title));
+		titleText.setTextColor(SkinCompatResources.getColor(ctx, R.color.tab_title));
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (TITLE_TEXT_SIZE * scale));
 		titleText.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT,
 				(int) (TITLE_HEIGHT * scale)));
@@ -360,18 +360,18 @@ TextWatcher, View.OnClickListener
 		if (android.os.Build.VERSION.SDK_INT >= 16) {
 			payButton.setBackground(ShapeUtils.createRoundRectDrawable(
 					0, 0x00ffffff, (int) (8*scale),
-					a_2.a(ctx, R.color.theme_color)));
+					SkinCompatResources.getColor(ctx, R.color.theme_color)));
 		} else {
 			payButton.setBackgroundDrawable(ShapeUtils
 					.createRoundRectDrawable(0, 0x00ffffff, (int) (8*scale),
-							a_2.a(ctx, R.color.theme_color)));
+							SkinCompatResources.getColor(ctx, R.color.theme_color)));
 		}
 		
 		payButton.setText("立即订购");
 		payButton.setPadding(0, 0, 0, 0);
 		payButton.setGravity(Gravity.CENTER);
 		payButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * scale);
-		payButton.setTextColor(a_2.a(ctx, R.color.tab_title));
+		payButton.setTextColor(SkinCompatResources.getColor(ctx, R.color.tab_title));
 		LinearLayout.LayoutParams lp8 = new LinearLayout.LayoutParams(
 				(int) (580 * scale),
 				(int) (88 * scale));
@@ -579,7 +579,7 @@ TextWatcher, View.OnClickListener
 		// Date.getTime is wall-clock time, so a clock change can block or let through clicks.
 		if (nowtime - lastClickTime > CLICK_INTERVAL) {
 			lastClickTime = nowtime;
-			h.a(v);
+			QMUIKeyboardHelper.hideKeyboard(v);
 			if (v.equals(closeButton)) {
 				if (listener != null)
 					listener.onClose();

@@ -1,8 +1,8 @@
 package com.dorvetra.migu.xbly.module.resource.api;
 
-import c.c.f;
-import c.c.t;
-import c.c.u_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import com.dorvetra.migu.xbly.module.net.bean.ResponseBean;
 import com.dorvetra.migu.xbly.module.net.bean.ResultBean;
@@ -10,7 +10,7 @@ import com.dorvetra.migu.xbly.module.resource.bean.ResourceDetailBean;
 import com.dorvetra.migu.xbly.module.resource.bean.ResourceListBean;
 import com.dorvetra.migu.xbly.module.resource.bean.ResourceSeriesBean;
 
-import d.bm;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -20,32 +20,32 @@ import java.util.Map;
  */
 public interface ResourceApi {
 
-    @f(a = "mgxbapp/appNewResource/list")
-    bm<ResponseBean<ResourceListBean>> getListApi(@u_2 Map<String, String> params);
+    @GET("mgxbapp/appNewResource/list")
+    Observable<ResponseBean<ResourceListBean>> getListApi(@QueryMap Map<String, String> params);
 
     /**
      * Looks a resource up by resId. getDetailByOridApi returns the same ResourceDetailBean type
      * but keys on orid.
      */
-    @f(a = "mgxbapp/appNewResource/detail")
-    bm<ResponseBean<ResourceDetailBean>> getDetailApi(@t(a = "resId") String id);
+    @GET("mgxbapp/appNewResource/detail")
+    Observable<ResponseBean<ResourceDetailBean>> getDetailApi(@Query("resId") String id);
 
-    @f(a = "mgxbapp/appNewResource/detailByOrid")
-    bm<ResponseBean<ResourceDetailBean>> getDetailByOridApi(@t(a = "orid") String orid);
+    @GET("mgxbapp/appNewResource/detailByOrid")
+    Observable<ResponseBean<ResourceDetailBean>> getDetailByOridApi(@Query("orid") String orid);
 
-    @f(a = "mgxbapp/appNewResource/serial/list")
-    bm<ResponseBean<ResourceSeriesBean>> getSeriesList(@t(a = "seriesId") String id);
+    @GET("mgxbapp/appNewResource/serial/list")
+    Observable<ResponseBean<ResourceSeriesBean>> getSeriesList(@Query("seriesId") String id);
 
-    @f(a = "mgxbapp/appNewResource/currentRes/serial/list")
-    bm<ResponseBean<ResourceSeriesBean>> getSeriesListByCurrentRes(@t(a = "resId") String id);
+    @GET("mgxbapp/appNewResource/currentRes/serial/list")
+    Observable<ResponseBean<ResourceSeriesBean>> getSeriesListByCurrentRes(@Query("resId") String id);
 
     /**
      * collect and cancelCollect send the same three values. A cancel should repeat the resType and
      * seriesFlag used to collect the item.
      */
-    @f(a = "mgxbapp/appNewResource/collect")
-    bm<ResultBean> collect(@t(a = "resId") String id, @t(a = "resType") String resType, @t(a = "seriesFlag") boolean isSeries);
+    @GET("mgxbapp/appNewResource/collect")
+    Observable<ResultBean> collect(@Query("resId") String id, @Query("resType") String resType, @Query("seriesFlag") boolean isSeries);
 
-    @f(a = "mgxbapp/appNewResource/cancel/collect")
-    bm<ResultBean> cancelCollect(@t(a = "resId") String id, @t(a = "resType") String resType, @t(a = "seriesFlag") boolean isSeries);
+    @GET("mgxbapp/appNewResource/cancel/collect")
+    Observable<ResultBean> cancelCollect(@Query("resId") String id, @Query("resType") String resType, @Query("seriesFlag") boolean isSeries);
 }

@@ -114,10 +114,10 @@ public class LoginViewModel extends AndroidViewModel {
                 .getInstance()
                 .createApi(UserApi.class)
                 .verifyCodeLogin(params)
-                .d(d.i.c_2.e())
-                .g(d.i.c_2.e())
-                .a(d.a.b.a_2.a())
-                .b(new LoginCallback(this)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new LoginCallback(this)
                 );
     }
 
@@ -146,10 +146,10 @@ public class LoginViewModel extends AndroidViewModel {
                 .getInstance()
                 .createApi(SmsApi.class)
                 .sendSms(String.valueOf(8), mobile.get())
-                .d(d.i.c_2.e())
-                .g(d.i.c_2.e())
-                .a(d.a.b.a_2.a())
-                .b(new SendCodeCallback(this
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SendCodeCallback(this
                 ));
     }
 
@@ -189,10 +189,10 @@ public class LoginViewModel extends AndroidViewModel {
                 .getInstance()
                 .createApi(UserApi.class)
                 .wechatLogin(code)
-                .d(d.i.c_2.e())
-                .g(d.i.c_2.e())
-                .a(d.a.b.a_2.a())
-                .b(new WechatLoginCallback(this));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new WechatLoginCallback(this));
 
     }
 }

@@ -115,10 +115,10 @@ public class UserProfileViewModle extends ViewModel {
                 .getInstance()
                 .createApi(UserApi.class)
                 .updateUserInfo(params)
-                .d(d.i.c_2.e())
-                .g(d.i.c_2.e())
-                .a(d.a.b.a_2.a())
-                .b(new ProfileUpdateCallback(this));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ProfileUpdateCallback(this));
     }
 
     /**

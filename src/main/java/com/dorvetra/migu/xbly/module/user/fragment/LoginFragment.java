@@ -37,7 +37,7 @@ import com.dorvetra.migu.xbly.utils.ResourceHelper;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
-import skin.support.b.a.a_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Login screen offering phone plus SMS code or WeChat sign-in; view model status streams drive the
@@ -138,8 +138,8 @@ public class LoginFragment extends BaseFragment
             SkinConfig.tintCursor(etSmsCode, getResources().getColor(R.color.page_title));
         } else
         {
-            SkinConfig.tintCursor(etPhoneNumb, a_2.a().c().getColor(ResourceHelper.getSkinResId(R.color.edit_text_color)));
-            SkinConfig.tintCursor(etSmsCode, a_2.a().c().getColor(ResourceHelper.getSkinResId(R.color.edit_text_color)));
+            SkinConfig.tintCursor(etPhoneNumb, SkinCompatResources.getInstance().getSkinResources().getColor(ResourceHelper.getSkinResId(R.color.edit_text_color)));
+            SkinConfig.tintCursor(etSmsCode, SkinCompatResources.getInstance().getSkinResources().getColor(ResourceHelper.getSkinResId(R.color.edit_text_color)));
         }
         Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_mine_icon);
         rlAnim.setAnimation(animation);

@@ -1,0 +1,14 @@
+package cn.tallenix.xbook.util;
+
+/**
+ * A point in book coordinates.
+ */
+public class Position {
+	public int x;
+	public int y;
+
+	public Position(int x, int y) {
+		this.x = x;
+		this.y = y;
+	}
+}

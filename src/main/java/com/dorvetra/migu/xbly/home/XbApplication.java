@@ -1,0 +1,56 @@
+package com.dorvetra.migu.xbly.home;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Typeface;
+
+import com.tencent.android.tpush.XGPushManager;
+import com.tencent.smtt.sdk.QbSdk;
+
+public class XbApplication extends Application {
+    private static XbApplication instance;
+    private static Activity mMainActivity;
+    public static boolean sXbSuccess;
+    public static Typeface sTypeFace;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        QbSdk.initX5Environment(this, new X5InitListener(this));
+        XGPushManager.registerPush(this, new PushRegisterCallback(this));
+    }
+
+    public static XbApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getMainContext() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+
+    public static Activity getmMainActivity() {
+        return mMainActivity;
+    }
+
+    public static void setmMainActivity(Activity activity) {
+        mMainActivity = activity;
+    }
+
+    public static Activity getMainActivity() {
+        return mMainActivity;
+    }
+
+    public static void setMainActivity(Activity activity) {
+        mMainActivity = activity;
+    }
+}

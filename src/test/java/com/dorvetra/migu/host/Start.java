@@ -1,0 +1,19 @@
+package com.dorvetra.migu.host;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+
+/**
+ * The start command (README): starts the app under Robolectric, its host here, as Android's
+ * launcher or `am start` would, prints the screen and saves a PNG of it.
+ * Arguments: [component] [key=value | b:key=true | i:key=5 ...] [click=id,id,...]
+ */
+public final class Start {
+  public static void main(String[] args) {
+    StartScreen.args = args;
+    Result result = JUnitCore.runClasses(StartScreen.class);
+    result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+    // Robolectric's main thread never ends: exit, or exec:java waits for it forever
+    System.exit(result.wasSuccessful() ? 0 : 1);
+  }
+}

@@ -1,0 +1,205 @@
+package stubserver;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+/**
+ * Stands in for the app's back end (V1 XML, V2 and V3 JSON): a small HTTP server on
+ * 127.0.0.1:18080 (JDK com.sun.net.httpserver), answering from the data set in {@link StubStore}.
+ * The app reaches it through SERVER_HOST in src/main/assets/config.properties.
+ *
+ * Start: {@code StubServer.start()} (idempotent; if the port is taken, a stub server is assumed up).
+ * Tests reset the data with {@code StubStore.get().reset()}.
+ *
+ * Adding endpoints: one file per generation and area in this folder, e.g. {@code V3UserEndpoints},
+ * with {@code public static void register(StubServer s)} that calls
+ * {@code s.route("mgxbapp/user/get/info", req -> ...)} (path without leading slash; a path ending
+ * in "*" matches that prefix). Add the class name to {@link #ENDPOINTS}; a file that does not
+ * compile is skipped. A handler returns a String (sent as the route's type: JSON, or XML for
+ * {@link #routeXml}), a byte[] (PNG) or any other object (sent as Gson JSON).
+ * {@link Req} gives the query and form/JSON body parameters, headers and body text.
+ */
+public class StubServer {
+	public static final int PORT = 18080;
+	public static final String HOST = "http://127.0.0.1:" + PORT;
+
+	private static final String[] ENDPOINTS = {
+			"stubserver.CommonEndpoints",
+			"stubserver.V3HomeEndpoints",
+			"stubserver.V2HomeEndpoints",
+			"stubserver.V1HomeEndpoints",
+	};
+
+	public interface Handler {
+		Object handle(Req req) throws Exception;
+	}
+
+	public static class Req {
+		public final String method, path, body;
+		public final Map<String, String> params = new HashMap<>();
+		public final Map<String, String> headers = new HashMap<>();
+
+		Req(String method, String path, String query, String body, Map<String, String> headers) {
+			this.method = method;
+			this.path = path;
+			this.body = body;
+			this.headers.putAll(headers);
+			parseForm(query);
+			if (body.startsWith("{")) {
+				try {
+					Map<?, ?> m = new Gson().fromJson(body, Map.class);
+					for (Map.Entry<?, ?> e : m.entrySet()) {
+						Object v = e.getValue();
+						if (v instanceof Double && (Double) v == Math.rint((Double) v)) v = ((Double) v).longValue();
+						params.put(String.valueOf(e.getKey()), String.valueOf(v));
+					}
+				} catch (Exception ignored) {
+				}
+			} else {
+				parseForm(body);
+			}
+		}
+
+		private void parseForm(String s) {
+			if (s == null || s.isEmpty()) return;
+			for (String kv : s.split("&")) {
+				int i = kv.indexOf('=');
+				if (i <= 0) continue;
+				params.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8),
+						URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+			}
+		}
+
+		public String param(String name) {
+			return params.get(name);
+		}
+
+		public String param(String name, String def) {
+			String v = params.get(name);
+			return v == null || v.isEmpty() ? def : v;
+		}
+
+		public int intParam(String name, int def) {
+			try {
+				return Integer.parseInt(params.get(name));
+			} catch (Exception e) {
+				return def;
+			}
+		}
+
+		/** The token from a "token" parameter or header, as the clients send it. */
+		public String token() {
+			String t = params.get("token");
+			if (t == null) t = headers.get("token");
+			return t;
+		}
+	}
+
+	private static StubServer instance;
+	private final Map<String, Handler> routes = new HashMap<>();
+	private final Map<String, String> types = new HashMap<>();
+	private HttpServer server;
+
+	public static synchronized StubServer start() {
+		if (instance != null) return instance;
+		StubServer s = new StubServer();
+		for (String name : ENDPOINTS) {
+			try {
+				Class.forName(name).getMethod("register", StubServer.class).invoke(null, s);
+			} catch (ClassNotFoundException ignored) {
+			} catch (Exception e) {
+				throw new IllegalStateException(name, e);
+			}
+		}
+		try {
+			s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+			s.server.createContext("/", s::serve);
+			s.server.setExecutor(Executors.newCachedThreadPool(r -> {
+				Thread t = new Thread(r, "stubserver");
+				t.setDaemon(true);
+				return t;
+			}));
+			s.server.start();
+		} catch (BindException e) {
+			s.server = null;
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		instance = s;
+		return s;
+	}
+
+	public void route(String path, Handler h) {
+		routes.put(path, h);
+		types.put(path, "application/json; charset=utf-8");
+	}
+
+	public void routeXml(String path, Handler h) {
+		routes.put(path, h);
+		types.put(path, "text/xml; charset=utf-8");
+	}
+
+	private String match(String path) {
+		if (routes.containsKey(path)) return path;
+		String best = null;
+		for (String r : routes.keySet()) {
+			if (r.endsWith("*") && path.startsWith(r.substring(0, r.length() - 1))
+					&& (best == null || r.length() > best.length())) best = r;
+		}
+		return best;
+	}
+
+	private void serve(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+		String key = match(path);
+		int status = 200;
+		String type = "text/plain; charset=utf-8";
+		byte[] out;
+		try {
+			if (key == null) {
+				status = 404;
+				out = ("no stub endpoint: " + path).getBytes(StandardCharsets.UTF_8);
+			} else {
+				Map<String, String> headers = new HashMap<>();
+				for (String h : ex.getRequestHeaders().keySet()) headers.put(h.toLowerCase(), ex.getRequestHeaders().getFirst(h));
+				Req req = new Req(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(), read(ex.getRequestBody()), headers);
+				Object r = routes.get(key).handle(req);
+				if (r instanceof byte[]) {
+					type = "image/png";
+					out = (byte[]) r;
+				} else {
+					type = types.get(key);
+					out = (r instanceof String ? (String) r : new Gson().toJson(r)).getBytes(StandardCharsets.UTF_8);
+				}
+			}
+		} catch (Exception e) {
+			status = 500;
+			out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+		}
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(status, out.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(out);
+		}
+	}
+
+	private static String read(InputStream in) throws IOException {
+		ByteArrayOutputStream bo = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0; ) bo.write(buf, 0, n);
+		return bo.toString(StandardCharsets.UTF_8);
+	}
+}

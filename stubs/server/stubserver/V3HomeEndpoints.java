@@ -1,0 +1,111 @@
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.google.gson.Gson;
+
+/**
+ * Stands in for the V3 back end's home endpoints (HomeApi, PointApi, UpgradeApi, LogApi, user
+ * info). Answers use the V3 envelope {resultCode: 0, resultMsg, result}; {@link #ok}, {@link #fail}
+ * and {@link #res} are shared with the other V3 endpoint files. The user is the one whose token
+ * comes as "token" parameter or header.
+ */
+public class V3HomeEndpoints {
+	public static void register(StubServer s) {
+		StubStore st = StubStore.get();
+		// home tabs: the result is a JSON string of the feed's components
+		s.route("mgxbapp/home/bottom", req -> ok(new Gson().toJson(feed(req.param("type", "watch")))));
+		s.route("mgxbapp/home/bottom/list", req -> {
+			List<StubStore.Item> all = st.search(null, req.param("resType"));
+			int rows = req.intParam("rows", 10);
+			List<Object> out = new ArrayList<>();
+			for (StubStore.Item i : StubStore.page(all, (req.intParam("page", 1) - 1) * rows, rows)) out.add(res(i, user(req)));
+			return ok(out);
+		});
+		s.route("mgxbapp/home", req -> {
+			int rows = req.intParam("rows", 10);
+			List<Object> sections = new ArrayList<>();
+			List<StubStore.Item> page = StubStore.page(new ArrayList<>(st.items.values()), (req.intParam("page_num", 1) - 1) * rows, rows);
+			for (int k = 0; k < page.size(); k += 3) {
+				List<Object> models = new ArrayList<>();
+				for (StubStore.Item i : page.subList(k, Math.min(page.size(), k + 3))) {
+					models.add(map("style", "normal", "name", i.title, "subtitle", i.author, "brief", i.brief,
+							"linkType", "resource", "linkValue", i.id, "resourceType", i.type,
+							"linkCover", i.cover(), "background", i.cover()));
+				}
+				sections.add(map("time", sections.isEmpty() && req.intParam("page_num", 1) == 1 ? "TOP" : "更多", "model", models));
+			}
+			return ok(sections);
+		});
+		s.route("mgxbapp/home/native", req -> {
+			String type = req.param("id", "watch");
+			return ok(map("name", type, "uri", new Gson().toJson(feed(type))));
+		});
+		// start-up calls
+		s.route("mgxbapp/launch/checkin", req -> ok(map("needUpdate", 0, "version", "4.1.3",
+				"apihost", StubServer.HOST + "/", "h5host", StubServer.HOST + "/h5/", "suberId",
+				user(req) == null ? "" : user(req).id, "separatelyPay", true)));
+		s.route("mgxbapp/upgrade/apk/info", req -> ok(map("needUpdate", 0, "version", "4.1.3")));
+		s.route("mgxbapp/point/type", req -> ok(map("UUI", 100, "READBOOK", 4, "SIGN", 4, "SHARE", 5, "INVITE", 1000, "SEEVIDEO", 4)));
+		s.route("mgxbapp/user/get/info", req -> {
+			StubStore.User u = user(req);
+			if (u == null) return fail(401, "not signed in");
+			return ok(map("suberId", u.id, "uid", u.id, "nickName", u.nickname, "mdn", u.phone,
+					"mobilePhone", true, "vipFlag", u.vip ? 1 : 0, "icon", StubServer.HOST + "/img/user/" + u.id + ".png"));
+		});
+		s.route("zxlog/aliLogger/logs", req -> ok(null));
+	}
+
+	static StubStore.User user(StubServer.Req req) {
+		return StubStore.get().userByToken(req.token());
+	}
+
+	public static Map<String, Object> ok(Object result) {
+		return map("resultCode", 0, "resultMsg", "ok", "result", result);
+	}
+
+	public static Map<String, Object> fail(int code, String msg) {
+		return map("resultCode", code, "resultMsg", msg);
+	}
+
+	/** A catalogue item as the V3 ResourceDetailBean, with the user's flags. */
+	public static Map<String, Object> res(StubStore.Item i, StubStore.User u) {
+		StubStore st = StubStore.get();
+		return map("id", i.id, "title", i.title, "brief", i.brief, "resType", i.type, "cover", i.cover(),
+				"authorName", i.author, "tags", i.tags, "getWay", i.getWay, "clickNum", i.clicks,
+				"seriesFlag", i.series != null, "groupId", i.series,
+				"collectFlag", u != null && st.isCollected(u.id, i.id), "accessible", st.canUse(u, i),
+				"buyFlag", u != null && !"free".equals(i.getWay) && !"vip".equals(i.getWay) && st.canUse(u, i));
+	}
+
+	/** The feed of a home tab: a banner, a grid of the tab's items and a paged list. */
+	static List<Object> feed(String tab) {
+		StubStore st = StubStore.get();
+		String type = "listen".equals(tab) ? StubStore.AUDIO : "watch".equals(tab) ? StubStore.VIDEO : null;
+		List<StubStore.Item> items = st.search(null, type);
+		if ("vip".equals(tab)) items.removeIf(i -> !"vip".equals(i.getWay));
+		List<Object> grid = new ArrayList<>();
+		for (StubStore.Item i : items) grid.add(data(i));
+		List<Object> out = new ArrayList<>();
+		out.add(map("type", "component", "content", List.of(map("componentType", "Banner", "data", grid.subList(0, Math.min(2, grid.size()))))));
+		out.add(map("type", "container", "showTitle", true, "title", "精选", "subTitle", "", "showBottom", true,
+				"content", List.of(map("componentType", "ResourceThree", "data", grid))));
+		out.add(map("type", "component", "content", List.of(map("componentType", "List", "style", "ColumnResource",
+				"data", List.of(map("name", "全部", "serverUrl", StubServer.HOST + "/mgxbapp/home/bottom/list?resType=" + (type == null ? "" : type)))))));
+		return out;
+	}
+
+	private static Map<String, Object> data(StubStore.Item i) {
+		return map("name", i.title, "cover", i.cover(), "linkType", "resource", "linkValue", i.id,
+				"resourceType", i.type, "getway", i.getWay);
+	}
+
+	public static Map<String, Object> map(Object... kv) {
+		Map<String, Object> m = new LinkedHashMap<>();
+		for (int k = 0; k < kv.length; k += 2) m.put((String) kv[k], kv[k + 1]);
+		return m;
+	}
+}

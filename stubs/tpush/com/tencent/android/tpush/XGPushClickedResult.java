@@ -1,0 +1,15 @@
+// Stand-in for Tencent XG push (com.tencent.android.tpush): a notification click.
+package com.tencent.android.tpush;
+
+public class XGPushClickedResult {
+    private long actionType;
+    private String customContent;
+
+    public long getActionType() {
+        return actionType;
+    }
+
+    public String getCustomContent() {
+        return customContent;
+    }
+}

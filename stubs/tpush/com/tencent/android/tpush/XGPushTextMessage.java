@@ -1,0 +1,10 @@
+// Stand-in for Tencent XG push (com.tencent.android.tpush): a pass-through message.
+package com.tencent.android.tpush;
+
+public class XGPushTextMessage {
+    private String customContent;
+
+    public String getCustomContent() {
+        return customContent;
+    }
+}
