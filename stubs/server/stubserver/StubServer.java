@@ -39,8 +39,12 @@ public class StubServer {
 	private static final String[] ENDPOINTS = {
 			"stubserver.CommonEndpoints",
 			"stubserver.V3HomeEndpoints",
+			"stubserver.V3SearchEndpoints",
+			"stubserver.V3UserEndpoints",
 			"stubserver.V2HomeEndpoints",
 			"stubserver.V1HomeEndpoints",
+			"stubserver.V1ParkEndpoints",
+			// other parts add their endpoint classes here, one line each
 	};
 
 	public interface Handler {

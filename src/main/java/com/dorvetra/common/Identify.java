@@ -603,4 +603,38 @@ public class Identify {
     public void setTag(String tag) {
         this.tag = tag;
     }
+
+    // The V1 screens and services use the names below for the same values.
+    public String passid = "";
+    public String token = "";
+    public long tokenTime;
+    private String mgs = "";
+
+    public void load() { loadPrefs(); }
+    public void save() { saveSession(); }
+    public long getUid() { return userId; }
+    public String getSuberId() { return String.valueOf(userId); }
+    public AppConfig2 getVersion() { return versionInfo; }
+    public AppConfig2 getAppInfo() { return versionInfo; }
+    public int getMid() { return vipLevel; }
+    public String getDid() { return deviceIdAlt; }
+    public String getSid() { return serial; }
+    public void setSid(String sid) { setSerial(sid); }
+    public String getKey() { return hashedMac; }
+    public String getImei() { return macAddress; }
+    public String getOs() { return osVersion; }
+    public String getMgs() { return mgs; }
+    public void setMgs(String mgs) { this.mgs = mgs; }
+    public boolean hasNewVersion() { return versionInfo.getMiniVersionLatest() > versionInfo.getMiniVersion(); }
+    public boolean isSuchMember(int[] members) { return containsAnyMember(members); }
+    public boolean isSuchMember(int member) { return containsMember(member); }
+    public boolean chackMemberInfo() { return isMemberValid(); }
+    public void setMemberList(String members) { saveMembers(members); }
+    public String getSPValue(String key) { return getPref(key); }
+    public void saveSP(String key, String value) { putPref(key, value); }
+    public void removeSPItem(String key) { removePref(key); }
+    public String getUsericon_detail_parent() { return getParentIcon(); }
+    public void setUsericon_detail_parent(String icon) { setParentIcon(icon); }
+    public String getUsericon_detail_child() { return getChildIcon(); }
+    public void setUsericon_detail_child(String icon) { setChildIcon(icon); }
 }

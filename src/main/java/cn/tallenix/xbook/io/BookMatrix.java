@@ -1075,7 +1075,7 @@ public class BookMatrix extends BookFileReader {
 		if ((index > 0) && (index < fileIndex.length - 1)) {
 			a = fileIndex[index + 1] - fileIndex[index];
 		} else if (index == fileIndex.length - 1) {
-			a = dzoneEnd - fileIndex[index];
+			a = dzoneEnd - fileIndex[0] - fileIndex[index];
 		} else {
 			return null;
 		}
@@ -1094,7 +1094,7 @@ public class BookMatrix extends BookFileReader {
 		if ((index > 0) && (index < fileIndex.length - 1)) {
 			a = fileIndex[index + 1] - fileIndex[index];
 		} else if (index == fileIndex.length - 1) {
-			a = dzoneEnd - fileIndex[index];
+			a = dzoneEnd - fileIndex[0] - fileIndex[index];
 		} else {
 			return null;
 		}

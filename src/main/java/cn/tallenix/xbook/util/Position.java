@@ -7,6 +7,9 @@ public class Position {
 	public int x;
 	public int y;
 
+	public Position() {
+	}
+
 	public Position(int x, int y) {
 		this.x = x;
 		this.y = y;

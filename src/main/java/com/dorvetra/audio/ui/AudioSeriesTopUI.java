@@ -18,7 +18,7 @@ import com.dorvetra.common.AppServices;
 import com.dorvetra.common.ImageLoader2;
 import com.dorvetra.common.ResourceHelper;
 import com.dorvetra.migu.R;
-import com.dorvetra.park.helper.CollectHelper;
+import com.dorvetra.park.helper.CollectedRes;
 import com.dorvetra.park.receiver.CollectReceiver;
 
 /**
@@ -46,8 +46,6 @@ public class AudioSeriesTopUI extends RelativeLayout implements View.OnClickList
 		public void collect(AudioAlbum album);
 
 		public void cancelCollect(AudioAlbum album);
-
-		public void showToast(String toast);
 	}
 
 	private static final int IMAGE_WIDTH = 560;
@@ -224,7 +222,7 @@ public class AudioSeriesTopUI extends RelativeLayout implements View.OnClickList
 				collectText.setVisibility(View.VISIBLE);
 				// The collected state is looked up in CollectHelper by orid on every update rather
 				// than stored on the album.
-				if(CollectHelper.isCollected(album.getOrid())){
+				if(CollectedRes.isCollected(album.getOrid())){
 					collectIcon.setSelected(true);
 					collectText.setSelected(true);
 					collectText.setText("已收藏");
@@ -257,7 +255,7 @@ public class AudioSeriesTopUI extends RelativeLayout implements View.OnClickList
 			MobclickAgent.onEvent(activity, "clickCgameMuiscCollect");
 			// The collected state is re-read at click time, so the toggle matches the latest state
 			// even if the view has not been refreshed.
-			if(CollectHelper.isCollected(album.getOrid())){
+			if(CollectedRes.isCollected(album.getOrid())){
 				listener.cancelCollect(album);
 			} else {
 				listener.collect(album);

@@ -267,13 +267,13 @@ public class BlockAudioItemUI_Normal extends RelativeLayout implements DownloadI
 				downloadIcon.setVisibility(View.GONE);
 				
 				boolean playing = false;
-				TingRetriever ting = TingRetriever.getInstance();
+				TingRetriever ting = TingRetriever.peekInstance();
 				// A row counts as playing only when album id, item orid and order all match the
 				// current item. Matching the order keeps two entries with the same orid apart.
 				playing = (ting != null)
-								&& (ting.getCurrentAlbum() != null)
+								&& (ting.getAlbum() != null)
 								&& (audio.getPlayAlbumId() != null)
-								&& (audio.getPlayAlbumId().equals(ting.getCurrentAlbum().getOrid()))
+								&& (audio.getPlayAlbumId().equals(ting.getAlbum().getOrid()))
 								&& (audio.getOrid() != null)
 								&& (ting.getCurrentItem() != null)
 								&& (audio.getOrid().equals(ting.getCurrentItem().getOrid()))

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import cn.lib.core.util.NumberParser;
 
 import com.dorvetra.bean.XbResourceSeries;
-import com.dorvetra.cinema.adapter.VideoSeriesAdapter;
+import com.dorvetra.cinema.adapter.SeriesVideoAdapter;
 import com.dorvetra.common.AppExecutors;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.common.ImageLoader2;
@@ -25,7 +25,7 @@ import com.dorvetra.utils.ViewUtils;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.activity.BaseActivity;
 import com.dorvetra.park.common.ui.LoadingMoreUI;
-import com.dorvetra.park.helper.CollectHelper;
+import com.dorvetra.park.helper.CollectedRes;
 import com.dorvetra.park.receiver.CollectReceiver;
 import com.dorvetra.park.ui.HomeTitleUI;
 import com.dorvetra.park.ui.LoadingUI;
@@ -47,7 +47,7 @@ public class XingVideoSeriesDetailActivity extends BaseActivity implements View.
 	private TextView briefText;
 	private HomeTitleUI titleBar;
 	private RelativeLayout rootLayout;
-	private VideoSeriesAdapter adapter;
+	private SeriesVideoAdapter adapter;
 	private LoadingUI loadingUI;
 	private ListView listView;
 	private ImageView headerImage;
@@ -60,12 +60,12 @@ public class XingVideoSeriesDetailActivity extends BaseActivity implements View.
 	String resId;
 	XbResourceSeries series;
 	int page = 1;
-	private LoadingMoreUI.OnLoadMoreListener loadMoreListener = new SeriesLoadMoreListener(this);
+	private LoadingMoreUI.Callback loadMoreListener = new SeriesLoadMoreListener(this);
 	private boolean loading = false;
 	private TextView pointCountText;
 
-	HomeTitleUI.TitleActionListener titleBarListener = new SeriesTitleListener(this);
-	LoadingUI.RetryListener loadingListener = new SeriesRetryListener(this);
+	HomeTitleUI.Callback titleBarListener = new SeriesTitleListener(this);
+	LoadingUI.Callback loadingListener = new SeriesRetryListener(this);
 	DetailHandler handler = new DetailHandler(this);
 	
 	
@@ -102,7 +102,7 @@ public class XingVideoSeriesDetailActivity extends BaseActivity implements View.
 			switch (msg.what)
 			{
 				case MSG_SHOW_LOADING:
-					activity.adapter.getLoadingMoreUI().showLoading();
+					activity.adapter.getMoreUI().showLoading();
 					break;
 				case MSG_RESET:
 					activity.listView.setAdapter(null);
@@ -126,18 +126,18 @@ public class XingVideoSeriesDetailActivity extends BaseActivity implements View.
 					// those items are appended, and an empty page on a non-empty list shows the
 					// end-of-list slogan.
 					boolean firstLoad = activity.series.getItems().size() > 0;
-					activity.adapter.getLoadingMoreUI().showResult(activity.series.getItems().size() > 0, null);
+					activity.adapter.getMoreUI().showResult(activity.series.getItems().size() > 0, null);
 					if(firstLoad)
 					{
-						activity.adapter.addItems(activity.series.getItems());
-					}else if(!activity.adapter.isListEmpty()){
-						activity.adapter.getLoadingMoreUI().showResult(false, activity.getString(R.string.app_slogan));
+						activity.adapter.addData(activity.series.getItems());
+					}else if(activity.adapter.hasData()){
+						activity.adapter.getMoreUI().showResult(false, activity.getString(R.string.app_slogan));
 					}
 					// The page counter advances even when the page came back empty.
 					activity.page++;
 					break;
 				case MSG_END:
-					activity.adapter.getLoadingMoreUI().showResult(true, activity.getString(R.string.app_slogan));
+					activity.adapter.getMoreUI().showResult(true, activity.getString(R.string.app_slogan));
 					break;
 				// Fills the header from the loaded series and installs the adapter with the first
 				// batch of items.
@@ -154,7 +154,7 @@ public class XingVideoSeriesDetailActivity extends BaseActivity implements View.
 						activity.headerImage.setScaleType(ImageView.ScaleType.FIT_XY);
 						ImageLoader2.display(activity.series.getThumbUrl(true), activity.headerImage, -1, true, false, 0);
 						activity.listView.setVisibility(View.VISIBLE);
-						activity.adapter.setItems(activity.series.getItems());
+						activity.adapter.setData(activity.series.getItems());
 						activity.listView.setAdapter(activity.adapter);
 						if(msg.obj != null && msg.obj instanceof String)
 						{
@@ -166,7 +166,7 @@ public class XingVideoSeriesDetailActivity extends BaseActivity implements View.
 						// not return null here.
 						if(activity.series.getItems().size() < 20 || activity.series.getItems() == null)
 						{
-							activity.adapter.getLoadingMoreUI().showResult(false, activity.series.getItems().size() == 0 ? "没有内容哦~~" : activity.getString(R.string.app_slogan));
+							activity.adapter.getMoreUI().showResult(false, activity.series.getItems().size() == 0 ? "没有内容哦~~" : activity.getString(R.string.app_slogan));
 						}
 						// Case MSG_LOAD_OK has no break and falls through to default, which only
 						// breaks.
@@ -246,7 +246,7 @@ public class XingVideoSeriesDetailActivity extends BaseActivity implements View.
 		
 		loadingUI = LoadingUI.create(this, rootLayout, AppServices.getUiScale(this), loadingListener);
 		loadingUI.setLayoutParams(lllp);
-		adapter = new VideoSeriesAdapter(this, resType, resId, loadMoreListener);
+		adapter = new SeriesVideoAdapter(this, resType, resId, loadMoreListener);
 		listView.setAdapter(adapter);
 		// The first request asks for 150 items. MSG_RESET clears the list and shows the loading
 		// view before the task runs.
@@ -316,7 +316,7 @@ public class XingVideoSeriesDetailActivity extends BaseActivity implements View.
 	{
 		if(collectIcon != null && collectText != null)
 		{
-			if(CollectHelper.isCollected(resId))
+			if(CollectedRes.isCollected(resId))
 			{
 				collectIcon.setBackgroundResource(R.drawable.park_audio_albumdetail_albumcollected);
 				collectText.setText("取消收藏");

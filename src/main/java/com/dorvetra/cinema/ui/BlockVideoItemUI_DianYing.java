@@ -45,7 +45,7 @@ public class BlockVideoItemUI_DianYing extends RelativeLayout implements View.On
 
 	private VideoBean video;
 	
-	private ClickInterceptor listener;
+	private BlockVideoItemUI_Callback listener;
 	
 	/**
 	 * Without an interceptor, every click goes straight to ResourceHelper.openResource.
@@ -58,7 +58,7 @@ public class BlockVideoItemUI_DianYing extends RelativeLayout implements View.On
 		setupView(padding);
 	}
 	
-	public BlockVideoItemUI_DianYing(Context context,float scale,ClickInterceptor listener,boolean padding)
+	public BlockVideoItemUI_DianYing(Context context,float scale,BlockVideoItemUI_Callback listener,boolean padding)
 	{
 		super(context);
 		this.context=context;
@@ -162,7 +162,7 @@ public class BlockVideoItemUI_DianYing extends RelativeLayout implements View.On
 	{
 		if(video==null)return;
 		// An interceptor returning true consumes the click and stops the default open.
-		if(listener!=null && listener.onResourceClick(video))
+		if(listener!=null && listener.clickVideo(video))
 			return;
 		ResourceHelper.openResource(context,video);
 	}

@@ -46,7 +46,7 @@ public class BlockVideoItemUI_Lianxuju extends RelativeLayout implements View.On
 
 	private VideoBean video;
 	
-	private ClickInterceptor listener;
+	private BlockVideoItemUI_Callback listener;
 	
 	public BlockVideoItemUI_Lianxuju(Context context,float scale,boolean padding)
 	{
@@ -59,7 +59,7 @@ public class BlockVideoItemUI_Lianxuju extends RelativeLayout implements View.On
 	/**
 	 * Without an interceptor, every click goes straight to ResourceHelper.openResource.
 	 */
-	public BlockVideoItemUI_Lianxuju(Context context,float scale,ClickInterceptor listener,boolean padding)
+	public BlockVideoItemUI_Lianxuju(Context context,float scale,BlockVideoItemUI_Callback listener,boolean padding)
 	{
 		super(context);
 		this.context=context;
@@ -203,7 +203,7 @@ public class BlockVideoItemUI_Lianxuju extends RelativeLayout implements View.On
 	{
 		if(video==null)return;
 		// An interceptor returning true consumes the click and stops the default open.
-		if(listener!=null && listener.onResourceClick(video))
+		if(listener!=null && listener.clickVideo(video))
 			return;
 		ResourceHelper.openResource(context,video);
 	}

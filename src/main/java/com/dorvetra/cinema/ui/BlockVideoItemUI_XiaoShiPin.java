@@ -48,7 +48,7 @@ public class BlockVideoItemUI_XiaoShiPin extends RelativeLayout implements View.
 	private LinearLayout container;
 	private int lastResType;
 	
-	private ClickInterceptor listener;
+	private BlockVideoItemUI_Callback listener;
 	
 	public BlockVideoItemUI_XiaoShiPin(Context context,float scale,boolean padding)
 	{
@@ -58,7 +58,7 @@ public class BlockVideoItemUI_XiaoShiPin extends RelativeLayout implements View.
 		setupView(padding);
 	}
 	
-	public BlockVideoItemUI_XiaoShiPin(Context context,float scale,ClickInterceptor listener,boolean padding)
+	public BlockVideoItemUI_XiaoShiPin(Context context,float scale,BlockVideoItemUI_Callback listener,boolean padding)
 	{
 		super(context);
 		this.context=context;
@@ -181,7 +181,7 @@ public class BlockVideoItemUI_XiaoShiPin extends RelativeLayout implements View.
 	{
 		if(video==null)return;
 		// An interceptor returning true consumes the click and stops the default open.
-		if(listener!=null && listener.onResourceClick(video))
+		if(listener!=null && listener.clickVideo(video))
 			return;
 		ResourceHelper.openResource(context,video);
 	}

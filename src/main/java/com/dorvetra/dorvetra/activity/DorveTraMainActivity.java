@@ -845,8 +845,8 @@ public class DorveTraMainActivity extends BaseActivity implements DownloadReques
 		}
 		else
 		{
-			TingRetriever tr = TingRetriever.getInstance();
-			closeUI.show(tr != null && tr.mState == MusicService.State.Playing);
+			TingRetriever tr = TingRetriever.peekInstance();
+			closeUI.show(tr != null && tr.state == MusicService.PlayState.Playing);
 		}
 	}
 

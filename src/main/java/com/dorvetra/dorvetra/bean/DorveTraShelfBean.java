@@ -11,17 +11,17 @@ import com.dorvetra.bean.PageBookMark;
 public class DorveTraShelfBean extends DorveTraBean {
 	private static final long serialVersionUID = -7692506058497534819L;
 	//已读模块
-	@SerializedName(a = "authorName")
+	@SerializedName("authorName")
 	private String authorName;//作者
-	@SerializedName(a = "authorTitle")
+	@SerializedName("authorTitle")
 	private String authorTitle;//作者的简介
-	@SerializedName(a = "modifyTime")
+	@SerializedName("modifyTime")
 	private long modifyTime;//内容修改时间
-	@SerializedName(a = "clickNum")
+	@SerializedName("clickNum")
 	private long clickNum;//点击量
-	@SerializedName(a = "durationTime")
+	@SerializedName("durationTime")
 	private int durationTime;//音频时长
-	@SerializedName(a = "newtype")
+	@SerializedName("newtype")
 	private int newtype;//游戏类型新（type）
 	private BookMark bookMark;
 	private String downurl = null;

@@ -31,6 +31,17 @@ public class Topic extends XbResource {
 	private long[] groupManagerIds = new long[0];
 	private String[] imgs = new String[0];
 
+	private static final int[] LIMITS = { 0, 1, 2 };
+	private static final String[] LIMIT_NAMES = { "所有人可回复", "仅圈内成员可回复", "禁止回复" };
+
+	public static int[] getLimits() {
+		return LIMITS;
+	}
+
+	public static String getLimitName(int limit) {
+		return limit >= 0 && limit < LIMIT_NAMES.length ? LIMIT_NAMES[limit] : null;
+	}
+
 	public Topic() {
 		super(0x0C0);
 	}

@@ -33,7 +33,7 @@ import cn.tallenix.xbook.util.StringUtil;
 
 import com.dorvetra.common.Manager;
 import com.dorvetra.group.adapter.FaceAdapter;
-import com.dorvetra.group.adapter.ViewPagerAdapter;
+import com.dorvetra.special.adapter.ViewPageAdapter;
 import com.dorvetra.group.bean.EmojiBean;
 import com.dorvetra.group.bean.Topic;
 import com.dorvetra.group.common.FaceConversionUtil;
@@ -754,7 +754,7 @@ public class PublishRelativeLayout extends RelativeLayout implements
 	}
 
 	private void Init_Data() {
-		vp_face.setAdapter(new ViewPagerAdapter(pageViews));
+		vp_face.setAdapter(new ViewPageAdapter(pageViews));
 
 		// The pager opens on the first face page, not the blank page at 0. current is therefore 0,
 		// the index of the first face list.

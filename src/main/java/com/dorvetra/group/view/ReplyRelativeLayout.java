@@ -32,7 +32,7 @@ import cn.tallenix.xbook.util.StringUtil;
 
 import com.dorvetra.common.Manager;
 import com.dorvetra.group.adapter.FaceAdapter;
-import com.dorvetra.group.adapter.ViewPagerAdapter;
+import com.dorvetra.special.adapter.ViewPageAdapter;
 import com.dorvetra.group.bean.EmojiBean;
 import com.dorvetra.group.common.FaceConversionUtil;
 import com.dorvetra.group.common.GroupUtils;
@@ -389,7 +389,7 @@ public class ReplyRelativeLayout extends RelativeLayout implements OnItemClickLi
 		}
 	}
 	private void Init_Data() {
-		vp_face.setAdapter(new ViewPagerAdapter(pageViews));
+		vp_face.setAdapter(new ViewPageAdapter(pageViews));
 		vp_face.setCurrentItem(1);
 		current = 0;
 		vp_face.setOnPageChangeListener(new OnPageChangeListener() {

@@ -215,10 +215,10 @@ public class HuibenReadingCtrlUI extends RelativeLayout implements View.OnClickL
 		nextView.setLayoutParams(lp);
 		this.addView(nextView);
 		
-		rightRCDUI = RightRCDUI.setup(context, this, uiScale, new RightRCDUI.Callback() {
+		rightRCDUI = RightRCDUI.create(context, this, uiScale, new RightRCDUI.ClickInterceptor() {
 			
 			@Override
-			public boolean onclick(int position) {
+			public boolean intercept(int id) {
 				HuibenReadingCtrlUI.this.show();
 				return false;
 			}

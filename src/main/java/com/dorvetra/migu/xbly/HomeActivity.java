@@ -33,6 +33,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
 import com.zendarel.sdk.api.MiguSdk;
 import com.qmuiteam.qmui.widget.QMUITabSegment;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.umeng.socialize.UMShareAPI;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.base.BaseHomeFragmentActivity;
@@ -64,7 +66,9 @@ import com.dorvetra.migu.xbly.utils.ResourceHelper;
 import com.dorvetra.migu.xbly.utils.SharedPrefsUtils;
 import com.dorvetra.migu.xbly.utils.ToastUtil;
 
-import d.ct;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +76,9 @@ import java.util.List;
 import java.util.Locale;
 
 import kr.co.namee.permissiongen.PermissionFail;
+import kr.co.namee.permissiongen.PermissionGen;
 import kr.co.namee.permissiongen.PermissionSuccess;
+import skin.support.content.res.SkinCompatResources;
 
 public class HomeActivity extends BaseHomeFragmentActivity {
 
@@ -102,7 +108,7 @@ public class HomeActivity extends BaseHomeFragmentActivity {
 	 * This key holds a boolean that defaults to true when it is absent, so the guide shows on
 	 * first launch. Renaming the key makes every user see the guide again.
 	 */
-	private static final String GUIDE_KEY = "guide_need_show_4.1.2";
+	static final String GUIDE_KEY = "guide_need_show_4.1.2";
 	public static final String LOVE_EYE = "love_eye";
 	@BindView(R.id.animation_view) LottieAnimationView animationView;
 	@BindView(R.id.big_ball) ImageView bigBall;
@@ -124,7 +130,7 @@ public class HomeActivity extends BaseHomeFragmentActivity {
 	/**currentFragment ,当前栏目的Fragment*/
 	private Fragment currentFragment;
 	private LiveData<UserInfo> userInfoLiveData;
-	protected ct busSubscription;
+	protected Subscription busSubscription;
 	@Override
 	protected int getMainContainerId() {
 		return R.id.qmuidemo;
@@ -141,7 +147,7 @@ public class HomeActivity extends BaseHomeFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
 		XbApplication.setmMainActivity(this);
-    		com.qmuiteam.qmui.b.p.a(this);
+    		QMUIStatusBarHelper.translucent(this);
     		if(savedInstanceState!=null){
     			// getInt returns 0 when the key is missing, so a bundle without "currentIndex"
     			// restores to the first tab.
@@ -163,7 +169,7 @@ public class HomeActivity extends BaseHomeFragmentActivity {
 
 			postDelayedStart();
 			initTabDecor();
-			SkinConfig.getInstance().getSkinChanged().a(true);
+			SkinConfig.getInstance().getSkinChanged().setValue(true);
 			tabAnimator=new TabAnimator();
 			userInfoLiveData = UserManager.getInstance().getUserLiveData();
 
@@ -175,11 +181,11 @@ public class HomeActivity extends BaseHomeFragmentActivity {
 			if(savedInstanceState==null){
 				// A fresh launch selects index 1 (SEE). A recreated activity selects the tab that
 				// was saved.
-				tabs.a(1);
+				tabs.selectTab(1);
 			}else{
-				tabs.a(savedTabIndex);
+				tabs.selectTab(savedTabIndex);
 			}
-			userInfoLiveData.a(this, new UserInfoObserver(this));
+			userInfoLiveData.observe(this, new UserInfoObserver(this));
 			Intent intent=getIntent();
 			// The link is routed only when it starts with "xbmg" or "http". Any other value is
 			// dropped silently.
@@ -191,12 +197,12 @@ public class HomeActivity extends BaseHomeFragmentActivity {
 			}
 			// This subscription is kept so onDestroy can unsubscribe it. Without that, the bus
 			// would keep this activity alive.
-			busSubscription=RxBus.getInstance().toObservable(RxEven.class).a(d.a.b.a_2.a())
-			.g(new RxEventHandler(this));
-		SkinConfig.getInstance().getSkinChanged().a(this, skinChanged -> refreshTabIcons());
+			busSubscription=RxBus.getInstance().toObservable(RxEven.class).observeOn(AndroidSchedulers.mainThread())
+			.subscribe(new RxEventHandler(this));
+		SkinConfig.getInstance().getSkinChanged().observe(this, skinChanged -> refreshTabIcons());
 		// The decor is rebuilt only when the flag is true, so a false value leaves the current
 		// decor in place.
-		SkinConfig.getInstance().getSkinLoading().a(this, loading -> {
+		SkinConfig.getInstance().getSkinLoading().observe(this, loading -> {
 			if(loading) {
 				updateSelectedLottie();
 				updateTabBackground();
@@ -238,6 +244,12 @@ public class HomeActivity extends BaseHomeFragmentActivity {
 		startActivityForResult(new Intent(this, CaptureActivity.class), scanRequestCode);
 	}
 	
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		PermissionGen.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+	}
+
 	@PermissionFail(requestCode = 104)
 	public void onCameraPermissionDenied() {
 		AuthDialog.showAuthDialog(this, getString(R.string.permission_get), "未获得相机权限，无法扫描二维码。");
@@ -321,7 +333,7 @@ public class HomeActivity extends BaseHomeFragmentActivity {
 		// The token is taken as the text between the first and second "=". A text with no "="
 		// throws ArrayIndexOutOfBoundsException here.
 		String[] strs = text.split("=");
-		RxHttpUtils.getInstance().createApi(UserApi.class).a(strs[1]).d(d.i.c_2.e()).g(d.i.c_2.e()).a(d.a.b.a_2.a()).b(new TvLoginCallback(this));
+		RxHttpUtils.getInstance().createApi(UserApi.class).tvLogin(strs[1]).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TvLoginCallback(this));
 	}
 
 	@Override
@@ -348,8 +360,8 @@ public class HomeActivity extends BaseHomeFragmentActivity {
 		}
 	}
 	private QMUITabSegment.Tab createTabItem(int iconDefault, int iconSelected, int text) {
-        Drawable iconDefaultDrawable = skin.support.b.a.a_2.c(this, iconDefault);
-        Drawable iconSelectedDrawable = skin.support.b.a.a_2.c(this, iconSelected);
+        Drawable iconDefaultDrawable = SkinCompatResources.getDrawable(this, iconDefault);
+        Drawable iconSelectedDrawable = SkinCompatResources.getDrawable(this, iconSelected);
 		QMUITabSegment.Tab tabItem = new QMUITabSegment.Tab(
 				iconDefaultDrawable,
 				iconSelectedDrawable,
@@ -362,10 +374,10 @@ public class HomeActivity extends BaseHomeFragmentActivity {
 	}
 
     private void setTabIcons(QMUITabSegment.Tab tabItem, int iconDefault, int iconSelected) {
-        Drawable iconDefaultDrawable = skin.support.b.a.a_2.c(this, iconDefault);
-        Drawable iconSelectedDrawable = skin.support.b.a.a_2.c(this, iconSelected);
-        tabItem.a(iconDefaultDrawable);    // 设置默认图片
-        tabItem.b(iconSelectedDrawable);    // 设置选中图片
+        Drawable iconDefaultDrawable = SkinCompatResources.getDrawable(this, iconDefault);
+        Drawable iconSelectedDrawable = SkinCompatResources.getDrawable(this, iconSelected);
+        tabItem.setNormalIcon(iconDefaultDrawable);    // 设置默认图片
+        tabItem.setSelectedIcon(iconSelectedDrawable);    // 设置选中图片
         setIconBounds(iconDefaultDrawable);
         setIconBounds(iconSelectedDrawable);
     }
@@ -377,15 +389,15 @@ public class HomeActivity extends BaseHomeFragmentActivity {
     }
 
     // 还原 tab 图标的缩放
-    private void resetTabIconScale(int index) {
-        QMUITabSegment.TabItemView tabView = tabs.c.a().c().get(index);
-        tabView.a().setScaleY(1.0f);
-        tabView.a().setScaleX(1.0f);
+    void resetTabIconScale(int index) {
+        QMUITabSegment.TabItemView tabView = tabs.mContentLayout.getTabAdapter().getViews().get(index);
+        tabView.getTextView().setScaleY(1.0f);
+        tabView.getTextView().setScaleX(1.0f);
     }
 
     private void setupTabs() {
-        int tabTextNormalColor = skin.support.b.a.a_2.a(this, R.color.tab_segment_tab_text_normal_clolr);
-        int tabTextSelectedColor = skin.support.b.a.a_2.a(this, R.color.tab_segment_tab_text_selected_clolr);
+        int tabTextNormalColor = SkinCompatResources.getColor(this, R.color.tab_segment_tab_text_normal_clolr);
+        int tabTextSelectedColor = SkinCompatResources.getColor(this, R.color.tab_segment_tab_text_selected_clolr);
         tabs.setDefaultNormalColor(tabTextNormalColor);
         tabs.setDefaultSelectedColor(tabTextSelectedColor);
         QMUITabSegment.Tab tabItem_tj = createTabItem(R.drawable.icon_tj_home, R.drawable.icon_tj_home_selected, R.string.tj);
@@ -393,10 +405,10 @@ public class HomeActivity extends BaseHomeFragmentActivity {
         QMUITabSegment.Tab tabItem_listen = createTabItem(R.drawable.icon_listen_home, R.drawable.icon_listen_home_selected, R.string.listen);
         QMUITabSegment.Tab tabItem_vip = createTabItem(R.drawable.icon_vip_home, R.drawable.icon_vip_home_selected, R.string.vip);
         QMUITabSegment.Tab tabItem_mine = createTabItem(R.drawable.icon_mine_home, R.drawable.icon_mine_home_selected, R.string.mine);
-		tabs.a(tabItem_tj).a(tabItem_see).a(tabItem_listen).a(tabItem_vip)
-				.a(tabItem_mine);
+		tabs.addTab(tabItem_tj).addTab(tabItem_see).addTab(tabItem_listen).addTab(tabItem_vip)
+				.addTab(tabItem_mine);
 
-		tabs.a(new TabChangeListener(this));
+		tabs.addOnTabSelectedListener(new TabChangeListener(this));
 	}
 
 	private PagerAdapter pagerAdapter = new HomePagerAdapter(this);
@@ -436,7 +448,7 @@ public class HomeActivity extends BaseHomeFragmentActivity {
 
         public void animateToTab(int index) {
             selectedIndex = index;
-            tabView = tabs.c.a().c().get(index);
+            tabView = tabs.mContentLayout.getTabAdapter().getViews().get(index);
             animator.setupStartValues();
             animator.start();
         }
@@ -450,15 +462,15 @@ public class HomeActivity extends BaseHomeFragmentActivity {
 		// The animation is resumed only after the delayed start has run once, so reattaching
 		// before those 3 seconds have passed does not start it early.
 		if(resumeAnimation){
-			animationView.g();
+			animationView.playAnimation();
 		}
 	}
 
 	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		if(animationView.n()){
-			animationView.r();
+		if(animationView.isAnimating()){
+			animationView.pauseAnimation();
 		}
 	}
 
@@ -476,7 +488,7 @@ public class HomeActivity extends BaseHomeFragmentActivity {
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				resumeAnimation =true;
-				animationView.g();
+				animationView.playAnimation();
 			}
 		}, 3000);
 	}
@@ -542,33 +554,33 @@ public class HomeActivity extends BaseHomeFragmentActivity {
     final void refreshTabIcons() {
         // Icons are refreshed only after all five tabs exist. A skin change that arrives earlier
         // is ignored.
-        if(tabs.c.a().c().size() >= 5){
-            int tabTextNormalColor = skin.support.b.a.a_2.a(this, R.color.tab_segment_tab_text_normal_clolr);
-            int tabTextSelectedColor = skin.support.b.a.a_2.a(this, R.color.tab_segment_tab_text_selected_clolr);
+        if(tabs.mContentLayout.getTabAdapter().getViews().size() >= 5){
+            int tabTextNormalColor = SkinCompatResources.getColor(this, R.color.tab_segment_tab_text_normal_clolr);
+            int tabTextSelectedColor = SkinCompatResources.getColor(this, R.color.tab_segment_tab_text_selected_clolr);
             tabs.setDefaultNormalColor(tabTextNormalColor);
             tabs.setDefaultSelectedColor(tabTextSelectedColor);
-            setTabIcons(tabs.b(0), R.drawable.icon_tj_home, R.drawable.icon_tj_home_selected);
-            setTabIcons(tabs.b(1), R.drawable.icon_see_home, R.drawable.icon_see_home_selected);
-            setTabIcons(tabs.b(2), R.drawable.icon_listen_home, R.drawable.icon_listen_home_selected);
-            setTabIcons(tabs.b(3), R.drawable.icon_vip_home, R.drawable.icon_vip_home_selected);
-            setTabIcons(tabs.b(4), R.drawable.icon_mine_home, R.drawable.icon_mine_home_selected);
-            tabs.b();
+            setTabIcons(tabs.getTab(0), R.drawable.icon_tj_home, R.drawable.icon_tj_home_selected);
+            setTabIcons(tabs.getTab(1), R.drawable.icon_see_home, R.drawable.icon_see_home_selected);
+            setTabIcons(tabs.getTab(2), R.drawable.icon_listen_home, R.drawable.icon_listen_home_selected);
+            setTabIcons(tabs.getTab(3), R.drawable.icon_vip_home, R.drawable.icon_vip_home_selected);
+            setTabIcons(tabs.getTab(4), R.drawable.icon_mine_home, R.drawable.icon_mine_home_selected);
+            tabs.notifyDataChanged();
         }
     }
 
     final void updateSelectedLottie() {
 		// Indexes 0 to 4 follow the tab order. The extra listen animation is stored at index 5, so
 		// it is never picked by the selected tab index.
-		LottieDrawable animation = lottieAnimations.get(tabs.e());
-		if (animation.x() != null) {
+		LottieDrawable animation = lottieAnimations.get(tabs.getSelectedIndex());
+		if (animation.getComposition() != null) {
 			// The scale maps the 52-unit animation onto the 26dp icon size after dividing out the
 			// screen density.
-			animation.e(getResources().getDimension(R.dimen.dp_26) / (52.0f * com.qmuiteam.qmui.b.f.b(this)));
-			animation.d(0);
+			animation.setScale(getResources().getDimension(R.dimen.dp_26) / (52.0f * QMUIDisplayHelper.getDensity(this)));
+			animation.setFrame(0);
 			animation.setBounds(0, 0, (int) (getResources().getDimension(R.dimen.dp_26) + 0.5f),
 					(int) (getResources().getDimension(R.dimen.dp_26) + 0.5f));
-			animation.h();
-			TextView textView = tabs.c.a().c().get(tabs.e()).a();
+			animation.playAnimation();
+			TextView textView = tabs.mContentLayout.getTabAdapter().getViews().get(tabs.getSelectedIndex()).getTextView();
 			setTextDrawable(textView, animation);
 		}
 	}
@@ -580,31 +592,31 @@ public class HomeActivity extends BaseHomeFragmentActivity {
 			tabs.setBackgroundColor(ContextCompat.getColor(this, R.color.tab_segment_bg_clolr));
 		else
 			try {
-				tabs.setBackgroundColor(skin.support.b.a.a_2.a().c().getColor(ResourceHelper.getSkinResId(R.color.tab_segment_bg_clolr)));
+				tabs.setBackgroundColor(SkinCompatResources.getInstance().getSkinResources().getColor(ResourceHelper.getSkinResId(R.color.tab_segment_bg_clolr)));
 			} catch(Exception e){}
 	}
 
 	private void buildLottieAnimations() {
 		LottieDrawable tj = new LottieDrawable();
 		ResourceHelper.loadLottie(tj, getString(R.string.lottie_tj), 0, lottieCallback);
-		tj.c(true);
+		tj.loop(true);
 		LottieDrawable see = new LottieDrawable();
 		ResourceHelper.loadLottie(see, getString(R.string.lottie_see), 1, lottieCallback);
-		see.c(true);
+		see.loop(true);
 		LottieDrawable listen = new LottieDrawable();
 		ResourceHelper.loadLottie(listen, getString(R.string.lottie_listen), 2, lottieCallback);
-		listen.a(bounceUpdateListener);
+		listen.addAnimatorUpdateListener(bounceUpdateListener);
 		LottieDrawable listen2 = new LottieDrawable();
 		// This second listen animation uses index 5 and has no load callback.
 		ResourceHelper.loadLottie(listen2, getString(R.string.lottie_listen_2),5,
 				null);
-		listen2.c(true);
+		listen2.loop(true);
 		LottieDrawable vip = new LottieDrawable();
 		ResourceHelper.loadLottie(vip, getString(R.string.lottie_vip),  3, lottieCallback);
-		vip.c(true);
+		vip.loop(true);
 		LottieDrawable mine = new LottieDrawable();
 		ResourceHelper.loadLottie(mine, getString(R.string.lottie_mine), 4, lottieCallback);
-		mine.c(true);
+		mine.loop(true);
 		// The list is cleared first so that rebuilding the decor does not append duplicate
 		// animations.
 		lottieAnimations.clear();
@@ -674,7 +686,7 @@ public class HomeActivity extends BaseHomeFragmentActivity {
 		// From API 19 the status bar is translucent, so the status bar height is added to the top
 		// margin to keep the guide below it.
 		if (Build.VERSION.SDK_INT >= 19) {
-			relativeParams.topMargin = com.qmuiteam.qmui.b.p.b((Context) this) + guideMargin;
+			relativeParams.topMargin = QMUIStatusBarHelper.getStatusbarHeight((Context) this) + guideMargin;
 		} else {
 			relativeParams.topMargin = guideMargin;
 		}

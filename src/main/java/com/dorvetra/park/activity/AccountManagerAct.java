@@ -14,8 +14,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.cmcc.migusso.sdk.auth.AuthnHelper;
-import com.cmcc.migusso.sdk.common.BoolCallBack;
-import com.cmcc.migusso.sdk.common.MiguUI;
+import com.cmcc.migusso.sdk.ui.BoolCallBack;
+import com.cmcc.migusso.sdk.ui.MiguUI;
 import com.dorvetra.bean.AccountInfo;
 import com.dorvetra.common.FileHelper;
 import com.dorvetra.common.Identify;

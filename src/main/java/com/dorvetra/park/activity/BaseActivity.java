@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 
-import c.ct;
+import rx.Subscription;
 
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
@@ -18,6 +18,16 @@ import com.dorvetra.migu.R;
 
 /** 页面 */
 public abstract class BaseActivity extends Activity implements PageNameProvider {
+
+	/** 统计用的页面名（旧名称，子类可重写其一） */
+	public String getTongjiPageName() {
+		return null;
+	}
+
+	@Override
+	public String getPageName() {
+		return getTongjiPageName();
+	}
 	public static final int TRANSITION_HYPERSPACE = 1;
 	public static final int TRANSITION_HYPERSPACE_BACK = 2;
 	public static final int TRANSITION_SLIDE_LTR = 3;
@@ -25,7 +35,7 @@ public abstract class BaseActivity extends Activity implements PageNameProvider 
 	public static final int TRANSITION_ZOOM = 5;
 	public static final int TRANSITION_ZOOM_IN = 6;
 	
-    protected ct loadingDialog;
+    protected Subscription loadingDialog;
 	
 	/**
 	 * Both flags are true at rest. A ...WithTransition call clears one for exactly the next start
@@ -89,7 +99,7 @@ public abstract class BaseActivity extends Activity implements PageNameProvider 
 	
 	@Override
 	protected void onDestroy() {
-        if (loadingDialog != null && !loadingDialog.f_())loadingDialog.d_();
+        if (loadingDialog != null && !loadingDialog.isUnsubscribed())loadingDialog.unsubscribe();
 		super.onDestroy();
 	}
 	

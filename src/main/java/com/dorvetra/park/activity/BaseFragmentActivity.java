@@ -16,6 +16,16 @@ import com.dorvetra.migu.R;
 
 /** 页面 */
 public abstract class BaseFragmentActivity extends FragmentActivity implements PageNameProvider {
+
+	/** 统计用的页面名（旧名称，子类可重写其一） */
+	public String getTongjiPageName() {
+		return null;
+	}
+
+	@Override
+	public String getPageName() {
+		return getTongjiPageName();
+	}
 	
 	/**
 	 * Read only in onCreate, so a subclass must change it before super.onCreate runs to skip

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.dorvetra.common.AppServices;
 import com.dorvetra.migu.R;
-import com.dorvetra.park.adapter.WebViewManager;
+import com.dorvetra.park.adapter.FilterItemAdapter;
 import com.dorvetra.park.bean.FilterBean;
 import com.dorvetra.park.ui.HomeTitleUI;
 
@@ -20,7 +20,7 @@ public class FilterActivity extends BaseActivity {
 	private RelativeLayout container;
 	private ListView listView;
 	private HomeTitleUI titleUi;
-	private WebViewManager adapter;
+	private FilterItemAdapter adapter;
 	
 	/**
 	 * Static so start() can hand the data over without putting it in the Intent. The page shows
@@ -28,7 +28,7 @@ public class FilterActivity extends BaseActivity {
 	 */
 	private static FilterBean filterBean;//当前页需展示数据
 	
-	HomeTitleUI.TitleActionListener titleListener = new FilterTitleListener(this);
+	HomeTitleUI.Callback titleListener = new FilterTitleListener(this);
 	
 	@Override
 	public String getPageName() {
@@ -59,7 +59,7 @@ public class FilterActivity extends BaseActivity {
 		listParams.addRule(RelativeLayout.BELOW, titleUi.getId());
 		listView.setLayoutParams(listParams);
 		container.addView(listView);
-		adapter = new WebViewManager(this);
+		adapter = new FilterItemAdapter(this);
 		adapter.setData(filterBean);
 		listView.setAdapter(adapter);
 		super.onCreate(savedInstanceState);

@@ -15,6 +15,16 @@ import com.dorvetra.migu.R;
 
 /** 页面 */
 public abstract class FullscreenBaseActivity extends Activity implements PageNameProvider {
+
+	/** 统计用的页面名（旧名称，子类可重写其一） */
+	public String getTongjiPageName() {
+		return null;
+	}
+
+	@Override
+	public String getPageName() {
+		return getTongjiPageName();
+	}
 	/**
 	 * Same type codes as BaseActivity. overrideTransition maps each to an enter/exit pair and any
 	 * other value to no animation.

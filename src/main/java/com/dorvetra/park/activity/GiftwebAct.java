@@ -270,7 +270,7 @@ public class GiftwebAct extends BaseActivity implements XbWebView.XbWebViewListe
 		switch (action) {
 		case 'b':
 			currentDorvetraExist = Manager.getInstance().getDatabaseHelper()
-					.isShelfBookInfoExistInDB(currentDorvetraId);
+					.isShelfBookExists(currentDorvetraId);
 			if (currentDorvetraExist) {
 				webView.actionHandler.obtainMessage(4,
 						"立即阅读").sendToTarget();
@@ -954,7 +954,7 @@ public class GiftwebAct extends BaseActivity implements XbWebView.XbWebViewListe
 		public void findBook(String bookId) {
 			if (bookId != null && !bookId.equals("0"))
 				if (Manager.getInstance().getDatabaseHelper()
-						.isShelfBookInfoExistInDB(bookId)) {
+						.isShelfBookExists(bookId)) {
 					webView.actionHandler
 							.obtainMessage(1,
 									Color.RED, WEB_ACTION_READ_BOOK, "立即阅读")

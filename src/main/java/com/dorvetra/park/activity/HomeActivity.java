@@ -37,7 +37,6 @@ import com.dorvetra.migu.activity.AdDialogActivity;
 import com.dorvetra.migu.activity.FirstDialogActivity;
 import com.dorvetra.migu.bean.AdBean;
 import com.dorvetra.migu.util.MobilePayUtil;
-import com.dorvetra.mine.MineActivity;
 import com.dorvetra.park.fragment.IHomeFragment;
 import com.dorvetra.park.fragment.MiguCommunityFragment;
 import com.dorvetra.park.fragment.MiguMineFragment;
@@ -91,7 +90,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 	private CloseUI closeUI = null;
 	private int clickWidth;
 	private int clickHeight;
-	private IHomeFragment fragment;
+	protected IHomeFragment fragment;
 	private RelativeLayout mainLayout;
 	private HomeTitleUI titleUI;
 	private TodayTitleUI todayTitleUI;
@@ -120,8 +119,8 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 			//将取回广告图片后的bean对象取回
 			Bundle bundle = comeIntent.getExtras();
 			if(bundle != null) {
-				if(bundle.containsKey("AdBean")) {
-					mAdBean = (AdBean)bundle.getSerializable("AdBean");
+				if(bundle.containsKey(ADBEAN)) {
+					mAdBean = (AdBean)bundle.getSerializable(ADBEAN);
 				}
 			}
 		}
@@ -457,7 +456,6 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 			searchButton.setVisibility(View.GONE);
 			chideModeView.setVisibility(View.GONE);
 		}
-		Intent intent;
 		switch (aid) {
 		case 0:
 			MobclickAgent.onEvent(this, "clickHome");
@@ -472,11 +470,9 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 			fragment = new MiguCommunityFragment();
 			titleUI.setVisibility(View.GONE);
 			break;
-		// Tab 2 opens a separate activity and leaves fragment unchanged, so changeFragment below
-		// swaps in the same fragment again.
 		case 2:
-			intent = new Intent(HomeActivity.this, MineActivity.class);
-			startActivity(intent);
+			fragment = new MiguMineFragment();
+			titleUI.setVisibility(View.GONE);
 			break;
 		}
 		changeFragment();

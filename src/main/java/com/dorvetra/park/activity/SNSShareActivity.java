@@ -33,7 +33,7 @@ import com.dorvetra.common.Manager;
 import com.dorvetra.common.ManagerInterface;
 import com.dorvetra.common.ShareData;
 import com.dorvetra.migu.R;
-import com.dorvetra.migu.XbApplication;
+import com.dorvetra.migu.xbly.home.XbApplication;
 import com.dorvetra.migu.wxapi.WXEntryActivity;
 import com.dorvetra.park.service.ResourceService;
 import com.dorvetra.ui.XbShareView;

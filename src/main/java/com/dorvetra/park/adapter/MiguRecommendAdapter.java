@@ -15,7 +15,7 @@ import com.dorvetra.bean.XbResource;
 import com.dorvetra.common.ImageHelper;
 import com.dorvetra.common.Manager;
 import com.dorvetra.common.XbResourceType;
-import com.dorvetra.migu.XbApplication;
+import com.dorvetra.migu.xbly.home.XbApplication;
 import com.dorvetra.special.bean.SpecialBean;
 
 import java.util.ArrayList;

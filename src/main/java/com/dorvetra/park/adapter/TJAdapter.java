@@ -28,7 +28,7 @@ import com.dorvetra.park.common.ui.MiguBlockRecommendUI;
 import com.dorvetra.park.common.ui.MiguBlockScrollLineUI;
 import com.dorvetra.park.common.ui.MiguBlockSingleLineUI;
 import com.dorvetra.park.common.ui.MiguBlockTableUI;
-import com.dorvetra.park.common.ui.MiguBlockTwoLineUI;
+import com.dorvetra.park.common.ui.MiguBlockDoublePicUI;
 import com.dorvetra.park.common.ui.MiguBlockonlyTextUI;
 import com.dorvetra.park.common.ui.MiguBlockpicTextUi;
 import com.dorvetra.park.common.ui.XbResBlockTitleUI;
@@ -139,12 +139,12 @@ public class TJAdapter extends BaseAdapter implements ViewDownloadListener{
 				((MiguBlockScrollLineUI)convertView).setData((XbResourceBlock) getItem(position));
 			}
 		}else if (type==VIEW_TYPE_TWO_LINE){
-			if (convertView != null && convertView instanceof MiguBlockTwoLineUI) {
-				((MiguBlockTwoLineUI)convertView).setData((XbResourceBlock) getItem(position));
+			if (convertView != null && convertView instanceof MiguBlockDoublePicUI) {
+				((MiguBlockDoublePicUI)convertView).setData((XbResourceBlock) getItem(position));
 			} else {
-				convertView = new MiguBlockTwoLineUI(act,uiScale,lineUICallback);
+				convertView = new MiguBlockDoublePicUI(act,uiScale,lineUICallback);
 				convertView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-				((MiguBlockTwoLineUI)convertView).setData((XbResourceBlock) getItem(position));
+				((MiguBlockDoublePicUI)convertView).setData((XbResourceBlock) getItem(position));
 			}
 		}else if (type==VIEW_TYPE_RECOMMEND){
 			if (convertView != null && convertView instanceof MiguBlockRecommendUI) {

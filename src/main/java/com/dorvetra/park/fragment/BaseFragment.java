@@ -15,6 +15,17 @@ import com.umeng.analytics.MobclickAgent;
 import com.dorvetra.common.PageNameProvider;
 
 public abstract class BaseFragment extends Fragment implements PageNameProvider{
+
+    /** 统计用的页面名（旧名称，子类可重写其一） */
+    public String getTongjiPageName() {
+        return null;
+    }
+
+    @Override
+    public String getPageName() {
+        return getTongjiPageName();
+    }
+
     public Context context;
     private static final String KEY_FRAGMENT_HIDE = "fragmentHide";
 

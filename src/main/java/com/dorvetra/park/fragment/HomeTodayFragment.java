@@ -22,7 +22,7 @@ import com.dorvetra.common.ManagerInterface;
 import com.dorvetra.common.XbResourceType;
 import com.dorvetra.huiben.activity.OpenHuibenAct;
 import com.dorvetra.migu.R;
-import com.dorvetra.migu.XbApplication;
+import com.dorvetra.migu.xbly.home.XbApplication;
 import com.dorvetra.park.activity.HomeActivity;
 import com.dorvetra.park.activity.OpenBookAct;
 import com.dorvetra.park.adapter.HomeTodayAdapter;

@@ -21,6 +21,7 @@ import com.dorvetra.migu.util.ReloadDorveTraUtil;
 import com.dorvetra.park.activity.HomeActivity;
 import com.dorvetra.park.adapter.TJAdapterindex;
 import com.dorvetra.park.common.ui.XbResBlockTitleUI;
+import com.dorvetra.park.net.HttpClient;
 import com.dorvetra.park.net.ResponseMessage;
 import com.dorvetra.park.service.ResourceService;
 import com.dorvetra.park.service.UserService;
@@ -206,7 +207,7 @@ public class MiguTodayFragment extends BaseFragment implements IHomeFragment,
 					// Fills the shared blocks list in place. The handler later gives that same
 					// list to the adapter on the main thread.
 					ResponseMessage rm = ResourceService.tj(blocks);
-					int result = 1;
+					int result = HttpClient.analyzeResponseResult(rm);
 					if (result == 1) {
 						resultID = UIHandler.WHAT_LOAD_SUCCEED;
 					} else if (result == 3) {

@@ -13,14 +13,14 @@ import com.dorvetra.bean.PageBookMark;
 import com.dorvetra.bean.XbResource;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.common.ResourceHelper;
-import com.dorvetra.log.Logger;
+import com.dorvetra.util.Logger;
 import com.dorvetra.park.bean.XbResourceBlock;
 import com.dorvetra.park.bean.XbResourceBlockTitle;
 import com.dorvetra.park.common.DirectoryConstants;
+import com.dorvetra.reader.BookStateChangeListener;
 import com.dorvetra.service.download.DownStateChangeListener;
 import com.dorvetra.service.download.DownloadClient;
 import com.dorvetra.service.download.DownloadResouceBean;
-import com.dorvetra.shelf.ShelfBookOperations;
 import com.dorvetra.dorvetra.bean.DorveTraShelfBean;
 import com.bribeno.dao.utils.HMROpenHelper;
 import com.bribeno.webview.download.downloadbean.DownloadBean;
@@ -37,7 +37,7 @@ import java.util.List;
  * Keeps book and audio rows in sync with the download client. It registers itself as that client's
  * state listener, so download progress is written into the "books" and "audios" tables.
  */
-public class DatabaseHelper implements ShelfBookOperations,DownStateChangeListener{
+public class DatabaseHelper implements BookStateChangeListener,DownStateChangeListener{
 
 	private ParkSQLiteOpenHelper parkDbHelper;
 	private HMROpenHelper dbHelper;
@@ -1701,7 +1701,7 @@ public class DatabaseHelper implements ShelfBookOperations,DownStateChangeListen
 
 
 	@Override
-	public void onShelfBookUpdated(DorveTraShelfBean tb) {
+	public void setLastRead(DorveTraShelfBean tb) {
 	}
 
 

@@ -10,9 +10,9 @@ import android.widget.Toast;
 import cn.tallenix.xbook.util.StringUtil;
 
 import com.cmcc.migusso.sdk.auth.AuthnHelper;
-import com.cmcc.migusso.sdk.common.BoolCallBack;
+import com.cmcc.migusso.sdk.ui.BoolCallBack;
 import com.cmcc.migusso.sdk.common.ThirdEventListener;
-import com.cmcc.migusso.sdk.common.TokenProcess;
+import com.cmcc.migusso.sdk.ui.TokenProcess;
 import com.google.gson.Gson;
 import com.dorvetra.alipay.OutTrade;
 import com.dorvetra.bean.AccountInfo;

@@ -29,7 +29,7 @@ public class CloseUI extends RelativeLayout implements View.OnClickListener {
 	private static final int TITLE_COLOR = 0xff033a81;
 	private static final int BLACK = 0xff000000;
 	
-	public static CloseUI create(RelativeLayout parent,Context context,float scale,CloseListener listener){
+	public static CloseUI setup(RelativeLayout parent,Context context,float scale,CloseListener listener){
 		CloseUI ui = new CloseUI(context,scale,listener);
 		ui.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT));
 		parent.addView(ui);
@@ -186,7 +186,7 @@ public class CloseUI extends RelativeLayout implements View.OnClickListener {
 	/**
 	 * Calling this is what shows the overlay; the argument only controls the hide button.
 	 */
-	public void setQuitVisible(boolean v){
+	public void show(boolean v){
 		if(v)
 			quitView.setVisibility(View.VISIBLE);
 		else

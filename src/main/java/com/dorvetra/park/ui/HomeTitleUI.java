@@ -36,7 +36,7 @@ public class HomeTitleUI extends RelativeLayout implements View.OnClickListener{
 	private static final int WHITE = 0xffffffff;
 	private int titleHeight;
 	
-	public static HomeTitleUI create(Activity activity,RelativeLayout parent,float scale,TitleActionListener listener,boolean showBack){
+	public static HomeTitleUI create(Activity activity,RelativeLayout parent,float scale,Callback listener,boolean showBack){
 		HomeTitleUI ui = new HomeTitleUI(activity,scale,listener,showBack,true,false);
 		parent.addView(ui);
 		return ui;
@@ -46,18 +46,18 @@ public class HomeTitleUI extends RelativeLayout implements View.OnClickListener{
         this.setBackgroundColor(color);
     }
 	
-	public static HomeTitleUI create(Activity activity,RelativeLayout parent,float scale,TitleActionListener listener,boolean showBack,boolean showSearch){
+	public static HomeTitleUI create(Activity activity,RelativeLayout parent,float scale,Callback listener,boolean showBack,boolean showSearch){
 		HomeTitleUI ui = new HomeTitleUI(activity,scale,listener,showBack,showSearch,false);
 		parent.addView(ui);
 		return ui;
 	}
-	public static HomeTitleUI create(Activity activity,RelativeLayout parent,float scale,TitleActionListener listener,boolean showBack,int optionType){
+	public static HomeTitleUI create(Activity activity,RelativeLayout parent,float scale,Callback listener,boolean showBack,int optionType){
 		HomeTitleUI ui = new HomeTitleUI(activity,scale,listener,showBack,true,optionType==1);
 		parent.addView(ui);
 		return ui;
 	}
 	
-	public static HomeTitleUI create(Activity activity,RelativeLayout parent,float scale,TitleActionListener listener,boolean showBack,boolean showSearch,int optionType){
+	public static HomeTitleUI create(Activity activity,RelativeLayout parent,float scale,Callback listener,boolean showBack,boolean showSearch,int optionType){
 		HomeTitleUI ui = new HomeTitleUI(activity,scale,listener,showBack,showSearch,optionType==1);
 		parent.addView(ui);
 		return ui;
@@ -70,15 +70,15 @@ public class HomeTitleUI extends RelativeLayout implements View.OnClickListener{
 	private TextView optionText;
 	private ImageView moreView;
 
-	private TitleActionListener listener;
-	public static interface TitleActionListener{
-		public void onSearch();
-		public void onBack();
-		public void onOption();
+	private Callback listener;
+	public static interface Callback{
+		public void onSeachClick();
+		public void onBackClick();
+		public void onOptionClick();
 	}
 	private float scale;
 	@SuppressWarnings("deprecation")
-	public HomeTitleUI(Activity activity,float scale,TitleActionListener listener,boolean showBack,boolean showSearch,boolean option) {
+	public HomeTitleUI(Activity activity,float scale,Callback listener,boolean showBack,boolean showSearch,boolean option) {
 		// Uses the application context for the views, so the activity is only kept where
 		// DownloadParkClickListener needs it.
 		super(activity.getApplicationContext());
@@ -248,13 +248,13 @@ public class HomeTitleUI extends RelativeLayout implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if(v.getId() == R.id.titleuisearch){
-			listener.onSearch();
+			listener.onSeachClick();
 		}else if(v.getId()==R.id.titleuiback){
-			listener.onBack();
+			listener.onBackClick();
 		}else if(v.getId() == R.id.titleuioption){
-			listener.onOption();
+			listener.onOptionClick();
 		}else if(v.equals(moreView)){
-			listener.onOption();
+			listener.onOptionClick();
 		}
 	}
 	public int getTitleHeight(){

@@ -27,14 +27,14 @@ public class LoadingUI extends RelativeLayout {
 	private static final int LOADING_TEXT_COLOR = 0xff18b0ff;
 	private static final int EMPTY_TEXT_COLOR = 0xff999999;
 
-	public static LoadingUI create(Activity ctx,ViewGroup parent,float scale,RetryListener listener){
+	public static LoadingUI create(Activity ctx,ViewGroup parent,float scale,Callback listener){
 		LoadingUI ui = new LoadingUI(ctx,scale,listener);		
 		ui.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT));
 		parent.addView(ui);
 		return ui;
 	}
 
-	public LoadingUI(Context ctx,float scale,RetryListener l) {
+	public LoadingUI(Context ctx,float scale,Callback l) {
 		super(ctx);
 		this.listener = l;
 		int padding = (int)(PADDING * scale);
@@ -128,7 +128,7 @@ public class LoadingUI extends RelativeLayout {
 	private ImageView errorImage = null;
 	private TextView errorText = null;
 	
-	private void startLoading(String loadingMessage){		
+	public void startLoading(String loadingMessage){		
 		loadingText.setText(loadingMessage == null ? "":loadingMessage);
 		if(loadingLayout.getVisibility() != VISIBLE){
 			loadingLayout.setVisibility(VISIBLE);
@@ -187,8 +187,23 @@ public class LoadingUI extends RelativeLayout {
 		stopAnimations();
 		errorLayout.setVisibility(GONE);
 	}
-	public static interface RetryListener{
-		public void onRetry();
+	public static LoadingUI setup(Activity ctx,ViewGroup parent,float scale,Callback listener){
+		return create(ctx,parent,scale,listener);
 	}
-	RetryListener listener = null;
+	public void failedLoading(String message){
+		showError(message);
+	}
+	public void succeedLoading(){
+		hideLoading();
+	}
+	public boolean isFailed(){
+		return isErrorShowing();
+	}
+	public void resetState(){
+		hideError();
+	}
+	public static interface Callback{
+		public void reload();
+	}
+	Callback listener = null;
 }

@@ -18,8 +18,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.dorvetra.audio.bean.AudioAlbum;
 import com.dorvetra.bean.XbResource;
 import com.dorvetra.migu.R;
-import com.dorvetra.park.helper.CollectHelper;
-import com.dorvetra.park.helper.RecommendHelper;
+import com.dorvetra.park.helper.CollectedRes;
+import com.dorvetra.park.helper.RecommendedRes;
 import com.dorvetra.park.receiver.CollectReceiver;
 import com.dorvetra.park.receiver.RecommendReceiver;
 
@@ -396,7 +396,7 @@ public class RightRCDUI extends LinearLayout implements View.OnClickListener {
 	 */
 	final void refreshRecommend() {
 		if (recommendLayout.getVisibility() == VISIBLE) {
-			if (RecommendHelper.isRecommended(resource.getOrid())) {
+			if (RecommendedRes.isRecommend(resource.getOrid())) {
 				recommendIcon.setBackgroundResource(R.drawable.park_rightcrd_recommended);
 				recommendText.setText("已推荐");
 			} else {
@@ -408,7 +408,7 @@ public class RightRCDUI extends LinearLayout implements View.OnClickListener {
 
 	final void refreshCollect() {
 		if (collectLayout.getVisibility() == VISIBLE) {
-			if (CollectHelper.isCollected(resource.getOrid())) {
+			if (CollectedRes.isCollected(resource.getOrid())) {
 				collectIcon.setBackgroundResource(R.drawable.park_rightcrd_collected);
 				collectText.setText("已收藏");
 			} else {
@@ -462,10 +462,10 @@ public class RightRCDUI extends LinearLayout implements View.OnClickListener {
 			String rorid = resource.getOrid();
 			// Toggles based on the current local state; the callbacks receive this view so it can
 			// refresh after the change.
-			if (RecommendHelper.isRecommended(rorid)) {
-				RecommendHelper.cancelRecommend(rtype, rorid, new RecommendRemoveCallback(this));
+			if (RecommendedRes.isRecommend(rorid)) {
+				RecommendedRes.cancelRecommendRes(rtype, rorid, new RecommendRemoveCallback(this));
 			} else {
-				RecommendHelper.recommend(rtype, rorid, new RecommendAddCallback(this));
+				RecommendedRes.recommendRes(rtype, rorid, new RecommendAddCallback(this));
 			}
 			break;
 		case R.id.rightcrdui_collect:
@@ -474,10 +474,10 @@ public class RightRCDUI extends LinearLayout implements View.OnClickListener {
 			map1.put("type",String.valueOf(type));
 			MobclickAgent.onEvent(context, "clickVideoPlayCollect",map1);
 			String orid = resource.getOrid();
-			if (CollectHelper.isCollected(orid)) {
-				CollectHelper.cancelCollect(type, orid, new CollectRemoveCallback(this));
+			if (CollectedRes.isCollected(orid)) {
+				CollectedRes.cancelCollectRes(type, orid, new CollectRemoveCallback(this));
 			} else {
-				CollectHelper.collect(type, orid, new CollectAddCallback(this));
+				CollectedRes.collectRes(type, orid, new CollectAddCallback(this));
 			}
 			break;
 		case R.id.rightcrdui_down:// 下载

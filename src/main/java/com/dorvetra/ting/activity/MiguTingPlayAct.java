@@ -46,8 +46,8 @@ import com.dorvetra.migu.R;
 import com.dorvetra.park.activity.BaseFragmentActivity;
 import com.dorvetra.park.manager.LoginHelper;
 import com.dorvetra.park.common.DirectoryConstants;
-import com.dorvetra.park.helper.CollectHelper;
-import com.dorvetra.park.helper.RecommendHelper;
+import com.dorvetra.park.helper.CollectedRes;
+import com.dorvetra.park.helper.RecommendedRes;
 import com.dorvetra.park.receiver.CollectReceiver;
 import com.dorvetra.park.receiver.RecommendReceiver;
 import com.dorvetra.park.ui.DrawableFactory;
@@ -183,11 +183,11 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 		TingRetriever  tr = TingRetriever.getInstance(playAct);
 		// Replays the retriever-changed callback so a track chosen while the screen was paused is
 		// shown at once, but only when there is a valid current index.
-		if ((tr.getCount() > 0) && (tr.getCurrentIndex() >= 0)) {
+		if ((tr.getItemCount() > 0) && (tr.getCurrentIndex() >= 0)) {
 			tingRetrieverReceiver.getCallback().onRetrieverChanged();
 		}
 		//正在播放时同步歌词进度
-		if (tr.playState == MusicService.PlayState.Playing && MusicService.player != null) {
+		if (tr.state == MusicService.PlayState.Playing && MusicService.player != null) {
 			// Lyrics were paused in onPause; resuming at the player's position keeps the
 			// highlighted line in step with the audio.
 			lyricView.resume(MusicService.player.getCurrentPosition());
@@ -205,9 +205,9 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 		collectReceiver.unregister(playAct);
 		// Buttons are re-synced on pause so collect state changed elsewhere does not show stale
 		// selection when this screen comes back.
-		AudioBean bean = TingRetriever.getInstance(playAct).getCurrentAudio();
+		AudioBean bean = TingRetriever.getInstance(playAct).getCurrentItem();
 		if(bean != null){
-			collectButton.setSelected(CollectHelper.isCollected(bean.getOrid()));
+			collectButton.setSelected(CollectedRes.isCollected(bean.getOrid()));
 			titleLike.setSelected(bean.isCollect());
 		}else{
 			titleLike.setSelected(false);
@@ -408,7 +408,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 	private void exitPlayer() {
 		// While playing, leaving keeps the music going; in any other state the service is told to
 		// stop first.
-		if(TingRetriever.getInstance(this).playState== MusicService.PlayState.Playing){
+		if(TingRetriever.getInstance(this).state== MusicService.PlayState.Playing){
 			finish();
 		}else{
 			Intent intent = new Intent("com.dorvetra.migu.musicservice.action.STOP");
@@ -581,7 +581,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 				switch (msg.what) {
 					//更新UI
 					case MSG_UPDATE:
-						AudioBean audio = TingRetriever.getInstance(act).getCurrentAudio();
+						AudioBean audio = TingRetriever.getInstance(act).getCurrentItem();
 						if (audio != null) {
 							act.setTitle(audio.getName(), true, true);
 							String albumName=audio.getAlbumName();
@@ -590,21 +590,21 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 							if(albumName==null||"".equals(albumName)){
 								albumName = TingRetriever.getInstance(act).getAlbum().getName();
 							}
-							act.collectButton.setSelected(CollectHelper.isCollected(audio.getOrid()));
+							act.collectButton.setSelected(CollectedRes.isCollected(audio.getOrid()));
 							act.titleLike.setSelected(audio.isCollect());
 							// Both download controls are disabled once the track is already in the
 							// download store.
 							act.titleShare.setEnabled(AppServices.getInstance().getDownloadStore().isDownloaded(audio.getOrid(), audio.getResType()) ? false : true);
 							act.downloadButton.setEnabled(AppServices.getInstance().getDownloadStore().isDownloaded(audio.getOrid(), audio.getResType()) ? false : true);
-							act.recommendButton.setSelected(RecommendHelper.isRecommended(audio.getOrid()));
+							act.recommendButton.setSelected(RecommendedRes.isRecommend(audio.getOrid()));
 							act.loadCover(audio);
 						}
 						break;
 					case MSG_REFRESH:
 						// Assumes a current track exists; unlike MSG_UPDATE there is no null
 						// check.
-						act.collectButton.setSelected(CollectHelper.isCollected(TingRetriever.getInstance(act).getCurrentAudio().getOrid()));
-						act.titleLike.setSelected(TingRetriever.getInstance(act).getCurrentAudio().isCollect());
+						act.collectButton.setSelected(CollectedRes.isCollected(TingRetriever.getInstance(act).getCurrentItem().getOrid()));
+						act.titleLike.setSelected(TingRetriever.getInstance(act).getCurrentItem().isCollect());
 						break;
 
 					case MSG_TOAST:
@@ -638,7 +638,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 				// Disabled first so repeated taps cannot start a second download of the same
 				// track.
 				v.setEnabled(false);
-				new AudioDownloadStarter(playAct, TingRetriever.getInstance(playAct).getCurrentAudio(), this).start();
+				new AudioDownloadStarter(playAct, TingRetriever.getInstance(playAct).getCurrentItem(), this).start();
 				break;
 
 			case R.id.main_title_like:
@@ -646,7 +646,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 					LoginHelper.getInstance().login(this);
 				}
 				else{
-					AudioBean audio = TingRetriever.getInstance(playAct).getCurrentAudio();
+					AudioBean audio = TingRetriever.getInstance(playAct).getCurrentItem();
 					if(audio!=null){
 						// The button's selected state says whether the track is already liked, so
 						// this chooses remove or add.
@@ -658,7 +658,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 			case R.id.ting_fragment_play_content_ll_lyricprompt:
 				// Only an "error" tag means a retry is wanted; "right" prompts ignore taps.
 				if("error".equals(v.getTag())){
-					loadCover(TingRetriever.getInstance(playAct).getCurrentAudio());
+					loadCover(TingRetriever.getInstance(playAct).getCurrentItem());
 				}
 				break;
 		}
@@ -819,7 +819,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 
 		@Override
 		public void onNetLoading(final Object object) {
-	    	final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentAudio();
+	    	final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentItem();
 			if(object != null && !"".equals(object) && bean != null && object.equals(bean.getOrid())) {
 				lyricHandler.sendEmptyMessage(LyricHandler.MSG_NET_LOADING);
 			}
@@ -827,7 +827,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 		
 		@Override
 		public void onNoLyric(final Object object) {
-	    	final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentAudio();
+	    	final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentItem();
 			if(object != null && !"".equals(object) && bean != null && object.equals(bean.getOrid())) {
 				lyricHandler.sendEmptyMessage(LyricHandler.MSG_NO_LYRIC);
 			}
@@ -835,7 +835,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 		
 		@Override
 		public void onNetFailed(final Object object) {
-	    	final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentAudio();
+	    	final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentItem();
 			if(object != null && !"".equals(object) && bean != null && object.equals(bean.getOrid())) {
 				lyricHandler.sendEmptyMessage(LyricHandler.MSG_NET_FAILED);
 			}
@@ -843,7 +843,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 		
 		@Override
 		public void onLoadFailed(final Object object) {
-	    	final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentAudio();
+	    	final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentItem();
 	    	// The cached thumbnail is deleted before the orid check, so it is removed even when
 	    	// the failure belongs to an older track.
 	    	deleteCachedThumb(bean);
@@ -854,7 +854,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 		
 		@Override
 		public void onReadFailed(final Object object) {
-	    	final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentAudio();
+	    	final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentItem();
 			if(object != null && !"".equals(object) && bean != null && object.equals(bean.getOrid())) {
 				lyricHandler.sendEmptyMessage(LyricHandler.MSG_READ_FAILED);
 			}
@@ -882,7 +882,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 
 		@Override
 		public void onParsing(Object object) {
-			final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentAudio();
+			final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentItem();
 			if(object != null && !"".equals(object) && bean != null && object.equals(bean.getOrid())) {
 				lyricHandler.sendEmptyMessage(LyricHandler.MSG_LYRIC_PARSING);
 			}
@@ -890,7 +890,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 
 		@Override
 		public void onParsed(Object object, ArrayList<cn.a.b.a.a_2> lyricLines) {
-			final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentAudio();
+			final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentItem();
 			if(object != null && !"".equals(object) && bean != null && object.equals(bean.getOrid())) {
 				Message.obtain(lyricHandler, LyricHandler.MSG_LYRIC_LOADED, lyricLines).sendToTarget();
 			}
@@ -898,7 +898,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 		
 		@Override
 		public void onParseFailed(Object object, String desc) {
-			final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentAudio();
+			final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentItem();
 			deleteCachedThumb(bean);
 			if(object != null && !"".equals(object) && bean != null && object.equals(bean.getOrid())) {
 				Message.obtain(lyricHandler, LyricHandler.MSG_LYRIC_FAILED, desc).sendToTarget();
@@ -907,7 +907,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 
 		@Override
 		public void onNoLyric(Object object) {
-			final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentAudio();
+			final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentItem();
 			if(object != null && !"".equals(object) && bean != null && object.equals(bean.getOrid())) {
 				lyricHandler.sendEmptyMessage(LyricHandler.MSG_NO_LYRIC);
 			}
@@ -915,7 +915,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 
 		@Override
 		public void onNetLoading(Object object) {
-			final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentAudio();
+			final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentItem();
 			if(object != null && !"".equals(object) && bean != null && object.equals(bean.getOrid())) {
 				lyricHandler.sendEmptyMessage(LyricHandler.MSG_NET_LOADING);
 			}
@@ -923,7 +923,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 
 		@Override
 		public void onNetFailed(Object object) {
-			final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentAudio();
+			final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentItem();
 			if(object != null && !"".equals(object) && bean != null && object.equals(bean.getOrid())) {
 				lyricHandler.sendEmptyMessage(LyricHandler.MSG_NET_FAILED);
 			}
@@ -931,7 +931,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 
 		@Override
 		public void onLoadFailed(Object object) {
-			final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentAudio();
+			final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentItem();
 			if(object != null && !"".equals(object) && bean != null && object.equals(bean.getOrid())) {
 				lyricHandler.sendEmptyMessage(LyricHandler.MSG_RELOAD);
 			}
@@ -988,11 +988,11 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 		boolean sameAlbum = false;
 		if((ttr.albumOrid != null) 
 				&& ttr.albumOrid.equals(audioAlbum.getOrid())
-				&& (ttr.getCount() == audioAlbum.getItems().size())) {
+				&& (ttr.getItemCount() == audioAlbum.getItems().size())) {
 			ArrayList<Object> newAlbumItems = audioAlbum.getItems();
 			ArrayList<Object> oldAlbumItems = ttr.getAlbum().getItems();
 			sameAlbum = true;
-			for(int i = 0; i < ttr.getCount(); i ++) {
+			for(int i = 0; i < ttr.getItemCount(); i ++) {
 				if(!((XbResource) oldAlbumItems.get(i)).getOrid().equals(((XbResource) newAlbumItems.get(i)).getOrid())) {
 					sameAlbum = false;
 				}

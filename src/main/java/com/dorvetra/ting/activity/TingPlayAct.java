@@ -150,7 +150,7 @@ public class TingPlayAct extends BaseFragmentActivity implements GestureDetector
 	 * audio does not linger.
 	 */
 	private void actFinish(){
-		if (TingRetriever.getInstance(this).mState==MusicService.State.Playing){
+		if (TingRetriever.getInstance(this).state==MusicService.PlayState.Playing){
 			finish();
 		}else{
 			Intent intent = new Intent("com.dorvetra.migu.musicservice.action.STOP");
@@ -237,7 +237,7 @@ public class TingPlayAct extends BaseFragmentActivity implements GestureDetector
 		if(audio!=null)
 			index = audio.getOd()-1;
 		TingRetriever rt = TingRetriever.getInstance(context);
-		rt.setmItems(album);
+		rt.setAlbum(album);
 		Intent intent = new Intent("com.dorvetra.migu.musicservice.action.ACTION_SELECTED");
 		intent.putExtra("index", index);
 		intent.setPackage(context.getPackageName());
@@ -260,19 +260,19 @@ public class TingPlayAct extends BaseFragmentActivity implements GestureDetector
 		boolean sameContent = true;
 		// Content counts as the same only when the album id, item count and every item's orid
 		// match in order.
-		if(rt.albumId==null||!rt.albumId.equals(album.getOrid())||rt.getCount()!=album.getItems().size()){
+		if(rt.albumOrid==null||!rt.albumOrid.equals(album.getOrid())||rt.getItemCount()!=album.getItems().size()){
 			sameContent = false;
 		}else{
 			ArrayList<Object> items = album.getItems();
 			ArrayList<Object> items_rt = rt.getAlbum().getItems();
-			for(int i=0;i<rt.getCount();i++){
+			for(int i=0;i<rt.getItemCount();i++){
 				if(!((XbResource)items_rt.get(i)).getOrid().equals(((XbResource)items.get(i)).getOrid()))
 					sameContent = false;
 			}
 		}
 		
 		if(!sameContent){
-			rt.setmItems(album);
+			rt.setAlbum(album);
 			intent = new Intent("com.dorvetra.migu.musicservice.action.ACTION_SELECTED");
 			intent.putExtra("index", index);
 		}else {

@@ -97,11 +97,11 @@ public class TingPlayBottomFragment extends BaseFragment implements OnClickListe
 		// current index.
 		if (tingManager.getItemCount() > 0 && tingManager.getValidIndex() >= 0)
 		{
-			playButton.setSelected(tingManager.curState == MusicService.PlayState.Playing);
+			playButton.setSelected(tingManager.state == MusicService.PlayState.Playing);
 			retrieverReceiver.getListener().initialized();
 		}
 
-		if (TingRetriever.getInstance(getActivity()).curState == MusicService.PlayState.Playing)
+		if (TingRetriever.getInstance(getActivity()).state == MusicService.PlayState.Playing)
 		{
 			progressHandler.sendEmptyMessage(ProgressHandler.MSG_START);
 		}
@@ -361,11 +361,11 @@ public class TingPlayBottomFragment extends BaseFragment implements OnClickListe
 		// every call.
 		if (playerStateReceiver == null)
 		{
-			playerStateReceiver = new PlayerStateReceiver(new PlayerStateReceiver.OnPlayStartListener()
+			playerStateReceiver = new PlayerStateReceiver(new PlayerStateReceiver.CallBack()
 			{
 
 				@Override
-				public void started(String contextName)
+				public void onPlaying()
 				{
 					// Each callback removes the other two pending commands before posting its own,
 					// so the latest state change wins over queued ones.
@@ -375,7 +375,19 @@ public class TingPlayBottomFragment extends BaseFragment implements OnClickListe
 				}
 
 				@Override
-				public void stoped(String contextName)
+				public void onPause()
+				{
+					onStopped();
+				}
+
+				@Override
+				public void onCompletion()
+				{
+					onStopped();
+				}
+
+				@Override
+				public void onStopped()
 				{
 					progressHandler.removeMessages(ProgressHandler.MSG_START);
 					progressHandler.removeMessages(ProgressHandler.MSG_RESET);
@@ -383,35 +395,28 @@ public class TingPlayBottomFragment extends BaseFragment implements OnClickListe
 				}
 
 				@Override
-				public void preStart(String contextName)
+				public void onRetrieving()
+				{
+				}
+
+				@Override
+				public void onPreparing()
 				{
 					progressHandler.removeMessages(ProgressHandler.MSG_START);
 					progressHandler.removeMessages(ProgressHandler.MSG_STOP);
 					progressHandler.sendEmptyMessage(ProgressHandler.MSG_RESET);
 				}
-
-				@Override
-				public void onError(String errorMsg)
-				{
-					Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_LONG).show();
-				}
 			});
 		}
 		playerStateReceiver.register(getActivity());
 
-		retrieverReceiver = new TingRetrieverReceiver(new TingRetrieverReceiver.OnRetrieverChangeListener()
+		retrieverReceiver = new TingRetrieverReceiver(new TingRetrieverReceiver.CallBack()
 		{
 
 			@Override
-			public void initialized()
+			public void onSelectedChange()
 			{
 				messageHandler.sendEmptyMessage(PlaybackHandler.MSG_TRACK_CHANGED);
-			}
-
-			@Override
-			public void playModeChanged()
-			{
-				updateCycleIcon();
 			}
 
 		});

@@ -110,12 +110,12 @@ public class TingPlayContentFragment extends TingPlayFlipFragment implements Vie
 		// On resume the screen is refreshed for the current item only when the list is non-empty
 		// and an index is selected. The refresh goes through the same callback a broadcast would
 		// use.
-		if (rt.getCount() > 0 && rt.getCurrentIndex() >= 0) {
+		if (rt.getItemCount() > 0 && rt.getCurrentIndex() >= 0) {
 			cdRetrieverReceiver.getCallBack().onSelectedChange();
 		}
 		// Lyric sync resumes only when the retriever reports Playing and the service instance
 		// exists, because startSync needs the live player.
-		if (rt.mState == MusicService.State.Playing && MusicService.instance != null) {
+		if (rt.state == MusicService.PlayState.Playing && MusicService.instance != null) {
 			lyricView.startSync(MusicService.instance.getmPlayer());
 		}
 		super.onResume();
@@ -126,10 +126,10 @@ public class TingPlayContentFragment extends TingPlayFlipFragment implements Vie
 		// Sync is paused before the receivers are unregistered. While paused, no player-state
 		// broadcast will restart it until onResume.
 		lyricView.pauseSync();
-		cdRetrieverReceiver.unRegister(getActivity());
-		cdOptionReceiver.unRegister(getActivity());
-		recommendReceiver.unRegister(getActivity());
-		collectReceiver.unRegister(getActivity());
+		cdRetrieverReceiver.unregister(getActivity());
+		cdOptionReceiver.unregister(getActivity());
+		recommendReceiver.unregister(getActivity());
+		collectReceiver.unregister(getActivity());
 		AudioBean audio = TingRetriever.getInstance(getActivity()).getCurrentItem();
 		// Broadcasts are no longer received once paused, so the collect button is refreshed here
 		// from CollectedRes. With no current item it is cleared.
@@ -150,7 +150,7 @@ public class TingPlayContentFragment extends TingPlayFlipFragment implements Vie
 	public void onDestroyView() {
 		// The player-state receiver is registered in onCreateView and lives until the view is
 		// destroyed. The other receivers are registered in onResume and unregistered in onPause.
-		playerStateReceiver.unRegister(getActivity());
+		playerStateReceiver.unregister(getActivity());
 		super.onDestroyView();
 	}
 
@@ -751,7 +751,7 @@ public class TingPlayContentFragment extends TingPlayFlipFragment implements Vie
 
 	private void registRecommendReceiver() {
 		if (recommendReceiver == null) {
-			recommendReceiver = new RecommendReceiver(new RecommendReceiver.Callback() {
+			recommendReceiver = new RecommendReceiver(new RecommendReceiver.RecommendListener() {
 
 				@Override
 				public void onRecommend(String id, int xbResType) {
@@ -764,7 +764,7 @@ public class TingPlayContentFragment extends TingPlayFlipFragment implements Vie
 				}
 
 				@Override
-				public void onCancelRecommend(String id, int xbResType) {
+				public void onRecommendCancel(String id, int xbResType) {
 					AudioBean audio = TingRetriever.getInstance(getActivity()).getCurrentItem();
 					if (audio != null && (audio.getResType()==xbResType || xbResType ==-1) && id != null && id.equals(audio.getOrid())) {
 						img_recommend.setSelected(false);
@@ -775,7 +775,7 @@ public class TingPlayContentFragment extends TingPlayFlipFragment implements Vie
 		recommendReceiver.register(getActivity());
 	}
 	
-	private CollectReceiver collectReceiver = new CollectReceiver(new com.dorvetra.park.receiver.CollectReceiver.Callback() {
+	private CollectReceiver collectReceiver = new CollectReceiver(new com.dorvetra.park.receiver.CollectReceiver.CollectListener() {
 
 		@Override
 		public void onCollect(String id, int xbResType) {

@@ -66,7 +66,7 @@ public class TingPlayListFragment extends TingPlayFlipFragment implements
 
 	@Override
 	public void onPause() {
-		cdRetrieverReceiver.unRegister(getActivity());
+		cdRetrieverReceiver.unregister(getActivity());
 		super.onPause();
 	}
 	@Override

@@ -37,7 +37,7 @@ import java.util.Timer;
  * 音频播放service
  */
 public class MusicService extends Service implements OnCompletionListener,OnErrorListener,
-                                                    OnPreparedListener,AudioFocusCallback,RetrieveTask.RetrieveListener {
+                                                    OnPreparedListener,MusicFocusable,RetrieveTask.RetrieveListener {
     /**日志类型*/
     static final String TAG = "XingParkPlayer";
     /**播放服务*/
@@ -541,7 +541,7 @@ public class MusicService extends Service implements OnCompletionListener,OnErro
     }
 
     @Override
-    public void onFocusGained() {
+    public void onGainedAudioFocus() {
         // Only a Playing state is resumed; a user pause stays paused when focus returns.
         audioFocus = AudioFocusState.Focused;
         if (state == PlayState.Playing)
@@ -549,7 +549,7 @@ public class MusicService extends Service implements OnCompletionListener,OnErro
     }
     
     @Override
-    public void onFocusLost(boolean canDuck) {
+    public void onLostAudioFocus(boolean canDuck) {
         // Only a player that is actually running is ducked or paused.
         audioFocus = canDuck ? AudioFocusState.NoFocusCanDuck : AudioFocusState.NoFocusNoDuck;
         // start/restart/pause media player with new focus settings

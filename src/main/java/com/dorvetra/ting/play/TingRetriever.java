@@ -242,6 +242,11 @@ public class TingRetriever {
         return ci;
     }
 
+    /** 当前索引 */
+    public int getCurrentIndex() {
+        return currentIndex;
+    }
+
     /** 播放列表个数 */
     public int getItemCount() {
         if (album == null)

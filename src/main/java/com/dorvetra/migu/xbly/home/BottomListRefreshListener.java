@@ -16,6 +16,6 @@ class BottomListRefreshListener implements BaseBottomListAdapter.LoadStateListen
     @Override
     public void hideLoading() {
         // Ends the load-more animation once the bottom list has finished loading.
-        controller.refreshLayout.s();
+        controller.refreshLayout.finishLoadmore();
     }
 }

@@ -17,9 +17,9 @@ class CacheWriteTask implements Runnable {
     public void run() {
         // Runs on the disk IO executor; the outcome is only logged and never reported back.
         if (ActivityUtils.saveObject(controller.activity, "Home" + controller.cacheKeySuffix, bean)) {
-            LogUtil.d("Home" + controller.cacheKeySuffix + "缓存成功");
+            LogUtil.debug("Home" + controller.cacheKeySuffix + "缓存成功");
         } else {
-            LogUtil.d("Home" + controller.cacheKeySuffix + "缓存失败");
+            LogUtil.debug("Home" + controller.cacheKeySuffix + "缓存失败");
         }
     }
 }

@@ -28,8 +28,8 @@ class EyeLottieAnimListener implements Animator.AnimatorListener {
             // Assumes index 1 holds the eye LottieDrawable; any failure (missing index, wrong
             // type) is swallowed.
             LottieDrawable drawable = (LottieDrawable) controller.lottieDrawables.get(1);
-            if (drawable.x()!=null){
-                drawable.h();
+            if (drawable.getComposition()!=null){
+                drawable.playAnimation();
                 imageView.setImageDrawable(drawable);
             }
         } catch (Exception e) {

@@ -26,7 +26,7 @@ class EyeLottieListener implements OnCompositionLoadedListener {
         // Otherwise the composition is loaded but not displayed.
         boolean isLoveEye = SharedPrefsUtils.getBoolean(XbApplication.getInstance(), "love_eye", false);
         if (isLoveEye) {
-            drawable.h();
+            drawable.playAnimation();
             imageView.setImageDrawable(drawable);
         }
     }

@@ -28,7 +28,7 @@ class FeedScrollListener extends RecyclerView.OnScrollListener {
 
         // Threshold is 1.5 screen heights. On a 1920px screen the button appears once the content
         // is scrolled past 2880px.
-        int screenHeight = com.qmuiteam.qmui.b.f.d(activity);
+        int screenHeight = com.qmuiteam.qmui.util.QMUIDisplayHelper.getScreenHeight(activity);
         double triggerHeight = screenHeight * 1.5;
 
         if (layoutManager.getOffsetToStart() > triggerHeight) { // 超过1.5个屏幕高度

@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import skin.support.widget.SkinCompatFrameLayout;
+import com.airbnb.lottie.LottieComposition;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Base for the home tab headers: it shares the theme colors, the search icon and the eyecare
@@ -69,15 +71,15 @@ public abstract class HomeController extends SkinCompatFrameLayout {
         if (ResourceHelper.isSkinLoaded()){
             tvTitle.setTextColor(ContextCompat.getColor(getContext(),R.color.page_title));
             searchIcon.setTextColor(ContextCompat.getColor(getContext(),R.color.page_title));
-            topbar.b(false).setTextColor(ContextCompat.getColor(getContext(),R.color.page_title));
+            topbar.getTitleView(false).setTextColor(ContextCompat.getColor(getContext(),R.color.page_title));
             collapsingTopbarLayout.setContentScrimColor(ContextCompat.getColor(getContext(),R.color.theme_color));
             collapsingTopbarLayout.setStatusBarScrimColor(ContextCompat.getColor(getContext(),R.color.theme_color));
         }else {
-            tvTitle.setTextColor(skin.support.b.a.a_2.a().c().getColor(ResourceHelper.getSkinResId(R.color.page_title)));
-            searchIcon.setTextColor(skin.support.b.a.a_2.a().c().getColor(ResourceHelper.getSkinResId(R.color.page_title)));
-            topbar.b(false).setTextColor(skin.support.b.a.a_2.a().c().getColor(ResourceHelper.getSkinResId(R.color.page_title)));
-            collapsingTopbarLayout.setContentScrimColor(skin.support.b.a.a_2.a().c().getColor(ResourceHelper.getSkinResId(R.color.theme_color)));
-            collapsingTopbarLayout.setStatusBarScrimColor(skin.support.b.a.a_2.a().c().getColor(ResourceHelper.getSkinResId(R.color.theme_color)));
+            tvTitle.setTextColor(SkinCompatResources.getInstance().getSkinResources().getColor(ResourceHelper.getSkinResId(R.color.page_title)));
+            searchIcon.setTextColor(SkinCompatResources.getInstance().getSkinResources().getColor(ResourceHelper.getSkinResId(R.color.page_title)));
+            topbar.getTitleView(false).setTextColor(SkinCompatResources.getInstance().getSkinResources().getColor(ResourceHelper.getSkinResId(R.color.page_title)));
+            collapsingTopbarLayout.setContentScrimColor(SkinCompatResources.getInstance().getSkinResources().getColor(ResourceHelper.getSkinResId(R.color.theme_color)));
+            collapsingTopbarLayout.setStatusBarScrimColor(SkinCompatResources.getInstance().getSkinResources().getColor(ResourceHelper.getSkinResId(R.color.theme_color)));
 
         }
     }
@@ -119,7 +121,7 @@ public abstract class HomeController extends SkinCompatFrameLayout {
         lp.rightMargin = margin;
         searchIcon.setLayoutParams(lp);
         searchIcon.setVisibility(INVISIBLE);
-        topbar.b(searchIcon, R.id.topbar_right_search_icon);
+        topbar.addRightView(searchIcon, R.id.topbar_right_search_icon);
     }
     protected void updateEyecareIcon(ImageView eyecare_icon,boolean loveEye){
         if (eyecare_icon!=null){
@@ -140,8 +142,8 @@ public abstract class HomeController extends SkinCompatFrameLayout {
                         LottieDrawable lottieAnimationView2 = lottieDrawables.get(2);
                         // Only swap in and play the drawable once its composition has loaded
                         // asynchronously; before that it has nothing to draw.
-                        if (lottieAnimationView2.x() != null) {
-                            lottieAnimationView2.h();
+                        if (lottieAnimationView2.getComposition() != null) {
+                            lottieAnimationView2.playAnimation();
                             eyecare_icon.setImageDrawable(lottieAnimationView2);
                         }
                     }catch (Exception ignored){
@@ -150,8 +152,8 @@ public abstract class HomeController extends SkinCompatFrameLayout {
                 }else {
                     try {
                         LottieDrawable lottieAnimationView2 = lottieDrawables.get(0);
-                        if (lottieAnimationView2.x() != null) {
-                            lottieAnimationView2.h();
+                        if (lottieAnimationView2.getComposition() != null) {
+                            lottieAnimationView2.playAnimation();
                             eyecare_icon.setImageDrawable(lottieAnimationView2);
                         }
                     }catch (Exception ignored){
@@ -204,22 +206,22 @@ public abstract class HomeController extends SkinCompatFrameLayout {
             // Each drawable loads its composition asynchronously through its listener; the image
             // folder must match the JSON's folder.
             LottieDrawable eyecarelogo_open = new LottieDrawable();
-            com.airbnb.lottie.k.a_2.a(getContext(), "lottie/loveeye/open/data.json", new LottieControllerListener(this,eyecarelogo_open));
-            eyecarelogo_open.c(false);
-            eyecarelogo_open.a("lottie/loveeye/open/images");
+            LottieComposition.Factory.fromAssetFileName(getContext(), "lottie/loveeye/open/data.json", new LottieControllerListener(this,eyecarelogo_open));
+            eyecarelogo_open.loop(false);
+            eyecarelogo_open.setImagesAssetsFolder("lottie/loveeye/open/images");
             LottieDrawable eyecarelogo_saoguang = new LottieDrawable();
-            com.airbnb.lottie.k.a_2.a(getContext(), "lottie/loveeye/saoguang/data.json", new EyeLottieListener(this,eyecarelogo_saoguang,eyecare_icon));
+            LottieComposition.Factory.fromAssetFileName(getContext(), "lottie/loveeye/saoguang/data.json", new EyeLottieListener(this,eyecarelogo_saoguang,eyecare_icon));
             // Only the saoguang animation loops; open and close play once.
-            eyecarelogo_saoguang.c(true);
-            eyecarelogo_saoguang.a("lottie/loveeye/saoguang/images");
+            eyecarelogo_saoguang.loop(true);
+            eyecarelogo_saoguang.setImagesAssetsFolder("lottie/loveeye/saoguang/images");
             LottieDrawable eyecarelogo_close = new LottieDrawable();
-            com.airbnb.lottie.k.a_2.a(getContext(), "lottie/loveeye/close/data.json", new LottieListener(this,eyecarelogo_close));
-            eyecarelogo_close.c(false);
-            eyecarelogo_close.a("lottie/loveeye/close/images");
+            LottieComposition.Factory.fromAssetFileName(getContext(), "lottie/loveeye/close/data.json", new LottieControllerListener(this,eyecarelogo_close));
+            eyecarelogo_close.loop(false);
+            eyecarelogo_close.setImagesAssetsFolder("lottie/loveeye/close/images");
 
-            eyecarelogo_open.a(new EyeLottieAnimListener(this, eyecare_icon));
+            eyecarelogo_open.addAnimatorListener(new EyeLottieAnimListener(this, eyecare_icon));
 
-            eyecarelogo_close.a(new EyeDrawableAnimListener(this, eyecare_icon));
+            eyecarelogo_close.addAnimatorListener(new EyeDrawableAnimListener(this, eyecare_icon));
 
             // Clearing first keeps the indices 0 to 2 valid if this is called again.
             lottieDrawables.clear();

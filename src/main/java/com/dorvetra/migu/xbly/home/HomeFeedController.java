@@ -29,6 +29,8 @@ import com.dorvetra.migu.xbly.utils.CommonUtils;
 import com.dorvetra.migu.xbly.utils.ToastUtil;
 
 import java.util.ArrayList;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Drives one feed page. It loads from the cache keyed "Home"+suffix, then refreshes from the
@@ -120,30 +122,30 @@ public class HomeFeedController {
 
     private void fetchHomeData() {
         RxHttpUtils.getInstance().createApi(HomeApi.class)
-                .getHomeData(cacheKeySuffix)
-                .d(d.i.c_2.e())
-                .g(d.i.c_2.e())
-                .a(d.a.b.a_2.a())
-                .b(new HomeDataCallback(this));
+                .getHomeBottom(cacheKeySuffix)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HomeDataCallback(this));
     }
 
     private void fetchNativePage() {
         RxHttpUtils.getInstance().createApi(HomeApi.class)
                 .getNativePage(cacheKeySuffix)
-                .d(d.i.c_2.e())
-                .g(d.i.c_2.e())
-                .a(d.a.b.a_2.a())
-                .b(new NativePageCallback(this));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NativePageCallback(this));
     }
 
     void onDataLoaded(ResponseBean<String> bean) {
         // Ends the refresh animation before rendering, for both success and error.
-        refreshLayout.r();
+        refreshLayout.finishRefresh();
         showData(bean, true);
     }
 
     void onLoadError(String message) {
-        refreshLayout.r();
+        refreshLayout.finishRefresh();
         // The error view is shown only when nothing is displayed; if content is already visible,
         // only a toast appears, so stale content stays on screen.
         if (delegateAdapter.getAdaptersCount() == 0) {
@@ -154,7 +156,7 @@ public class HomeFeedController {
                 contentStateListener.onEmpty();
             }
         } else {
-            ToastUtil.show(activity, message);
+            ToastUtil.showToast(activity, message);
         }
     }
 
@@ -259,14 +261,14 @@ public class HomeFeedController {
     }
 
     private void setupRefresh() {
-        refreshLayout.g(false);
-        refreshLayout.j(true);
-        refreshLayout.e(false);
-        refreshLayout.f(false);
-        refreshLayout.d(true);
-        refreshLayout.o(true);
-        refreshLayout.a(new SmartRefreshListener(this));
-        refreshLayout.a(new RefreshLoadCheck(this));
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setEnableLoadmoreWhenContentNotFull(true);
+        refreshLayout.setEnableAutoLoadmore(false);
+        refreshLayout.setEnableScrollContentWhenLoaded(false);
+        refreshLayout.setEnableHeaderTranslationContent(true);
+        refreshLayout.setDisableContentWhenRefresh(true);
+        refreshLayout.setOnRefreshLoadmoreListener(new SmartRefreshListener(this));
+        refreshLayout.setScrollBoundaryDecider(new RefreshLoadCheck(this));
     }
 
     private void setupRecyclerView(Context ctx) {

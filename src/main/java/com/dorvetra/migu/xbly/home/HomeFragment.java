@@ -43,6 +43,6 @@ public class HomeFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // onPageShow runs only after the activity is created, once the view from onCreateView
         // exists.
-        controller.onPageShow();
+        controller.refresh();
     }
 }

@@ -6,7 +6,7 @@ import android.support.design.widget.AppBarLayout;
  * Toggles scroll flags on the controller's collapsing top bar, whose layout params must be
  * AppBarLayout.LayoutParams or the casts throw.
  */
-class HomeListenCollapseListener implements CollapseHelper.CollapseFlagsListener {
+class HomeListenCollapseListener implements HomeFeedController.ContentStateListener {
     final HomeListenController controller;
     HomeListenCollapseListener (HomeListenController controller){
         this.controller = controller;

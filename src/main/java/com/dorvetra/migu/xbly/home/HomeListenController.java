@@ -76,7 +76,7 @@ public class HomeListenController extends HomeController implements View.OnClick
         // The cast requires that the context be an Activity.
         listController = new HomeFeedController((Activity) context,"listen",refreshLayout,recyclerview,loadParent,toTop);
         listController.setAppBarLayout(mAppBarLayout);
-        listController.setTitleListener(new HomeListenCollapseListener(this));
+        listController.setContentStateListener(new HomeListenCollapseListener(this));
     }
 
     private void setupTopBar(Context context) {

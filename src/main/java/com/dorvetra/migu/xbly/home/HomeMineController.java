@@ -114,7 +114,7 @@ public class HomeMineController extends HomeController implements View.OnClickLi
         listHelper.setAppBarLayout(appBarLayout);
         int h=(int)(getResources().getDimension(R.dimen.dp_252)+0.5f);
         loadParent.getLayoutParams().height=h;
-        listHelper.setTitleListener(new MineCollapseListener(this));
+        listHelper.setContentStateListener(new MineCollapseListener(this));
     }
 
     @Override

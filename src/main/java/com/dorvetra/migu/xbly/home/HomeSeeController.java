@@ -72,7 +72,7 @@ public class HomeSeeController extends HomeController implements View.OnClickLis
         fragmentHomeUserIcon.setOnClickListener(this);
         listHelper = new HomeFeedController((Activity) context,"watch", refreshLayout, recyclerview,loadParent,toTop);
         listHelper.setAppBarLayout(mAppBarLayout);
-        listHelper.setTitleListener(new HomeSeeCollapseListener(this));
+        listHelper.setContentStateListener(new HomeSeeCollapseListener(this));
     }
 
     private void setupTopBar(Context context) {

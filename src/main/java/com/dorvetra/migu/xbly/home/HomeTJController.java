@@ -31,6 +31,8 @@ import com.dorvetra.migu.xbly.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Recommendation tab. It shows cached or fetched content and puts a single login or profile tip
@@ -95,14 +97,14 @@ public class HomeTJController extends HomeController {
 
         toTop.setOnClickListener(new HomeTJScrollToTopListener(this));
 
-        refreshLayout.g(false);
-        refreshLayout.j(true);
-        refreshLayout.e(true);
-        refreshLayout.f(true);
-        refreshLayout.d(true);
-        refreshLayout.o(true);
-        refreshLayout.a(new HomeTJRefreshLoadListener(this));
-        refreshLayout.a(new HomeTJRefreshChecker(this));
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setEnableLoadmoreWhenContentNotFull(true);
+        refreshLayout.setEnableAutoLoadmore(true);
+        refreshLayout.setEnableScrollContentWhenLoaded(true);
+        refreshLayout.setEnableHeaderTranslationContent(true);
+        refreshLayout.setDisableContentWhenRefresh(true);
+        refreshLayout.setOnRefreshLoadmoreListener(new HomeTJRefreshLoadListener(this));
+        refreshLayout.setScrollBoundaryDecider(new HomeTJRefreshChecker(this));
 
         loadingUI = LoadingUI.create(activity, loadParent, new HomeTJReloadListener(this));
 
@@ -124,7 +126,7 @@ public class HomeTJController extends HomeController {
      * It does nothing when there is no user or the adapter is not yet set up.
      */
     final void refreshAdapters(UserInfo userInfo) {
-        if(userInfo == null) userInfo = UserManager.getInstance().getUserLiveData().b();
+        if(userInfo == null) userInfo = UserManager.getInstance().getUserLiveData().getValue();
         if(userInfo == null || null == delegateAdapter) return;
         delegateAdapter.removeAdapters(tipAdapters);
         // setTipItem reassigns the tipAdapters field, so the field is read below rather than the
@@ -202,9 +204,9 @@ public class HomeTJController extends HomeController {
 
         if(!isReload) { page=1; loadFinished=false; }
         RxHttpUtils.getInstance().createApi(HomeApi.class)
-                .getRecommendList(String.valueOf(page), String.valueOf(pageSize)).d(d.i.c_2.e())
-                .g(d.i.c_2.e()).a(d.a.b.a_2.a())
-                .b(new HomeTJLoadCallback(this, isRefresh, isReload));
+                .getHome(String.valueOf(page), String.valueOf(pageSize)).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HomeTJLoadCallback(this, isRefresh, isReload));
     }
 
     private void assignBigImagePositions(List<DelegateAdapter.Adapter> adapters) {

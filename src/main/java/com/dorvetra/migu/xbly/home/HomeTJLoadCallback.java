@@ -35,10 +35,10 @@ class HomeTJLoadCallback extends AbsAPICallback {
     @Override
     protected void onError(String msg) {
         if (refresh) {
-            controller.refreshLayout.r();
+            controller.refreshLayout.finishRefresh();
         }
         if (loadMore) {
-            controller.refreshLayout.s();
+            controller.refreshLayout.finishLoadmore();
         }
         // A failure stops further load-more until a load succeeds.
         controller.noMoreData = true;
@@ -55,12 +55,12 @@ class HomeTJLoadCallback extends AbsAPICallback {
 
     public void handleResult(TJBean response) {
         if (refresh) {
-            controller.refreshLayout.r();
+            controller.refreshLayout.finishRefresh();
             // Only the refresh path clears the refreshing flag.
             controller.refreshing = false;
         }
         if (loadMore) {
-            controller.refreshLayout.s();
+            controller.refreshLayout.finishLoadmore();
         }
         if ((response.getResult() != null) && (response.getResult().size() > 0)) {
             if (!loadMore) {

@@ -39,6 +39,8 @@ import com.dorvetra.migu.xbly.utils.ToastUtil;
 import java.text.SimpleDateFormat;
 
 import kr.co.namee.permissiongen.PermissionGen;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * VIP tab. It shows membership status with a purchase, renew or unsubscribe button, and passes its
@@ -90,7 +92,7 @@ public class HomeVipController extends HomeController implements View.OnClickLis
         // feed is built once per controller.
         feedController = new HomeFeedController(activity, "vip", refreshLayout, recyclerView, loadParent, toTop);
         feedController.setAppBarLayout(mAppBarLayout);
-        feedController.setTitleListener(new HomeVipCollapseListener(this));
+        feedController.setContentStateListener(new HomeVipCollapseListener(this));
     }
 
     private void setupViews(Context context) {
@@ -179,9 +181,9 @@ public class HomeVipController extends HomeController implements View.OnClickLis
 
     private void fetchUnsubscribeData(){
         showLoadingDialog();
-        RxHttpUtils.getInstance().createApi(MiguPayApi.class).getUnsubscribeInfo()
-                .d(d.i.c_2.e()).g(d.i.c_2.e())
-                .a(d.a.b.a_2.a()).b(new HomeVipUnsubscribeCallback(this));
+        RxHttpUtils.getInstance().createApi(MiguPayApi.class).getUnsubscribeDataByTradeInfo()
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new HomeVipUnsubscribeCallback(this));
     }
 
     private void showUnsubscribeDialog(final Context context, final UnSubscribeBean bean) {
@@ -220,9 +222,9 @@ public class HomeVipController extends HomeController implements View.OnClickLis
     }
 
     final void requestUnsubscribe() {
-        RxHttpUtils.getInstance().createApi(MiguPayApi.class).cancelSubscription()
-                .d(d.i.c_2.e()).g(d.i.c_2.e())
-                .a(d.a.b.a_2.a()).b(new HomeVipCancelCallback(this));
+        RxHttpUtils.getInstance().createApi(MiguPayApi.class).unsubscribe()
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new HomeVipCancelCallback(this));
     }
 
     private void showLoadingDialog() {

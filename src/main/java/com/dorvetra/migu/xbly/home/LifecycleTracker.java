@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
 
-import com.google.a.b.bu;
+import com.google.common.base.Strings;
 import com.dorvetra.migu.xbly.HomeActivity;
 import com.dorvetra.migu.xbly.module.dynamic.activity.DynamicpageActivity;
 import com.dorvetra.migu.xbly.module.resource.activity.ResourceDetailActivity;
@@ -150,7 +150,7 @@ public class LifecycleTracker implements Application.ActivityLifecycleCallbacks 
             }
             if (activity instanceof ResourceDetailActivity) {
                 // Without a resource type no page log is written
-                if (bu.c(((ResourceDetailActivity) activity).getType())) {
+                if (Strings.isNullOrEmpty(((ResourceDetailActivity) activity).getType())) {
                     // Returns before the log is added, but the operate time and page trail have
                     // already been written.
                     return;

@@ -13,6 +13,6 @@ class ListenFragmentIconObserver implements Observer<Boolean> {
     @Override
     public void onChanged(@Nullable Boolean status) {
         // Unboxing throws if a null status is posted.
-        fragment.listenController.setIconState(fragment.listenController.fragmentHomeUserIcon, status.booleanValue());
+        fragment.listenController.updateEyecareIcon(fragment.listenController.fragmentHomeUserIcon, status.booleanValue());
     }
 }

@@ -17,6 +17,6 @@ class ListenFragmentUserObserver implements Observer<UserInfo> {
 
     @Override
     public void onChanged(@Nullable UserInfo userInfo) {
-        fragment.listenController.setUserInfo(userInfo);
+        fragment.listenController.updateUserInfo(userInfo);
     }
 }

@@ -16,15 +16,15 @@ class ListenStateListener extends OffsetStateListener {
         Log.i("STATE", state.name());
         if (state == ScrollState.EXPANDED) {
             controller.listenIcon.setVisibility(View.INVISIBLE);
-            controller.refreshLayout.b(true);
-            controller.topbar.a("");
+            controller.refreshLayout.setEnableRefresh(true);
+            controller.topbar.setTitle("");
         } else if (state == ScrollState.COLLAPSED) {
             controller.listenIcon.setVisibility(View.VISIBLE);
-            controller.topbar.a("听");
-            controller.refreshLayout.b(false);
+            controller.topbar.setTitle("听");
+            controller.refreshLayout.setEnableRefresh(false);
         } else {
             controller.listenIcon.setVisibility(View.INVISIBLE);
-            controller.topbar.a("");
+            controller.topbar.setTitle("");
         }
     }
 

@@ -5,7 +5,7 @@ import android.support.design.widget.AppBarLayout;
 /**
  * Same scroll flag toggling as the listen page, applied to the mine page's collapsing top bar.
  */
-class MineCollapseListener implements CollapseHelper.CollapseFlagsListener {
+class MineCollapseListener implements HomeFeedController.ContentStateListener {
     final HomeMineController controller;
     MineCollapseListener (HomeMineController controller){
         this.controller = controller;

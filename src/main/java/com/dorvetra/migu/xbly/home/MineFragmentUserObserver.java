@@ -17,6 +17,6 @@ class MineFragmentUserObserver implements Observer<UserInfo> {
 
     @Override
     public void onChanged(@Nullable UserInfo userInfo) {
-        fragment.mineController.setUserInfo(userInfo);
+        fragment.mineController.updateUserInfo(userInfo);
     }
 }

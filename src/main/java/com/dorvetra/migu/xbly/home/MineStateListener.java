@@ -19,10 +19,10 @@ class MineStateListener extends OffsetStateListener {
             controller.mineTitle.setVisibility(View.INVISIBLE);
             // Only the fully expanded state passes true to the refresh layout; collapsed passes
             // false.
-            controller.refreshLayout.b(true);
+            controller.refreshLayout.setEnableRefresh(true);
         }else if(state == ScrollState.COLLAPSED){
             controller.mineTitle.setVisibility(View.VISIBLE);
-            controller.refreshLayout.b(false);
+            controller.refreshLayout.setEnableRefresh(false);
         }else {
             controller.mineTitle.setVisibility(View.INVISIBLE);
         }

@@ -20,17 +20,17 @@ class SeeAppBarStateListener extends OffsetStateListener {
         Log.i("STATE", state.name());
         if (state == ScrollState.EXPANDED) {
             controller.searchIcon.setVisibility(View.INVISIBLE);
-            controller.refreshLayout.b(true);
+            controller.refreshLayout.setEnableRefresh(true);
             //展开状态
-            controller.topbar.a("");
+            controller.topbar.setTitle("");
         } else if (state == ScrollState.COLLAPSED) {
             controller.searchIcon.setVisibility(View.VISIBLE);
             //折叠状态
-            controller.topbar.a("看");
-            controller.refreshLayout.b(false);
+            controller.topbar.setTitle("看");
+            controller.refreshLayout.setEnableRefresh(false);
         } else {
             // In the middle state the refresh setting from the last full state is kept.
-            controller.topbar.a("");
+            controller.topbar.setTitle("");
             controller.searchIcon.setVisibility(View.INVISIBLE);
             //中间状态
         }

@@ -13,6 +13,6 @@ class SeeFragmentIconObserver implements Observer<Boolean> {
     @Override
     public void onChanged(@Nullable Boolean status) {
         // Unboxing throws if a null status is posted.
-        fragment.seeController.setIconState(fragment.seeController.fragmentHomeUserIcon, status.booleanValue());
+        fragment.seeController.updateEyecareIcon(fragment.seeController.fragmentHomeUserIcon, status.booleanValue());
     }
 }

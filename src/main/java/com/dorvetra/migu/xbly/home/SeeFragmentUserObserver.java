@@ -17,6 +17,6 @@ class SeeFragmentUserObserver implements Observer<UserInfo> {
 
     @Override
     public void onChanged(@Nullable UserInfo userInfo) {
-        fragment.seeController.setUserInfo(userInfo);
+        fragment.seeController.updateUserInfo(userInfo);
     }
 }

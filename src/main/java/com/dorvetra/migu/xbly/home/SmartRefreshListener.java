@@ -15,7 +15,7 @@ class SmartRefreshListener implements OnRefreshLoadmoreListener {
         // With no pageable bottom list, the load-more is ended at once so the footer does not
         // hang.
         if (controller.bottomListAdapter == null) {
-            controller.refreshLayout.s();
+            controller.refreshLayout.finishLoadmore();
             return;
         }
 

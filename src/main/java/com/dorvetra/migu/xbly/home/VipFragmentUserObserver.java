@@ -17,6 +17,6 @@ class VipFragmentUserObserver implements Observer<UserInfo> {
 
     @Override
     public void onChanged(@Nullable UserInfo userInfo) {
-        fragment.vipController.setUserInfo(userInfo);
+        fragment.vipController.updateUserInfo(userInfo);
     }
 }

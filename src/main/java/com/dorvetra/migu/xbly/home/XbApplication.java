@@ -2,14 +2,19 @@ package com.dorvetra.migu.xbly.home;
 
 import android.app.Activity;
 import android.app.Application;
+import android.arch.persistence.room.Room;
 import android.content.Context;
 import android.graphics.Typeface;
 
+import com.dorvetra.migu.xbly.module.database.XbDatabase;
 import com.tencent.android.tpush.XGPushManager;
 import com.tencent.smtt.sdk.QbSdk;
 
+import skin.support.SkinCompatManager;
+
 public class XbApplication extends Application {
     private static XbApplication instance;
+    private static XbDatabase database;
     private static Activity mMainActivity;
     public static boolean sXbSuccess;
     public static Typeface sTypeFace;
@@ -18,6 +23,10 @@ public class XbApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        database = Room.databaseBuilder(this, XbDatabase.class, "xbly.db")
+                .addMigrations(new UsersInfoMigration(1, 2))
+                .build();
+        SkinCompatManager.withoutActivity(this);
         QbSdk.initX5Environment(this, new X5InitListener(this));
         XGPushManager.registerPush(this, new PushRegisterCallback(this));
     }
@@ -36,6 +45,10 @@ public class XbApplication extends Application {
 
     public static Context getAppContext() {
         return instance;
+    }
+
+    public static XbDatabase getDatabase() {
+        return database;
     }
 
     public static Activity getmMainActivity() {

@@ -40,8 +40,8 @@ public class CommonUtils2 {
         // KitKat is the minimum; below Lollipop it also needs one of the two device checks to
         // pass.
         return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-                && (com.qmuiteam.qmui.b.d_2.i()
-                || com.qmuiteam.qmui.b.d_2.b()
+                && (com.qmuiteam.qmui.util.QMUIDeviceHelper.isMIUI()
+                || com.qmuiteam.qmui.util.QMUIDeviceHelper.isFlymeVersionHigher5_2()
                 || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP));
     }
 

@@ -107,7 +107,7 @@ public class FileUtils {
     // /根据文件路径获得BitMap
     public static Bitmap decodeBitmapFile(String filePath) {
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inTargetDensity = (int) com.qmuiteam.qmui.b.f.a;
+        options.inTargetDensity = (int) com.qmuiteam.qmui.util.QMUIDisplayHelper.DENSITY;
         options.inPurgeable = true;
         options.inInputShareable = true;
         options.inScaled = true;

@@ -47,6 +47,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 根据链接类型或 xbmg 协议路由到对应页面
@@ -647,10 +649,10 @@ public class MoreLinkHelper {
         RxHttpUtils.getInstance()
                 .createApi(ResourceApi.class)
                 .getDetailByOridApi(parseMap.getMap().get(QUERY_ORID))
-                .d(d.i.c_2.e())
-                .g(d.i.c_2.e())
-                .a(d.a.b.a_2.a())
-                .b(new PlayDetailCallback(MoreLinkHelper.this, context, parseMap, sorid, positionStr));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PlayDetailCallback(MoreLinkHelper.this, context, parseMap, sorid, positionStr));
     }
 
     protected void getData(Context context, SerializableMap<String> parseMap, long timeMillis, String positionStr) {
@@ -664,10 +666,10 @@ public class MoreLinkHelper {
         RxHttpUtils.getInstance()
                 .createApi(ResourceApi.class)
                 .getDetailApi(parseMap.getMap().get(QUERY_ORID))
-                .d(d.i.c_2.e())
-                .g(d.i.c_2.e())
-                .a(d.a.b.a_2.a())
-                .b(new PlayDetailCallback2(MoreLinkHelper.this, context, parseMap, sorid, positionStr));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PlayDetailCallback2(MoreLinkHelper.this, context, parseMap, sorid, positionStr));
     }
 
 
@@ -677,10 +679,10 @@ public class MoreLinkHelper {
         RxHttpUtils.getInstance()
                 .createApi(ResourceApi.class)
                 .getSeriesList(seriesId)
-                .d(d.i.c_2.e())
-                .g(d.i.c_2.e())
-                .a(d.a.b.a_2.a())
-                .b(new SeriesPlayCallback(MoreLinkHelper.this, context));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SeriesPlayCallback(MoreLinkHelper.this, context));
     }
 
 
@@ -765,10 +767,10 @@ public class MoreLinkHelper {
             RxHttpUtils.getInstance()
                     .createApi(ResourceApi.class)
                     .getSeriesList(orId)
-                    .d(d.i.c_2.e())
-                    .g(d.i.c_2.e())
-                    .a(d.a.b.a_2.a())
-                    .b(new SeriesOpenCallback(MoreLinkHelper.this, context, positionStr));
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SeriesOpenCallback(MoreLinkHelper.this, context, positionStr));
         }
     }
 
@@ -867,10 +869,10 @@ public class MoreLinkHelper {
             RxHttpUtils.getInstance()
                     .createApi(ResourceApi.class)
                     .getDetailApi(orId)
-                    .d(d.i.c_2.e())
-                    .g(d.i.c_2.e())
-                    .a(d.a.b.a_2.a())
-                    .b(new DetailOpenCallback(MoreLinkHelper.this, context, positionStr));
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DetailOpenCallback(MoreLinkHelper.this, context, positionStr));
         }
     }
 

@@ -14,6 +14,8 @@ import com.dorvetra.migu.xbly.module.user.SingleLiveEvent;
 import com.dorvetra.migu.xbly.module.user.api.UserApi;
 
 import java.util.ArrayList;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Static helper for uploads to Aliyun OSS, built on an STS token that fetchStsToken obtains.
@@ -34,8 +36,8 @@ public class OssHelper {
 	static ArrayList<String> uploadedKeys = new ArrayList<>();
 
 	public static void fetchStsToken(final SingleLiveEvent<NetStatus> uploadStatus, final SingleLiveEvent<NetStatus> getUrlStatus) {
-		RxHttpUtils.getInstance().createApi(UserApi.class).getAliyunToken().d(d.i.c_2.e()).g(d.i.c_2.e()).a(d.a.b.a_2.a())
-				.b(new StsUploadCallback(uploadStatus, getUrlStatus));
+		RxHttpUtils.getInstance().createApi(UserApi.class).getAliyunToken().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new StsUploadCallback(uploadStatus, getUrlStatus));
 	}
 
 	/**

@@ -8,16 +8,16 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-import com.airbnb.lottie.k;
-import com.airbnb.lottie.l;
-import com.airbnb.lottie.w;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.LottieImageAsset;
 import com.dorvetra.migu.xbly.HomeActivity;
 import com.dorvetra.migu.xbly.bitmap.BitmapHelper;
 import com.dorvetra.migu.xbly.home.XbApplication;
 
 import java.io.IOException;
 
-import skin.support.b.a.a_2;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Helpers that pick resources from the active skin package or the main app, depending on
@@ -29,29 +29,29 @@ public class ResourceHelper {
 	public static final String secPrefix = "sec_";
 
 	public static boolean isSkinLoaded() {
-		return a_2.a().e();
+		return SkinCompatResources.getInstance().isDefaultSkin();
 	}
 
-	public static  void loadLottie(l lottieView, String path,int position,HomeActivity.AnimationCallback callback) {
+	public static  void loadLottie(LottieDrawable lottieView, String path,int position,HomeActivity.LottieLoadListener callback) {
 		// Null, "" and the literal "null" are all rejected here, so no composition load is started
 		// for them.
 		if(!CommonUtils.isValid(path)){
 			Log.e("DorveTra","fileName is empty data, can not load composition ");
 			return;
 		}
-		// The non-skin branch reads assets through a_2.a().c() and the skin branch through the
+		// The non-skin branch reads assets through SkinCompatResources.getInstance().getSkinResources() and the skin branch through the
 		// main context; the two listeners behave the same, so swapping branches changes only which
 		// assets are read.
 		if(!isSkinLoaded()){
 			try {
-				k.a_2.a(a_2.a().c().getAssets()
+				LottieComposition.Factory.fromInputStream(SkinCompatResources.getInstance().getSkinResources().getAssets()
 						.open(path), new LottieCompositionListener(lottieView, callback, position));
 			} catch (IOException e) {
 				Log.e("cjp", "Unable to find file " + path+e.getMessage());
 			}
 		}else{
 			try {
-				k.a_2.a(XbApplication.getMainContext().getAssets()
+				LottieComposition.Factory.fromInputStream(XbApplication.getMainContext().getAssets()
 						.open(path), new MainLottieCompositionListener(lottieView, callback, position));
 			} catch (IOException e) {
 				Log.e("cjp", "Unable to find file " + path+e.getMessage());
@@ -63,40 +63,40 @@ public class ResourceHelper {
 		int resId = 0;
 		try {
 			// Entry and type names are read from the main app, then looked up by name in the
-			// resources and package from a_2, so the id maps across packages.
+			// resources and package from SkinCompatResources, so the id maps across packages.
 			String resName = XbApplication.getMainContext().getResources().getResourceEntryName(id);
 			String suffix = XbApplication.getMainContext().getResources().getResourceTypeName(id);
-			resId = a_2.a().c().getIdentifier(resName, suffix, a_2.a().d());
+			resId = SkinCompatResources.getInstance().getSkinResources().getIdentifier(resName, suffix, SkinCompatResources.getInstance().getSkinPkgName());
 		}catch(Exception e){}
 		return resId;
 	}
 
 
-	public static  Bitmap loadImageAsset(Context context,w asset,String category) {
+	public static  Bitmap loadImageAsset(Context context,LottieImageAsset asset,String category) {
 		Bitmap result = null;
 		try {
 			// Asset names without a '.' yield null; for "bg.png" with category "home_" the
 			// looked-up drawable name is "home_bg".
-			int pos = asset.d().indexOf('.');
+			int pos = asset.getFileName().indexOf('.');
 			if(pos != -1) {
 				Drawable d = null;
 				// As in loadLottie, the skin flag picks the main context's resources and package,
-				// otherwise those from a_2.
+				// otherwise those from SkinCompatResources.
 				if(isSkinLoaded()){
-					int resId = context.getResources().getIdentifier(category + asset.d()
+					int resId = context.getResources().getIdentifier(category + asset.getFileName()
 							.substring(0, pos), "drawable", context.getPackageName());
 					d = BitmapHelper.loadDrawable(context.getResources(), resId);
 				}else{
-					int resId = a_2.a().c().getIdentifier(category + asset.d()
-							.substring(0, pos), "drawable", a_2.a().d());
-					d = BitmapHelper.loadDrawable(a_2.a().c(), resId);
+					int resId = SkinCompatResources.getInstance().getSkinResources().getIdentifier(category + asset.getFileName()
+							.substring(0, pos), "drawable", SkinCompatResources.getInstance().getSkinPkgName());
+					d = BitmapHelper.loadDrawable(SkinCompatResources.getInstance().getSkinResources(), resId);
 				}
 				if(d != null){
 					result = toBitmap(d);
 				}
 			}
 		} catch (Exception e) {
-			LogUtil.info("cjp",e.getMessage()+"\n "+category + asset.d());
+			LogUtil.info("cjp",e.getMessage()+"\n "+category + asset.getFileName());
 		}
 		return result;
 	}
@@ -135,9 +135,9 @@ public class ResourceHelper {
 		}else{
 			try {
 				// getSkinResId swallows its own errors and returns 0, so this catch only runs if
-				// a_2 or BitmapHelper throws.
+				// SkinCompatResources or BitmapHelper throws.
 				int skinResId = getSkinResId(resId);
-				d = BitmapHelper.loadDrawable(a_2.a().c(), skinResId);
+				d = BitmapHelper.loadDrawable(SkinCompatResources.getInstance().getSkinResources(), skinResId);
 			} catch (Exception e) {
 				d = BitmapHelper.loadDrawable(XbApplication.getMainContext(), resId);
 			}

@@ -14,7 +14,9 @@ import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.module.net.http.RxHttpUtils;
 import com.dorvetra.migu.xbly.module.rxbus.RxBus;
 import com.dorvetra.migu.xbly.module.rxbus.RxEven;
-import com.dorvetra.migu.xbly.module.user.UserApis;
+import com.dorvetra.migu.xbly.module.user.api.UserApi;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class ShareHelper {
 
@@ -117,9 +119,7 @@ public class ShareHelper {
 
     final void requestShareReward() {
 
-        RxHttpUtils.getInstance().createApi(UserApis.UserApi.class).getSharePoints().d(d.i.c_2.e()).g(d.i.c_2
-                .e()).a(d.a.b.a_2.a
-                ()).b(new PointsCallback(this));
+        RxHttpUtils.getInstance().createApi(UserApi.class).getSharePoints().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PointsCallback(this));
     }
 
     public void shareToMedia(Activity activity, String title, String description, String imageUrl, String

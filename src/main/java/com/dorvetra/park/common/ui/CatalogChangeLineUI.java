@@ -39,10 +39,10 @@ public class CatalogChangeLineUI extends RelativeLayout implements View.OnClickL
 	private Set<XbResourceBlockTitle> titles = null;
 	private int selectedIndex = 0;
 	private int selectedColor = COLOR_TEXT_SELECTED;
-	private OnItemSelectListener listener;
+	private Callback listener;
 	private Activity activity;
 	
-	public CatalogChangeLineUI(Activity activity,float density,OnItemSelectListener listener) {
+	public CatalogChangeLineUI(Activity activity,float density,Callback listener) {
 		super(activity.getApplicationContext());
 		this.activity = activity;
 		this.density = density;
@@ -50,7 +50,7 @@ public class CatalogChangeLineUI extends RelativeLayout implements View.OnClickL
 		initViews();
 	}
 	
-	public CatalogChangeLineUI(Activity activity,float density,int selectedColor,OnItemSelectListener listener) {
+	public CatalogChangeLineUI(Activity activity,float density,int selectedColor,Callback listener) {
 		super(activity.getApplicationContext());
 		this.activity = activity;
 		this.density = density;
@@ -166,7 +166,7 @@ public class CatalogChangeLineUI extends RelativeLayout implements View.OnClickL
 				}
 			}
 			if(selection >= 0 && selection < titles.size()){
-				listener.onItemSelected(selection);
+				listener.onChangeSelected(selection);
 			}
 		}else{
 			selectedIndex = 0;
@@ -201,12 +201,12 @@ public class CatalogChangeLineUI extends RelativeLayout implements View.OnClickL
 			}
 			selectedIndex = holder.position;
 			holder.setChecked(true);
-			listener.onItemSelected(selectedIndex);
+			listener.onChangeSelected(selectedIndex);
 		}
 	}
 	
-	public interface OnItemSelectListener{
-		public void onItemSelected(int i);
+	public interface Callback{
+		public void onChangeSelected(int i);
 	}
 
 	public int getSelectedIndex() {

@@ -46,9 +46,9 @@ public class FilterItemUI extends RelativeLayout implements View.OnClickListener
 	private FlowLayout flowLayout;
 	private FilterItemBean data;
 	
-	private OnFilterSelectListener listener;
+	private Callback listener;
 	
-	public FilterItemUI(Context context,float density,OnFilterSelectListener listener) {
+	public FilterItemUI(Context context,float density,Callback listener) {
 		super(context);
 		this.density = density;
 		this.listener = listener;
@@ -299,10 +299,10 @@ public class FilterItemUI extends RelativeLayout implements View.OnClickListener
 			flowLayout.getChildAt(i++).setSelected(false);
 		}
 		view.setSelected(true);
-		listener.onFilterSelected(data.getParamsName(),(Integer)value);
+		listener.onFilterItemSelectedChange(data.getParamsName(),(Integer)value);
 	}
 	
-	public interface OnFilterSelectListener{
-		public void onFilterSelected(String filterId,int itemId);
+	public interface Callback{
+		public void onFilterItemSelectedChange(String filterId,int itemId);
 	}
 }

@@ -22,12 +22,12 @@ public class LoadingMoreUI extends LinearLayout implements View.OnClickListener{
 	private static final int HINT_TEXT_SIZE = 36;
 	private static final int COLOR_HINT = 0xff555555;
 	
-	private OnLoadMoreListener listener;
+	private Callback listener;
 	
 	private ProgressBar progressBar;
 	private TextView hintView;
 	
-	public LoadingMoreUI(Context context,float density,OnLoadMoreListener listener) {
+	public LoadingMoreUI(Context context,float density,Callback listener) {
 		super(context);
 		this.listener = listener;
 		int vPadding = (int)(20*density);
@@ -89,11 +89,11 @@ public class LoadingMoreUI extends LinearLayout implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		if(listener != null){
-			listener.onLoadMore();
+			listener.loadMore();
 		}
 	}
 	
-	public interface OnLoadMoreListener{
-		public void onLoadMore();
+	public interface Callback{
+		public void loadMore();
 	}
 }

@@ -18,7 +18,7 @@ import com.dorvetra.dorvetra.bean.IndexBean;
  * An auto-scrolling banner with a page indicator. The banner's height is scaled from the data's
  * width and height.
  */
-public class MiguBlockBannerUIindex extends RelativeLayout implements BlockView{
+public class MiguBlockBannerUIindex extends RelativeLayout implements IndexBlockView{
 	
 	private Activity activity;
 	private AutoScrollViewPager bannerPager;

@@ -81,7 +81,7 @@ public class MiguBlockScrollLineUIindex extends LinearLayout implements IndexBlo
                     BlockscrollItemUI_Iconindex itemView = (BlockscrollItemUI_Iconindex) container.getChildAt(i);
                     // Children are cast to BlockscrollItemUI_Iconindex, so the container must hold
                     // only that type. Only view type 0 is updated in place.
-                    if (itemView.getViewType() == 0) {
+                    if (itemView.getResType() == 0) {
                         // 满足类型的直接设置数据
                         (itemView).setData(data, taniEmbersook, 0, forceRefresh);
                     } else {
@@ -114,7 +114,7 @@ public class MiguBlockScrollLineUIindex extends LinearLayout implements IndexBlo
                 IndexBean.ResultEntity.TagIListEntity taniEmbersook = TagIList.get(i);
                 if (i < oldSize) {
                     BlockscrollItemUI_Iconindex itemView = (BlockscrollItemUI_Iconindex) container.getChildAt(i);
-                    if (itemView.getViewType() == 0) {
+                    if (itemView.getResType() == 0) {
                         // 满足类型的直接设置数据
                         (itemView).setData(data, TagIList.get(i), 0, forceRefresh);
                     } else {

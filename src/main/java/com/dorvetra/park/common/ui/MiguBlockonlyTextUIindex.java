@@ -19,11 +19,11 @@ import java.util.List;
 public class MiguBlockonlyTextUIindex extends LinearLayout implements IndexBlockView {
     private Activity activity;
     private LinearLayout container;
-    private ItemViewFactory itemListener;
+    private IXbResBlockLineUICallbackIndex itemListener;
     private float scale;
 
     private IndexBean.ResultEntity data;
-    public MiguBlockonlyTextUIindex(Activity activity, float scale, ItemViewFactory itemListener) {
+    public MiguBlockonlyTextUIindex(Activity activity, float scale, IXbResBlockLineUICallbackIndex itemListener) {
         super(activity.getApplicationContext());
         this.activity = activity;
         this.scale = scale;
@@ -77,7 +77,7 @@ public class MiguBlockonlyTextUIindex extends LinearLayout implements IndexBlock
                     BlockpicTextItemUIindex itemView = (BlockpicTextItemUIindex) container.getChildAt(i);
                     // Children are cast to BlockpicTextItemUIindex. Only view type 0 is updated in
                     // place; any other type is rebuilt.
-                    if (itemView.getViewType() == 0) {
+                    if (itemView.getResType() == 0) {
                         // 满足类型的直接设置数据
                         ((BlockpicTextItemUIindex) itemView).setData(TagIList.get(i), 0, forceRefresh);
                     } else {
@@ -105,7 +105,7 @@ public class MiguBlockonlyTextUIindex extends LinearLayout implements IndexBlock
                 IndexBean.ResultEntity.TagIListEntity taniEmbersook = TagIList.get(i);
                 if (i < oldSize) {
                     BlockpicTextItemUIindex itemView = (BlockpicTextItemUIindex) container.getChildAt(i);
-                    if (itemView.getViewType() == 0) {
+                    if (itemView.getResType() == 0) {
                         // 满足类型的直接设置数据
                         ((BlockpicTextItemUIindex) itemView).setData(TagIList.get(i), 0,forceRefresh);
                     } else {
@@ -135,14 +135,14 @@ public class MiguBlockonlyTextUIindex extends LinearLayout implements IndexBlock
     /**
      * Item that shows nothing and reports view type -1, so it never matches a real resource type.
      */
-    private class PlaceholderItemView extends View implements DownloadItemListener {
+    private class PlaceholderItemView extends View implements IXbResUI {
 
         public PlaceholderItemView(Context context) {
             super(context);
         }
 
         @Override
-        public int getViewType() {
+        public int getResType() {
             return -1;
         }
 

@@ -17,11 +17,11 @@ import java.util.ArrayList;
 public class XbResBlockScrollLineUI extends HorizontalScrollView implements ResourceBlockView {
     private Activity activity;
     private LinearLayout container;
-    private ItemViewFactory viewFactory;
+    private IXbResBlockLineUICallback viewFactory;
     private float density;
 
     private XbResourceBlock block;
-    public XbResBlockScrollLineUI(Activity activity, float density, ItemViewFactory listener){
+    public XbResBlockScrollLineUI(Activity activity, float density, IXbResBlockLineUICallback listener){
         super(activity.getApplicationContext());
         this.activity = activity;
         this.density = density;
@@ -72,12 +72,12 @@ public class XbResBlockScrollLineUI extends HorizontalScrollView implements Reso
                 if(i < newSize)// 保留前面的
                 {
                     XbResource obj = resources.get(i);
-                    // Every child must implement DownloadItemListener for this cast to succeed,
+                    // Every child must implement IXbResUI for this cast to succeed,
                     // and placeholders do.
-                    DownloadItemListener itemView = (DownloadItemListener)container.getChildAt(i);
+                    IXbResUI itemView = (IXbResUI)container.getChildAt(i);
                     // A child is reused only when its view type equals the resource's type;
                     // otherwise it is replaced.
-                    if(itemView.getViewType() == obj.getResType()){
+                    if(itemView.getResType() == obj.getResType()){
                         // 满足类型的直接设置数据
                         itemView.setData(resources.get(i), data.getResType(), forceRefresh);
                     }else{
@@ -85,7 +85,7 @@ public class XbResBlockScrollLineUI extends HorizontalScrollView implements Reso
                         container.removeViewAt(i);
                         // The factory may return null for an unknown type. In this branch the slot
                         // is then left empty and later indexes shift down by one.
-                        itemView = viewFactory.create(obj.getResType());
+                        itemView = viewFactory.getXbResUI(obj.getResType());
                         if(itemView != null){
                             itemView.setData(resources.get(i), data.getResType(), forceRefresh);
 
@@ -112,14 +112,14 @@ public class XbResBlockScrollLineUI extends HorizontalScrollView implements Reso
                 XbResource obj = resources.get(i);
                 if(i < oldSize)
                 {
-                    DownloadItemListener itemView = (DownloadItemListener)container.getChildAt(i);
-                    if(itemView.getViewType() == obj.getResType()){
+                    IXbResUI itemView = (IXbResUI)container.getChildAt(i);
+                    if(itemView.getResType() == obj.getResType()){
                         // 满足类型的直接设置数据
                         itemView.setData(resources.get(i), data.getResType(), forceRefresh);
                     }else{
                         // 类型已经变化，清除老的重新设置
                         container.removeViewAt(i);
-                        itemView = viewFactory.create(obj.getResType());
+                        itemView = viewFactory.getXbResUI(obj.getResType());
                         if(itemView != null){
                             itemView.setData(resources.get(i), data.getResType(), forceRefresh);
 
@@ -141,7 +141,7 @@ public class XbResBlockScrollLineUI extends HorizontalScrollView implements Reso
                 {
                     // A null factory result here appends nothing, so later resources end up with
                     // fewer children than items.
-                    DownloadItemListener itemView = viewFactory.create(obj.getResType());
+                    IXbResUI itemView = viewFactory.getXbResUI(obj.getResType());
                     if(itemView != null){
                         itemView.setData(resources.get(i), data.getResType(), forceRefresh);
 
@@ -160,14 +160,14 @@ public class XbResBlockScrollLineUI extends HorizontalScrollView implements Reso
      * Empty item with view type -1; it is replaced on the next update whenever a real type is
      * needed.
      */
-    private class ScrollLinePlaceholderView extends View implements DownloadItemListener {
+    private class ScrollLinePlaceholderView extends View implements IXbResUI {
 
         public ScrollLinePlaceholderView(Context context) {
             super(context);
         }
 
         @Override
-        public int getViewType() {
+        public int getResType() {
             return -1;
         }
 

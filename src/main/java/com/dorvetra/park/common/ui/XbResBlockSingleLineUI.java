@@ -18,12 +18,12 @@ import java.util.ArrayList;
 // 单列的组件
 public class XbResBlockSingleLineUI extends LinearLayout implements ResourceBlockView {
     private Activity activity;
-    private ItemViewFactory viewFactory;
+    private IXbResBlockLineUICallback viewFactory;
     private float density;
     private XbResourceBlock block;
     private XbResource resource;
 
-    public XbResBlockSingleLineUI(Activity activity, float density, ItemViewFactory listener){
+    public XbResBlockSingleLineUI(Activity activity, float density, IXbResBlockLineUICallback listener){
         super(activity.getApplicationContext());
         this.activity = activity;
         this.density = density;
@@ -69,14 +69,14 @@ public class XbResBlockSingleLineUI extends LinearLayout implements ResourceBloc
                         // Kept in a field so the catch block can still see the resource for the
                         // slot being processed.
                         resource = resources.get(i);
-                        DownloadItemListener itemView = (DownloadItemListener)getChildAt(i);
-                        if(itemView.getViewType() == resource.getResType()){
+                        IXbResUI itemView = (IXbResUI)getChildAt(i);
+                        if(itemView.getResType() == resource.getResType()){
                             // 满足类型的直接设置数据
                             itemView.setData(resources.get(i), data.getResType(), forceRefresh);
                         }else{
                             // 类型已经变化，清除老的重新设置
                             removeViewAt(i);
-                            itemView = viewFactory.create(resource.getResType());
+                            itemView = viewFactory.getXbResUI(resource.getResType());
                             if(itemView != null){
                                 itemView.setData(resources.get(i), data.getResType(), forceRefresh);
 
@@ -97,7 +97,7 @@ public class XbResBlockSingleLineUI extends LinearLayout implements ResourceBloc
                 } catch (ClassCastException e) {
                     // 子视图不是条目视图时直接抛弃并重建
                     removeViewAt(i);
-                    DownloadItemListener itemView = viewFactory.create(resource.getResType());
+                    IXbResUI itemView = viewFactory.getXbResUI(resource.getResType());
                     if(itemView != null){
                         itemView.setData(resources.get(i), data.getResType(), forceRefresh);
 
@@ -118,15 +118,15 @@ public class XbResBlockSingleLineUI extends LinearLayout implements ResourceBloc
                 if(i < oldSize)
                 {
                     // In the growing branch there is no ClassCastException guard, so every child
-                    // below oldSize must implement DownloadItemListener.
-                    DownloadItemListener itemView = (DownloadItemListener)getChildAt(i);
-                    if(itemView.getViewType() == obj.getResType()){
+                    // below oldSize must implement IXbResUI.
+                    IXbResUI itemView = (IXbResUI)getChildAt(i);
+                    if(itemView.getResType() == obj.getResType()){
                         // 满足类型的直接设置数据
                         itemView.setData(resources.get(i), data.getResType(), forceRefresh);
                     }else{
                         // 类型已经变化，清除老的重新设置
                         removeViewAt(i);
-                        itemView = viewFactory.create(obj.getResType());
+                        itemView = viewFactory.getXbResUI(obj.getResType());
                         if(itemView != null){
                             itemView.setData(resources.get(i), data.getResType(), forceRefresh);
 
@@ -146,7 +146,7 @@ public class XbResBlockSingleLineUI extends LinearLayout implements ResourceBloc
                 }
                 else
                 {
-                    DownloadItemListener itemView = viewFactory.create(obj.getResType());
+                    IXbResUI itemView = viewFactory.getXbResUI(obj.getResType());
                     if(itemView != null){
                         itemView.setData(resources.get(i), data.getResType(), forceRefresh);
 
@@ -188,14 +188,14 @@ public class XbResBlockSingleLineUI extends LinearLayout implements ResourceBloc
     /**
      * Empty item with view type -1 that holds a slot when the factory has no view for a type.
      */
-    private class SinglePlaceholderView extends View implements DownloadItemListener {
+    private class SinglePlaceholderView extends View implements IXbResUI {
 
         public SinglePlaceholderView(Context context) {
             super(context);
         }
 
         @Override
-        public int getViewType() {
+        public int getResType() {
             return -1;
         }
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorvetra.migu.R;
-import com.dorvetra.navigation.TitleNavigator;
+import com.dorvetra.helper.TitleMore;
 import com.dorvetra.park.bean.XbResourceBlockTitle;
 
 public class XbResBlockTitleUI extends RelativeLayout implements View.OnClickListener {
@@ -24,17 +24,17 @@ public class XbResBlockTitleUI extends RelativeLayout implements View.OnClickLis
     private static final int PADDING_VERTICAL = Dimens.VERTICAL_PADDING;
     private static final int PADDING_HORIZONTAL = Dimens.HORIZONTAL_PADDING;
 
-    public interface TitleActionListener {
-        void onAction(String actionUrl);
+    public interface Callback {
+        void showAll(String actionUrl);
     }
     
     private Activity activity;
-    private TitleActionListener listener;
+    private Callback listener;
     private TextView titleView;
     private TextView moreView;
     private XbResourceBlockTitle block;
 
-    public XbResBlockTitleUI(Activity activity, float sizeRatio, TitleActionListener listener) {
+    public XbResBlockTitleUI(Activity activity, float sizeRatio, Callback listener) {
         super(activity.getApplicationContext());
         this.activity = activity;
         this.listener = listener;
@@ -111,7 +111,7 @@ public class XbResBlockTitleUI extends RelativeLayout implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (block != null) {
-            TitleNavigator.openMore(activity, block, listener);
+            TitleMore.dealMoreParams(activity, block, listener);
         }
     }
 

@@ -10,7 +10,7 @@ import com.dorvetra.migu.xbly.module.net.bean.ResponseBean;
 import com.dorvetra.migu.xbly.module.net.bean.ResponseListBean;
 import com.dorvetra.migu.xbly.module.resource.bean.ResourceDetailBean;
 
-import d.bm;
+import rx.Observable;
 
 /**
  * Retrofit endpoints for home page content.
@@ -18,25 +18,25 @@ import d.bm;
 public interface HomeApi {
 
     @GET("mgxbapp/home/bottom")
-    bm<ResponseBean<String>> getHomeBottom(@Query("type") String type);
+    Observable<ResponseBean<String>> getHomeBottom(@Query("type") String type);
 
     /**
      * Page number and row count are sent as strings.
      */
     @GET("mgxbapp/home")
-    bm<TJBean> getHome(@Query("page_num") String page_num, @Query("rows") String rows);
+    Observable<TJBean> getHome(@Query("page_num") String page_num, @Query("rows") String rows);
 
     // 分页获取资源
     @GET
-    bm<ResponseListBean<ResourceDetailBean>> getPagedResources(@Url String url, @Query("page") String page, @Query("rows") String rows);
+    Observable<ResponseListBean<ResourceDetailBean>> getPagedResources(@Url String url, @Query("page") String page, @Query("rows") String rows);
 
     @GET("mgxbapp/home/native")
-    bm<NativePageBean> getNativePage(@Query("id") String id);
+    Observable<NativePageBean> getNativePage(@Query("id") String id);
 
     /**
      * Fetches an arbitrary full URL, bypassing the base URL path.
      */
     @GET
-    bm<ResponseBean<String>> getUrlContent(
+    Observable<ResponseBean<String>> getUrlContent(
             @Url String url);
 }

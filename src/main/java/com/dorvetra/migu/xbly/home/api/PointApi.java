@@ -8,7 +8,7 @@ import com.dorvetra.migu.xbly.home.bean.CheckInBean;
 import com.dorvetra.migu.xbly.home.bean.HostBean;
 import com.dorvetra.migu.xbly.home.bean.PointTypeBean;
 
-import d.bm;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -17,18 +17,18 @@ import java.util.Map;
  */
 public interface PointApi {
     @GET("mgxbapp/point/type")
-    bm<PointTypeBean> getPointType();
+    Observable<PointTypeBean> getPointType();
 
     /**
      * The full URL is passed in, so this request ignores the base URL.
      */
     @GET
-    bm<HostBean> getHost(@Url String url);
+    Observable<HostBean> getHost(@Url String url);
 
     /**
      * Query parameters come from the map as given.
      */
     @GET("mgxbapp/launch/checkin")
-    bm<CheckInBean> checkIn(@QueryMap Map<String, String> params);
+    Observable<CheckInBean> checkIn(@QueryMap Map<String, String> params);
 
 }

@@ -4,12 +4,12 @@ import retrofit2.http.GET;
 
 import com.dorvetra.migu.xbly.home.bean.CheckInBean;
 
-import d.bm;
+import rx.Observable;
 
 /**
  * Upgrade info reuses CheckInBean as its response type.
  */
 public interface UpgradeApi {
     @GET("mgxbapp/upgrade/apk/info")
-    bm<CheckInBean> getApkInfo();
+    Observable<CheckInBean> getApkInfo();
 }

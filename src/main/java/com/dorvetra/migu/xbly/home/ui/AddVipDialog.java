@@ -46,8 +46,8 @@ public class AddVipDialog extends Dialog {
         ViewUtils.applyTitleStyle(addvipTitle);
         // Both animations are set up here, after binding; showResult must run after onCreate
         // because it uses the bound views.
-        addvipBg.c();
-        addvipState.c();
+        addvipBg.useHardwareAcceleration();
+        addvipState.useHardwareAcceleration();
     }
 
     /**
@@ -64,7 +64,7 @@ public class AddVipDialog extends Dialog {
             addvipState.setAnimation("lottie/addvip/fail/data.json");
             addvipTitle.setText("领取失败");
         }
-        addvipState.f();
+        addvipState.playAnimation();
         addvipMessage.setText(message);
         // The close listener is attached on each result, not in onCreate, so closing is possible
         // only once a result is shown.

@@ -19,6 +19,8 @@ import com.dorvetra.migu.xbly.home.bean.PopupDialogBean;
 import com.dorvetra.migu.xbly.module.dynamic.ui.SelectableRoundedImageView;
 import com.dorvetra.migu.xbly.module.net.http.RxHttpUtils;
 import com.dorvetra.migu.xbly.utils.ViewUtils;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Server-driven promotional popup; taps on the image go to the caller's listener with the bean.
@@ -96,7 +98,7 @@ public class PopupDialog extends Dialog {
     private void reportEvent(String popupId, String type) {
         // Fire-and-forget report of the impression; the result is handled in PopupReportCallback,
         // not here.
-        RxHttpUtils.getInstance().createApi(PopupApi.class).reportPopup(popupId, type).d(f.i.c_2.e()).g(f.i.c_2.e()).a(f.a.b.a_2.a()).b(new PopupReportCallback(this));
+        RxHttpUtils.getInstance().createApi(PopupApi.class).reportPopup(popupId, type).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PopupReportCallback(this));
     }
 
 }

@@ -8,9 +8,9 @@ import android.arch.persistence.room.SharedSQLiteStatement;
  * 2 is the id.
  */
 class HistoryCollectFlagStatement extends SharedSQLiteStatement {
-  final HistoryDao_Impl dao;
+  final HistoryDaoImpl dao;
 
-  HistoryCollectFlagStatement(HistoryDao_Impl dao, RoomDatabase database) {
+  HistoryCollectFlagStatement(HistoryDaoImpl dao, RoomDatabase database) {
     super(database);
     this.dao = dao;
   }

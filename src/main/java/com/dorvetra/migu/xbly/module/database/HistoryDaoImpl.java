@@ -367,7 +367,7 @@ public class HistoryDaoImpl implements HistoryDao {
     public LiveData<List<ResourceDetailBean>> getAllLive() {
         final String _sql = "SELECT * FROM history ORDER BY date DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return new HistoryQueryLiveData(this, _statement).a();
+        return new HistoryQueryLiveData(this, _statement).getLiveData();
     }
 
     /**

@@ -10,9 +10,9 @@ import com.dorvetra.migu.xbly.module.resource.bean.ResourceDetailBean;
  * Backs HistoryDao.delete. Only the id of the passed bean is used; every other field is ignored.
  */
 class HistoryDeleteAdapter extends EntityDeletionOrUpdateAdapter<ResourceDetailBean> {
-  final HistoryDao_Impl dao;
+  final HistoryDaoImpl dao;
 
-  HistoryDeleteAdapter(HistoryDao_Impl dao, RoomDatabase database) {
+  HistoryDeleteAdapter(HistoryDaoImpl dao, RoomDatabase database) {
     super(database);
     this.dao = dao;
   }

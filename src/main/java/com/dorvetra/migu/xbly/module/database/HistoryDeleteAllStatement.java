@@ -7,9 +7,9 @@ import android.arch.persistence.room.SharedSQLiteStatement;
  * Reusable compiled statement for deleteAll. It removes every history row and takes no parameters.
  */
 class HistoryDeleteAllStatement extends SharedSQLiteStatement {
-  final HistoryDao_Impl dao;
+  final HistoryDaoImpl dao;
 
-  HistoryDeleteAllStatement(HistoryDao_Impl dao, RoomDatabase database) {
+  HistoryDeleteAllStatement(HistoryDaoImpl dao, RoomDatabase database) {
     super(database);
     this.dao = dao;
   }

@@ -11,9 +11,9 @@ import com.dorvetra.migu.xbly.module.resource.bean.ResourceDetailBean;
  * bind indexes below.
  */
 class HistoryInsertAdapter extends EntityInsertionAdapter<ResourceDetailBean> {
-  final HistoryDao_Impl dao;
+  final HistoryDaoImpl dao;
 
-  HistoryInsertAdapter(HistoryDao_Impl dao, RoomDatabase database) {
+  HistoryInsertAdapter(HistoryDaoImpl dao, RoomDatabase database) {
     super(database);
     this.dao = dao;
   }

@@ -17,11 +17,11 @@ import java.util.List;
 class HistoryQueryLiveData extends ComputableLiveData<List<ResourceDetailBean>> {
   private InvalidationTracker.Observer observer;
 
-  final HistoryDao_Impl dao;
+  final HistoryDaoImpl dao;
 
   final RoomSQLiteQuery query;
 
-  HistoryQueryLiveData(HistoryDao_Impl dao, RoomSQLiteQuery query) {
+  HistoryQueryLiveData(HistoryDaoImpl dao, RoomSQLiteQuery query) {
     super();
     this.dao = dao;
     this.query = query;

@@ -11,9 +11,9 @@ import com.dorvetra.migu.xbly.module.resource.bean.ResourceDetailBean;
  * WHERE clause.
  */
 class HistoryUpdateAdapter extends EntityDeletionOrUpdateAdapter<ResourceDetailBean> {
-  final HistoryDao_Impl dao;
+  final HistoryDaoImpl dao;
 
-  HistoryUpdateAdapter(HistoryDao_Impl dao, RoomDatabase database) {
+  HistoryUpdateAdapter(HistoryDaoImpl dao, RoomDatabase database) {
     super(database);
     this.dao = dao;
   }

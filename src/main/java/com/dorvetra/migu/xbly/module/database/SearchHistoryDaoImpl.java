@@ -1,7 +1,12 @@
 package com.dorvetra.migu.xbly.module.database;
 
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.SharedSQLiteStatement;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.arch.lifecycle.LiveData;
-import android.arch.persistence.room.aa;
 
 import com.dorvetra.migu.xbly.module.database.table.SearchHistory;
 
@@ -12,17 +17,17 @@ import java.util.List;
  * that call returned, and h() in a finally block so it runs whether or not the call threw.
  */
 public class SearchHistoryDaoImpl implements SearchHistoryDao {
-  final android.arch.persistence.room.x __db;
+  final RoomDatabase __db;
 
-  private final android.arch.persistence.room.j __insertionAdapterOfSearchHistory;
+  private final EntityInsertionAdapter __insertionAdapterOfSearchHistory;
 
-  private final android.arch.persistence.room.i __deletionAdapterOfSearchHistory;
+  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfSearchHistory;
 
-  private final android.arch.persistence.room.i __updateAdapterOfSearchHistory;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfSearchHistory;
 
-  private final android.arch.persistence.room.ac __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public SearchHistoryDaoImpl(android.arch.persistence.room.x __db) {
+  public SearchHistoryDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // Each adapter gets this DAO and the same __db, so all statements go through one database
     // object.
@@ -35,35 +40,35 @@ public class SearchHistoryDaoImpl implements SearchHistoryDao {
   @Override
   public void insert(SearchHistory history) {
     // each write runs in its own transaction
-    __db.g();
+    __db.beginTransaction();
     try {
       // If the adapter throws, i() is skipped but h() still runs.
-      __insertionAdapterOfSearchHistory.a(history);
-      __db.i();
+      __insertionAdapterOfSearchHistory.insert(history);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(SearchHistory history) {
-    __db.g();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfSearchHistory.a(history);
-      __db.i();
+      __deletionAdapterOfSearchHistory.handle(history);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(SearchHistory history) {
-    __db.g();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfSearchHistory.a(history);
-      __db.i();
+      __updateAdapterOfSearchHistory.handle(history);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
@@ -71,14 +76,14 @@ public class SearchHistoryDaoImpl implements SearchHistoryDao {
   public void deleteAll() {
     // The statement is taken before g() and handed back with a(_stmt) in the finally block, after
     // h(), so it is returned even when execution throws.
-    final android.arch.persistence.a.i _stmt = __preparedStmtOfDeleteAll.c();
-    __db.g();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.c();
-      __db.i();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
-      __preparedStmtOfDeleteAll.a(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteAll.release(_stmt);
     }
   }
 
@@ -87,7 +92,7 @@ public class SearchHistoryDaoImpl implements SearchHistoryDao {
     // Newest first; rows with equal dates come back in no fixed order.
     final String _sql = "SELECT * FROM search_history ORDER BY date DESC";
     // The 0 matches the query having no ? placeholders.
-    final aa _statement = aa.a(_sql, 0);
-    return new SearchHistoryLiveData(this,_statement).a();
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return new SearchHistoryLiveData(this,_statement).getLiveData();
   }
 }

@@ -1,31 +1,33 @@
 package com.dorvetra.migu.xbly.module.database;
 
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.db.SupportSQLiteStatement;
 import com.dorvetra.migu.xbly.module.database.table.SearchHistory;
 
 /**
  * Deletes match on key alone; the date of the passed object is ignored.
  */
-class SearchHistoryDeleteAdapter extends
-		android.arch.persistence.room.i<SearchHistory> {
+class SearchHistoryDeleteAdapter extends EntityDeletionOrUpdateAdapter<SearchHistory> {
 	final SearchHistoryDaoImpl dao;
 	SearchHistoryDeleteAdapter(SearchHistoryDaoImpl dao,
-			android.arch.persistence.room.x __db) {
+			RoomDatabase __db) {
 		super(__db);
 		this.dao = dao;
 	}
 
 	@Override
-	public String a() {
+	public String createQuery() {
 		// With a null key this compares key = NULL, which in SQL matches no row.
 		return "DELETE FROM `search_history` WHERE `key` = ?";
 	}
 
 	@Override
-	public void a(android.arch.persistence.a.i stmt, SearchHistory value) {
+	public void bind(SupportSQLiteStatement stmt, SearchHistory value) {
 		if (value.getKey() == null) {
-			stmt.a(1);
+			stmt.bindNull(1);
 		} else {
-			stmt.a(1, value.getKey());
+			stmt.bindString(1, value.getKey());
 		}
 	}
 }

@@ -1,23 +1,22 @@
 package com.dorvetra.migu.xbly.module.database;
 
-import android.arch.persistence.room.ac;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.SharedSQLiteStatement;
 
 /**
  * No values are bound; the SQL has no placeholders.
  */
-class SearchHistoryDeleteAllAdapter extends ac {
+class SearchHistoryDeleteAllAdapter extends SharedSQLiteStatement {
 	final SearchHistoryDaoImpl dao;
 	SearchHistoryDeleteAllAdapter(SearchHistoryDaoImpl dao,
-			android.arch.persistence.room.x __db) {
+			RoomDatabase __db) {
 		super(__db);
 		this.dao = dao;
 	}
 
 	@Override
-	public String a() {
-		// This names the table history, unlike the search_history table used by the other
-		// statements.
-		final String _query = "DELETE FROM history";
+	public String createQuery() {
+		final String _query = "DELETE FROM search_history";
 		return _query;
 	}
 }

@@ -1,33 +1,36 @@
 package com.dorvetra.migu.xbly.module.database;
 
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.db.SupportSQLiteStatement;
 import com.dorvetra.migu.xbly.module.database.table.SearchHistory;
 
 /**
  * Column order in the SQL fixes the bind indexes below: 1 is date, 2 is key.
  */
-class SearchHistoryInsertAdapter extends android.arch.persistence.room.j<SearchHistory> {
+class SearchHistoryInsertAdapter extends EntityInsertionAdapter<SearchHistory> {
 	final SearchHistoryDaoImpl dao;
 	SearchHistoryInsertAdapter(SearchHistoryDaoImpl dao,
-			android.arch.persistence.room.x __db) {
+			RoomDatabase __db) {
 		super(__db);
 		this.dao = dao;
 	}
 
 	@Override
-	public String a() {
+	public String createQuery() {
 		// OR REPLACE means inserting a row that clashes on a unique column overwrites it instead
 		// of failing.
 		return "INSERT OR REPLACE INTO `search_history`(`date`,`key`) VALUES (?,?)";
 	}
 
 	@Override
-	public void a(android.arch.persistence.a.i stmt, SearchHistory value) {
-		stmt.a(1, value.getDate());
+	public void bind(SupportSQLiteStatement stmt, SearchHistory value) {
+		stmt.bindLong(1, value.getDate());
 		// A null key is bound as SQL NULL rather than passed on as a string.
 		if (value.getKey() == null) {
-			stmt.a(2);
+			stmt.bindNull(2);
 		} else {
-			stmt.a(2, value.getKey());
+			stmt.bindString(2, value.getKey());
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.dorvetra.migu.xbly.module.database;
 
+import android.arch.persistence.room.InvalidationTracker;
 import android.support.annotation.NonNull;
 
 import java.util.Set;
@@ -8,8 +9,7 @@ import java.util.Set;
  * Watches only the tables passed in; any reported change calls b() on the owning live data,
  * whatever tables are in the set.
  */
-class SearchHistoryInvalidationObserver extends
-		android.arch.persistence.room.o.b_2 {
+class SearchHistoryInvalidationObserver extends InvalidationTracker.Observer {
 	final SearchHistoryLiveData liveData;
 	SearchHistoryInvalidationObserver(SearchHistoryLiveData liveData,
 			String tableName, String... more) {
@@ -18,8 +18,8 @@ class SearchHistoryInvalidationObserver extends
 	}
 
 	@Override
-	public void a(@NonNull Set<String> tables) {
+	public void onInvalidated(@NonNull Set<String> tables) {
 		// The set of changed tables is not inspected.
-		liveData.b();
+		liveData.invalidate();
 	}
 }

@@ -1,6 +1,8 @@
 package com.dorvetra.migu.xbly.module.database;
 
-import android.arch.persistence.room.aa;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.lifecycle.ComputableLiveData;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import com.dorvetra.migu.xbly.module.database.table.SearchHistory;
@@ -11,22 +13,22 @@ import java.util.List;
 /**
  * One instance serves one query; the observer is created lazily by the first query.
  */
-class SearchHistoryLiveData extends android.arch.lifecycle.c_2 {
+class SearchHistoryLiveData extends ComputableLiveData {
 	final SearchHistoryDaoImpl dao;
 
-	final aa statement;
+	final RoomSQLiteQuery statement;
 
-	private android.arch.persistence.room.o.b_2 observer;
+	private InvalidationTracker.Observer observer;
 
 	SearchHistoryLiveData(SearchHistoryDaoImpl dao,
-			aa statement) {
+			RoomSQLiteQuery statement) {
 		super();
 		this.dao = dao;
 		this.statement = statement;
 	}
 
 	@Override
-	protected Object c() {
+	protected Object compute() {
 		// Whatever c() returns is this list, never null.
 		return queryList();
 	}
@@ -36,9 +38,9 @@ class SearchHistoryLiveData extends android.arch.lifecycle.c_2 {
 		if (observer == null) {
 			observer = new SearchHistoryInvalidationObserver(this,
 					"search_history");
-			dao.__db.j().b(observer);
+			dao.__db.getInvalidationTracker().addWeakObserver(observer);
 		}
-		final Cursor _cursor = dao.__db.a(statement);
+		final Cursor _cursor = dao.__db.query(statement);
 		try {
 			// Looking up indexes by name keeps this working if SELECT * returns columns in another
 			// order; a missing column throws.
@@ -69,6 +71,6 @@ class SearchHistoryLiveData extends android.arch.lifecycle.c_2 {
 
 	@Override
 	protected void finalize() {
-		statement.c();
+		statement.release();
 	}
 }

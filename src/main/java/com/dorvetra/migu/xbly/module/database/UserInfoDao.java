@@ -1,30 +1,34 @@
 package com.dorvetra.migu.xbly.module.database;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.persistence.room.ah;
+import android.arch.persistence.room.Dao;
+import android.arch.persistence.room.Delete;
+import android.arch.persistence.room.Insert;
+import android.arch.persistence.room.Query;
+import android.arch.persistence.room.Update;
 
 import com.dorvetra.migu.xbly.module.database.table.UserInfo;
 
 /**
  * Queries and writes on usersInfo; rows are matched by login.
  */
-@android.arch.persistence.room.c_2
+@Dao
 public interface UserInfoDao {
     /**
      * :login becomes the single ? bound in findByLogin.
      */
-    @android.arch.persistence.room.u_2(a = "SELECT * FROM usersInfo WHERE login = :login")
+    @Query("SELECT * FROM usersInfo WHERE login = :login")
     LiveData<UserInfo> findByLogin(String login);
 
     /**
      * a = 1 goes with the INSERT OR REPLACE used by the insert adapter.
      */
-    @android.arch.persistence.room.n(a = 1)
+    @Insert(onConflict = 1)
     void insert(UserInfo u);
 
-    @ah
+    @Update
     void update(UserInfo u);
 
-    @android.arch.persistence.room.f
+    @Delete
     void delete(UserInfo u);
 }

@@ -1,7 +1,10 @@
 package com.dorvetra.migu.xbly.module.database;
 
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.arch.lifecycle.LiveData;
-import android.arch.persistence.room.aa;
 
 import com.dorvetra.migu.xbly.module.database.table.UserInfo;
 
@@ -10,12 +13,12 @@ import com.dorvetra.migu.xbly.module.database.table.UserInfo;
  * success, h() in finally.
  */
 public class UserInfoDaoImpl implements UserInfoDao {
-    final android.arch.persistence.room.x __db;
-    private final android.arch.persistence.room.j __insertionAdapterOfUserInfo;
-    private final android.arch.persistence.room.i __deletionAdapterOfUserInfo;
-    private final android.arch.persistence.room.i __updateAdapterOfUserInfo;
+    final RoomDatabase __db;
+    private final EntityInsertionAdapter __insertionAdapterOfUserInfo;
+    private final EntityDeletionOrUpdateAdapter __deletionAdapterOfUserInfo;
+    private final EntityDeletionOrUpdateAdapter __updateAdapterOfUserInfo;
 
-    public UserInfoDaoImpl(android.arch.persistence.room.x __db) {
+    public UserInfoDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfUserInfo = new UserInfoInsertAdapter(this, __db);
         this.__deletionAdapterOfUserInfo = new UserInfoDeleteAdapter(this, __db);
@@ -25,39 +28,39 @@ public class UserInfoDaoImpl implements UserInfoDao {
     @Override
     public void insert(UserInfo u) {
         // If the adapter call throws, i() is skipped but h() still runs.
-        this.__db.g();
+        this.__db.beginTransaction();
 
         try {
-            this.__insertionAdapterOfUserInfo.a(u);
-            this.__db.i();
+            this.__insertionAdapterOfUserInfo.insert(u);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.h();
+            this.__db.endTransaction();
         }
 
     }
 
     @Override
     public void delete(UserInfo u) {
-        this.__db.g();
+        this.__db.beginTransaction();
 
         try {
-            this.__deletionAdapterOfUserInfo.a(u);
-            this.__db.i();
+            this.__deletionAdapterOfUserInfo.handle(u);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.h();
+            this.__db.endTransaction();
         }
 
     }
 
     @Override
     public void update(UserInfo u) {
-        this.__db.g();
+        this.__db.beginTransaction();
 
         try {
-            this.__updateAdapterOfUserInfo.a(u);
-            this.__db.i();
+            this.__updateAdapterOfUserInfo.handle(u);
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.h();
+            this.__db.endTransaction();
         }
 
     }
@@ -66,15 +69,15 @@ public class UserInfoDaoImpl implements UserInfoDao {
     public LiveData<UserInfo> findByLogin(String login) {
         // One ? placeholder, so the statement below is created with a count of 1.
         String _sql = "SELECT * FROM usersInfo WHERE login = ?";
-        aa _statement = aa.a(_sql, 1);
+        RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         // A null login is bound as NULL; since login = NULL matches nothing, the result then holds
         // no user.
         if (login == null) {
-            _statement.a(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, login);
+            _statement.bindString(1, login);
         }
         // The bound statement is owned by the new live data from here on.
-        return new UserInfoLiveData(this,_statement).a();
+        return new UserInfoLiveData(this,_statement).getLiveData();
     }
 }

@@ -1,30 +1,33 @@
 package com.dorvetra.migu.xbly.module.database;
 
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.db.SupportSQLiteStatement;
 import com.dorvetra.migu.xbly.module.database.table.UserInfo;
 
 /**
  * Deletes by login only; other fields of the passed object play no part.
  */
-class UserInfoDeleteAdapter extends android.arch.persistence.room.i<UserInfo> {
+class UserInfoDeleteAdapter extends EntityDeletionOrUpdateAdapter<UserInfo> {
 	final UserInfoDaoImpl dao;
 	UserInfoDeleteAdapter(UserInfoDaoImpl dao,
-			android.arch.persistence.room.x __db) {
+			RoomDatabase __db) {
 		super(__db);
 		this.dao = dao;
 	}
 
 	@Override
-	public String a() {
+	public String createQuery() {
 		// A null login binds NULL, and login = NULL matches no row.
 		return "DELETE FROM `usersInfo` WHERE `login` = ?";
 	}
 
 	@Override
-	public void a(android.arch.persistence.a.i stmt, UserInfo value) {
+	public void bind(SupportSQLiteStatement stmt, UserInfo value) {
 		if (value.login == null) {
-			stmt.a(1);
+			stmt.bindNull(1);
 		} else {
-			stmt.a(1, value.login);
+			stmt.bindString(1, value.login);
 		}
 	}
 }

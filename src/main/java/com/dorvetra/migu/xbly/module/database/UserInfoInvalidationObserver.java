@@ -1,5 +1,6 @@
 package com.dorvetra.migu.xbly.module.database;
 
+import android.arch.persistence.room.InvalidationTracker;
 import android.support.annotation.NonNull;
 
 import java.util.Set;
@@ -7,7 +8,7 @@ import java.util.Set;
 /**
  * Any change report on the watched tables calls b() on the owning live data.
  */
-class UserInfoInvalidationObserver extends android.arch.persistence.room.o.b_2 {
+class UserInfoInvalidationObserver extends InvalidationTracker.Observer {
 	final UserInfoLiveData liveData;
 
 	UserInfoInvalidationObserver(UserInfoLiveData liveData,
@@ -17,8 +18,8 @@ class UserInfoInvalidationObserver extends android.arch.persistence.room.o.b_2 {
 	}
 
 	@Override
-	public void a(@NonNull Set<String> tables) {
+	public void onInvalidated(@NonNull Set<String> tables) {
 		// The changed table names are not checked; every report is acted on.
-		liveData.b();
+		liveData.invalidate();
 	}
 }

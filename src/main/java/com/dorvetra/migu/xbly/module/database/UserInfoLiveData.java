@@ -1,6 +1,8 @@
 package com.dorvetra.migu.xbly.module.database;
 
-import android.arch.persistence.room.aa;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.lifecycle.ComputableLiveData;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import com.dorvetra.migu.xbly.module.database.table.UserInfo;
@@ -8,21 +10,21 @@ import com.dorvetra.migu.xbly.module.database.table.UserInfo;
 /**
  * Holds one bound statement and turns its first row into a UserInfo, or null when there is none.
  */
-class UserInfoLiveData extends android.arch.lifecycle.c_2 {
+class UserInfoLiveData extends ComputableLiveData {
 	final UserInfoDaoImpl dao;
 
-	final aa statement;
+	final RoomSQLiteQuery statement;
 
-	private android.arch.persistence.room.o.b_2 observer;
+	private InvalidationTracker.Observer observer;
 
-	UserInfoLiveData(UserInfoDaoImpl dao, aa statement) {
+	UserInfoLiveData(UserInfoDaoImpl dao, RoomSQLiteQuery statement) {
 		super();
 		this.dao = dao;
 		this.statement = statement;
 	}
 
 	@Override
-	protected Object c() {
+	protected Object compute() {
 		// May return null when no row matches.
 		return queryUserInfo();
 	}
@@ -31,11 +33,11 @@ class UserInfoLiveData extends android.arch.lifecycle.c_2 {
 		// on first run, watch the table so the query is redone after changes
 		if (observer == null) {
 			observer = new UserInfoInvalidationObserver(this, "usersInfo");
-			dao.__db.j().b(observer);
+			dao.__db.getInvalidationTracker().addWeakObserver(observer);
 		}
 		// Runs the statement bound in findByLogin; the cursor is closed in the finally block
 		// below.
-		final Cursor _cursor = dao.__db.a(statement);
+		final Cursor _cursor = dao.__db.query(statement);
 		try {
 			// All indexes are found by name before any row is read, so a missing column throws
 			// even when the result is empty.
@@ -173,6 +175,6 @@ class UserInfoLiveData extends android.arch.lifecycle.c_2 {
 
 	@Override
 	protected void finalize() {
-		statement.c();
+		statement.release();
 	}
 }

@@ -26,13 +26,11 @@ public class XbDatabase_Impl extends XbDatabase {
       public void createAllTables(SupportSQLiteDatabase _db) {
         // Table and column names must match the entity fields exactly, because validateMigration
         // compares against these same names and types.
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `usersInfo` (`userId` TEXT NOT NULL, `mobile` TEXT, `nickName` TEXT, `icon` TEXT, `token` TEXT, `accessibleStat` TEXT, PRIMARY KEY(`userId`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `usersInfo` (`login` TEXT NOT NULL, `suberId` TEXT, `nickName` TEXT, `mdn` TEXT, `icon` TEXT, `gender` INTEGER NOT NULL, `childNickName` TEXT, `childGender` INTEGER NOT NULL, `childBirthday` INTEGER NOT NULL, `vipFlag` INTEGER NOT NULL, `payMsisdn` TEXT, `uSessionId` TEXT, `uid` TEXT, `mobilePhone` INTEGER NOT NULL, `vipType` INTEGER NOT NULL, `point` INTEGER NOT NULL, `userInfoPoint` INTEGER NOT NULL, `userState` INTEGER NOT NULL, `vipExpiryTime` INTEGER NOT NULL, `todayIsSigned` INTEGER NOT NULL, `yearVip` INTEGER NOT NULL, `foreverVip` INTEGER NOT NULL, PRIMARY KEY(`login`))");
         // Every primitive field (long, int, boolean) becomes INTEGER NOT NULL, and every String
         // becomes nullable TEXT, except the primary key.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `history` (`id` TEXT NOT NULL, `title` TEXT, `brief` TEXT, `remark` TEXT, `resType` TEXT, `cover` TEXT, `authorId` TEXT, `authorName` TEXT, `authorTitle` TEXT, `status` TEXT, `groupId` TEXT, `onlineTime` INTEGER NOT NULL, `deleteFlag` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, `modifyTime` INTEGER NOT NULL, `createUser` TEXT, `modifyUser` TEXT, `tags` TEXT, `detailImg` TEXT, `getWay` TEXT, `clickNum` INTEGER NOT NULL, `token` TEXT, `buyFlag` INTEGER NOT NULL, `collectFlag` INTEGER NOT NULL, `accessible` INTEGER NOT NULL, `seriesFlag` INTEGER NOT NULL, `inActivity` INTEGER NOT NULL, `date` INTEGER NOT NULL, `skiposition` INTEGER NOT NULL, `playUrl` TEXT, `version` INTEGER NOT NULL, `dorveTraPlayId` TEXT, PRIMARY KEY(`id`))");
-        // All three columns are NOT NULL, so inserting a SearchHistory with a null id or content
-        // fails.
-        _db.execSQL("CREATE TABLE IF NOT EXISTS `search_history` (`date` INTEGER NOT NULL, `content` TEXT NOT NULL, `id` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `search_history` (`date` INTEGER NOT NULL, `key` TEXT NOT NULL, PRIMARY KEY(`key`))");
         // Room stores the schema identity hash in row 42 of this table. On open it compares that
         // hash with the one passed at the end of this delegate.
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
@@ -77,15 +75,29 @@ public class XbDatabase_Impl extends XbDatabase {
       // open.
       @Override
       protected void validateMigration(SupportSQLiteDatabase _db) {
-        final HashMap<String, TableInfo.Column> _columnsUsersInfo = new HashMap<String, TableInfo.Column>(6);
-        // The last argument is the primary key position: 1 means first key column, 0 means not
-        // part of the key.
-        _columnsUsersInfo.put("userId", new TableInfo.Column("userId", "TEXT", true, 1));
-        _columnsUsersInfo.put("mobile", new TableInfo.Column("mobile", "TEXT", false, 0));
+        final HashMap<String, TableInfo.Column> _columnsUsersInfo = new HashMap<String, TableInfo.Column>(22);
+        _columnsUsersInfo.put("login", new TableInfo.Column("login", "TEXT", true, 1));
+        _columnsUsersInfo.put("suberId", new TableInfo.Column("suberId", "TEXT", false, 0));
         _columnsUsersInfo.put("nickName", new TableInfo.Column("nickName", "TEXT", false, 0));
+        _columnsUsersInfo.put("mdn", new TableInfo.Column("mdn", "TEXT", false, 0));
         _columnsUsersInfo.put("icon", new TableInfo.Column("icon", "TEXT", false, 0));
-        _columnsUsersInfo.put("token", new TableInfo.Column("token", "TEXT", false, 0));
-        _columnsUsersInfo.put("accessibleStat", new TableInfo.Column("accessibleStat", "TEXT", false, 0));
+        _columnsUsersInfo.put("gender", new TableInfo.Column("gender", "INTEGER", true, 0));
+        _columnsUsersInfo.put("childNickName", new TableInfo.Column("childNickName", "TEXT", false, 0));
+        _columnsUsersInfo.put("childGender", new TableInfo.Column("childGender", "INTEGER", true, 0));
+        _columnsUsersInfo.put("childBirthday", new TableInfo.Column("childBirthday", "INTEGER", true, 0));
+        _columnsUsersInfo.put("vipFlag", new TableInfo.Column("vipFlag", "INTEGER", true, 0));
+        _columnsUsersInfo.put("payMsisdn", new TableInfo.Column("payMsisdn", "TEXT", false, 0));
+        _columnsUsersInfo.put("uSessionId", new TableInfo.Column("uSessionId", "TEXT", false, 0));
+        _columnsUsersInfo.put("uid", new TableInfo.Column("uid", "TEXT", false, 0));
+        _columnsUsersInfo.put("mobilePhone", new TableInfo.Column("mobilePhone", "INTEGER", true, 0));
+        _columnsUsersInfo.put("vipType", new TableInfo.Column("vipType", "INTEGER", true, 0));
+        _columnsUsersInfo.put("point", new TableInfo.Column("point", "INTEGER", true, 0));
+        _columnsUsersInfo.put("userInfoPoint", new TableInfo.Column("userInfoPoint", "INTEGER", true, 0));
+        _columnsUsersInfo.put("userState", new TableInfo.Column("userState", "INTEGER", true, 0));
+        _columnsUsersInfo.put("vipExpiryTime", new TableInfo.Column("vipExpiryTime", "INTEGER", true, 0));
+        _columnsUsersInfo.put("todayIsSigned", new TableInfo.Column("todayIsSigned", "INTEGER", true, 0));
+        _columnsUsersInfo.put("yearVip", new TableInfo.Column("yearVip", "INTEGER", true, 0));
+        _columnsUsersInfo.put("foreverVip", new TableInfo.Column("foreverVip", "INTEGER", true, 0));
         final HashSet<TableInfo.ForeignKey> _foreignKeysUsersInfo = new HashSet<TableInfo.ForeignKey>(0);
         final TableInfo _infoUsersInfo = new TableInfo("usersInfo", _columnsUsersInfo, _foreignKeysUsersInfo);
         final TableInfo _existingUsersInfo = TableInfo.read(_db, "usersInfo");
@@ -137,10 +149,9 @@ public class XbDatabase_Impl extends XbDatabase {
                   + " Expected:\n" + _infoHistory + "\n"
                   + " Found:\n" + _existingHistory);
         }
-        final HashMap<String, TableInfo.Column> _columnsSearchHistory = new HashMap<String, TableInfo.Column>(3);
+        final HashMap<String, TableInfo.Column> _columnsSearchHistory = new HashMap<String, TableInfo.Column>(2);
         _columnsSearchHistory.put("date", new TableInfo.Column("date", "INTEGER", true, 0));
-        _columnsSearchHistory.put("content", new TableInfo.Column("content", "TEXT", true, 0));
-        _columnsSearchHistory.put("id", new TableInfo.Column("id", "TEXT", true, 1));
+        _columnsSearchHistory.put("key", new TableInfo.Column("key", "TEXT", true, 1));
         final HashSet<TableInfo.ForeignKey> _foreignKeysSearchHistory = new HashSet<TableInfo.ForeignKey>(0);
         final TableInfo _infoSearchHistory = new TableInfo("search_history", _columnsSearchHistory, _foreignKeysSearchHistory);
         final TableInfo _existingSearchHistory = TableInfo.read(_db, "search_history");
@@ -175,7 +186,7 @@ public class XbDatabase_Impl extends XbDatabase {
     } else {
       synchronized(this) {
         if(_userInfoDao == null) {
-          _userInfoDao = new UserInfoDao_Impl(this);
+          _userInfoDao = new UserInfoDaoImpl(this);
         }
         return _userInfoDao;
       }
@@ -189,7 +200,7 @@ public class XbDatabase_Impl extends XbDatabase {
     } else {
       synchronized(this) {
         if(_historyDao == null) {
-          _historyDao = new HistoryDao_Impl(this);
+          _historyDao = new HistoryDaoImpl(this);
         }
         return _historyDao;
       }
@@ -203,7 +214,7 @@ public class XbDatabase_Impl extends XbDatabase {
     } else {
       synchronized(this) {
         if(_searchHistoryDao == null) {
-          _searchHistoryDao = new SearchHistoryDao_Impl(this);
+          _searchHistoryDao = new SearchHistoryDaoImpl(this);
         }
         return _searchHistoryDao;
       }

@@ -1,9 +1,9 @@
 package com.dorvetra.migu.xbly.module.rxbus;
 
-import d.bm;
-import d.k.e;
-import d.k.g;
-import d.k.i;
+import rx.Observable;
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
+import rx.subjects.Subject;
 
 /**
  * Process-wide event bus; events posted here reach every subscriber of toObservable for the
@@ -11,7 +11,7 @@ import d.k.i;
  */
 public class RxBus {
     private static volatile RxBus instance;
-    private final i subject;
+    private final Subject<Object, Object> subject;
 
     /**
      * Double-checked locking: the volatile field makes the instance built inside the lock visible
@@ -32,7 +32,7 @@ public class RxBus {
     }
 
     public RxBus(){
-        subject = new g(e.a());
+        subject = new SerializedSubject<>(PublishSubject.create());
     }
 
     public void post(Object object){
@@ -43,7 +43,7 @@ public class RxBus {
      * Subscribers only receive posted objects of the given class, so RxEven listeners must filter
      * by getEven.
      */
-    public <T> bm<T> toObservable(Class<T> tClass){
-        return subject.b(tClass);
+    public <T> Observable<T> toObservable(Class<T> tClass){
+        return subject.ofType(tClass);
     }
 }

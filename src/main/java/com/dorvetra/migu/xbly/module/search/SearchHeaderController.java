@@ -8,7 +8,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.module.database.table.SearchHistory;
-import com.dorvetra.migu.xbly.module.dynamic.SharedViewPool;
+import com.dorvetra.migu.xbly.module.dynamic.DynamicAdapterFactory;
 import com.dorvetra.migu.xbly.module.dynamic.adapter.TitleAdapter;
 import com.dorvetra.migu.xbly.module.dynamic.bean.TitleAdapterBean;
 import com.dorvetra.migu.xbly.module.search.adapter.HotKeyAdapter;
@@ -52,7 +52,7 @@ public class SearchHeaderController {
         recyclerView.setLayoutManager(virtualLayoutManager);
         // Shares one recycled view pool with other vlayout lists so that item views can be reused
         // across screens.
-        RecyclerView.RecycledViewPool pool = SharedViewPool.getPool();
+        RecyclerView.RecycledViewPool pool = DynamicAdapterFactory.getRecycledViewPool();
         recyclerView.setRecycledViewPool(pool);
         delegateAdapter = new DelegateAdapter(virtualLayoutManager, true);
         recyclerView.setAdapter(delegateAdapter);

@@ -181,10 +181,10 @@ public class SearchPageFragment extends BaseFragment {
         RxHttpUtils.getInstance()
                 .createApi(SearchApi.class)
                 .searchResources(map)
-                .d(d.i.c_2.e())
-                .g(d.i.c_2.e())
-                .a(d.a.b.a_2.a())
-                .b(new SearchResultCallback(this));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SearchResultCallback(this));
     }
     //请求网络搜索更多数据
     final void loadMore() {
@@ -198,14 +198,14 @@ public class SearchPageFragment extends BaseFragment {
         RxHttpUtils.getInstance()
                 .createApi(SearchApi.class)
                 .searchResources(map)
-                .d(d.i.c_2.e())
-                .g(d.i.c_2.e())
-                .a(d.a.b.a_2.a())
-                .b(new SearchMoreCallback(this));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SearchMoreCallback(this));
     }
 
     //接口数据转化为对应的list
-    private List<Object> buildItems(SearchBean bean) {
+    List<Object> buildItems(SearchBean bean) {
         List<Object> contents;
         if (bean == null) {
             contents = new ArrayList<>();

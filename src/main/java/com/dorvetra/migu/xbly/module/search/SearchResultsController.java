@@ -7,7 +7,7 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.dorvetra.migu.R;
-import com.dorvetra.migu.xbly.module.dynamic.SharedViewPool;
+import com.dorvetra.migu.xbly.module.dynamic.DynamicAdapterFactory;
 import com.dorvetra.migu.xbly.module.dynamic.adapter.TitleAdapter;
 import com.dorvetra.migu.xbly.module.dynamic.bean.TitleAdapterBean;
 import com.dorvetra.migu.xbly.module.search.adapter.SearchBottomAdapter;
@@ -47,7 +47,7 @@ public class SearchResultsController {
         virtualLayoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(virtualLayoutManager);
 
-        RecyclerView.RecycledViewPool pool = SharedViewPool.getPool();
+        RecyclerView.RecycledViewPool pool = DynamicAdapterFactory.getRecycledViewPool();
         recyclerView.setRecycledViewPool(pool);
         adapter = new DelegateAdapter(virtualLayoutManager, true);
         recyclerView.setAdapter(adapter);

@@ -8,13 +8,14 @@ import android.view.View;
 import com.dorvetra.migu.xbly.utils.ResourceHelper;
 
 import skin.support.R;
+import skin.support.widget.SkinCompatHelper;
 
 /**
  * 解决非皮肤化的View通过setBackgroundResource而没有实现皮肤化
  *
  */
 
-public class BackgroundHelper extends skin.support.widget.e {
+public class BackgroundHelper extends SkinCompatHelper {
 
     private View view;
     private int backgroundResId = 0;
@@ -35,7 +36,7 @@ public class BackgroundHelper extends skin.support.widget.e {
             a.recycle();
         }
 
-        a();
+        applySkin();
     }
 
     /**
@@ -43,13 +44,13 @@ public class BackgroundHelper extends skin.support.widget.e {
      */
     public void setBackgroundResId(int id) {
         this.backgroundResId = id;
-        a();
+        applySkin();
     }
 
     @Override
-    public void a() {
+    public void applySkin() {
         // The mapped id is stored back, so later calls start from the mapped value.
-        backgroundResId = b(backgroundResId);
+        backgroundResId = checkResourceId(backgroundResId);
         if (backgroundResId != 0) {
             Drawable drawable = ResourceHelper.getDrawable(backgroundResId);
             // A null drawable leaves the current background untouched.

@@ -6,12 +6,13 @@ import android.util.AttributeSet;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.module.ting.activity.CircularSeekBar;
 
-import skin.support.b.a.a_2;
+import skin.support.content.res.SkinCompatResources;
+import skin.support.widget.SkinCompatHelper;
 
 /**
  * Keeps the seek bar's pointer, halo, touch halo and progress colors in step with the active skin.
  */
-public class CircularSeekBarSkinHelper extends skin.support.widget.e {
+public class CircularSeekBarSkinHelper extends SkinCompatHelper {
 
     CircularSeekBar seekBar;
 
@@ -48,31 +49,31 @@ public class CircularSeekBarSkinHelper extends skin.support.widget.e {
         }
 
         // Applies colors once at load so the first draw already uses the skin.
-        a();
+        applySkin();
     }
 
     @Override
-    public void a() {
-        pointerHaloColorResId = b(pointerHaloColorResId);
+    public void applySkin() {
+        pointerHaloColorResId = checkResourceId(pointerHaloColorResId);
         if (pointerHaloColorResId != 0) {
-            int color = a_2.a(seekBar.getContext(), pointerHaloColorResId);
+            int color = SkinCompatResources.getColor(seekBar.getContext(), pointerHaloColorResId);
             this.seekBar.setPointerHaloColor(color);
         }
 
-        pointerHaloColorOnTouchResId = b(pointerHaloColorOnTouchResId);
+        pointerHaloColorOnTouchResId = checkResourceId(pointerHaloColorOnTouchResId);
         if (pointerHaloColorOnTouchResId != 0) {
-            int color = a_2.a(seekBar.getContext(), pointerHaloColorOnTouchResId);
+            int color = SkinCompatResources.getColor(seekBar.getContext(), pointerHaloColorOnTouchResId);
             this.seekBar.setPointerHaloColorOnTouch(color);
         }
-        circleProgressColorResId = b(circleProgressColorResId);
+        circleProgressColorResId = checkResourceId(circleProgressColorResId);
         if (circleProgressColorResId != 0) {
-            int color = a_2.a(seekBar.getContext(), circleProgressColorResId);
+            int color = SkinCompatResources.getColor(seekBar.getContext(), circleProgressColorResId);
             this.seekBar.setCircleProgressColor(color);
         }
 
-        pointerColorResId = b(pointerColorResId);
+        pointerColorResId = checkResourceId(pointerColorResId);
         if (pointerColorResId != 0) {
-            int color = a_2.a(seekBar.getContext(), pointerColorResId);
+            int color = SkinCompatResources.getColor(seekBar.getContext(), pointerColorResId);
             this.seekBar.setPointerColor(color);
         }
     }

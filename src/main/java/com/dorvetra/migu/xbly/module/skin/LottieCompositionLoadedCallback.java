@@ -2,13 +2,13 @@ package com.dorvetra.migu.xbly.module.skin;
 
 import android.support.annotation.Nullable;
 
-import com.airbnb.lottie.k;
-import com.airbnb.lottie.y;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.OnCompositionLoadedListener;
 
 /**
  * Callback for compositions loaded from the skin's assets.
  */
-class LottieCompositionLoadedCallback implements y {
+class LottieCompositionLoadedCallback implements OnCompositionLoadedListener {
 
     final SkinLottieView lottieView;
     final boolean wasAnimating;
@@ -19,12 +19,12 @@ class LottieCompositionLoadedCallback implements y {
     }
 
     @Override
-    public void a(@Nullable k composition) {
+    public void onCompositionLoaded(@Nullable LottieComposition composition) {
         // The composition is set even when it is null.
         lottieView.setComposition(composition);
         // Calls f() only when the flag captured before the reload is set.
         if (wasAnimating) {
-            lottieView.f();
+            lottieView.playAnimation();
         }
 
     }

@@ -2,13 +2,13 @@ package com.dorvetra.migu.xbly.module.skin;
 
 import android.support.annotation.Nullable;
 
-import com.airbnb.lottie.k;
-import com.airbnb.lottie.y;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.OnCompositionLoadedListener;
 
 /**
  * Callback for compositions loaded from the app's own assets.
  */
-class LottieCompositionLoadedListener implements y {
+class LottieCompositionLoadedListener implements OnCompositionLoadedListener {
 
     final SkinLottieView lottieView;
     final boolean wasAnimating;
@@ -19,12 +19,12 @@ class LottieCompositionLoadedListener implements y {
     }
 
     @Override
-    public void a(@Nullable k composition) {
+    public void onCompositionLoaded(@Nullable LottieComposition composition) {
         // The composition is set even when it is null.
         lottieView.setComposition(composition);
         // Calls f() only if the view was flagged as animating before the reload started.
         if (wasAnimating) {
-            lottieView.f();
+            lottieView.playAnimation();
         }
 
     }

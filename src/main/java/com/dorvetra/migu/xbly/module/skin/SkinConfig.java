@@ -1,6 +1,6 @@
 package com.dorvetra.migu.xbly.module.skin;
 
-import android.arch.lifecycle.w;
+import android.arch.lifecycle.MutableLiveData;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.widget.EditText;
@@ -16,8 +16,8 @@ import java.lang.reflect.Field;
  */
 public class SkinConfig {
 
-    w<Boolean> skinChanged = new w<Boolean>();
-    w<Boolean> skinLoading = new w<Boolean>();
+    MutableLiveData<Boolean> skinChanged = new MutableLiveData<Boolean>();
+    MutableLiveData<Boolean> skinLoading = new MutableLiveData<Boolean>();
     QMUITipDialog tipDialog;
     public static final int REQUEST_CODE_SKIN = 78600;
     public static final String SKIN_NAME_KEY = "skinname";
@@ -46,18 +46,18 @@ public class SkinConfig {
         return SkinConfigHolder.INSTANCE;
     }
 
-    public w<Boolean> getSkinChanged() {
+    public MutableLiveData<Boolean> getSkinChanged() {
         return skinChanged;
     }
 
-    public w<Boolean> getSkinLoading() {
+    public MutableLiveData<Boolean> getSkinLoading() {
         return skinLoading;
     }
 
     /**
      * Replacing this object drops observers registered on the previous one.
      */
-    public void setSkinLoading(w<Boolean> skinLoading) {
+    public void setSkinLoading(MutableLiveData<Boolean> skinLoading) {
         this.skinLoading = skinLoading;
     }
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.k;
+import com.airbnb.lottie.LottieComposition;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.bitmap.AssetImageLoader;
 import com.dorvetra.migu.xbly.utils.CommonUtils;
@@ -15,14 +15,14 @@ import com.dorvetra.migu.xbly.utils.DeviceUtils;
 
 import java.io.IOException;
 
-import skin.support.b.a.a_2;
-import skin.support.widget.i;
+import skin.support.content.res.SkinCompatResources;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * Lottie view whose animation file is read from the built-in assets or from the current skin's
  * assets, and reloaded when the skin changes.
  */
-public class SkinLottieView extends LottieAnimationView implements i {
+public class SkinLottieView extends LottieAnimationView implements SkinCompatSupportable {
 
     private static final String TAG = "SkinLottieView";
     private String imageAssetsFolder;
@@ -66,7 +66,7 @@ public class SkinLottieView extends LottieAnimationView implements i {
         // The delegate is built even when imageAssetsFolder is null; any exception it throws is
         // only logged.
         setupImageAssetDelegate();
-        c();
+        useHardwareAcceleration();
     }
 
     private void setupImageAssetDelegate() {
@@ -78,7 +78,7 @@ public class SkinLottieView extends LottieAnimationView implements i {
     }
 
     @Override
-    public void a() {
+    public void applySkin() {
         loadAnimation();
     }
 
@@ -92,23 +92,23 @@ public class SkinLottieView extends LottieAnimationView implements i {
         }
         // This state is handed to the load callback so it can decide whether to call f() once the
         // new composition is set.
-        boolean wasAnimating = n();
+        boolean wasAnimating = isAnimating();
         if (wasAnimating) {
-            q();
+            cancelAnimation();
         }
         if (CommonUtils.isValid(animationFileName)) {
             // Reads from the app's own assets on this branch, otherwise from the Context returned
             // by the skin library. A missing file is only logged and leaves the current
             // composition in place.
-            if (a_2.a().e()) {//内置
+            if (SkinCompatResources.getInstance().isDefaultSkin()) {//内置
                 try {
-                    k.a_2.a(getContext().getAssets().open(animationFileName), new LottieCompositionLoadedListener(this, wasAnimating));
+                    LottieComposition.Factory.fromInputStream(getContext().getAssets().open(animationFileName), new LottieCompositionLoadedListener(this, wasAnimating));
                 } catch (IOException e) {
                     Log.e(TAG, "Unable to find file " + animationFileName + e.getMessage());
                 }
             } else {
                 try {
-                    k.a_2.a(a_2.a().c()
+                    LottieComposition.Factory.fromInputStream(SkinCompatResources.getInstance().getSkinResources()
                             .getAssets().open(animationFileName), new LottieCompositionLoadedCallback(this, wasAnimating));
                 } catch (IOException e) {
                     Log.e(TAG, "Unable to find file " + animationFileName + e.getMessage());

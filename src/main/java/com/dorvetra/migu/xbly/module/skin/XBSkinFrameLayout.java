@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import skin.support.widget.i;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * 皮肤化的FrameLayout
  *
  */
-public class XBSkinFrameLayout extends FrameLayout implements i {
+public class XBSkinFrameLayout extends FrameLayout implements SkinCompatSupportable {
     /**
      * Created in the constructor, but the null checks below still cover calls made while the super
      * constructor runs.
@@ -45,10 +45,10 @@ public class XBSkinFrameLayout extends FrameLayout implements i {
     }
 
     @Override
-    public void a() {
+    public void applySkin() {
         // Re-applies the recorded background when the skin changes.
         if (backgroundHelper != null) {
-            backgroundHelper.a();
+            backgroundHelper.applySkin();
         }
     }
 }

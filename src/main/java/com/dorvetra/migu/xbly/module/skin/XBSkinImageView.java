@@ -42,10 +42,10 @@ public class XBSkinImageView extends SkinCompatImageView {
     }
 
     @Override
-    public void a() {
+    public void applySkin() {
         // The check covers calls made before the helper is assigned.
         if (backgroundHelper != null) {
-            backgroundHelper.a();
+            backgroundHelper.applySkin();
         }
     }
 }

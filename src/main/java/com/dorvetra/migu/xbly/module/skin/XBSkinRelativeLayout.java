@@ -4,12 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import skin.support.widget.i;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * RelativeLayout whose background follows the active skin, including backgrounds set in code.
  */
-public class XBSkinRelativeLayout extends RelativeLayout implements i {
+public class XBSkinRelativeLayout extends RelativeLayout implements SkinCompatSupportable {
 
     private BackgroundHelper backgroundHelper;
 
@@ -40,10 +40,10 @@ public class XBSkinRelativeLayout extends RelativeLayout implements i {
     }
 
     @Override
-    public void a() {
+    public void applySkin() {
         // The null check covers calls reaching here before the constructor body finishes.
         if (backgroundHelper != null) {
-            backgroundHelper.a();
+            backgroundHelper.applySkin();
         }
     }
 }

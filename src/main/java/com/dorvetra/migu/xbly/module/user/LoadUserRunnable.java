@@ -11,8 +11,8 @@ class LoadUserRunnable implements Runnable {
     public void run() {
         // Reads the record stored under "login" and attaches it as a source so its first emission
         // reaches userLiveData.
-        manager.userSource= XbApplication.getDatabase().userDao()
-                .loadUser("login");
+        manager.userSource= XbApplication.getDatabase().userInfoDao()
+                .findByLogin("login");
         manager.userLiveData.addSource(manager.userSource,new UserInfoObserver(this));
     }
 }

@@ -15,8 +15,8 @@ class SaveUserRunnable implements Runnable {
         // Locking on the manager makes concurrent saves insert and publish one at a time, in lock
         // order.
         synchronized (manager) {
-            XbApplication.getDatabase().userDao().insertUser(info);
-            manager.userLiveData.a(info);
+            XbApplication.getDatabase().userInfoDao().insert(info);
+            manager.userLiveData.postValue(info);
         }
     }
 }

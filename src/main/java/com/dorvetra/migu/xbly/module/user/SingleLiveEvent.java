@@ -26,7 +26,7 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
     public void observe(LifecycleOwner owner, final Observer<T> observer) {
         // Extra observers are still registered, but only the first to claim the pending flag
         // receives each value.
-        if (f()) {
+        if (hasObservers()) {
             Log.w(TAG, "Multiple observers registered but only one will be notified of changes.");
         }
 
@@ -35,15 +35,15 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
 
     @Override
     @MainThread
-    public void b(@Nullable T t) {
+    public void setValue(@Nullable T t) {
         // The flag must be raised before the superclass dispatches, otherwise the wrappers would
         // drop the value.
         pending.set(true);
-        super.b(t);
+        super.setValue(t);
     }
 
     @MainThread
     public void setNullValue() {
-        b(null);
+        setValue(null);
     }
 }

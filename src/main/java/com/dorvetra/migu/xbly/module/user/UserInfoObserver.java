@@ -28,7 +28,7 @@ class UserInfoObserver implements Observer {
             loadTask.manager.createDefaultUser();
         } else {
             loadTask.manager.userLiveData.removeSource(loadTask.manager.userSource);
-            loadTask.manager.userLiveData.b(userInfo);
+            loadTask.manager.userLiveData.setValue(userInfo);
         }
     }
 }

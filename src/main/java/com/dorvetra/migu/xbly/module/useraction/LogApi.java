@@ -1,19 +1,19 @@
 package com.dorvetra.migu.xbly.module.useraction;
 
-import b.aq;
-
-import c.c.o;
-import c.c.x;
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 import com.dorvetra.migu.xbly.module.net.bean.ResultBean;
 
-import d.bm;
+import rx.Observable;
 
 /**
  * Retrofit-style interface for the log upload; the full URL is passed per call, so no base path
  * applies.
  */
 public interface LogApi {
-    @o
-    bm<ResultBean> postLog(@x String url, @c.c.a_2 aq body);
+    @POST
+    Observable<ResultBean> postLog(@Url String url, @Body RequestBody body);
 }

@@ -6,10 +6,10 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import b.aj;
-import b.aq;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import com.google.a.b.bu;
+import com.google.common.base.Strings;
 import com.google.gson.Gson;
 import com.dorvetra.migu.xbly.HomeActivity;
 import com.dorvetra.migu.xbly.base.AppExecutors;
@@ -27,6 +27,8 @@ import com.dorvetra.migu.xbly.utils.SharedPrefsUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Singleton that queues user-action log beans and uploads them in batches from a dedicated handler
@@ -118,7 +120,7 @@ public class UserActionManager {
     public void loadCachedLog() {
         Gson gson = new Gson();
         String s = SharedPrefsUtils.getString(XbApplication.getInstance(), "alilog");
-        if(!bu.c(s)) {
+        if(!Strings.isNullOrEmpty(s)) {
             AliLogBean b = gson.fromJson(s, AliLogBean.class);
             synchronized (this) {
                 logList.add(b);
@@ -143,11 +145,11 @@ public class UserActionManager {
         }
         // The request and its callback run off the main thread, and the callback posts back to the
         // handler.
-        aq body = aq.create(aj.a("application/json"),content);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"),content);
         RxHttpUtils.getInstance().createApi(LogApi.class)
                 .postLog(AppConfig.logHost + "zxlog/aliLogger/logs",body)
-                .d(d.i.c_2.e()).g(d.i.c_2.e()).a(d.a.b.a_2.a())
-                .b(new SendLogCallback(this,logss));
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SendLogCallback(this,logss));
     }
 
     public void addLog(AliLogBean log) {
@@ -160,7 +162,7 @@ public class UserActionManager {
      */
     public static String getPageName(String from,String url) {
         String res = "";
-        if(bu.c(from))
+        if(Strings.isNullOrEmpty(from))
             return res;
         if(PageMapping.PAGE_NAME_MAP.containsKey(from)) {
             res = (String)PageMapping.PAGE_NAME_MAP.get(from);
@@ -171,7 +173,7 @@ public class UserActionManager {
             }
             // Keyword order matters: the first match wins, so "vip-exchange" is tested before the
             // looser "point".
-            if(!bu.c(url)) {
+            if(!Strings.isNullOrEmpty(url)) {
                 if(url.contains("vip-exchange")) {
                     return PageMapping.PAGE_EXCHANGE;
                 } else if(url.contains("duiba")) {
@@ -203,7 +205,7 @@ public class UserActionManager {
         int p = temp.lastIndexOf(".");
         int q = temp.indexOf("@");
         res = temp.substring(p+1,q);
-        if(bu.c(res))
+        if(Strings.isNullOrEmpty(res))
             return res;
 
         // Home screen tabs are logged by the current tab index; an index outside 0–4 leaves
@@ -234,7 +236,7 @@ public class UserActionManager {
             res = PageMapping.PAGE_DYNAMIC + "=" + ((DynamicpageActivity) context).getType();
         } else if(context instanceof WebFullScreenActivity) {
             String url = ((WebFullScreenActivity)context).getUrl();
-            if(bu.c(url))
+            if(Strings.isNullOrEmpty(url))
                 return res;
             if(url.contains("vip-exchange")) {
                 return PageMapping.PAGE_EXCHANGE;
@@ -255,7 +257,7 @@ public class UserActionManager {
         // name.
         if(res.equals("WebActivity")) {
             String url = ((WebActivity)context).getUrl();
-            if(bu.c(url))
+            if(Strings.isNullOrEmpty(url))
                 return res;
             if(url.contains("vip-exchange")) {
                 return PageMapping.PAGE_EXCHANGE;
@@ -274,7 +276,7 @@ public class UserActionManager {
         if(res.equals("ResourceDetailActivity")) {
                 ResourceDetailActivity a = ((ResourceDetailActivity)context);
                 if(context instanceof ResourceDetailActivity) {
-                      if(bu.c(a.getType()))
+                      if(Strings.isNullOrEmpty(a.getType()))
                           return res;
                       // An unknown type returns the raw class name.
                       switch (a.getType()) {

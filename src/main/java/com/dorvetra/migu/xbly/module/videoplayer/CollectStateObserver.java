@@ -2,13 +2,13 @@ package com.dorvetra.migu.xbly.module.videoplayer;
 
 import com.dorvetra.migu.R;
 
-import d.bn;
+import rx.Observer;
 
 /**
  * Observer that refreshes the collect label and then starts local playback at the stored skip
  * position.
  */
-class CollectStateObserver implements bn {
+class CollectStateObserver implements Observer {
   CollectStateObserver(VideoPlayActivity activity, String playUrl) {
     this.activity = activity;
     this.playUrl = playUrl;

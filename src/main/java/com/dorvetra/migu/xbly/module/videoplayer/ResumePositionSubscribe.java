@@ -17,7 +17,7 @@ class ResumePositionSubscribe implements Observable.OnSubscribe<Integer> {
     public void call(Subscriber<? super Integer> subscriber) {
         // Reads the database inside the subscription, so it should be subscribed on a background
         // thread.
-        ResourceDetailBean currentResourceRecord = XbApplication.getDatabase().resourceDetailDao().findById(this.activity.currentResource.getId());
+        ResourceDetailBean currentResourceRecord = XbApplication.getDatabase().historyDao().findById(this.activity.currentResource.getId());
         if (currentResourceRecord != null) {
             this.activity.lastPlayedIndex = currentResourceRecord.getSkiposition();
         }

@@ -14,6 +14,6 @@ class SavePlayRecordTaskB implements Runnable {
 
   @Override
   public void run() {
-    XbApplication.getDatabase().getResourceDao().saveOrUpdate(activity.currentResource);
+    XbApplication.getDatabase().historyDao().insert(activity.currentResource);
   }
 }

@@ -3,13 +3,13 @@ package com.dorvetra.migu.xbly.module.videoplayer;
 import com.dorvetra.migu.xbly.home.XbApplication;
 import com.dorvetra.migu.xbly.module.resource.bean.ResourceDetailBean;
 
-import d.bm;
-import d.cs;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * On subscribe, loads the stored skip position for the current resource and emits it once.
  */
-class SkipPositionLoader implements bm.a_2<Integer> {
+class SkipPositionLoader implements Observable.OnSubscribe<Integer> {
   SkipPositionLoader(VideoPlayActivity activity) {
     this.activity = activity;
   }
@@ -17,9 +17,9 @@ class SkipPositionLoader implements bm.a_2<Integer> {
   final VideoPlayActivity activity;
 
   @Override
-  public void a(cs<? super Integer> subscriber) {
+  public void call(Subscriber<? super Integer> subscriber) {
     // Runs a database lookup on whatever thread subscribes, so subscribe it off the main thread.
-    ResourceDetailBean resourceDetailBean = XbApplication.getDatabase().getResourceDao().findById(activity.currentResource
+    ResourceDetailBean resourceDetailBean = XbApplication.getDatabase().historyDao().findById(activity.currentResource
             .getId());
     if (resourceDetailBean != null) {
       activity.lastPlayedIndex = resourceDetailBean.getSkiposition();

@@ -1,5 +1,9 @@
 package com.dorvetra.migu.xbly.module.videoplayer;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -89,7 +93,7 @@ import com.dorvetra.migu.xbly.utils.SharedPrefsUtils;
 import com.dorvetra.migu.xbly.utils.ThreadPools;
 import com.dorvetra.migu.xbly.utils.ToastUtil;
 
-import d.ct;
+import rx.Subscription;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -274,7 +278,7 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
     private static final String DEFAULT_VIDEO_URL = "http://media.example/video/00696123-8037-46a3-b52a-00af1d47a717.mp4";
     private static final String DEFAULT_HLS_URL = "http://flv2.bn.netease.com/videolib3/1611/28/GbgsL3639/HD/movie_index.m3u8";
     private static final String DEFAULT_COVER_URL = "http://vimg2.ws.126.net/image/snapshot/2016/11/I/M/VC62HMUIM.jpg";
-    private ct rxBusSubscription;
+    private Subscription rxBusSubscription;
     private Animation tvAnimation;
 
     Animation unlockAnim;
@@ -411,7 +415,7 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
         // RxBus events are observed on the main scheduler. The subscription is released in
         // onDestroy.
         rxBusSubscription = RxBus.getInstance().toObservable(RxEven.class)
-                .a(d.a.b.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .g(new PlayerEventSubscriber(this));
 
         loadingUi = LoadingUI.create(this, mRlMainlayout, new LoadingReloadListener(this));
@@ -468,10 +472,10 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
      * PlayUrlSubscriber on the main thread. currentVideoId is not passed on.
      */
     private  void fetchPlayUrl(String currentUrl,String currentVideoId){
-        d.bm.a(new ResumePositionSubscribe(this))
-                .d(d.i.c_2.e())
-                .a(d.a.b.a_2.a())
-                .b(new PlayUrlSubscriber(this, currentUrl));
+        Observable.create(new ResumePositionSubscribe(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PlayUrlSubscriber(this, currentUrl));
     }
 
     /**
@@ -502,10 +506,10 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
         ImageLoader.getInstance().displayImage(currentResource.getCover(),mPlayerView.a);
         // If the series has no name, seriesName is "", and the title then starts with a space.
         mTvTitle.setText(seriesName+" "+currentResource.getTitle());
-        d.bm.a(new SkipPositionLoader(VideoPlayActivity.this))
-                .d(d.i.c_2.e())
-                .a(d.a.b.a_2.a())
-                .b(new CollectStateObserver(VideoPlayActivity.this,currentUrl));
+        Observable.create(new SkipPositionLoader(VideoPlayActivity.this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CollectStateObserver(VideoPlayActivity.this,currentUrl));
     }
 
     /**
@@ -638,7 +642,7 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
         }
     }
     private void requestPlayInfo(){
-        RxHttpUtils.getInstance().createApi(PlayerApi.class).getPlayInfo(currentResource.getId(),String.valueOf(currentResource.getResType())).d(d.i.c_2.e()).g(d.i.c_2.e()).a(d.a.b.a_2.a()).b(new ExchangeBookCallback(this));
+        RxHttpUtils.getInstance().createApi(PlayerApi.class).getPlayInfo(currentResource.getId(),String.valueOf(currentResource.getResType())).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ExchangeBookCallback(this));
     }
 
     /**
@@ -1243,8 +1247,8 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
             loadingUi.showLoading(null);
             mRlContentMain.setVisibility(View.GONE);
         }
-        RxHttpUtils.getInstance().createApi(ResourceApi.class).getSeriesList(seriesId).d(d.i.c_2.e()).g(d.i.c_2.e())
-                .a(d.a.b.a_2.a()).b(new SeriesListSubscriber(this, loadMore));
+        RxHttpUtils.getInstance().createApi(ResourceApi.class).getSeriesList(seriesId).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new SeriesListSubscriber(this, loadMore));
     }
 
     /**
@@ -1263,8 +1267,8 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
                 loadingUi.showLoading(null);
                 mRlContentMain.setVisibility(View.GONE);
             }
-            RxHttpUtils.getInstance().createApi(ResourceApi.class).getSeriesListByCurrentRes(resourceId).d(d.i.c_2.e())
-                    .g(d.i.c_2.e()).a(d.a.b.a_2.a()).b(new CurrentResSeriesSubscriber(this, loadMore));
+            RxHttpUtils.getInstance().createApi(ResourceApi.class).getSeriesListByCurrentRes(resourceId).subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CurrentResSeriesSubscriber(this, loadMore));
         }
     }
 
@@ -1314,16 +1318,16 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
     }
 
     private void refreshSeriesById() {
-        RxHttpUtils.getInstance().createApi(ResourceApi.class).getSeriesList(seriesId).d(d.i.c_2.e()).g(d.i.c_2.e())
-                .a(d.a.b.a_2.a()).b(new SeriesRefreshSubscriber(this));
+        RxHttpUtils.getInstance().createApi(ResourceApi.class).getSeriesList(seriesId).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new SeriesRefreshSubscriber(this));
     }
 
     protected void reloadSeries() {
         if (seriesId != null && !seriesId.equals("")) {
             refreshSeriesById();
         } else {
-            RxHttpUtils.getInstance().createApi(ResourceApi.class).getSeriesListByCurrentRes(resourceId).d(d.i.c_2.e())
-                    .g(d.i.c_2.e()).a(d.a.b.a_2.a()).b(new CurrentResSeriesRefreshSubscriber(this));
+            RxHttpUtils.getInstance().createApi(ResourceApi.class).getSeriesListByCurrentRes(resourceId).subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CurrentResSeriesRefreshSubscriber(this));
         }
     }
 
@@ -1496,7 +1500,7 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
         if(isCollecting) return;
         isCollecting = true;
         ResourceApi resourceApi = RxHttpUtils.getInstance().createApi(ResourceApi.class);
-        d.bm<ResultBean> collectObservable = null;
+        Observable<ResultBean> collectObservable = null;
 
 
         if (currentResource.isCollectFlag()){
@@ -1505,10 +1509,10 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
             collectObservable = resourceApi.collect(currentResource.getId(), "VIDEO",false);
         }
         System.currentTimeMillis();
-        collectObservable.d(d.i.c_2.e())
-                .g(d.i.c_2.e())
-                .a(d.a.b.a_2.a())
-                .b(new CollectRequestCallback(this, callback));
+        collectObservable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CollectRequestCallback(this, callback));
     }
 
     /**

@@ -1,11 +1,14 @@
 package com.dorvetra.migu.xbly.module.xingbookplayer;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
-import com.google.a.b.bu;
+import com.google.common.base.Strings;
 import com.google.gson.Gson;
 import com.dorvetra.migu.xbly.home.XbApplication;
 import com.dorvetra.migu.xbly.module.database.table.UserInfo;
@@ -17,8 +20,6 @@ import com.dorvetra.migu.xbly.module.user.UserManager;
 import com.dorvetra.migu.xbly.module.xingbookplayer.api.PlayerApi;
 import com.dorvetra.migu.xbly.utils.LogUtil;
 
-import d.a.b.a_2;
-import d.i.c_2;
 
 /**
  * Sticky service that fetches the player address once per service instance and turns action extras
@@ -51,7 +52,7 @@ public class DorvetraPlayerService extends Service {
         if (intent != null && intent.getIntExtra(ACTION_KEY, 0) == 540025){
             // An empty stored string means nothing was saved, and restoring the user is skipped.
             String jsonStr = AppPrefs.getSharedString(XbApplication.getInstance(), USER_INFO_KEY, "");
-            if (!bu.c(jsonStr)){
+            if (!Strings.isNullOrEmpty(jsonStr)){
                 UserInfo userInfo = gson.fromJson(jsonStr, UserInfo.class);
                 UserManager.getInstance().saveUser(userInfo);
             }
@@ -78,10 +79,10 @@ public class DorvetraPlayerService extends Service {
         RxHttpUtils.getInstance()
                 .createApi(PlayerApi.class)
                 .getPlayerUrl(serverNum)
-                .d(c_2.e())
-                .g(c_2.e())
-                .a(a_2.a())
-                .b(new PlayerUrlCallback());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PlayerUrlCallback());
 
     }
 

@@ -14,6 +14,6 @@ class CancelCollectDbTask implements Runnable {
 
     @Override
     public void run() {
-        XbApplication.getDatabase().collectDao().updateCollectState(callback.collectedList, false);
+        XbApplication.getDatabase().historyDao().updateCollectFlagForIds(callback.collectedList, false);
     }
 }

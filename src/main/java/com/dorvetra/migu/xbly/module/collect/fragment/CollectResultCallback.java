@@ -88,7 +88,7 @@ class CollectResultCallback extends AbsAPICallback {
         if (isRefresh) {
             fragment.refreshLayout.finishRefresh();
         } else {
-            fragment.loadingUI.dismiss();
+            fragment.loadingUI.hideLoading();
             fragment.refreshLayout.setVisibility(View.VISIBLE);
         }
         // An empty list hides the list and shows the empty state even after a refresh.

@@ -1,8 +1,8 @@
 package com.dorvetra.migu.xbly.module.database.table;
 
-import android.arch.persistence.room.b_2;
-import android.arch.persistence.room.h;
-import android.arch.persistence.room.l;
+import android.arch.persistence.room.ColumnInfo;
+import android.arch.persistence.room.Entity;
+import android.arch.persistence.room.Ignore;
 import android.support.annotation.NonNull;
 
 import com.dorvetra.migu.xbly.utils.DateUtils;
@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * 登陆用户表
  */
-@h(a = "usersInfo",d = "login")
+@Entity(tableName = "usersInfo",primaryKeys = "login")
 public class UserInfo{
     public static final int USERSTATE_ANON = 0 ;
     public static final int USERSTATE_REGISTERED = 1 ;
@@ -24,54 +24,54 @@ public class UserInfo{
     public static final int GENDER_GIRL = 2 ;
 
     @NonNull
-    @b_2
+    @ColumnInfo
     public String login = "login";
-    @b_2
+    @ColumnInfo
     private String suberId = "";
-    @b_2
+    @ColumnInfo
     private String nickName;
-    @b_2
+    @ColumnInfo
     private String mdn;
-    @b_2
+    @ColumnInfo
     private String icon;
-    @b_2
+    @ColumnInfo
     private int gender;//用户主账号的性别
-    @b_2
+    @ColumnInfo
     private String childNickName;//少儿乐园当前宝宝的昵称
     /**
      * The child gender starts as boy rather than GENDER_UNKOWN, so getChildGenderStr returns "男"
      * before anything is set.
      */
-    @b_2
+    @ColumnInfo
     private int childGender = GENDER_BOY;//少儿乐园当前宝宝的性别
-    @b_2
+    @ColumnInfo
     private long childBirthday;//少儿乐园当前宝宝的生日
-    @b_2
+    @ColumnInfo
     private int vipFlag;// 包月标识
-    @b_2
+    @ColumnInfo
     private String payMsisdn;
-    @b_2
+    @ColumnInfo
     private String uSessionId;
-    @b_2
+    @ColumnInfo
     private String uid;
-    @b_2
+    @ColumnInfo
     private boolean mobilePhone;
-    @b_2
+    @ColumnInfo
     private int vipType;
-    @b_2
+    @ColumnInfo
     private int point;//积分
-    @b_2
+    @ColumnInfo
     private boolean userInfoPoint = false;//是否获得积分
-    @b_2
+    @ColumnInfo
     public int userState;// 用户是否注册状态：1：已注册，0：未注册
     public long vipExpiryTime ;
     public boolean todayIsSigned=false;//今天是否签到
-    @b_2
+    @ColumnInfo
     private boolean yearVip; //包年设置为true
-    @b_2
+    @ColumnInfo
     private boolean foreverVip=false; //会员期限 永久会员
 
-    @l
+    @Ignore
     private Map<String, Long> groupMap;
 
     /**

@@ -1,5 +1,8 @@
 package com.dorvetra.migu.xbly.module.download.service;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -13,7 +16,6 @@ import com.dorvetra.migu.xbly.home.XbApplication;
 import com.dorvetra.migu.xbly.utils.LogUtils;
 import com.dorvetra.migu.xbly.utils.ToastUtils;
 
-import f.bm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -223,11 +225,11 @@ public class DownloadClient extends BroadcastReceiver implements DownloadControl
 		// The chain is built from unshown helpers whose scheduling is not visible here; only the
 		// parameter check above decides the return value, so true means "started", not
 		// "succeeded".
-		bm.b(new StartDownloadSource(this))
-				.z(new StartDownloadMapper(this))
-				.d(f.i.c_2.e())
-				.a(f.a.b.a_2.a())
-				.b(new StartDownloadSubscriber(this,id,urlType,fileNames,name));
+		Observable.fromCallable(new StartDownloadSource(this))
+				.map(new StartDownloadMapper(this))
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new StartDownloadSubscriber(this,id,urlType,fileNames,name));
 		return true;
 	}
 	 

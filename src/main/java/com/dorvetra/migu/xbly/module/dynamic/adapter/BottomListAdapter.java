@@ -142,10 +142,10 @@ public class BottomListAdapter extends DelegateAdapter.Adapter<BottomListAdapter
         RxHttpUtils.getInstance()
                 .createApi(HomeApi.class)
                 .getResourceList(contentData.getServerUrl(), String.valueOf(items.size() / pageSize + 1), String.valueOf(pageSize))
-                .d(d.i.c_2.e())
-                .g(d.i.c_2.e())
-                .a(d.a.b.a_2.a())
-                .b(new BottomListSubscriber(this));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BottomListSubscriber(this));
     }
 
     class BottomListViewHolder extends RecyclerView.ViewHolder {

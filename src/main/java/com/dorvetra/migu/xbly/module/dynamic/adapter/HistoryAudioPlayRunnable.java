@@ -32,7 +32,7 @@ class HistoryAudioPlayRunnable implements Runnable {
         List<String> types = new ArrayList<>();
         types.add("AUDIO");
         // This is a blocking database query, so this runnable must run off the UI thread.
-        list.addAll(XbApplication.getDatabase().historyDao().getByTypes(types));
+        list.addAll(XbApplication.getDatabase().historyDao().getByResTypes(types));
         if (list != null && list.size() > 0) {
             // If the tapped id is not found, playback starts at the first entry, index 0.
             int index = 0;

@@ -9,9 +9,9 @@ import com.dorvetra.migu.xbly.utils.MoreLinkHelper;
  */
 class HistoryClickListener implements View.OnClickListener {
 
-    final HistoryHolder holder;
+    final HistoryModuleBinder holder;
 
-    HistoryClickListener(HistoryHolder holder) {
+    HistoryClickListener(HistoryModuleBinder holder) {
         this.holder = holder;
     }
 

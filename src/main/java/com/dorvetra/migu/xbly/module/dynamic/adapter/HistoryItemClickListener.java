@@ -13,11 +13,11 @@ import com.dorvetra.migu.xbly.utils.MoreLinkHelper;
  */
 class HistoryItemClickListener implements View.OnClickListener {
 
-    final HistoryHolder holder;
+    final HistoryModuleBinder holder;
     final ResourceDetailBean resource;
     final int position;
 
-    HistoryItemClickListener(HistoryHolder holder, ResourceDetailBean resource, int position) {
+    HistoryItemClickListener(HistoryModuleBinder holder, ResourceDetailBean resource, int position) {
         this.holder = holder;
         this.resource = resource;
         this.position = position;

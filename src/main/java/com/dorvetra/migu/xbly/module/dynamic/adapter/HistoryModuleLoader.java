@@ -30,12 +30,12 @@ class HistoryModuleLoader implements Runnable {
             strings.add("BOOK");
             strings.add("VIDEO");
             // At most three records come back, matching the holder's display slots.
-            List<ResourceDetailBean> resourceDetailBeans = XbApplication.getDatabase().historyDao().queryRecentByTypes(strings, 3);
+            List<ResourceDetailBean> resourceDetailBeans = XbApplication.getDatabase().historyDao().getByResTypesLimit(strings, 3);
             holder.showHistory(resourceDetailBeans);
         } else {
             List<String> strings = new ArrayList<>();
             strings.add("AUDIO");
-            List<ResourceDetailBean> resourceDetailBeans = XbApplication.getDatabase().historyDao().queryRecentByTypes(strings, 3);
+            List<ResourceDetailBean> resourceDetailBeans = XbApplication.getDatabase().historyDao().getByResTypesLimit(strings, 3);
             holder.showHistory(resourceDetailBeans);
         }
     }

@@ -171,7 +171,7 @@ public class MiguPayManager {
         // The phone number is read from the logged-in user only once and is then kept for later
         // requests.
         if (userMdn == null || userMdn.isEmpty()) {
-            userMdn = ((UserInfo) UserManager.getInstance().getUserLiveData().b()).getMdn();
+            userMdn = ((UserInfo) UserManager.getInstance().getUserLiveData().getValue()).getMdn();
         }
         MiguSdk.querySmsCode(context, false, userMdn, sdkSeq, feeSeq, new SmsCallback(timeoutTask, context));
     }
@@ -258,7 +258,7 @@ public class MiguPayManager {
      */
     public static void queryOrder(Activity activity) {
         clearSeqs();
-        UserInfo userInfo = (UserInfo) UserManager.getInstance().getUserLiveData().b();
+        UserInfo userInfo = (UserInfo) UserManager.getInstance().getUserLiveData().getValue();
         if (userInfo.getVipFlag() == 1) {
             ToastUtils.showToast(XbApplication.getMainContext(), "您已经是会员用户，请到期后再订购。");
             return;
@@ -275,7 +275,7 @@ public class MiguPayManager {
         progressDialog.show();
         RxHttpUtils.getInstance()
                 .createApi(MiguPayApi.class)
-                .checkPaySupport()
+                .isSupportBossPay()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .unsubscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -290,7 +290,7 @@ public class MiguPayManager {
     static void fetchPayInfo(Activity activity) {
         RxHttpUtils.getInstance()
                 .createApi(MiguPayApi.class)
-                .getPayInfo(0)
+                .getBossMonthSdkOrder(0)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .unsubscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -326,7 +326,7 @@ public class MiguPayManager {
 
         RxHttpUtils.getInstance()
                 .createApi(MiguPayApi.class)
-                .createPayOrder(map)
+                .getTradeInfo(map)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .unsubscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())

@@ -40,7 +40,7 @@ final class PayOrderCallback extends AbsAPICallback {
             sunPayBean.setOrderNo(bean.getTradeNo());
             // The paying phone number is the logged-in user's number; this assumes a user is
             // present.
-            sunPayBean.setPayTel(((UserInfo) UserManager.getInstance().getUserLiveData().b()).getMdn());
+            sunPayBean.setPayTel(((UserInfo) UserManager.getInstance().getUserLiveData().getValue()).getMdn());
             sunPayBean.setSpCode("698041");
             sunPayBean.setcType("2");
             sunPayBean.setPrice(payBean.getPrice());

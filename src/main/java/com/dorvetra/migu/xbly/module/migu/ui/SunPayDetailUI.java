@@ -268,7 +268,7 @@ TextWatcher, View.OnClickListener
 		phoneEdit.setKeyListener(null);
 		
 		// Assumes a user is logged in; a null user or one that is not a UserInfo throws here.
-		Object user = UserManager.getInstance().getUserData().getUser();
+		Object user = UserManager.getInstance().getUserLiveData().getValue();
 		phoneEdit.setText(((UserInfo)user).getMdn());
 		
 		phoneLayout.addView(phoneEdit);

@@ -1,17 +1,12 @@
 package com.dorvetra.migu.xbly.module.pay.bean;
 
+import com.dorvetra.migu.xbly.module.net.bean.ResponseBean;
 import com.google.gson.annotations.SerializedName;
 
 /**
  * Server answer to a WeChat Pay order request: the fields PayReq needs.
  */
-public class WeiXinPayBean {
-    private PayInfo result;
-
-    public PayInfo getResult() {
-        return result;
-    }
-
+public class WeiXinPayBean extends ResponseBean<WeiXinPayBean.PayInfo> {
     public static class PayInfo {
         private String appid;
         private String partnerid;

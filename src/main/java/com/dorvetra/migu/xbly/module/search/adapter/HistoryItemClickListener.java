@@ -18,6 +18,6 @@ class HistoryItemClickListener implements View.OnClickListener {
         // With no listener set, a tap is ignored. Otherwise the stored key is passed on as the
         // search term.
         if (holder.adapter.listener != null)
-            holder.adapter.listener.onItemClick(holder.item.getKey());
+            holder.adapter.listener.onKeywordClick(holder.item.getKey());
     }
 }

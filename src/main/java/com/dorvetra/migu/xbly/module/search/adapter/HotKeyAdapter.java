@@ -99,6 +99,7 @@ public class HotKeyAdapter extends DelegateAdapter.Adapter  {
     public int getItemViewType(int index) { return 103; }
 
     class HotKeyViewHold extends RecyclerView.ViewHolder {
+        final HotKeyAdapter adapter = HotKeyAdapter.this;
         @BindView(R.id.fluid_layout) FluidLayout fluidLayout;
 
         public HotKeyViewHold(View itemView) {
@@ -138,10 +139,10 @@ public class HotKeyAdapter extends DelegateAdapter.Adapter  {
     public void loadHotKeys() {
         // request the hot keywords; the result is handled by HotKeysSubscriber
         RxHttpUtils.getInstance().createApi(SearchApi.class).getHotWords()
-                .d(d.i.c_2.e())
-                .g(d.i.c_2.e())
-                .a(d.a.b.a_2.a())
-                .b(new HotKeysSubscriber(this));
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new com.dorvetra.migu.xbly.module.search.adapter.HotKeyCallback(this));
     }
 
     public interface HotKeyCallback{

@@ -37,7 +37,7 @@ class HotKeyCallback extends AbsAPICallback {
             // the new words are already in place.
             adapter.lastHolder.renderHotKeys();
             adapter.notifyDataSetChanged();
-            adapter.callback.onDataChanged();
+            adapter.callback.onAction();
         }
     }
 

@@ -22,6 +22,6 @@ class HotKeyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With no search listener set, a tap on a hot word does nothing.
         if (holder.adapter.searchListener != null)
-            holder.adapter.searchListener.onKeySelected(bean.getItemStr());
+            holder.adapter.searchListener.onKeywordClick(bean.getItemStr());
     }
 }

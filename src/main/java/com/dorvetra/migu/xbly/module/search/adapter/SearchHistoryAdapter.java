@@ -83,6 +83,7 @@ public class SearchHistoryAdapter extends DelegateAdapter.Adapter {
     }
 
     class SearchHistoryViewHolder extends RecyclerView.ViewHolder{
+        final SearchHistoryAdapter adapter = SearchHistoryAdapter.this;
         private View rootView;
         @BindView(R.id.delete) TextView delete;
         @BindView(R.id.key) TextView key;

@@ -22,6 +22,6 @@ class CollectUpdateTask implements Runnable {
     @Override
     public void run() {
         // Runs on the disk executor, so the database write stays off the main thread.
-        XbApplication.getDatabase().resourceDao().updateCollectFlag(bean.getId(), bean.isCollectFlag());
+        XbApplication.getDatabase().historyDao().updateCollectFlag(bean.getId(), bean.isCollectFlag());
     }
 }

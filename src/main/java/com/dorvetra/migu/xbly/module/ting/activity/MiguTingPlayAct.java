@@ -47,8 +47,8 @@ import com.dorvetra.migu.xbly.utils.FormatUtils;
 import com.dorvetra.migu.xbly.utils.LogUtil;
 import com.dorvetra.migu.xbly.utils.SharedPrefsUtils;
 import com.dorvetra.migu.xbly.utils.ToastUtil;
-import d.a.b.AndroidSchedulers;
-import d.i.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public class MiguTingPlayAct extends BaseNormalActivity{
     @Override
     protected void onResume() {
         try {
-            setTitle(TingRetriever.a(this).c().getName(), true, false);
+            setTitle(TingRetriever.getInstance(this).getPlayList().getName(), true, false);
         } catch (NullPointerException ex) {
             ex.printStackTrace();
         }
@@ -151,10 +151,10 @@ public class MiguTingPlayAct extends BaseNormalActivity{
         }
 
         registerReceivers();
-        TingRetriever ctrl = TingRetriever.a(this);
+        TingRetriever ctrl = TingRetriever.getInstance(this);
         // Item views are refreshed only when the list is non-empty and the current index is valid,
         // meaning not negative.
-        if (ctrl.i() > 0 && ctrl.f() >= 0) {
+        if (ctrl.getCount() > 0 && ctrl.getCurrentIndex() >= 0) {
             tingReceiver.getListener().onCdItemChanged();
 
             updatePlayState();
@@ -162,18 +162,18 @@ public class MiguTingPlayAct extends BaseNormalActivity{
 
         }
 
-        if (ctrl.j == MusicService.c_2.Playing) {
+        if (ctrl.playbackState == MusicService.PlaybackState.Playing) {
             progressHandler.sendEmptyMessage(ProgressHandler.MSG_PROGRESS_START);
         }
 
         updateCycleText();
 
-        if (MusicService.w != null) {
-            setTimerText(MusicService.w.p());
+        if (MusicService.instance != null) {
+            setTimerText(MusicService.instance.getSleepDelay());
         }
 
         // rotateAnimator is null below KitKat, so the cover does not rotate there.
-        if (rotateAnimator != null && ctrl.j == MusicService.c_2.Playing) {
+        if (rotateAnimator != null && ctrl.playbackState == MusicService.PlaybackState.Playing) {
             rotateAnimator.start();
         }
         super.onResume();
@@ -186,7 +186,7 @@ public class MiguTingPlayAct extends BaseNormalActivity{
         tingReceiver.unregister(this);
         playerStateReceiver.unregister(this);
 
-        ResourceDetailBean detailBean = TingRetriever.a(this).h();
+        ResourceDetailBean detailBean = TingRetriever.getInstance(this).getCurrentDetail();
         if (detailBean != null)  {
             if (detailBean.isCollectFlag()) {
                 collectText.setText(getString(R.string.xb_collected));
@@ -204,12 +204,12 @@ public class MiguTingPlayAct extends BaseNormalActivity{
     final void updateCycleText() {
         int resource = R.string.xb_play_not_cycle;
 
-        TingRetriever ctrl = TingRetriever.a(this);
-        if (ctrl.j() == 2) {
+        TingRetriever ctrl = TingRetriever.getInstance(this);
+        if (ctrl.getCycleMode() == 2) {
             resource = R.string.xb_play_not_cycle;
-        } else if (ctrl.j() == 1) {
+        } else if (ctrl.getCycleMode() == 1) {
             resource = R.string.xb_play_singles;
-        } else if (ctrl.j() == 0) {
+        } else if (ctrl.getCycleMode() == 0) {
             resource = R.string.xb_play_cycle;
         }
         cycle.setText(resource);
@@ -217,26 +217,26 @@ public class MiguTingPlayAct extends BaseNormalActivity{
 
     private void switchCycleMode() {
         int resource =  R.string.xb_play_not_cycle;
-        TingRetriever ctrl = TingRetriever.a(this);
+        TingRetriever ctrl = TingRetriever.getInstance(this);
 
 
         // The cycle modes rotate 2 → 1 → 0 → 2. For mode 0 the label stays at the not-cycle text
         // set as the default above.
-        if (ctrl.j() == 2) {
-            ctrl.c(1);
+        if (ctrl.getCycleMode() == 2) {
+            ctrl.setCycleMode(1);
             resource = R.string.xb_play_singles;
-            ToastUtil.showToast(this,TingRetriever.a(1));
-        } else if (ctrl.j() == 1) {
-            ctrl.c(0);
+            ToastUtil.showToast(this,TingRetriever.getCycleModeName(1));
+        } else if (ctrl.getCycleMode() == 1) {
+            ctrl.setCycleMode(0);
             resource = R.string.xb_play_cycle;
-            ToastUtil.showToast(this,TingRetriever.a(0));
-        } else if (ctrl.j() == 0) {
-            ctrl.c(2);
-            ToastUtil.showToast(this,TingRetriever.a(2));
+            ToastUtil.showToast(this,TingRetriever.getCycleModeName(0));
+        } else if (ctrl.getCycleMode() == 0) {
+            ctrl.setCycleMode(2);
+            ToastUtil.showToast(this,TingRetriever.getCycleModeName(2));
         }
 
         // persist the cycle mode
-        SharedPrefsUtils.putInt(this,"ting_cycle",ctrl.j());
+        SharedPrefsUtils.putInt(this,"ting_cycle",ctrl.getCycleMode());
 
         cycle.setText(resource);
     }
@@ -297,23 +297,23 @@ public class MiguTingPlayAct extends BaseNormalActivity{
     }
 
     final void updatePlayState() {
-        TingRetriever ctrl = TingRetriever.a(this);
+        TingRetriever ctrl = TingRetriever.getInstance(this);
 
-        if (ctrl.j == MusicService.c_2.Playing) {
+        if (ctrl.playbackState == MusicService.PlaybackState.Playing) {
             playctrl.setSelected(false);
         } else {
             playctrl.setSelected(true);
         }
 
-        if (MusicService.w != null) {
-            setTimerText(MusicService.w.p());
+        if (MusicService.instance != null) {
+            setTimerText(MusicService.instance.getSleepDelay());
         }
     }
 
     private void togglePlay() {
         Intent intent = null;
-        TingRetriever ctrl = TingRetriever.a(MiguTingPlayAct.this);
-        if (ctrl.j == MusicService.c_2.Playing) {
+        TingRetriever ctrl = TingRetriever.getInstance(MiguTingPlayAct.this);
+        if (ctrl.playbackState == MusicService.PlaybackState.Playing) {
             playctrl.setSelected(true);
             intent = new Intent("com.dorvetra.migu.musicservice.action.PAUSE");
         } else {
@@ -330,7 +330,7 @@ public class MiguTingPlayAct extends BaseNormalActivity{
 
     private void registerReceivers() {
         if (playerStateReceiver == null) {
-            playerStateReceiver = new PlayerStateReceiver(new PlayerStateListener(this));
+            playerStateReceiver = new PlayerStateReceiver(new PlayStateListener(this));
         }
         playerStateReceiver.register(this);
 
@@ -342,7 +342,7 @@ public class MiguTingPlayAct extends BaseNormalActivity{
 
     private void loadCover(ResourceDetailBean data) {
         contentImg.setScaleType(ImageView.ScaleType.FIT_XY);
-        String url = TingRetriever.a(this).c().getCover();
+        String url = TingRetriever.getInstance(this).getPlayList().getCover();
         ImageLoader.getInstance().loadImage(url,new ContentImageListener(this));
     }
     
@@ -358,11 +358,11 @@ public class MiguTingPlayAct extends BaseNormalActivity{
 
     final void exitPlayer() {
 
-        TingRetriever ctrl = TingRetriever.a(this);
+        TingRetriever ctrl = TingRetriever.getInstance(this);
 
         // Backing out while audio plays leaves it playing in the service. In any other state the
         // service is stopped before the activity closes.
-        if (MusicService.c_2.Playing == ctrl.j) {
+        if (MusicService.PlaybackState.Playing == ctrl.playbackState) {
             finish();
         } else {
             Intent intent = new Intent("com.dorvetra.migu.musicservice.action.STOP");
@@ -398,7 +398,7 @@ public class MiguTingPlayAct extends BaseNormalActivity{
 
         // restore the saved cycle mode
         int mode = SharedPrefsUtils.getInt(this,"ting_cycle");
-        TingRetriever.a(this).c(mode);
+        TingRetriever.getInstance(this).setCycleMode(mode);
 
     }
 
@@ -435,7 +435,7 @@ public class MiguTingPlayAct extends BaseNormalActivity{
                     listPopup = new com.dorvetra.migu.xbly.module.ting.activity.TingPlayListPopup(this,new com.dorvetra.migu.xbly.module.ting.activity.PlayControlListener(this));
                 }
                 listPopup.refresh();
-                listPopup.showAtLocation(findViewById(R.id.ting_layout_main),Gravity.BOTTOM, 0,
+                listPopup.showAtLocation((View) findViewById(R.id.ting_layout_main),Gravity.BOTTOM, 0,
                         0);
             }
 
@@ -455,7 +455,7 @@ public class MiguTingPlayAct extends BaseNormalActivity{
      * collectRequesting blocks overlapping calls. It is set here and is expected to be cleared by
      * CollectCallback when the request ends.
      */
-    private void collect(final boolean boo, String contentId) {
+    void collect(final boolean boo, String contentId) {
         if (collectRequesting) {
             return;
         }
@@ -465,8 +465,8 @@ public class MiguTingPlayAct extends BaseNormalActivity{
 
         ResourceApi api = RxHttpUtils.getInstance().createApi( ResourceApi.class);
 
-        (boo?api.cancelCollect(contentId,"AUDIO",false):api.collect(contentId,"AUDIO",false)).d(Schedulers.e()).g(Schedulers.e())
-                .a(AndroidSchedulers.a()).b(new CollectCallback(this, contentId, boo));
+        (boo?api.cancelCollect(contentId,"AUDIO",false):api.collect(contentId,"AUDIO",false)).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new CollectCallback(this, contentId, boo));
     }
 
     static class InfoHandler extends Handler {
@@ -493,7 +493,7 @@ public class MiguTingPlayAct extends BaseNormalActivity{
                 switch (msg.what) {
                     case MSG_LOAD_INFO:
                     {
-                        ResourceDetailBean detailBean = TingRetriever.a(activity).h();
+                        ResourceDetailBean detailBean = TingRetriever.getInstance(activity).getCurrentDetail();
 
                         if (detailBean != null) {
                             activity.tingFragmentTime.setText(FormatUtils.formatDuration(0L,false,true,true)+
@@ -511,8 +511,8 @@ public class MiguTingPlayAct extends BaseNormalActivity{
 
                         int offset = 0;
                         try {
-                            if (MusicService.w != null) {
-                                MediaPlayer player = MusicService.w.o();
+                            if (MusicService.instance != null) {
+                                MediaPlayer player = MusicService.instance.getMediaPlayer();
                                 if (player != null && player.isPlaying()) {
                                     offset = player.getCurrentPosition();
                                 }
@@ -521,7 +521,7 @@ public class MiguTingPlayAct extends BaseNormalActivity{
                         }
 
                         activity.tingFragmentTime.setText(FormatUtils.formatDuration(offset,false,true,true)+
-                                " / "+FormatUtils.formatDuration(((int)activity.seekbar.r()),false,true,true));
+                                " / "+FormatUtils.formatDuration(((int)activity.seekbar.getMax()),false,true,true));
                         activity.seekbar.setProgress(offset);
                     }
                     break;
@@ -556,8 +556,8 @@ public class MiguTingPlayAct extends BaseNormalActivity{
                     case MSG_PROGRESS_START: {
                         try {
                             int duration = 0;
-                            if (MusicService.w != null) {
-                                MediaPlayer player = MusicService.w.o();
+                            if (MusicService.instance != null) {
+                                MediaPlayer player = MusicService.instance.getMediaPlayer();
                                 if (player != null && player.isPlaying()) {
                                     duration = player.getDuration();
 
@@ -585,14 +585,14 @@ public class MiguTingPlayAct extends BaseNormalActivity{
                         try {
                             int current = 0;
 
-                            if (MusicService.w != null) {
-                                MediaPlayer player = MusicService.w.o();
+                            if (MusicService.instance != null) {
+                                MediaPlayer player = MusicService.instance.getMediaPlayer();
                                 // Position is read only while the player is playing, so a paused
                                 // player leaves the seekbar and time text where they were.
                                 if (player != null && player.isPlaying()) {
                                     current = player.getCurrentPosition();
                                     activity.tingFragmentTime.setText(FormatUtils.formatDuration(current,false,true,true)+" / "+
-                                            FormatUtils.formatDuration(((int)activity.seekbar.r()),false,true,true));
+                                            FormatUtils.formatDuration(((int)activity.seekbar.getMax()),false,true,true));
                                     activity.seekbar.setProgress(current);
                                 }
                             }
@@ -614,7 +614,7 @@ public class MiguTingPlayAct extends BaseNormalActivity{
                         removeMessages(MSG_TICK);
 
                         activity.tingFragmentTime.setText(FormatUtils.formatDuration(0L,false,true,true)+" / "+
-                                FormatUtils.formatDuration(((int)activity.seekbar.r()),false,true,true));
+                                FormatUtils.formatDuration(((int)activity.seekbar.getMax()),false,true,true));
                         activity.seekbar.setProgress(0);
 
                     }
@@ -636,18 +636,18 @@ public class MiguTingPlayAct extends BaseNormalActivity{
             com.dorvetra.migu.xbly.utils.ToastUtil.showToast(context,"没有可播放音频");
             return;
         }
-        TingRetriever ctrl = TingRetriever.a(context);
+        TingRetriever ctrl = TingRetriever.getInstance(context);
         boolean sameList = false;
         // The queue counts as unchanged only when the series id, the item count and every item id
         // in order all match; any difference makes the service get the new list.
-        if (ctrl.i != null && ctrl.i.equals(seriesBean.getId())
-                && ctrl.i() == seriesBean.getContent().size()) {
+        if (ctrl.seriesId != null && ctrl.seriesId.equals(seriesBean.getId())
+                && ctrl.getCount() == seriesBean.getContent().size()) {
             ArrayList<ResourceDetailBean> newlist = seriesBean.getContent();
-            ArrayList<ResourceDetailBean> oldlist = ctrl.c().getContent();
+            ArrayList<ResourceDetailBean> oldlist = ctrl.getPlayList().getContent();
             sameList = true;
             // The loop keeps going after a mismatch, so one differing id anywhere is enough to set
             // sameList back to false.
-            for (int i=0; i<ctrl.i(); i++) {
+            for (int i=0; i<ctrl.getCount(); i++) {
                 if (!oldlist.get(i).getId().equals(newlist.get(i).getId())) {
                     sameList = false;
                 }
@@ -659,14 +659,14 @@ public class MiguTingPlayAct extends BaseNormalActivity{
         // A new list is handed to TingRetriever before the service is told which index to select,
         // so the index always refers to the list just stored.
         if (sameList == false) {
-            ctrl.b(seriesBean);
+            ctrl.setPlayList(seriesBean);
             intent = new Intent("com.dorvetra.migu.musicservice.action.ACTION_SELECTED");
             intent.putExtra("index", index);
 
         } else {
             // Picking the same index in an unchanged list sends PLAY rather than ACTION_SELECTED,
             // so the current track resumes instead of being re-selected.
-            if (index != ctrl.f()) {
+            if (index != ctrl.getCurrentIndex()) {
                 intent = new Intent("com.dorvetra.migu.musicservice.action.ACTION_SELECTED");
                 intent.putExtra("index", index);
 
@@ -702,8 +702,8 @@ public class MiguTingPlayAct extends BaseNormalActivity{
 
         ResourceApi api = RxHttpUtils.getInstance().createApi( ResourceApi.class);
 
-        api.getDetailApi(id).d(Schedulers.e()).g(Schedulers.e())
-                .a(AndroidSchedulers.a()).b(new DetailCallback(context));
+        api.getDetailApi(id).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DetailCallback(context));
     }
 
     public static void playSeries(String id, String fromTab, Context context, String seriesId) {
@@ -711,8 +711,8 @@ public class MiguTingPlayAct extends BaseNormalActivity{
         if (CommonUtils.isValid(seriesId)) {
             ResourceApi api = RxHttpUtils.getInstance().createApi(ResourceApi.class);
 
-            api.getSeriesList(seriesId).d(Schedulers.e()).g(Schedulers.e())
-                    .a(AndroidSchedulers.a()).b(new SeriesLookupCallback(id, context));
+            api.getSeriesList(seriesId).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new SeriesLookupCallback(id, context));
 
         } else {
             playDetail(  id,   fromTab,   context);

@@ -68,7 +68,7 @@ public class PlayingUI extends AppCompatImageView implements View.OnClickListene
         wm.getDefaultDisplay().getMetrics(dm);
         // Status bar height comes from a QMUI helper. It caps the bottom margin so the icon stays
         // below the status bar.
-        statusBarHeight = com.qmuiteam.qmui.b.f.h(context);
+        statusBarHeight = com.qmuiteam.qmui.util.QMUIDisplayHelper.getStatusBarHeight(context);
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
     }
@@ -219,7 +219,7 @@ public class PlayingUI extends AppCompatImageView implements View.OnClickListene
      * Changes visibility and animation only when the state really changes, so repeated calls do
      * not queue duplicate frame messages.
      */
-    private synchronized void setShown(boolean shown) {
+    synchronized void setShown(boolean shown) {
         if(this.shown != shown) {
             this.shown = shown;
             if(shown) {
@@ -237,7 +237,7 @@ public class PlayingUI extends AppCompatImageView implements View.OnClickListene
         // Registers at most once per instance. Detach unregisters, but the field is never reset,
         // so a re-attached view does not register again.
         if (stateReceiver == null) {
-            stateReceiver = new MusicServiceStateReceiver(new MusicStateListener(this));
+            stateReceiver = new MusicServiceStateReceiver(new PlayingUiServiceStateListener(this));
             stateReceiver.register(getContext());
         }
         try {

@@ -1,5 +1,8 @@
 package com.dorvetra.migu.xbly.module.ting.play;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -223,7 +226,7 @@ public class MusicService extends Service implements OnCompletionListener, OnErr
 		try {
 				// If the selected resource differs from the loaded one, that resource is loaded
 				// instead of resuming. An exception here means there is no current resource.
-				if(!currentId.equals(retriever.getCurrentResource().getId())) {
+				if(!currentId.equals(retriever.getCurrentDetail().getId())) {
 					playNext();
 					return;
 				}
@@ -453,11 +456,11 @@ public class MusicService extends Service implements OnCompletionListener, OnErr
 		setState(PlaybackState.Completion);
 		// Mode 1 repeats the current track and mode 0 advances. Mode 2 pauses when the next index
 		// equals the current one.
-		if(TingRetriever.getInstance(this).getPlayMode() == 1) {
+		if(TingRetriever.getInstance(this).getCycleMode() == 1) {
 			playTrack(TingRetriever.getInstance(this).getCurrentIndex());
-		}else if(TingRetriever.getInstance(this).getPlayMode() == 0){
+		}else if(TingRetriever.getInstance(this).getCycleMode() == 0){
 			playTrack(TingRetriever.getInstance(this).getNextIndex(false));
-		}else if(TingRetriever.getInstance(this).getPlayMode() == 2){
+		}else if(TingRetriever.getInstance(this).getCycleMode() == 2){
 			int nowIndex = TingRetriever.getInstance(this).getCurrentIndex();
 			int nextIndex = TingRetriever.getInstance(this).getNextIndex(false);
 			if(nowIndex == nextIndex) {
@@ -526,7 +529,7 @@ public class MusicService extends Service implements OnCompletionListener, OnErr
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		// Each id is retried once with freshly loaded details. A second error stops playback but
 		// keeps the service. Returning true keeps MediaPlayer from calling onCompletion.
-		ResourceDetailBean curResource = TingRetriever.getInstance(this).getCurrentResource();
+		ResourceDetailBean curResource = TingRetriever.getInstance(this).getCurrentDetail();
 		// each resource is retried once with freshly loaded details
 		if(!failedIds.contains(curResource.getId())) {
 			failedIds.add(curResource.getId());
@@ -663,10 +666,10 @@ public class MusicService extends Service implements OnCompletionListener, OnErr
 	 */
 	public void retryWithDetail(ResourceDetailBean bean,final int index) {
 		RxHttpUtils.getInstance().createApi(ResourceApi.class).getDetailApi(bean.getId())
-				.d(d.i.c_2.e())
-				.g(d.i.c_2.e())
-				.a(d.a.b.a_2.a())
-				.b(new RetryDetailObserver(this,bean,index));
+				.subscribeOn(Schedulers.io())
+				.unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new RetryDetailObserver(this,bean,index));
 	}
 
 	/**

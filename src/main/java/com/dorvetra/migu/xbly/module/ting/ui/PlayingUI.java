@@ -68,7 +68,7 @@ public class PlayingUI extends AppCompatImageView implements View.OnClickListene
         ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);// 获取分辨率
 
 
-        statusBarHeight = com.qmuiteam.qmui.b.f_2.h(context);
+        statusBarHeight = com.qmuiteam.qmui.util.QMUIDisplayHelper.getStatusBarHeight(context);
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
     }

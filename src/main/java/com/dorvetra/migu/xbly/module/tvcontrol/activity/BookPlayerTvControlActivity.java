@@ -1,5 +1,9 @@
 package com.dorvetra.migu.xbly.module.tvcontrol.activity;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
+
 import android.app.Activity;
 import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModelProviders;
@@ -52,7 +56,6 @@ import com.dorvetra.migu.xbly.utils.ViewUtils;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import f.ct;
 
 /**
  * Remote control for a picture book playing on a TV: page turns, voice, autoplay, play and replay
@@ -97,7 +100,7 @@ public class BookPlayerTvControlActivity extends BaseNormalActivity{
     TextView autoPlayer;
     Gson gson = new Gson();
     boolean exitRequested;
-    private ct rxSubscription;
+    private Subscription rxSubscription;
     TvControlViewModle viewModel;
     private  OtherDialog  vipPayDialog;
 
@@ -116,7 +119,7 @@ public class BookPlayerTvControlActivity extends BaseNormalActivity{
     protected void onCreate(Bundle savedInstanceState) {
         isShowStatusBar=false;
         super.onCreate(savedInstanceState);
-        com.qmuiteam.qmui.b.f_2.o(this);
+        com.qmuiteam.qmui.util.QMUIDisplayHelper.setFullScreen(this);
         // Compares Configuration.orientation with an ActivityInfo constant. Both portrait values
         // are 1, so this forces landscape when the screen starts in portrait.
         if (this.getResources().getConfiguration().orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
@@ -433,7 +436,7 @@ public class BookPlayerTvControlActivity extends BaseNormalActivity{
     private void fetchPlayInfo(Activity activity,String id) {
         // Retrofit-style chain: the result is handled on the threads set by the f.* schedulers,
         // and both callbacks ignore it.
-        RxHttpUtils.getInstance().createApi(PlayInfoApi.class).getPlayInfo(id).d(f.i.c_2.e()).g(f.i.c_2.e()).a(f.a.b.a_2.a()).b(new BaseSubscriber<Object>() {
+        RxHttpUtils.getInstance().createApi(PlayInfoApi.class).getPlayInfo(id).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<Object>() {
             @Override
             public void onFailure(String errormsg, int errocode) {
             }

@@ -1,5 +1,7 @@
 package com.dorvetra.migu.xbly.module.tvcontrol.activity;
 
+import rx.functions.Action1;
+
 import android.view.View;
 
 import com.dorvetra.migu.xbly.module.rxbus.RxEven;
@@ -10,7 +12,7 @@ import com.dorvetra.migu.xbly.utils.LogUtils;
  * Handles bus events from the TV connection; each event code is checked in its own if, so one
  * event can fall through to several checks.
  */
-class RxEventHandler implements d.d.c_2<RxEven> {
+class RxEventHandler implements Action1<RxEven> {
   final TvControlActivity activity;
 
   RxEventHandler(final TvControlActivity activity) {
@@ -18,7 +20,7 @@ class RxEventHandler implements d.d.c_2<RxEven> {
   }
 
   @Override
-  public void a(RxEven cubeRxEvent) {
+  public void call(RxEven cubeRxEvent) {
     if (cubeRxEvent.getEven() == 540030) {
       LogUtils.debug("RxTcpUtils", "-tv control-EVEN_CONTROL_OTT_PAY---");
       activity.checkPurchase();

@@ -1,5 +1,7 @@
 package com.dorvetra.migu.xbly.module.tvcontrol.activity;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.app.Activity;
 import android.arch.lifecycle.LiveData;
 import android.content.pm.ActivityInfo;
@@ -45,7 +47,7 @@ import com.dorvetra.migu.xbly.utils.LogUtils;
 import com.dorvetra.migu.xbly.utils.SharedPrefsUtils;
 import com.dorvetra.migu.xbly.utils.ToastUtils;
 
-import d.ct;
+import rx.Subscription;
 import d.i.Schedulers;
 import d.a.b.AndroidSchedulers;
 
@@ -97,7 +99,7 @@ public class TvControlActivity extends BaseNormalActivity {
     private static final String TAG = "TvControlActivity";
     public static PlayerControl playerListener;
 
-    private ct subscription;//rxbus订阅
+    private Subscription subscription;//rxbus订阅
     private DeviceBean device;//要连接的设备
     LiveData<UserInfo> userLiveData;
     boolean isLogin;//登录状态
@@ -128,7 +130,7 @@ public class TvControlActivity extends BaseNormalActivity {
         // the window.
         isShowStatusBar = false;
         super.onCreate(savedInstanceState);
-        com.qmuiteam.qmui.b.f.o(this);
+        com.qmuiteam.qmui.util.QMUIDisplayHelper.setFullScreen(this);
         // An orientation of 1 is portrait, and the controller screen is forced to landscape.
         if (getResources().getConfiguration().orientation == 1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

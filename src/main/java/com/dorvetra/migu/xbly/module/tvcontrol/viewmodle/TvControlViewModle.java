@@ -1,5 +1,8 @@
 package com.dorvetra.migu.xbly.module.tvcontrol.viewmodle;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.MutableLiveData;
@@ -15,7 +18,6 @@ import com.dorvetra.migu.xbly.module.tvcontrol.bean.DorvetraBean;
 import com.dorvetra.migu.xbly.module.xingbookplayer.api.PlayInfoApi;
 import com.dorvetra.migu.xbly.utils.ToastUtils;
 
-import f.i.c_2;
 
 /**
  * Holds the current book and its series; currentIndex points into the series content and stays -1
@@ -43,10 +45,10 @@ public class TvControlViewModle extends AndroidViewModel {
         RxHttpUtils.getInstance()
                 .createApi(ResourceApi.class)
                 .getDetailApi(resId)
-                .d(c_2.e())
-                .g(c_2.e())
-                .a(f.a.b.a_2.a())
-                .b(new DetailCallback(this));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DetailCallback(this));
     }
 
     /**
@@ -62,10 +64,10 @@ public class TvControlViewModle extends AndroidViewModel {
         RxHttpUtils.getInstance()
                 .createApi(PlayInfoApi.class)
                 .getPlayInfo(seriesId, storyid)
-                .d(c_2.e())
-                .g(c_2.e())
-                .a(f.a.b.a_2.a())
-                .b(new DorvetraCallback(this,storyid));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DorvetraCallback(this,storyid));
     }
 
     public ResourceDetailBean getCurrentDetail(){

@@ -10,6 +10,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.dorvetra.migu.R;
+import com.dorvetra.migu.wxapi.WXEntryActivity;
 import com.dorvetra.migu.xbly.home.XbApplication;
 import com.dorvetra.migu.xbly.module.net.NetStatus;
 import com.dorvetra.migu.xbly.module.net.http.RxHttpUtils;
@@ -161,14 +162,14 @@ public class LoginViewModel extends AndroidViewModel {
         String app_id = "YOUR_WECHAT_APP_ID";
         IWXAPI api = WXAPIFactory.createWXAPI(XbApplication.getMainContext(), app_id, true);
 
-        if (!api.isWXAppInstalled() || !api.isWXAppSupportAPI()) {
+        if (!api.isWXAppInstalled() || api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.SDK_INT) {
             ToastUtils.showToast(XbApplication.getMainContext(),"未安装微信或微信版本过低");
             return;
         }
 
         final SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
-        req.state = "demoapp_wechat_login";
+        req.state = WXEntryActivity.WECHAT_LOGIN_STATE;
         api.sendReq(req);
     }
 

@@ -6,8 +6,8 @@ import android.support.annotation.Nullable;
 import com.dorvetra.migu.xbly.module.net.NetStatus;
 
 /**
- * Observes a network status and, once it reports SUCCESS, pushes the month and year fields into
- * the profile view model.
+ * Observes the icon upload status and, once it reports SUCCESS, uploads the profile with the
+ * screen's month and year.
  */
 class ProfileStatusObserver implements Observer
 {
@@ -29,6 +29,6 @@ class ProfileStatusObserver implements Observer
     {
         // The status is dereferenced directly, so a null emission throws here.
         if(netstatus.equals(NetStatus.SUCCESS))
-            profileActivity.profileViewModel.updateBirthday(profileActivity.month.getText().toString(), profileActivity.year.getText().toString());
+            profileActivity.profileViewModel.uploadProfile(profileActivity.month.getText().toString(), profileActivity.year.getText().toString());
     }
 }

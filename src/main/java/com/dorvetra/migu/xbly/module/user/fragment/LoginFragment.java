@@ -117,7 +117,7 @@ public class LoginFragment extends BaseFragment
         FragmentUserLoginBinding fragmentUserLoginBinding = (FragmentUserLoginBinding)DataBindingUtil.inflate(getLayoutInflater(), R.layout.fragment_user_login, null, false);
         fragmentUserLoginBinding.setViewModel(loginViewModel);
         // Bus events are delivered on the main thread; the subscription is released in onDestroy.
-        loginSubscription = RxBus.getInstance().toObservable(RxEven.class).a(AndroidSchedulers.mainThread())
+        loginSubscription = RxBus.getInstance().toObservable(RxEven.class).observeOn(AndroidSchedulers.mainThread())
             .subscribe(new RxEventConsumer(this, loginViewModel));
         loginViewModel.getRepository().observeWithListener(this, new LoginMessageHandler(this));
         loginViewModel.getLoginStatus().observe(this, new LoginStatusObserver(this));

@@ -1,6 +1,6 @@
 package com.dorvetra.migu.xbly.module.useraction.bean;
 
-import com.google.a.b.bu;
+import com.google.common.base.Strings;
 
 /*
  * 阿里上报数据bean
@@ -121,7 +121,7 @@ public class AliLogBean {
     public AliLogBean setOthers(String  others) {
         // Input that bu.c accepts is stored as "" rather than as given, so others never holds the
         // original value in that case.
-        if(bu.c(others)){
+        if(Strings.isNullOrEmpty(others)){
             this.others = "";
         }else {
             this.others = others;

@@ -6,10 +6,10 @@ import com.dorvetra.migu.xbly.config.AppConfig;
 import com.dorvetra.migu.xbly.module.database.table.UserInfo;
 import com.dorvetra.migu.xbly.module.rxbus.RxEven;
 import com.dorvetra.migu.xbly.module.user.UserManager;
-import d.d.c_2;
+import rx.functions.Action1;
 
 // 处理支付、登录、资料修改等事件，并回调给H5
-class RxLoginSubscriber implements c_2<RxEven> {
+class RxLoginSubscriber implements Action1<RxEven> {
     final BaseWebActivity webActivity;
 
     RxLoginSubscriber(BaseWebActivity webActivity) {
@@ -17,7 +17,7 @@ class RxLoginSubscriber implements c_2<RxEven> {
     }
 
     @Override
-    public void a(RxEven rxEven) {
+    public void call(RxEven rxEven) {
 
         if (rxEven.getEven() == 540025 && webActivity.webViewFactory != null){
             if (webActivity.jsFunction != null && webActivity.jsFunction.sunPayCallback!=null) {

@@ -1,5 +1,8 @@
 package com.dorvetra.migu.xbly.module.xingbookplayer.activity;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
+
 import android.animation.ValueAnimator;
 import android.app.AlertDialog;
 import android.arch.lifecycle.LiveData;
@@ -306,7 +309,7 @@ public class BookPlayer extends BaseNormalActivity {
             rxSubscription.unsubscribe();
         }
         rxSubscription = RxBus.getInstance().toObservable(RxEven.class)
-                .a(f.a.b.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .g(new RxEventSubscriber(this));
     }
 
@@ -542,10 +545,10 @@ public class BookPlayer extends BaseNormalActivity {
             // give an infinite or NaN scale, so the screen size is used until a real size is
             // known.
             if (width == 0) {
-                width = com.qmuiteam.qmui.b.f_2.c(this);
+                width = com.qmuiteam.qmui.util.QMUIDisplayHelper.getScreenWidth(this);
             }
             if (height == 0) {
-                height = com.qmuiteam.qmui.b.f_2.d(this);
+                height = com.qmuiteam.qmui.util.QMUIDisplayHelper.getScreenHeight(this);
             }
 
             float aspectNow = (float) width / height;
@@ -1028,7 +1031,7 @@ public class BookPlayer extends BaseNormalActivity {
 
     DeviceBean currentDevice;
     DlnaController dlnaController;
-    f.ct displayController;
+    Subscription displayController;
 
 
     /**

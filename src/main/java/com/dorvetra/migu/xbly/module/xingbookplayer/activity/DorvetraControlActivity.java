@@ -1,5 +1,7 @@
 package com.dorvetra.migu.xbly.module.xingbookplayer.activity;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.app.AlertDialog;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
@@ -47,7 +49,6 @@ import com.dorvetra.migu.xbly.module.xingbookplayer.ui.QMUIxingbookPlayerPopup;
 import com.dorvetra.migu.xbly.module.xingbookplayer.viewmodle.DorvetraPlayerViewModel;
 import com.dorvetra.migu.xbly.utils.CommonUtils2;
 
-import d.a.b.a_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -205,7 +206,7 @@ public class DorvetraControlActivity extends BaseNormalActivity {
         playerViewModel.resourceList.a(this, new RecommendListObserver(this, imageViews, textViews, layouts));
         // Events arriving from the bus are observed on the main thread and may finish this screen.
         rxSubscription = RxBus.getInstance().toObservable(RxEven.class)
-                .a(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .g(new FinishOnEventSubscriber(this));
         back.setOnClickListener(new ExitClickListener(this));
         settings.setOnClickListener(new SettingsClickListener(this));

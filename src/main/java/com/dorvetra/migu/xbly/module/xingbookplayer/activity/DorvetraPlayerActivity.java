@@ -1,5 +1,8 @@
 package com.dorvetra.migu.xbly.module.xingbookplayer.activity;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -29,7 +32,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.a.b.bu;
+import com.google.common.base.Strings;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -198,7 +201,7 @@ public class DorvetraPlayerActivity extends BaseWebActivity {
     rxSubscription =
         RxBus.getInstance()
             .toObservable(RxEven.class)
-            .a(d.a.b.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .g(new RxEventSubscriber(this));
   }
 
@@ -211,7 +214,7 @@ public class DorvetraPlayerActivity extends BaseWebActivity {
     // get player url from cache
     String url = SharedPrefsUtils.getString2(this, PLAYER_URL_KEY);
 
-    if (!bu.c(url)) {
+    if (!Strings.isNullOrEmpty(url)) {
       String uid = UserManager.getInstance().getUserLiveData() != null
           && UserManager.getInstance().getUserLiveData().getValue() != null ? ((UserInfo) UserManager.getInstance().getUserLiveData().getValue()).getSuberId() : "";
       // Produces a URL such as
@@ -492,10 +495,10 @@ public class DorvetraPlayerActivity extends BaseWebActivity {
       // milliseconds are dropped.
       params.put("readTime",String.valueOf(totalReadTime/1000));
       RxHttpUtils.getInstance().createApi(RecordPlanApi.class).recordPlan(params)
-          .d(d.i.c_2.e())
-          .g(d.i.c_2.e())
-          .a(d.a.b.a_2.a())
-          .b(new BeanRewardCallback(this));
+          .subscribeOn(Schedulers.io())
+          .unsubscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new BeanRewardCallback(this));
       totalReadTime = 0;
 
     }
@@ -692,19 +695,19 @@ public class DorvetraPlayerActivity extends BaseWebActivity {
       RxHttpUtils.getInstance()
           .createApi(ResourceApi.class)
           .getSeriesList(seriesId)
-          .d(d.i.c_2.e())
-          .g(d.i.c_2.e())
-          .a(d.a.b.a_2.a())
-          .b(
+          .subscribeOn(Schedulers.io())
+          .unsubscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(
               new SeriesInfoCallback(this, needResetPlayer));
     } else {
       RxHttpUtils.getInstance()
           .createApi(ResourceApi.class)
           .getSeriesListByCurrentRes(resourceId)
-          .d(d.i.c_2.e())
-          .g(d.i.c_2.e())
-          .a(d.a.b.a_2.a())
-          .b(
+          .subscribeOn(Schedulers.io())
+          .unsubscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(
               new SeriesInfoRefreshCallback(this, needResetPlayer));
     }
   }

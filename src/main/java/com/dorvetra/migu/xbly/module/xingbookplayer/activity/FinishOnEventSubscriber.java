@@ -1,11 +1,13 @@
 package com.dorvetra.migu.xbly.module.xingbookplayer.activity;
 
+import rx.functions.Action1;
+
 import com.dorvetra.migu.xbly.module.rxbus.RxEven;
 
 /**
  * Finishes the activity when the bus delivers event 540014; other events are ignored.
  */
-class FinishOnEventSubscriber implements d.d.c_2<RxEven> {
+class FinishOnEventSubscriber implements Action1<RxEven> {
     final DorvetraControlActivity activity;
 
     FinishOnEventSubscriber(DorvetraControlActivity activity) {
@@ -13,7 +15,7 @@ class FinishOnEventSubscriber implements d.d.c_2<RxEven> {
     }
 
     @Override
-    public void a(RxEven rxEven) {
+    public void call(RxEven rxEven) {
         if (rxEven.getEven() == 540014) {
             this.activity.finish();
         }

@@ -1,5 +1,7 @@
 package com.dorvetra.migu.xbly.module.xingbookplayer.activity;
 
+import rx.functions.Action1;
+
 import android.view.View;
 
 import com.dorvetra.migu.xbly.module.rxbus.RxEven;
@@ -10,7 +12,7 @@ import com.dorvetra.migu.xbly.utils.SharedPrefsUtils;
 /**
  * 事件订阅处理
  */
-class RxEventSubscriber implements d.d.c_2<RxEven> {
+class RxEventSubscriber implements Action1<RxEven> {
     final DorvetraPlayerActivity activity;
 
     RxEventSubscriber(DorvetraPlayerActivity dorvetraPlayerActivity) {
@@ -19,7 +21,7 @@ class RxEventSubscriber implements d.d.c_2<RxEven> {
     }
 
     @Override
-    public void a(RxEven rxEven) {
+    public void call(RxEven rxEven) {
         // Each event is checked on its own, so one value can match only the branches with that
         // number.
         if (rxEven.getEven() == 540014) {

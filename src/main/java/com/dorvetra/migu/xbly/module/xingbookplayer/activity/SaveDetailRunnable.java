@@ -17,7 +17,7 @@ class SaveDetailRunnable implements Runnable {
         if (detail != null) {
             // The current time is stored before insert; nothing is saved when no detail is loaded.
             detail.setDate(System.currentTimeMillis());
-            XbApplication.getDatabase().resourceDetailDao().insert(detail);
+            XbApplication.getDatabase().historyDao().insert(detail);
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.dorvetra.migu.xbly.module.xingbookplayer.api;
 
-import c.c.f;
-import c.c.t;
-import c.c.u_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 import com.dorvetra.migu.xbly.module.net.bean.ResponseBean;
 import com.dorvetra.migu.xbly.module.net.bean.ResponseListBean;
@@ -10,7 +10,7 @@ import com.dorvetra.migu.xbly.module.resource.bean.ResourceDetailBean;
 import com.dorvetra.migu.xbly.module.xingbookplayer.bean.ExchangeBookBean;
 import com.dorvetra.migu.xbly.module.xingbookplayer.bean.PlayerUrlBean;
 
-import d.bm;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -22,21 +22,21 @@ public interface PlayerApi {
     /**
      * 获取资源详情
      */
-    @f(a = "mgxbapp/appNewResource/detail")
-    bm<ResponseBean<ResourceDetailBean>> getDetail(@t(a = "resId")String rid);
+    @GET("mgxbapp/appNewResource/detail")
+    Observable<ResponseBean<ResourceDetailBean>> getDetail(@Query("resId")String rid);
 
     /**
      * 获取播放器url
      */
-    @f(a = "mgxbapp/appNewResource/getPlayerUrl")
-    bm<PlayerUrlBean> getPlayerUrl(@t(a = "orid")String orid);
+    @GET("mgxbapp/appNewResource/getPlayerUrl")
+    Observable<PlayerUrlBean> getPlayerUrl(@Query("orid")String orid);
 
-    @f(a = "mgxbapp/point/exchangeBook")
-    bm<ExchangeBookBean> exchangeBook(@t(a = "orid")String orid, @t(a = "resType")String resType);
+    @GET("mgxbapp/point/exchangeBook")
+    Observable<ExchangeBookBean> exchangeBook(@Query("orid")String orid, @Query("resType")String resType);
 
-    @f(a = "mgxbapp/point/getToken")
-    bm<ExchangeBookBean> getToken(@t(a = "resId")String rid);
+    @GET("mgxbapp/point/getToken")
+    Observable<ExchangeBookBean> getToken(@Query("resId")String rid);
 
-    @f(a = "mgxbapp/appNewResource/recommend/list")
-    bm<ResponseListBean<ResourceDetailBean>> listRecommend(@u_2 Map<String, String> input);
+    @GET("mgxbapp/appNewResource/recommend/list")
+    Observable<ResponseListBean<ResourceDetailBean>> listRecommend(@QueryMap Map<String, String> input);
 }

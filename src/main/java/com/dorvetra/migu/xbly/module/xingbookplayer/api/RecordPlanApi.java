@@ -1,16 +1,16 @@
 package com.dorvetra.migu.xbly.module.xingbookplayer.api;
 
-import c.c.o;
-import c.c.u_2;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 import com.dorvetra.migu.xbly.module.net.bean.ResponseBean;
 
-import d.bm;
+import rx.Observable;
 
 import java.util.Map;
 
 public interface RecordPlanApi {
 
-    @o(a = "mgxbapp/read/plan/record")
-    bm<ResponseBean<Integer>> recordPlan(@u_2 Map<String, String> input);
+    @POST("mgxbapp/read/plan/record")
+    Observable<ResponseBean<Integer>> recordPlan(@QueryMap Map<String, String> input);
 }

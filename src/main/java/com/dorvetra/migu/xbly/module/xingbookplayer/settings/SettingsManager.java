@@ -2,7 +2,7 @@ package com.dorvetra.migu.xbly.module.xingbookplayer.settings;
 
 import android.arch.lifecycle.w;
 
-import com.google.a.b.bu;
+import com.google.common.base.Strings;
 import com.google.gson.Gson;
 import com.dorvetra.migu.xbly.home.XbApplication;
 import com.dorvetra.migu.xbly.module.xingbookplayer.bean.SettingsEvent;
@@ -46,7 +46,7 @@ public class SettingsManager {
      */
     public void loadSettings() {
         String stringNew = SharedPrefsUtils.getString2(XbApplication.getInstance(), SETTINGS_KEY);
-        if (!bu.c(stringNew)) {
+        if (!Strings.isNullOrEmpty(stringNew)) {
             // Keys absent from the stored JSON keep SettingsEvent's field defaults of true, so an
             // old record without "voice" still loads it as on.
             settingsEvent = gson.fromJson(stringNew, SettingsEvent.class);

@@ -1,5 +1,8 @@
 package com.dorvetra.migu.xbly.module.xingbookplayer.viewmodle;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.ViewModel;
 
@@ -42,9 +45,9 @@ public class DorvetraPlayerViewModel extends ViewModel {
         if (resourceId != null)
             map.put("seriesId", resourceId);
         RxHttpUtils.getInstance().createApi(PlayerApi.class).listRecommend(map)
-                .d(d.i.c_2.e())
-                .g(d.i.c_2.e())
-                .a(d.a.b.a_2.a()).b(new ResourceListCallback(this));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResourceListCallback(this));
     }
 
     /**
@@ -56,9 +59,9 @@ public class DorvetraPlayerViewModel extends ViewModel {
         LogUtils.debug(TAG, "------request-----" + id);
 
         RxHttpUtils.getInstance().createApi(PlayerApi.class).getPlayerUrl(id)
-                .d(d.i.c_2.e())
-                .g(d.i.c_2.e())
-                .a(d.a.b.a_2.a()).b(new PlayerUrlCallback(this));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new PlayerUrlCallback(this));
     }
 
     /**
@@ -69,9 +72,9 @@ public class DorvetraPlayerViewModel extends ViewModel {
         LogUtils.debug(TAG, "------updatePlayerUrl-----" + id);
 
         RxHttpUtils.getInstance().createApi(PlayerApi.class).getPlayerUrl(id)
-                .d(d.i.c_2.e())
-                .g(d.i.c_2.e())
-                .a(d.a.b.a_2.a()).b(new UpdatePlayerUrlCallback(this));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new UpdatePlayerUrlCallback(this));
     }
 
     public void notifyUrlUpdated() {
@@ -85,9 +88,9 @@ public class DorvetraPlayerViewModel extends ViewModel {
     public void loadResourceDetail(String resourceId) {
         detailStatus.b(NetStatus.LOADING);
         RxHttpUtils.getInstance().createApi(PlayerApi.class).getDetail(resourceId)
-                .d(d.i.c_2.e())
-                .g(d.i.c_2.e())
-                .a(d.a.b.a_2.a()).b(new ResourceDetailCallback(this));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResourceDetailCallback(this));
     }
 
     /**
@@ -100,8 +103,8 @@ public class DorvetraPlayerViewModel extends ViewModel {
                 api.cancelCollect(id, "BOOK", false)
                 :
                 api.collect(id, "BOOK", false))
-                .d(d.i.c_2.e())
-                .g(d.i.c_2.e())
-                .a(d.a.b.a_2.a()).b(new CollectCallback(this, collected));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new CollectCallback(this, collected));
     }
 }

@@ -1,5 +1,8 @@
 package com.dorvetra.migu.xbly.module.xingbookplayer.viewmodle;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.arch.lifecycle.ah;
@@ -7,7 +10,7 @@ import android.arch.lifecycle.u_2;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.google.a.b.bu;
+import com.google.common.base.Strings;
 import com.dorvetra.migu.xbly.config.AppConfig;
 import com.dorvetra.migu.xbly.home.InitServices;
 import com.dorvetra.migu.xbly.module.net.NetStatus;
@@ -25,7 +28,7 @@ import com.dorvetra.migu.xbly.utils.SpUtils;
 import com.dorvetra.migu.xbly.utils.LogUtils;
 import com.dorvetra.migu.xbly.utils.ToastUtils;
 
-import f.bm;
+import rx.Observable;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -88,7 +91,7 @@ public class PlayerViewModel extends ah {
         String origin = SpUtils.getString(application, "playerUrl");
         // A cached player address gives an immediate URL; the config is still fetched once,
         // without selecting, to refresh the cache while initialized is false.
-        if (!bu.c(origin)) {
+        if (!Strings.isNullOrEmpty(origin)) {
             ResourceDetailBean bean = detailLiveData.getValue();
             // Without a selected resource there is nothing to build a URL for, and the config
             // refresh is skipped too.
@@ -163,10 +166,10 @@ public class PlayerViewModel extends ah {
         RxHttpUtils.getInstance()
                 .createApi(PlayInfoApi.class)
                 .getPlayerConfig("")
-                .d(f.i.c_2.e())
-                .g(f.i.c_2.e())
-                .a(f.a.b.a_2.a())
-                .b(new PlayerConfigCallback(this, selectCache));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PlayerConfigCallback(this, selectCache));
     }
 
 
@@ -191,10 +194,10 @@ public class PlayerViewModel extends ah {
      */
     public void loadPlayList(@Nullable String resourceId) {
         loadStatus.setValue(NetStatus.LOADING);
-        bm.a(new PlayListSubscribe(this))
-                .d(f.i.c_2.e())
-                .a(f.a.b.a_2.a())
-                .b(new PlayListCallback(this, resourceId));
+        Observable.create(new PlayListSubscribe(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PlayListCallback(this, resourceId));
     }
 
 
@@ -214,10 +217,10 @@ public class PlayerViewModel extends ah {
         }
         RxHttpUtils.getInstance().createApi(PlayInfoApi.class)
                 .getResourceInfo(bookId, resourceId)
-                .d(f.i.c_2.e())
-                .g(f.i.c_2.e())
-                .a(f.a.b.a_2.a())
-                .b(new ResourceInfoCallback(this, resourceId));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResourceInfoCallback(this, resourceId));
     }
 
     public void reloadCurrent() {
@@ -240,10 +243,10 @@ public class PlayerViewModel extends ah {
         refreshStatus.setValue(NetStatus.LOADING);
         RxHttpUtils.getInstance().createApi(PlayInfoApi.class)
                 .getResourceInfo(bookId, resourceId)
-                .d(f.i.c_2.e())
-                .g(f.i.c_2.e())
-                .a(f.a.b.a_2.a())
-                .b(new StatusCallback(this));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new StatusCallback(this));
     }
 
     public void reportReadTime(long totalTime, boolean readComplete, String orid) {
@@ -259,10 +262,10 @@ public class PlayerViewModel extends ah {
         map.put("readTime", String.valueOf(totalTime / 1000));
         RxHttpUtils.getInstance().createApi(ReportApi.class)
                 .reportReadTime(map)
-                .d(f.i.c_2.e())
-                .g(f.i.c_2.e())
-                .a(f.a.b.a_2.a())
-                .b(new ReadTimeCallback(this));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReadTimeCallback(this));
     }
 
     @Nullable
@@ -286,10 +289,10 @@ public class PlayerViewModel extends ah {
         (isCollected ?
                 api.cancelCollect(resourceId, "BOOK", bookOnlyFlag) :
                 api.collect(resourceId, "BOOK", bookOnlyFlag))
-                .d(f.i.c_2.e())
-                .g(f.i.c_2.e())
-                .a(f.a.b.a_2.a())
-                .b(new CollectCallback(this, isCollected));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CollectCallback(this, isCollected));
 
 
     }
@@ -297,10 +300,10 @@ public class PlayerViewModel extends ah {
     public void requestInitData() {
         RxHttpUtils.getInstance().createApi(PlayInfoApi.class)
                 .getInitData()
-                .d(f.i.c_2.e())
-                .g(f.i.c_2.e())
-                .a(f.a.b.a_2.a())
-                .b(new InitCallback(this));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new InitCallback(this));
     }
 
     public void submitFeedback(String content, String type) {
@@ -315,10 +318,10 @@ public class PlayerViewModel extends ah {
         }
         RxHttpUtils.getInstance().createApi(PlayInfoApi.class)
                 .submitFeedback(id, content, type)
-                .d(f.i.c_2.e())
-                .g(f.i.c_2.e())
-                .a(f.a.b.a_2.a())
-                .b(new FeedbackCallback(this));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FeedbackCallback(this));
     }
 
     public void playNext() {

@@ -118,7 +118,7 @@ public class ImageTextBottomListAdapter extends BaseBottomListAdapter {
             }
             // A new listener is created on each bind so that it holds the current item and
             // position.
-            itemView.setOnClickListener(new ImageTextBottomItemClickListener(this, resourceDetailBean, position));
+            itemView.setOnClickListener(new ImageTextItemClickListener(this, resourceDetailBean, position));
         }
 
     }

@@ -121,7 +121,7 @@ public class NormalBottomListAdapter extends BaseBottomListAdapter {
             ImageLoader.getInstance().displayImage(imageUrl, dynamicIcon);
             // A new listener is created on each bind so that it holds the current item and
             // position.
-            itemView.setOnClickListener(new NormalBottomItemClickListener(this, resourceDetailBean, position));
+            itemView.setOnClickListener(new NormalItemClickListener(this, resourceDetailBean, position));
         }
 
     }

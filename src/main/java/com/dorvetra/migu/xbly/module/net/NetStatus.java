@@ -1,0 +1,5 @@
+package com.dorvetra.migu.xbly.module.net;
+
+public enum NetStatus {
+    LOADING, SUCCESS, ERROR
+}

@@ -1,0 +1,4 @@
+package com.dorvetra.migu.xbly.module.net.bean;
+
+public class ResultBean extends ResponseBean<Object> {
+}

@@ -1,0 +1,9 @@
+package com.dorvetra.migu.xbly.utils;
+
+import android.widget.TextView;
+
+public class TextViewUtils {
+    public static void setBold(TextView view) {
+        CommonUtils2.setBold(view);
+    }
+}

@@ -1,0 +1,8 @@
+package com.dorvetra.park.ui;
+
+class CollectRemoveCallback extends CollectAddCallback {
+
+	CollectRemoveCallback(RightRCDUI ui) {
+		super(ui);
+	}
+}

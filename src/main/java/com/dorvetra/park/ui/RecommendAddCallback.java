@@ -1,0 +1,8 @@
+package com.dorvetra.park.ui;
+
+class RecommendAddCallback extends CollectAddCallback {
+
+	RecommendAddCallback(RightRCDUI ui) {
+		super(ui);
+	}
+}

@@ -1,0 +1,8 @@
+package com.dorvetra.park.ui;
+
+class RecommendRemoveCallback extends CollectAddCallback {
+
+	RecommendRemoveCallback(RightRCDUI ui) {
+		super(ui);
+	}
+}

@@ -1,0 +1,161 @@
+package cn.tallenix.xbook.io;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lays out a small book file in the layout BookMatrix reads: a front and a back cover, a main
+ * chapter with one page of each content type (with an image and a web item on the first), and a
+ * game chapter with a draw, a diff and a pin page. Media 1 is the thumbnail-sized image, media 2
+ * a short byte run. The file ends with one byte after the data (and DRM) zone.
+ */
+public class OrfTestBook {
+	public static final String NAME = "Test Book";
+	public static final byte[] THUMB = {1, 2, 3, 4, 5, 6};
+	public static final byte[] MEDIA_1 = {10, 11, 12};
+	public static final byte[] MEDIA_2 = {20, 21, 22, 23};
+
+	private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+	private final DataOutputStream out = new DataOutputStream(bytes);
+	private final List<String> texts = new ArrayList<>();
+
+	public static File write(File file, int version, int drm) throws IOException {
+		byte[] data = new OrfTestBook().build(version, drm);
+		try (FileOutputStream fos = new FileOutputStream(file)) {
+			fos.write(data);
+		}
+		return file;
+	}
+
+	private int text(String s) {
+		texts.add(s);
+		return texts.size();
+	}
+
+	private void str(DataOutputStream o, String s) throws IOException {
+		o.write(s.getBytes(StandardCharsets.UTF_8));
+		o.write(0);
+	}
+
+	private void page(DataOutputStream o, int type, String name) throws IOException {
+		o.write(type);
+		o.writeShort(1);
+		o.writeShort(2);
+		o.writeShort(text(name));
+		o.write(0);
+		o.write(0);
+		o.write(0);
+		switch (type) {
+		case 2: case 3: case 4: o.write(1); o.write(0); break;
+		case 5: o.write(1); o.write(1); o.write(2); break;
+		case 6: o.write(1); o.write(1); o.write(2); o.write(3); break;
+		case 7: o.write(0x12); o.write(0x21); o.write(0x43); o.write(1); break;
+		case 8: o.write(new byte[] {1, 2, 3, 4, 5}); break;
+		case 9: o.write(1); break;
+		}
+	}
+
+	private void item(DataOutputStream o, int type) throws IOException {
+		o.write(0x80 | type);
+		o.write(0);
+		o.writeShort(10); o.writeShort(20); o.writeShort(100); o.writeShort(50);
+		o.writeShort(0);
+		o.write(0);
+		o.write(0);
+		if (type == 1)
+			o.writeShort(1);
+		else
+			str(o, "http://127.0.0.1/page");
+	}
+
+	private byte[] content() throws IOException {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		DataOutputStream b = new DataOutputStream(body);
+		int entries = 0;
+		page(b, 1, "front"); entries++;
+		page(b, 1, "back"); entries++;
+		b.write(0); b.writeShort(text("main")); entries++;
+		int[] mainTypes = {1, 2, 3, 4, 8, 9};
+		for (int t : mainTypes) {
+			page(b, t, "page" + t); entries++;
+			if (t == 1) {
+				item(b, 1); entries++;
+				item(b, 9); entries++;
+			}
+		}
+		b.write(0); b.writeShort(text("games")); entries++;
+		for (int t = 5; t <= 7; t++) {
+			page(b, t, "game" + t); entries++;
+		}
+		ByteArrayOutputStream all = new ByteArrayOutputStream();
+		DataOutputStream a = new DataOutputStream(all);
+		a.writeShort(texts.size());
+		str(a, NAME);
+		str(a, "brief");
+		str(a, "tag1,tag2");
+		str(a, "Author");
+		str(a, "owner");
+		str(a, "owner info");
+		for (String s : texts)
+			str(a, s);
+		a.writeShort(entries);
+		a.write(body.toByteArray());
+		return all.toByteArray();
+	}
+
+	private byte[] dzone() throws IOException {
+		ByteArrayOutputStream z = new ByteArrayOutputStream();
+		DataOutputStream d = new DataOutputStream(z);
+		d.write(0);
+		d.writeShort(2);
+		d.writeInt(0);
+		d.writeInt(MEDIA_1.length);
+		d.write(MEDIA_1);
+		d.write(MEDIA_2);
+		return z.toByteArray();
+	}
+
+	byte[] build(int version, int drm) throws IOException {
+		byte[] content = content();
+		byte[] dzone = dzone();
+		String material = "zh";
+		out.write(new byte[] {0x73, (byte) 0xc8, (byte) 0xd8, (byte) 0x90, 0x03});
+		out.write(version);
+		out.write(1);
+		out.writeLong(0x0123456789abcdefL); out.writeLong(1L);
+		out.write(new byte[12]);
+		out.write(3);
+		out.write(new byte[16]);
+		out.write(new byte[16]);
+		out.write(drm & 0x07);
+		out.write(0); out.write(0); out.write(THUMB.length);
+		out.write(THUMB);
+		out.writeShort(0x2000 | 0x0800 | (2 << 2) | 2);
+		out.write(new byte[] {0x30, 0x04, 0x00});
+		out.write(0); out.write(0);
+		out.writeShort(0);
+		out.write(1);
+		out.write(new byte[16]);
+		out.write("zhCN".getBytes(StandardCharsets.US_ASCII));
+		out.write(1);
+		int headerLen = out.size() + 4 + 1 + 4 + material.length() + 1 + 1 + 4;
+		out.writeInt(headerLen + content.length);
+		out.write(1);
+		out.write("zhCN".getBytes(StandardCharsets.US_ASCII));
+		str(out, material);
+		out.write(0);
+		out.writeInt(headerLen);
+		out.write(content);
+		out.write(dzone);
+		if (drm != 0)
+			out.write(new byte[256]);
+		out.write(0);
+		return bytes.toByteArray();
+	}
+}

@@ -1,0 +1,71 @@
+// Stand-in for Android-PullToRefresh's PullToRefreshListView: a PullToRefreshBase around a
+// ListView; the last-item listener fires when the list scrolls to its end.
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+public class PullToRefreshListView extends PullToRefreshBase<ListView> {
+	private AbsListView.OnScrollListener scrollListener;
+	private OnLastItemVisibleListener lastItemListener;
+
+	public PullToRefreshListView(Context context) {
+		super(context);
+	}
+
+	public PullToRefreshListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+		ListView list = new ListView(context, attrs);
+		list.setId(android.R.id.list);
+		list.setOnScrollListener(new AbsListView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (scrollListener != null) {
+					scrollListener.onScrollStateChanged(view, scrollState);
+				}
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int first, int visible, int total) {
+				if (lastItemListener != null && total > 0 && first + visible >= total) {
+					lastItemListener.onLastItemVisible();
+				}
+				if (scrollListener != null) {
+					scrollListener.onScroll(view, first, visible, total);
+				}
+			}
+		});
+		return list;
+	}
+
+	@Override
+	protected boolean isReadyForPull() {
+		ListView list = getRefreshableView();
+		return list.getChildCount() == 0
+				|| (list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop());
+	}
+
+	public void setAdapter(ListAdapter adapter) {
+		getRefreshableView().setAdapter(adapter);
+	}
+
+	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+		getRefreshableView().setOnItemClickListener(listener);
+	}
+
+	public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+		scrollListener = listener;
+	}
+
+	public void setOnLastItemVisibleListener(OnLastItemVisibleListener listener) {
+		lastItemListener = listener;
+	}
+}

@@ -1,0 +1,101 @@
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Stands in for the V1 park resource API as com.dorvetra.park.service.ResourceService reads it:
+ * {@code <res result=".." total=".."><message/><b>block</b><r t="type">resource</r><id/><obj/></res>}.
+ * A block is "resType`title`style`quality`imgSize`showMore`moreParams", a resource
+ * "orid`name`thumb`mi`point`hot`ptime`minAge`maxAge`sprice`owner`brief`duration`"
+ * (XbResourceBlock.parseData, XbResource.parserData). The user is the one whose token the
+ * "sid" header carries; result 2004 means not signed in.
+ * Paths: zxapp/homePage/list (home blocks), r/ss.do (search: key, t, s, l), v2/hotKeys.do,
+ * r/mc.do (collected ids), r/sc.do (collect: i, m=1 add / 0 remove), v2/getAllLikes.do, r/dz.do.
+ */
+public class V1ParkEndpoints {
+	static final String[] TYPES = {StubStore.BOOK, StubStore.VIDEO, StubStore.AUDIO, StubStore.HUIBEN};
+	static final String[] NAMES = {"星宝书", "视频", "听听", "绘本"};
+
+	public static void register(StubServer s) {
+		StubStore st = StubStore.get();
+		s.routeXml("zxapp/homePage/list", req -> {
+			StringBuilder b = new StringBuilder("<res result=\"0\">");
+			for (int i = 0; i < TYPES.length; i++) {
+				block(b, TYPES[i], NAMES[i], st.search(null, TYPES[i]));
+			}
+			return b.append("</res>").toString();
+		});
+		s.routeXml("r/ss.do", req -> {
+			String type = type(req.intParam("t", 0));
+			List<StubStore.Item> all = st.search(req.param("key"), type);
+			StringBuilder b = new StringBuilder("<res result=\"0\" total=\"" + all.size() + "\">");
+			block(b, type == null ? StubStore.BOOK : type, "搜索结果",
+					StubStore.page(all, req.intParam("s", 0), req.intParam("l", 20)));
+			return b.append("</res>").toString();
+		});
+		s.routeXml("v2/hotKeys.do", req -> {
+			List<StubStore.Item> items = new ArrayList<>(st.items.values());
+			items.sort(Comparator.comparingInt((StubStore.Item i) -> i.clicks).reversed());
+			StringBuilder keys = new StringBuilder();
+			for (StubStore.Item i : StubStore.page(items, 0, 6)) {
+				keys.append(keys.length() == 0 ? "" : ",").append(esc(i.title));
+			}
+			return "<res result=\"0\"><obj>" + keys + "</obj></res>";
+		});
+		s.routeXml("r/mc.do", req -> ids(req, st));
+		s.routeXml("v2/getAllLikes.do", req -> ids(req, st));
+		s.routeXml("r/sc.do", req -> mark(req, st));
+		s.routeXml("r/dz.do", req -> mark(req, st));
+	}
+
+	/** Collect (m=1) or uncollect (m=0) item i for the signed-in user. */
+	private static String mark(StubServer.Req req, StubStore st) {
+		StubStore.User u = st.userByToken(req.headers.get("sid"));
+		if (u == null) return "<res result=\"2004\"><message>请先登录</message></res>";
+		if (st.item(req.param("i", "")) == null) return "<res result=\"4007\"><message>资源不存在</message></res>";
+		if ("1".equals(req.param("m"))) st.collect(u.id, req.param("i"));
+		else st.uncollect(u.id, req.param("i"));
+		return "<res result=\"0\"/>";
+	}
+
+	private static String ids(StubServer.Req req, StubStore st) {
+		StubStore.User u = st.userByToken(req.headers.get("sid"));
+		if (u == null) return "<res result=\"2004\"><message>请先登录</message></res>";
+		StringBuilder b = new StringBuilder("<res result=\"0\">");
+		for (StubStore.Item i : st.collected(u.id, null)) b.append("<id>").append(i.id).append("</id>");
+		return b.append("</res>").toString();
+	}
+
+	static String type(int resType) {
+		for (String t : TYPES) {
+			if (restype(t) == (resType & 0xFF0)) return t;
+		}
+		return null;
+	}
+
+	static int restype(String type) {
+		switch (type) {
+			case StubStore.BOOK: return 0x030;
+			case StubStore.AUDIO: return 0x050;
+			case StubStore.VIDEO: return 0x060;
+			default: return 0x070;
+		}
+	}
+
+	static void block(StringBuilder b, String type, String title, List<StubStore.Item> items) {
+		int t = restype(type);
+		b.append("<b>").append(t).append('`').append(esc(title)).append("`1`0`160x120`1`moreLink:").append(t).append("</b>");
+		for (StubStore.Item i : items) {
+			b.append("<r t=\"").append(t).append("\">").append(i.id).append('`').append(esc(i.title)).append('`')
+					.append(esc(i.cover())).append("`0`").append(i.price).append('`').append(i.clicks)
+					.append("`0`0`12`").append(i.price).append('`').append(esc(i.author)).append('`')
+					.append(esc(i.brief)).append("`0`</r>");
+		}
+	}
+
+	static String esc(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+	}
+}

@@ -1,0 +1,167 @@
+package stubserver;
+
+import com.google.gson.Gson;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import static stubserver.V3HomeEndpoints.fail;
+import static stubserver.V3HomeEndpoints.map;
+import static stubserver.V3HomeEndpoints.ok;
+import static stubserver.V3HomeEndpoints.res;
+import static stubserver.V3HomeEndpoints.user;
+
+/**
+ * V3 account, collection, orders, newest and pay endpoints. Billing never pays: orders are
+ * created unpaid and every pay query answers not paid.
+ */
+public class V3UserEndpoints {
+	public static void register(StubServer s) {
+		StubStore st = StubStore.get();
+		s.route("mgxbapp/user/register", req -> {
+			if (req.param("mdn", "").isEmpty()) return fail(1, "请输入手机号");
+			st.issueSmsCode(req.param("mdn"));
+			return ok("");
+		});
+		s.route("mgxbapp/user/verifyCodeLogin", req -> {
+			String token = st.smsLogin(req.param("mdn"), req.param("verifyCode"));
+			if (token == null) return fail(1, "验证码错误");
+			return ok(userInfo(st.userByToken(token), token));
+		});
+		s.route("mgxbapp/user/wechat/login", req -> fail(1, "微信授权无效"));
+		s.route("mgxbapp/user/update/info", req -> {
+			StubStore.User u = user(req);
+			if (u == null) return fail(401, "not signed in");
+			u.nickname = req.param("nickName", u.nickname);
+			Map<String, Object> info = userInfo(u, req.token());
+			info.put("childGender", Integer.parseInt(req.param("childGender", "1")));
+			info.put("childBirthday", new SimpleDateFormat("yyyy-MM", Locale.ROOT).parse(req.param("childBirthday", "2020-01")).getTime());
+			return ok(info);
+		});
+		s.route("mgxbapp/user/aliyun/sts", req -> fail(1, "no upload service"));
+		s.route("mgxbapp/user/tv/login", req -> user(req) == null ? fail(401, "not signed in") : ok(null));
+		s.route("mgxbapp/point/share", req -> ok(map("point", 0)));
+
+		s.route("mgxbapp/appNewResource/collect/list", req -> {
+			StubStore.User u = user(req);
+			if (u == null) return fail(401, "not signed in");
+			Map<String, List<Object>> byType = new LinkedHashMap<>();
+			for (StubStore.Item i : st.collected(u.id, req.param("resType")))
+				byType.computeIfAbsent(i.type, k -> new ArrayList<>()).add(res(i, u));
+			List<Object> groups = new ArrayList<>();
+			for (Map.Entry<String, List<Object>> e : byType.entrySet())
+				groups.add(map("resType", e.getKey(), "content", e.getValue()));
+			return ok(groups);
+		});
+		s.route("mgxbapp/appNewResource/collect/cancel/batch", req -> {
+			StubStore.User u = user(req);
+			if (u == null) return fail(401, "not signed in");
+			for (Map<?, ?> c : new Gson().fromJson(req.param("collectJson", "[]"), Map[].class))
+				st.uncollect(u.id, String.valueOf(c.get("resId")));
+			return ok(null);
+		});
+		s.route("mgxbapp/appNewResource/collect", req -> {
+			StubStore.User u = user(req);
+			if (u == null) return fail(401, "not signed in");
+			return st.collect(u.id, req.param("resId")) || st.isCollected(u.id, req.param("resId")) ? ok(null) : fail(1, "资源不存在");
+		});
+		s.route("mgxbapp/appNewResource/cancel/collect", req -> {
+			StubStore.User u = user(req);
+			if (u == null) return fail(401, "not signed in");
+			st.uncollect(u.id, req.param("resId"));
+			return ok(null);
+		});
+		s.route("mgxbapp/appNewResource/purchased/list", req -> {
+			StubStore.User u = user(req);
+			if (u == null) return fail(401, "not signed in");
+			List<Object> bought = new ArrayList<>();
+			for (StubStore.Order o : st.orders(u.id)) {
+				StubStore.Item i = st.item(o.itemId);
+				if (i != null) bought.add(res(i, u));
+			}
+			return ok(map("seriesContent", bought));
+		});
+		s.route("mgxbapp/appNewResource/update/list", req -> {
+			List<StubStore.Item> all = st.search(null, null);
+			java.util.Collections.reverse(all);
+			List<Object> out = new ArrayList<>();
+			for (StubStore.Item i : StubStore.page(all, req.intParam("start", 0), req.intParam("size", 20))) out.add(res(i, user(req)));
+			return ok(out);
+		});
+
+		s.route("mgxbapp/appNewResource/detailByOrid", req -> detail(st, req.param("orid"), user(req)));
+		s.route("mgxbapp/appNewResource/detail", req -> detail(st, req.param("resId"), user(req)));
+		s.route("mgxbapp/appNewResource/serial/list", req -> series(st, req.param("seriesId"), user(req)));
+		s.route("mgxbapp/appNewResource/currentRes/serial/list", req -> {
+			StubStore.Item i = st.item(req.param("resId"));
+			return i == null || i.series == null ? fail(1, "资源不存在") : series(st, i.series, user(req));
+		});
+
+		s.route("mgxbapp/migu/pay/select", req -> ok(map("payUrl", "", "henanPhone", user(req) != null)));
+		s.route("mgxbapp/appNewResource/order", req -> {
+			StubStore.User u = user(req);
+			if (u == null) return fail(401, "not signed in");
+			String orderId = newOrder(st, u, req.param("goodsId"));
+			return ok(map("appid", "stub-wechat-app", "partnerid", "stub-partner", "prepayid", orderId,
+					"package", "Sign=WXPay", "noncestr", orderId, "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
+					"sign", "unsigned"));
+		});
+		s.route("mgxbapp/appNewResource/alipay/order", req -> {
+			StubStore.User u = user(req);
+			if (u == null) return fail(401, "not signed in");
+			return ok("out_trade_no=" + newOrder(st, u, req.param("goodsId")) + "&subject=" + req.param("goodsId", ""));
+		});
+		s.route("mgxbapp/migu/isSupportBossPay", req -> ok(user(req) != null));
+		s.route("mgxbapp/migu/bossMonthSDKOrder", req -> {
+			StubStore.User u = user(req);
+			if (u == null) return fail(401, "not signed in");
+			return ok(map("orderId", newOrder(st, u, "vip"), "price", 1500, "tel", u.phone, "cType", "2",
+					"isMonthly", true, "operType", "0", "productId", "vip-month", "servCode", "vip", "spCode", "698001",
+					"cpId", "stub-cp", "cpparam", ""));
+		});
+		s.route("mgxbapp/migu/getTradeInfo", req -> {
+			StubStore.User u = user(req);
+			if (u == null) return fail(401, "not signed in");
+			StubStore.Item i = st.item(req.param("orid"));
+			if (i == null) return fail(1, "资源不存在");
+			return ok(map("orderId", newOrder(st, u, i.id), "price", i.price, "tel", u.phone, "cType", "2",
+					"isMonthly", false, "operType", "0", "contentId", i.id, "cpId", "stub-cp", "cpparam", ""));
+		});
+		s.route("mgxbapp/migu/queryOrderResult", req -> ok(0));
+		s.route("mgxbapp/migu/queryTradeResult", req -> ok(false));
+	}
+
+	private static Object detail(StubStore st, String id, StubStore.User u) {
+		StubStore.Item i = st.item(id);
+		return i == null ? fail(1, "资源不存在") : ok(res(i, u));
+	}
+
+	/** The items of a series; the first one names it. */
+	private static Object series(StubStore st, String seriesId, StubStore.User u) {
+		List<Object> content = new ArrayList<>();
+		StubStore.Item first = null;
+		for (StubStore.Item i : st.search(null, null)) {
+			if (!seriesId.equals(i.series)) continue;
+			if (first == null) first = i;
+			content.add(res(i, u));
+		}
+		if (first == null) return fail(1, "系列不存在");
+		return ok(map("id", seriesId, "name", first.title, "type", first.type, "cover", first.cover(), "brief", first.brief,
+				"content", content, "collectFlag", u != null && st.isCollected(u.id, seriesId)));
+	}
+
+	/** An unpaid order; VIP and unknown goods are not catalogue items, so only items go to the store. */
+	private static String newOrder(StubStore st, StubStore.User u, String goodsId) {
+		StubStore.Order o = st.order(u.id, goodsId);
+		return o != null ? o.id : "o-" + u.id + "-" + goodsId + "-" + System.nanoTime();
+	}
+
+	static Map<String, Object> userInfo(StubStore.User u, String token) {
+		return map("login", "login", "suberId", u.id, "uid", u.id, "nickName", u.nickname, "mdn", u.phone,
+				"mobilePhone", true, "vipFlag", u.vip ? 1 : 0, "uSessionId", token);
+	}
+}
