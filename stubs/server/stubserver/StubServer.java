@@ -21,7 +21,8 @@ import java.util.concurrent.Executors;
  * 127.0.0.1:18080 (JDK com.sun.net.httpserver), answering from the data set in {@link StubStore}.
  * The app reaches it through SERVER_HOST in src/main/assets/config.properties.
  *
- * Start: {@code StubServer.start()} (idempotent; if the port is taken, a stub server is assumed up).
+ * Start: {@code StubServer.start()} (idempotent; if another process holds the port, a stub server
+ * is assumed up there).
  * Tests reset the data with {@code StubStore.get().reset()}.
  *
  * Adding endpoints: one file per generation and area in this folder, e.g. {@code V3UserEndpoints},
@@ -43,7 +44,10 @@ public class StubServer {
 			"stubserver.V3UserEndpoints",
 			"stubserver.V2HomeEndpoints",
 			"stubserver.V1HomeEndpoints",
+			"stubserver.MiguPayEndpoints",
 			"stubserver.V1ParkEndpoints",
+			"stubserver.V1ModulesEndpoints",
+			"stubserver.V3MediaEndpoints",
 			// other parts add their endpoint classes here, one line each
 	};
 
@@ -112,38 +116,46 @@ public class StubServer {
 		}
 	}
 
+	private static final String LIVE = "stubserver.live";
 	private static StubServer instance;
 	private final Map<String, Handler> routes = new HashMap<>();
 	private final Map<String, String> types = new HashMap<>();
 	private HttpServer server;
 
 	public static synchronized StubServer start() {
-		if (instance != null) return instance;
-		StubServer s = new StubServer();
-		for (String name : ENDPOINTS) {
-			try {
-				Class.forName(name).getMethod("register", StubServer.class).invoke(null, s);
-			} catch (ClassNotFoundException ignored) {
-			} catch (Exception e) {
-				throw new IllegalStateException(name, e);
+		// Each Robolectric sandbox loads its own copy of these classes: the server of the caller's
+		// copy takes over the port, so requests reach the store that the caller's test sees.
+		Object live = System.getProperties().get(LIVE);
+		if (instance != null && instance.server != null && live == instance.server) return instance;
+		if (instance == null) {
+			instance = new StubServer();
+			for (String name : ENDPOINTS) {
+				try {
+					Class.forName(name).getMethod("register", StubServer.class).invoke(null, instance);
+				} catch (ClassNotFoundException ignored) {
+				} catch (Exception e) {
+					throw new IllegalStateException(name, e);
+				}
 			}
 		}
+		if (live instanceof HttpServer) ((HttpServer) live).stop(0);
 		try {
-			s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-			s.server.createContext("/", s::serve);
-			s.server.setExecutor(Executors.newCachedThreadPool(r -> {
+			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+			server.createContext("/", instance::serve);
+			server.setExecutor(Executors.newCachedThreadPool(r -> {
 				Thread t = new Thread(r, "stubserver");
 				t.setDaemon(true);
 				return t;
 			}));
-			s.server.start();
+			server.start();
+			instance.server = server;
+			System.getProperties().put(LIVE, server);
 		} catch (BindException e) {
-			s.server = null;
+			instance.server = null;
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
-		instance = s;
-		return s;
+		return instance;
 	}
 
 	public void route(String path, Handler h) {

@@ -57,6 +57,8 @@ public class StubStore {
 	private final Map<String, LinkedHashSet<String>> collects = new LinkedHashMap<>();
 	private final Map<String, List<Seen>> history = new LinkedHashMap<>();
 	private final List<Order> orders = new ArrayList<>();
+	/** Usage-log bodies as posted, oldest first. */
+	public final List<String> logs = new ArrayList<>();
 
 	public static StubStore get() {
 		return INSTANCE;
@@ -69,7 +71,7 @@ public class StubStore {
 	/** Back to the shipped data set. */
 	public synchronized void reset() {
 		items.clear(); users.clear(); tokens.clear(); smsCodes.clear();
-		collects.clear(); history.clear(); orders.clear();
+		collects.clear(); history.clear(); orders.clear(); logs.clear();
 		item("b1", BOOK, "小熊过河", "小熊学会了过河的办法", "林一", "动物,勇气", "free", 0, null);
 		item("b2", BOOK, "月亮的味道", "动物们想尝一口月亮", "王二", "动物,合作", "vip", 0, null);
 		item("b3", BOOK, "恐龙王国", "认识十种恐龙", "张三", "科普,恐龙", "pay", 300, null);

@@ -2,7 +2,10 @@ package stubserver;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stands in for the V1 park resource API as com.dorvetra.park.service.ResourceService reads it:
@@ -11,21 +14,45 @@ import java.util.List;
  * "orid`name`thumb`mi`point`hot`ptime`minAge`maxAge`sprice`owner`brief`duration`"
  * (XbResourceBlock.parseData, XbResource.parserData). The user is the one whose token the
  * "sid" header carries; result 2004 means not signed in.
+ * zxapp/homePage/list answers JSON as IndexBean reads it (resultCode, result[] of blocks with tagIList[]).
  * Paths: zxapp/homePage/list (home blocks), r/ss.do (search: key, t, s, l), v2/hotKeys.do,
- * r/mc.do (collected ids), r/sc.do (collect: i, m=1 add / 0 remove), v2/getAllLikes.do, r/dz.do.
+ * r/mc.do (collected ids), r/sc.do (collect: i, m=1 add / 0 remove), v2/getAllLikes.do, r/dz.do,
+ * r/sy.do (study log: i, c=0 completed), v2/getSuberMutilIntel.do (intel scores as hex).
  */
 public class V1ParkEndpoints {
 	static final String[] TYPES = {StubStore.BOOK, StubStore.VIDEO, StubStore.AUDIO, StubStore.HUIBEN};
 	static final String[] NAMES = {"星宝书", "视频", "听听", "绘本"};
+	/** Completed study logs (r/sy.do, c=0) per user: the type of each item studied. */
+	static final Map<String, List<String>> STUDIED = new HashMap<>();
+	/**
+	 * Nibble of MultIntelUtil's score word that each type trains (book: language, video: nature,
+	 * audio: music, picture book: art); each completed study adds one point, up to 5.
+	 */
+	static final int[] INTEL_SHIFT = {16, 0, 8, 4};
 
 	public static void register(StubServer s) {
 		StubStore st = StubStore.get();
-		s.routeXml("zxapp/homePage/list", req -> {
-			StringBuilder b = new StringBuilder("<res result=\"0\">");
+		s.route("zxapp/homePage/list", req -> {
+			List<Map<String, Object>> result = new ArrayList<>();
 			for (int i = 0; i < TYPES.length; i++) {
-				block(b, TYPES[i], NAMES[i], st.search(null, TYPES[i]));
+				List<Map<String, Object>> items = new ArrayList<>();
+				for (StubStore.Item it : st.search(null, TYPES[i])) {
+					Map<String, Object> m = new LinkedHashMap<>();
+					m.put("orid", it.id); m.put("iTitle", it.title); m.put("iBrief", it.brief);
+					m.put("img", it.cover()); m.put("author", it.author); m.put("clickNum", it.clicks);
+					m.put("t", restype(TYPES[i])); m.put("g", 1);
+					items.add(m);
+				}
+				Map<String, Object> block = new LinkedHashMap<>();
+				block.put("type", 1); block.put("title", NAMES[i]); block.put("moreFlag", "1");
+				block.put("i", ""); block.put("t", restype(TYPES[i])); block.put("g", 1);
+				block.put("tagIList", items);
+				result.add(block);
 			}
-			return b.append("</res>").toString();
+			Map<String, Object> page = new LinkedHashMap<>();
+			page.put("resultCode", 0);
+			page.put("result", result);
+			return page;
 		});
 		s.routeXml("r/ss.do", req -> {
 			String type = type(req.intParam("t", 0));
@@ -48,6 +75,31 @@ public class V1ParkEndpoints {
 		s.routeXml("v2/getAllLikes.do", req -> ids(req, st));
 		s.routeXml("r/sc.do", req -> mark(req, st));
 		s.routeXml("r/dz.do", req -> mark(req, st));
+		s.routeXml("r/sy.do", req -> {
+			StubStore.User u = st.userByToken(req.headers.get("sid"));
+			if (u == null) return "<res result=\"2004\"><message>请先登录</message></res>";
+			StubStore.Item item = st.item(req.param("i", ""));
+			if (item == null) return "<res result=\"4007\"><message>资源不存在</message></res>";
+			if ("0".equals(req.param("c"))) {
+				synchronized (STUDIED) {
+					STUDIED.computeIfAbsent(u.id, k -> new ArrayList<>()).add(item.type);
+				}
+			}
+			return "<res result=\"0\"/>";
+		});
+		s.routeXml("v2/getSuberMutilIntel.do", req -> {
+			StubStore.User u = st.userByToken(req.headers.get("sid"));
+			if (u == null) return "<res result=\"2004\"><message>请先登录</message></res>";
+			long intel = 0;
+			synchronized (STUDIED) {
+				for (int i = 0; i < TYPES.length; i++) {
+					int n = 0;
+					for (String t : STUDIED.getOrDefault(u.id, new ArrayList<>())) if (t.equals(TYPES[i])) n++;
+					intel |= (long) Math.min(n, 5) << INTEL_SHIFT[i];
+				}
+			}
+			return "<res result=\"0\"><intel>" + Long.toHexString(intel) + "</intel></res>";
+		});
 	}
 
 	/** Collect (m=1) or uncollect (m=0) item i for the signed-in user. */

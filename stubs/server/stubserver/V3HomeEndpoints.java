@@ -56,7 +56,12 @@ public class V3HomeEndpoints {
 			return ok(map("suberId", u.id, "uid", u.id, "nickName", u.nickname, "mdn", u.phone,
 					"mobilePhone", true, "vipFlag", u.vip ? 1 : 0, "icon", StubServer.HOST + "/img/user/" + u.id + ".png"));
 		});
-		s.route("zxlog/aliLogger/logs", req -> ok(null));
+		s.route("zxlog/aliLogger/logs", req -> {
+			synchronized (st) {
+				st.logs.add(req.body);
+			}
+			return ok(null);
+		});
 	}
 
 	static StubStore.User user(StubServer.Req req) {
@@ -78,6 +83,7 @@ public class V3HomeEndpoints {
 				"authorName", i.author, "tags", i.tags, "getWay", i.getWay, "clickNum", i.clicks,
 				"seriesFlag", i.series != null, "groupId", i.series,
 				"collectFlag", u != null && st.isCollected(u.id, i.id), "accessible", st.canUse(u, i),
+				"playUrl", st.canUse(u, i) ? StubServer.HOST + "/media/" + i.id + (StubStore.AUDIO.equals(i.type) ? ".mp3" : ".mp4") : "",
 				"buyFlag", u != null && !"free".equals(i.getWay) && !"vip".equals(i.getWay) && st.canUse(u, i));
 	}
 

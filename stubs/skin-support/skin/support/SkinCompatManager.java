@@ -28,10 +28,9 @@ public class SkinCompatManager {
         this.context = context.getApplicationContext();
     }
 
+    /** Called once by the Application; starts with the default skin. */
     public static SkinCompatManager withoutActivity(Context context) {
-        if (instance == null) {
-            instance = new SkinCompatManager(context);
-        }
+        instance = new SkinCompatManager(context);
         return instance;
     }
 

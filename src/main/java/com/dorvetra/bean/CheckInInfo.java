@@ -9,7 +9,7 @@ import com.dorvetra.park.net.ApiClient;
 import com.dorvetra.park.net.ApiResult;
 import com.dorvetra.park.net.NameValuePair;
 import com.dorvetra.park.net.XmlHandler;
-import cn.engine.core.util.NumberParser;
+import cn.lib.core.util.NumberParser;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;

@@ -1,6 +1,6 @@
 package com.dorvetra.bean;
 
-import cn.base.lib.util.NumberParser;
+import cn.lib.core.util.NumberParser;
 
 import com.dorvetra.service.download.DownloadResouceBean;
 

@@ -2,7 +2,6 @@ package com.dorvetra.common;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Environment;
 
 import cn.tallenix.xbook.util.PropertiesUtil;
 
@@ -22,8 +21,8 @@ public class Constant {
 	public static final int[] MEMBERIDS = {1};
 	public static int pricetype = 0;
 
-	public static final String OLD_ROOT_DIRECTORY = Environment.getExternalStorageDirectory().getPath() + "/xingbook/";
-	public static final String ROOT_DIRECTORY = Environment.getExternalStorageDirectory().getPath() + "/dorvetra/";
+	public static final String OLD_ROOT_DIRECTORY = XbUtils.getoldRootDirectory() + "/dorvetra/";
+	public static final String ROOT_DIRECTORY = XbUtils.getRootDirectory() + "/dorvetra/";
 	public static final String CACHE_PATH = ROOT_DIRECTORY + "cache/";
 	public static final String CACHE_PATH_USER = CACHE_PATH + "user/";
 	public static final String BOOK_SHELF_PATH = ROOT_DIRECTORY + "books/";
@@ -39,6 +38,7 @@ public class Constant {
 	public static final String IMG_SAVE_PATH = ROOT_DIRECTORY + "images/";
 	public static final String SHAIXUAN_FILE = CACHE_PATH + "shaixuan.xml";
 
+	public static final String SERVER_URL_STO = SERVER_URL_PREFIX + "sto/";
 	public static final String SERVER_URL_USER = SERVER_URL_PREFIX + "user/";
 	public static final String SERVER_URL_SERVICE = SERVER_URL_PREFIX + "service/";
 	public static final String LOGIN_URL = SERVER_URL_USER + "login.do";

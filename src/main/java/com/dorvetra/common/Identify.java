@@ -8,13 +8,12 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 
-import cn.base.lib.util.NumberParser;
+import cn.lib.core.util.NumberParser;
 
 import com.dorvetra.bean.VIPMember;
-import com.dorvetra.park.data.LoginHelper;
-import com.dorvetra.park.helper.CollectHelper;
-import com.dorvetra.park.helper.RecommendHelper;
-import com.dorvetra.park.net.ApiClient;
+import com.dorvetra.park.helper.CollectedRes;
+import com.dorvetra.park.helper.RecommendedRes;
+import com.dorvetra.park.service.UserService;
 import com.dorvetra.dorvetra.cache.CacheCleaner;
 
 import java.util.ArrayList;
@@ -361,7 +360,7 @@ public class Identify {
         // the call goes to the network, and statuses 1 and 3 count as valid.
         if (!NumberParser.formatDay(memberSyncTime).equals(NumberParser.formatDay(System.currentTimeMillis()))) {
             ArrayList<VIPMember> members = new ArrayList<>();
-            int status = ApiClient.getStatus(LoginHelper.getInstance().loadVipMembers(members));
+            int status = UserService.getInstance().getSuberMembers(members).getResult();
             if (status == 1 || status == 3) {
                 rst = true;
             } else {
@@ -374,8 +373,8 @@ public class Identify {
     private void resetState() {
         //账号变化，清理数据
         CacheCleaner.clear();
-        CollectHelper.clear();
-        RecommendHelper.clear();
+        CollectedRes.clear();
+        RecommendedRes.clear();
         memberSyncTime = 0L;
     }
 

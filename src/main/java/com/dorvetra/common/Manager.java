@@ -15,12 +15,12 @@ import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.dorvetra.anima.AnimationHelper;
 import com.dorvetra.bean.AccountInfo;
 import com.dorvetra.group.helper.JoinedGroup;
-import com.dorvetra.migu.XbApplication;
+import com.dorvetra.migu.xbly.home.XbApplication;
 import com.dorvetra.park.helper.CollectedRes;
 import com.dorvetra.park.helper.DatabaseHelper;
 import com.dorvetra.park.helper.FilterHelper;

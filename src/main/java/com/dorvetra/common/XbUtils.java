@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.util.Log;
 
-import com.dorvetra.migu.XbApplication;
+import com.dorvetra.migu.xbly.home.XbApplication;
 
 import java.io.File;
 import java.io.IOException;

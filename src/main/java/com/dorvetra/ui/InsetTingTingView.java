@@ -226,11 +226,11 @@ public class InsetTingTingView extends RelativeLayout implements View.OnClickLis
 		if(resInfo != null){
 			resInfo.setListener(this);
 			resInfo.loadInfo();
-			AudioBean ab = TingRetriever.getInstance(getContext()).getCurrentAudio();
+			AudioBean ab = TingRetriever.getInstance(getContext()).getCurrentItem();
 			// Starts the button selected only when the current audio has the same orid and the
 			// player state is Playing; a null orid or no current audio leaves it unselected.
 			if (resInfo.getOrid() != null && ab != null && resInfo.getOrid().equals(ab.getOrid()) 
-					&& TingRetriever.getInstance(context).playState == MusicService.State.Playing) {
+					&& TingRetriever.getInstance(context).state == MusicService.PlayState.Playing) {
 				playButton.setSelected(true);
 			}
 		}

@@ -389,9 +389,9 @@ public class InsetTingTingViews extends RelativeLayout implements View.OnClickLi
 			
 			// Restores the selected (pause) state only when the retriever's current audio matches
 			// this item by orid and is actually playing.
-			AudioBean ab=TingRetriever.getInstance(getContext()).getCurrentAudio();
+			AudioBean ab=TingRetriever.getInstance(getContext()).getCurrentItem();
 			if(info.getOrid()!=null && ab!=null && info.getOrid().equals(ab.getOrid())){
-				if(TingRetriever.getInstance(c).playState==MusicService.PlayState.Playing){
+				if(TingRetriever.getInstance(c).state==MusicService.PlayState.Playing){
 					item.playButton.setSelected(true);
 				}
 			}
@@ -538,10 +538,14 @@ public class InsetTingTingViews extends RelativeLayout implements View.OnClickLi
 
 	private void registerReceivers() {
 		if(playerStateReceiver==null)
-			playerStateReceiver = new PlayerStateReceiver(new PlayerStateReceiver.PlayerStateListener() {
+			playerStateReceiver = new PlayerStateReceiver(new PlayerStateReceiver.CallBack() {
 				
 				@Override
-				public void OnStartPlay() {
+				public void onRetrieving() {
+				}
+
+				@Override
+				public void onPreparing() {
 					// Clears all play buttons when any playback starts; OnPlay then marks the
 					// current one. Copying to an array lets the loop run over a snapshot of the
 					// list.
@@ -551,41 +555,42 @@ public class InsetTingTingViews extends RelativeLayout implements View.OnClickLi
 				}
 				
 				@Override
-				public void OnPlayerError(int errorCode) {
+				public void onStopped() {
 					// currentIndex is used directly as an index into itemHolders, so the player
 					// queue has to match this list's order and length.
-					int index = TingRetriever.getInstance(getContext()).currentIndex;
+					int index = TingRetriever.getInstance(getContext()).getCurrentIndex();
 					// Sent through the handler so the toast and button reset run on the UI thread.
 					uiHandler.obtainMessage(WeakUiHandler.MSG_PLAY_ERROR, itemHolders.get(index)).sendToTarget();
 				}
 				
 				@Override
-				public void OnPlayCompleted() {
-					int index = TingRetriever.getInstance(getContext()).currentIndex;
+				public void onCompletion() {
+					int index = TingRetriever.getInstance(getContext()).getCurrentIndex();
 					ImageView iv = itemHolders.get(index).playButton;
 					iv.setSelected(false);
 				}
 				
 				@Override
-				public void OnPlay() {
-					int index = TingRetriever.getInstance(getContext()).currentIndex;
+				public void onPlaying() {
+					int index = TingRetriever.getInstance(getContext()).getCurrentIndex();
 					ImageView iv = itemHolders.get(index).playButton;
 					iv.setSelected(true);
 				}
 				
 				@Override
-				public void OnPause() {
-					int index = TingRetriever.getInstance(getContext()).currentIndex;
+				public void onPause() {
+					int index = TingRetriever.getInstance(getContext()).getCurrentIndex();
 					ImageView iv = itemHolders.get(index).playButton;
 					iv.setSelected(false);
 				}
 			});
 		playerStateReceiver.register(getContext());
 		
-		retrieverReceiver = new TingRetrieverReceiver(new TingRetrieverReceiver.TingRetrieverListener() {
+		retrieverReceiver = new TingRetrieverReceiver(new TingRetrieverReceiver.CallBack() {
 			
-			public void onItemChange(int itemIndex) {
-				broadcastSelected(itemIndex);
+			@Override
+			public void onSelectedChange() {
+				broadcastSelected(TingRetriever.getInstance(getContext()).getCurrentIndex());
 			}
 		});
 		retrieverReceiver.register(getContext());

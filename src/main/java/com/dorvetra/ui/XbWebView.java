@@ -33,7 +33,7 @@ import com.dorvetra.park.activity.WebAct;
 import com.dorvetra.park.login.LoginHelper;
 import com.bribeno.module.group.activity.MiguGroupTopicPublish;
 import com.bribeno.module.group.activity.MiguTopicCommentActivity;
-import cn.common.lib.util.NumberParser;
+import cn.lib.core.util.NumberParser;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

@@ -1,5 +1,6 @@
 package com.weldadex.mediaplay;
 
+import com.dorvetra.migu.R;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.LinearLayoutManager;

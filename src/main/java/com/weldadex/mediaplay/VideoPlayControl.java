@@ -1,5 +1,6 @@
 package com.weldadex.mediaplay;
 
+import com.dorvetra.migu.R;
 import android.app.Activity;
 import android.view.View;
 import android.widget.SeekBar;

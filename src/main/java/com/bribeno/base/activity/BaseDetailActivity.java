@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import c.bm;
 
-import cn.common.lib.util.ParseUtils;
+import cn.lib.core.util.NumberParser;
 
 import com.google.gson.Gson;
 import com.dorvetra.common.AppConfig;
@@ -84,7 +84,7 @@ public abstract class BaseDetailActivity extends BaseWebActivity {
         if (!extraParams.containsKey("resType")) {
             extraParams.put("resType", String.valueOf(resType));
         }
-        resType = ParseUtils.parseInt(extraParams.get("resType"), 0);
+        resType = NumberParser.parseInt(extraParams.get("resType"), 0);
         float scale = AppServices.getScale(this);
         RelativeLayout titleBar = (RelativeLayout) getLayoutInflater().inflate(R.layout.app_main_title, titleLayout);
         titleBar.setBackgroundColor(ContextCompat.getColor(this,R.color.xbsj_main));

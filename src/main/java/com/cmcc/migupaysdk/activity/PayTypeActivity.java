@@ -25,7 +25,7 @@ import com.cmcc.migupaysdk.PayResultSender;
 import com.cmcc.migupaysdk.bean.PayAskResponse;
 import com.cmcc.migupaysdk.bean.PayRequestParams;
 import com.cmcc.migupaysdk.bean.PayResultParams;
-import com.cmcc.migupaysdk.c.DialogCallback;
+import com.cmcc.migupaysdk.widget.DialogCallback;
 import com.cmcc.migupaysdk.pay.AccountPay;
 import com.cmcc.migupaysdk.pay.CardPay;
 import com.cmcc.migupaysdk.pay.MiguMoneyPay;
@@ -308,10 +308,10 @@ public class PayTypeActivity extends BaseActivity
         });
 
 
-        passwordInputView.a(new GridPasswordView.a_2()
+        passwordInputView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener()
         {
             @Override
-            public void a(String psw)
+            public void onInputFinish(String psw)
             {
                 passwordInput = psw;
                 new PasswordInputDialog(context, passId, passwordInput).verify(new PasswordInputDialog.Callback()
@@ -330,7 +330,7 @@ public class PayTypeActivity extends BaseActivity
                     public void onFailure(int errorCode, String description)
                     {
                         passwordEntered = false;
-                        passwordInputView.b();
+                        passwordInputView.clearPassword();
 
                         // Error 9102 shows the local "wrong password" text. Other errors show the
                         // server's description, or leave the status text unchanged when that
@@ -352,7 +352,7 @@ public class PayTypeActivity extends BaseActivity
             }
 
             @Override
-            public void a()
+            public void onTextChanged(String psw)
             {
                 passwordEntered = false;
                 goToPayButton.setEnabled(passwordEntered);
@@ -400,7 +400,7 @@ public class PayTypeActivity extends BaseActivity
                                     context,
                                     payRequestParams,
                                     payAskResponseParams,
-                                    SignXmlUtil.encode(passwordInputView.a())).pay();
+                                    SignXmlUtil.encode(passwordInputView.getPassWord())).pay();
                         }
                         else
                         {
@@ -500,14 +500,14 @@ public class PayTypeActivity extends BaseActivity
             else if (2 == entranceType)
             {
                 passwordExists = intent.getBooleanExtra("setresult", false);
-                passwordInputView.a("");
+                passwordInputView.setPassword("");
                 passwordStatusText.setTextColor(ResourceUtil.getColorId(context, "main_text_color"));
                 passwordStatusText.setText(ResourceUtil.getStringId(context, "payactivity_password_hint"));
                 refreshPayView();
             }
             else if (6 == entranceType)
             {
-                passwordInputView.a("");
+                passwordInputView.setPassword("");
                 passwordStatusText.setTextColor(ResourceUtil.getColorId(context, "main_text_color"));
                 passwordStatusText.setText(ResourceUtil.getStringId(context, "payactivity_password_hint"));
                 refreshPayView();

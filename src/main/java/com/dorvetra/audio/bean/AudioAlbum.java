@@ -1,6 +1,6 @@
 package com.dorvetra.audio.bean;
 
-import cn.common.base.util.StringUtil;
+import cn.lib.core.util.NumberParser;
 
 import com.dorvetra.bean.XbResource;
 import com.dorvetra.bean.XbResourceSeries;
@@ -163,7 +163,7 @@ public class AudioAlbum extends XbResourceSeries {
 	}
 
 	public String getPlayNumStr() {
-		return StringUtil.formatCount(getPoint());
+		return NumberParser.formatCount(getPoint());
 	}
 
 	public int getAudioType() {

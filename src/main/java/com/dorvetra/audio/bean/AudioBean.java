@@ -1,6 +1,6 @@
 package com.dorvetra.audio.bean;
 
-import cn.common.base.util.StringUtil;
+import cn.lib.core.util.NumberParser;
 
 import com.google.gson.annotations.SerializedName;
 import com.dorvetra.bean.XbResource;
@@ -196,7 +196,7 @@ public class AudioBean extends XbResource implements Serializable {
 		// The hash covers time, id, type and the fixed host string. The same tm must go into the
 		// URL, or the code won't match.
 		long tm = System.currentTimeMillis();
-		String hash = StringUtil.hash(tm + getOrid() + getResType() + "http://app2.storyapp.example/");
+		String hash = NumberParser.digest(tm + getOrid() + getResType() + "http://app2.storyapp.example/");
 		return AppUrls.SHARE_PAGE + "?fs=1&t=" + getResType() + "&i="
 				+ getOrid() + "&tm=" + tm + "&code=" + hash;
 	}
@@ -206,7 +206,7 @@ public class AudioBean extends XbResource implements Serializable {
 	}
 
 	public String getLikeNumStr() {
-		return StringUtil.formatCount(getPoint());
+		return NumberParser.formatCount(getPoint());
 	}
 
 	public String getPlayAlbumId() {
@@ -229,7 +229,7 @@ public class AudioBean extends XbResource implements Serializable {
 		// Only type 66 is parsed. Data is "playType,params", and a non-numeric playType becomes 0.
 		if (getResType() == 66) {
 			String[] vids = data.split(",");
-			setVideoPlayType(StringUtil.parseInt(vids[0], 0));
+			setVideoPlayType(NumberParser.parseInt(vids[0], 0));
 			if (vids.length >= 2) {
 				setVideoPlayParams(vids[1]);
 			}

@@ -104,7 +104,7 @@ public class AudioEditItemUI extends RelativeLayout implements View.OnClickListe
     /**
      * The listener must be non-null here, unlike in onClick.
      */
-    public void updateState(){
+    public void refresh(){
         if(listener.isSelectMode()){
             deleteText.setVisibility(View.VISIBLE);
             selectAllText.setVisibility(View.VISIBLE);

@@ -172,10 +172,10 @@ public class AudioSeriesTopUI extends RelativeLayout implements View.OnClickList
 
 	public void setData(AudioAlbum album){
 		this.album = album;
-		updateViews();
+		refresh();
 	}
 
-	public void updateViews(){
+	public void refresh(){
 		// A null album hides the whole header. Because of this, clicks that read album can only
 		// arrive once setData has been given a non-null album.
 		if(album == null){

@@ -245,7 +245,7 @@ public class BlockAudioItemUI_Series extends RelativeLayout implements View.OnCl
 				// the album's earlier mark in place.
 				if(AppServices.getInstance() != null && AppServices.getInstance().getDatabaseHelper() != null ){
 					this.album.setMark(
-						  AppServices.getInstance().getDatabaseHelper().getDownloadMark( this.album.getOrid(), this.album.getResType() )
+						  AppServices.getInstance().getDatabaseHelper().getLocalAudioDownState( this.album.getOrid(), this.album.getResType() )
 					);
 				}
 			}catch(Exception ex){

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-import c.a.b.a_2;
-import c.ct;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 import com.dorvetra.common.AppServices;
 import com.dorvetra.utils.ViewUtils;
@@ -25,7 +25,7 @@ import java.util.Map;
 public class DynamicpageActivity extends BaseNormalActivity {
 	private static final int REQUEST_CODE = 124;
 	String pageTitle="";
-	private ct subscription2;
+	private Subscription subscription2;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,8 +51,8 @@ public class DynamicpageActivity extends BaseNormalActivity {
 		.beginTransaction().
 		replace(R.id.content,dynamicpageFragment).commitAllowingStateLoss();
 		subscription2 = RxBus.getDefault().toObservable(RxEven.class)
-               .a(a_2.a())
-               .g(new DynamicpageEventAction(this,dynamicpageFragment));
+               .observeOn(AndroidSchedulers.mainThread())
+               .subscribe(new DynamicpageEventAction(this,dynamicpageFragment));
 	}
 
 	
@@ -60,8 +60,8 @@ public class DynamicpageActivity extends BaseNormalActivity {
 	protected void onDestroy() {
 		// The subscription is disposed here so the event action stops holding this activity and
 		// fragment.
-		if (!subscription2.f_()) {
-		    subscription2.d_();
+		if (!subscription2.isUnsubscribed()) {
+		    subscription2.unsubscribe();
 		}
 		super.onDestroy();
 	}

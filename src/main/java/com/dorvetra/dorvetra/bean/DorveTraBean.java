@@ -1,6 +1,6 @@
 package com.dorvetra.dorvetra.bean;
 
-import cn.app.base.util.NumberParser;
+import cn.lib.core.util.NumberParser;
 
 import com.dorvetra.bean.XbResource;
 import com.dorvetra.service.download.DownloadResouceBean;

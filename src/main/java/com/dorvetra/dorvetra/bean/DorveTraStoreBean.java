@@ -1,6 +1,6 @@
 package com.dorvetra.dorvetra.bean;
 
-import cn.app.base.util.NumberParser;
+import cn.lib.core.util.NumberParser;
 
 public class DorveTraStoreBean extends DorveTraBean {
 	private static final long serialVersionUID = 3884192219466439760L;

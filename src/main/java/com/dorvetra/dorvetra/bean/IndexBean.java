@@ -37,7 +37,7 @@ public class IndexBean implements Serializable {
 		private int rollFrequency;
 		private String moreFlag;
 		private String updateTime;
-		private int i;
+		private String i;
 		private int t;
 		private int g;
 		private List<TagIListEntity> tagIList;
@@ -86,7 +86,7 @@ public class IndexBean implements Serializable {
 			return updateTime;
 		}
 
-		public int getI() {
+		public String getI() {
 			return i;
 		}
 

@@ -16,7 +16,7 @@ import com.dorvetra.common.AppServices;
 import com.dorvetra.common.ImageLoader2;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.common.ui.Dimens;
-import com.dorvetra.park.common.ui.IndexItemUI;
+import com.dorvetra.park.common.ui.IXbResUIindex;
 import com.dorvetra.park.helper.DatabaseHelper;
 import com.dorvetra.dorvetra.bean.IndexBean;
 import com.dorvetra.dorvetra.bean.DorveTraStoreBean;
@@ -27,7 +27,7 @@ import com.bribeno.utils.MoreLinkHelper;
  * thumbnail and shows a badge and the brief between two dividers. Clicks route the entry's link.
  */
 public class BlockpicTextItemUIindex extends RelativeLayout implements
-		View.OnClickListener, IndexItemUI {
+		View.OnClickListener, IXbResUIindex {
 	private static final int ICON_SIZE = 150;
 	private static final float TEXT_SIZE = 30f;
 	private static final float MARGIN = 24f;

@@ -16,7 +16,7 @@ import com.dorvetra.common.AppServices;
 import com.dorvetra.common.ImageLoader2;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.common.ui.Dimens;
-import com.dorvetra.park.common.ui.IndexItemUI;
+import com.dorvetra.park.common.ui.IXbResUIindex;
 import com.dorvetra.park.helper.DatabaseHelper;
 import com.dorvetra.dorvetra.bean.IndexBean;
 import com.bribeno.utils.MoreLinkHelper;
@@ -29,7 +29,7 @@ import java.util.Map;
  * hidden when empty. Clicks are logged and then route the entry's link.
  */
 public class BlockscrollItemUI_Iconindex extends RelativeLayout implements
-		View.OnClickListener, IndexItemUI {
+		View.OnClickListener, IXbResUIindex {
 	private static final int ICON_SIZE = 150;
 	private static final float TEXT_SIZE = 30f;
 	private static final float MARGIN = 24f;

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import com.dorvetra.bean.XbResource;
 import com.dorvetra.park.common.ui.DownloadItemListener;
 import com.dorvetra.park.common.ui.Dimens;
-import com.dorvetra.park.common.ui.IndexActionListener;
-import com.dorvetra.park.common.ui.IndexDataView;
+import com.dorvetra.park.common.ui.IXbResBlockLineUICallbackIndex;
+import com.dorvetra.park.common.ui.IndexBlockView;
 import com.dorvetra.dorvetra.bean.IndexBean;
 
 import java.util.List;
@@ -18,13 +18,13 @@ import java.util.List;
  * Vertical list with one BlockpicTextItemUIindex row per entry of the data's tag list. The rows
  * live in an inner container, which carries the right padding.
  */
-public class MiguBlockpicTextUiindex extends LinearLayout implements IndexDataView{
+public class MiguBlockpicTextUiindex extends LinearLayout implements IndexBlockView{
 	private Activity activity;
 	private float scale;
-	private IndexActionListener listener;
+	private IXbResBlockLineUICallbackIndex listener;
 	private LinearLayout container;
 	private IndexBean.ResultEntity data;
-	public MiguBlockpicTextUiindex(Activity activity, float ratio, IndexActionListener listener) {
+	public MiguBlockpicTextUiindex(Activity activity, float ratio, IXbResBlockLineUICallbackIndex listener) {
 		super(activity.getApplicationContext());
 		this.activity = activity;
 		this.scale = ratio;

@@ -101,7 +101,7 @@ public class HuibenReadingActivity extends FullscreenBaseActivity{
 				mValues.put("name", huiben.getName());
 				mValues.put("time", System.currentTimeMillis());
 				mValues.put("type", 112);
-				dbHelper.insertRcent("recent_see",mValues);
+				dbHelper.saveRecentList("recent_see",mValues);
 			}
 		} else {
 			Toast.makeText(getApplicationContext(),

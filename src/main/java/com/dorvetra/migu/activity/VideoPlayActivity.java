@@ -253,7 +253,7 @@ public class VideoPlayActivity extends VideoPlayerActivity<XbResource> {
 				mValues.put("name", item.getName());
 				mValues.put("time", System.currentTimeMillis());
 				mValues.put("type", 96);
-				helper.insertRcent("recent_see",
+				helper.saveRecentList("recent_see",
 						mValues);
 			}
 		}

@@ -1,6 +1,6 @@
 package com.dorvetra.migu.bean;
 
-import cn.common.base.util.NumberParser;
+import cn.lib.core.util.NumberParser;
 
 public class FirstDialogBean {
     public static FirstDialogBean instance;

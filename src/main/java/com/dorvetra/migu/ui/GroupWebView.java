@@ -508,10 +508,10 @@ public class GroupWebView extends WebView implements LoadingUI.Callback{
 		public String getHeadParams() {
 			Map<String, String> hm = new HashMap<String, String>();
 			Identify id = Manager.getIdentify();
-			hm.put("uid", id.getUid());
+			hm.put("uid", String.valueOf(id.getUid()));
 			hm.put("pid", id.getVersion().getPid());
 			hm.put("ver", id.getVersion().getVer());
-			hm.put("mid", id.getMid());
+			hm.put("mid", String.valueOf(id.getMid()));
 			hm.put("did", id.getDid());
 			hm.put("sid", id.getSid());
 			hm.put("key", id.getKey());

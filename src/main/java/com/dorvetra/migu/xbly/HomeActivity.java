@@ -147,6 +147,9 @@ public class HomeActivity extends BaseHomeFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
 		XbApplication.setmMainActivity(this);
+		// Usage logging runs while the home screen lives; onDestroy stops it.
+		UserActionManager.getInstance().start();
+		UserActionManager.getInstance().loadCachedLog();
     		QMUIStatusBarHelper.translucent(this);
     		if(savedInstanceState!=null){
     			// getInt returns 0 when the key is missing, so a bundle without "currentIndex"

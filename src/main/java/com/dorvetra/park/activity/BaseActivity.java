@@ -91,6 +91,10 @@ public abstract class BaseActivity extends Activity implements PageNameProvider 
 		}
 	}
 	
+	public void startActivity(Intent intent, int type){
+		startActivityWithTransition(intent, type);
+	}
+	
 	public void startActivityWithTransition(Intent intent, int type){
 		skipStartTransition = false;
 		startActivity(intent);
@@ -111,6 +115,10 @@ public abstract class BaseActivity extends Activity implements PageNameProvider 
 		}else{
 			skipFinishTransition = true;
 		}
+	}
+	
+	public void finish(int type){
+		finishWithTransition(type);
 	}
 	
 	public void finishWithTransition(int type){

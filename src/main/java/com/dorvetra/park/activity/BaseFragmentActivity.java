@@ -84,6 +84,10 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements P
 		}
 	}
 	
+	public void startActivity(Intent intent, int type){
+		startActivityWithTransition(intent, type);
+	}
+	
 	public void startActivityWithTransition(Intent intent, int type){
 		skipStartTransition = false;
 		startActivity(intent);

@@ -32,7 +32,7 @@ import com.dorvetra.common.ImageHelper;
 import com.dorvetra.common.Manager;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.adapter.GameListAdapter;
-import com.dorvetra.park.adapter.PaintThumbsAdapter;
+import com.dorvetra.park.adapter.PageThumbsAdapter;
 import com.dorvetra.park.helper.GameHelper;
 import com.dorvetra.park.helper.MultIntelStudyLogHelper;
 import com.dorvetra.park.ui.BookMarkDialog;
@@ -195,7 +195,7 @@ public class FCViewAct extends FullscreenBaseActivity implements
 							.findViewById(R.id.paint_scrollview_parent);
 					paintThumbView=(PaintThumbView) paint_parent
 							.findViewById(R.id.paint_linear_parent);
-					PaintThumbsAdapter flowAdapter = new PaintThumbsAdapter(
+					PageThumbsAdapter flowAdapter = new PageThumbsAdapter(
 							this, book.getPages());
 					paintThumbView.setAdapter(flowAdapter,paintScrollView);
 					RelativeLayout.LayoutParams gallery_params = new RelativeLayout.LayoutParams(

@@ -271,7 +271,7 @@ public class FindpwdAct extends BaseActivity implements View.OnClickListener{
 			});
 			break;
 		case BTN_ID_REG:
-			Intent regIntent = new Intent(this,RegAct.class);
+			Intent regIntent = new Intent(this,LoginAct.class);
 			startActivity(regIntent);
 			// The registration screen replaces this one, so returning from it does not come back
 			// here.

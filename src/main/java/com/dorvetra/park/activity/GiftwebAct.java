@@ -895,7 +895,7 @@ public class GiftwebAct extends BaseActivity implements XbWebView.XbWebViewListe
 						info.memberId, info.goodsId, info.succeedTitle,
 						info.failedTitle);
 			} else if (msg.what == MSG_WHAT_TOREG) {
-				Intent regActIntent = new Intent(act, RegAct.class);
+				Intent regActIntent = new Intent(act, LoginAct.class);
 				regActIntent.putExtra("com.dorvetra.park.activity.RegAct_TOACCOUNTMANAGERACT", false);
 				act.startActivity(regActIntent);
 				act.finish();

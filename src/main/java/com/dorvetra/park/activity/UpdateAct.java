@@ -29,12 +29,13 @@ import com.dorvetra.common.AppExecutors;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.common.CommonConfig;
 import com.dorvetra.common.Identify;
+import com.dorvetra.common.Manager;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.util.ToastUtil;
 import com.dorvetra.mine.HomeActivity;
-import com.dorvetra.park.api.ApiClient;
-import com.dorvetra.park.api.ApiResult;
-import com.dorvetra.park.api.NameValuePair;
+import com.dorvetra.park.net.HttpClient;
+import com.dorvetra.park.net.NameValuePair;
+import com.dorvetra.park.net.ResponseMessage;
 import com.dorvetra.park.ui.UpdateDialog;
 import com.dorvetra.service.download.UpdateDownloadTask;
 import com.dorvetra.ui.TitleBarView;
@@ -75,7 +76,7 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Tit
 	private TextView messageView;
 	private RelativeLayout progressTrack;
 	private TextView progressText;
-	private static String packageUrl;
+	static String packageUrl;
 	private float density;
 	private boolean fromIntent = false;
 	private String extraInfo;
@@ -358,12 +359,12 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Tit
 					act.actionButton.setVisibility(View.VISIBLE);
 					act.actionButton.text = "下载更新";
 				} else {
-					ApiResult result = (ApiResult)msg.obj;
+					ResponseMessage result = (ResponseMessage)msg.obj;
 					
 					if (msg.what == UpdateAct.STATUS_OK) {
-						if (result.getCode() == 0) {
-							if(((VersionInfo) result.getData()).needUpdate == 2){//2表示可更新
-								act.versionLabel.text = "检测到新版本 v" + ((VersionInfo) result.getData()).version.getVersionName().replace("星宝乐园", "");
+						if (result.getResult() == 0) {
+							if(((VersionInfo) result.getObj()).needUpdate == 2){//2表示可更新
+								act.versionLabel.text = "检测到新版本 v" + ((VersionInfo) result.getObj()).version.getVersionName().replace("星宝乐园", "");
 								act.versionLabel.textColor = Color.RED;
 								act.versionLabel.invalidate();
 								act.actionButton.text = "下载安装";
@@ -437,8 +438,8 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Tit
 		}
 	}
 	
-	public static ApiResult reportUpdateStatus(Context context,int status,long costTime,String remark) {
-		ApiClient apiClient = AppServices.getApiClient();
+	public static ResponseMessage reportUpdateStatus(Context context,int status,long costTime,String remark) {
+		HttpClient apiClient = Manager.getClientNew();
 		Identify identify = AppServices.getIdentify();
 		int code = 0;
 		String orderId;
@@ -467,7 +468,7 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Tit
 			}
 		}
 		try {
-			code = apiClient.request(AppConfig.API_URL, new NameValuePair[] {
+			code = apiClient.methodPost(AppConfig.API_URL, new NameValuePair[] {
 					new NameValuePair("suberId", String.valueOf(identify.getSuberId())),
 					new NameValuePair("channelCode", String.valueOf(identify.getAppInfo().getChannelCode())),
 					new NameValuePair("ver", identify.getAppInfo().getVer()),
@@ -488,9 +489,9 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Tit
 			e.printStackTrace();
 		}
 		
-		ApiResult obj = new ApiResult(code);
+		ResponseMessage obj = new ResponseMessage(code);
 		if (code == 200) {
-			if (apiClient.execute(new ResultCallback(obj)) == 100) {
+			if (apiClient.toSAXHandler(new ResultCallback(obj)) == HttpClient.SAX_OK) {
 				return obj;				
 			}
 		}

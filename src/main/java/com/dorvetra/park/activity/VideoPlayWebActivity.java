@@ -138,7 +138,7 @@ public class VideoPlayWebActivity extends FullscreenBaseActivity {
 			mValues.put("name", resource.getName());
 			mValues.put("time", System.currentTimeMillis());
 			mValues.put("type", resource.getResType());
-			helper.insertRcent("recent_see",mValues);
+			helper.saveRecentList("recent_see",mValues);
 			}
 	}
 

@@ -1,10 +1,10 @@
 package com.dorvetra.park.bean;
 
-import cn.common.util.parse.NumberParser;
+import cn.lib.core.util.NumberParser;
 
 import com.dorvetra.bean.XbResource;
 import com.dorvetra.common.AppServices;
-import com.dorvetra.common.IntelNames;
+import com.dorvetra.common.MultIntelUtil;
 import com.dorvetra.common.ResourceHelper;
 import com.dorvetra.park.helper.DatabaseHelper;
 import com.dorvetra.dorvetra.bean.DorveTraBean;
@@ -100,7 +100,7 @@ public class TodayBlock {
 	}
 	/** 默认学段*/
 	public String getFirstIntelName() {
-		String intelName = IntelNames.getIntelName(mi);
+		String intelName = MultIntelUtil.getFirstIntelName(mi);
 		return intelName;
 	}
 

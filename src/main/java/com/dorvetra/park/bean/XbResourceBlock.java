@@ -1,6 +1,6 @@
 package com.dorvetra.park.bean;
 
-import cn.core.lib.util.NumberParser;
+import cn.lib.core.util.NumberParser;
 
 import com.dorvetra.audio.bean.AudioAlbum;
 import com.dorvetra.bean.XbResource;
@@ -573,7 +573,7 @@ public class XbResourceBlock
 							// Only audio in categories 64 and 80 gets a mark, and it is cast to
 							// AudioAlbum; a failing cast or lookup skips only that item.
 							if(category==64||category==80){
-								((AudioAlbum)data).setMark(mDatabaseHelper.getMark(data.getOrid(),data.getResType()));
+								((AudioAlbum)data).setMark(mDatabaseHelper.getLocalAudioDownState(data.getOrid(),data.getResType()));
 							}
 						}else{
 							// Non-audio items get their download state instead.

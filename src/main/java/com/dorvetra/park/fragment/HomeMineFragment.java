@@ -30,7 +30,7 @@ import com.dorvetra.common.ManagerInterface;
 import com.dorvetra.group.activity.GroupTopicDetail;
 import com.dorvetra.huiben.activity.MyHuibenActivity;
 import com.dorvetra.migu.R;
-import com.dorvetra.park.activity.AboutAct;
+import com.dorvetra.park.activity.VersionAct;
 import com.dorvetra.park.activity.FamilyAct;
 import com.dorvetra.park.activity.HomeActivity;
 import com.dorvetra.park.activity.LoginAct;
@@ -443,7 +443,7 @@ public class HomeMineFragment extends BaseFragment implements IHomeFragment,View
 			    		intent.putExtra("com.dorvetra.group.activity.GroupTopicDetail.INTENT_TOPICID", XB_TOPIC_FEEDBACK);//打开意见反馈贴
 			    		break;
 					case BTN_ID_ABOUT:
-						intent = new Intent(act, AboutAct.class);
+						intent = new Intent(act, VersionAct.class);
 			    		break;
 					case BTN_ID_CLEARCACHE:
 						// The progress dialog is posted before the work starts on the pool thread.

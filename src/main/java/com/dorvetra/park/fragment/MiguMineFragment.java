@@ -38,11 +38,10 @@ import com.dorvetra.huiben.activity.MyHuibenActivity;
 import com.dorvetra.migu.R;
 import com.dorvetra.mine.MineActivity;
 import com.dorvetra.order.activity.MyOrderActivity;
-import com.dorvetra.park.activity.AboutAct;
+import com.dorvetra.park.activity.VersionAct;
 import com.dorvetra.park.activity.FamilyAct;
 import com.dorvetra.park.activity.GiftwebAct;
 import com.dorvetra.park.activity.HomeActivity;
-import com.dorvetra.park.activity.ImAct;
 import com.dorvetra.park.activity.MutilIntelActivity;
 import com.dorvetra.park.activity.UpdateAct;
 import com.dorvetra.park.activity.WebAct;
@@ -642,7 +641,7 @@ public class MiguMineFragment extends BaseFragment implements
 				intent = new Intent(act, MyVideoActivity.class);
 				break;
 			case BTN_ID_ABOUT: // about
-		         intent = new Intent(act, AboutAct.class);
+		         intent = new Intent(act, VersionAct.class);
 				break;
 			case BTN_ID_FEEDBACK:// Feedback
 			{
@@ -655,7 +654,7 @@ public class MiguMineFragment extends BaseFragment implements
 	            if (mdn == null)
 	            	mdn = "";
 	            String url = Constant.CS_URL + "?userId=" + passid + "&mdn=" + mdn;
-				intent = new Intent(act, ImAct.class);				
+				intent = new Intent(act, WebAct.class);				
 				intent.putExtra("finishAni", 5);
 				intent.putExtra("url", url);
 			}

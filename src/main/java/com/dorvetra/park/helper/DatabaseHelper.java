@@ -22,9 +22,8 @@ import com.dorvetra.service.download.DownStateChangeListener;
 import com.dorvetra.service.download.DownloadClient;
 import com.dorvetra.service.download.DownloadResouceBean;
 import com.dorvetra.dorvetra.bean.DorveTraShelfBean;
-import com.bribeno.dao.utils.HMROpenHelper;
 import com.bribeno.webview.download.downloadbean.DownloadBean;
-import cn.base.common.util.NumberParser;
+import cn.lib.core.util.NumberParser;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,12 +39,11 @@ import java.util.List;
 public class DatabaseHelper implements BookStateChangeListener,DownStateChangeListener{
 
 	private ParkSQLiteOpenHelper parkDbHelper;
-	private HMROpenHelper dbHelper;
 	private DownloadClient downloadClient;
 	
 	public DatabaseHelper(Context ct){
 		// Every method below opens this helper's database and closes it again before returning.
-		dbHelper=new HMROpenHelper(ct,"xingbookworld.db",null);
+		parkDbHelper=new ParkSQLiteOpenHelper(ct);
 		downloadClient=AppServices.getInstance().getDownloadClient();
 		downloadClient.setStateChangeListener(this);
 	}
@@ -1678,7 +1676,7 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 	}
 	
 	private synchronized SQLiteDatabase openDatabase(boolean writable,String from){
-		return writable?dbHelper.getWritableDatabase():dbHelper.getReadableDatabase();
+		return writable?parkDbHelper.getWritableDatabase():parkDbHelper.getReadableDatabase();
 	}
 	
 	private synchronized void closeDatabase(SQLiteDatabase db,String from){

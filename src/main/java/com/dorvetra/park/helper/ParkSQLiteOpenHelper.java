@@ -15,7 +15,7 @@ import com.dorvetra.common.AppExecutors;
 import com.dorvetra.dorvetra.bean.DorveTraBean;
 import com.dorvetra.dorvetra.bean.DorveTraShelfBean;
 
-import cn.common.core.util.NumberParser;
+import cn.lib.core.util.NumberParser;
 
 import java.io.File;
 import java.util.ArrayList;

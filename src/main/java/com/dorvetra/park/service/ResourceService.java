@@ -9,9 +9,12 @@ import org.xml.sax.SAXException;
 
 import cn.tallenix.xbook.util.StringUtil;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.dorvetra.bean.XbResource;
 import com.dorvetra.common.Manager;
 import com.dorvetra.common.XbResourceType;
+import com.dorvetra.dorvetra.bean.IndexBean;
 import com.dorvetra.group.bean.Group;
 import com.dorvetra.order.help.MyOrderCondition;
 import com.dorvetra.parentclass.Bean.ParentClassBean;
@@ -139,11 +142,20 @@ public class ResourceService {
 
 	// ---------- 列表 ----------
 
-	/** 首页推荐 */
+	/** 首页推荐（JSON，IndexBean） */
 	public static ResponseMessage tj(ArrayList<Object> blocks) {
-		Result out = new Result();
-		ResponseMessage rm = request(NewConstant.SERVER_PARK_TJ_URL, out);
-		blocks.addAll(out.blocks);
+		ResponseMessage rm = requestString(NewConstant.SERVER_PARK_TJ_URL);
+		if (rm.getObj() != null) {
+			try {
+				IndexBean bean = new Gson().fromJson((String) rm.getObj(), IndexBean.class);
+				rm.setResultCode(bean.getResultCode());
+				if (bean.getResult() != null) {
+					blocks.addAll(bean.getResult());
+				}
+			} catch (JsonSyntaxException e) {
+				rm.setResultCode(ResponseMessage.RESULT_BAD_REQUEST);
+			}
+		}
 		return rm;
 	}
 

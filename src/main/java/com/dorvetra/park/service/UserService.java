@@ -22,7 +22,7 @@ import com.dorvetra.bean.XingbiInfo;
 import com.dorvetra.common.Constant;
 import com.dorvetra.common.Identify;
 import com.dorvetra.common.Manager;
-import com.dorvetra.common.Version;
+import com.dorvetra.common.AppConfig2;
 import com.dorvetra.common.XbOutputStream;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.bean.AdBean;
@@ -1562,7 +1562,7 @@ public class UserService {
 						responseMessage.setResult(attributes);
 						 versionInfo = new VersionInfo();
 					}else if (localName.equals("update")) {
-						Version v = new Version();
+						AppConfig2 v = new AppConfig2();
 						v.setVersionId(StringUtil.toInt(attributes.getValue("versionId"), 0));
 						v.setVersionName(attributes.getValue("versionName"));
 						v.setVersionCode(StringUtil.toInt(attributes.getValue("versionCode"), 0));

@@ -105,6 +105,11 @@ public class AudioPlayingAniUI extends ImageView implements View.OnClickListener
 	 * @param contentId					位于此视图的左边
 	 * @param anchor						位于此视图的上边
 	 */
+	public static AudioPlayingAniUI setup(Context context,
+			RelativeLayout linearLayout,float scale,int rightOfId,int belowId,int contentId,int anchor){
+		return create(context,linearLayout,scale,rightOfId,belowId,contentId,anchor);
+	}
+
 	public static AudioPlayingAniUI create(Context context,
 			RelativeLayout linearLayout,float scale,int rightOfId,int belowId,int contentId,int anchor){
 		AudioPlayingAniUI ui = new AudioPlayingAniUI(context, scale);

@@ -51,6 +51,9 @@ public class HomeTitleUI extends RelativeLayout implements View.OnClickListener{
 		parent.addView(ui);
 		return ui;
 	}
+	public static HomeTitleUI setup(Activity activity,RelativeLayout parent,float scale,Callback listener,boolean showBack,boolean showSearch){
+		return create(activity,parent,scale,listener,showBack,showSearch);
+	}
 	public static HomeTitleUI create(Activity activity,RelativeLayout parent,float scale,Callback listener,boolean showBack,int optionType){
 		HomeTitleUI ui = new HomeTitleUI(activity,scale,listener,showBack,true,optionType==1);
 		parent.addView(ui);

@@ -291,8 +291,8 @@ public class TodayAudioItemUI extends TodayBaseBlockItemUI implements View.OnCli
     protected void onDetachedFromWindow() {
         // Assumes onAttachedToWindow already ran, since both receivers are created there; a detach
         // without an attach would throw a NullPointerException.
-        playerStateReceiver.unRegister(getContext());
-        cdRetrieverReceiver.unRegister(getContext());
+        playerStateReceiver.unregister(getContext());
+        cdRetrieverReceiver.unregister(getContext());
         super.onDetachedFromWindow();
     }
 

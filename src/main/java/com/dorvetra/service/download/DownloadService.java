@@ -15,7 +15,7 @@ import com.dorvetra.audio.download.AudioDownloader;
 import com.dorvetra.audio.bean.AudioBean;
 import com.dorvetra.common.AppConfig;
 import com.dorvetra.common.AppServices;
-import com.dorvetra.migu.XbApplication;
+import com.dorvetra.migu.xbly.home.XbApplication;
 import com.dorvetra.park.helper.DatabaseHelper;
 import com.dorvetra.dorvetra.bean.DorveTraBean;
 import com.dorvetra.dorvetra.download.OrfDownloader;

@@ -1,6 +1,6 @@
 package com.dorvetra.service.download;
 
-import cn.common.lang.util.NumberUtils;
+import cn.lib.core.util.NumberParser;
 
 import com.dorvetra.common.PhoneUtils;
 import com.dorvetra.park.net.HttpHelper;
@@ -102,7 +102,7 @@ public class DownloadTask implements Runnable {
 					String val=headerFields.get("Content-Range").get(0);
 					// Takes the number after "/" in Content-Range; a missing or bad header gives
 					// -1 or 0, which fails the total check below.
-					contentRangeLen=NumberUtils.parseLong(val.substring(val.indexOf("/")+1),0L);
+					contentRangeLen=NumberParser.parseLong(val.substring(val.indexOf("/")+1),0L);
 				} catch(Exception e) {
 					e.printStackTrace();
 				}

@@ -44,7 +44,7 @@ import com.dorvetra.common.AppServices;
 import com.dorvetra.common.LoadTask;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.activity.BaseFragmentActivity;
-import com.dorvetra.park.manager.LoginHelper;
+import com.dorvetra.park.login.LoginHelper;
 import com.dorvetra.park.common.DirectoryConstants;
 import com.dorvetra.park.helper.CollectedRes;
 import com.dorvetra.park.helper.RecommendedRes;
@@ -184,7 +184,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 		// Replays the retriever-changed callback so a track chosen while the screen was paused is
 		// shown at once, but only when there is a valid current index.
 		if ((tr.getItemCount() > 0) && (tr.getCurrentIndex() >= 0)) {
-			tingRetrieverReceiver.getCallback().onRetrieverChanged();
+			tingRetrieverReceiver.getCallBack().onSelectedChange();
 		}
 		//正在播放时同步歌词进度
 		if (tr.state == MusicService.PlayState.Playing && MusicService.player != null) {
@@ -529,10 +529,10 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 		final long time = System.currentTimeMillis();
 		ApiClient.getInstance().create(ParentClassApi.class)
 				.addPlayRecord(params)
-				.d(c.i.c_2.e())
-				.g(c.i.c_2.e())
-				.a(c.a.b.a_2.a())
-				.b(new PlayRecordSubscriber(context,resType,orid,time));
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.unsubscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new PlayRecordSubscriber(context,resType,orid,time));
 	}
 	
 	private void loadCover(AudioBean audio) {
@@ -594,8 +594,8 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 							act.titleLike.setSelected(audio.isCollect());
 							// Both download controls are disabled once the track is already in the
 							// download store.
-							act.titleShare.setEnabled(AppServices.getInstance().getDownloadStore().isDownloaded(audio.getOrid(), audio.getResType()) ? false : true);
-							act.downloadButton.setEnabled(AppServices.getInstance().getDownloadStore().isDownloaded(audio.getOrid(), audio.getResType()) ? false : true);
+							act.titleShare.setEnabled(AppServices.getInstance().getDownloadStore().hasLocalAudio(audio.getOrid(), audio.getResType()) ? false : true);
+							act.downloadButton.setEnabled(AppServices.getInstance().getDownloadStore().hasLocalAudio(audio.getOrid(), audio.getResType()) ? false : true);
 							act.recommendButton.setSelected(RecommendedRes.isRecommend(audio.getOrid()));
 							act.loadCover(audio);
 						}
@@ -684,10 +684,10 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 		final long time = System.currentTimeMillis();
 		ParentClassApi api = ApiClient.getInstance().create(ParentClassApi.class);
 		(state ? api.removeCollect(params) : api.addCollect(params))
-				.d(c.i.c_2.e())
-				.g(c.i.c_2.e())
-				.a(c.a.b.a_2.a())
-				.b(new CollectResultSubscriber(this,orid,time));
+				.subscribeOn(rx.schedulers.Schedulers.io())
+				.unsubscribeOn(rx.schedulers.Schedulers.io())
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new CollectResultSubscriber(this,orid,time));
 	}
 	
 	/**
@@ -889,7 +889,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 		}
 
 		@Override
-		public void onParsed(Object object, ArrayList<cn.a.b.a.a_2> lyricLines) {
+		public void onParsed(Object object, ArrayList<cn.tallenix.yclrc.bean.LrcLine> lyricLines) {
 			final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentItem();
 			if(object != null && !"".equals(object) && bean != null && object.equals(bean.getOrid())) {
 				Message.obtain(lyricHandler, LyricHandler.MSG_LYRIC_LOADED, lyricLines).sendToTarget();

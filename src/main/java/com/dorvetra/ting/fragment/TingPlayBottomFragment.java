@@ -98,7 +98,7 @@ public class TingPlayBottomFragment extends BaseFragment implements OnClickListe
 		if (tingManager.getItemCount() > 0 && tingManager.getValidIndex() >= 0)
 		{
 			playButton.setSelected(tingManager.state == MusicService.PlayState.Playing);
-			retrieverReceiver.getListener().initialized();
+			retrieverReceiver.getCallBack().onSelectedChange();
 		}
 
 		if (TingRetriever.getInstance(getActivity()).state == MusicService.PlayState.Playing)
@@ -523,7 +523,7 @@ public class TingPlayBottomFragment extends BaseFragment implements OnClickListe
 		// No-op when AppServices has no instance.
 		if(services != null)
 		{
-			services.getDownloader().requestDownload(url, name, path, pages);
+			services.getDownloadClient().requestDownload(url, name, path, pages);
 		}
 	}
 	

@@ -41,7 +41,7 @@ import com.dorvetra.park.ui.ParkUIUtils;
 import com.dorvetra.service.download.DownloadRequestInterface;
 import com.dorvetra.ting.activity.TingPlayAct;
 import com.dorvetra.ting.lyric.LrcParseTool;
-import com.dorvetra.ting.lyric.Lyric;
+import com.dorvetra.ting.lyric.LyricLoader;
 import com.dorvetra.ting.lyric.LyricView;
 import com.dorvetra.ting.play.MusicService;
 import com.dorvetra.ting.play.TingRetriever;
@@ -72,7 +72,7 @@ public class TingPlayContentFragment extends TingPlayFlipFragment implements Vie
 	private PlayerStateReceiver playerStateReceiver = null;
 	CDPlayHandler cdPlayHandler = new CDPlayHandler(this);
 	private PromptHandler promptHandler = new PromptHandler(this);
-	private Lyric lyric;
+	private LyricLoader lyric;
 	private LinearLayout ll_tag;
 	private View v_lyricprompt;
 	private View v_lyric;
@@ -89,12 +89,12 @@ public class TingPlayContentFragment extends TingPlayFlipFragment implements Vie
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = View.inflate(getActivity(), R.layout.ting_fragment_play_content, null);
 		lrcTool = new LrcParseTool(new TollCallBack());
-		lyric = new Lyric(new Lyric.onLyricChangeListener() {
+		lyric = new LyricLoader(new LyricLoader.Callback() {
 
 			@Override
-			public void onLyricChange() {
-				lyricView.onLyricChange();
-				lyricView.textView.postInvalidate();
+			public void onLinesChanged() {
+				lyricView.updateHeight();
+				lyricView.lyricText.postInvalidate();
 			}
 		});
 		initView(view, Manager.getUiTempScale(getActivity()));
@@ -116,7 +116,7 @@ public class TingPlayContentFragment extends TingPlayFlipFragment implements Vie
 		// Lyric sync resumes only when the retriever reports Playing and the service instance
 		// exists, because startSync needs the live player.
 		if (rt.state == MusicService.PlayState.Playing && MusicService.instance != null) {
-			lyricView.startSync(MusicService.instance.getmPlayer());
+			lyricView.setPlayer(MusicService.instance.getMediaPlayer());
 		}
 		super.onResume();
 	}
@@ -125,7 +125,7 @@ public class TingPlayContentFragment extends TingPlayFlipFragment implements Vie
 	public void onPause() {
 		// Sync is paused before the receivers are unregistered. While paused, no player-state
 		// broadcast will restart it until onResume.
-		lyricView.pauseSync();
+		lyricView.stopSync();
 		cdRetrieverReceiver.unregister(getActivity());
 		cdOptionReceiver.unregister(getActivity());
 		recommendReceiver.unregister(getActivity());
@@ -166,9 +166,9 @@ public class TingPlayContentFragment extends TingPlayFlipFragment implements Vie
 		tv_albumName.setVisibility(View.GONE);
 		lyricView = (LyricView) view.findViewById(R.id.ting_fragment_play_content_tv_lyric);
 		// 创建一个 LinearGradient 对象 mLinearGradient
-		Shader mLinearGradient = new LinearGradient(0, 0, 0, lyricView.textView.getPaint().getTextSize(), 0xff000000,
+		Shader mLinearGradient = new LinearGradient(0, 0, 0, lyricView.lyricText.getPaint().getTextSize(), 0xff000000,
 				0xffffffff, Shader.TileMode.CLAMP);
-		lyricView.textView.getPaint().setShader(mLinearGradient);
+		lyricView.lyricText.getPaint().setShader(mLinearGradient);
 		img_recommend = (ImageView) view.findViewById(R.id.ting_fragment_play_content_img_recommend);
 		img_collect = (ImageView) view.findViewById(R.id.ting_fragment_play_content_img_collect);
 		img_download = (ImageView) view.findViewById(R.id.ting_fragment_play_content_img_download);
@@ -334,7 +334,7 @@ public class TingPlayContentFragment extends TingPlayFlipFragment implements Vie
 			public void onSelectedChange() {
 				// The old lines are cleared at once so that a previous track's lyric is not shown
 				// while the new one loads.
-				lyric.clear();
+				lyric.setLines(new ArrayList<LrcLine>());
 				// The item-change work is posted to the handler rather than done inline, so that
 				// title, buttons and lyric loading run on the main thread.
 				Message.obtain(cdPlayHandler, CDPlayHandler.WHAT_ITEM_CHANGE).sendToTarget();
@@ -379,13 +379,13 @@ public class TingPlayContentFragment extends TingPlayFlipFragment implements Vie
 				@Override
 				public void onPlaying() {
 					if (MusicService.instance != null) {
-						lyricView.startSync(MusicService.instance.getmPlayer());
+						lyricView.setPlayer(MusicService.instance.getMediaPlayer());
 					}
 				}
 
 				@Override
 				public void onPause() {
-					lyricView.pauseSync();
+					lyricView.stopSync();
 				}
 
 				@Override
@@ -493,7 +493,7 @@ public class TingPlayContentFragment extends TingPlayFlipFragment implements Vie
 						fragment.tv_lyricprompt.setText("");
 						// A successful parse hands the parsed lines to Lyric. Lyric's change
 						// listener then refreshes LyricView.
-						fragment.lyric.init((ArrayList<LrcLine>) msg.obj);
+						fragment.lyric.setLines((ArrayList<LrcLine>) msg.obj);
 						break;
 					case WHAT_PARSEFAILED:
 						fragment.v_lyricprompt.setVisibility(View.VISIBLE);

@@ -22,6 +22,10 @@ public class TingRetrieverReceiver extends BroadcastReceiver {
 		this.callBack = callBack;
 	}
 
+	public CallBack getCallBack() {
+		return callBack;
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		callBack.onSelectedChange();

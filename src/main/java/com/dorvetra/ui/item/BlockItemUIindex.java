@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.dorvetra.common.ImageLoader2;
 import com.dorvetra.migu.R;
-import com.dorvetra.park.common.ui.ItemListener;
+import com.dorvetra.park.common.ui.IXbResUIindex;
 import com.dorvetra.park.common.ui.Dimens;
 import com.dorvetra.park.ui.DrawableFactory;
 import com.dorvetra.dorvetra.bean.IndexBean;
@@ -25,7 +25,7 @@ import java.util.HashMap;
  * Index-page version of BlockItemUI bound to a TagIListEntity. Only the thumbnail, top spacer and
  * title or spacer join the layout; the overlays are built but never added.
  */
-public class BlockItemUIindex extends RelativeLayout implements View.OnClickListener, ItemListener {
+public class BlockItemUIindex extends RelativeLayout implements View.OnClickListener, IXbResUIindex {
 
     private static final int DEFAULT_PADDING = 8;
     private static final int FULL_SIZE = 224;

@@ -27,7 +27,7 @@ public class PinItemImageView extends ImageView {
 	public ImageLocation imageLocation;//数据区图片位置
 	public  RectF initRect;//用于判断是否碰撞
 	
-	private TouchListener touchedListener;
+	private ObjectTouchedListener touchedListener;
 
 	 private  int pasterAudioIndex;//控制互动模板贴纸音频
 	public PinItemImageView(Context context,Bitmap bitmap,int width, int height) {
@@ -46,9 +46,9 @@ public class PinItemImageView extends ImageView {
 			if(event.getAction()==MotionEvent.ACTION_DOWN){
 				// Reports the touch point relative to this view's left/top, taken from raw screen
 				// coordinates; ACTION_UP passes null to signal release.
-				touchedListener.onTouched(this, (int)(event.getRawX()-getLeft()), (int)(event.getRawY()-getTop()));
+				touchedListener.onObjectTouched(this, (int)(event.getRawX()-getLeft()), (int)(event.getRawY()-getTop()));
 			}else if(event.getAction()==MotionEvent.ACTION_UP){
-				touchedListener.onTouched(null,0,0);
+				touchedListener.onObjectTouched(null,0,0);
 			}
 		}
 	    return super.onTouchEvent(event);
@@ -168,7 +168,7 @@ public void setPinSucess(int x,int y){
 	 * @param touchedListener
 	 *			void
 	 */
-	public void setTouchedListener(TouchListener touchedListener){
+	public void setTouchedListener(ObjectTouchedListener touchedListener){
 		this.touchedListener=touchedListener;
 	}
 	public int getPasterAudioIndex() {

@@ -38,8 +38,8 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 	private OnStateListener listener;
 	private String path;
 	private String uri;
-	private int offset;
-	private int length;
+	private long offset;
+	private long length;
 	private MediaController controller;
 
 	public VideoView(Context context) {
@@ -47,7 +47,7 @@ public class VideoView extends SurfaceView implements MediaController.MediaPlaye
 		getHolder().addCallback(this);
 	}
 
-	public void setVideoPath(String path, int offset, int length, OnStateListener listener) {
+	public void setVideoPath(String path, long offset, long length, OnStateListener listener) {
 		this.path = path;
 		this.uri = null;
 		this.offset = offset;

@@ -461,7 +461,7 @@ public class GamePinPageView extends BasePageView implements View.OnClickListene
 			for (int i = 0; i < mCol; i++) {
 				for (int j = 0; j < mRow; j++) {
 					if (itemImages[j][i] != null)
-						itemImages[j][i].removeMirrorView();
+						itemImages[j][i].removeFloatingImage();
 				}
 			}
 			itemImages = null;
@@ -571,7 +571,7 @@ public class GamePinPageView extends BasePageView implements View.OnClickListene
 		// A drag that ends at x 0 or less leaves the piece in the gallery.
 		if (toX > 0) {
 			mSelectedImage.setVisibility(View.INVISIBLE);
-			mSelectedImage.startDrag(toX, toY);
+			mSelectedImage.showFloatingImage(toX, toY);
 			adapter.notifyDataSetChanged();
 			layoutGallery();
 		} 
@@ -595,8 +595,8 @@ public class GamePinPageView extends BasePageView implements View.OnClickListene
 			int x = (int) event.getRawX();
 			int y = (int) event.getRawY();
 			// 如果手指抬起的位置在初始位置的矩形框中,则拼图成功
-			if (mSelectedImage.initCenterRectF.contains(x, y)) {
-				mSelectedImage.setPinSucess(mSelectedImage.itemImageInitLocation.x,mSelectedImage.itemImageInitLocation.y);
+			if (mSelectedImage.initRect.contains(x, y)) {
+				mSelectedImage.setPinSucess(mSelectedImage.imageLocation.x,mSelectedImage.imageLocation.y);
 				// 从缩略图画廊中移除
 				removeView();
 				// 完成一小步
@@ -605,7 +605,7 @@ public class GamePinPageView extends BasePageView implements View.OnClickListene
 			} else {
 				audioPlayManager.playEffectSound(5);
 				// 拼图不完全 移除mirror 显示缩略图
-				mSelectedImage.removeMirrorView();
+				mSelectedImage.removeFloatingImage();
 				// 显示缩略图画廊中的图片
 				mSelectedImage.setVisibility(View.VISIBLE);
 				
@@ -623,7 +623,7 @@ public class GamePinPageView extends BasePageView implements View.OnClickListene
 		if(mSelectedImage == null)
 			return false;
 		else 
-			mSelectedImage.onDrag((int) event.getRawX(), (int) event.getRawY());
+			mSelectedImage.moveFloatingImage((int) event.getRawX(), (int) event.getRawY());
 		
 		return true;
 	}

@@ -18,7 +18,7 @@ import com.dorvetra.common.AppServices;
 import com.dorvetra.common.ImageLoader2;
 import com.dorvetra.common.ResourceHelper;
 import com.dorvetra.migu.R;
-import com.dorvetra.migu.XbApplication;
+import com.dorvetra.migu.xbly.home.XbApplication;
 
 import java.util.ArrayList;
 import java.util.HashMap;

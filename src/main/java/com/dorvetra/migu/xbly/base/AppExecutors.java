@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -12,6 +13,8 @@ import java.util.concurrent.Executors;
  */
 public class AppExecutors {
     private static AppExecutors instance;
+    /** The download service's pool; it shuts it down and puts a new one here. */
+    public static ExecutorService executor = Executors.newFixedThreadPool(2);
     private final Executor diskIO = Executors.newSingleThreadExecutor();
     private final Executor networkIO = Executors.newFixedThreadPool(3);
     private final Executor mainThread = new MainThreadExecutor();

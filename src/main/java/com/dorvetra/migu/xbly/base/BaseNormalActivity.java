@@ -4,23 +4,28 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.module.ting.activity.PlayingUI;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 /**
- * Base of the ordinary (non-home) screens: the floating audio icon (unless the screen turns it
- * off), a top bar whose back button closes the screen, and a progress dialog.
+ * Base of the ordinary (non-home) screens: full screen for the players, the floating audio icon
+ * (unless the screen turns it off), a top bar whose back button closes the screen, and a progress dialog.
  */
 public class BaseNormalActivity extends AppCompatActivity {
     protected boolean showMusicIcon = true;
+    protected boolean isShowStatusBar = true;
     private ProgressDialog progressDialog;
     private View collectButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (!isShowStatusBar) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
         if (showMusicIcon) {
             PlayingUI.attachTo(this);
         }

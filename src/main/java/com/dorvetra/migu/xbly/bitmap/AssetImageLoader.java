@@ -15,7 +15,7 @@ import com.dorvetra.migu.xbly.utils.ResourceHelper;
 import java.io.IOException;
 import java.io.InputStream;
 
-import skin.support.b.a.a_2;
+import skin.support.content.res.SkinCompatResources;
 
 public class AssetImageLoader implements ImageAssetDelegate {
     String imagesFolder = "";
@@ -45,9 +45,9 @@ public class AssetImageLoader implements ImageAssetDelegate {
             // When a skin is loaded, assets come from the main app context; otherwise they come
             // from the context returned by a_2.a().c().
             if (ResourceHelper.isSkinLoaded()) {
-            	is = XbApplication.getMainContext().getAssets().open(imagesFolder + asset.d());
+            	is = XbApplication.getMainContext().getAssets().open(imagesFolder + asset.getFileName());
             } else {
-            	is = a_2.a().c().getAssets().open(imagesFolder + asset.d());
+            	is = SkinCompatResources.getInstance().getSkinResources().getAssets().open(imagesFolder + asset.getFileName());
             }
         } catch (IOException e) {
             Log.w("AssetImageLoader", "Unable to open asset.", e);

@@ -20,7 +20,7 @@ class HomeTJCacheRunnable implements Runnable {
     public void run() {
         // The page number is read when this runs, so a page counted up by the time the task runs
         // can change the key.
-        if (ActivityUtils.saveObject(callback.controller.context, "HomeTj" + callback.controller.page, bean)) {
+        if (ActivityUtils.saveObject(callback.controller.getContext(), "HomeTj" + callback.controller.page, bean)) {
             LogUtil.verbose("HomeTj" + callback.controller.page + "缓存成功");
         } else {
             LogUtil.verbose("HomeTj" + callback.controller.page + "缓存失败");

@@ -54,7 +54,7 @@ public class HomeTJController extends HomeController {
      * it changes where the tip is inserted.
      */
     int pageSize = 7; int page = 1; boolean hasTop = false; boolean loadFinished=false;
-    Activity activity; LoadingUI loadingUI;
+    Activity activity; LoadingUI loadingUI; boolean refreshing;
 
     /**
      * Shows the cached page right away if the cache has not expired, then always fetches fresh
@@ -170,7 +170,7 @@ public class HomeTJController extends HomeController {
      * Flattens the sections into a header followed by its models. As a side effect it sets hasTop
      * and renames the "TOP" section. Null models are skipped.
      */
-    private ArrayList<Object> flattenResult(TJBean tjBean) {
+    ArrayList<Object> flattenResult(TJBean tjBean) {
         ArrayList<Object> dataList = new ArrayList<>();
         for (int i = 0; i < tjBean.getResult().size(); i++) {
             TJBean.ResultBean resultBean = (TJBean.ResultBean) tjBean.getResult().get(i);
@@ -194,7 +194,7 @@ public class HomeTJController extends HomeController {
      * The overlay appears only when nothing is shown yet. A call that is not a reload resets
      * paging to page 1 and clears loadFinished before the request.
      */
-    private void fetchData(boolean isRefresh, boolean isReload) {
+    void fetchData(boolean isRefresh, boolean isReload) {
         if(contentAdapters!=null && contentAdapters.size()>0) {
             loadParent.setVisibility(View.GONE);
         } else {
@@ -209,7 +209,7 @@ public class HomeTJController extends HomeController {
                 .subscribe(new HomeTJLoadCallback(this, isRefresh, isReload));
     }
 
-    private void assignBigImagePositions(List<DelegateAdapter.Adapter> adapters) {
+    void assignBigImagePositions(List<DelegateAdapter.Adapter> adapters) {
         // Numbering continues after the existing content and counts only big-image adapters. With
         // 5 content adapters, the first new big image gets 6, the next 7.
         int pos = contentAdapters.size() + 1;

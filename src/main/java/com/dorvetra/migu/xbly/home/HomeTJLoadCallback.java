@@ -41,10 +41,10 @@ class HomeTJLoadCallback extends AbsAPICallback {
             controller.refreshLayout.finishLoadmore();
         }
         // A failure stops further load-more until a load succeeds.
-        controller.noMoreData = true;
+        controller.loadFinished = true;
         // When content is already shown the error is a toast; otherwise the full error panel is
         // shown.
-        if ((controller.adapters != null) && (controller.adapters.size() > 0)) {
+        if ((controller.contentAdapters != null) && (controller.contentAdapters.size() > 0)) {
             ToastUtil.showToast(controller.getContext(), msg);
             controller.loadParent.setVisibility(View.GONE);//隐藏
         } else {//加载失败
@@ -72,36 +72,36 @@ class HomeTJLoadCallback extends AbsAPICallback {
             if (!loadMore) {
                 // On a replacing load the old adapters are cleared before the new ones are added.
                 controller.delegateAdapter.clear();
-                controller.adapters.clear();
+                controller.contentAdapters.clear();
             }
 
             List<DelegateAdapter.Adapter> adapters = DynamicAdapterFactory.createAdapters(controller.getContext(),
-                    controller.buildItems(response));
+                    controller.flattenResult(response));
 
-            controller.setupAdapters(adapters);
+            controller.assignBigImagePositions(adapters);
 
-            controller.adapters.addAll(adapters);
+            controller.contentAdapters.addAll(adapters);
 
             controller.delegateAdapter.addAdapters(adapters);
             controller.delegateAdapter.notifyDataSetChanged();
             if (!loadMore) {
-                controller.onFirstPageLoaded(null);
+                controller.refreshAdapters(null);
             }
 
             // A page shorter than pageSize is the last one, e.g. 7 items when pageSize is 10; the
             // page counter advances only after a full page.
             if (response.getResult().size() < controller.pageSize) {
                 //后边没有了
-                controller.noMoreData = true;
+                controller.loadFinished = true;
             } else {
                 controller.page++;
             }
         } else {
-            controller.noMoreData = true;
+            controller.loadFinished = true;
         }
         // With no adapters the empty view is shown, even when an earlier page was cleared and
         // nothing came back.
-        if ((controller.adapters != null) && (controller.adapters.size() > 0)) {
+        if ((controller.contentAdapters != null) && (controller.contentAdapters.size() > 0)) {
             controller.loadParent.setVisibility(View.GONE);//隐藏
         } else {
             controller.loadParent.setVisibility(View.VISIBLE);

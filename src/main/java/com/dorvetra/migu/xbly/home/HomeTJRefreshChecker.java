@@ -15,12 +15,12 @@ class HomeTJRefreshChecker implements ScrollBoundaryDecider {
     public boolean canRefresh(View header) {
         // Refresh only while the loading or error panel is hidden and some content is already
         // shown.
-        return controller.loadParent.getVisibility() == View.GONE && controller.adapters != null && controller.adapters.size() > 0;
+        return controller.loadParent.getVisibility() == View.GONE && controller.contentAdapters != null && controller.contentAdapters.size() > 0;
     }
 
     @Override
     public boolean canLoadmore(View footer) {
         // Load-more is offered until a short or failed page sets noMoreData.
-        return !controller.noMoreData && controller.isLoadMoreEnabled();
+        return !controller.loadFinished && controller.isAtBottom();
     }
 }

@@ -16,11 +16,11 @@ class HomeTJRefreshLoadListener implements OnRefreshLoadmoreListener {
 
     @Override
     public void onLoadmore(RefreshLayout refreshLayout) {
-        controller.loadData(false, true);
+        controller.fetchData(false, true);
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        controller.loadData(true, false);
+        controller.fetchData(true, false);
     }
 }

@@ -13,6 +13,6 @@ class HomeTJReloadListener implements LoadingUI.ReloadListener {
     public void reload() {
         // Loads with neither flag set, so the result replaces the list without finishing any
         // refresh animation.
-        controller.loadData(false, false);
+        controller.fetchData(false, false);
     }
 }

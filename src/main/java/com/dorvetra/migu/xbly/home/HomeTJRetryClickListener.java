@@ -14,6 +14,6 @@ class HomeTJRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        controller.retry();
+        controller.onEyecareClick();
     }
 }

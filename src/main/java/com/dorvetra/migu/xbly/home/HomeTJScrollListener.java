@@ -27,7 +27,7 @@ class HomeTJScrollListener extends RecyclerView.OnScrollListener {
         controller.view.scrollTo(0, layoutManager.getOffsetToStart());
         // The back-to-top button appears once the list is more than 1.5 times the value of
         // f.d(context) from its start.
-        if (layoutManager.getOffsetToStart() > com.qmuiteam.qmui.util.QMUIDisplayHelper.getScreenHeight(controller.context) * 1.5) {
+        if (layoutManager.getOffsetToStart() > com.qmuiteam.qmui.util.QMUIDisplayHelper.getScreenHeight(controller.getContext()) * 1.5) {
             controller.toTop.setVisibility(View.VISIBLE);
         } else {
             controller.toTop.setVisibility(View.GONE);

@@ -26,14 +26,14 @@ class HomeVipCancelCallback extends AbsAPICallback {
      */
     public void handleCancelResult(ResponseBean<Boolean> bean) {
         //更新状态
-        ToastUtil.showToast(controller.context, "退订成功");
-        ((UserInfo) UserManager.getInstance().getUserLiveData().b()).setVipType(0);
+        ToastUtil.showToast(controller.getContext(), "退订成功");
+        ((UserInfo) UserManager.getInstance().getUserLiveData().getValue()).setVipType(0);
     }
 
     @Override
     protected void onError(String msg) {
         // On failure the cached VIP type is left as it was.
-        ToastUtil.showToast(controller.context, msg);
+        ToastUtil.showToast(controller.getContext(), msg);
     }
 
 }

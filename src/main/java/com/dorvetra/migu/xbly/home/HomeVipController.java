@@ -165,7 +165,7 @@ public class HomeVipController extends HomeController implements View.OnClickLis
                 if(UserManager.getInstance().isLoggedIn()) {
                     // The user info is read without a null check and is assumed present whenever
                     // isLoggedIn is true.
-                    UserInfo userInfo = UserManager.getInstance().getUserLiveData().b();
+                    UserInfo userInfo = UserManager.getInstance().getUserLiveData().getValue();
                     // Monthly subscribers get the unsubscribe flow instead of the purchase page
                     if(userInfo.getVipFlag() == 1 && userInfo.getVipType() == 1) {
                         fetchUnsubscribeData();
@@ -186,20 +186,20 @@ public class HomeVipController extends HomeController implements View.OnClickLis
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new HomeVipUnsubscribeCallback(this));
     }
 
-    private void showUnsubscribeDialog(final Context context, final UnSubscribeBean bean) {
-        final QMUITipDialog localTipDialog = new QMUITipDialog.Builder(context).a("检测支付环境").a();
+    void showUnsubscribeDialog(final Context context, final UnSubscribeBean bean) {
+        final QMUITipDialog localTipDialog = new QMUITipDialog.Builder(context).setTipWord("检测支付环境").create();
         localTipDialog.show();
         MiguPayManager.initSdk(new HomeVipUnsubscribeDialogCallback(this, localTipDialog, bean, context));
     }
 
-    private void startUnsubscribe(UnSubscribeBean bean){
+    void startUnsubscribe(UnSubscribeBean bean){
         // If the pay SDK is not initialized, only a toast is shown and no order is started.
         if (!PayConstants.sdkInitialized) ToastUtil.showToast(activity, "订单服务器维护中,暂时不支持退订,请稍后试试。");
         else {
             SunPayBean sunPayBean = new SunPayBean();
             sunPayBean.setProductId(bean.getProductID()); sunPayBean.setOrderNo(bean.getOrderId());
             sunPayBean.setCpId(bean.getCpID()); sunPayBean.setServCode(bean.getSpServCode());
-            sunPayBean.setPayTel(UserManager.getInstance().getUserLiveData().b().getMdn());
+            sunPayBean.setPayTel(UserManager.getInstance().getUserLiveData().getValue().getMdn());
             sunPayBean.setSpCode(bean.getSpCode());
             sunPayBean.setcType("2"); sunPayBean.setIsMonthly(true);
             // Falls back to 1500 when the fee cannot be parsed. The same default is used for
@@ -229,7 +229,7 @@ public class HomeVipController extends HomeController implements View.OnClickLis
 
     private void showLoadingDialog() {
         // Built lazily once and reused on later calls.
-        if(loadingDialog == null) loadingDialog = new QMUITipDialog.Builder(activity).a(1).a("获取订单信息中...").a();
+        if(loadingDialog == null) loadingDialog = new QMUITipDialog.Builder(activity).setIconType(1).setTipWord("获取订单信息中...").create();
         loadingDialog.show();
     }
 }

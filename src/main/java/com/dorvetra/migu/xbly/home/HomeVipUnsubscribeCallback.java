@@ -29,19 +29,19 @@ class HomeVipUnsubscribeCallback extends AbsAPICallback {
                 controller.requestUnsubscribe();
             } else if (spCode.getSpCode().equals("698041")) {
                 // "698041" starts the pay SDK first; the rest continues in the init callback.
-                controller.initMiguPay(controller.context, spCode);
+                controller.showUnsubscribeDialog(controller.getContext(), spCode);
             } else {
-                ToastUtil.showToast(controller.context, "退订参数获取失败,请稍后再试!");
+                ToastUtil.showToast(controller.getContext(), "退订参数获取失败,请稍后再试!");
             }
             controller.loadingDialog.dismiss();
         } else {
-            ToastUtil.showToast(controller.context, "退订参数获取失败,请稍后再试!");
+            ToastUtil.showToast(controller.getContext(), "退订参数获取失败,请稍后再试!");
         }
     }
 
     @Override
     protected void onError(String msg) {
-        ToastUtil.showToast(controller.context, msg);
+        ToastUtil.showToast(controller.getContext(), msg);
         controller.loadingDialog.dismiss();
     }
 }

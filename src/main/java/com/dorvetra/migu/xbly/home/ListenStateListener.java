@@ -15,15 +15,15 @@ class ListenStateListener extends OffsetStateListener {
     public void onStateChanged(AppBarLayout layout, ScrollState state) {
         Log.i("STATE", state.name());
         if (state == ScrollState.EXPANDED) {
-            controller.listenIcon.setVisibility(View.INVISIBLE);
+            controller.searchIcon.setVisibility(View.INVISIBLE);
             controller.refreshLayout.setEnableRefresh(true);
             controller.topbar.setTitle("");
         } else if (state == ScrollState.COLLAPSED) {
-            controller.listenIcon.setVisibility(View.VISIBLE);
+            controller.searchIcon.setVisibility(View.VISIBLE);
             controller.topbar.setTitle("听");
             controller.refreshLayout.setEnableRefresh(false);
         } else {
-            controller.listenIcon.setVisibility(View.INVISIBLE);
+            controller.searchIcon.setVisibility(View.INVISIBLE);
             controller.topbar.setTitle("");
         }
     }

@@ -11,12 +11,12 @@ class MineCollapseListener implements HomeFeedController.ContentStateListener {
         this.controller = controller;
     }
     @Override
-    public void disableScroll() {
+    public void onEmpty() {
         ((AppBarLayout.LayoutParams)controller.collapsingTopbarLayout.getLayoutParams()).setScrollFlags(0);
     }
 
     @Override
-    public void enableScroll() {
+    public void onContentShown() {
         ((AppBarLayout.LayoutParams)controller.collapsingTopbarLayout.getLayoutParams()).setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL|AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
     }
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 
 import com.dorvetra.migu.xbly.module.database.XbDatabase;
+import com.dorvetra.migu.xbly.module.download.service.DownloadClient;
 import com.tencent.android.tpush.XGPushManager;
 import com.tencent.smtt.sdk.QbSdk;
 
@@ -26,6 +27,7 @@ public class XbApplication extends Application {
         database = Room.databaseBuilder(this, XbDatabase.class, "xbly.db")
                 .addMigrations(new UsersInfoMigration(1, 2))
                 .build();
+        registerActivityLifecycleCallbacks(new LifecycleTracker());
         SkinCompatManager.withoutActivity(this);
         QbSdk.initX5Environment(this, new X5InitListener(this));
         XGPushManager.registerPush(this, new PushRegisterCallback(this));
@@ -49,6 +51,14 @@ public class XbApplication extends Application {
 
     public static XbDatabase getDatabase() {
         return database;
+    }
+
+    public static DownloadClient getDownloadClient() {
+        return DownloadClient.getInstance(instance);
+    }
+
+    public static void restartSimpleWebServer() {
+        InitServices.restart(instance);
     }
 
     public static Activity getmMainActivity() {

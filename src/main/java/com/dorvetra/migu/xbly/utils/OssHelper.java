@@ -62,7 +62,7 @@ public class OssHelper {
 		// observers may get SUCCESS twice.
 		for (String key : uploadedKeys) {
 			if (key.equals(objectKey)) {
-				getUrlStatus.b(NetStatus.SUCCESS);
+				getUrlStatus.setValue(NetStatus.SUCCESS);
 			}
 		}
 		// The upload runs off the main thread, and its results arrive through the two status

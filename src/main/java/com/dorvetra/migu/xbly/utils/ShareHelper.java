@@ -103,7 +103,7 @@ public class ShareHelper {
         }
     }
 
-    private String getPlatformName(SHARE_MEDIA target) {
+    String getPlatformName(SHARE_MEDIA target) {
         String ret = "";
         if (target == SHARE_MEDIA.QQ) {
             ret = "QQ";
@@ -144,6 +144,7 @@ public class ShareHelper {
     }
 
     class ShareCallback {
+        final ShareHelper helper = ShareHelper.this;
         Activity activity;
         long createTime = System.currentTimeMillis();
         ShareHelper.ShareParams params;

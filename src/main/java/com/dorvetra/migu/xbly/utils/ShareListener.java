@@ -48,7 +48,7 @@ class ShareListener implements UMShareListener {
             }
             // The logged id joins the platform's text form with the shared item's id, with no
             // separator.
-            UserActionManager.getInstance().addLog(new AliLogBean().setCurrent(UserActionManager.getPageNameFromContext((Context) holder.activity)).setCurrentId(platform + holder.params.getId()).setType("Share"));
+            UserActionManager.getInstance().addLog(new AliLogBean().setCurrent(UserActionManager.getPageNameFromContext((Context) holder.activity)).setCurrentId(platform + holder.params.getTargetUrl()).setType("Share"));
         }
 
         @Override

@@ -86,6 +86,14 @@ public class LoadingMoreUI extends LinearLayout implements View.OnClickListener{
 		}
 	}
 	
+	public void startLoading(){
+		showLoading();
+	}
+
+	public void endLoading(boolean result,String message){
+		showResult(result,message);
+	}
+	
 	@Override
 	public void onClick(View view) {
 		if(listener != null){

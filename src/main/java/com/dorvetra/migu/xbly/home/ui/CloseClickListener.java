@@ -1,13 +1,14 @@
 package com.dorvetra.migu.xbly.home.ui;
 
+import android.app.Dialog;
 import android.view.View;
 
 /**
  * Only dismisses; no ActionListener callback runs.
  */
 class CloseClickListener implements View.OnClickListener {
-    final OtherDialog owner;
-    CloseClickListener(OtherDialog dialog) {
+    final Dialog owner;
+    CloseClickListener(Dialog dialog) {
         owner = dialog;
     }
 

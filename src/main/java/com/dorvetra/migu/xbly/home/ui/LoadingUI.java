@@ -70,7 +70,7 @@ public class LoadingUI extends RelativeLayout {
         int loadingImgWidth = (int)(getResources().getDimension(R.dimen.dp_370)+0.5f);
         // Text colour comes from the current skin, so all three labels match the page title
         // colour.
-        textColor = skin.support.b.a.a_2.a(getContext(),R.color.page_title);
+        textColor = skin.support.content.res.SkinCompatResources.getColor(getContext(),R.color.page_title);
         loadingLayout = new LinearLayout(context);
         loadingLayout.setOrientation(LinearLayout.VERTICAL);
         loadingLayout.setGravity(Gravity.CENTER);
@@ -144,7 +144,7 @@ public class LoadingUI extends RelativeLayout {
         // Skin-change updates are only registered when the context is an AppCompatActivity; other
         // contexts keep the colour read at construction.
         if(context instanceof AppCompatActivity){
-            SkinConfig.getInstance().getSkinChanged().a((AppCompatActivity)context,new SkinChangeObserver(this));
+            SkinConfig.getInstance().getSkinChanged().observe((AppCompatActivity)context,new SkinChangeObserver(this));
         }
     }
 

@@ -21,7 +21,7 @@ class SkinChangeObserver implements Observer<Boolean>{
     public void applySkinColor(@Nullable Boolean useSkinChanged){
         // Unboxing a null value throws NullPointerException here; false changes nothing.
         if(useSkinChanged){
-            owner.textColor = skin.support.b.a.a_2.a(owner.getContext(),R.color.page_title);
+            owner.textColor = skin.support.content.res.SkinCompatResources.getColor(owner.getContext(),R.color.page_title);
             owner.applyTextColor(owner.textColor);
         }
     }

@@ -28,7 +28,7 @@ class SearchMoreCallback extends AbsAPICallback {
     protected void onError(String s) {
         ToastUtils.showToast(XbApplication.getInstance(), s);
         // Ends the load-more animation even on error, so the user can try again.
-        owner.refreshLayout.s();
+        owner.refreshLayout.finishLoadmore();
     }
 
     public void handleMoreResult(ResponseBean<SearchBean> o) {
@@ -42,7 +42,7 @@ class SearchMoreCallback extends AbsAPICallback {
         owner.adapter.appendItems(items);
         owner.adapter.adapter.notifyDataSetChanged();
         // Finishes load-more before the bottom adapter may be added.
-        owner.refreshLayout.s();
+        owner.refreshLayout.finishLoadmore();
         if (owner.loading) {
             owner.adapter.addBottomAdapter();
         }

@@ -85,13 +85,13 @@ public class SearchPageFragment extends BaseFragment {
         button.setOnClickListener(new FeedbackViewClickListener(this));
 
         // Setup refresh listener which triggers new data loading
-        refreshLayout.b(false);
-        refreshLayout.j(true);
-        refreshLayout.f(true);
-        refreshLayout.d(true);
-        refreshLayout.o(true);
-        refreshLayout.a(new LoadMoreListener(this));
-        refreshLayout.a(new SearchScrollBoundary(this));
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadmoreWhenContentNotFull(true);
+        refreshLayout.setEnableScrollContentWhenLoaded(true);
+        refreshLayout.setEnableHeaderTranslationContent(true);
+        refreshLayout.setDisableContentWhenRefresh(true);
+        refreshLayout.setOnLoadmoreListener(new LoadMoreListener(this));
+        refreshLayout.setScrollBoundaryDecider(new SearchScrollBoundary(this));
 
         loadingUI = LoadingUI.create(getActivity(), mainLayout, new ReloadListener(this));
 

@@ -111,8 +111,8 @@ public class UdpClient implements Runnable {
     public String sendEvent(EventBean event) {
         String result = "sucess";
         Gson gson = new Gson();
-        Log.d(TAG, "发送指令" + gson.b(event));
-        byte[] sendBuffer = gson.b(event).getBytes();
+        Log.d(TAG, "发送指令" + gson.toJson(event));
+        byte[] sendBuffer = gson.toJson(event).getBytes();
         // The socket is only created in run(), so this must be called after run has set it up, for
         // example through dispatchEvent.
         if (currentDevice != null) {
@@ -304,8 +304,8 @@ public class UdpClient implements Runnable {
                 if (jsonStr.contains("xbhb")) {
                     // This drops the 4-character "xbhb" prefix. It assumes the prefix sits at the
                     // start once the string is trimmed; contains() does not check the position.
-                    JsonObject jsonObject = (JsonObject) new JsonParser().a(jsonStr.trim().substring(4));
-                    DeviceBean device = new Gson().a(jsonObject, DeviceBean.class);
+                    JsonObject jsonObject = (JsonObject) new JsonParser().parse(jsonStr.trim().substring(4));
+                    DeviceBean device = new Gson().fromJson(jsonObject, DeviceBean.class);
                     Log.i(TAG, "@@@tv: 设备上线：" + device.toString());
                     if (device != null) {
                         found = true;
@@ -341,13 +341,13 @@ public class UdpClient implements Runnable {
                 case 1:
                     try {
                         JsonParser jsonParser = new JsonParser();
-                        JsonObject jo = (JsonObject) jsonParser.a(content);
-                        jo.c("resultCode").j();
-                        JsonObject responseData = (JsonObject) jsonParser.a(jo.c("data").d());
+                        JsonObject jo = (JsonObject) jsonParser.parse(content);
+                        jo.get("resultCode").getAsInt();
+                        JsonObject responseData = (JsonObject) jsonParser.parse(jo.get("data").getAsString());
                         // The parsed resultCode and subId values are read but not kept, and ret
                         // stays false for type 1.
-                        if (responseData != null && responseData.b("subId")) {
-                            responseData.c("subId").d();
+                        if (responseData != null && responseData.has("subId")) {
+                            responseData.get("subId").getAsString();
                         }
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
@@ -355,8 +355,8 @@ public class UdpClient implements Runnable {
                     break;
                 case 4:
                     try {
-                        JsonObject jsonObject = (JsonObject) new JsonParser().a(content);
-                        DeviceBean device = new Gson().a(jsonObject, DeviceBean.class);
+                        JsonObject jsonObject = (JsonObject) new JsonParser().parse(content);
+                        DeviceBean device = new Gson().fromJson(jsonObject, DeviceBean.class);
                         Log.d("guowtest", "--received---" + device);
                         if (device != null) {
                             ret = true;

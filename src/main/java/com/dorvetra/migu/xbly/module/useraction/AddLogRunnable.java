@@ -19,8 +19,8 @@ class AddLogRunnable implements Runnable{
     public void run() {
         // attach the user id unless this is a login event
         if(null != UserManager.getInstance().getUserLiveData()
-                && null != UserManager.getInstance().getUserLiveData().b() && !"Login".equals(bean.getType())) {
-            bean.setSuberId(((UserInfo) UserManager.getInstance().getUserLiveData().b()).getSuberId());
+                && null != UserManager.getInstance().getUserLiveData().getValue() && !"Login".equals(bean.getType())) {
+            bean.setSuberId(((UserInfo) UserManager.getInstance().getUserLiveData().getValue()).getSuberId());
         }
         synchronized (manager) {
             manager.logList.add(bean);

@@ -119,7 +119,7 @@ public class UserActionManager {
      */
     public void loadCachedLog() {
         Gson gson = new Gson();
-        String s = SharedPrefsUtils.getString(XbApplication.getInstance(), "alilog");
+        String s = SharedPrefsUtils.getString2(XbApplication.getInstance(), "alilog");
         if(!Strings.isNullOrEmpty(s)) {
             AliLogBean b = gson.fromJson(s, AliLogBean.class);
             synchronized (this) {

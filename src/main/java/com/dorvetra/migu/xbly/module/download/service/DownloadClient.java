@@ -1,5 +1,6 @@
 package com.dorvetra.migu.xbly.module.download.service;
 
+import rx.Observable;
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
 

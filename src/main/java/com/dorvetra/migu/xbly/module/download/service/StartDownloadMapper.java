@@ -8,10 +8,7 @@ import rx.functions.Func1;
  * Whether the download folder can take files.
  */
 class StartDownloadMapper implements Func1<File, Boolean> {
-	private final DownloadClient client;
-
 	StartDownloadMapper(DownloadClient client) {
-		this.client = client;
 	}
 
 	@Override

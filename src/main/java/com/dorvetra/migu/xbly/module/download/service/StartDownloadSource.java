@@ -9,10 +9,7 @@ import java.util.concurrent.Callable;
  * Gives the download folder, made if missing.
  */
 class StartDownloadSource implements Callable<File> {
-	private final DownloadClient client;
-
 	StartDownloadSource(DownloadClient client) {
-		this.client = client;
 	}
 
 	@Override

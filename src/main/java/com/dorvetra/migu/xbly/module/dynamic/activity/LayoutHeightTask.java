@@ -12,11 +12,11 @@ class LayoutHeightTask implements Runnable{
     }
     @Override
     public void run() {
-        if (activity.detailActivity.webManager != null&&activity.detailActivity.webManager.web != null) {
+        if (activity.detailActivity.webManager != null && activity.detailActivity.webManager.getAgent() != null) {
             // Converts the dp height to pixels with the screen density, e.g. 200dp at density 3.0
             // gives 600px; width is always the full screen width. Skipped while the web view is
             // not yet built.
-            activity.detailActivity.webManager.web.getWebCreator().getWebView().setLayoutParams(new FrameLayout.LayoutParams(activity.detailActivity.getResources().getDisplayMetrics().widthPixels, (int) (heightDp * activity.detailActivity.getResources().getDisplayMetrics().density)));
+            activity.detailActivity.webManager.getWebView().setLayoutParams(new FrameLayout.LayoutParams(activity.detailActivity.getResources().getDisplayMetrics().widthPixels, (int) (heightDp * activity.detailActivity.getResources().getDisplayMetrics().density)));
         }
     }
 

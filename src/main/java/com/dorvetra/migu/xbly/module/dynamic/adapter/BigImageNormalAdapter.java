@@ -190,14 +190,14 @@ public class BigImageNormalAdapter extends DelegateAdapter.Adapter {
             int[] colors = {ContextCompat.getColor(itemView.getContext(), R.color.translucent_black_35), ContextCompat.getColor(itemView.getContext(), R.color.translucent_black_60), ContextCompat.getColor(itemView.getContext(), R.color.color_transparent)};
             // Draws a shadow on the shadow view using the three colours, from 35% black to
             // transparent, with radius dp_10, offset dp_6 and a transparent background.
-            new com.hitomi.cslibrary.b_2.a_2().a(context)
-                    .c(4096)
-                    .a(context.getResources().getDimension(R.dimen.dp_10))
-                    .b(context.getResources().getDimension(R.dimen.dp_6))
-                    .a("drawer")
-                    .b(Color.parseColor("#00000000"))
-                    .a(colors)
-                    .a(shadow);
+            new com.hitomi.cslibrary.CrazyShadow.Builder().setContext(context)
+                    .setDirection(4096)
+                    .setShadowRadius(context.getResources().getDimension(R.dimen.dp_10))
+                    .setCorner(context.getResources().getDimension(R.dimen.dp_6))
+                    .setImpl("drawer")
+                    .setBaseShadowColor(Color.parseColor("#00000000"))
+                    .setColorArr(colors)
+                    .action(shadow);
         }
     }
 }

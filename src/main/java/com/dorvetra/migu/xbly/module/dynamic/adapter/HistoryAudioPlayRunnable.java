@@ -48,13 +48,13 @@ class HistoryAudioPlayRunnable implements Runnable {
             // album.
             ResourceSeriesBean resourceSeries = new ResourceSeriesBean("AUDIO", "f2bad3d750e04cfc9907284c5d381d38", "历史记录");
             resourceSeries.addItems(list);
-            MiguTingPlayAct.start(resourceSeries, index, listener.holder.parent.outer.context, false, true);
+            MiguTingPlayAct.play(resourceSeries, index, listener.holder.holder.historyModuleAdapter.context, false, true);
 
             //log
-            UserActionManager.getInstance().report(new AliLogBean().setCurrent(UserActionManager.getCurrentPage((Context) listener.holder.parent.outer.context)).setType("PlayAudio").setCurrentId(listener.resource.getId()).setOthers(MoreLinkHelper.getClickPositionString(listener.holder.parent.outer.pagePosition, "History", listener.position + 1)));
+            UserActionManager.getInstance().addLog(new AliLogBean().setCurrent(UserActionManager.getPageNameFromContext((Context) listener.holder.holder.historyModuleAdapter.context)).setType("PlayAudio").setCurrentId(listener.resource.getId()).setOthers(MoreLinkHelper.getClickPositionString(listener.holder.holder.historyModuleAdapter.position, "History", listener.position + 1)));
         } else {
             // An empty audio history ends up here and no player is started.
-            ToastUtils.show(listener.holder.parent.outer.context, "获取历史音频失败");
+            ToastUtils.show(listener.holder.holder.historyModuleAdapter.context, "获取历史音频失败");
         }
     }
 

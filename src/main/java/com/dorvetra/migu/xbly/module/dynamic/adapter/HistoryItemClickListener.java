@@ -31,7 +31,7 @@ class HistoryItemClickListener implements View.OnClickListener {
             AppExecutors.getInstance().ioExecutor().execute(new HistoryAudioPlayRunnable(this));
         } else {
             // The position is passed one-based, so the first item reports 1.
-            MoreLinkHelper.getInstance().dealUrlRoute(view.getContext(), resource.getLink(), MoreLinkHelper.getClickPositionString(holder.parent.outer.pagePosition, "History", position + 1));
+            MoreLinkHelper.getInstance().dealUrlRoute(view.getContext(), resource.getLink(), MoreLinkHelper.getClickPositionString(holder.holder.historyModuleAdapter.position, "History", position + 1));
         }
     }
 

@@ -79,6 +79,7 @@ public class HistoryModuleAdapter extends DelegateAdapter.Adapter {
     }
 
     class HistoryModuleViewHolder extends RecyclerView.ViewHolder {
+        final HistoryModuleAdapter historyModuleAdapter = HistoryModuleAdapter.this;
         /**
          * The ids of the three history rows, in display order; at most three records can be shown.
          */

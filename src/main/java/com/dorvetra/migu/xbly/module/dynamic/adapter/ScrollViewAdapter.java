@@ -45,6 +45,7 @@ public class ScrollViewAdapter extends DelegateAdapter.Adapter {
     }
 
     class ScrollViewHolder extends RecyclerView.ViewHolder {
+        final ScrollViewAdapter outer = ScrollViewAdapter.this;
         @BindView(R.id.line)
         LinearLayout line;
 

@@ -16,7 +16,7 @@ class TitleMoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The click is delegated; this class does no routing itself.
-        adapter.titleClickListener.onMoreClick(adapter.titleBean);
+        adapter.titleClickListener.onTitleClick(adapter.titleBean);
     }
 
 }

@@ -13,7 +13,8 @@ import android.util.AttributeSet;
 public class SelectableRoundedImageView extends AppCompatImageView {
     private final Path clip = new Path();
     private final RectF bounds = new RectF();
-    private final float radius;
+    private float radius;
+    private float borderWidth;
 
     public SelectableRoundedImageView(Context context) {
         this(context, null);
@@ -22,6 +23,15 @@ public class SelectableRoundedImageView extends AppCompatImageView {
     public SelectableRoundedImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         radius = 8 * context.getResources().getDisplayMetrics().density;
+    }
+
+    public float getBorderWidth() {
+        return borderWidth;
+    }
+
+    public void setCornerRadiPix(int radius) {
+        this.radius = radius;
+        invalidate();
     }
 
     @Override

@@ -67,6 +67,7 @@ public class SearchBottomAdapter extends DelegateAdapter.Adapter {
     public int getItemViewType(int i) { return 106; }
 
     class SearchBottomViewHolder extends RecyclerView.ViewHolder{
+        final SearchBottomAdapter adapter = SearchBottomAdapter.this;
         @BindView(R.id.img_nodata) ImageView imgNodata;
         @BindView(R.id.load_message) TextView loadMessage;
         @BindView(R.id.button) TextView button;

@@ -26,7 +26,7 @@ class SearchBottomClickListener implements View.OnClickListener {
         // A supplied callback replaces the default action. Only without one does the tap open the
         // feedback page.
         if (holder.adapter.callback != null) {
-            holder.adapter.callback.onMoreClick();
+            holder.adapter.callback.onAction();
         } else {
             //跳转到反馈页面
             v.getContext().startActivity(new Intent(v.getContext(), SearchFeedbackActivity.class));

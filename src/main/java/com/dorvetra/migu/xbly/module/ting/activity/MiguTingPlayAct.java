@@ -382,7 +382,7 @@ public class MiguTingPlayAct extends BaseNormalActivity{
         // 加粗标题字体
         TextViewUtils.setBold(tingFragmentPlayName);
 
-        LogUtil.info("cjp"," border width = "+contentImg.b());
+        LogUtil.info("cjp"," border width = "+contentImg.getBorderWidth());
         seekbar.setOnSeekBarChangeListener(new SeekBarListener(this));
 
 
@@ -397,7 +397,7 @@ public class MiguTingPlayAct extends BaseNormalActivity{
         }
 
         // restore the saved cycle mode
-        int mode = SharedPrefsUtils.getInt(this,"ting_cycle");
+        int mode = SharedPrefsUtils.getInt2(this,"ting_cycle");
         TingRetriever.getInstance(this).setCycleMode(mode);
 
     }

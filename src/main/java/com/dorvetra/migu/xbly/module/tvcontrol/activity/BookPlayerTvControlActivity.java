@@ -180,7 +180,7 @@ public class BookPlayerTvControlActivity extends BaseNormalActivity{
         viewModel.loadResource(dorvetraBean.resId, sorid);
 
         // Tag 1 marks a login event; the current book is reloaded to unlock it.
-        rxSubscription = RxBus.getInstance().toObservable(RxEven.class).g(rxEven -> {
+        rxSubscription = RxBus.getInstance().toObservable(RxEven.class).subscribe(rxEven -> {
             if (rxEven.getTag() == 1) {
                 //用户登陆以后解锁当前书籍
                 viewModel.loadResource(viewModel.dorvetraData.getValue().resId, "");

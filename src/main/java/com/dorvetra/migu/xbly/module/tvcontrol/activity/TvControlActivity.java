@@ -48,8 +48,8 @@ import com.dorvetra.migu.xbly.utils.SharedPrefsUtils;
 import com.dorvetra.migu.xbly.utils.ToastUtils;
 
 import rx.Subscription;
-import d.i.Schedulers;
-import d.a.b.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -114,7 +114,7 @@ public class TvControlActivity extends BaseNormalActivity {
     private OtherDialog seriesPayDialog;//专辑支付框
     Gson gson = new Gson();
     public String resType = "BOOK";
-    DorvetraBean dorvetra, dorvetra1;
+    DorvetraBean dorvetra, dorvetraBackup;
     private long lastTime = 0;
     boolean canExit;//Tv可退出
     protected static ResourceDetailBean selectedResource;//选中要播放的资源
@@ -171,12 +171,12 @@ public class TvControlActivity extends BaseNormalActivity {
         }
 
         userLiveData = UserManager.getInstance().getUserLiveData();
-        if (userLiveData.b() != null) {
-            isLogin = userLiveData.b().isLogin();
+        if (userLiveData.getValue() != null) {
+            isLogin = userLiveData.getValue().isLogin();
         }
         // Keeps isLogin in step with later login changes. The value read just above covers the
         // state before the first callback arrives.
-        userLiveData.a(this, new LoginObserver(this));
+        userLiveData.observe(this, new LoginObserver(this));
 
         // The TCP client is a shared singleton. It is pointed at this activity and at the current
         // book before it connects, and onDestroy disconnects it.
@@ -186,7 +186,7 @@ public class TvControlActivity extends BaseNormalActivity {
         rxTcpClient.connectDevice(device);
 
         //监听event
-        subscription = RxBus.getInstance().toObservable(RxEven.class).g(new RxEventHandler(this));
+        subscription = RxBus.getInstance().toObservable(RxEven.class).subscribe(new RxEventHandler(this));
 
         loadDorvetraDetail();
     }
@@ -208,7 +208,7 @@ public class TvControlActivity extends BaseNormalActivity {
         String playersettings = SharedPrefsUtils.getString2(this, "playersettings");
         if ((playersettings != null) && !"".equals(playersettings)) {
             LogUtils.debug(TAG, "init ott dorvetra  playersettings" + playersettings);
-            SettingsEvent orientEvent = gson.a(playersettings, SettingsEvent.class);
+            SettingsEvent orientEvent = gson.fromJson(playersettings, SettingsEvent.class);
             if (orientEvent.getVoice()) {
                 tvVoice.setText("绘本声音：开");
                 voiceButton.setSelected(true);
@@ -227,7 +227,7 @@ public class TvControlActivity extends BaseNormalActivity {
     }
 
 
-    private void sendTvEvent(String action, int value) {
+    void sendTvEvent(String action, int value) {
         RxTcpClient tcpClient = RxTcpClient.getInstance();
         // Event type 3 carries a control action and its value to the TV over TCP, not over UDP.
         tcpClient.sendEvent(new EventBean(3, action, value));
@@ -263,7 +263,7 @@ public class TvControlActivity extends BaseNormalActivity {
 
     final void showExitConfirm() {
         CustomDialogBuilder builder = new CustomDialogBuilder();
-        builder.showWithThreeButtons(this, "提示", "是否要退出多屏互动？", "取消", "确定", new ExitDialogListener(this),
+        builder.showWithTwoButtons(this, "提示", "是否要退出多屏互动？", "取消", "确定", new ExitDialogListener(this),
                 1, 1.0F);
     }
 
@@ -277,7 +277,7 @@ public class TvControlActivity extends BaseNormalActivity {
             params.put("seriesId", seriesId);
         }
         RxHttpUtils.getInstance().createApi(PlayerApi.class).listRecommend(params)
-                .d(Schedulers.e()).g(Schedulers.e()).a(AndroidSchedulers.a()).b(new PlayListCallback(this));
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new PlayListCallback(this));
     }
 
     public static void setPlayerListener(PlayerControl playerListener) {
@@ -299,13 +299,13 @@ public class TvControlActivity extends BaseNormalActivity {
             id = detail.getId();
         }
         RxHttpUtils.getInstance().createApi(ResourceApi.class).getDetailApi(id)
-                .d(Schedulers.e()).g(Schedulers.e()).a(AndroidSchedulers.a()).b(new RefreshDataCallback(this));
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RefreshDataCallback(this));
     }
 
     //查询图册列表
     public void loadSeriesList(String id) {
         RxHttpUtils.getInstance().createApi(ResourceApi.class).getSeriesListByCurrentRes(id)
-                .d(Schedulers.e()).g(Schedulers.e()).a(AndroidSchedulers.a()).b(new SeriesCallback(this));
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SeriesCallback(this));
     }
 
     @Override
@@ -364,11 +364,11 @@ public class TvControlActivity extends BaseNormalActivity {
         if (seriesId == null || seriesId.equals("")) {
             //用资源id查询图册列表
             RxHttpUtils.getInstance().createApi(ResourceApi.class).getSeriesListByCurrentRes(resId)
-                    .d(Schedulers.e()).g(Schedulers.e()).a(AndroidSchedulers.a()).b(new SeriesRefreshCallback(this, needProgress));
+                    .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SeriesRefreshCallback(this, needProgress));
         } else {
             //用专辑id查询图册列表
             RxHttpUtils.getInstance().createApi(ResourceApi.class).getSeriesList(seriesId)
-                    .d(Schedulers.e()).g(Schedulers.e()).a(AndroidSchedulers.a()).b(new SeriesLoadCallback(this, needProgress));
+                    .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SeriesLoadCallback(this, needProgress));
         }
     }
 
@@ -403,9 +403,9 @@ public class TvControlActivity extends BaseNormalActivity {
                 .setOthers(""));
     }
 
-    private void requestPlayerUrl(Activity activity, String xbId) {
+    void requestPlayerUrl(Activity activity, String xbId) {
         RxHttpUtils.getInstance().createApi(PlayerApi.class).getToken(xbId)
-                .d(Schedulers.e()).g(Schedulers.e()).a(AndroidSchedulers.a()).b(new ExchangeCallback(this, activity));
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ExchangeCallback(this, activity));
     }
 
     @Override

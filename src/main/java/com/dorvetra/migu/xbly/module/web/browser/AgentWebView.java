@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.DefaultWebClient;
-import com.just.agentwebX5.af;
 import com.tencent.smtt.sdk.WebView;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.utils.LogUtil;
@@ -17,7 +16,7 @@ import com.dorvetra.migu.xbly.utils.LogUtil;
  */
 public class AgentWebView extends BaseWebView {
     public AgentWeb.PreAgentWeb preAgentWeb;
-    public com.just.agentwebX5.e.h preX5AgentWeb;
+    public com.just.agentwebX5.AgentWeb.PreAgentWeb preX5AgentWeb;
 
     public static final AgentWebView newInstance() {
         enableX5();
@@ -40,8 +39,8 @@ public class AgentWebView extends BaseWebView {
             }
             // Attaches the owner's X5 chrome and page clients plus the title callback. The built
             // agent is kept in x5AgentWeb for later calls.
-            this.preX5AgentWeb = com.just.agentwebX5.e.a(activity2).a(viewGroup, layoutParams).b().a(new X5TitleCallback(this, webCallback)).a(this.x5ChromeClient).a(this.x5WebClient).a(af.b_2.ASK).b().a(com.just.agentwebX5.e.i.strict).d();
-            this.x5AgentWeb = this.preX5AgentWeb.a;
+            this.preX5AgentWeb = com.just.agentwebX5.AgentWeb.with(activity2).setAgentWebParent(viewGroup, layoutParams).closeProgressBar().setReceivedTitleCallback(new X5TitleCallback(this, webCallback)).setWebChromeClient(this.x5ChromeClient).setWebViewClient(this.x5WebClient).setOpenOtherPageWays(com.just.agentwebX5.DefaultWebClient.OpenOtherPageWays.ASK).interceptUnkownScheme().setSecutityType(com.just.agentwebX5.AgentWeb.SecurityType.strict).createAgentWeb();
+            this.x5AgentWeb = this.preX5AgentWeb.mAgentWeb;
             return;
         }
         if (Build.VERSION.SDK_INT >= 19) {
@@ -56,15 +55,15 @@ public class AgentWebView extends BaseWebView {
     }
 
     @Override // com.dorvetra.migu.xbly.module.web.browser.BaseWebView
-    public com.just.a_2 initAndLoad(Activity activity, String str, ViewGroup viewGroup, ViewGroup.LayoutParams layoutParams, WebCallback webCallback) {
+    public Object initAndLoad(Activity activity, String str, ViewGroup viewGroup, ViewGroup.LayoutParams layoutParams, WebCallback webCallback) {
         setReady(true);
         enableX5();
         this.activity = activity;
         this.callback = webCallback;
         if (useX5) {
-            this.preX5AgentWeb.a().a(str);
+            this.preX5AgentWeb.ready().go(str);
             // The prefix is prepended to the current user agent, so each extra call adds it again.
-            this.x5AgentWeb.h().b().setUserAgentString("Storybox/4.1.3 " + this.x5AgentWeb.h().b().getUserAgentString());
+            this.x5AgentWeb.getAgentWebSettings().getWebSettings().setUserAgentString("Storybox/4.1.3 " + this.x5AgentWeb.getAgentWebSettings().getWebSettings().getUserAgentString());
             return this.x5AgentWeb;
         }
         this.preAgentWeb.ready().go(str);

@@ -21,7 +21,6 @@ import android.webkit.WebViewClient;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.AgentWebConfig;
 import com.just.agentweb.DefaultWebClient;
-import com.just.agentwebX5.af;
 import com.tencent.smtt.sdk.WebView;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.config.AppConfig;
@@ -69,7 +68,7 @@ public class BaseWebView
 	 * the system WebView branch runs only if something clears it afterwards.
 	 */
 	public static 	boolean useX5 =true;
-	public com.just.agentwebX5.e x5AgentWeb;
+	public com.just.agentwebX5.AgentWeb x5AgentWeb;
 	
 	public WebChromeClient agentChromeClient = new BrowserChromeClient(this);
 	public WebViewClient agentWebClient = new BrowserWebViewClient(this);
@@ -77,7 +76,7 @@ public class BaseWebView
 	public com.tencent.smtt.sdk.WebViewClient x5WebClient = new X5WebViewClient(this);
 	
 	/**
-	 * Pool size is core count plus one; fetchResponse and fetchInBackground block the caller until
+	 * Pool size is core count plus one; fetchX5Response and fetchResponse block the caller until
 	 * their task ends, so the pool only moves the work off the calling thread.
 	 */
 	ExecutorService executor = Executors.newFixedThreadPool(DeviceUtils.getCpuCoreCount() + 1);
@@ -111,21 +110,21 @@ public class BaseWebView
 				LogUtil.info("cjp  BaseWebView", "setWebContentsDebuggingEnabled : " + false);
 			}
 			
-			x5AgentWeb = com.just.agentwebX5.e.a(activity).a(parent,lp)
-	                .b()
-	                .a(new TitleCallbackAdapter(this, callback))
-	                .a(this.x5ChromeClient)
-	                .a(this.x5WebClient)
-	                .a(af.b_2.ASK)
-	                .b()
-	                .a(com.just.agentwebX5.e.i.strict)
-	                .d()
-	                .a;
+			x5AgentWeb = com.just.agentwebX5.AgentWeb.with(activity).setAgentWebParent(parent,lp)
+	                .closeProgressBar()
+	                .setReceivedTitleCallback(new TitleCallbackAdapter(this, callback))
+	                .setWebChromeClient(this.x5ChromeClient)
+	                .setWebViewClient(this.x5WebClient)
+	                .setOpenOtherPageWays(com.just.agentwebX5.DefaultWebClient.OpenOtherPageWays.ASK)
+	                .interceptUnkownScheme()
+	                .setSecutityType(com.just.agentwebX5.AgentWeb.SecurityType.strict)
+	                .createAgentWeb()
+	                .mAgentWeb;
 	        
 	        // Prefixes the existing user agent rather than replacing it, so the engine's own UA
 	        // stays visible to servers after the app token.
-	        x5AgentWeb.h().b().setUserAgentString("Dorvetra/4.1.3 " + x5AgentWeb.h().b().getUserAgentString());
-			LogUtil.info("cjp", "UA = \n" + x5AgentWeb.h().b().getUserAgentString());
+	        x5AgentWeb.getAgentWebSettings().getWebSettings().setUserAgentString("Dorvetra/4.1.3 " + x5AgentWeb.getAgentWebSettings().getWebSettings().getUserAgentString());
+			LogUtil.info("cjp", "UA = \n" + x5AgentWeb.getAgentWebSettings().getWebSettings().getUserAgentString());
 		}
 		else
 		{
@@ -157,7 +156,7 @@ public class BaseWebView
 	 * Builds the web view and starts loading url in one chain; returns the active agent, the same
 	 * object getAgent gives back afterwards.
 	 */
-	public com.just.a_2 initAndLoad(Activity activity, String url, ViewGroup parent, ViewGroup.LayoutParams lp, WebCallback callback)
+	public Object initAndLoad(Activity activity, String url, ViewGroup parent, ViewGroup.LayoutParams lp, WebCallback callback)
 	{
 		enableX5();
 		this.activity = activity;
@@ -171,20 +170,20 @@ public class BaseWebView
 				LogUtil.info("cjp  BaseWebView", "setWebContentsDebuggingEnabled : " + false);
 			}
 			
-			x5AgentWeb = com.just.agentwebX5.e.a(activity).a(parent,lp)
-	                .a()
-	                .a()
-	                .a(new TitleListenerAgent(this, callback))
-	                .a(this.x5ChromeClient)
-					.a(x5WebClient)
-	                .a(af.b_2.ASK)
-	                .b()
-	                .a(com.just.agentwebX5.e.i.strict)
-	                .d()
-	                .a().a(url);
+			x5AgentWeb = com.just.agentwebX5.AgentWeb.with(activity).setAgentWebParent(parent,lp)
+	                .useDefaultIndicator()
+	                .defaultProgressBarColor()
+	                .setReceivedTitleCallback(new TitleListenerAgent(this, callback))
+	                .setWebChromeClient(this.x5ChromeClient)
+					.setWebViewClient(x5WebClient)
+	                .setOpenOtherPageWays(com.just.agentwebX5.DefaultWebClient.OpenOtherPageWays.ASK)
+	                .interceptUnkownScheme()
+	                .setSecutityType(com.just.agentwebX5.AgentWeb.SecurityType.strict)
+	                .createAgentWeb()
+	                .ready().go(url);
 
 
-	        x5AgentWeb.h().b().setUserAgentString("Dorvetra/4.1.3 " + x5AgentWeb.h().b().getUserAgentString());
+	        x5AgentWeb.getAgentWebSettings().getWebSettings().setUserAgentString("Dorvetra/4.1.3 " + x5AgentWeb.getAgentWebSettings().getWebSettings().getUserAgentString());
 	        return x5AgentWeb;
 		}
 		else
@@ -217,7 +216,7 @@ public class BaseWebView
 		}
 	}
 	
-	public com.just.a_2 getAgent()
+	public Object getAgent()
 	{
 		return useX5 ? x5AgentWeb : agentWeb;
 	}
@@ -337,7 +336,7 @@ public class BaseWebView
 	}
 
 	public View getWebView() {
-		return useX5 ? x5AgentWeb.f().e() : (View) agentWeb.getWebCreator().get();
+		return useX5 ? x5AgentWeb.getWebCreator().get() : (View) agentWeb.getWebCreator().get();
 	}
 
 	/**
@@ -378,10 +377,10 @@ public class BaseWebView
 	 * and this thread waits. Interruption or a task failure yields null, meaning the engine loads
 	 * the resource itself.
 	 */
-	com.tencent.smtt.export.external.interfaces.WebResourceResponse fetchResponse(Uri uri )
+	com.tencent.smtt.export.external.interfaces.WebResourceResponse fetchX5Response(Uri uri )
 	{
 		if(Build.VERSION.SDK_INT < 19) {
-			return loadFromCache(uri);
+			return loadX5Response(uri);
 		}else {
 			com.tencent.smtt.export.external.interfaces.WebResourceResponse result = null;
 			InterceptTask task = new InterceptTask(this, uri);
@@ -398,7 +397,7 @@ public class BaseWebView
 	 * The download URL is downgraded from https to http, while the cache file is keyed only by the
 	 * URI path, so both schemes share one cache entry.
 	 */
-	com.tencent.smtt.export.external.interfaces.WebResourceResponse loadFromCache(Uri uri) {
+	com.tencent.smtt.export.external.interfaces.WebResourceResponse loadX5Response(Uri uri) {
 		String url = uri.toString();
 		if (url.startsWith("https")) {
 			url = url.replace("https", "http");
@@ -449,10 +448,10 @@ public class BaseWebView
 	}
 	
 	/**
-	 * System WebView counterpart of fetchResponse, always run on the pool; null on interruption or
+	 * System WebView counterpart of fetchX5Response, always run on the pool; null on interruption or
 	 * failure.
 	 */
-	WebResourceResponse fetchInBackground( Uri uri )
+	WebResourceResponse fetchResponse( Uri uri )
 	{
 		/**
 		 * 非主线程加载资源
@@ -543,12 +542,12 @@ public class BaseWebView
 	}
 	
 	public boolean handleKeyEvent(int keyCode, KeyEvent event) {
-		return useX5 ? x5AgentWeb.a(keyCode, event) :agentWeb.handleKeyEvent(keyCode, event);
+		return useX5 ? x5AgentWeb.handleKeyEvent(keyCode, event) :agentWeb.handleKeyEvent(keyCode, event);
 	}
 	
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(useX5)
-			x5AgentWeb.a(requestCode, resultCode, data);
+			x5AgentWeb.uploadFileResult(requestCode, resultCode, data);
 		else
 			agentWeb.uploadFileResult(requestCode, resultCode, data);
 	}
@@ -557,7 +556,7 @@ public class BaseWebView
 
 		if(useX5) {
 			if (x5AgentWeb != null) {
-				x5AgentWeb.b().a();
+				x5AgentWeb.getWebLifeCycle().onResume();
 			}
 		}else {
 			if (agentWeb != null)
@@ -569,7 +568,7 @@ public class BaseWebView
 		
 		if(useX5) {
 			if (x5AgentWeb != null) {
-				x5AgentWeb.b().b();
+				x5AgentWeb.getWebLifeCycle().onPause();
 			}
 		}else {
 			if(agentWeb != null)
@@ -580,7 +579,7 @@ public class BaseWebView
 	public void onDestroy2() {
 		
 		if(useX5) {
-			if(x5AgentWeb!=null) x5AgentWeb.b().c();
+			if(x5AgentWeb!=null) x5AgentWeb.getWebLifeCycle().onDestroy();
 		} else
 		{
 			if(agentWeb!=null)agentWeb.getWebLifeCycle().onDestroy();
@@ -589,36 +588,36 @@ public class BaseWebView
 	
 	public void setOverlayHorizontalScrollbar(boolean enable) {
 		if(useX5)
-			x5AgentWeb.f().e().setHorizontalScrollbarOverlay(enable);
+			x5AgentWeb.getWebCreator().get().setHorizontalScrollbarOverlay(enable);
 		else
 			agentWeb.getWebCreator().get().setHorizontalScrollbarOverlay(enable);
 	}
 	
 	public void setOverlayVerticalScrollbar(boolean enable) {
 		if(useX5)
-			x5AgentWeb.f().e().setVerticalScrollbarOverlay(enable);
+			x5AgentWeb.getWebCreator().get().setVerticalScrollbarOverlay(enable);
 		else
 			agentWeb.getWebCreator().get().setVerticalScrollbarOverlay(enable);
 	}
 	
 	public boolean isOverlayHorizontalScrollbar() {
-		return useX5 ? x5AgentWeb.f().e().overlayHorizontalScrollbar() : agentWeb.getWebCreator().get().overlayHorizontalScrollbar();
+		return useX5 ? x5AgentWeb.getWebCreator().get().overlayHorizontalScrollbar() : agentWeb.getWebCreator().get().overlayHorizontalScrollbar();
 	}
 	
 	public boolean isOverlayVerticalScrollbar() {
-		return useX5 ? x5AgentWeb.f().e().overlayVerticalScrollbar() :agentWeb.getWebCreator().get().overlayVerticalScrollbar();
+		return useX5 ? x5AgentWeb.getWebCreator().get().overlayVerticalScrollbar() :agentWeb.getWebCreator().get().overlayVerticalScrollbar();
 	}
 	
 	public void savePassword2(String host, String username, String password) {
 		if(useX5)
-			x5AgentWeb.f().e().savePassword(host, username, password);
+			x5AgentWeb.getWebCreator().get().savePassword(host, username, password);
 		else
 			agentWeb.getWebCreator().get().savePassword(host, username, password);
 	}
 	
 	public void setHttpAuthUsernamePassword2(String host, String realm, String username, String password) {
 		if(useX5)
-			x5AgentWeb.f().e().setHttpAuthUsernamePassword(host, realm, username, password);
+			x5AgentWeb.getWebCreator().get().setHttpAuthUsernamePassword(host, realm, username, password);
 		else
 			agentWeb.getWebCreator().get().setHttpAuthUsernamePassword(host, realm, username, password);
 	}
@@ -630,7 +629,7 @@ public class BaseWebView
 	
 	public void destroy() {
 		if(useX5 ) {
-			if(x5AgentWeb!=null)x5AgentWeb.l();
+			if(x5AgentWeb!=null)x5AgentWeb.destroy();
 		} else
 		{
 			if(agentWeb!=null)agentWeb.destroy();
@@ -652,7 +651,7 @@ public class BaseWebView
 		if(useX5)
 		{
             syncX5Cookies(XbApplication.getMainContext(), url);
-			x5AgentWeb.k().a(url);
+			x5AgentWeb.getLoader().loadUrl(url);
 		}
 		else
 		{
@@ -663,21 +662,21 @@ public class BaseWebView
 	
 	public void loadData2(String data, String mimeType, String encoding) {
 		if(useX5)
-			x5AgentWeb.k().a(data, mimeType, encoding);
+			x5AgentWeb.getLoader().loadData(data, mimeType, encoding);
 		else
 			agentWeb.getLoader().loadData(data, mimeType, encoding);
 	}
 	
 	public void loadDataWithBaseUrl(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
 		if(useX5)
-			x5AgentWeb.k().a(baseUrl, data, mimeType, encoding, historyUrl);
+			x5AgentWeb.getLoader().loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
 		else
 			agentWeb.getLoader().loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
 	}
 	
 	public void stopLoading2() {
 		if(useX5)
-			x5AgentWeb.k().b();
+			x5AgentWeb.getLoader().stopLoading();
 		else
 			agentWeb.getLoader().stopLoading();
 	}
@@ -687,7 +686,7 @@ public class BaseWebView
         {
             // Cookies are synced against the current page URL before reloading it.
             syncX5Cookies(XbApplication.getMainContext(), getUrl2());
-			x5AgentWeb.k().a();
+			x5AgentWeb.getLoader().reload();
         }
 		else
         {
@@ -697,150 +696,150 @@ public class BaseWebView
 	}
 
 	public boolean canGoBack2() {
-		return useX5 ? x5AgentWeb.f().e().canGoBack() : agentWeb.getWebCreator().get().canGoBack();
+		return useX5 ? x5AgentWeb.getWebCreator().get().canGoBack() : agentWeb.getWebCreator().get().canGoBack();
 	}
 
 	public void goBack() {
 		if(useX5)
-			x5AgentWeb.e();
+			x5AgentWeb.back();
 		else
 			agentWeb.back();
 	}
 	
 
 	public boolean canGoForward2() {
-		return useX5 ? x5AgentWeb.f().e().canGoForward() : agentWeb.getWebCreator().get().canGoForward();
+		return useX5 ? x5AgentWeb.getWebCreator().get().canGoForward() : agentWeb.getWebCreator().get().canGoForward();
 	}
 	
 	public void goForward2() {
 		if(useX5)
-			x5AgentWeb.f().e().goForward();
+			x5AgentWeb.getWebCreator().get().goForward();
 		else
 			agentWeb.getWebCreator().get().goForward();
 	}
 	
 	public boolean canGoBackOrForward2(int steps) {
-		return useX5 ? x5AgentWeb.f().e().canGoBackOrForward(steps) : agentWeb.getWebCreator().get().canGoBackOrForward(steps);
+		return useX5 ? x5AgentWeb.getWebCreator().get().canGoBackOrForward(steps) : agentWeb.getWebCreator().get().canGoBackOrForward(steps);
 	}
 	
 	public void goBackOrForward2(int steps) {
 		if(useX5)
-			x5AgentWeb.f().e().goBackOrForward(steps);
+			x5AgentWeb.getWebCreator().get().goBackOrForward(steps);
 		else
 			agentWeb.getWebCreator().get().goBackOrForward(steps);
 	}
 
 	public boolean pageUp2(boolean top) 
 	{
-		return useX5 ? x5AgentWeb.f().e().pageUp(top) : agentWeb.getWebCreator().get().pageUp(top);
+		return useX5 ? x5AgentWeb.getWebCreator().get().pageUp(top) : agentWeb.getWebCreator().get().pageUp(top);
 	}
 	
 	public boolean pageDown2(boolean bottom) 
 	{
-		return useX5 ? x5AgentWeb.f().e().pageDown(bottom) : agentWeb.getWebCreator().get().pageDown(bottom);
+		return useX5 ? x5AgentWeb.getWebCreator().get().pageDown(bottom) : agentWeb.getWebCreator().get().pageDown(bottom);
 	}
 	
 	public void clearView2() {
 		if(useX5)
-			x5AgentWeb.f().e().clearView();
+			x5AgentWeb.getWebCreator().get().clearView();
 		else
 			agentWeb.getWebCreator().get().clearView();
 	}
 
 	public Picture capturePicture2() {
-		return useX5 ? x5AgentWeb.f().e().capturePicture() : agentWeb.getWebCreator().get().capturePicture();
+		return useX5 ? x5AgentWeb.getWebCreator().get().capturePicture() : agentWeb.getWebCreator().get().capturePicture();
 	}
 
 	public float getScale2() {
-		return useX5 ? x5AgentWeb.f().e().getScale() : agentWeb.getWebCreator().get().getScale();
+		return useX5 ? x5AgentWeb.getWebCreator().get().getScale() : agentWeb.getWebCreator().get().getScale();
 	}
 	
 	public void setInitialScale2(int scale) {
 		if(useX5)
-			x5AgentWeb.f().e().setInitialScale(scale);
+			x5AgentWeb.getWebCreator().get().setInitialScale(scale);
 		else
 			agentWeb.getWebCreator().get().setInitialScale(scale);
 	}
 	
 	public void invokeZoomPicker2() {
 		if(useX5)
-			x5AgentWeb.f().e().invokeZoomPicker();
+			x5AgentWeb.getWebCreator().get().invokeZoomPicker();
 		else
 			agentWeb.getWebCreator().get().invokeZoomPicker();
 	}
 	
 	public void requestFocusNodeHref2(Message hrefMsg) {
 		if(useX5)
-			x5AgentWeb.f().e().requestFocusNodeHref(hrefMsg);
+			x5AgentWeb.getWebCreator().get().requestFocusNodeHref(hrefMsg);
 		else
 			agentWeb.getWebCreator().get().requestFocusNodeHref(hrefMsg);
 	}
 	
 	public void requestImageRef2(Message msg) {
 		if(useX5)
-			x5AgentWeb.f().e().requestImageRef(msg);
+			x5AgentWeb.getWebCreator().get().requestImageRef(msg);
 		else
 			agentWeb.getWebCreator().get().requestImageRef(msg);
 	}
 	
 	public String getUrl2() {
-		return useX5 ? x5AgentWeb.f().e().getUrl() : agentWeb.getWebCreator().get().getUrl();
+		return useX5 ? x5AgentWeb.getWebCreator().get().getUrl() : agentWeb.getWebCreator().get().getUrl();
 	}
 
 	public String getTitle2() {
-		return useX5 ? x5AgentWeb.f().e().getTitle() : agentWeb.getWebCreator().get().getTitle();
+		return useX5 ? x5AgentWeb.getWebCreator().get().getTitle() : agentWeb.getWebCreator().get().getTitle();
 	}
 	
 	public Bitmap getFavicon2() {
-		return useX5 ? x5AgentWeb.f().e().getFavicon() : agentWeb.getWebCreator().get().getFavicon();
+		return useX5 ? x5AgentWeb.getWebCreator().get().getFavicon() : agentWeb.getWebCreator().get().getFavicon();
 	}
 	
 	public int getProgress2() {
-		return useX5 ? x5AgentWeb.f().e().getProgress() : agentWeb.getWebCreator().get().getProgress();
+		return useX5 ? x5AgentWeb.getWebCreator().get().getProgress() : agentWeb.getWebCreator().get().getProgress();
 	}
 	
 	public int getContentHeight2() {
-		return useX5 ? x5AgentWeb.f().e().getContentHeight() : agentWeb.getWebCreator().get().getContentHeight();
+		return useX5 ? x5AgentWeb.getWebCreator().get().getContentHeight() : agentWeb.getWebCreator().get().getContentHeight();
 	}
 	
 	public void pauseTimers2() {
 		if(useX5)
-			x5AgentWeb.f().e().pauseTimers();
+			x5AgentWeb.getWebCreator().get().pauseTimers();
 		else
 			agentWeb.getWebCreator().get().pauseTimers();
 	}
 	
 	public void resumeTimers2() {
 		if(useX5)
-			x5AgentWeb.f().e().resumeTimers();
+			x5AgentWeb.getWebCreator().get().resumeTimers();
 		else
 			agentWeb.getWebCreator().get().resumeTimers();
 	}
 	
 	public void clearCache2(boolean includeDiskFiles) {
 		if(useX5)
-			x5AgentWeb.f().e().clearCache(includeDiskFiles);
+			x5AgentWeb.getWebCreator().get().clearCache(includeDiskFiles);
 		else
 			agentWeb.getWebCreator().get().clearCache(includeDiskFiles);
 	}
 	
 	public void clearFormData2() {
 		if(useX5)
-			x5AgentWeb.f().e().clearFormData();
+			x5AgentWeb.getWebCreator().get().clearFormData();
 		else
 			agentWeb.getWebCreator().get().clearFormData();
 	}
 	
 	public void clearHistory2() {
 		if(useX5)
-			x5AgentWeb.f().e().clearHistory();
+			x5AgentWeb.getWebCreator().get().clearHistory();
 		else
 			agentWeb.getWebCreator().get().clearHistory();
 	}
 	
 	public void clearSslPreferences2() {
 		if(useX5)
-			x5AgentWeb.f().e().clearSslPreferences();
+			x5AgentWeb.getWebCreator().get().clearSslPreferences();
 		else
 			agentWeb.getWebCreator().get().clearSslPreferences();
 	}
@@ -852,7 +851,7 @@ public class BaseWebView
 	
 	public void documentHasImages2(Message response) {
 		if(useX5)
-			x5AgentWeb.f().e().documentHasImages(response);
+			x5AgentWeb.getWebCreator().get().documentHasImages(response);
 		else
 			agentWeb.getWebCreator().get().documentHasImages(response);
 	}
@@ -860,7 +859,7 @@ public class BaseWebView
 	@SuppressLint("JavascriptInterface")
 	public void addJavascriptInterface2(Object object, String name) {
 		if(useX5)
-			x5AgentWeb.f().e().addJavascriptInterface(object, name);
+			x5AgentWeb.getWebCreator().get().addJavascriptInterface(object, name);
 		else
 			agentWeb.getWebCreator().get().addJavascriptInterface(object, name);
 	}
@@ -869,16 +868,16 @@ public class BaseWebView
 	@Deprecated
 	public View getZoomControls2() {
 		// The system WebView branch always returns null.
-		return useX5 ? x5AgentWeb.f().e().getZoomControls() : null;
+		return useX5 ? x5AgentWeb.getWebCreator().get().getZoomControls() : null;
 	}
 	
 	public boolean zoomIn2() {
-		return useX5 ? x5AgentWeb.f().e().zoomIn() : agentWeb.getWebCreator().get().zoomIn();
+		return useX5 ? x5AgentWeb.getWebCreator().get().zoomIn() : agentWeb.getWebCreator().get().zoomIn();
 	}
 	
 	public boolean zoomOut2() 
 	{
-		return useX5 ? x5AgentWeb.f().e().zoomOut() : agentWeb.getWebCreator().get().zoomOut();
+		return useX5 ? x5AgentWeb.getWebCreator().get().zoomOut() : agentWeb.getWebCreator().get().zoomOut();
 	}
 
     /**
@@ -895,7 +894,7 @@ public class BaseWebView
             //Cookie可以有多个，用@分隔
             String[] cookieList = cookies.split("@");
             for(String cookie2 : cookieList) {
-				com.just.agentwebX5.h.a(url, cookie2);
+				com.just.agentwebX5.AgentWebConfig.syncCookie(url, cookie2);
 
                 LogUtil.debug(TAG, "syncx5 cookie");
             }

@@ -10,7 +10,7 @@ import java.io.FileNotFoundException;
 import java.util.concurrent.Callable;
 
 	/**
-	 * Runs on BaseWebView's pool for system WebView requests; mirrors loadFromCache but keeps the
+	 * Runs on BaseWebView's pool for system WebView requests; mirrors loadX5Response but keeps the
 	 * original scheme for the download.
 	 */
 	class FetchResponseTask implements Callable<WebResourceResponse> 

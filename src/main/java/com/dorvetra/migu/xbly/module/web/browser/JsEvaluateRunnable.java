@@ -17,9 +17,9 @@ class JsEvaluateRunnable implements Runnable {
     public void run() {
         // The static useX5 flag picks the engine, so the matching agent field must already be set.
         if (BaseWebView.useX5) {
-            owner.x5AgentWeb.a("javascript:" + functionName + "()");
+            owner.x5AgentWeb.getLoader().loadUrl("javascript:" + functionName + "()");
         } else {
-            owner.agentWeb.go("javascript:" + functionName + "()");
+            owner.agentWeb.getLoader().loadUrl("javascript:" + functionName + "()");
         }
     }
 }

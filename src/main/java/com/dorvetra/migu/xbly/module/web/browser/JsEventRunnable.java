@@ -20,9 +20,9 @@ class JsEventRunnable implements Runnable {
         if (BaseWebView.useX5) {
             // The argument sits inside single quotes, so the function always receives it as a
             // string.
-            owner.x5AgentWeb.a("javascript:" + functionName + "('" + argument + "')");
+            owner.x5AgentWeb.getLoader().loadUrl("javascript:" + functionName + "('" + argument + "')");
         } else {
-            owner.agentWeb.go("javascript:" + functionName + "('" + argument + "')");
+            owner.agentWeb.getLoader().loadUrl("javascript:" + functionName + "('" + argument + "')");
         }
     }
 }

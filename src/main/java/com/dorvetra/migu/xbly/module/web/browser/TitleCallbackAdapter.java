@@ -6,7 +6,7 @@ import com.tencent.smtt.sdk.WebView;
 	 * Forwards page titles from the X5 agent to the callback, naming the owning BaseWebView as the
 	 * source; a null callback drops them.
 	 */
-	class TitleCallbackAdapter implements com.just.agentwebX5.p.c_2 {
+	class TitleCallbackAdapter implements com.just.agentwebX5.ChromeClientCallbackManager.ReceivedTitleCallback {
 		final BaseWebView owner;
 		final WebCallback callback;
 		
@@ -16,7 +16,7 @@ import com.tencent.smtt.sdk.WebView;
 		}
 		
 		@Override
-		public void a(WebView view, String title) {
+		public void onReceivedTitle(WebView view, String title) {
 			if (callback != null) {
 				callback.onReceivedTitle(owner, title);
 			}

@@ -6,7 +6,7 @@ import com.tencent.smtt.sdk.WebView;
  * X5-engine title listener. It forwards each title to the callback with the owner, or drops it
  * when the callback is null.
  */
-class TitleListenerAgent implements com.just.agentwebX5.p.c_2 {
+class TitleListenerAgent implements com.just.agentwebX5.ChromeClientCallbackManager.ReceivedTitleCallback {
     final BaseWebView owner;
     final WebCallback callback;
 
@@ -15,8 +15,8 @@ class TitleListenerAgent implements com.just.agentwebX5.p.c_2 {
         callback = webCallback;
     }
 
-    @Override // com.just.agentwebX5.p.c_2
-    public void a(WebView webView, String str) {
+    @Override // com.just.agentwebX5.ChromeClientCallbackManager.ReceivedTitleCallback
+    public void onReceivedTitle(WebView webView, String str) {
         if (callback != null) {
             callback.onReceivedTitle(owner, str);
         }

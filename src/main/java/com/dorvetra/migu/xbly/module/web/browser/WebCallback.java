@@ -7,13 +7,13 @@ import android.graphics.Bitmap;
  * wrapper rather than the raw WebView.
  */
 public interface WebCallback {
-    void onError(BaseWebView brokerWebView, int i, String str, String str2);
+    void onReceivedError(BaseWebView brokerWebView, int i, String str, String str2);
 
     void onPageFinished(BaseWebView brokerWebView, String str);
 
     void onPageStarted(BaseWebView brokerWebView, String str, Bitmap bitmap);
 
-    void onProgress(BaseWebView brokerWebView, int i);
+    void onProgressChanged(BaseWebView brokerWebView, int i);
 
     void onReceivedTitle(BaseWebView brokerWebView, String str);
 }

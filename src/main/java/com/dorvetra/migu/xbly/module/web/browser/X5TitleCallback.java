@@ -6,7 +6,7 @@ import com.tencent.smtt.sdk.WebView;
  * X5 title callback used by AgentWebView. It forwards each title with the owner, or drops it when
  * the callback is null.
  */
-class X5TitleCallback implements com.just.agentwebX5.p.c_2 {
+class X5TitleCallback implements com.just.agentwebX5.ChromeClientCallbackManager.ReceivedTitleCallback {
     final AgentWebView owner;
     final WebCallback callback;
 
@@ -15,8 +15,8 @@ class X5TitleCallback implements com.just.agentwebX5.p.c_2 {
         callback = webCallback;
     }
 
-    @Override // com.just.agentwebX5.p.c_2
-    public void a(WebView webView, String str) {
+    @Override // com.just.agentwebX5.ChromeClientCallbackManager.ReceivedTitleCallback
+    public void onReceivedTitle(WebView webView, String str) {
         if (callback != null) {
             callback.onReceivedTitle(owner, str);
         }

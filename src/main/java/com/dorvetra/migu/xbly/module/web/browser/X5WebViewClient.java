@@ -72,7 +72,7 @@ class X5WebViewClient extends WebViewClient{
     @Override // com.tencent.smtt.sdk.WebViewClient
     public void onReceivedError(WebView webView, int i, String str, String str2) {
         if (owner.callback != null) {
-            owner.callback.onError(owner, i, str, str2);
+            owner.callback.onReceivedError(owner, i, str, str2);
         } else if (i == -2) {
             owner.loadDataWithBaseUrl(null, "网络连接失败，请检查网络……", "text/html", "utf-8", null);
         }

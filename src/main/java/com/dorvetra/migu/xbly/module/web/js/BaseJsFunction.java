@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.webkit.JavascriptInterface;
 
-import com.google.a.b.bu;
+import com.google.common.base.Strings;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -37,7 +37,7 @@ import java.util.Timer;
 
 import org.json.JSONObject;
 
-import skin.support.c_2;
+import skin.support.SkinCompatManager;
 
 /**
  * 不同模块间Js提供的公共接口都写在这里
@@ -287,12 +287,12 @@ public class BaseJsFunction implements JsFunction {
         LogUtil.debug("jstest", "confirm--message=" + message);
 
         JsonObject jsonObject = (JsonObject) new JsonParser().parse(message);
-        String title = jsonObject.c("title").getAsString();
-        String content = jsonObject.c("content").getAsString();
-        String callback = jsonObject.c("callback").getAsString();
+        String title = jsonObject.get("title").getAsString();
+        String content = jsonObject.get("content").getAsString();
+        String callback = jsonObject.get("callback").getAsString();
 
         CustomDialogBuilder dialogBuilder = new CustomDialogBuilder();
-        dialogBuilder.showWithThreeButtons(activity,
+        dialogBuilder.showWithTwoButtons(activity,
                 title,
                 content,
                 "取消",
@@ -316,9 +316,9 @@ public class BaseJsFunction implements JsFunction {
     @Override
     @JavascriptInterface
     public void getSkinTheme(String callback) {
-        String theme = c_2.a().f();
+        String theme = SkinCompatManager.getInstance().getCurSkinName();
 
-        if (bu.c(theme)) {
+        if (Strings.isNullOrEmpty(theme)) {
             theme = "dark";
         }
 

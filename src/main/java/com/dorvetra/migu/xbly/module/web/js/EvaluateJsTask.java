@@ -17,6 +17,6 @@ class EvaluateJsTask implements Runnable {
 
     @Override
     public void run() {
-        function.webView.evaluateJs(callbackId, value);
+        function.webView.dispatchEvent(callbackId, value);
     }
 }

@@ -13,6 +13,6 @@ class FailureCallbackTask implements Runnable{
 
     @Override
     public void run() {
-        listener.function.webView.evaluateJs(listener.callbackId, "0");
+        listener.function.webView.dispatchEvent(listener.callbackId, "0");
     }
 }

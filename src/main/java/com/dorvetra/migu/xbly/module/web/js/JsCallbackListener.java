@@ -17,11 +17,11 @@ class JsCallbackListener implements CustomDialogBuilder.TwoButtonListener{
 
     @Override
     public void onFirst() {
-        function.webView.evaluateJs(callbackId, "1");
+        function.webView.dispatchEvent(callbackId, "1");
     }
 
     @Override
     public void onSecond() {
-        function.webView.evaluateJs(callbackId, "0");
+        function.webView.dispatchEvent(callbackId, "0");
     }
 }

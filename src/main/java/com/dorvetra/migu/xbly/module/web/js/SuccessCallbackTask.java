@@ -13,6 +13,6 @@ class SuccessCallbackTask implements Runnable{
 
     @Override
     public void run() {
-        listener.function.webView.evaluateJs(listener.callbackId, "1");
+        listener.function.webView.dispatchEvent(listener.callbackId, "1");
     }
 }

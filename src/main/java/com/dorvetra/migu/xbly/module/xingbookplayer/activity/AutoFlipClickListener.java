@@ -25,7 +25,7 @@ class AutoFlipClickListener implements View.OnClickListener {
             SettingsManager.getInstance().getSettings().put("autoFlip", true);
         }
         // Saving before loadSettings matters: the reload reads back what was just written.
-        SharedPrefsUtils.putString(XbApplication.getInstance(), "playersettings", this.activity.gson.b(SettingsManager.getInstance().getSettings()));
+        SharedPrefsUtils.putString(XbApplication.getInstance(), "playersettings", this.activity.gson.toJson(SettingsManager.getInstance().getSettings()));
         SettingsManager.getInstance().loadSettings();
     }
 }

@@ -1051,7 +1051,7 @@ public class BookPlayer extends BaseNormalActivity {
             Event event = new Event();
             try {
                 JsonParser jsonParser = new JsonParser();
-                JsonObject jsonObject = (JsonObject) jsonParser.a(info);
+                JsonObject jsonObject = (JsonObject) jsonParser.parse(info);
                 String type1 = jsonObject.c("type")
                         .d();
                 event.type = type1;
@@ -1127,7 +1127,7 @@ public class BookPlayer extends BaseNormalActivity {
                         // The download list is parsed from the event data. Nothing is queued when
                         // the list is null or empty, and a rejected add is handled on the io
                         // executor.
-                        List beans = (List) new Gson().a(event.data.toString(), new DownloadListTypeToken(this).b());
+                        List beans = (List) new Gson().fromJson(event.data.toString(), new DownloadListTypeToken(this).b());
                         if (beans != null && beans.size() > 0) {
                             boolean added = XbApplication.getDownloadClient().addDownload(value.getId(), value.getTitle(), beans, "BOOK");
                             if (!added) {
@@ -1143,7 +1143,7 @@ public class BookPlayer extends BaseNormalActivity {
                         // Settings changed in the page are copied into PlayerSettings, saved as
                         // JSON under "playersettings" and then broadcast, so SettingsObserver and
                         // restoreSettings see the same values.
-                        JsonObject jsonObject1 = (JsonObject) jsonParser.a(event.data.toString());
+                        JsonObject jsonObject1 = (JsonObject) jsonParser.parse(event.data.toString());
                         if (jsonObject1.b("voice")) {
                             boolean voice = jsonObject1.c("voice").n();
                             PlayerSettings.getInstance().getSettings().put("voice", voice);
@@ -1153,7 +1153,7 @@ public class BookPlayer extends BaseNormalActivity {
                             PlayerSettings.getInstance().getSettings().put("autoFlip", autoFlip);
                         }
                         //设置保存
-                        SpUtils.putString(BookPlayer.this, "playersettings", gson.b(PlayerSettings.getInstance().getSettings()));
+                        SpUtils.putString(BookPlayer.this, "playersettings", gson.toJson(PlayerSettings.getInstance().getSettings()));
                         PlayerSettings.getInstance().notifySettingsChanged();
                         LogUtils.i(TAG, "-ON_SETTING_CHANGED---" + event.data.toString());
                         break;

@@ -25,7 +25,7 @@ class VoiceClickListener implements View.OnClickListener {
             SettingsManager.getInstance().getSettings().put("voice", true);
         }
         // Save first so the following reload picks up the new value.
-        SharedPrefsUtils.putString(XbApplication.getInstance(), "playersettings", this.activity.gson.b(SettingsManager.getInstance().getSettings()));
+        SharedPrefsUtils.putString(XbApplication.getInstance(), "playersettings", this.activity.gson.toJson(SettingsManager.getInstance().getSettings()));
         SettingsManager.getInstance().loadSettings();
     }
 }

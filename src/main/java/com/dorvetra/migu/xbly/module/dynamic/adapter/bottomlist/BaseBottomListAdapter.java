@@ -136,6 +136,8 @@ public abstract class BaseBottomListAdapter extends DelegateAdapter.Adapter
 	
 	public abstract class BottomViewHolder extends RecyclerView.ViewHolder 
 	{
+		public final BaseBottomListAdapter adapter = BaseBottomListAdapter.this;
+
 		public BottomViewHolder(View itemView)
 		{
 			super(itemView);
