@@ -8,6 +8,6 @@ package stubserver;
 public class MiguPayEndpoints {
 	public static void register(StubServer s) {
 		s.routeXml("migupay/pay/ask-for.html", req -> "<response><code>200</code><message>ok</message><orderId>"
-				+ V1HomeEndpoints.esc(req.param("xml", "")) + "</orderId></response>");
+				+ req.param("xml", "").replace("&", "&amp;").replace("<", "&lt;") + "</orderId></response>");
 	}
 }

@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -17,7 +18,7 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 /**
- * Stands in for the app's back end (V1 XML, V2 and V3 JSON): a small HTTP server on
+ * Stands in for the app's back end (V1 XML, V2 and V3 JSON, Migu pay): a small HTTP server on
  * 127.0.0.1:18080 (JDK com.sun.net.httpserver), answering from the data set in {@link StubStore}.
  * The app reaches it through SERVER_HOST in src/main/assets/config.properties.
  *
@@ -30,7 +31,8 @@ import java.util.concurrent.Executors;
  * {@code s.route("mgxbapp/user/get/info", req -> ...)} (path without leading slash; a path ending
  * in "*" matches that prefix). Add the class name to {@link #ENDPOINTS}; a file that does not
  * compile is skipped. A handler returns a String (sent as the route's type: JSON, or XML for
- * {@link #routeXml}), a byte[] (PNG) or any other object (sent as Gson JSON).
+ * {@link #routeXml}), a byte[] (typed by the path's extension, e.g. .png) or any other object (sent
+ * as Gson JSON).
  * {@link Req} gives the query and form/JSON body parameters, headers and body text.
  */
 public class StubServer {
@@ -42,8 +44,6 @@ public class StubServer {
 			"stubserver.V3HomeEndpoints",
 			"stubserver.V3SearchEndpoints",
 			"stubserver.V3UserEndpoints",
-			"stubserver.V2HomeEndpoints",
-			"stubserver.V1HomeEndpoints",
 			"stubserver.MiguPayEndpoints",
 			"stubserver.V1ParkEndpoints",
 			"stubserver.V1ModulesEndpoints",
@@ -194,7 +194,8 @@ public class StubServer {
 				Req req = new Req(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(), read(ex.getRequestBody()), headers);
 				Object r = routes.get(key).handle(req);
 				if (r instanceof byte[]) {
-					type = "image/png";
+					type = URLConnection.guessContentTypeFromName(path);
+					if (type == null) type = "application/octet-stream";
 					out = (byte[]) r;
 				} else {
 					type = types.get(key);

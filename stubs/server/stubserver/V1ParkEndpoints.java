@@ -3,9 +3,11 @@ package stubserver;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stands in for the V1 park resource API as com.dorvetra.park.service.ResourceService reads it:
@@ -17,13 +19,21 @@ import java.util.Map;
  * zxapp/homePage/list answers JSON as IndexBean reads it (resultCode, result[] of blocks with tagIList[]).
  * Paths: zxapp/homePage/list (home blocks), r/ss.do (search: key, t, s, l), v2/hotKeys.do,
  * r/mc.do (collected ids), r/sc.do (collect: i, m=1 add / 0 remove), v2/getAllLikes.do, r/dz.do,
- * r/sy.do (study log: i, c=0 completed), v2/getSuberMutilIntel.do (intel scores as hex).
+ * r/sy.do (study log: i, c=0 completed), v2/getSuberMutilIntel.do (intel scores as hex),
+ * user/ (account info), service/updateInfo.do (one profile field), service/checkVersion.do,
+ * store/buy.do (i: download url when the user may use the item, else 2004 / 2030 not paid).
  */
 public class V1ParkEndpoints {
 	static final String[] TYPES = {StubStore.BOOK, StubStore.VIDEO, StubStore.AUDIO, StubStore.HUIBEN};
 	static final String[] NAMES = {"星宝书", "视频", "听听", "绘本"};
 	/** Completed study logs (r/sy.do, c=0) per user: the type of each item studied. */
 	static final Map<String, List<String>> STUDIED = new HashMap<>();
+	/** Profile fields set through service/updateInfo.do other than name and phone ("user/key"). */
+	static final Map<String, String> PROFILE = new HashMap<>();
+	/** Version code of the newest app build (the client sends "versionId/versionCode/versionMini" as the "ver" header). */
+	static final int LATEST_VERSION = 413;
+	/** Liked (recommended, r/dz.do) item ids per user. */
+	static final Map<String, Set<String>> LIKES = new HashMap<>();
 	/**
 	 * Nibble of MultIntelUtil's score word that each type trains (book: language, video: nature,
 	 * audio: music, picture book: art); each completed study adds one point, up to 5.
@@ -71,10 +81,48 @@ public class V1ParkEndpoints {
 			}
 			return "<res result=\"0\"><obj>" + keys + "</obj></res>";
 		});
-		s.routeXml("r/mc.do", req -> ids(req, st));
-		s.routeXml("v2/getAllLikes.do", req -> ids(req, st));
-		s.routeXml("r/sc.do", req -> mark(req, st));
-		s.routeXml("r/dz.do", req -> mark(req, st));
+		s.routeXml("r/mc.do", req -> ids(req, st, false));
+		s.routeXml("v2/getAllLikes.do", req -> ids(req, st, true));
+		s.routeXml("r/sc.do", req -> mark(req, st, false));
+		s.routeXml("r/dz.do", req -> mark(req, st, true));
+		s.routeXml("user/", req -> {
+			StubStore.User u = st.userByToken(req.headers.get("sid"));
+			if (u == null) return "<res result=\"0\" uid=\"0\"/>";
+			return "<res result=\"0\" uid=\"" + u.id.substring(1) + "\"><uname>" + esc(u.nickname) + "</uname><mdn state=\"1\">"
+					+ u.phone + "</mdn><childName>" + esc(PROFILE.getOrDefault(u.id + "/childName", "")) + "</childName></res>";
+		});
+		s.routeXml("service/updateInfo.do", req -> {
+			StubStore.User u = st.userByToken(req.headers.get("sid"));
+			if (u == null) return "<res result=\"2004\"><message>请先登录</message></res>";
+			for (Map.Entry<String, String> e : req.params.entrySet()) {
+				if (e.getValue().isEmpty()) return "<res result=\"1006\"><message>内容不能为空</message></res>";
+				if (e.getKey().equals("userName")) u.nickname = e.getValue();
+				else if (e.getKey().equals("mdn")) u.phone = e.getValue();
+				else PROFILE.put(u.id + "/" + e.getKey(), e.getValue());
+			}
+			return "<res result=\"0\"/>";
+		});
+		s.routeXml("service/checkVersion.do", req -> {
+			int ver = 0;
+			try {
+				ver = Integer.parseInt(req.headers.getOrDefault("ver", "0/0").split("/")[1]);
+			} catch (RuntimeException ignored) {
+			}
+			int needUpdate = ver < LATEST_VERSION ? 2 : 0;
+			return "<res result=\"0\"><update versionId=\"" + LATEST_VERSION + "\" versionName=\"4.1.3\" versionCode=\""
+					+ LATEST_VERSION + "\" versionMini=\"" + LATEST_VERSION + "\" needUpdate=\"" + needUpdate + "\"/>"
+					+ (needUpdate == 2 ? "<package src=\"" + StubServer.HOST + "/apk/app.apk\"/>" : "") + "<info>星宝乐园 4.1.3</info></res>";
+		});
+		s.routeXml("store/buy.do", req -> {
+			StubStore.User u = st.userByToken(req.headers.get("sid"));
+			StubStore.Item item = st.item(req.param("i", ""));
+			if (item == null) return "<res result=\"4007\"><message>资源不存在</message></res>";
+			if (!st.canUse(u, item)) {
+				return u == null ? "<res result=\"2004\"><message>请先登录</message></res>"
+						: "<res result=\"2030\"><message>余额不足</message></res>";
+			}
+			return "<res result=\"0\"><obj>" + StubServer.HOST + "/orf/" + item.id + ".orf</obj></res>";
+		});
 		s.routeXml("r/sy.do", req -> {
 			StubStore.User u = st.userByToken(req.headers.get("sid"));
 			if (u == null) return "<res result=\"2004\"><message>请先登录</message></res>";
@@ -102,21 +150,34 @@ public class V1ParkEndpoints {
 		});
 	}
 
-	/** Collect (m=1) or uncollect (m=0) item i for the signed-in user. */
-	private static String mark(StubServer.Req req, StubStore st) {
+	/** Collect or like (m=1) / undo (m=0) item i for the signed-in user. */
+	private static String mark(StubServer.Req req, StubStore st, boolean like) {
 		StubStore.User u = st.userByToken(req.headers.get("sid"));
 		if (u == null) return "<res result=\"2004\"><message>请先登录</message></res>";
 		if (st.item(req.param("i", "")) == null) return "<res result=\"4007\"><message>资源不存在</message></res>";
-		if ("1".equals(req.param("m"))) st.collect(u.id, req.param("i"));
+		if (like) {
+			synchronized (LIKES) {
+				Set<String> likes = LIKES.computeIfAbsent(u.id, k -> new LinkedHashSet<>());
+				if ("1".equals(req.param("m"))) likes.add(req.param("i"));
+				else likes.remove(req.param("i"));
+			}
+		} else if ("1".equals(req.param("m"))) st.collect(u.id, req.param("i"));
 		else st.uncollect(u.id, req.param("i"));
 		return "<res result=\"0\"/>";
 	}
 
-	private static String ids(StubServer.Req req, StubStore st) {
+	/** Collected (or liked) ids of the signed-in user; an anonymous device has none. */
+	private static String ids(StubServer.Req req, StubStore st, boolean likes) {
 		StubStore.User u = st.userByToken(req.headers.get("sid"));
-		if (u == null) return "<res result=\"2004\"><message>请先登录</message></res>";
+		if (u == null) return "<res result=\"0\"/>";
 		StringBuilder b = new StringBuilder("<res result=\"0\">");
-		for (StubStore.Item i : st.collected(u.id, null)) b.append("<id>").append(i.id).append("</id>");
+		if (likes) {
+			synchronized (LIKES) {
+				for (String id : LIKES.getOrDefault(u.id, new LinkedHashSet<>())) b.append("<id>").append(id).append("</id>");
+			}
+		} else {
+			for (StubStore.Item i : st.collected(u.id, null)) b.append("<id>").append(i.id).append("</id>");
+		}
 		return b.append("</res>").toString();
 	}
 

@@ -20,6 +20,9 @@ import static stubserver.V3HomeEndpoints.user;
  * created unpaid and every pay query answers not paid.
  */
 public class V3UserEndpoints {
+	/** Invitation code saved per user id. */
+	static final Map<String, String> INVITATIONS = new java.util.concurrent.ConcurrentHashMap<>();
+
 	public static void register(StubServer s) {
 		StubStore st = StubStore.get();
 		s.route("mgxbapp/user/register", req -> {
@@ -45,6 +48,17 @@ public class V3UserEndpoints {
 		s.route("mgxbapp/user/aliyun/sts", req -> fail(1, "no upload service"));
 		s.route("mgxbapp/user/tv/login", req -> user(req) == null ? fail(401, "not signed in") : ok(null));
 		s.route("mgxbapp/point/share", req -> ok(map("point", 0)));
+		s.route("mgxbapp/user/isSaveInvitationCode", req -> {
+			StubStore.User u = user(req);
+			return u == null ? fail(401, "not signed in") : ok(INVITATIONS.containsKey(u.id));
+		});
+		s.route("mgxbapp/user/saveInvitationCode", req -> {
+			StubStore.User u = user(req);
+			if (u == null) return fail(401, "not signed in");
+			if (req.param("invitationCode", "").isEmpty()) return fail(1, "请输入邀请码");
+			INVITATIONS.put(u.id, req.param("invitationCode"));
+			return ok(true);
+		});
 
 		s.route("mgxbapp/appNewResource/collect/list", req -> {
 			StubStore.User u = user(req);

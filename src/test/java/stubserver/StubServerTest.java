@@ -1,12 +1,17 @@
 package stubserver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import com.google.gson.Gson;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,33 +23,43 @@ public class StubServerTest {
 		StubStore.get().reset();
 	}
 
-	private static String get(String path) throws Exception {
+	private static Map<?, ?> get(String path) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(StubServer.HOST + "/" + path).openConnection();
-		try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		try (InputStream in = c.getInputStream()) {
+			return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), Map.class);
 		}
 	}
 
-	@Test
-	public void searchFiltersByQueryAndTypeAndPagesByOffset() throws Exception {
-		String all = get("park/res/search?key=%E6%B5%B7%E6%B4%8B"); // 海洋
-		assertEquals(2, all.split("<res ").length - 1);
-		String second = get("park/res/search?key=%E6%B5%B7%E6%B4%8B&restype=96&start=1&count=5");
-		assertEquals(1, second.split("<res ").length - 1);
-		assertTrue(second.contains("orid=\"v2\""));
-		assertTrue(get("park/res/search?key=x&restype=7").startsWith("<xb result=\"102\""));
+	private static List<?> result(Map<?, ?> answer) {
+		return (List<?>) answer.get("result");
 	}
 
 	@Test
-	public void userInfoNeedsTheIssuedToken() throws Exception {
-		assertTrue(get("mgxbapp/user/get/info").contains("\"resultCode\":401"));
+	public void listsFilterByTypeAndPage() throws Exception {
+		List<?> videos = result(get("mgxbapp/home/bottom/list?resType=VIDEO&page=2&rows=2"));
+		assertEquals(1, videos.size());
+		assertEquals("v3", ((Map<?, ?>) videos.get(0)).get("id"));
+		// home recommendations: page 2 of 5 rows starts at the 6th item, in sections of 3
+		List<?> sections = result(get("mgxbapp/home?page_num=2&rows=5"));
+		assertEquals(2, sections.size());
+		assertEquals("v3", ((Map<?, ?>) ((List<?>) ((Map<?, ?>) sections.get(0)).get("model")).get(0)).get("linkValue"));
+	}
+
+	@Test
+	public void userInfoNeedsTheTokenOfAnIssuedSmsCode() throws Exception {
+		assertEquals(401.0, get("mgxbapp/user/get/info").get("resultCode"));
 		StubStore st = StubStore.get();
 		String code = st.issueSmsCode("13800000009");
-		assertEquals(null, st.smsLogin("13800000009", "x" + code));
+		assertNull(st.smsLogin("13800000009", "x" + code));
 		String token = st.smsLogin("13800000009", code);
-		assertEquals(null, st.smsLogin("13800000009", code));
-		String info = get("mgxbapp/user/get/info?token=" + token);
-		assertTrue(info, info.contains("\"resultCode\":0") && info.contains("\"mdn\":\"13800000009\""));
-		assertEquals(200, ((HttpURLConnection) new URL(StubServer.HOST + "/img/cover/b1.png").openConnection()).getResponseCode());
+		assertNull(st.smsLogin("13800000009", code));
+		Map<?, ?> info = (Map<?, ?>) get("mgxbapp/user/get/info?token=" + token).get("result");
+		assertEquals("13800000009", info.get("mdn"));
+		// a paid resource is not playable until its order is paid, which only a test can do
+		StubStore.User u = st.userByToken(token);
+		st.order(u.id, "b3");
+		assertTrue(!st.canUse(u, st.item("b3")));
+		st.setPaid(u.id, "b3");
+		assertTrue(st.canUse(u, st.item("b3")));
 	}
 }

@@ -1,7 +1,7 @@
 package com.dorvetra.bean;
 
-import cn.engine.core.Game;
-import cn.engine.core.GameSection;
+import cn.tallenix.xbook.Book;
+import cn.tallenix.xbook.Game;
 
 public class GameBookMark extends BookMark {
 
@@ -31,12 +31,12 @@ public class GameBookMark extends BookMark {
 			mark = null;
 	}
 	
-	public void initMark(Game game) {
-		GameSection[] sub = game.getSections();
+	public void initMark(Book book) {
+		Game[] sub = book.getGames();
 		if (sub != null) {
 			mark = new boolean[sub.length][];
 			for (int i = 0; i < mark.length; i++) {
-				mark[i] = new boolean[sub[i].getItems().length];
+				mark[i] = new boolean[sub[i].getPages().length];
 			}
 		}
 	}

@@ -6,9 +6,9 @@ import cn.lib.core.util.NumberParser;
 
 import com.dorvetra.common.AppConfig;
 import com.dorvetra.common.AppServices;
-import com.dorvetra.common.IntelNames;
+import com.dorvetra.common.MultIntelUtil;
 import com.dorvetra.common.Identify;
-import com.dorvetra.common.ResourceHelper;
+import com.dorvetra.common.XbResourceType;
 import com.dorvetra.park.bean.AdBean;
 import com.dorvetra.park.common.AppUrls;
 import com.dorvetra.service.download.DownloadResouceBean;
@@ -119,7 +119,7 @@ public abstract class XbResource implements Serializable {
 	public abstract void parserQita(String name);
 
 	public XbResource(int parentResType) {
-		this.resType = ResourceHelper.normalizeResType(parentResType);
+		this.resType = XbResourceType.checkOldType(parentResType);
 	}
 
 	/**
@@ -167,7 +167,7 @@ public abstract class XbResource implements Serializable {
 
 	/** 设置资源类型 */
 	public void setResType(int resType) {
-		this.resType = ResourceHelper.normalizeResType(resType);
+		this.resType = XbResourceType.checkOldType(resType);
 	}
 
 	/** 获取orid编码 */
@@ -529,7 +529,7 @@ public abstract class XbResource implements Serializable {
 
 	/** 获取主要的智能风暴 */
 	public String getFirstIntelName() {
-		return IntelNames.getFirstName(mi);
+		return MultIntelUtil.getFirstIntelName(mi);
 	}
 
 	/** 获取主创人员 */

@@ -2,7 +2,7 @@ package com.dorvetra.bean;
 
 import cn.lib.core.util.NumberParser;
 
-import com.dorvetra.common.ResourceHelper;
+import com.dorvetra.common.XbResourceType;
 import com.dorvetra.park.bean.XbResourceBlock;
 import com.dorvetra.park.helper.DatabaseHelper;
 import com.dorvetra.service.download.DownloadResouceBean;
@@ -110,14 +110,14 @@ public class XbResourceSeries extends XbResource {
 			for (Object resource : getItems()) {
 				if (resource instanceof XbResource) {
 					((XbResource) resource)
-							.setDownstate(ResourceHelper.queryDownstate(helper,
+							.setDownstate(XbResourceType.getDownstate(helper,
 									((XbResource) resource).getResType(),
 									((XbResource) resource)
 											.getOrid()));
 				} else if (resource instanceof XbResourceBlock) {
 					for (XbResource resource1 : ((XbResourceBlock) resource)
 							.getContents()) {
-						resource1.setDownstate(ResourceHelper.queryDownstate(
+						resource1.setDownstate(XbResourceType.getDownstate(
 								helper, resource1.getResType(), resource1.getOrid()));
 					}
 				}

@@ -10,12 +10,13 @@ import com.bribeno.base.api.client.ApiClient;
 import com.bribeno.module.user.bean.UserInfoBean;
 import com.dorvetra.park.helper.DatabaseHelper;
 import com.dorvetra.service.download.DownloadClient;
+import com.dorvetra.service.download.DownloadRequestInterface;
 
 /**
  * The V2 face of Manager: the shared services, the signed-in user and the screen scale. The
  * user fields all name the one UserInfoBean; every scale getter gives Manager's UI scale.
  */
-public class AppServices {
+public class AppServices implements DownloadRequestInterface {
 	private static AppServices instance;
 
 	public static final UserInfoBean userInfo = new UserInfoBean();
@@ -56,6 +57,11 @@ public class AppServices {
 
 	public DownloadClient getResManager() {
 		return getDownloadClient();
+	}
+
+	@Override
+	public void requestDownload(String taskId, String taskName, String url, int taskType) {
+		getDownloadClient().requestDownload(taskId, taskName, url, taskType);
 	}
 
 	public DatabaseHelper getDownloadStore() {

@@ -918,11 +918,11 @@ public class XbResourceType {
     	if (resType == XBRESTYPE_DORVETRA) {
         	downState = databaseHelper.getShelfBookDownState(orid);
         } else if (resType == XBRESTYPE_ERGE) {
-        	downState = databaseHelper.getLocalAudiodownState(orid, resType);
+        	downState = databaseHelper.getLocalAudioDownState(orid, resType);
         } else if (resType == XBRESTYPE_ERGE_NORMAL) {
-        	downState = databaseHelper.getLocalAudiodownState(orid, resType);
+        	downState = databaseHelper.getLocalAudioDownState(orid, resType);
         } else if (resType == XBRESTYPE_TINGTING) {
-        	downState = databaseHelper.getLocalAudiodownState(orid, resType);
+        	downState = databaseHelper.getLocalAudioDownState(orid, resType);
         }
     	return downState;
     }

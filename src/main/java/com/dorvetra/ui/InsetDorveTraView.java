@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.dorvetra.bean.XBResourceInfo;
 import com.dorvetra.common.ImageLoader2;
-import com.dorvetra.common.ResourceHelper;
+import com.dorvetra.common.XbResourceType;
 import com.dorvetra.migu.R;
 
 import java.lang.ref.WeakReference;
@@ -353,7 +353,7 @@ public class InsetDorveTraView extends RelativeLayout implements XBResourceInfo.
 		switch(view.getId()){
 		case ID_ENTER:
 			if (resInfo.isInit)
-				ResourceHelper.openResource(getContext(), resInfo);
+				XbResourceType.startResourceActivity(getContext(), resInfo);
 			else{
 				Toast.makeText(getContext(), "正在加载数据···", Toast.LENGTH_SHORT).show();
 				resInfo.loadInfo();

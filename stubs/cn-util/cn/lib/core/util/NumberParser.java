@@ -40,6 +40,11 @@ public class NumberParser {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(time));
     }
 
+    /** The calendar day of a time in milliseconds, as format(long) writes it. */
+    public static String formatDay(long time) {
+        return format(time);
+    }
+
     /** MD5 of the text as lower-case hex. */
     public static String digest(String text) {
         try {

@@ -1,7 +1,6 @@
 package cn.tallenix.xbook.util;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import cn.lib.core.util.NumberParser;
 
 /**
  * Number parsing with defaults and the time and count texts the lists show.
@@ -9,23 +8,11 @@ import java.util.Date;
 public class StringUtil {
 
 	public static int toInt(String s, int def) {
-		if (s == null)
-			return def;
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return def;
-		}
+		return NumberParser.parseInt(s, def);
 	}
 
 	public static long toLong(String s, long def) {
-		if (s == null)
-			return def;
-		try {
-			return Long.parseLong(s.trim());
-		} catch (NumberFormatException e) {
-			return def;
-		}
+		return NumberParser.parseLong(s, def);
 	}
 
 	/**
@@ -47,10 +34,8 @@ public class StringUtil {
 	/**
 	 * Counts from ten thousand on are shown in 万 with one decimal.
 	 */
-	public static String getViewNumString(long num) {
-		if (num < 10000)
-			return String.valueOf(num);
-		return String.format("%.1f万", num / 10000f);
+	public static String getViewNumString(int num) {
+		return NumberParser.formatCount(num);
 	}
 
 	public static boolean isEmojiCharacter(char c) {
@@ -59,6 +44,11 @@ public class StringUtil {
 	}
 
 	public static String toDateString(long time) {
-		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(time));
+		return NumberParser.format(time);
+	}
+
+	/** Lower-case hex MD5 of the UTF-8 bytes. */
+	public static String MD5(String s) {
+		return NumberParser.digest(s);
 	}
 }

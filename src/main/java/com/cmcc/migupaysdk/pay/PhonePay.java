@@ -5,17 +5,9 @@ import android.content.Context;
 import com.cmcc.migupaysdk.bean.PayAskResponse;
 import com.cmcc.migupaysdk.bean.PayRequestParams;
 
-/** Stands in for the pay SDK's PhonePay (not in the sources): billing here never pays. */
-public class PhonePay {
-	private final Context context;
-	private final PayRequestParams request;
-
+/** Stands in for the pay SDK's PhonePay (not in the sources). */
+public class PhonePay extends UnpaidPay {
 	public PhonePay(Context context, PayRequestParams request, PayAskResponse response) {
-		this.context = context;
-		this.request = request;
-	}
-
-	public void pay() {
-		Unpaid.send(context, request);
+		super(context, request);
 	}
 }

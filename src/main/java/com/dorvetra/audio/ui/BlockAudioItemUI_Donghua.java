@@ -17,13 +17,13 @@ import com.dorvetra.audio.bean.AudioBean;
 import com.dorvetra.bean.XbResource;
 import com.dorvetra.common.ImageLoader2;
 import com.dorvetra.migu.R;
-import com.dorvetra.park.common.ui.DownloadItemListener;
+import com.dorvetra.park.common.ui.IXbResUI;
 import com.dorvetra.park.ui.DrawableFactory;
 
 /**
  * 音频块内容item
  */
-public class BlockAudioItemUI_Donghua extends RelativeLayout implements DownloadItemListener{
+public class BlockAudioItemUI_Donghua extends RelativeLayout implements IXbResUI{
     private ImageView coverImage;
     private TextView titleText;
     private LinearLayout infoLayout;
@@ -131,7 +131,6 @@ public class BlockAudioItemUI_Donghua extends RelativeLayout implements Download
         addView(divider);
     }
 
-    @Override
     public int getItemHeight() {
         return 66;
     }

@@ -18,7 +18,7 @@ import com.dorvetra.bean.XbResource;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.common.ResourceHelper;
 import com.dorvetra.migu.R;
-import com.dorvetra.park.common.ui.DownloadItemListener;
+import com.dorvetra.park.common.ui.IXbResUI;
 import com.dorvetra.park.helper.DatabaseHelper;
 import com.dorvetra.park.ui.ISelectInterface;
 import com.dorvetra.service.download.TaskItem;
@@ -30,7 +30,7 @@ import com.dorvetra.ting.receiver.TingRetrieverReceiver;
 /**
  * 切块版音频条目UI：普通样式
  */
-public class BlockAudioItemUI_Normal extends RelativeLayout implements DownloadItemListener, ViewDownloadListener {
+public class BlockAudioItemUI_Normal extends RelativeLayout implements IXbResUI, ViewDownloadListener {
 	/**
 	 * Base sizes are scaled by the ratio passed to the constructor, so at ratio 0.5 the 106x126
 	 * left cell becomes 53x63 pixels.
@@ -432,7 +432,7 @@ public class BlockAudioItemUI_Normal extends RelativeLayout implements DownloadI
 		}
 	}
 	@Override
-	public int getResourceType() {
+	public int getResType() {
 		if (audio != null) {
 			return audio.getResType();
 		}

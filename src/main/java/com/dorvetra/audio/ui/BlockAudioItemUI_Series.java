@@ -18,13 +18,13 @@ import com.dorvetra.common.ImageLoader2;
 import com.dorvetra.common.ResourceHelper;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.common.ui.Dimens;
-import com.dorvetra.park.common.ui.DownloadItemListener;
+import com.dorvetra.park.common.ui.IXbResUI;
 import com.dorvetra.park.ui.ISelectInterface;
 
 /**
  * 音频专辑条目
  */
-public class BlockAudioItemUI_Series extends RelativeLayout implements View.OnClickListener, DownloadItemListener {
+public class BlockAudioItemUI_Series extends RelativeLayout implements View.OnClickListener, IXbResUI {
 	/**
 	 * Thumbnail and overlay sizes are base values multiplied by the constructor's ratio, so 220 at
 	 * ratio 0.5 gives a 110-pixel square.
@@ -221,7 +221,7 @@ public class BlockAudioItemUI_Series extends RelativeLayout implements View.OnCl
 	}
 	
 	@Override
-	public int getResourceType() {
+	public int getResType() {
 		if (album != null) {
 			return album.getResType();
 		}

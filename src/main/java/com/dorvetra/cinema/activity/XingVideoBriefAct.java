@@ -57,7 +57,7 @@ public class XingVideoBriefAct extends BaseActivity
 	}
 
 	@Override
-	public String getPageTitle()
+	public String getTongjiPageName()
 	{
 		return "晴天剧场-专辑简介";
 	}

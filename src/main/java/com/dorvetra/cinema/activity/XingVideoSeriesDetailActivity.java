@@ -280,7 +280,7 @@ public class XingVideoSeriesDetailActivity extends BaseActivity implements View.
 		}
 	}
 	@Override
-	public String getPageTitle()
+	public String getTongjiPageName()
 	{
 		return "晴天剧场-专辑详情";
 	}

@@ -15,14 +15,14 @@ import com.dorvetra.cinema.bean.VideoBean;
 import com.dorvetra.common.ImageLoader2;
 import com.dorvetra.common.ResourceHelper;
 import com.dorvetra.migu.R;
-import com.dorvetra.park.common.ui.DownloadItemListener;
+import com.dorvetra.park.common.ui.IXbResUI;
 import com.dorvetra.park.common.ui.Dimens;
 
 /**
  * Fixed-size poster tile: a 220x332 thumbnail with a title of at most two lines under it, all
  * sizes multiplied by scale.
  */
-public class BlockVideoItemUI_DianYing extends RelativeLayout implements View.OnClickListener,DownloadItemListener
+public class BlockVideoItemUI_DianYing extends RelativeLayout implements View.OnClickListener,IXbResUI
 {
 	private Context context;
 	private float scale;

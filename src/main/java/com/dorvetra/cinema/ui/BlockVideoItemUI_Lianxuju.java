@@ -15,14 +15,14 @@ import com.dorvetra.cinema.bean.VideoBean;
 import com.dorvetra.common.ImageLoader2;
 import com.dorvetra.common.ResourceHelper;
 import com.dorvetra.migu.R;
-import com.dorvetra.park.common.ui.DownloadItemListener;
+import com.dorvetra.park.common.ui.IXbResUI;
 import com.dorvetra.park.common.ui.Dimens;
 
 /**
  * Landscape tile, 344x193 scaled, with a translucent strip along the bottom of the thumbnail
  * showing an icon and the video's point string, and a title below.
  */
-public class BlockVideoItemUI_Lianxuju extends RelativeLayout implements View.OnClickListener,DownloadItemListener
+public class BlockVideoItemUI_Lianxuju extends RelativeLayout implements View.OnClickListener,IXbResUI
 {
 	private Context context;
 	private float scale;

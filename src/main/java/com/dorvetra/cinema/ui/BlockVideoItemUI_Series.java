@@ -17,7 +17,7 @@ import com.dorvetra.bean.XbResourceSeries;
 import com.dorvetra.common.ImageLoader2;
 import com.dorvetra.common.ResourceHelper;
 import com.dorvetra.migu.R;
-import com.dorvetra.park.common.ui.DownloadItemListener;
+import com.dorvetra.park.common.ui.IXbResUI;
 import com.dorvetra.park.common.ui.Dimens;
 import com.dorvetra.park.ui.DrawableFactory;
 
@@ -25,7 +25,7 @@ import com.dorvetra.park.ui.DrawableFactory;
  * Poster tile for a series: a 220x332 thumb, a bottom rating strip, a rounded "共N集" count badge in
  * the top-right corner, and a title. Unlike the video tiles it takes no click interceptor.
  */
-public class BlockVideoItemUI_Series extends RelativeLayout implements View.OnClickListener,DownloadItemListener
+public class BlockVideoItemUI_Series extends RelativeLayout implements View.OnClickListener,IXbResUI
 {
 	private Context context;
 	private static final int THUMB_WIDTH=220;

@@ -18,7 +18,7 @@ import com.dorvetra.cinema.bean.VideoBean;
 import com.dorvetra.common.ImageLoader2;
 import com.dorvetra.common.ResourceHelper;
 import com.dorvetra.migu.R;
-import com.dorvetra.park.common.ui.DownloadItemListener;
+import com.dorvetra.park.common.ui.IXbResUI;
 import com.dorvetra.park.common.ui.Dimens;
 import com.dorvetra.park.ui.DrawableFactory;
 
@@ -26,7 +26,7 @@ import com.dorvetra.park.ui.DrawableFactory;
  * Video tile whose thumbnail height depends on the type passed to setData: 128 for type 99 and 332
  * otherwise, with a fixed width of 220, all scaled.
  */
-public class BlockVideoItemUI_XiaoShiPin extends RelativeLayout implements View.OnClickListener,DownloadItemListener
+public class BlockVideoItemUI_XiaoShiPin extends RelativeLayout implements View.OnClickListener,IXbResUI
 {
 	private Context context;
 	private float scale;

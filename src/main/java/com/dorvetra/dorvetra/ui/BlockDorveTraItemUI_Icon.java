@@ -23,7 +23,7 @@ import com.dorvetra.common.ResourceHelper;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.common.DirectoryConstants;
 import com.dorvetra.park.common.ui.Dimens;
-import com.dorvetra.park.common.ui.DownloadItemListener;
+import com.dorvetra.park.common.ui.IXbResUI;
 import com.dorvetra.park.helper.DatabaseHelper;
 import com.dorvetra.park.ui.DrawableFactory;
 import com.dorvetra.service.download.TaskItem;
@@ -39,7 +39,7 @@ import java.util.Map;
 /**
  * 图标样式的绘本条目
  */
-public class BlockDorveTraItemUI_Icon extends RelativeLayout implements View.OnClickListener, DownloadItemListener, ViewDownloadListener {
+public class BlockDorveTraItemUI_Icon extends RelativeLayout implements View.OnClickListener, IXbResUI, ViewDownloadListener {
     private static final float TITLE_TEXT_SIZE = 30;
     private static final float LABEL_TEXT_SIZE = 24;
     private static final int LABEL_WIDTH = 142;

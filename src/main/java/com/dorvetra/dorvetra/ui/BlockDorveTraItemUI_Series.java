@@ -15,14 +15,14 @@ import com.dorvetra.common.ImageLoader2;
 import com.dorvetra.common.ResourceHelper;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.common.ui.Dimens;
-import com.dorvetra.park.common.ui.DownloadItemListener;
+import com.dorvetra.park.common.ui.IXbResUI;
 import com.dorvetra.park.ui.DrawableFactory;
 import com.dorvetra.dorvetra.bean.DorveTraSeries;
 
 /**
  * 合集图片列表的显示条目
  */
-public class BlockDorveTraItemUI_Series extends RelativeLayout implements View.OnClickListener, DownloadItemListener {
+public class BlockDorveTraItemUI_Series extends RelativeLayout implements View.OnClickListener, IXbResUI {
     private static final int THUMB_WIDTH = 326;
     private static final int THUMB_HEIGHT = 160;
     private static final int TITLE_TEXT_SIZE = 28;

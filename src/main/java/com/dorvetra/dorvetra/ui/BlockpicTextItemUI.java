@@ -22,7 +22,7 @@ import com.dorvetra.common.ResourceHelper;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.bean.XbResourceBlock;
 import com.dorvetra.park.common.ui.Dimens;
-import com.dorvetra.park.common.ui.DownloadItemListener;
+import com.dorvetra.park.common.ui.IXbResUI;
 import com.dorvetra.park.helper.DatabaseHelper;
 import com.dorvetra.park.ui.DrawableFactory;
 import com.dorvetra.service.download.TaskItem;
@@ -39,7 +39,7 @@ import java.lang.ref.WeakReference;
  * badge with the brief beside it. Any other type shows the thumbnail with a two-line title below
  * it. Clicks open the resource, and download callbacks update the status overlay.
  */
-public class BlockpicTextItemUI extends RelativeLayout implements View.OnClickListener,DownloadItemListener,ViewDownloadListener {
+public class BlockpicTextItemUI extends RelativeLayout implements View.OnClickListener,IXbResUI,ViewDownloadListener {
 	private static final int ICON_SIZE = 150;
 	private static final float TEXT_SIZE = 30f;
 	private static final float MARGIN = 24f;

@@ -21,7 +21,7 @@ import com.dorvetra.bean.XbResource;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.common.ImageLoader2;
 import com.dorvetra.migu.R;
-import com.dorvetra.park.common.ui.DownloadItemListener;
+import com.dorvetra.park.common.ui.IXbResUI;
 import com.dorvetra.park.helper.DatabaseHelper;
 import com.dorvetra.park.ui.DrawableFactory;
 import com.dorvetra.park.ui.ISelectInterface;
@@ -35,7 +35,7 @@ import java.lang.ref.WeakReference;
 /**
  * 列表项
  */
-public class DorveTraListItemUI extends RelativeLayout implements DownloadItemListener, ViewDownloadListener {
+public class DorveTraListItemUI extends RelativeLayout implements IXbResUI, ViewDownloadListener {
 
 	public interface Callback {
 		void openBook(DorveTraBean dorvetra);
@@ -680,7 +680,7 @@ public class DorveTraListItemUI extends RelativeLayout implements DownloadItemLi
 	 * Falls back to 48 when no book is bound.
 	 */
 	@Override
-	public int getResourceType() {
+	public int getResType() {
 		return currentBook != null ? currentBook.getResType() : 48;
 	}
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.dorvetra.bean.XbResource;
-import com.dorvetra.park.common.ui.DownloadItemListener;
+import com.dorvetra.park.common.ui.IXbResUI;
 import com.dorvetra.park.common.ui.Dimens;
 import com.dorvetra.park.common.ui.IXbResBlockLineUICallbackIndex;
 import com.dorvetra.park.common.ui.IndexBlockView;
@@ -129,7 +129,7 @@ public class MiguBlockpicTextUiindex extends LinearLayout implements IndexBlockV
 			}
 		}
 	}
-	private class PlaceholderView extends View implements DownloadItemListener{
+	private class PlaceholderView extends View implements IXbResUI{
 		public PlaceholderView(Context context) {
 				super(context);
 		}

@@ -247,7 +247,7 @@ public class HuibenReadingCtrlUI extends RelativeLayout implements View.OnClickL
 	 */
 	public void show(HuibenBean book) {
 		huiben = book;
-		rightRCDUI.show(book,true,true,false,book.getPrice()>0);
+		rightRCDUI.bindResource(book,true,true,false,book.getPrice()>0);
 		refreshInfo();
 		// Any pending hide is removed before a new one is queued, so only one timer runs and the
 		// overlay stays for the full delay after the latest show.

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
 import com.dorvetra.migu.xbly.home.XbApplication;
 import com.dorvetra.migu.xbly.module.rxbus.RxBus;
@@ -22,6 +23,9 @@ public class WXEntryActivity extends WXCallbackActivity {
      * 微信登录随机数标记
      */
     public static final String WECHAT_LOGIN_STATE = "xingbookstory_wechat_login";
+
+    /** Set by a share screen to receive the share result. */
+    public static IWXAPIEventHandler eventHandler;
 
 
     @Override
@@ -64,6 +68,9 @@ public class WXEntryActivity extends WXCallbackActivity {
             } else {
                 super.onResp(baseResp);
             }
+        } else if (eventHandler != null) {
+            eventHandler.onResp(baseResp);
+            finish();
         } else {
             super.onResp(baseResp);
         }

@@ -81,7 +81,7 @@ public abstract class BaseXbMainActivity extends BaseActivity{
 		 * 如果显示搜全标签下的内容，看看筛选数据是否有改变。如果筛选数据改变，刷新数据
 		 * 如果筛选数据没有改变，看看是否显示出错。如果没有出错，直接刷改变
 		 */
-		if (isAllTag(curIndex) && filterLineUI.refreshValue())
+		if (isAllTag(curIndex) && filterLineUI.refreshView())
 		{
 			getAllData(0);
 		} else if (loadingUI.isFailed())
@@ -324,7 +324,7 @@ public abstract class BaseXbMainActivity extends BaseActivity{
 			filterBean.setFilterInfo(map,0);
 			// Old results are cleared only when the filter really changed. Selecting the all tab
 			// then reloads through clickItem.
-			if(filterLineUI.refreshValue()){
+			if(filterLineUI.refreshView()){
 				allData.clear();
 				allAdapter.setData(allData);
 			}
@@ -360,7 +360,7 @@ public abstract class BaseXbMainActivity extends BaseActivity{
 			}
 			phAdapter.setData(phData.get(top),
 					top.getResType(),
-					top.getTitle(), catalogChangeLineUI.getIndexKey());
+					top.getTitle(), catalogChangeLineUI.getSelectedTag());
 			// The list jumps back to the top because its content was replaced by another category.
 			listView.setSelection(0);
 		}
@@ -766,10 +766,10 @@ private static class UIHandler extends Handler{
 		if (closeUI.getVisibility() == View.VISIBLE) {
 			closeUI.hide();
 		} else {
-			TingRetriever tr = TingRetriever.getInstance();
+			TingRetriever tr = TingRetriever.peekInstance();
 			// The close overlay is told whether audio is currently playing. A null retriever
 			// counts as not playing.
-			closeUI.show(tr != null && tr.mState == MusicService.State.Playing);
+			closeUI.show(tr != null && tr.state == MusicService.PlayState.Playing);
 		}
 	}
 	

@@ -523,8 +523,8 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 		if (closeUI.getVisibility() == View.VISIBLE) {
 			closeUI.hide();
 		} else {
-			TingRetriever tr = TingRetriever.getInstance();
-			closeUI.show(tr != null && tr.mState == MusicService.State.Playing);
+			TingRetriever tr = TingRetriever.peekInstance();
+			closeUI.show(tr != null && tr.state == MusicService.PlayState.Playing);
 		}
 	}
 	

@@ -1,6 +1,6 @@
 package com.dorvetra.park.bean;
 
-import com.dorvetra.common.ResourceHelper;
+import com.dorvetra.common.XbResourceType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +18,7 @@ public class FilterBean {
 	private boolean useDefault = false;// 返回数据未定义,使用默认配置
 	
 	public FilterBean(int resType){
-		this.resType = ResourceHelper.normalizeResType(resType);
+		this.resType = XbResourceType.checkOldType(resType);
 		filterItems = new ArrayList<FilterItemBean>();
 	}
 	

@@ -5,7 +5,7 @@ import cn.lib.core.util.NumberParser;
 import com.dorvetra.bean.XbResource;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.common.MultIntelUtil;
-import com.dorvetra.common.ResourceHelper;
+import com.dorvetra.common.XbResourceType;
 import com.dorvetra.park.helper.DatabaseHelper;
 import com.dorvetra.dorvetra.bean.DorveTraBean;
 
@@ -61,7 +61,7 @@ public class TodayBlock {
 		return resType;
 	}
 	public void setResType(int resType) {
-		this.resType = ResourceHelper.normalizeResType(resType);
+		this.resType = XbResourceType.checkOldType(resType);
 	}
 	/** 栏目范围*/
 	public int getTotal() {

@@ -5,7 +5,7 @@ import cn.lib.core.util.NumberParser;
 import com.dorvetra.audio.bean.AudioAlbum;
 import com.dorvetra.bean.XbResource;
 import com.dorvetra.common.AppServices;
-import com.dorvetra.common.ResourceHelper;
+import com.dorvetra.common.XbResourceType;
 import com.dorvetra.park.helper.DatabaseHelper;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class XbResourceBlock
 	{
 		// The type is normalized before it is stored, and the title gets the same normalized value
 		// so both stay in step.
-		this.resType = ResourceHelper.normalize(resType);
+		this.resType = XbResourceType.checkOldType(resType);
 		this.blockTitle.setResType(this.resType);
  	}
 
@@ -308,8 +308,8 @@ public class XbResourceBlock
 	 */
 	private int getJXLineSize(){
 		int resType = getResType();
-		int category = ResourceHelper.getCategory(resType);
-		boolean isAudio = ResourceHelper.isAudio(resType);
+		int category = XbResourceType.getBaseType(resType);
+		boolean isAudio = XbResourceType.isSeriesType(resType);
 		int listLen = 1;
 		switch (category) {
 		case 96:
@@ -383,8 +383,8 @@ public class XbResourceBlock
 	 */
 	private int getPHLineSize(){
 		int resType = getResType();
-		int category = ResourceHelper.getCategory(resType);
-		boolean isAudio = ResourceHelper.isAudio(resType);
+		int category = XbResourceType.getBaseType(resType);
+		boolean isAudio = XbResourceType.isSeriesType(resType);
 		int listLen = 1;
 		switch (category) {
 		case 96:
@@ -511,8 +511,8 @@ public class XbResourceBlock
 
 	private int getSSLineSize(){
 		int resType = getResType();
-		int category = ResourceHelper.getCategory(resType);
-		boolean isAudio = ResourceHelper.isAudio(resType);
+		int category = XbResourceType.getBaseType(resType);
+		boolean isAudio = XbResourceType.isSeriesType(resType);
 		int listLen = 1;
 		switch (category) {
 		case 96:
@@ -538,8 +538,8 @@ public class XbResourceBlock
 	 */
 	private int getXLLineSize(){
 		int resType = getResType();
-		int category = ResourceHelper.getCategory(resType);
-		boolean isAudio = ResourceHelper.isAudio(resType);
+		int category = XbResourceType.getBaseType(resType);
+		boolean isAudio = XbResourceType.isSeriesType(resType);
 		int listLen = 1;
 		switch (category) {
 		case 96:
@@ -568,8 +568,8 @@ public class XbResourceBlock
 				{
 					try {
 						int type = data.getResType();
-						if(ResourceHelper.isAudio(type)){
-							int category = ResourceHelper.getCategory(type);
+						if(XbResourceType.isSeriesType(type)){
+							int category = XbResourceType.getBaseType(type);
 							// Only audio in categories 64 and 80 gets a mark, and it is cast to
 							// AudioAlbum; a failing cast or lookup skips only that item.
 							if(category==64||category==80){
@@ -577,7 +577,7 @@ public class XbResourceBlock
 							}
 						}else{
 							// Non-audio items get their download state instead.
-							data.setDownstate(ResourceHelper.getDownState(mDatabaseHelper, data.getResType(), data.getOrid()));
+							data.setDownstate(XbResourceType.getDownstate(mDatabaseHelper, data.getResType(), data.getOrid()));
 						}
 					} catch (Exception e) {
 					}

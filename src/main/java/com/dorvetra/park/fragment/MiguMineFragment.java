@@ -51,7 +51,7 @@ import com.dorvetra.park.service.UserService;
 import com.dorvetra.ui.XbLabelView;
 import com.dorvetra.ui.XbLayout;
 import com.dorvetra.ui.XbMessageBox;
-import com.dorvetra.util.StorageUtils;
+import com.dorvetra.util.PrefUtil;
 import com.dorvetra.dorvetra.activity.MyDownDorveTraActivity;
 
 import java.io.File;
@@ -671,7 +671,7 @@ public class MiguMineFragment extends BaseFragment implements
 				// The "isShow" flag is reset before the cache is wiped. The dialog is shown
 				// through the handler so that it is ordered with the later success or failure
 				// messages that dismiss it.
-				StorageUtils.saveConfig4String(act, "isShow", "0");
+				PrefUtil.putString(act, "isShow", "0");
 				uiHandler.obtainMessage(UIHandler.WHAT_SHOW_PROGRESSDIALOG, "清除缓存数据").sendToTarget();
 				ManagerInterface.threadPool.execute(new Runnable(){
 					@Override

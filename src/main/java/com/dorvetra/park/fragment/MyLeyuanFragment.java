@@ -94,7 +94,7 @@ public class MyLeyuanFragment extends BaseFragment implements
 		mainView.refreshHead();
 		// The grid animates only when no player exists or it is not playing. It stays still while
 		// audio plays.
-		if (TingRetriever.getInstance()== null  ||  TingRetriever.getInstance().mState != MusicService.State.Playing) {
+		if (TingRetriever.peekInstance()== null  ||  TingRetriever.peekInstance().state != MusicService.PlayState.Playing) {
 			mainView.setAnimating(true);
 		}else {
 			mainView.setAnimating(false);

@@ -12,7 +12,7 @@ import com.dorvetra.bean.GameBookMark;
 import com.dorvetra.bean.PageBookMark;
 import com.dorvetra.bean.XbResource;
 import com.dorvetra.common.AppServices;
-import com.dorvetra.common.ResourceHelper;
+import com.dorvetra.common.XbResourceType;
 import com.dorvetra.util.Logger;
 import com.dorvetra.park.bean.XbResourceBlock;
 import com.dorvetra.park.bean.XbResourceBlockTitle;
@@ -947,10 +947,10 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 				}
 				
 				//查专辑
-				ArrayList<AudioAlbum> albums=queryAudioAlbums(ResourceHelper.getAlbumType(65), 1, db);
+				ArrayList<AudioAlbum> albums=queryAudioAlbums(XbResourceType.getSeriesType(65), 1, db);
 				if(albums!=null&&albums.size()>0){
 					XbResourceBlock block=new XbResourceBlock();
-					block.setResType(ResourceHelper.getAlbumType(65));
+					block.setResType(XbResourceType.getSeriesType(65));
 					block.setStyle(2);
 					block.getBlockTitle().setTitle("儿歌专辑");
 					for(AudioAlbum album:albums){
@@ -976,10 +976,10 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 				}
 				
 				//查专辑
-				ArrayList<AudioAlbum> albums=queryAudioAlbums(ResourceHelper.getAlbumType(80), 1, db);
+				ArrayList<AudioAlbum> albums=queryAudioAlbums(XbResourceType.getSeriesType(80), 1, db);
 				if(albums!=null&&albums.size()>0){
 					XbResourceBlock block=new XbResourceBlock();
-					block.setResType(ResourceHelper.getAlbumType(80));
+					block.setResType(XbResourceType.getSeriesType(80));
 					block.setStyle(2);
 					block.getBlockTitle().setTitle("听听专辑");
 					for(AudioAlbum album:albums){

@@ -3,6 +3,7 @@ package com.dorvetra.park.service;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -171,15 +172,25 @@ public class ResourceService {
 		return rm;
 	}
 
-	/** 搜索 */
+	/** 搜索：按关键字、类型和筛选条件取一页，成功后翻到下一页 */
 	public static ResponseMessage ssData(ArrayList<Object> data, SearchCondition condition) {
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(nv("key", condition.getKey()));
+		params.add(nv("t", condition.getType()));
+		params.add(nv("s", condition.getStart()));
+		params.add(nv("l", condition.getLimit()));
+		for (Map.Entry<String, Integer> filter : condition.getFilterParams().entrySet()) {
+			params.add(nv(filter.getKey(), filter.getValue()));
+		}
 		Result out = new Result();
-		ResponseMessage rm = request(NewConstant.SERVER_PARK_SS_URL, out, nv("key", condition.getKey()),
-				nv("t", condition.getType()), nv("s", condition.getStart()), nv("l", condition.getLimit()));
+		ResponseMessage rm = request(NewConstant.SERVER_PARK_SS_URL, out, params.toArray(new NameValuePair[params.size()]));
 		for (XbResourceBlock block : out.blocks) {
 			data.addAll(block.getSSData(true));
 		}
-		condition.setTotal(out.total);
+		if (rm != null && rm.getResult() == ResponseMessage.RESULT_OK) {
+			condition.setTotal(out.total);
+			condition.setStart(condition.getStart() + out.resources.size());
+		}
 		return rm;
 	}
 
@@ -348,6 +359,11 @@ public class ResourceService {
 			linkUtils.setIsShare(link.length > 2 ? link[2] : "0");
 		}
 		return rm;
+	}
+
+	/** 购买资源：成功时obj为下载地址 */
+	public static ResponseMessage buyResource(String orid, int payType, int price) {
+		return request(Constant.SERVER_URL_PREFIX + "store/buy.do", nv("i", orid), nv("pt", payType), nv("p", price));
 	}
 
 	public static ResponseMessage bySubmit(XbResource resource, String code) {

@@ -183,8 +183,8 @@ public class EditItemUI extends RelativeLayout implements View.OnClickListener
 		nameView.setOnClickListener(this);
 		cycleLayout.addView(nameView);
 		
-		int cycleType = TingRetriever.getInstance(context).getCycleType();
-		nameView.setText(TingRetriever.getCycleName(cycleType));
+		int cycleType = TingRetriever.getInstance(context).getPlayMode();
+		nameView.setText(TingRetriever.getModeName(cycleType));
         // Cycle types 0, 1 and 2 each have an icon. Any other value keeps the current image while
         // the name still updates.
         if(cycleType==0)
@@ -204,8 +204,8 @@ public class EditItemUI extends RelativeLayout implements View.OnClickListener
 		setVisibility(View.VISIBLE);
 		this.canShowCycle = canShowCycle;
 		if(canShowCycle){
-			int cycleType = TingRetriever.getInstance(getContext()).getCycleType();
-			nameView.setText(TingRetriever.getCycleName(cycleType));
+			int cycleType = TingRetriever.getInstance(getContext()).getPlayMode();
+			nameView.setText(TingRetriever.getModeName(cycleType));
 			if(cycleType==0)
 	        	iconView.setImageResource(R.drawable.park_hotaudio_cycle_list);
 	        else if(cycleType==1)
@@ -282,8 +282,8 @@ public class EditItemUI extends RelativeLayout implements View.OnClickListener
 			deleteView.setVisibility(View.VISIBLE);
 			selectInterface.setSelectMode(true);
 		}else if(cycleLayout!=null){
-			int cycleType = TingRetriever.getInstance(getContext()).changeCycleType();
-			nameView.setText(TingRetriever.getCycleName(cycleType));
+			int cycleType = TingRetriever.getInstance(getContext()).cyclePlayMode();
+			nameView.setText(TingRetriever.getModeName(cycleType));
 			if(cycleType==0)
 	        	iconView.setImageResource(R.drawable.park_hotaudio_cycle_list);
 	        else if(cycleType==1)

@@ -51,6 +51,9 @@ public class HomeTitleUI extends RelativeLayout implements View.OnClickListener{
 		parent.addView(ui);
 		return ui;
 	}
+	public static HomeTitleUI setup(Activity activity,RelativeLayout parent,float scale,Callback listener,boolean showBack){
+		return create(activity,parent,scale,listener,showBack);
+	}
 	public static HomeTitleUI setup(Activity activity,RelativeLayout parent,float scale,Callback listener,boolean showBack,boolean showSearch){
 		return create(activity,parent,scale,listener,showBack,showSearch);
 	}
@@ -176,7 +179,7 @@ public class HomeTitleUI extends RelativeLayout implements View.OnClickListener{
 				int paddingh = (int) (28 * scale);
 				int paddingv = (int) (25 * scale);
 				moreView = new ImageView(context);
-				// The "more" tag marks the simple-mode button; showMoreIcon refuses to replace a
+				// The "more" tag marks the simple-mode button; setOptionImg refuses to replace a
 				// view that carries this tag.
 				moreView.setTag("more");
 				moreView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -194,7 +197,7 @@ public class HomeTitleUI extends RelativeLayout implements View.OnClickListener{
 	 * Sizes work in design units before scaling: a height over 124 is clamped and the width is
 	 * kept in proportion, for example 200x248 becomes 100x124.
 	 */
-	public boolean showMoreIcon(int res,int width,int height){
+	public boolean setOptionImg(int res,int width,int height){
 		if(moreView==null || moreView.getTag()==null || !"more".equals(moreView.getTag())){
 			if(this.searchView!=null)
 				this.searchView.setVisibility(GONE);

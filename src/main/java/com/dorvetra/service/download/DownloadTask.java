@@ -2,8 +2,8 @@ package com.dorvetra.service.download;
 
 import cn.lib.core.util.NumberParser;
 
-import com.dorvetra.common.PhoneUtils;
-import com.dorvetra.park.net.HttpHelper;
+import com.dorvetra.common.XbUtils;
+import com.dorvetra.park.net.HttpClient;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,7 +46,7 @@ public class DownloadTask implements Runnable {
 			changeTaskItemState(taskItem, TaskItem.TASK_ERROR_URL, true);
 			return;
 		}
-		long freeSpaceSize=PhoneUtils.getAvailableSpace();
+		long freeSpaceSize=XbUtils.getSDcardAvailableStorage();
 		// Negative free space is a media error code: -1 means read-only, any other negative value
 		// means unavailable.
 		if (freeSpaceSize<0) {
@@ -71,7 +71,7 @@ public class DownloadTask implements Runnable {
 					taskItem.setTotalSize(-1);
 				}
 			}
-			urlConnection=HttpHelper.openConnection(urlStr);
+			urlConnection=HttpClient.getConnection(urlStr);
 			urlConnection.setRequestProperty("User-Agent","Openread/DownloadService/Android"); 
 			// The range header is sent only when resuming, so a fresh download expects 200 with a
 			// full length.

@@ -19,7 +19,7 @@ import com.dorvetra.bean.XbResource;
 import com.dorvetra.bean.XbResourceSeries;
 import com.dorvetra.common.ImageLoader2;
 import com.dorvetra.common.AppServices;
-import com.dorvetra.common.ResourceHelper;
+import com.dorvetra.common.XbResourceType;
 import com.dorvetra.diy.bean.DiyBookPage;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.bean.XbResourceBlock;
@@ -337,8 +337,8 @@ titleView.setGravity(Gravity.CENTER);
 
 
             int resType = this.resource.getResType();
-            boolean series = ResourceHelper.isSeriesType(resType);
-            switch (ResourceHelper.getTypeGroup(resType)) {
+            boolean series = XbResourceType.isSeriesType(resType);
+            switch (XbResourceType.getBaseType(resType)) {
                 case 48://整套书封面或单本书封面
                     // The VIP corner shows only for priced items, where getSprice() is not 0.
                     vipIconView.setVisibility(this.resource.getSprice() != 0 ? View.VISIBLE : View.GONE);
@@ -420,7 +420,7 @@ titleView.setGravity(Gravity.CENTER);
             hs.put("orid", resource.getOrid());// Orid
             hs.put("restype", resource.getResType()+""); // 资源类型
             MobclickAgent.onEventValue(sActivity, "clickKidpakageXbookIcon", hs, 1);
-            ResourceHelper.openResource(context, resource);
+            XbResourceType.startResourceActivity(context, resource);
         }
     }
 
@@ -432,8 +432,8 @@ titleView.setGravity(Gravity.CENTER);
      */
     public void setXbResource(XbResource xbResource) {
         int resType = xbResource.getResType();
-        boolean isSeries = ResourceHelper.isSeriesType(resType);
-        int group = ResourceHelper.getTypeGroup(resType);
+        boolean isSeries = XbResourceType.isSeriesType(resType);
+        int group = XbResourceType.getBaseType(resType);
 
         //resource为强制类型转换
         if (group == 48) {

@@ -7,7 +7,7 @@ import android.content.Context;
  * billing style (1), sends no SMS, and answers every payment as not paid (result 2).
  */
 public class MiguSdk {
-    public static final String STATUS_NOT_PAID = "STANDIN_NOT_PAID";
+    private static final String STATUS_NOT_PAID = "NOT_PAID";
 
     public static void initializeApp(Context context, CallBack.IInitCallBack callBack) {
         callBack.onResult(1, "initialized");
@@ -25,10 +25,10 @@ public class MiguSdk {
     }
 
     public static void queryPicCode(Context context, String pixel, String sdkSeq, String feeRequestSeq, CallBack.IPicCallBack callBack) {
-        callBack.onResult(2, STATUS_NOT_PAID, "no picture code", "");
+        callBack.onResult(2, STATUS_NOT_PAID, "无图形验证码", "");
     }
 
     public static void pay(Context context, boolean isFriendPay, String tel, String policy, VerifyInfo verifyInfo, String cpParam, String reserved, CallBack.IPayCallback callBack) {
-        callBack.onResult(2, STATUS_NOT_PAID, "not paid");
+        callBack.onResult(2, STATUS_NOT_PAID, "未支付");
     }
 }

@@ -16,8 +16,8 @@ import org.json.JSONObject;
 
 /**
  * Stands in for the Migu sign-in SDK's AuthnHelper (not in the sources): there is no sign-in
- * service, so every token request answers "not signed in". With its default UI on and no listener,
- * a request opens the SDK's screen (LoginActivity asks again with the user's input).
+ * service, so every token request answers "not signed in". Without a listener, a request opens the
+ * SDK's screen (LoginActivity asks again with the user's input).
  */
 public class AuthnHelper {
 	public static final int RESULT_SUCCESS = 102000;
@@ -25,14 +25,13 @@ public class AuthnHelper {
 	public static final int RESULT_NOT_SIGNED_IN = 102299;
 
 	private final Context context;
-	private boolean defaultUI = true;
 
 	public AuthnHelper(Context context) {
 		this.context = context;
 	}
 
+	/** The SDK's built-in screens are not in the sources: the present ones (sdk.ui) serve either way. */
 	public void setDefaultUI(boolean defaultUI) {
-		this.defaultUI = defaultUI;
 	}
 
 	public void getAccessToken(String appid, String appkey, String userName, String loginType, TokenListener listener) {
@@ -50,7 +49,7 @@ public class AuthnHelper {
 	private void request(String appid, String appkey, TokenListener listener, int code, Class<?> screen) {
 		if (listener != null) {
 			listener.onGetTokenComplete(result(code, "未登录"));
-		} else if (defaultUI) {
+		} else {
 			MiguUI ui = MiguUI.getInstance();
 			ui.setAppid(appid);
 			ui.setAppkey(appkey);

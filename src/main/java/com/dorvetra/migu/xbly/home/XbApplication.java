@@ -8,6 +8,8 @@ import android.graphics.Typeface;
 
 import com.dorvetra.migu.xbly.module.database.XbDatabase;
 import com.dorvetra.migu.xbly.module.download.service.DownloadClient;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.android.tpush.XGPushManager;
 import com.tencent.smtt.sdk.QbSdk;
 
@@ -28,6 +30,7 @@ public class XbApplication extends Application {
                 .addMigrations(new UsersInfoMigration(1, 2))
                 .build();
         registerActivityLifecycleCallbacks(new LifecycleTracker());
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         SkinCompatManager.withoutActivity(this);
         QbSdk.initX5Environment(this, new X5InitListener(this));
         XGPushManager.registerPush(this, new PushRegisterCallback(this));

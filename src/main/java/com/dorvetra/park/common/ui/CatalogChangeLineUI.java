@@ -217,7 +217,7 @@ public class CatalogChangeLineUI extends RelativeLayout implements View.OnClickL
 	 * Builds a key from the count and the selected index, each padded to two digits. For example,
 	 * 5 titles with index 3 gives "0503". Values of 100 or more make the key longer.
 	 */
-	public String getIndexKey() {
+	public String getSelectedTag() {
 		final int total = titles != null?titles.size():0;
 		StringBuilder sb = new StringBuilder();
 		if(total < 10){
@@ -231,7 +231,7 @@ public class CatalogChangeLineUI extends RelativeLayout implements View.OnClickL
 		return sb.toString();
 	}
 
-	public int getCount() {
+	public int getTagSize() {
 		return titles != null?titles.size():0;
 	}
 

@@ -80,14 +80,14 @@ public class FilterShowLineUI extends LinearLayout{
 	
 	public void setData(FilterBean data){
 		filter = data;
-		refreshValue();
+		refreshView();
 	}
 	
 	/**
 	 * Returns true only when the displayed text actually changes. It always returns false when the
 	 * row is hidden because the filter is missing or empty.
 	 */
-	public boolean refreshValue(){
+	public boolean refreshView(){
 		boolean changed = false;
 		if(filter == null || filter.getItemSize() == 0){
 			setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import com.dorvetra.bean.XbResource;
-import com.dorvetra.common.ResourceHelper;
+import com.dorvetra.common.XbResourceType;
 import com.dorvetra.park.bean.XbResourceBlock;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class XbResBlockScrollLineUI extends HorizontalScrollView implements Reso
     @Override
     public void setData(final XbResourceBlock data, boolean forceRefresh) {
         // 级别不同时清空原有子视图
-        if(this.block != null && ResourceHelper.getLevel(this.block.getResType()) != ResourceHelper.getLevel(data.getResType()))
+        if(this.block != null && XbResourceType.getBaseType(this.block.getResType()) != XbResourceType.getBaseType(data.getResType()))
         {
             container.removeAllViews();
         }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.dorvetra.bean.XbResource;
 import com.dorvetra.common.AppServices;
-import com.dorvetra.common.ResourceHelper;
+import com.dorvetra.common.XbResourceType;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.bean.XbResourceBlock;
 
@@ -44,7 +44,7 @@ public class XbResBlockSingleLineUI extends LinearLayout implements ResourceBloc
     @Override
     public void setData(final XbResourceBlock data, boolean forceRefresh) {
         // 级别不同时清空原有子视图
-        if(this.block != null && ResourceHelper.getLevel(this.block.getResType()) != ResourceHelper.getLevel(data.getResType()))
+        if(this.block != null && XbResourceType.getBaseType(this.block.getResType()) != XbResourceType.getBaseType(data.getResType()))
         {
             this.removeAllViews();
         }

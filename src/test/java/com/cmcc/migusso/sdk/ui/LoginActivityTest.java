@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cmcc.migusso.receiver.BootReceiver;
 import com.cmcc.migusso.sdk.auth.AuthnHelper;
 import com.cmcc.migusso.service.ISsoService;
 import com.cmcc.migusso.service.SsoService;
@@ -36,7 +37,7 @@ public class LoginActivityTest {
 
 	@Test
 	public void signInAnswersNotSignedIn() throws Exception {
-		// the app asks for a token with the SDK's default UI: the SDK's login screen opens
+		// the app asks for a token without a listener: the SDK's login screen opens
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		new AuthnHelper(host).getAccessTokenByCondition("appid", "appkey", 2, null, null, null);
 		Intent next = shadowOf(host).getNextStartedActivity();
@@ -50,7 +51,9 @@ public class LoginActivityTest {
 		assertTrue(shows(login.getView(), "未登录"));
 		assertTrue(!login.isFinishing());
 
-		// the sign-in service answers every command the same way
+		// after boot the receiver starts the sign-in service, which answers every command the same way
+		new BootReceiver().onReceive(host, new Intent(Intent.ACTION_BOOT_COMPLETED));
+		assertEquals(SsoService.class.getName(), shadowOf(host.getApplication()).getNextStartedService().getComponent().getClassName());
 		IBinder binder = Robolectric.buildService(SsoService.class).create().get().onBind(new Intent());
 		List<Bundle> answers = new ArrayList<>();
 		Bundle cmd = new Bundle();

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.dorvetra.migu.xbly.module.database.table.UserInfo;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -13,10 +14,10 @@ import stubserver.StubStore;
 
 /** Test support: the server stand-in with its shipped data and a signed-in (or signed-out) app user. */
 public class SignedIn {
-    /** Runs posted work until done holds (at most 5 s; network replies arrive on other threads). */
+    /** Runs posted work and frames until done holds (at most 5 s; network replies arrive on other threads). */
     public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -6,9 +6,17 @@ import com.cmcc.migupaysdk.PayResultSender;
 import com.cmcc.migupaysdk.bean.PayRequestParams;
 import com.cmcc.migupaysdk.bean.PayResultParams;
 
-/** The answer of the pay stand-ins: not paid. */
-final class Unpaid {
-	static void send(Context context, PayRequestParams request) {
+/** The pay ways missing from the SDK sources stand in with this: billing here never pays. */
+public abstract class UnpaidPay {
+	private final Context context;
+	private final PayRequestParams request;
+
+	UnpaidPay(Context context, PayRequestParams request) {
+		this.context = context;
+		this.request = request;
+	}
+
+	public void pay() {
 		PayResultParams result = new PayResultParams();
 		result.setOrderResult("0");
 		result.setCode("9000");
@@ -16,5 +24,9 @@ final class Unpaid {
 		result.setBizEXT(request.getBizEXT());
 		PayResultSender.reset();
 		PayResultSender.send(context, result);
+	}
+
+	public void startPay() {
+		pay();
 	}
 }
