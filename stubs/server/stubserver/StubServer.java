@@ -48,6 +48,7 @@ public class StubServer {
 			"stubserver.V1ParkEndpoints",
 			"stubserver.V1ModulesEndpoints",
 			"stubserver.V3MediaEndpoints",
+			"stubserver.V2Endpoints",
 			// other parts add their endpoint classes here, one line each
 	};
 

@@ -8,7 +8,7 @@ import java.util.List;
  * Stands in for the V1 module endpoints of the store, detail, series, read check and order list,
  * in the XML of {@link V1ParkEndpoints}. The user is the one whose token the "sid" header carries.
  * Paths: r/xq.do (detail: t, i), r/jx.do (featured of type t), r/xl.do (series i of type t, from
- * s), validate.do (may the user read i), tpackage/getOrderList.do (the user's paid items).
+ * s), validate.do (may the user read i), tpackage/getOrderList.do (the user's paid items, a block per type).
  */
 public class V1ModulesEndpoints {
 
@@ -49,12 +49,15 @@ public class V1ModulesEndpoints {
 		s.routeXml("tpackage/getOrderList.do", req -> {
 			StubStore.User u = st.userByToken(req.headers.get("sid"));
 			if (u == null) return "<res result=\"2004\"><message>请先登录</message></res>";
-			List<StubStore.Item> paid = new ArrayList<>();
-			for (StubStore.Order o : st.orders(u.id)) {
-				if (o.paid && st.item(o.itemId) != null) paid.add(st.item(o.itemId));
+			StringBuilder b = new StringBuilder("<res result=\"0\">");
+			for (String type : V1ParkEndpoints.TYPES) {
+				List<StubStore.Item> paid = new ArrayList<>();
+				for (StubStore.Order o : st.orders(u.id)) {
+					StubStore.Item i = st.item(o.itemId);
+					if (o.paid && i != null && type.equals(i.type)) paid.add(i);
+				}
+				if (!paid.isEmpty()) V1ParkEndpoints.block(b, type, "已购买", paid);
 			}
-			StringBuilder b = new StringBuilder("<res result=\"0\" total=\"" + paid.size() + "\">");
-			V1ParkEndpoints.block(b, StubStore.BOOK, "已购买", paid);
 			return b.append("</res>").toString();
 		});
 	}

@@ -2,15 +2,17 @@ package com.bribeno.dao;
 
 import java.util.Map;
 
-import org.a.a.c_2;
-import org.a.a.e.d;
-import org.a.a.f.a_2;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 recentListenDaoConfig;
-    private final a_2 recentSeeDaoConfig;
-    private final a_2 searchRecordDaoConfig;
+    private final DaoConfig recentListenDaoConfig;
+    private final DaoConfig recentSeeDaoConfig;
+    private final DaoConfig searchRecordDaoConfig;
 
     private final RecentListenDao recentListenDao;
     private final RecentSeeDao recentSeeDao;
@@ -20,20 +22,20 @@ public class DaoSession extends c_2 {
      * The map must hold an entry for all three DAO classes, as registered by DaoMaster; a missing
      * entry makes get return null and the constructor fails.
      */
-    public DaoSession(org.a.a.d.a_2 db, d type, Map<Class<? extends org.a.a.a_2<?, ?>>, a_2> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // Each DAO gets its own copy of the shared config, so the identity scope type applied on
         // the next line stays with this session and does not reach other sessions built from the
         // same map.
-        recentListenDaoConfig = daoConfigMap.get(RecentListenDao.class).a();
-        recentListenDaoConfig.a(type);
+        recentListenDaoConfig = daoConfigMap.get(RecentListenDao.class).clone();
+        recentListenDaoConfig.initIdentityScope(type);
 
-        recentSeeDaoConfig = daoConfigMap.get(RecentSeeDao.class).a();
-        recentSeeDaoConfig.a(type);
+        recentSeeDaoConfig = daoConfigMap.get(RecentSeeDao.class).clone();
+        recentSeeDaoConfig.initIdentityScope(type);
 
-        searchRecordDaoConfig = daoConfigMap.get(SearchRecordDao.class).a();
-        searchRecordDaoConfig.a(type);
+        searchRecordDaoConfig = daoConfigMap.get(SearchRecordDao.class).clone();
+        searchRecordDaoConfig.initIdentityScope(type);
 
         recentListenDao = new RecentListenDao(recentListenDaoConfig, this);
         recentSeeDao = new RecentSeeDao(recentSeeDaoConfig, this);
@@ -49,9 +51,9 @@ public class DaoSession extends c_2 {
      * are read again from the database afterwards.
      */
     public void clear() {
-        recentListenDaoConfig.c();
-        recentSeeDaoConfig.c();
-        searchRecordDaoConfig.c();
+        recentListenDaoConfig.clearIdentityScope();
+        recentSeeDaoConfig.clearIdentityScope();
+        searchRecordDaoConfig.clearIdentityScope();
     }
 
     public RecentListenDao getRecentListenDao() {

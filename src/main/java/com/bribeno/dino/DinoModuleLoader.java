@@ -1,5 +1,7 @@
 package com.bribeno.dino;
 
+import rx.schedulers.Schedulers;
+
 import android.content.Context;
 
 import com.bribeno.dino.remote.DinoApiClient;
@@ -41,7 +43,7 @@ public class DinoModuleLoader {
 
         DinoApiClient.getService()
                 .fetchMeta(moduleName, version, "Android", DinoClientInfo.getAppVersion(), DinoClientInfo.getDeviceId())
-                .d(c.i.c_2.e())
+                .subscribeOn(Schedulers.io())
                 .b(new MetaSubscriber(this, callback));
     }
 }

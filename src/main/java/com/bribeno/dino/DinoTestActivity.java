@@ -1,5 +1,7 @@
 package com.bribeno.dino;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
@@ -11,11 +13,11 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.ct;
+import rx.Subscription;
 
 import com.dorvetra.common.AppServices;
-import com.dorvetra.utils.Logger;
-import com.dorvetra.utils.ViewUtils;
+import com.dorvetra.util.Logger;
+import com.dorvetra.util.ViewUtils;
 import com.dorvetra.migu.R;
 import com.bribeno.common.RxBus;
 import com.bribeno.common.RxEven;
@@ -40,13 +42,13 @@ public class DinoTestActivity extends AppCompatActivity {
     @Bind(R.id.dino)
     DinoWebView dinoWebView;
 
-    private ct subscription;
+    private Subscription subscription;
 
     private ParamHolder<String> params;
 
     @Override
     protected void onDestroy() {
-        if (!subscription.f_()) subscription.d_();
+        if (!subscription.isUnsubscribed()) subscription.unsubscribe();
         super.onDestroy();
     }
 
@@ -55,7 +57,7 @@ public class DinoTestActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dino_test);
         ButterKnife.bind(this);
-        ViewUtils.init(this);
+        ViewUtils.setup(this);
 
         titleShare.setVisibility(View.GONE);
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 45.0F * AppServices.getScale(this));
@@ -84,8 +86,8 @@ public class DinoTestActivity extends AppCompatActivity {
 
         subscription = RxBus.getInstance()
                 .toObservable(RxEven.class)
-                .a(c.a.b.a_2.a())
-                .g(new RxEvenHandler(this, url));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxEvenHandler(this, url));
     }
 
     @OnClick(R.id.web_title_back)

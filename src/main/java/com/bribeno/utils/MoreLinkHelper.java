@@ -1,5 +1,8 @@
 package com.bribeno.utils;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +14,7 @@ import com.dorvetra.util.Logger;
 import com.dorvetra.util.ServerUrls;
 import com.dorvetra.migu.XbApplication;
 import com.dorvetra.migu.util.ToastUtil;
-import com.dorvetra.park.helper.LoginHelper;
+import com.dorvetra.park.login.LoginHelper;
 import com.dorvetra.ting.activity.MiguTingPlayAct;
 import com.dorvetra.dorvetra.activity.DynamicpageActivity;
 import com.bribeno.base.activity.BaseListActivity;
@@ -166,7 +169,7 @@ public class MoreLinkHelper {
             while (iterator.hasNext()) {
                 String key = iterator.next();
                 String value = Uri.parse(url).getQueryParameter(key);
-                param.getParams().put(key, value);
+                param.getMap().put(key, value);
             }
 
             if (scheme == null || scheme.equals("")) {
@@ -264,22 +267,22 @@ public class MoreLinkHelper {
     }
 
     private void dealAudioPlay(Context context, ParamHolder<String> param) {
-        String orid = param.getParams().get(QUERY_ORID);
+        String orid = param.getMap().get(QUERY_ORID);
         MiguTingPlayAct.recordPlay(orid, 2, context);
     }
 
     private void dealStoryPlay(Context context, ParamHolder<String> param) {
-        String orid = param.getParams().get(QUERY_ORID);
+        String orid = param.getMap().get(QUERY_ORID);
         MiguTingPlayAct.recordPlay(orid, 11, context);
     }
 
     private void dealVideoPlay(Context context, ParamHolder<String> param) {
-        String orid = param.getParams().get(QUERY_ORID);
+        String orid = param.getMap().get(QUERY_ORID);
     }
 
 
     private void dealParentClassDetail(Context context, ParamHolder<String> param) {
-        String orid = param.getParams().get(QUERY_ORID);
+        String orid = param.getMap().get(QUERY_ORID);
         Intent intent = new Intent(context, ParentClassDetailActivity.class);
         intent.putExtra(MoreLinkHelper.INTENT_SERIALIZABLE_MAP, param);
         intent.putExtra(MoreLinkHelper.QUERY_ORID, orid);
@@ -289,7 +292,7 @@ public class MoreLinkHelper {
 
 
     private void dealParentClassSeriesDetail(Context context, ParamHolder<String> param) {
-        String orid = param.getParams().get(QUERY_ORID);
+        String orid = param.getMap().get(QUERY_ORID);
         Intent intent = new Intent(context, ParentClassDetailActivity.class);
         intent.putExtra(MoreLinkHelper.INTENT_SERIALIZABLE_MAP, param);
         intent.putExtra(MoreLinkHelper.QUERY_ORID, orid);
@@ -306,7 +309,7 @@ public class MoreLinkHelper {
     }
 
     private void dealBabyclassDetail(Context context, ParamHolder<String> param) {
-        String orid = param.getParams().get(QUERY_ORID);
+        String orid = param.getMap().get(QUERY_ORID);
         Intent intent = new Intent(context, BabyDetailActivity.class);
         intent.putExtra(MoreLinkHelper.INTENT_SERIALIZABLE_MAP, param);
         intent.putExtra(MoreLinkHelper.QUERY_ORID, orid);
@@ -315,7 +318,7 @@ public class MoreLinkHelper {
     }
 
     private void dealBabyclassSeries(Context context, ParamHolder<String> param) {
-        String orid = param.getParams().get(QUERY_ORID);
+        String orid = param.getMap().get(QUERY_ORID);
         Intent intent = new Intent(context, BabyDetailActivity.class);
         intent.putExtra(MoreLinkHelper.INTENT_SERIALIZABLE_MAP, param);
         intent.putExtra(MoreLinkHelper.QUERY_ORID, orid);
@@ -328,7 +331,7 @@ public class MoreLinkHelper {
     }
 
     private void dealDorveTraSeriesDetail(Context context, ParamHolder<String> param) {
-        String orid = param.getParams().get(QUERY_ORID);
+        String orid = param.getMap().get(QUERY_ORID);
         Intent intent = new Intent(context, DorveTraDetailActivity.class);
         intent.putExtra(MoreLinkHelper.INTENT_SERIALIZABLE_MAP, param);
         intent.putExtra(MoreLinkHelper.QUERY_ORID, orid);
@@ -337,7 +340,7 @@ public class MoreLinkHelper {
     }
 
     private void dealVideoSeriesDetail(Context context, ParamHolder<String> param) {
-        String orid = param.getParams().get(QUERY_ORID);
+        String orid = param.getMap().get(QUERY_ORID);
         Intent intent = new Intent(context, VideoSeriesDetailActivity.class);
         intent.putExtra(MoreLinkHelper.INTENT_SERIALIZABLE_MAP, param);
         intent.putExtra(MoreLinkHelper.QUERY_ORID, orid);
@@ -346,7 +349,7 @@ public class MoreLinkHelper {
     }
 
     private void dealAudioSeriesDetail(Context context, ParamHolder<String> param) {
-        String orid = param.getParams().get(QUERY_ORID);
+        String orid = param.getMap().get(QUERY_ORID);
         Intent intent = new Intent(context, AudioSeriesDetailActivity.class);
         intent.putExtra(MoreLinkHelper.INTENT_SERIALIZABLE_MAP, param);
         intent.putExtra(MoreLinkHelper.QUERY_ORID, orid);
@@ -355,7 +358,7 @@ public class MoreLinkHelper {
     }
 
     private void dealStorySeriesDetail(Context context, ParamHolder<String> param) {
-        String orid = param.getParams().get(QUERY_ORID);
+        String orid = param.getMap().get(QUERY_ORID);
         Intent intent = new Intent(context, AudioSeriesDetailActivity.class);
         intent.putExtra(MoreLinkHelper.INTENT_SERIALIZABLE_MAP, param);
         intent.putExtra(MoreLinkHelper.QUERY_ORID, orid);
@@ -381,11 +384,11 @@ public class MoreLinkHelper {
 
 
     private void dealDino(Context context, ParamHolder<String> param) {
-        String extra = param.getParams().get("m");
-        String type = param.getParams().get("t");
+        String extra = param.getMap().get("m");
+        String type = param.getMap().get("t");
         if (extra != null && type != null) {
-            param.getParams().remove("m");
-            param.getParams().remove("t");
+            param.getMap().remove("m");
+            param.getMap().remove("t");
             if (type.equals("H5")) {
                 Intent intent = new Intent(context, DinoTestActivity.class);
                 intent.putExtra("com.bribeno.dino.INTENT_MODELE_NAME", extra);
@@ -409,15 +412,15 @@ public class MoreLinkHelper {
         }
 
         Map<String, String> paramsMap = new HashMap<>();
-        paramsMap.putAll(param.getParams());
+        paramsMap.putAll(param.getMap());
         paramsMap.put("bookScreen", AppServices.screenWidth(XbApplication.getContext()) + "x" + AppServices.screenHeight(XbApplication.getContext()));
         paramsMap.put("resType", "1");
 
         ApiClient.getInstance().create(ParentClassApi.class).query(paramsMap)
-                .d(c.i.c_2.e())
-                .g(c.i.c_2.e())
-                .a(c.a.b.a_2.a())
-                .b(new DorveTraDataCallback(this, context, param, startTime, resourceId));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new DorveTraDataCallback(this, context, param, startTime, resourceId));
     }
 
 }

@@ -1,5 +1,7 @@
 package com.bribeno.webview;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
@@ -7,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
-import c.ct;
+import rx.Subscription;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -64,7 +66,7 @@ public class BaseJsFunction implements ViewDownloadListener, JsFunction {
 
     protected Gson gson = new Gson();
     protected ArrayList<ViewDownloadListener> downViewRefs;
-    private ct rxSubscription;
+    private Subscription rxSubscription;
     private boolean isFirst = false;
     private DatabaseHelper helper;
     ResourceDetailBean downloadBean;
@@ -156,8 +158,8 @@ public class BaseJsFunction implements ViewDownloadListener, JsFunction {
     public void login(String arguments) {
         LoginHelper.getInstance().login(activity);
         rxSubscription = RxBus.getInstance().toObservable(RxEven.class)
-                .a(c.a.b.a_2.a())
-                .g(new LoginSubscriber(this, arguments));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new LoginSubscriber(this, arguments));
     }
 
     @JavascriptInterface

@@ -6,9 +6,9 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.bribeno.base.api.client.ApiClient;
 import com.bribeno.module.user.bean.UserInfoBean;
 import com.dorvetra.park.helper.DatabaseHelper;
+import com.dorvetra.park.net.HttpClient;
 import com.dorvetra.service.download.DownloadClient;
 import com.dorvetra.service.download.DownloadRequestInterface;
 
@@ -27,7 +27,6 @@ public class AppServices implements DownloadRequestInterface {
 	public static final UserInfoBean shortcut = userInfo;
 	public static String imsi = "";
 	public static boolean accountChanged;
-	private static ApiClient apiClient;
 	private static final UserInfoHolder userInfoHolder = new UserInfoHolder();
 
 	/** Tells the screens that show the user that it changed (MineFragment reloads then). */
@@ -101,10 +100,9 @@ public class AppServices implements DownloadRequestInterface {
 		return Manager.getIdentify();
 	}
 
-	public static synchronized ApiClient getApiClient() {
-		if (apiClient == null)
-			apiClient = new ApiClient();
-		return apiClient;
+	/** A client carrying the current identity headers (the caller owns it). */
+	public static HttpClient getApiClient() {
+		return Manager.getClientNew();
 	}
 
 	private static Activity act(Context context) {

@@ -360,7 +360,7 @@ public class XbResourceType {
                 case XBRESTYPE_VIDEO_TVSERIES:  // 星宝视频(连续剧合集)
                 case XBRESTYPE_VIDEO_SMALL:  // 星宝视频(小视频)
                     if (isSeries) {
-                        XingVideoSeriesDetailActivity.startCurActivity(context, xbRes.getResType(), xbRes.getOrid(), xbRes.getName());
+                        XingVideoSeriesDetailActivity.start(context, xbRes.getResType(), xbRes.getOrid(), xbRes.getName());
                     } else {
                         startVideo(context, xbRes, -1, null);
                     }
@@ -674,7 +674,7 @@ public class XbResourceType {
 				mValues.put("name", xbRes.getName());
 				mValues.put("time", System.currentTimeMillis());
 				mValues.put("type", xbRes.getResType());
-				databaseHelper.insertRcent("recent_see", mValues);
+				databaseHelper.saveRecentList("recent_see", mValues);
 			}
 
             Intent stopServiceIntent = new Intent(

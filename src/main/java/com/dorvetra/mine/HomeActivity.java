@@ -1,5 +1,8 @@
 package com.dorvetra.mine;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -44,8 +47,9 @@ import com.dorvetra.park.fragment.LoadableView;
 import com.dorvetra.park.fragment.MiguTodayFragmentmine;
 import com.dorvetra.park.helper.DatabaseHelper;
 import com.dorvetra.park.login.LoginHelper;
-import com.dorvetra.park.net.ApiClient;
-import com.dorvetra.park.net.ApiResult;
+import com.dorvetra.park.activity.ResultCallback;
+import com.dorvetra.park.net.HttpClient;
+import com.dorvetra.park.net.ResponseMessage;
 import com.dorvetra.park.net.NameValuePair;
 import com.dorvetra.park.ui.AudioPlayingAniUI;
 import com.dorvetra.park.ui.HomeTitleUI;
@@ -56,7 +60,7 @@ import com.dorvetra.ui.UpdateOverlay;
 import com.dorvetra.util.Logger;
 import com.dorvetra.util.PrefUtil;
 import com.bribeno.base.activity.WebActivity;
-import com.bribeno.base.api.client.ServiceFactory;
+import com.bribeno.base.api.client.ApiClient;
 import com.bribeno.base.dialog.PermissionDialog;
 import com.bribeno.base.ui.AlertDialogBuilder;
 import com.bribeno.module.api.VipCodeService;
@@ -809,10 +813,10 @@ public class HomeActivity extends AppCompatActivity implements
 	 * order id, or makes a fresh one when none is stored. It returns a result only for HTTP 200
 	 * with api code 100, and null otherwise, including when the post throws.
 	 */
-	public static ApiResult reportUpgradeStatus(Context context, int status,
+	public static ResponseMessage reportUpgradeStatus(Context context, int status,
 												long costTime, String remark) {
 		String value;
-		ApiClient client = AppServices.getApiClient();
+		HttpClient client = AppServices.getApiClient();
 		Identify identify = AppServices.getIdentify();
 
 		int code = 0;
@@ -848,7 +852,7 @@ public class HomeActivity extends AppCompatActivity implements
 			}
 		}
 		try {
-			code = client.post(
+			code = client.methodPost(
 					AppConfig.UPGRADE_REPORT_URL,
 					new NameValuePair[]{
 
@@ -872,11 +876,11 @@ public class HomeActivity extends AppCompatActivity implements
 			e.printStackTrace();
 		}
 		// code stays 0 when the post throws, so the result then reports 0.
-		ApiResult result = new ApiResult(code);
+		ResponseMessage result = new ResponseMessage(code);
 
 		if (code == 200) {
-			int apiCode = client.parse(new UpgradeResultHandler(result));
-			if (apiCode == 100) {
+			int apiCode = client.toSAXHandler(new ResultCallback(result));
+			if (apiCode == HttpClient.SAX_OK) {
 				return result;
 			}
 		}
@@ -1042,10 +1046,10 @@ public class HomeActivity extends AppCompatActivity implements
 	 */
 	private void loginTvDevice(String result) {
 		String[] split = result.split("=");
-		ServiceFactory.getInstance().create(VipCodeService.class).tvLogin(split[1])
-		.d(c.i.c_2.e())
-		.g(c.i.c_2.e())
-		.a(c.a.b.a_2.a())
-		.b(new TvLoginSubscriber(this));
+		ApiClient.getInstance().create(VipCodeService.class).tvLogin(split[1])
+		.subscribeOn(Schedulers.io())
+		.unsubscribeOn(Schedulers.io())
+		.observeOn(AndroidSchedulers.mainThread())
+		.subscribe(new TvLoginSubscriber(this));
 	}
 }

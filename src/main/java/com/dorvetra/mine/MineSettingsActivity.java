@@ -29,7 +29,7 @@ public class MineSettingsActivity extends BaseNormalActivity {
 	private static final int LIST_TYPE_SETTINGS = 1;
 
     @Override
-    public String getPageTitle() {
+    public String getPageName() {
         return "设置界面";
     }
 
@@ -75,8 +75,8 @@ public class MineSettingsActivity extends BaseNormalActivity {
 		RecyclerView recyclerView = (RecyclerView) findViewById(R.id.list);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-		ItemDividerDecoration itemDividerDecoration =
-				new ItemDividerDecoration(this, 0, R.drawable.line_mydonwload2x);
+		RecycleViewDivider itemDividerDecoration =
+				new RecycleViewDivider(this, 0, R.drawable.line_mydonwload2x);
 		recyclerView.addItemDecoration(itemDividerDecoration);
 
 

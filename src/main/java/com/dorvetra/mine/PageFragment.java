@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.Subscription;
+import rx.Subscription;
 import c.a.b.AndroidSchedulers;
 
 import com.dorvetra.common.AppServices;
@@ -93,7 +93,7 @@ public class PageFragment extends Fragment implements ResourceAdapter.OnItemClic
 		recyclerView = (RecyclerView) view.findViewById(R.id.lv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
-        recyclerView.addItemDecoration(new ItemDividerDecoration(getActivity(), 0, 1, ContextCompat
+        recyclerView.addItemDecoration(new RecycleViewDivider(getActivity(), 0, 1, ContextCompat
                 .getColor(getActivity(), R.color.divider_color)));
         AppServices appServices = AppServices.getInstance();
         if (appServices != null) {

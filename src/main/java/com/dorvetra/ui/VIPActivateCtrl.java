@@ -43,7 +43,7 @@ public class VIPActivateCtrl {
 			public void afterTextChanged(Editable s) {
 				if((s.length()>0) != submit.isClickable()) {
 					submit.setClickable(s.length()>0);
-					submit.bgColor = s.length()>0 ? 0xFF18B4ED : 0xFF999999;
+					submit.backgroundColor = s.length()>0 ? 0xFF18B4ED : 0xFF999999;
 					submit.invalidate();
 				}
 			}

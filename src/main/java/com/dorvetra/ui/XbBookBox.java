@@ -192,15 +192,15 @@ public class XbBookBox implements View.OnClickListener, XBResourceInfo.XBResInfo
 				msgPanel = new XbLabelView(context);
 				// Keeps taps on the panel from falling through to the mask, which would dismiss
 				// the box.
-				msgPanel.holdTouchEvent = true;
-				msgPanel.bgColor = 0xffffffff;
-				msgPanel.roundCornerSize = 10.0f;
+				msgPanel.clickEnabled = true;
+				msgPanel.backgroundColor = 0xffffffff;
+				msgPanel.cornerRadius = 10.0f;
 				backMaskView.addView(msgPanel);
 				// 标题
 				msgTitleView = new XbLabelView(context);
 				msgTitleView.textColor = 0xff333333;
 				msgTitleView.textSize = BASE_BTN_TEXTSIZE * uiScaleX;
-				msgTitleView.textGravity = Gravity.CENTER;
+				msgTitleView.gravity = Gravity.CENTER;
 				msgTitleView.setBorder(0xff333333, 2, 0, 0, 0, 1);
 				backMaskView.addView(msgTitleView);
 				// close
@@ -247,14 +247,14 @@ public class XbBookBox implements View.OnClickListener, XBResourceInfo.XBResInfo
 				failedView.addView(failedText);
 
 				XbLabelView btnbg = new XbLabelView(context);
-				btnbg.bgColor = 0xffeaeaea;
+				btnbg.backgroundColor = 0xffeaeaea;
 				backMaskView.addView(btnbg);
 				// 按钮
 				btn1 = new XbLabelView(context);
 				btn1.setId(ID_MSGBOX_BTN1);
-				btn1.bgColor = 0xff3ca0ec;
-				btn1.roundCornerSize = 10.0f;
-				btn1.textGravity = Gravity.CENTER;
+				btn1.backgroundColor = 0xff3ca0ec;
+				btn1.cornerRadius = 10.0f;
+				btn1.gravity = Gravity.CENTER;
 				btn1.textSize = BASE_BTN_TEXTSIZE * uiScaleX;
 				btn1.textColor = 0xffffffff;
 				btn1.setHilighted(0xffaaaaaa);
@@ -349,7 +349,7 @@ public class XbBookBox implements View.OnClickListener, XBResourceInfo.XBResInfo
 			resInfo = info;
 			resInfo.setListener(this);
 			resInfo.loadInfo();
-			DorveTraShelfBean book = Manager.getInstance().getDatabaseHelper().findShelfBookInfoFromDb(info.getOrid());
+			DorveTraShelfBean book = Manager.getInstance().getDatabaseHelper().findShelfBook(info.getOrid());
 			if (book != null && book.isDownloadComplete())
 			{
 				isLocalExist = true;

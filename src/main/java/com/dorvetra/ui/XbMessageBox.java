@@ -103,7 +103,7 @@ public class XbMessageBox implements View.OnClickListener {
 				// Clicks on the mask reach onClick, which dismisses only when dismissOnOutside is
 				// set.
 				backMaskView.setOnClickListener(this);
-				backMaskView.holdTouchEvent = true;
+				backMaskView.setClickable(true);
 				backMaskView.setBackgroundColor(0x80000000);
 				if(isLandscape)
 					backMaskView.layout(0, 0, Manager.getScreenHeight(act), Manager.getScreenWidth(act));
@@ -112,15 +112,15 @@ public class XbMessageBox implements View.OnClickListener {
 				backMaskView.setId(ID_BACKVIEW);
 				
 				msgPanel = new XbLabelView(context);
-				msgPanel.holdTouchEvent = true;
-				msgPanel.bgColor = 0xFFFFFFFF;
-				msgPanel.roundCornerSize = 10;
+				msgPanel.clickEnabled = true;
+				msgPanel.backgroundColor = 0xFFFFFFFF;
+				msgPanel.cornerRadius = 10;
 				backMaskView.addView(msgPanel);
 				
 				msgTitleView = new XbLabelView(context);
 				msgTitleView.textColor = 0xFF333333;	
 				msgTitleView.textSize = 40*Manager.getUiScaleX(act);
-				msgTitleView.textGravity = Gravity.CENTER_HORIZONTAL + Gravity.CENTER_VERTICAL;
+				msgTitleView.gravity = Gravity.CENTER_HORIZONTAL + Gravity.CENTER_VERTICAL;
 				msgTitleView.setBorder(0xFF333333, 2, 0, 0, 0, 1);
 				backMaskView.addView(msgTitleView);
 				
@@ -132,16 +132,16 @@ public class XbMessageBox implements View.OnClickListener {
 				
 				btn1 = new XbLabelView(context);
 				btn1.setId(ID_MSGBOX_BTN1);
-				btn1.bgColor = 0xFFCC0014;
-				btn1.roundCornerSize = 10;
-				btn1.textGravity = Gravity.CENTER;
+				btn1.backgroundColor = 0xFFCC0014;
+				btn1.cornerRadius = 10;
+				btn1.gravity = Gravity.CENTER;
 				btn1.textSize = 40*Manager.getUiScaleX(act);
 				btn1.textColor = 0xFFFFFFFF;
 				btn1.setHilighted(0xFF0066CC);
 				backMaskView.addView(btn1);
 				
 				// The second button copies the first button's styling and only gets its own id.
-				btn2 = btn1.clone();
+				btn2 = btn1.copy();
 				btn2.setId(ID_MSGBOX_BTN2);
 				backMaskView.addView(btn2);
 			}			
@@ -195,9 +195,9 @@ public class XbMessageBox implements View.OnClickListener {
 							int lineColor) {
 		// Does nothing until build has attached a layout.
 		if (mainLayout == null) return;
-		btn1.bgColor = btn1Color;
+		btn1.backgroundColor = btn1Color;
 		btn1.setHilighted(btnHilightedColor);
-		btn2.bgColor = btn2Color;
+		btn2.backgroundColor = btn2Color;
 		btn2.setHilighted(btnHilightedColor);
 		
 		msgTitleView.setBorder(lineColor, 2, 0, 0, 0, 1);

@@ -27,7 +27,7 @@ public class GuidTools {
         final SharedPreferences p = act.getSharedPreferences(name, 0);
         final SharedPreferences.Editor e = p.edit();
         final String key = act.getClass().getName() + "_firstLogin";
-        LogUtil.d("guowtest", "---------isGuidOver---123---");
+        Logger.debug("guowtest", "---------isGuidOver---123---");
         // The key is seeded as true, meaning "guide still pending", so the read below finds it.
         if (!p.contains(key)) {
             e.putBoolean(key, true);

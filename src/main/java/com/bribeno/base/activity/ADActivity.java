@@ -18,8 +18,8 @@ import com.dorvetra.migu.R;
 import com.dorvetra.mine.HomeActivity;
 import com.dorvetra.park.activity.FullscreenBaseActivity;
 import com.dorvetra.park.ui.DrawableFactory;
-import com.dorvetra.utils.Logger;
-import com.dorvetra.utils.PrefUtil;
+import com.dorvetra.util.Logger;
+import com.dorvetra.util.PrefUtil;
 import com.bribeno.module.apkupdate.bean.CheckUpdateInfo;
 import com.bribeno.module.user.bean.UserInfoBean;
 

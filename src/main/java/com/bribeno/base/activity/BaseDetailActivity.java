@@ -17,7 +17,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.bm;
+import rx.Observable;
 
 import cn.lib.core.util.NumberParser;
 
@@ -32,7 +32,7 @@ import com.dorvetra.park.helper.DatabaseHelper;
 import com.dorvetra.park.login.LoginHelper;
 import com.dorvetra.park.ui.LoadingUI;
 import com.dorvetra.service.download.ViewDownloadListener;
-import com.dorvetra.utils.Logger;
+import com.dorvetra.util.Logger;
 import com.bribeno.base.api.client.ApiClient;
 import com.bribeno.base.bean.ResourceDetailBean;
 import com.bribeno.module.parentclass.api.ParentClassApi;
@@ -414,7 +414,7 @@ public abstract class BaseDetailActivity extends BaseWebActivity {
             params.put("orid", resourceDetail.getOrid());
             params.put("resType", String.valueOf(resourceDetail.getResType()));
             ParentClassApi collectApi = ApiClient.getInstance().create(ParentClassApi.class);
-            bm<ResultBean> call = isCollected ? collectApi.cancelCollect(params) : collectApi.addCollect(params);
+            Observable<ResultBean> call = isCollected ? collectApi.cancelCollect(params) : collectApi.addCollect(params);
             final long requestTime = System.currentTimeMillis();
             call.d(c.i.c.e()).g(c.i.c.e()).a(c.a.b.a.a()).b(new CollectResultCallback(this,requestTime));
         }

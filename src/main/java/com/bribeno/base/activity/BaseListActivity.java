@@ -1,5 +1,8 @@
 package com.bribeno.base.activity;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -596,10 +599,10 @@ public class BaseListActivity extends BaseNormalActivity {
         Map<String, String> params = buildRequestParams();
         ApiClient.getInstance().create(ResourceApi.class)
                 .getResourceList(params)
-                .d(c.i.c_2.e())
-                .g(c.i.c_2.e())
-                .a(c.a.b.a_2.a())
-                .b(new Subscriber<List<ResourceListBean>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<ResourceListBean>>() {
 
                     @Override
                     public void onCompleted() {
@@ -761,7 +764,7 @@ public class BaseListActivity extends BaseNormalActivity {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
     @Override
-    public String getPageTitle() {
+    public String getPageName() {
         return buildPageTitle();
     }
     /**

@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.ct;
+import rx.Subscription;
 
 import com.tendcloud.tenddata.TCAgent;
 import com.umeng.analytics.MobclickAgent;
@@ -22,7 +22,7 @@ import com.umeng.message.PushAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.dorvetra.common.PageNameProvider;
 import com.dorvetra.migu.R;
-import com.dorvetra.utils.ViewUtils;
+import com.dorvetra.util.ViewUtils;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
@@ -45,7 +45,7 @@ public abstract  class BaseNormalActivity extends AppCompatActivity implements P
 	boolean animateFinish = true;
 	private ProgressDialog loadingDialog = null;
 
-	protected ct subscription;
+	protected Subscription subscription;
 
 	@Override
 	protected void onCreate(Bundle bundle) {
@@ -57,7 +57,7 @@ public abstract  class BaseNormalActivity extends AppCompatActivity implements P
         res.updateConfiguration(config, res.getDisplayMetrics());
 		PushAgent.getInstance(this).onAppStart();
 		if (!skipCommonInit){
-			ViewUtils.init(this);
+			ViewUtils.setup(this);
 		}
 
 	}
@@ -130,8 +130,8 @@ public abstract  class BaseNormalActivity extends AppCompatActivity implements P
 	@Override
 	protected void onDestroy() {
 		if(subscription!=null){
-		if(!subscription.f_()) {
-			subscription.d_();
+		if(!subscription.isUnsubscribed()) {
+			subscription.unsubscribe();
 		}
 	}
 		super.onDestroy();

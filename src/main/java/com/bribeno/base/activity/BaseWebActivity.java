@@ -1,12 +1,15 @@
 package com.bribeno.base.activity;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import c.ct;
+import rx.Subscription;
+import rx.functions.Action1;
 
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.util.ToastUtil;
@@ -35,10 +38,10 @@ public abstract class BaseWebActivity extends BaseNormalActivity {
 		bottomLayout = (RelativeLayout) findViewById(R.id.base_web_activity_bottom);
 		webView = (BaseWebView) findViewById(R.id.base_web_activity_webview);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-		subscription = RxBus.getInstance().toObservable(RxEven.class).a(c.a.b.a_2.a()).g(new ct.b() {
+		subscription = RxBus.getInstance().toObservable(RxEven.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
 			@Override
 			public void call(Object o) {
-				switch (((RxEven)o).getEvenType()){
+				switch (((RxEven)o).getEven()){
 					case 540002:
 						webView.runJsFunction(BaseJsFunction.mCallback, "1");
 						ToastUtil.show(BaseWebActivity.this, "");

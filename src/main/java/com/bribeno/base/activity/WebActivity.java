@@ -20,8 +20,8 @@ import com.dorvetra.migu.R;
 import com.dorvetra.migu.util.ToastUtil;
 import com.dorvetra.migu.wxapi.WXPayEntryActivity;
 import com.dorvetra.park.ui.LoadingUI;
-import com.dorvetra.utils.LogUtil;
-import com.dorvetra.utils.ServerConfig;
+import com.dorvetra.util.Logger;
+import com.dorvetra.common.AppConfig;
 import com.bribeno.common.RxBus;
 import com.bribeno.common.RxEven;
 import com.bribeno.module.readplan.ReadingPlanActivity;
@@ -79,7 +79,7 @@ public class WebActivity extends BaseWebActivity {
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50.0f * scale);
 		webView.setWebViewHandler(webViewHandler);
 		loadUrl(url);
-		LogUtil.debug("", "url" + url);
+		Logger.debug("", "url" + url);
 		titleLike.setVisibility(View.GONE);
 		if (needShare) {
 			titleShare.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class WebActivity extends BaseWebActivity {
 			case R.id.main_title_share: //右边分享按钮
 				String _share_url = url;
 				if(this instanceof ReadingPlanActivity){
-					_share_url = ServerConfig.getWebUrl() + "readplan/share.html?suberId=" + AppGlobal.user.getSuberId();
+					_share_url = AppConfig.WEB_BASE_URL + "readplan/share.html?suberId=" + AppGlobal.user.getSuberId();
 					ShareData.share(this, (AppGlobal.user.isLogin() && AppGlobal.user.getChildNickName() != null && !"".equals(AppGlobal.user.getChildNickName())) ? AppGlobal.user.getChildNickName() + "的阅读成长记录" : "宝儿的阅读成长记录",
 							"培养孩子阅读，让阅读成为一种习惯！", null, _share_url);
 				}else{

@@ -42,7 +42,7 @@ public class MiguAccountManagerActivity extends BaseNormalActivity implements Vi
     TextView logOutButton;
 
     @Override
-    public String getPageTitle() {
+    public String getPageName() {
         return "账号管理页面";
     }
 

@@ -123,7 +123,7 @@ public class SunPayActivity extends FullscreenBaseActivity implements SunPayDeta
 						activity.finish();
 					} else {
 						ToastUtil.show(activity, "您取消了支付");
-						RxBus.getDefault().post(new RxEven(540024));
+						RxBus.getInstance().post(new RxEven(540024));
 						activity.finish();
 					}
 				}
@@ -133,7 +133,7 @@ public class SunPayActivity extends FullscreenBaseActivity implements SunPayDeta
 						activity.progressDialog.dismiss();
 					}
 					ToastUtil.show(activity, "支付成功");
-					RxBus.getDefault().post(new RxEven(540025));
+					RxBus.getInstance().post(new RxEven(540025));
 					activity.finish();
 					break;
 				}
@@ -190,7 +190,7 @@ public class SunPayActivity extends FullscreenBaseActivity implements SunPayDeta
 				case MSG_UNSUBSCRIBE_OK:
 					if (null != activity.payBean.getOperType() && activity.payBean.getOperType().equals("1")) {
 						ToastUtil.show(activity, "退订成功。");
-						RxBus.getDefault().post(new RxEven(540029));
+						RxBus.getInstance().post(new RxEven(540029));
 						activity.finish();
 					} else {
 						if (resType == 288) {
@@ -220,7 +220,7 @@ public class SunPayActivity extends FullscreenBaseActivity implements SunPayDeta
 	int count = 0;
 
 	@Override
-	public String getPageTitle() {
+	public String getPageName() {
 		return "支付界面";
 	}
 

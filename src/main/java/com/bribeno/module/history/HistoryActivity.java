@@ -71,7 +71,7 @@ public class HistoryActivity extends BaseNormalActivity {
     }
 
     @Override
-    public String getPageTitle() {
+    public String getPageName() {
         return "历史记录";
     }
 

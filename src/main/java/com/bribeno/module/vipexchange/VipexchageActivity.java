@@ -1,5 +1,8 @@
 package com.bribeno.module.vipexchange;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -111,7 +114,7 @@ public class VipexchageActivity extends BaseNormalActivity {
                 vipCode = intent.getStringExtra(VIP_CODE_KEY);
         }
         setContentView(R.layout.vipexchage_activity_layout);
-        ViewUtils.setupActivity(this);
+        ViewUtils.setup(this);
         // Views must be bound after setContentView and before any method touches the bound fields.
         ButterKnife.bind(this);
         setupTitleBar(scale, "会员兑换");
@@ -237,7 +240,7 @@ public class VipexchageActivity extends BaseNormalActivity {
     }
 
     @Override
-    public String getPageTitle() {
+    public String getPageName() {
         return "会员兑换界面";
     }
 
@@ -251,8 +254,8 @@ public class VipexchageActivity extends BaseNormalActivity {
             requested = true;
             // The result is delivered to VipInfoSubscriber, which holds this activity.
             ApiClient.getInstance().create(VipExchangeService.class).getVipInfo(code)
-                    .d(c.i.c_2.e()).g(c.i.c_2.e())
-                    .a(c.a.b.a_2.a()).b(new VipInfoSubscriber(this));
+                    .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new VipInfoSubscriber(this));
         }
     }
 
@@ -265,8 +268,8 @@ public class VipexchageActivity extends BaseNormalActivity {
             vipCode = mTvCode.getText().toString();
         }
         ApiClient.getInstance().create(VipExchangeService.class).exchange(vipCode)
-                .d(c.i.c_2.e()).g(c.i.c_2.e())
-                .a(c.a.b.a_2.a()).b(new ExchangeSubscriber(this));
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ExchangeSubscriber(this));
     }
 
 

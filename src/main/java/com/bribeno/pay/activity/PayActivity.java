@@ -1,5 +1,8 @@
 package com.bribeno.pay.activity;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -32,7 +35,7 @@ import com.dorvetra.migu.R;
 import com.dorvetra.migu.widget.CustomToast;
 import com.dorvetra.migu.wxapi.WXPayEntryActivity;
 import com.dorvetra.util.CommonUtil;
-import com.dorvetra.util.LogUtil;
+import com.dorvetra.util.Logger;
 import com.bribeno.base.activity.BaseNormalActivity;
 import com.bribeno.base.api.client.ApiClient;
 import com.bribeno.base.bean.BaseHttpBean;
@@ -86,7 +89,7 @@ public class PayActivity extends BaseNormalActivity {
         layoutViews();
 
         //对后台微信支付完成后回调消息的监听
-        subscription = RxBus.getInstance().toObservable(RxEven.class).a(c.a.b.a_2.a()).g(new Action1<RxEven>() {
+        subscription = RxBus.getInstance().toObservable(RxEven.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<RxEven>() {
             @Override
             public void call(RxEven rxEven) {
                 if (rxEven.getMessage() == Constant.PAY_RECEIPT_COMPLETE) {
@@ -339,7 +342,7 @@ public class PayActivity extends BaseNormalActivity {
         progressDialog.show();
 
 
-        ApiClient.getInstance().create(MiguApi.class).createOrder(r).d(c.i.c_2.e()).g(c.i.c_2.e()).a(c.a.b.a_2.a()).b(
+        ApiClient.getInstance().create(MiguApi.class).createOrder(r).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Observer<MigrsBaseBean>() {
                     @Override
                     public void onCompleted() {
@@ -373,7 +376,7 @@ public class PayActivity extends BaseNormalActivity {
             logAlipayResult(1, "");
             return;
         }
-        LogUtil.log("", "orderInfo = " + orderInfo);
+        Logger.log("", "orderInfo = " + orderInfo);
         Runnable payRunnable = new Runnable() {
 
             @Override
@@ -416,7 +419,7 @@ public class PayActivity extends BaseNormalActivity {
             }
             if (WXPayEntryActivity.api != null) {
                 boolean isWxOpen = WXPayEntryActivity.api.sendReq(req);
-                LogUtil.log("", "weixin pay open = " + isWxOpen);
+                Logger.log("", "weixin pay open = " + isWxOpen);
             }
 
         } else {
@@ -428,10 +431,10 @@ public class PayActivity extends BaseNormalActivity {
         progressDialog.setMessage("获取订单信息中，请稍后...");
         progressDialog.show();
         ApiClient.getInstance().create(PayApi.class).getWeixinOrder(payBean.getOrid(), String.valueOf(payBean.getResType()))
-                .d(c.i.c_2.e())
-                .g(c.i.c_2.e())
-                .a(c.a.b.a_2.a())
-                .b(new Observer<BaseHttpBean<WeiXinPayBean>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseHttpBean<WeiXinPayBean>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -466,10 +469,10 @@ public class PayActivity extends BaseNormalActivity {
         progressDialog.setMessage("获取订单信息中，请稍后...");
         progressDialog.show();
         ApiClient.getInstance().create(PayApi.class).getAlipayOrder(payBean.getOrid(), String.valueOf(payBean.getResType()))
-                .d(c.i.c_2.e())
-                .g(c.i.c_2.e())
-                .a(c.a.b.a_2.a())
-                .b(new Observer<BaseHttpBean<AliPayBean>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseHttpBean<AliPayBean>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -588,7 +591,7 @@ public class PayActivity extends BaseNormalActivity {
                     AliPayResult payResult = new AliPayResult((Map<String, String>) msg.obj);
                     // 支付宝返回此次支付结果及加签，建议对支付宝签名信息拿签约时支付宝提供的公钥做验签
                     String resultInfo = payResult.getResult();// 同步返回需要验证的信息
-                    LogUtil.log("", "resultInfo = " + resultInfo);
+                    Logger.log("", "resultInfo = " + resultInfo);
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) { //支付成功
@@ -603,7 +606,7 @@ public class PayActivity extends BaseNormalActivity {
                         try {
                             String sign = payResult.getResultInfo().getSign();
                             result = SignVerifier.verify(jsonDataStr, sign, "", "UTF-8");
-                            LogUtil.log("", "result = " + result);
+                            Logger.log("", "result = " + result);
                         } catch (SignVerifyException e) {
                             e.printStackTrace();
                         }
@@ -687,7 +690,7 @@ public class PayActivity extends BaseNormalActivity {
     }
 
     @Override
-    public String getPageTitle() {
+    public String getPageName() {
         return "单本订购页面";
     }
 

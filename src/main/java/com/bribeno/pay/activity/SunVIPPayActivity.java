@@ -1,5 +1,8 @@
 package com.bribeno.pay.activity;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
@@ -42,8 +45,6 @@ import com.bribeno.module.useraction.bean.AliLogBean;
 import com.bribeno.webview.BaseJsFunction;
 import com.bribeno.webview.BaseWebView;
 
-import c.a.b.AndroidSchedulers;
-import c.i.Schedulers;
 
 import kr.co.namee.permissiongen.PermissionFail;
 import kr.co.namee.permissiongen.PermissionGen;
@@ -142,8 +143,8 @@ public class SunVIPPayActivity extends BaseNormalActivity implements
 		// Bus events are delivered on the main thread; the subscription is kept in the inherited
 		// field.
 		subscription = RxBus.getInstance().toObservable(RxEven.class)
-				.a(AndroidSchedulers.a())
-				.g(new RxEvenSubscriber(SunVIPPayActivity.this));
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new RxEvenSubscriber(SunVIPPayActivity.this));
 
 		// Receivers and pending intents are created here, once per activity, so sendSms always has
 		// sentSmsIntent and deliveredSmsIntent ready before any permission callback can call it.
@@ -352,9 +353,9 @@ public class SunVIPPayActivity extends BaseNormalActivity implements
 		progressDialog.show();
 
 		ApiClient.getInstance().create(MiguVipService.class).getPayInfo()
-				.d(Schedulers.e()).g(Schedulers.e())
-				.a(AndroidSchedulers.a())
-				.b(new PayInfoSubscriber(this));
+				.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new PayInfoSubscriber(this));
 	}
 
 	/** 阿里日志服务 支付 */
@@ -398,9 +399,9 @@ public class SunVIPPayActivity extends BaseNormalActivity implements
 		// The order request runs on a worker scheduler; its result is handled on the main thread
 		// by CreateOrderSubscriber, which owns dismissing the dialog shown above.
 		ApiClient.getInstance().create(MiguVipService.class).createOrder()
-				.d(Schedulers.e()).g(Schedulers.e())
-				.a(AndroidSchedulers.a())
-				.b(new CreateOrderSubscriber(this));
+				.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new CreateOrderSubscriber(this));
 	}
 
 	/**
@@ -409,9 +410,9 @@ public class SunVIPPayActivity extends BaseNormalActivity implements
 	final void queryOrder() {
 		// Orders are queried with argument 0; the result is handled on the main thread.
 		ApiClient.getInstance().create(MiguVipService.class).queryOrders(0)
-				.d(Schedulers.e()).g(Schedulers.e())
-				.a(AndroidSchedulers.a())
-				.b(new OrderQuerySubscriber(this));
+				.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new OrderQuerySubscriber(this));
 	}
 
 	// 开始会员购买流程

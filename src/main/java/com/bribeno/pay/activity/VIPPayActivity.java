@@ -1,5 +1,8 @@
 package com.bribeno.pay.activity;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -287,7 +290,7 @@ public class VIPPayActivity extends BaseNormalActivity{
         scroll.setVisibility(View.GONE);
         loadVipList();
         //注册消息订阅
-        subscription = RxBus.getInstance().toObservable(RxEven.class).a(c.a.b.a_2.a()).g(new VipEventSubscriber(this));
+        subscription = RxBus.getInstance().toObservable(RxEven.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new VipEventSubscriber(this));
         mIvmiguVipbuy.setOnClickListener(new MiguVipBuyClickListener(this));
     }
 
@@ -552,10 +555,10 @@ public class VIPPayActivity extends BaseNormalActivity{
         loadingView.showLoading("");
         ApiClient.getInstance().create(AccountService.class)
                 .getVipList("1")
-                .d(c.i.c_2.e())
-                .g(c.i.c_2.e())
-                .a(c.a.b.a_2.a())
-                .b(new VipListSubscriber(this));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new VipListSubscriber(this));
     }
 
     @OnClick({R.id.main_title_back, R.id.pay_weixin, R.id.pay_zhifubao, R.id.pay_button_rl, R.id.pay_sun_pay})
@@ -655,10 +658,10 @@ public class VIPPayActivity extends BaseNormalActivity{
         progressDialog.show();
         ApiClient.getInstance().create(AccountService.class)
                 .getWeixinOrder(currentVip.getOrid(), String.valueOf(288))
-                .d(c.i.c_2.e())
-                .g(c.i.c_2.e())
-                .a(c.a.b.a_2.a())
-                .b(new WeixinOrderSubscriber(this));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new WeixinOrderSubscriber(this));
     }
 
     private void payWithAlipay(){
@@ -666,10 +669,10 @@ public class VIPPayActivity extends BaseNormalActivity{
         progressDialog.show();
         ApiClient.getInstance().create(AccountService.class)
                 .getAlipayOrder(currentVip.getOrid(), "288")
-                .d(c.i.c_2.e())
-                .g(c.i.c_2.e())
-                .a(c.a.b.a_2.a())
-                .b(new AlipayOrderSubscriber(this));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AlipayOrderSubscriber(this));
     }
 
     final void payWithSunPay(){
@@ -686,20 +689,20 @@ public class VIPPayActivity extends BaseNormalActivity{
             progressDialog.show();
             ApiClient.getInstance().create(MiguVipService.class)
                     .startPay()
-                    .d(c.i.c_2.e())
-                    .g(c.i.c_2.e())
-                    .a(c.a.b.a_2.a())
-                    .b(new SunPayOrderSubscriber(this));
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SunPayOrderSubscriber(this));
         }
     }
 
     final void queryVipState(){
         ApiClient.getInstance().create(MiguVipService.class)
                 .queryVip(0)
-                .d(c.i.c_2.e())
-                .g(c.i.c_2.e())
-                .a(c.a.b.a_2.a())
-                .b(new VipQuerySubscriber(this));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new VipQuerySubscriber(this));
     }
 
     //---------------------用户行为表 start------------------
@@ -751,7 +754,7 @@ public class VIPPayActivity extends BaseNormalActivity{
     //---------------------用户行为表 end------------------
 
     @Override
-    public String getPageTitle() {
+    public String getPageName() {
         return "会员订购页面";
     }
 
@@ -834,20 +837,20 @@ public class VIPPayActivity extends BaseNormalActivity{
             isExchanging = true;
             ApiClient.getInstance().create(VipExchangeService.class)
                     .exchange(code)
-                    .d(c.i.c_2.e())
-                    .g(c.i.c_2.e())
-                    .a(c.a.b.a_2.a())
-                    .b(new CodeExchangeSubscriber(this));
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CodeExchangeSubscriber(this));
         }
     }
 
     final void retryExchange(){
         ApiClient.getInstance().create(VipExchangeService.class)
                 .checkFrozen(vipCode)
-                .d(c.i.c_2.e())
-                .g(c.i.c_2.e())
-                .a(c.a.b.a_2.a())
-                .b(new ExchangeRetrySubscriber(this));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ExchangeRetrySubscriber(this));
     }
     //------------------------扫码兑换会员卡 end-------------------------
 
@@ -856,9 +859,9 @@ public class VIPPayActivity extends BaseNormalActivity{
         String[] arr = url.split("=");
         ApiClient.getInstance().create(VipCodeService.class)
                 .redeem(arr[1])
-                .d(c.i.c_2.e())
-                .g(c.i.c_2.e())
-                .a(c.a.b.a_2.a())
-                .b(new VipCodeRedeemSubscriber(this));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new VipCodeRedeemSubscriber(this));
     }
 }

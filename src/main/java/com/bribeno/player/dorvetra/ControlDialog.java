@@ -1,5 +1,7 @@
 package com.bribeno.player.dorvetra;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -19,7 +21,7 @@ import android.widget.ToggleButton;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.ct;
+import rx.Subscription;
 
 import com.google.gson.Gson;
 import com.dorvetra.common.AppServices;
@@ -95,7 +97,7 @@ public class ControlDialog extends Dialog {
 	Gson gson = new Gson();
 	private List<String> items = new ArrayList<>();
 	ExecutorService executor = Executors.newCachedThreadPool();
-	private ct subscription;
+	private Subscription subscription;
 
 	protected ResourceDetailBean resourceDetail;
 	@Override
@@ -123,7 +125,7 @@ public class ControlDialog extends Dialog {
 		bindListeners();
 		// Subscribes to bus events on the scheduler given here. The handle is kept so dismiss can
 		// end the subscription and the dialog is not kept alive by the bus.
-		subscription = RxBus.getInstance().toObservable(RxEven.class).a(c.a.b.a_2.a()).g(new ControlEventHandler(this));
+		subscription = RxBus.getInstance().toObservable(RxEven.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new ControlEventHandler(this));
 
 	}
 
@@ -244,8 +246,8 @@ public class ControlDialog extends Dialog {
 		mIvTvplayBg.clearAnimation();
 		mIvbgShare.clearAnimation();
 		// The subscription is ended only when it exists and the check on it returns false.
-		if(subscription!=null&&!subscription.f_()){
-			subscription.d_();
+		if(subscription!=null&&!subscription.isUnsubscribed()){
+			subscription.unsubscribe();
 		}
 	}
 	public void setResourceDetail(ResourceDetailBean resourceDetail) {

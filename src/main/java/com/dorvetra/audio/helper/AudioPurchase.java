@@ -31,7 +31,7 @@ public class AudioPurchase {
 	{
 		// Short-circuit order: an audio already stored for this orid and type is downloaded again
 		// without a second insert; insertShelfAudio runs only when the lookup misses.
-		if (dataHelper.isLocalAudioIsExistInDb(audio.getOrid(),audio.getResType()) || dataHelper.insertShelfAudio(audio)) {
+		if (dataHelper.hasLocalAudio(audio.getOrid(),audio.getResType()) || dataHelper.insertShelfAudio(audio)) {
 			downloader.requestDownload(audio.getOrid(), audio.getName(), audio.getDownUrl(),audio.getDownTaskType());
 		} else if (context != null)
 			Toast.makeText(context, "数据库插入失败", Toast.LENGTH_SHORT).show();

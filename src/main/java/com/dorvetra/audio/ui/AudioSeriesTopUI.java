@@ -16,7 +16,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.dorvetra.audio.bean.AudioAlbum;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.common.ImageLoader2;
-import com.dorvetra.common.ResourceHelper;
+import com.dorvetra.common.XbResourceType;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.helper.CollectedRes;
 import com.dorvetra.park.receiver.CollectReceiver;
@@ -194,7 +194,7 @@ public class AudioSeriesTopUI extends RelativeLayout implements View.OnClickList
 				collectText.setVisibility(View.GONE);
 			} else {
 				
-				int resType = ResourceHelper.parseResType(album.getResType());
+				int resType = XbResourceType.getNormalType(album.getResType());
 				// only these two resource types can be downloaded
 				if(resType == 65
 						|| resType == 80){

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.dorvetra.audio.bean.AudioBean;
 import com.dorvetra.bean.XbResource;
 import com.dorvetra.common.AppServices;
-import com.dorvetra.common.ResourceHelper;
+import com.dorvetra.common.XbResourceType;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.common.ui.IXbResUI;
 import com.dorvetra.park.helper.DatabaseHelper;
@@ -220,7 +220,7 @@ public class BlockAudioItemUI_Normal extends RelativeLayout implements IXbResUI,
 		if (audio==null) {
 			setVisibility(GONE);
 		} else {
-			if( ResourceHelper.getBaseResType( audio.getResType() ) == 80 ){
+			if( XbResourceType.getBaseType( audio.getResType() ) == 80 ){
 			}
 			playingIcon.setVisibility(View.VISIBLE);
 			
@@ -295,7 +295,7 @@ public class BlockAudioItemUI_Normal extends RelativeLayout implements IXbResUI,
 			// has a download record. Otherwise the bean's downstate maps onto task states, for
 			// example 0 or 2 to 4, which shows as paused.
 			TaskItem task = AppServices.getInstance().getDownloadManager().getTask( audio.getOrid() );
-			if (task != null && databaseHelper.hasDownloadRecord(audio.getOrid(), audio.getResType()) ) {
+			if (task != null && databaseHelper.hasLocalAudio(audio.getOrid(), audio.getResType()) ) {
 				onState(audio.getOrid(), task.getState());
 			} else {
 				switch (audio.getDownstate()) {
@@ -334,7 +334,7 @@ public class BlockAudioItemUI_Normal extends RelativeLayout implements IXbResUI,
 			if (orid == null || audio == null) {
 				return;
 			}
-			if (orid.equals(audio.getOrid()) && databaseHelper.hasDownloadRecord(orid, audio.getResType()) ) {
+			if (orid.equals(audio.getOrid()) && databaseHelper.hasLocalAudio(orid, audio.getResType()) ) {
 				statusText.setText("请稍等···");
 				statusText.setVisibility(View.VISIBLE);
 				downloadButton.setVisibility(View.GONE);
@@ -351,7 +351,7 @@ public class BlockAudioItemUI_Normal extends RelativeLayout implements IXbResUI,
 			// When a task exists, its current state and percent replace the state argument, so a
 			// stale event still shows the newest status. The bean's downstate is written back
 			// before display.
-			if (orid.equals(audio.getOrid()) && databaseHelper.hasDownloadRecord(orid, audio.getResType())) {
+			if (orid.equals(audio.getOrid()) && databaseHelper.hasLocalAudio(orid, audio.getResType())) {
 				int progress = 0;
 				TaskItem task = AppServices.getInstance().getDownloadManager().getTask(orid);
 				if (task != null) {
@@ -423,7 +423,7 @@ public class BlockAudioItemUI_Normal extends RelativeLayout implements IXbResUI,
 			if (orid == null || audio == null) {
 				return;
 			}
-			if (orid.equals(audio.getOrid()) && databaseHelper.hasDownloadRecord(orid, audio.getResType())) {
+			if (orid.equals(audio.getOrid()) && databaseHelper.hasLocalAudio(orid, audio.getResType())) {
 				// The text shows as an integer with a percent sign, for example "37%".
 				statusText.setText("" + percent + "%");
 				statusText.setVisibility(View.VISIBLE);
@@ -446,7 +446,7 @@ public class BlockAudioItemUI_Normal extends RelativeLayout implements IXbResUI,
 			if (orid == null || audio == null) {
 				return;
 			}
-			if (orid.equals(audio.getOrid()) && databaseHelper.hasDownloadRecord(orid, audio.getResType())) {
+			if (orid.equals(audio.getOrid()) && databaseHelper.hasLocalAudio(orid, audio.getResType())) {
 				statusText.setText(R.string.download_error);
 				statusText.setVisibility(View.VISIBLE);
 			}

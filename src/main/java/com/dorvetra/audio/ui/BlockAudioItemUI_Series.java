@@ -15,7 +15,7 @@ import com.dorvetra.audio.bean.AudioAlbum;
 import com.dorvetra.bean.XbResource;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.common.ImageLoader2;
-import com.dorvetra.common.ResourceHelper;
+import com.dorvetra.common.XbResourceType;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.common.ui.Dimens;
 import com.dorvetra.park.common.ui.IXbResUI;
@@ -215,7 +215,7 @@ public class BlockAudioItemUI_Series extends RelativeLayout implements View.OnCl
 				if( selector != null)
 					downloadIcon.setSelected( selector.changeSelected(album.getOrid()) );
 			}else{
-				ResourceHelper.openResource(context, album);
+				XbResourceType.startResourceActivity(context, album);
 			}
 		}
 	}
@@ -226,7 +226,7 @@ public class BlockAudioItemUI_Series extends RelativeLayout implements View.OnCl
 			return album.getResType();
 		}
 		// With no album bound, the album type derived from base type 80 is reported.
-		return ResourceHelper.getAlbumResType(80);
+		return XbResourceType.getSeriesType(80);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import com.dorvetra.cinema.adapter.SeriesVideoAdapter;
 import com.dorvetra.common.AppExecutors;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.common.ImageLoader2;
-import com.dorvetra.common.ResourceHelper;
+import com.dorvetra.common.XbResourceType;
 import com.dorvetra.utils.ViewUtils;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.activity.BaseActivity;
@@ -56,7 +56,7 @@ public class XingVideoSeriesDetailActivity extends BaseActivity implements View.
 	private TextView collectText;
 
 	private CollectReceiver collectReceiver;
-	int resType = ResourceHelper.toResType(96);
+	int resType = XbResourceType.checkOldType(96);
 	String resId;
 	XbResourceSeries series;
 	int page = 1;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dorvetra.bean.XbResource;
 import com.dorvetra.cinema.bean.VideoBean;
 import com.dorvetra.common.ImageLoader2;
-import com.dorvetra.common.ResourceHelper;
+import com.dorvetra.common.XbResourceType;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.common.ui.IXbResUI;
 import com.dorvetra.park.common.ui.Dimens;
@@ -48,7 +48,7 @@ public class BlockVideoItemUI_DianYing extends RelativeLayout implements View.On
 	private BlockVideoItemUI_Callback listener;
 	
 	/**
-	 * Without an interceptor, every click goes straight to ResourceHelper.openResource.
+	 * Without an interceptor, every click goes straight to XbResourceType.startResourceActivity.
 	 */
 	public BlockVideoItemUI_DianYing(Context context,float scale,boolean padding)
 	{
@@ -164,6 +164,6 @@ public class BlockVideoItemUI_DianYing extends RelativeLayout implements View.On
 		// An interceptor returning true consumes the click and stops the default open.
 		if(listener!=null && listener.clickVideo(video))
 			return;
-		ResourceHelper.openResource(context,video);
+		XbResourceType.startResourceActivity(context,video);
 	}
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dorvetra.bean.XbResource;
 import com.dorvetra.cinema.bean.VideoBean;
 import com.dorvetra.common.ImageLoader2;
-import com.dorvetra.common.ResourceHelper;
+import com.dorvetra.common.XbResourceType;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.common.ui.IXbResUI;
 import com.dorvetra.park.common.ui.Dimens;
@@ -57,7 +57,7 @@ public class BlockVideoItemUI_Lianxuju extends RelativeLayout implements View.On
 	}
 	
 	/**
-	 * Without an interceptor, every click goes straight to ResourceHelper.openResource.
+	 * Without an interceptor, every click goes straight to XbResourceType.startResourceActivity.
 	 */
 	public BlockVideoItemUI_Lianxuju(Context context,float scale,BlockVideoItemUI_Callback listener,boolean padding)
 	{
@@ -205,6 +205,6 @@ public class BlockVideoItemUI_Lianxuju extends RelativeLayout implements View.On
 		// An interceptor returning true consumes the click and stops the default open.
 		if(listener!=null && listener.clickVideo(video))
 			return;
-		ResourceHelper.openResource(context,video);
+		XbResourceType.startResourceActivity(context,video);
 	}
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.dorvetra.bean.XbResource;
 import com.dorvetra.bean.XbResourceSeries;
 import com.dorvetra.common.ImageLoader2;
-import com.dorvetra.common.ResourceHelper;
+import com.dorvetra.common.XbResourceType;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.common.ui.IXbResUI;
 import com.dorvetra.park.common.ui.Dimens;
@@ -169,7 +169,7 @@ public class BlockVideoItemUI_Series extends RelativeLayout implements View.OnCl
 		if(series!=null)
 			return series.getResType();
 		// The default is the series form of base type 96, matching the only kind setData accepts.
-		return ResourceHelper.toSeriesType(96);
+		return XbResourceType.getSeriesType(96);
 	}
 	
 	@Override
@@ -178,10 +178,10 @@ public class BlockVideoItemUI_Series extends RelativeLayout implements View.OnCl
 		// This reads the type before any cast, so a null xbres throws here rather than hiding the
 		// tile.
 		int res_type=xbres.getResType();
-		int res_base_type=ResourceHelper.getBaseType(res_type);
+		int res_base_type=XbResourceType.getBaseType(res_type);
 		// Only series resources whose base type is 96 are shown; anything else hides the tile even
 		// when the cast would succeed.
-		if(!ResourceHelper.isSeriesType(res_type) || res_base_type!=96)
+		if(!XbResourceType.isSeriesType(res_type) || res_base_type!=96)
 			series=null;
 		else
 		{
@@ -218,6 +218,6 @@ public class BlockVideoItemUI_Series extends RelativeLayout implements View.OnCl
 	{
 		// A click does nothing until a series is bound.
 		if(series!=null)
-			ResourceHelper.openResource(context,series);
+			XbResourceType.startResourceActivity(context,series);
 	}
 }

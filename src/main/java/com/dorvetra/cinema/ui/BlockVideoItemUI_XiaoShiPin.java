@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.dorvetra.bean.XbResource;
 import com.dorvetra.cinema.bean.VideoBean;
 import com.dorvetra.common.ImageLoader2;
-import com.dorvetra.common.ResourceHelper;
+import com.dorvetra.common.XbResourceType;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.common.ui.IXbResUI;
 import com.dorvetra.park.common.ui.Dimens;
@@ -183,6 +183,6 @@ public class BlockVideoItemUI_XiaoShiPin extends RelativeLayout implements View.
 		// An interceptor returning true consumes the click and stops the default open.
 		if(listener!=null && listener.clickVideo(video))
 			return;
-		ResourceHelper.openResource(context,video);
+		XbResourceType.startResourceActivity(context,video);
 	}
 }

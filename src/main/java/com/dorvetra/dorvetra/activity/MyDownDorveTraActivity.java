@@ -243,7 +243,7 @@ public class MyDownDorveTraActivity extends BaseActivity implements DownloadRequ
             public void run() {
                 // books is assigned on a pool thread and read later on the main thread when
                 // WHAT_LOAD_SUCCEED is handled.
-                books = helper.listShelfDorvetraInfos();
+                books = helper.listDownloadedShelfBooks();
                 uiHandler.sendEmptyMessage(UIHandler.WHAT_LOAD_SUCCEED);
             }
         });

@@ -3,7 +3,7 @@ package com.dorvetra.dorvetra.bean;
 import com.dorvetra.bean.XbResource;
 import com.dorvetra.bean.XbResourceSeries;
 import com.dorvetra.common.AppServices;
-import com.dorvetra.common.ResourceHelper;
+import com.dorvetra.common.XbResourceType;
 import com.dorvetra.park.helper.DatabaseHelper;
 import com.dorvetra.service.download.DownloadResouceBean;
 
@@ -16,7 +16,7 @@ public class DorveTraSeries extends XbResourceSeries{
 	private static final long serialVersionUID = -7119358382582789814L;
 
 	public DorveTraSeries(){
-		super(ResourceHelper.getSeriesType(48));
+		super(XbResourceType.getSeriesType(48));
 	}
 	
 	public void clearXingbooks() {
@@ -33,7 +33,7 @@ public class DorveTraSeries extends XbResourceSeries{
 			DatabaseHelper dh = AppServices.getInstance().getDatabaseHelper();
 			if (dh != null) {
 				for (Object o: xbs) {
-					((XbResource)o).setDownstate(ResourceHelper.getDownstate(dh,((XbResource)o).getResType(), ((XbResource)o).getOrid()));
+					((XbResource)o).setDownstate(XbResourceType.getDownstate(dh,((XbResource)o).getResType(), ((XbResource)o).getOrid()));
 				}
 			}
 		}

@@ -19,7 +19,7 @@ import com.dorvetra.bean.XbResource;
 import com.dorvetra.common.AppExecutors;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.common.ImageLoader2;
-import com.dorvetra.common.ResourceHelper;
+import com.dorvetra.common.XbResourceType;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.common.DirectoryConstants;
 import com.dorvetra.park.common.ui.Dimens;
@@ -283,7 +283,7 @@ public class BlockDorveTraItemUI_Icon extends RelativeLayout implements View.OnC
             return;
         }
         // -1 means the book has no download record, and the item shows no download state.
-        if (databaseHelper.getDownloadId(orid) == -1) {
+        if (databaseHelper.getShelfBookDownState(orid) == -1) {
             return;
         }
         int percent = 0;
@@ -346,7 +346,7 @@ public class BlockDorveTraItemUI_Icon extends RelativeLayout implements View.OnC
         if (orid == null || book == null || !orid.equals(book.getOrid())) {
             return;
         }
-        if (databaseHelper.getDownloadId(orid) == -1) {
+        if (databaseHelper.getShelfBookDownState(orid) == -1) {
             return;
         }
         statusText.setText(percent + "%");
@@ -359,7 +359,7 @@ public class BlockDorveTraItemUI_Icon extends RelativeLayout implements View.OnC
         if (orid == null || book == null || !orid.equals(book.getOrid())) {
             return;
         }
-        if (databaseHelper.getDownloadId(orid) == -1) {
+        if (databaseHelper.getShelfBookDownState(orid) == -1) {
             return;
         }
         statusText.setText(R.string.download_error);
@@ -387,7 +387,7 @@ public class BlockDorveTraItemUI_Icon extends RelativeLayout implements View.OnC
         if (orid == null || book == null || !orid.equals(book.getOrid())) {
             return;
         }
-        if (databaseHelper.getDownloadId(orid) == -1) {
+        if (databaseHelper.getShelfBookDownState(orid) == -1) {
             return;
         }
         statusText.setText("请稍等···");
@@ -445,7 +445,7 @@ public class BlockDorveTraItemUI_Icon extends RelativeLayout implements View.OnC
                 map, 1);
 
         // Downstates 0, 2 and 3 start, 1 pauses, and 4 opens the local copy. Any other value opens
-        // the resource through ResourceHelper.
+        // the resource through XbResourceType.
         int downState = book.getDownstate();
         switch (downState) {
             case 0:
@@ -469,7 +469,7 @@ public class BlockDorveTraItemUI_Icon extends RelativeLayout implements View.OnC
                 break;
 
             default:
-                ResourceHelper.openResource(activity, book);
+                XbResourceType.startResourceActivity(activity, book);
                 break;
         }
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dorvetra.bean.XbResource;
 import com.dorvetra.common.ImageLoader2;
-import com.dorvetra.common.ResourceHelper;
+import com.dorvetra.common.XbResourceType;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.common.ui.Dimens;
 import com.dorvetra.park.common.ui.IXbResUI;
@@ -139,7 +139,7 @@ public class BlockDorveTraItemUI_Series extends RelativeLayout implements View.O
     @Override
     public void onClick(View v) {
         if (series != null) {
-            ResourceHelper.openResource(context, series);
+            XbResourceType.startResourceActivity(context, series);
         }
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.dorvetra.bean.XbResource;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.common.ImageLoader2;
-import com.dorvetra.common.ResourceHelper;
+import com.dorvetra.common.XbResourceType;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.bean.XbResourceBlock;
 import com.dorvetra.park.common.ui.Dimens;
@@ -495,7 +495,7 @@ public class BlockpicTextItemUI extends RelativeLayout implements View.OnClickLi
 	public void onClick(View v) {// 点击监听
 		// Clicks before setData are ignored.
 		if (null != resource) {
-			ResourceHelper.openResource(activity, resource);
+			XbResourceType.startResourceActivity(activity, resource);
 		}
 	}
 }

@@ -293,7 +293,7 @@ public class ECloudGradeDetailAdapter extends BaseAdapter implements ViewDownloa
 			if (ccc != null) {
 				ECloudBook b = ccc.getBook();
 				if (b != null) {
-					if (DatabaseHelper.isBookFileExist(b.getOrid())) {
+					if (DatabaseHelper.isBookOrfExists(b.getOrid())) {
 						b.setDownstate(4);
 					}else if (b.isDownloadComplete()) {
 						// This covers a book that was marked complete but whose file is now gone,
@@ -307,7 +307,7 @@ public class ECloudGradeDetailAdapter extends BaseAdapter implements ViewDownloa
 			if (ccc != null) {
 				ECloudBook b = ccc.getBook();
 				if (b != null) {
-					if (DatabaseHelper.isBookFileExist(b.getOrid())) {
+					if (DatabaseHelper.isBookOrfExists(b.getOrid())) {
 						b.setDownstate(4);
 					}else if (b.isDownloadComplete()) {
 						b.setDownstate(0);
@@ -319,7 +319,7 @@ public class ECloudGradeDetailAdapter extends BaseAdapter implements ViewDownloa
 			if (ccc != null) {
 				ECloudBook b = ccc.getBook();
 				if (b != null) {
-					if (DatabaseHelper.isBookFileExist(b.getOrid())) {
+					if (DatabaseHelper.isBookOrfExists(b.getOrid())) {
 						b.setDownstate(4);
 					}else if (b.isDownloadComplete()) {
 						b.setDownstate(0);

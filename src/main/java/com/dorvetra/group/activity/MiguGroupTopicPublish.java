@@ -38,7 +38,7 @@ import com.dorvetra.group.helper.AliOSSHelper;
 import com.dorvetra.group.view.TopicPopupView;
 import com.dorvetra.group.view.TopicPopupView.PopupOptionClickListener;
 import com.dorvetra.migu.R;
-import com.dorvetra.migu.XbApplication;
+import com.dorvetra.migu.xbly.home.XbApplication;
 import com.dorvetra.migu.util.MiguToast;
 import com.dorvetra.park.activity.BaseActivity;
 import com.dorvetra.park.bean.ResultBean;

@@ -706,7 +706,7 @@ public class TingPlayContentFragment extends TingPlayFlipFragment implements Vie
 							// The download button is enabled only when the audio is not yet stored
 							// in the local database.
 							fragment.img_download.setEnabled(!Manager.getInstance().getDatabaseHelper()
-									.isLocalAudioIsExistInDb(item.getOrid(), item.getResType()));
+									.hasLocalAudio(item.getOrid(), item.getResType()));
 							fragment.img_recommend.setSelected(RecommendedRes.isRecommend(item.getOrid()));
 							fragment.loadLyricFile(item);
 						}

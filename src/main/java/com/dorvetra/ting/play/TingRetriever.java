@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.dorvetra.audio.bean.AudioAlbum;
 import com.dorvetra.audio.bean.AudioBean;
-import com.dorvetra.migu.XbApplication;
+import com.dorvetra.migu.xbly.home.XbApplication;
 
 import java.util.Random;
 

@@ -1,8 +1,8 @@
 package com.bribeno.base.api.interceptor;
 
-import a.ai;
-import a.ap;
-import a.au;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.content.Context;
 
@@ -18,7 +18,7 @@ import java.util.HashSet;
  * <p/>
  * Adds every stored cookie as a "Cookie" header to the request.
  */
-public class AddCookiesInterceptor implements ai {
+public class AddCookiesInterceptor implements Interceptor {
     /**
      * Request interceptor that reads the cookie set saved by ReceivedCookiesInterceptor in the
      * "cookie" preferences.
@@ -32,19 +32,19 @@ public class AddCookiesInterceptor implements ai {
     }
 
     @Override
-    public au a(ai.a_2 chain) throws IOException {
-        final ap.a_2 builder = chain.a().f();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        final Request.Builder builder = chain.request().newBuilder();
         // An empty set is the default, so no Cookie header is added before any cookie has been
         // saved.
         HashSet<String> preferences = (HashSet<String>) context.getSharedPreferences("cookie", Context.MODE_PRIVATE)
                 .getStringSet("cookie", new HashSet<String>());
         for (String cookie : preferences) {
             // Each stored cookie is added as its own Cookie header, not joined into one.
-            builder.b("Cookie", cookie);
+            builder.addHeader("Cookie", cookie);
             Logger.log(TAG, "Adding Header: Cookie");
         }
 
-        return chain.a(builder.d());
+        return chain.proceed(builder.build());
     }
 
 }

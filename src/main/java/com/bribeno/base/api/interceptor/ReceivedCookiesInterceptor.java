@@ -1,7 +1,7 @@
 package com.bribeno.base.api.interceptor;
 
-import a.ai;
-import a.au;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import android.content.Context;
 
@@ -13,7 +13,7 @@ import java.util.HashSet;
  * <p/>
  * Stores the response's Set-Cookie headers when one of them carries the session id.
  */
-public class ReceivedCookiesInterceptor implements ai {
+public class ReceivedCookiesInterceptor implements Interceptor {
     public static final String TAG = "ReceivedCookiesInterceptor";
     private Context context;
 
@@ -22,15 +22,15 @@ public class ReceivedCookiesInterceptor implements ai {
     }
 
     @Override
-    public au a(ai.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // The request goes through unchanged, and only the response headers are read.
-        au originalResponse = chain.a(chain.a());
+        Response originalResponse = chain.proceed(chain.request());
 
-        if (!originalResponse.a("Set-Cookie").isEmpty()){
+        if (!originalResponse.headers("Set-Cookie").isEmpty()){
             HashSet<String> cookies = new HashSet<String>();
             // A one-element array so the flag can be set inside the loop.
             final boolean[] contains = {false};
-            for (String header : originalResponse.a("Set-Cookie")) {
+            for (String header : originalResponse.headers("Set-Cookie")) {
                 cookies.add(header);
                 if (header.contains("XBSESSIONID")){
                     contains[0]=true;

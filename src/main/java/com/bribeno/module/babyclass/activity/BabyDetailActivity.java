@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import com.dorvetra.common.AppServices;
 import com.bribeno.base.activity.BaseDetailActivity;
 import com.bribeno.common.ProductTypeUtils;
+import com.bribeno.module.parentclass.activity.ParentClassDetailListener;
 import com.bribeno.module.parentclass.ui.ParentClassBuyUI;
 
 public class BabyDetailActivity extends BaseDetailActivity {
@@ -17,7 +18,7 @@ public class BabyDetailActivity extends BaseDetailActivity {
 	
 	ParentClassBuyUI buyUI;
 	
-	private ParentClassBuyUI.BuyClickListener buyListener = new BabyBuyListener(this);
+	private ParentClassBuyUI.BuyClickListener buyListener = new ParentClassDetailListener(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

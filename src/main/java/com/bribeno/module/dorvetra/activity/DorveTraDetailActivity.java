@@ -163,7 +163,7 @@ public class DorveTraDetailActivity extends BaseDetailActivity implements
 	}
 
 	@Override
-	public String getPageTitle() {
+	public String getPageName() {
 		return ProductTypeUtils.isAlbumType(resType) ? "互动绘本专辑详情页" : "互动绘本详情页";
 	}
 

@@ -38,7 +38,7 @@ import com.dorvetra.park.activity.BaseActivity;
 import com.dorvetra.park.bean.GroupNodeResultBean;
 import com.dorvetra.park.bean.GroupResultBean;
 import com.dorvetra.park.login.LoginHelper;
-import com.dorvetra.ting.config.StoragePaths;
+import com.dorvetra.common.Constant;
 import com.dorvetra.ui.UpdateOverlay;
 import com.dorvetra.ui.utilsUI.RichTextEditor;
 import com.dorvetra.util.ViewUtils;
@@ -822,7 +822,7 @@ public class MiguGroupTopicPublish extends BaseActivity implements OnClickListen
 			// The file name comes from the current time in milliseconds, so each capture gets its
 			// own name.
 			local_filename = System.currentTimeMillis()+".jpg";
-			File tmpImg = new File(StoragePaths.IMAGE_DIR+local_filename);
+			File tmpImg = new File(Constant.PATH_GROUP_CAMERA_TEMP+local_filename);
 			// An old file with the same name is removed, so the exists() check after the camera
 			// returns reflects only the new capture.
 			if(tmpImg.exists()) {
@@ -845,7 +845,7 @@ public class MiguGroupTopicPublish extends BaseActivity implements OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_CODE_TAKE_PHOTO) {
-			File f = new File(StoragePaths.IMAGE_DIR+local_filename);
+			File f = new File(Constant.PATH_GROUP_CAMERA_TEMP+local_filename);
 			// The camera's result code is not checked. An image is inserted only when the output
 			// file exists.
 			if (f.exists()) {

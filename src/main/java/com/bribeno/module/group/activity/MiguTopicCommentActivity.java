@@ -32,7 +32,7 @@ import com.dorvetra.migu.R;
 import com.dorvetra.migu.util.ToastUtil;
 import com.dorvetra.park.activity.BaseActivity;
 import com.dorvetra.park.bean.GroupResultBean;
-import com.dorvetra.ting.config.PathConfig;
+import com.dorvetra.common.Constant;
 import com.dorvetra.ui.UpdateOverlay;
 import com.dorvetra.util.ViewUtils;
 import com.bribeno.module.group.image.ImagePathResolver;
@@ -687,7 +687,7 @@ public class MiguTopicCommentActivity extends BaseActivity implements View.OnCli
 			// A timestamp file name avoids collisions; the same name is read back in
 			// onActivityResult.
 			photoFileName = System.currentTimeMillis() + ".jpg";
-			File photoFile = new File(PathConfig.imageDir + photoFileName);
+			File photoFile = new File(Constant.PATH_GROUP_CAMERA_TEMP + photoFileName);
 			if (photoFile.exists()) {
 				photoFile.delete();
 			}
@@ -721,7 +721,7 @@ public class MiguTopicCommentActivity extends BaseActivity implements View.OnCli
 		if (requestCode == REQUEST_CAPTURE_IMAGE) {
 			// The file's existence, not resultCode, shows whether the capture succeeded; a
 			// cancelled capture leaves no file.
-			File captureFile = new File(PathConfig.imageDir + photoFileName);
+			File captureFile = new File(Constant.PATH_GROUP_CAMERA_TEMP + photoFileName);
 			if (captureFile.exists()) {
 				addImage(captureFile.getAbsolutePath());
 			}

@@ -12,15 +12,15 @@ import android.widget.TextView;
 
 import com.dorvetra.bean.XbResource;
 import com.dorvetra.migu.R;
-import com.dorvetra.park.common.ui.DownloadItemListener;
+import com.dorvetra.park.common.ui.IXbResUI;
 import com.bribeno.module.group.data.GroupRepository;
 
 /**
  * List row for one group topic that reports clicks on the whole row through TopicClickListener.
- * The DownloadItemListener overload of setData does nothing here, so rows must be filled through
+ * The IXbResUI overload of setData does nothing here, so rows must be filled through
  * setData(TopicItem).
  */
-public class MiguGroupItemUI extends RelativeLayout implements View.OnClickListener, DownloadItemListener {
+public class MiguGroupItemUI extends RelativeLayout implements View.OnClickListener, IXbResUI {
 
     private Activity activity;
     private float scale;
@@ -76,6 +76,12 @@ public class MiguGroupItemUI extends RelativeLayout implements View.OnClickListe
     @Override
     public void setData(XbResource resource, int sequenceIndex, boolean textSearch) {
 
+    }
+
+    @Override
+    public int getResType() {
+        // the topic row type, as the V1 MiguGroupItemUI
+        return 176;
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.bribeno.module.mine.fragment;
 
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -21,9 +23,8 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.ct;
+import rx.Subscription;
 
-import c.a.b.a_2;
 
 import com.dorvetra.common.AppServices;
 import com.dorvetra.common.ResourceHelper;
@@ -32,7 +33,7 @@ import com.dorvetra.mine.HomeActivity;
 import com.dorvetra.mine.ResourceAdapter;
 import com.dorvetra.mine.ResourceItem;
 import com.dorvetra.park.b.ApiResult;
-import com.dorvetra.park.c.LoginHelper;
+import com.dorvetra.park.login.LoginHelper;
 import com.dorvetra.park.fragment.BaseFragment;
 import com.dorvetra.park.fragment.LoadableView;
 import com.dorvetra.dorvetra.ui.NoScrollGridView;
@@ -89,7 +90,7 @@ public class MineFragment extends BaseFragment implements ResourceAdapter.OnItem
     boolean accountRequested = false;
     boolean refreshPending = false;
     private int savedPageIndex;
-    private ct subscription;
+    private Subscription subscription;
     private ImageView vipIcon;
 
     @Bind(R.id.v_history_line)
@@ -135,8 +136,8 @@ public class MineFragment extends BaseFragment implements ResourceAdapter.OnItem
         heightScale = AppServices.getHeightScale(this.getActivity());
         // The subscription created here is released in onDestroyView, not in onDestroy.
         subscription = RxBus.getInstance().toObservable(RxEven.class)
-                .a(a_2.a())
-                .g(new RxEventAction(this));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxEventAction(this));
     }
 
     @Override
@@ -231,8 +232,8 @@ public class MineFragment extends BaseFragment implements ResourceAdapter.OnItem
 
     @Override
     public void onDestroyView() {
-        if (!subscription.f_()) {
-            subscription.d_();
+        if (!subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
         super.onDestroyView();
         // After this the @Bind fields are null, so nothing may touch the menu rows until the view

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.viewpagerindicator.TabPageIndicator;
 import com.dorvetra.common.AppServices;
-import com.dorvetra.utils.ViewUtils;
+import com.dorvetra.util.ViewUtils;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.helper.DatabaseHelper;
 import com.bribeno.base.activity.BaseNormalActivity;
@@ -88,7 +88,7 @@ public class MineCollectActivity extends BaseNormalActivity {
         mTpIndicator.setUiScale(scale);
         ButterKnife.bind(this);
         MineCollectActivity.collectCondition.reset();
-        ViewUtils.setupActivity(this);
+        ViewUtils.setup(this);
         // Layout params are edited in place before the first layout pass, so no requestLayout call
         // is needed here.
         mTbToolbar2.getLayoutParams().height = (int) (TOOLBAR_HEIGHT * scale);

@@ -1,5 +1,8 @@
 package com.bribeno.module.minecollect.adapter;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
@@ -11,7 +14,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.i.c_2;
 
 import com.google.gson.Gson;
 import com.dorvetra.migu.R;
@@ -154,10 +156,10 @@ public class CollectResultAdapter extends RecyclerView.Adapter<RecyclerView.View
         // is not cleared here.
         ApiClient.getInstance().create(CancelCollectApi.class)
                 .cancelCollect(params)
-                .d(c_2.e())
-                .g(c_2.e())
-                .a(c.a.b.a_2.a())
-                .b(new CancelCollectCallback(this));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CancelCollectCallback(this));
     }
 
     public interface LoadMoreListener {

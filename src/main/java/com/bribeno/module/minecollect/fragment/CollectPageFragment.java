@@ -1,5 +1,8 @@
 package com.bribeno.module.minecollect.fragment;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,9 +18,7 @@ import android.widget.RelativeLayout;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import c.a.b.a_2;
-import c.ct;
-import c.i.c_2;
+import rx.Subscription;
 
 import com.dorvetra.common.AppServices;
 import com.dorvetra.migu.R;
@@ -67,7 +68,7 @@ public class CollectPageFragment extends LazyFragment {
      * Holds the fragment weakly, so queued messages do not keep a destroyed fragment alive.
      */
     final MessageHandler handler = new MessageHandler(this);
-    private ct subscription;
+    private Subscription subscription;
     CollectResultAdapter adapter;
     CollectResultAdapter.LoadMoreListener itemListener = new AdapterItemListener(this);
 
@@ -135,8 +136,8 @@ public class CollectPageFragment extends LazyFragment {
 
         //监听事件
         subscription = RxBus.getInstance().toObservable(RxEven.class)
-                .a(a_2.a())
-                .g(new RxEventSubscriber(this));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RxEventSubscriber(this));
 
         return view;
     }
@@ -182,10 +183,10 @@ public class CollectPageFragment extends LazyFragment {
         map.put("offset", String.valueOf(conditon.getOffset()));
         map.put("limit", String.valueOf(conditon.getLimit()));
         ApiClient.getInstance().create(CancelCollectApi.class).getCollectList(map)
-                .d(c_2.e())
-                .g(c_2.e())
-                .a(a_2.a())
-                .b(new FirstPageSubscriber(this));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FirstPageSubscriber(this));
     }
 
 
@@ -212,10 +213,10 @@ public class CollectPageFragment extends LazyFragment {
         map.put("offset", String.valueOf(condtion.getOffset()));
         map.put("limit", String.valueOf(condtion.getLimit()));
         ApiClient.getInstance().create(CancelCollectApi.class).getCollectList(map)
-                .d(c_2.e())
-                .g(c_2.e())
-                .a(a_2.a())
-                .b(new NextPageSubscriber(this));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new NextPageSubscriber(this));
     }
 
 
@@ -279,8 +280,8 @@ public class CollectPageFragment extends LazyFragment {
 
     public void unsubscribe() {
         // Does nothing when onCreateView never ran and no subscription exists.
-        if (subscription != null && !subscription.f_()) {
-            subscription.d_();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
         }
     }
 

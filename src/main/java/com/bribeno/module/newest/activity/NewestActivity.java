@@ -1,5 +1,8 @@
 package com.bribeno.module.newest.activity;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -183,10 +186,10 @@ public class NewestActivity extends BaseNormalActivity {
         }
         ApiClient.getInstance().create(NewestApi.class)
                 .getNewestList(String.valueOf(page), String.valueOf(pageSize))
-                .d(c.i.c_2.e())
-                .g(c.i.c_2.e())
-                .a(c.a.b.a_2.a())
-                .b(new c.k<ResponseListBean<NewResultBean>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new c.k<ResponseListBean<NewResultBean>>() {
                     @Override
                     public void onCompleted() {
                         // Reset in both onCompleted and onError so the scroll and footer triggers
@@ -355,7 +358,7 @@ public class NewestActivity extends BaseNormalActivity {
     }
 
     @Override
-    public String getPageTitle() {
+    public String getPageName() {
         return "最新列表界面";
     }
 }

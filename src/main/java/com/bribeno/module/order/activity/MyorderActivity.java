@@ -1,5 +1,8 @@
 package com.bribeno.module.order.activity;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -152,7 +155,7 @@ public class MyorderActivity extends BaseNormalActivity implements View.OnClickL
 		// Loading shows before the request starts. Each refresh builds and sends a new request
 		// with a new callback.
 		loadingUI.showLoading (null);
-		ApiClient.getInstance ().create (OrderService.class).getOrderList().d(c.i.c_2.e()).g(c.i.c_2.e()).a(c.a.b.a_2.a()).b(new OrderListCallback (this));
+		ApiClient.getInstance ().create (OrderService.class).getOrderList().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new OrderListCallback (this));
 	}
 
 	@Override
@@ -178,10 +181,10 @@ public class MyorderActivity extends BaseNormalActivity implements View.OnClickL
 	{
 		ApiClient.getInstance().create(MiguVipService.class)
 				.getSubscriptions()
-				.d(c.i.c_2.e())
-				.g(c.i.c_2.e())
-				.a(c.a.b.a_2.a())
-				.b(new SubscriptionCallback(this));
+				.subscribeOn(Schedulers.io())
+				.unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new SubscriptionCallback(this));
 	}
 	private void loadProducts()
 	{
@@ -233,6 +236,6 @@ public class MyorderActivity extends BaseNormalActivity implements View.OnClickL
 
 	final void loadUnsubscribeInfo()
 	{
-		ApiClient.getInstance().create(MiguVipService.class).getUnsubscribeInfo().d(c.i.c_2.e()).g(c.i.c_2.e()).a(c.a.b.a_2.a()).b(new UnsubscribeInfoCallback(this));
+		ApiClient.getInstance().create(MiguVipService.class).getUnsubscribeInfo().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UnsubscribeInfoCallback(this));
 	}
 }

@@ -78,7 +78,7 @@ public class ParentClassDetailActivity extends BaseDetailActivity implements Vie
     @Override
     public String getPageName() {
         // The page name differs for series and single lessons so the two are reported separately.
-        if (ProductTypeUtils.isSeries(resType)) {
+        if (ProductTypeUtils.isAlbumType(resType)) {
             return "父母课堂系列课详情页";
         }
         return "父母课堂单课详情页";

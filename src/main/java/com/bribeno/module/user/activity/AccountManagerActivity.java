@@ -1,5 +1,8 @@
 package com.bribeno.module.user.activity;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -326,14 +329,14 @@ public class AccountManagerActivity  extends BaseNormalActivity implements View.
 				.unbind(button.equals(wxButton) ? "" :
 						(button.equals(wbButton) ? "" :
 								(button.equals(qqButton) ? "qq" : "")))
-				.d(c.i.c_2.e())
-				.g(c.i.c_2.e())
-				.a(c.a.b.a_2.a())
-				.b(new UnbindCallback(this,button));
+				.subscribeOn(Schedulers.io())
+				.unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new UnbindCallback(this,button));
 	}
 
 	@Override
-	public String getPageTitle() {
+	public String getPageName() {
 		return "账号管理页面";
 	}
 
@@ -369,9 +372,9 @@ public class AccountManagerActivity  extends BaseNormalActivity implements View.
 		ApiClient.getInstance()
 				.create(UserService.class)
 				.logout()
-				.d(c.i.c_2.e())
-				.g(c.i.c_2.e())
-				.a(c.a.b.a_2.a())
-				.b(new LogoutCallback(this,startLogoutTime));
+				.subscribeOn(Schedulers.io())
+				.unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new LogoutCallback(this,startLogoutTime));
 	}
 }

@@ -1,5 +1,8 @@
 package com.bribeno.module.user.activity;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -27,8 +30,6 @@ import com.bribeno.module.user.api.UserService;
 import com.bribeno.module.user.bean.ThirdInfoBean;
 import com.bribeno.module.user.manager.UserStateManager;
 import com.bribeno.utils.EditTextUtils;
-import c.a.b.a_2;
-import c.i.c_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -196,7 +197,7 @@ public class BindAccountActivity extends BaseNormalActivity implements View.OnCl
     };
 
     @Override
-    public String getPageTitle() {
+    public String getPageName() {
         return "绑定已有帐号界面";
     }
 
@@ -246,10 +247,10 @@ public class BindAccountActivity extends BaseNormalActivity implements View.OnCl
         // The request is dispatched through the shown scheduler calls and its result handled by
         // BindAccountObserver, which receives this activity.
         ApiClient.getInstance().create(UserService.class).bindAccount(map)
-                .d(c_2.e())
-                .g(c_2.e())
-                .a(a_2.a())
-                .b(new BindAccountObserver(this));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BindAccountObserver(this));
     }
 
     @Override

@@ -202,8 +202,8 @@ public class BindPayPhoneActivity extends BaseNormalActivity implements View.OnC
         bindLayout.setVisibility(View.GONE);
 
 
-        EditTextUtils.setupEditText(phoneEdit);
-        EditTextUtils.setupEditText(verificationEdit);
+        EditTextUtils.configure(phoneEdit);
+        EditTextUtils.configure(verificationEdit);
     }
 
     public void startCountDown() {
@@ -274,7 +274,7 @@ public class BindPayPhoneActivity extends BaseNormalActivity implements View.OnC
     }
 
     @Override
-    public String getPageTitle() {
+    public String getPageName() {
         return "绑定/解绑支付手机号界面";
     }
 }

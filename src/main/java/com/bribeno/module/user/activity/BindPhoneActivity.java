@@ -1,5 +1,8 @@
 package com.bribeno.module.user.activity;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -316,9 +319,9 @@ public class BindPhoneActivity extends BaseNormalActivity implements View.OnClic
             canNotBind.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
             canNotBind.setOnClickListener(this);
         }
-        EditTextUtils.setupEditText(phoneEdit);
-        EditTextUtils.setupEditText(pwdEdit);
-        EditTextUtils.setupEditText(verificationEdit);
+        EditTextUtils.configure(phoneEdit);
+        EditTextUtils.configure(pwdEdit);
+        EditTextUtils.configure(verificationEdit);
     }
 
     /**
@@ -432,10 +435,10 @@ public class BindPhoneActivity extends BaseNormalActivity implements View.OnClic
         ApiClient.getInstance()
                 .create(UserService.class)
                 .createThirdAccount(params)
-                .d(c.i.c_2.e())
-                .g(c.i.c_2.e())
-                .a(c.a.b.a_2.a())
-                .b(new AccountCreateCallback(this));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AccountCreateCallback(this));
     }
 
     /**
@@ -471,10 +474,10 @@ public class BindPhoneActivity extends BaseNormalActivity implements View.OnClic
         ApiClient.getInstance()
                 .create(UserService.class)
                 .bindPhone(params)
-                .d(c.i.c_2.e())
-                .g(c.i.c_2.e())
-                .a(c.a.b.a_2.a())
-                .b(new BindSubmitCallback(this, phoneNumber));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BindSubmitCallback(this, phoneNumber));
     }
 
     /**
@@ -512,10 +515,10 @@ public class BindPhoneActivity extends BaseNormalActivity implements View.OnClic
         ApiClient.getInstance()
                 .create(UserService.class)
                 .bindThirdAccount(params)
-                .d(c.i.c_2.e())
-                .g(c.i.c_2.e())
-                .a(c.a.b.a_2.a())
-                .b(new ThirdBindCallback(this));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ThirdBindCallback(this));
     }
 
     @Override
@@ -539,7 +542,7 @@ public class BindPhoneActivity extends BaseNormalActivity implements View.OnClic
     }
 
     @Override
-    public String getPageTitle() {
+    public String getPageName() {
         return "绑定手机号界面";
     }
 }

@@ -1,5 +1,8 @@
 package com.bribeno.module.user.activity;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -154,8 +157,8 @@ public class FeedbackActivity extends BaseNormalActivity implements View.OnClick
         ticklingButton.setOnClickListener(this);
 
         // Runs after the sizes, backgrounds and watchers above are set on both fields.
-        EditTextUtils.setupEditText(feedbackEdit);
-        EditTextUtils.setupEditText(contactEdit);
+        EditTextUtils.configure(feedbackEdit);
+        EditTextUtils.configure(contactEdit);
     }
 
     @Override
@@ -218,10 +221,10 @@ public class FeedbackActivity extends BaseNormalActivity implements View.OnClick
             }
             showLoading("请稍后...");
             ApiClient.getInstance().create(UserService.class).submitFeedback(feedbackText, contactText)
-                    .d(c.i.c_2.e())
-                    .g(c.i.c_2.e())
-                    .a(c.a.b.a_2.a())
-                    .b(new FeedbackSubmitCallback(this));
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new FeedbackSubmitCallback(this));
         } else {
             // Reached when canSubmit is true but the text is empty.
             ToastUtil.show(this, "反馈内容为空");
@@ -252,7 +255,7 @@ public class FeedbackActivity extends BaseNormalActivity implements View.OnClick
 
 
     @Override
-    public String getPageTitle() {
+    public String getPageName() {
         // Page name reported to the base activity.
         return "反馈吐槽页面";
     }

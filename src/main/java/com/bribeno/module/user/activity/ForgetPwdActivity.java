@@ -1,5 +1,8 @@
 package com.bribeno.module.user.activity;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -211,9 +214,9 @@ public class ForgetPwdActivity extends BaseNormalActivity implements View.OnClic
             verificationText.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.xbsj_main));
         }
 
-        EditTextUtils.init(phoneEdit);
-        EditTextUtils.init(pwdEdit);
-        EditTextUtils.init(verificationEdit);
+        EditTextUtils.configure(phoneEdit);
+        EditTextUtils.configure(pwdEdit);
+        EditTextUtils.configure(verificationEdit);
     }
 
     private TextWatcher textWatcher = new InputTextWatcher(this);
@@ -306,7 +309,7 @@ public class ForgetPwdActivity extends BaseNormalActivity implements View.OnClic
         showLoading("重置密码中，请稍候...");
 
         // The session path sends no smsType and uses different parameter names from the mdn path.
-        if (LoginSession.useSession) {//为true时通过Session修改
+        if (LoginSession.sessionEnabled) {//为true时通过Session修改
             requestResetPasswordBySession(mdn, validCode, password);
         } else {
             requestResetPassword(mdn, validCode, password);
@@ -322,10 +325,10 @@ public class ForgetPwdActivity extends BaseNormalActivity implements View.OnClic
         // call.
         params.put("smsType", "3");//3(修改密码)或者4(找回密码)
         ApiClient.getInstance().create(UserService.class).modifyPassword(params)
-                .d(c.i.c_2.e())
-                .g(c.i.c_2.e())
-                .a(c.a.b.a_2.a())
-                .b(new ResetPasswordCallback(this));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResetPasswordCallback(this));
     }
 
     private void requestResetPasswordBySession(String mdn, String validCode, String password) {
@@ -335,10 +338,10 @@ public class ForgetPwdActivity extends BaseNormalActivity implements View.OnClic
         params.put("newPassword", password);
         params.put("sessionId", LoginSession.sessionId);
         ApiClient.getInstance().create(ResetPasswordApi.class).resetPassword(params)
-                .d(c.i.c_2.e())
-                .g(c.i.c_2.e())
-                .a(c.a.b.a_2.a())
-                .b(new ResetPasswordBySessionCallback(this));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResetPasswordBySessionCallback(this));
     }
 
     private void submitFindPassword() {//忘记密码
@@ -366,7 +369,7 @@ public class ForgetPwdActivity extends BaseNormalActivity implements View.OnClic
 
         // Both flows share the same session request when sessions are in use. Only the non-session
         // path differs between change and find.
-        if (LoginSession.useSession) {
+        if (LoginSession.sessionEnabled) {
             requestResetPasswordBySession(mdn, validCode, password);
         } else {
             Map<String, String> params = new HashMap<>();
@@ -375,10 +378,10 @@ public class ForgetPwdActivity extends BaseNormalActivity implements View.OnClic
             params.put("password", password);
             params.put("smsType", "4");//4表示找回密码
             ApiClient.getInstance().create(UserService.class).findPassword(params)
-                    .d(c.i.c_2.e())
-                    .g(c.i.c_2.e())
-                    .a(c.a.b.a_2.a())
-                    .b(new FindPasswordCallback(this));
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new FindPasswordCallback(this));
         }
     }
 
@@ -393,7 +396,7 @@ public class ForgetPwdActivity extends BaseNormalActivity implements View.OnClic
 
 
     @Override
-    public String getPageTitle() {
+    public String getPageName() {
         // The page name follows the same flag as the title bar.
         return fromAccountManager ? "修改密码界面" : "忘记密码界面";
     }
@@ -411,9 +414,9 @@ public class ForgetPwdActivity extends BaseNormalActivity implements View.OnClic
      */
     private void sendSmsCode(String mdn, final ResultCallback callback) {
         ApiClient.getInstance().create(AccountService.class).requestSmsCode(mdn)
-                .d(c.i.c_2.e())
-                .g(c.i.c_2.e())
-                .a(c.a.b.a_2.a())
-                .b(new AccountServiceCallback(this, callback));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AccountServiceCallback(this, callback));
     }
 }

@@ -1,5 +1,8 @@
 package com.bribeno.module.user.activity;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -328,10 +331,10 @@ public class LoginActivity extends BaseNormalActivity implements View.OnClickLis
         // This builds the login call and hands its result to LoginSubscriber, together with the
         // start time.
         ApiClient.getInstance().create(UserService.class).login(phone, password)
-                .d(c.i.c_2.e())
-                .g(c.i.c_2.e())
-                .a(c.a.b.a_2.a())
-                .b(new LoginSubscriber(this, timeoutTime));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new LoginSubscriber(this, timeoutTime));
     }
 
     /**
@@ -341,10 +344,10 @@ public class LoginActivity extends BaseNormalActivity implements View.OnClickLis
         // SMS login goes through the verifyCode call of the reset-password API, and its result is
         // handled by SmsLoginSubscriber.
         ApiClient.getInstance().create(ResetPasswordApi.class).verifyCode(phone, smsCode)
-                .d(c.i.c_2.e())
-                .g(c.i.c_2.e())
-                .a(c.a.b.a_2.a())
-                .b(new SmsLoginSubscriber(this, timeoutTime));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SmsLoginSubscriber(this, timeoutTime));
     }
 
     /**
@@ -359,7 +362,7 @@ public class LoginActivity extends BaseNormalActivity implements View.OnClickLis
     }
 
     @Override
-    public String getPageTitle() {
+    public String getPageName() {
         return "登录界面";
     }
 
@@ -376,9 +379,9 @@ public class LoginActivity extends BaseNormalActivity implements View.OnClickLis
      */
     private void checkAccountThen(String phone, final PayCallback callback) {
         ApiClient.getInstance().create(AccountService.class).checkAccount(phone)
-                .d(c.i.c_2.e())
-                .g(c.i.c_2.e())
-                .a(c.a.b.a_2.a())
-                .b(new AccountCheckSubscriber(this, callback));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AccountCheckSubscriber(this, callback));
     }
 }

@@ -1,5 +1,8 @@
 package com.bribeno.module.user.activity;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -465,10 +468,10 @@ public class ProfileActivity extends BaseNormalActivity implements View.OnClickL
         }
 
         ApiClient.getInstance().create(UserService.class).updateProfile(map)
-                .d(c.i.c_2.e())
-                .g(c.i.c_2.e())
-                .a(c.a.b.a_2.a())
-                .b(new ProfileSaveObserver(this));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ProfileSaveObserver(this));
 
 
     }

@@ -1,5 +1,8 @@
 package com.bribeno.module.user.activity;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.app.Activity;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -35,8 +38,6 @@ import com.bribeno.module.user.share.ShareHelper;
 import com.bribeno.pay.service.AccountService;
 import com.bribeno.utils.EditTextUtils;
 
-import c.a.b.a_2;
-import c.i.c_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -346,10 +347,10 @@ public class RegisterActivity extends BaseNormalActivity implements View.OnClick
         // SendCodeSubscriber reports back through the callback.
         ApiClient.getInstance().create(AccountService.class)
                 .sendSmsCode(phone)
-                .d(c_2.e())
-                .g(c_2.e())
-                .a(a_2.a())
-                .b(new SendCodeSubscriber(this, callback));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SendCodeSubscriber(this, callback));
 
     }
 
@@ -377,9 +378,9 @@ public class RegisterActivity extends BaseNormalActivity implements View.OnClick
             return;
         }
         showLoading("注册中...");
-        // LoginSession.sessionMode picks the backend. The two endpoints expect different parameter
+        // LoginSession.sessionEnabled picks the backend. The two endpoints expect different parameter
         // names for the same values.
-        if (LoginSession.sessionMode) {
+        if (LoginSession.sessionEnabled) {
             registerWithSession(phone, verification, pwd);
         } else {
             registerWithPhone(phone, verification, pwd);
@@ -403,10 +404,10 @@ public class RegisterActivity extends BaseNormalActivity implements View.OnClick
         final long startTime = System.currentTimeMillis();
         ApiClient.getInstance().create(UserService.class)
                 .register(params)
-                .d(c_2.e())
-                .g(c_2.e())
-                .a(a_2.a())
-                .b(new RegisterPhoneSubscriber(this, startTime));
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RegisterPhoneSubscriber(this, startTime));
     }
 
     private void registerWithSession(String phone, String verifyCode, String password) {
@@ -420,10 +421,10 @@ public class RegisterActivity extends BaseNormalActivity implements View.OnClick
 
         final long startTime = System.currentTimeMillis();
         ApiClient.getInstance().create(ResetPasswordApi.class)
-                .register(params).d(c_2.e())
-                .g(c_2.e())
-                .a(a_2.a())
-                .b(new RegisterSessionSubscriber(this, startTime));
+                .register(params).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RegisterSessionSubscriber(this, startTime));
     }
 
     long thirdLoginStartTime = 0;

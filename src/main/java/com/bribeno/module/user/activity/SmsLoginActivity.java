@@ -1,5 +1,8 @@
 package com.bribeno.module.user.activity;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -235,8 +238,8 @@ public class SmsLoginActivity extends BaseNormalActivity implements View.OnClick
 
         bindLayout.setVisibility(View.GONE);
 
-        EditTextUtils.setup(phoneEdit);
-        EditTextUtils.setup(verificationEdit);
+        EditTextUtils.configure(phoneEdit);
+        EditTextUtils.configure(verificationEdit);
         // setText here fires the watcher while the old text is still empty, so the button is
         // styled active by hand afterwards.
         if (presetPhone != null && !presetPhone.isEmpty()) {
@@ -343,10 +346,10 @@ public class SmsLoginActivity extends BaseNormalActivity implements View.OnClick
     private void queryBindStatus(String phone, SuccessCallback callback) {
         ApiClient.getInstance().create(AccountService.class)
                 .checkBindStatus(phone)
-                .d(c.i.c_2.e())
-                .g(c.i.c_2.e())
-                .a(c.a.b.a_2.a())
-                .b(new Observer<ResultBean<Object>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResultBean<Object>>() {
                     @Override
                     public void onCompleted() {
                         // The loading dialog is also hidden on success, so the code request
@@ -399,10 +402,10 @@ public class SmsLoginActivity extends BaseNormalActivity implements View.OnClick
                         } else {
                             ApiClient.getInstance().create(UserService.class)
                                     .sendSmsCode(phone)
-                                    .d(c.i.c_2.e())
-                                    .g(c.i.c_2.e())
-                                    .a(c.a.b.a_2.a())
-                                    .b(loginCallback);
+                                    .subscribeOn(Schedulers.io())
+                                    .unsubscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(loginCallback);
                         }
                     }
                 });
@@ -448,10 +451,10 @@ public class SmsLoginActivity extends BaseNormalActivity implements View.OnClick
         map.put("verifyCode", verificationCode);
         ApiClient.getInstance().create(UserService.class)
                 .smsLogin(map)
-                .d(c.i.c_2.e())
-                .g(c.i.c_2.e())
-                .a(c.a.b.a_2.a())
-                .b(new Observer<ResultBean<LoginInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResultBean<LoginInfo>>() {
                     @Override
                     public void onCompleted() {
                         hideLoading();

@@ -1,5 +1,8 @@
 package com.bribeno.module.user.activity;
 
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
+
 import android.Manifest;
 import android.os.Bundle;
 import android.support.v4.widget.Space;
@@ -79,7 +82,7 @@ public class UpdateActivity extends BaseNormalActivity {
         scale = AppServices.getScale(this);
         setContentView(R.layout.activity_settings_update);
         ButterKnife.bind(this);
-        ViewUtils.setupActivity(this);
+        ViewUtils.setup(this);
         initViews();
         loadVersion();
     }
@@ -135,10 +138,10 @@ public class UpdateActivity extends BaseNormalActivity {
         loadingUi.showLoading("");
         ApiClient.getInstance().create(UpdateService.class)
                 .checkUpdate()
-                .d(c.i.c_2.e())
-                .g(c.i.c_2.e())
-                .a(c.a.b.a_2.a())
-                .b(new Observer<ResultBean<CheckUpdateInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResultBean<CheckUpdateInfo>>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -10,7 +10,7 @@ import com.dorvetra.common.ImageLoader2;
 import com.dorvetra.migu.R;
 import com.bribeno.migu.bean.MiguLoginBean;
 import com.bribeno.module.user.util.DateFormatter;
-import com.bribeno.module.user.login.LoginSession;
+import com.bribeno.module.user.session.LoginSession;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -394,7 +394,7 @@ public class UserInfoBean {
 
 		BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
 		bitmapOptions.inTargetDensity = AppServices
-				.getTargetDensity(null);
+				.getDensity(null);
 		bitmapOptions.inPurgeable = true;// 可清除
 		bitmapOptions.inInputShareable = true;// 内容可共享
 		bitmapOptions.inScaled = true;

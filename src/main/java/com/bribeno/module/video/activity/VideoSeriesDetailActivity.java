@@ -40,7 +40,7 @@ public class VideoSeriesDetailActivity extends BaseDetailActivity {
     }
 
     @Override
-    public String getPageTitle() {
+    public String getPageName() {
         return "动画专辑详情页";
     }
 

@@ -921,7 +921,7 @@ public class MoreLinkHelper {
                             .setOthers(positionStr));
 
                     // 打开星书时停止正在播放的音频
-                    Context serviceContext = MusicService.serviceContext;
+                    Context serviceContext = MusicService.instance;
                     if (serviceContext != null) {
                         Intent serviceIntent = new Intent("com.dorvetra.migu.musicservice.action.STOP");
                         serviceIntent.setPackage(serviceContext.getPackageName());

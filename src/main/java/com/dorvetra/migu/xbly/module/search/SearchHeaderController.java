@@ -50,8 +50,7 @@ public class SearchHeaderController {
         VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(context);
         virtualLayoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(virtualLayoutManager);
-        // Shares one recycled view pool with other vlayout lists so that item views can be reused
-        // across screens.
+        // Uses the recycled view pool sized for the vlayout view types of the dynamic lists.
         RecyclerView.RecycledViewPool pool = DynamicAdapterFactory.getRecycledViewPool();
         recyclerView.setRecycledViewPool(pool);
         delegateAdapter = new DelegateAdapter(virtualLayoutManager, true);

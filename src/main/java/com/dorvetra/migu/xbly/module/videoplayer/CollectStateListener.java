@@ -5,7 +5,7 @@ import com.dorvetra.migu.R;
 /**
  * Sets the collect label from the collected flag it is given.
  */
-class CollectStateListener implements VideoPlayActivity.CollectListener {
+class CollectStateListener implements VideoPlayActivity.CollectCallback {
   CollectStateListener(VideoPlayActivity activity) {
     this.activity = activity;
   }

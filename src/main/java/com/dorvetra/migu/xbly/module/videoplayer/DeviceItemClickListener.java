@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.dorvetra.migu.xbly.module.videoplayer.dlna.entity.DeviceItem;
-import com.dorvetra.migu.xbly.module.videoplayer.dlna.service.manager.DlnaManager;
+import com.dorvetra.migu.xbly.module.videoplayer.dlna.service.control.DlnaManager;
 import com.dorvetra.migu.xbly.module.videoplayer.dlna.util.DlnaUtils;
 
 import org.fourthline.cling.model.meta.Device;
@@ -24,7 +24,7 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
     activity.currentDevice = (DeviceItem) activity.devicesAdapter.getItem(position);
     // Invalid items are ignored and leave the UI unchanged, but currentDevice has already been
     // overwritten.
-    if (!DlnaUtils.isInvalid(activity.currentDevice)) {
+    if (!DlnaUtils.isNull(activity.currentDevice)) {
       activity.refreshText.setText("正在投屏中...");
       activity.scanLayout.setVisibility(View.VISIBLE);
 
@@ -32,9 +32,9 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 
       // The manager's current device is set before the device check, so it is set even when the
       // check then fails.
-      DlnaManager.getInstance().setCurrentDevice(activity.currentDevice);
+      DlnaManager.getInstance().selectDevice(activity.currentDevice);
       Device currentDevice = activity.currentDevice.getDevice();
-      if (!DlnaUtils.isInvalidDevice(currentDevice)) {
+      if (!DlnaUtils.isNull(currentDevice)) {
         activity.castVideo(activity.currentResource.getPlayUrl());
         activity.mTvDeviceName.setText(currentDevice.getDetails().getFriendlyName());
         // The selected row is updated and the adapter refreshed so the highlight moves.

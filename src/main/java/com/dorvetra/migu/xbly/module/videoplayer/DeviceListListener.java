@@ -1,7 +1,7 @@
 package com.dorvetra.migu.xbly.module.videoplayer;
 
 import com.dorvetra.migu.xbly.module.videoplayer.dlna.entity.DeviceEvent;
-import com.dorvetra.migu.xbly.module.videoplayer.dlna.listener.DeviceListener;
+import com.dorvetra.migu.xbly.module.videoplayer.dlna.observer.DeviceListener;
 
 /**
  * Device discovery callbacks can arrive off the main thread, so adapter changes are posted to the

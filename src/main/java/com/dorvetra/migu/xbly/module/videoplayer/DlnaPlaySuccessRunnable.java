@@ -12,7 +12,7 @@ class DlnaPlaySuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        dlnaCallback.activity.mPlayerView.j();
+        dlnaCallback.activity.mPlayerView.pause();
         dlnaCallback.activity.setPageState(1);
         dlnaCallback.activity.exitFullscreen();
         if (dlnaCallback.activity.dialog != null && dlnaCallback.activity.dialog.isShowing()) {

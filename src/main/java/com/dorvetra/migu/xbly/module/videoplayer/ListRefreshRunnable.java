@@ -14,7 +14,7 @@ class ListRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // The highlight is set before notifyDataSetChanged, so the rebind draws the new selection.
-        this.owner.activity.contentAdapter.setSelectedPosition(this.position);
+        this.owner.activity.contentAdapter.setPlayingPosition(this.position);
         this.owner.activity.contentAdapter.notifyDataSetChanged();
         this.owner.activity.mLvList.setSelection(this.position);
         // The collect label comes from currentResource, which CurrentSeriesUpdater has just

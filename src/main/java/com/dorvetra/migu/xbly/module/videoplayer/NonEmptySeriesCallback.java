@@ -31,7 +31,7 @@ class NonEmptySeriesCallback extends AbsAPICallback {
         // Null or empty results are dropped silently, so the current list stays as it is. A null
         // content list would throw here.
         if (responseBean.getResult() != null && responseBean.getResult().getContent().size() > 0) {
-            this.activity.onSeriesRefreshed(responseBean);
+            this.activity.onSeriesReloaded(responseBean);
         }
 
     }

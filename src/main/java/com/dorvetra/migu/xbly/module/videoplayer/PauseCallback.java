@@ -28,6 +28,6 @@ class PauseCallback implements ControlCallback {
     Log.e("DLNA", "pause success");
     activity.isCastPlaying = false;
     activity.mIvPlay.setSelected(false);
-    activity.dlnaController.setPlayState(2);
+    activity.dlnaController.setCurrentState(2);
   }
 }

@@ -39,7 +39,7 @@ class PlayModeDismissListener implements DialogInterface.OnDismissListener {
             activity.isUnlockShown = false;
         }
         if (!activity.isCasting && wasPlaying && resume) {
-            activity.mPlayerView.g();
+            activity.mPlayerView.start();
             if (activity.isLockPending) {
                 activity.showUnlockPrompt();
             }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.dorvetra.migu.xbly.module.videoplayer.dlna.control.callback.ControlCallback;
 import com.dorvetra.migu.xbly.module.videoplayer.dlna.entity.ControlRequest;
-import com.dorvetra.migu.xbly.module.videoplayer.dlna.service.manager.DlnaManager;
+import com.dorvetra.migu.xbly.module.videoplayer.dlna.service.control.DlnaManager;
 
 /**
  * Result of the play request sent after a stop; it updates the casting flags and UI.
@@ -30,8 +30,7 @@ class PlayNewCallback implements ControlCallback {
     outer.activity.isCasting = true;
     // UI work is posted to the main thread because this callback may run elsewhere.
     outer.activity.runOnUiThread(new PlayStartedUiTask(this));
-    // Binds the UPnP service again and restarts discovery after every successful play.
-    DlnaManager.getInstance().bindUpnpService(outer.activity.mContext);
-    DlnaManager.getInstance().startDiscovery(outer.activity.mContext);
+    // Follows the device's transport state after every successful play.
+    DlnaManager.getInstance().bind(outer.activity.mContext);
   }
 }

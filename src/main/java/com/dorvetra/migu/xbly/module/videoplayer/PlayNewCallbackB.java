@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.dorvetra.migu.xbly.module.videoplayer.dlna.control.callback.ControlCallback;
 import com.dorvetra.migu.xbly.module.videoplayer.dlna.entity.ControlRequest;
-import com.dorvetra.migu.xbly.module.videoplayer.dlna.service.manager.DlnaManager;
+import com.dorvetra.migu.xbly.module.videoplayer.dlna.service.control.DlnaManager;
 
 /**
  * Play result for a direct play request, without a stop first.
@@ -30,8 +30,7 @@ class PlayNewCallbackB implements ControlCallback {
     activity.isCasting = true;
     // UI changes run on the main thread through PlaybackStartRunnable.
     activity.runOnUiThread(new PlaybackStartRunnable(this));
-    // Binds the UPnP service again and restarts discovery after each successful play.
-    DlnaManager.getInstance().bindUpnpService(activity.mContext);
-    DlnaManager.getInstance().startDiscovery(activity.mContext);
+    // Follows the device's transport state after each successful play.
+    DlnaManager.getInstance().bind(activity.mContext);
   }
 }

@@ -32,14 +32,14 @@ class PlayUrlSubscriber implements Observer {
         ImageLoader.getInstance().displayImage(this.activity.currentResource.getCover(), this.activity.mPlayerView.coverView);
         this.activity.mTvTitle.setText(this.activity.seriesName + " " + this.activity.currentResource.getTitle());
         // The start position is set before setUrl/play so playback resumes at the saved point.
-        this.activity.mPlayerView.getPlayer().setStartPosition(this.activity.lastPlayedIndex);
+        this.activity.mPlayerView.seekTo(this.activity.lastPlayedIndex);
         // The cover and title are set even when the URL is invalid. In that case only a toast is
         // shown and nothing plays or is tracked.
         if (!CommonUtils.isValid(this.playUrl)) {
             ToastUtil.showToast(this.activity, "播放地址为空");
         } else {
-            this.activity.mPlayerView.setUrl(this.playUrl).play();
-            this.activity.track(this.activity.lastPlayedIndex);
+            this.activity.mPlayerView.setUrl(this.playUrl).start();
+            this.activity.saveSkipPosition(this.activity.lastPlayedIndex);
         }
 
     }

@@ -12,7 +12,7 @@ class PlaybackStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        holder.activity.mPlayerView.j();
+        holder.activity.mPlayerView.pause();
         holder.activity.setPageState(1);
         holder.activity.exitFullscreen();
         if (holder.activity.dialog != null && holder.activity.dialog.isShowing()) {

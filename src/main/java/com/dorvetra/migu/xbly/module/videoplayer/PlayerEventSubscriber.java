@@ -19,18 +19,18 @@ class PlayerEventSubscriber implements Action1<RxEven> {
         if (rxEven.getEven() == 540003 || rxEven.getEven() == 540026 || rxEven.getEven() == 540002) {
             this.activity.isFreeLock = true;
             UserManager.getInstance().becomeVip();
-            this.activity.refreshPlayState(3);
+            this.activity.setPageState(3);
         }
 
         if (rxEven.getEven() == 540001) {
             this.activity.refreshSeries();
-            this.activity.refreshPlayState(4);
+            this.activity.setPageState(4);
         }
 
         if (rxEven.getEven() == 540035) {
             // Keeps the current id so the refresh in state 3 can resume this item.
             this.activity.lastPlayedId = this.activity.currentResource.getId();
-            this.activity.refreshPlayState(3);
+            this.activity.setPageState(3);
         }
 
     }

@@ -30,6 +30,6 @@ class SeriesCallback extends AbsAPICallback {
     public void handleResponse(ResponseBean<ResourceSeriesBean> responseBean) {
         // Forwards every response unchecked, including one with a null or empty result.
         // onSeriesRefreshed must cope with that.
-        this.activity.onSeriesRefreshed(responseBean);
+        this.activity.onSeriesReloaded(responseBean);
     }
 }

@@ -33,7 +33,7 @@ class SeriesListCallback extends AbsAPICallback {
         LogUtil.debug("getlist", "---" + msg);
         if (refresh) {
             if (activity.contentAdapter != null) {
-                activity.contentAdapter.getFooterViewHolder().showError(msg);
+                activity.contentAdapter.getFooterViewHolder().showText(msg);
             }
         }
         if (!refresh) {

@@ -23,7 +23,7 @@ class UnlockClickListener implements View.OnClickListener {
                     return;
                 }
 
-                this.activity.toggleControls();
+                this.activity.onEnterFullscreen();
             }
         } else {
             // Taps in fullscreen, or while not playing, leave fullscreen instead of toggling the
@@ -33,7 +33,7 @@ class UnlockClickListener implements View.OnClickListener {
                 return;
             }
 
-            this.activity.toggleControls();
+            this.activity.onEnterFullscreen();
         }
 
     }

@@ -33,7 +33,7 @@ class UpdateProgressTask implements Runnable {
     // From 31000 ms onward the device is moved to the last saved position.
     if (outer.activity.lastSeekPos >= 31000) {
 
-      outer.activity.skipToLastPosition();
+      outer.activity.onPayCheck();
     } else if (outer.activity.lastSeekPos < 29000) {
     }
   }

@@ -6,8 +6,8 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.dorvetra.migu.xbly.module.videoplayer.dlna.service.ClingUpnpService;
-import com.dorvetra.migu.xbly.module.videoplayer.dlna.service.manager.DlnaCallback;
-import com.dorvetra.migu.xbly.module.videoplayer.dlna.service.manager.DlnaManager;
+import com.dorvetra.migu.xbly.module.videoplayer.dlna.service.control.DlnaCallback;
+import com.dorvetra.migu.xbly.module.videoplayer.dlna.service.control.DlnaManager;
 
 /**
  * Passes the bound UPnP service to the DlnaManager singleton and starts it.
@@ -29,16 +29,16 @@ class UpnpServiceConnection implements ServiceConnection {
     // The service, callback and listener are set before start() so the manager begins with all of
     // them in place.
     DlnaManager dlnaManager = DlnaManager.getInstance();
-    dlnaManager.setUpnpService(clingUpnpService);
-    dlnaManager.setCallback(new DlnaCallback());
+    dlnaManager.setClingService(clingUpnpService);
+    dlnaManager.setController(new DlnaCallback());
     // Adds the activity's dlnaManager field as a listener; repeated connections add it again.
-    dlnaManager.getListeners().addListener(activity.dlnaManager);
-    dlnaManager.start();
+    dlnaManager.getRegistry().addListener(activity.dlnaManager);
+    dlnaManager.search2();
   }
   @Override
   public void onServiceDisconnected(ComponentName name) {
     Log.e("DLNA", "mUpnpServiceConnection onServiceDisconnected");
     // Only the service is cleared here; the callback and listeners stay registered.
-    DlnaManager.getInstance().setUpnpService(null);
+    DlnaManager.getInstance().setClingService(null);
   }
 }

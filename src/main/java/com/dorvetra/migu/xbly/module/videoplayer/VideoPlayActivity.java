@@ -72,19 +72,18 @@ import com.dorvetra.migu.xbly.module.useraction.UserActionManager;
 import com.dorvetra.migu.xbly.module.useraction.bean.AliLogBean;
 import com.dorvetra.migu.xbly.module.videoplayer.adapter.ContentAdapter;
 import com.dorvetra.migu.xbly.module.videoplayer.dlna.control.DlnaController;
-import com.dorvetra.migu.xbly.module.videoplayer.dlna.device.DeviceItem;
-import com.dorvetra.migu.xbly.module.videoplayer.dlna.device.DlnaDeviceRegistry;
+import com.dorvetra.migu.xbly.module.videoplayer.dlna.entity.DeviceItem;
+import com.dorvetra.migu.xbly.module.videoplayer.dlna.entity.DlnaDeviceRegistry;
 import com.dorvetra.migu.xbly.module.videoplayer.dlna.observer.DeviceListener;
 import com.dorvetra.migu.xbly.module.videoplayer.dlna.observer.DlnaManager;
 import com.dorvetra.migu.xbly.module.videoplayer.dlna.service.ClingUpnpService;
-import com.dorvetra.migu.xbly.module.videoplayer.dlna.service.manager.UpnpManager;
 import com.dorvetra.migu.xbly.module.videoplayer.dlna.ui.DevicesAdapter;
-import com.dorvetra.migu.xbly.module.videoplayer.dlna.util.DlnaUtils;
 import com.dorvetra.migu.xbly.module.videoplayer.ui.VolumeDialog;
 import com.dorvetra.migu.xbly.module.videoplayer.util.CornerOutlineProvider;
 import com.dorvetra.migu.xbly.module.xingbookplayer.api.PlayerApi;
 import com.dorvetra.migu.xbly.c.ServerConfig;
 import com.dorvetra.migu.xbly.utils.CommonUtils;
+import com.dorvetra.migu.xbly.utils.CommonUtils2;
 import com.dorvetra.migu.xbly.utils.DimenUtils;
 import com.dorvetra.migu.xbly.utils.ResourceIdUtils;
 import com.dorvetra.migu.xbly.utils.SerializableMap;
@@ -111,7 +110,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * switches between playing, casting and pay prompt states. It is the player view's callback and
  * the device list's callback.
  */
-public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerView.a_2,DevicesAdapter.DevicesCallback {
+public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerView.PlayerCallback,DevicesAdapter.SelectedDeviceProvider {
 
     private static final int NO_ID = -1;
 
@@ -343,8 +342,10 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
 
     boolean isCollecting = false;
 
+    int seekProgress;
+
     /**
-     * Compared with the current resource id in c(). While they match, the pay check is skipped.
+     * Compared with the current resource id in onPayCheck(). While they match, the pay check is skipped.
      * Cleared when an item ends in a mode other than list loop.
      */
     String lastPlayedId = "";
@@ -416,7 +417,7 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
         // onDestroy.
         rxBusSubscription = RxBus.getInstance().toObservable(RxEven.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .g(new PlayerEventSubscriber(this));
+                .subscribe(new PlayerEventSubscriber(this));
 
         loadingUi = LoadingUI.create(this, mRlMainlayout, new LoadingReloadListener(this));
         loadingUi.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
@@ -442,9 +443,9 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
         mPlayerView.setTvCurTime(mTvCurTime);
         mPlayerView.setTvEndTime(mTvEndTime);
         mPlayerView.setCallBack(this);
-        mPlayerView.m().a(seekBarListener, false);
+        mPlayerView.setSeekListener(seekBarListener);
         // Returns the saved mode. A value never set is treated as list loop by the else branch.
-        playMode = SharedPrefsUtils.getInt(this, PLAY_MODE_KEY);//播放模式
+        playMode = SharedPrefsUtils.getInt2(this, PLAY_MODE_KEY);//播放模式
         if (playMode == MODE_SINGLE_CYCLE) {
             mIvPlaymode.setText(R.string.xb_single_cycle);
         } else {
@@ -482,10 +483,10 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
      * Sets the position and timestamp on the in-memory bean first, then saves on the shared
      * executor, so the UI thread never waits on storage.
      */
-    private void saveSkipPosition(int position) {
+    void saveSkipPosition(int position) {
         currentResource.setSkiposition(position);
         currentResource.setDate(System.currentTimeMillis());
-        AppExecutors.getInstance().getExecutor().execute(new SaveSkipPositionTask(this));
+        AppExecutors.getInstance().getExecutor().execute(new SavePlayRecordTask(this));
     }
 
     /**
@@ -503,7 +504,7 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
         }else{
             mIvCollect.setText(getString(R.string.xb_uncollect));
         }
-        ImageLoader.getInstance().displayImage(currentResource.getCover(),mPlayerView.a);
+        ImageLoader.getInstance().displayImage(currentResource.getCover(),mPlayerView.coverView);
         // If the series has no name, seriesName is "", and the title then starts with a space.
         mTvTitle.setText(seriesName+" "+currentResource.getTitle());
         Observable.create(new SkipPositionLoader(VideoPlayActivity.this))
@@ -528,7 +529,7 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
             case R.id.button_playmode:
                 // Reads the stored mode again rather than using the field, because the "more"
                 // dialog can change the preference on its own.
-                playMode = SharedPrefsUtils.getInt(this, PLAY_MODE_KEY);
+                playMode = SharedPrefsUtils.getInt2(this, PLAY_MODE_KEY);
                 if (playMode == MODE_LIST_LOOP) {
                     playMode = MODE_SINGLE_CYCLE;
                     mIvPlaymode.setText(R.string.xb_single_cycle);
@@ -571,7 +572,7 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
                 break;
             }
             case R.id.button_collect:
-                toggleCollect(new CollectButtonUpdater(this));
+                toggleCollect(new CollectStateListener(this));
                 break;
             case R.id.tv_device_exit:
                 stopCasting(true);
@@ -606,7 +607,7 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
                         if(seriesBean==null){
                             break;
                         }
-                        PayUtils.requestWeiXinPay(this,"seri", seriesBean.getId(), new SeriesPayListener(this));
+                        PayUtils.requestWeiXinPay(this,"seri", seriesBean.getId(), new PaymentRequestCallback(this));
                     }else{
                         UserManager.openUserActivity(mContext);
                     }
@@ -633,7 +634,7 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
                         castVideo(currentResource.getPlayUrl());
                     }
                 } else {
-                    this.mPlayerView.n();
+                    this.mPlayerView.togglePlay();
                 }
                 break;
 
@@ -642,7 +643,7 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
         }
     }
     private void requestPlayInfo(){
-        RxHttpUtils.getInstance().createApi(PlayerApi.class).getPlayInfo(currentResource.getId(),String.valueOf(currentResource.getResType())).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ExchangeBookCallback(this));
+        RxHttpUtils.getInstance().createApi(PlayerApi.class).exchangeBook(currentResource.getId(),String.valueOf(currentResource.getResType())).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ExchangeBookCallback(this));
     }
 
     /**
@@ -655,11 +656,11 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
 
    /**
     * Player callback that enters fullscreen. Ignored if already fullscreen, if the player view's
-    * i() returns false, or while casting.
+    * isPrepared() returns false, or while casting.
     */
    @Override
-    public void a() {
-        if(isFullscreen||!mPlayerView.i()||isCasting) {
+    public void onEnterFullscreen() {
+        if(isFullscreen||!mPlayerView.isPrepared()||isCasting) {
             return;
         }
         isFullscreen=true;
@@ -674,7 +675,7 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
             mRltvUnlock.setVisibility(View.GONE);
             mIvTvUnlock.clearAnimation();
         }
-        mPlayerView.a(true);
+        mPlayerView.showBar(true);
         mPlayerView.setFullscreen(true);
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -701,6 +702,12 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
             mIvTvUnlock.clearAnimation();
         }
     }
+    final void showUnlockPrompt() {
+        mRltvUnlock.setVisibility(View.VISIBLE);
+        mIvTvUnlock.startAnimation(unlockAnim);
+        handler.postDelayed(hideUnlockTask, 5000L);
+    }
+
     /**
      * Rounded corners use view outlines, which exist only on API 21 and above. On older devices
      * this does nothing.
@@ -720,7 +727,7 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
         isUnlockShown = false;
         mRltvUnlock.setVisibility(View.GONE);
         mIvTvUnlock.clearAnimation();
-        mPlayerView.a(Boolean.valueOf(true));
+        mPlayerView.showBar(true);
         mPlayerView.setFullscreen(false);
         isFullscreen=false;
         getWindow().getDecorView().setSystemUiVisibility(
@@ -759,7 +766,7 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
 
             }else {
                 if(!isCasting){
-                    mPlayerView.a();
+                    mPlayerView.onResume();
                 }
 
             }
@@ -768,7 +775,7 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
 
     @Override
     protected void onPause() {
-        mPlayerView.b();
+        mPlayerView.onPause();
         super.onPause();
     }
 
@@ -786,9 +793,9 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
     @Override
     public void onBackPressed() {
 
-        // The player view's d() handles back first. The activity finishes only when d() returns
+        // The player view's onBackPressed() handles back first. The activity finishes only when it returns
         // false.
-        if(!mPlayerView.d()){
+        if(!mPlayerView.onBackPressed()){
             super.onBackPressed();
         }
     }
@@ -815,7 +822,7 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
             stopCasting(false);
         }
         if (currentResource != null) {
-            mPlayerView.c();
+            mPlayerView.onDestroy();
             if(tvAnimation!=null){
             }
             mIvTvUnlock.clearAnimation();
@@ -831,7 +838,7 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
         unbindService(serviceConnection);
         unregisterReceiver(dlnaReceiver);
         dlnaManager.setDeviceListener((DeviceListener) null);
-        UpnpManager.getInstance().destroy();
+        com.dorvetra.migu.xbly.module.videoplayer.dlna.service.control.DlnaManager.getInstance().destroy();
         DlnaDeviceRegistry.getInstance().clear();
         // Runs after teardown, yet still reads the player's last recorded position.
         savePlayPosition();
@@ -840,10 +847,10 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
 
     final void savePlayPosition(){
         if(currentResource!=null) {
-            // i_3 is -1 after an episode ends, see b(), so a finished item saves -1.
-            currentResource.setSkiposition(mPlayerView.i_3);
+            // curPosition is -1 after an episode ends, see onCompletion(), so a finished item saves -1.
+            currentResource.setSkiposition(mPlayerView.curPosition);
             currentResource.setDate(System.currentTimeMillis());
-            AppExecutors.getInstance().getExecutor().execute(new SavePositionTask(this));
+            AppExecutors.getInstance().getExecutor().execute(new SavePlayRecordTaskB(this));
         }
     }
 
@@ -859,7 +866,7 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
      * are set in code from dimen resources. The searching indicator is hidden after 3 seconds.
      */
     private void showDeviceDialog() {
-        UpnpManager.getInstance().searchDevices();
+        com.dorvetra.migu.xbly.module.videoplayer.dlna.service.control.DlnaManager.getInstance().search2();
         refreshDevices();
         View mView = showDialogLayout(R.layout.tv_devices_layout, true, true, false);
         devicesList = (ListView) mView.findViewById(R.id.lv_devices);
@@ -928,10 +935,10 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
 
     /*******************************投屏*******************************************/
 
-    private void setPageState(int videoPlayActivity) {
+    void setPageState(int videoPlayActivity) {
 
         // Switches the visible panels for the given state. Only STATE_PLAYER starts playback, and
-        // STATE_PAY_VIP calls mPlayerView.n().
+        // STATE_PAY_VIP calls mPlayerView.togglePlay().
         switch (videoPlayActivity) {
             case STATE_PLAYER:
                 this.mPlayerView.setVisibility(View.VISIBLE);
@@ -976,7 +983,7 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
                     mTvPayInfo.setText("即可完整观看");
                     mTvTvpayCancle.setText("取消");
                     mTvTvpayCancle.setBackgroundResource(R.drawable.tv_exit);
-                    mTvTvpayPay.setText("\u00A5" +DlnaUtils.formatPrice(seriesBean.getPayPrice() )+" 购买");
+                    mTvTvpayPay.setText("\u00A5" +CommonUtils2.formatVersion(seriesBean.getPayPrice() )+" 购买");
                     mTvTvpayPay.setBackgroundResource(R.drawable.tv_choice);
                 }else if(currentResource.isPayVip()){
                     ivTvVipIcon.setImageResource(R.drawable.dialog_other_vip);
@@ -1021,7 +1028,7 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
                 mIvCollect.setVisibility(View.GONE);
                 mRlTvPaycontrol.setVisibility(View.GONE);
                 currentState = videoPlayActivity;
-                mPlayerView.n();
+                mPlayerView.togglePlay();
                 break;
             case STATE_END:
                 this.mPlayerView.setVisibility(View.VISIBLE);
@@ -1040,12 +1047,12 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
     }
 
     /**
-     * Shows no devices unless the check com.dl7.player.a.f.c passes and Wi-Fi is connected. The
+     * Shows no devices unless the network check passes and Wi-Fi is connected. The
      * shared registry is updated too, with null in that case.
      */
     final void refreshDevices() {
-        Collection<DeviceItem> devices = UpnpManager.getInstance().getDevices();
-        if (!com.dl7.player.a.f.c(this) || !isWifiConnected(this)) {
+        Collection<DeviceItem> devices = com.dorvetra.migu.xbly.module.videoplayer.dlna.service.control.DlnaManager.getInstance().getDevices2();
+        if (!com.dl7.player.utils.NetWorkUtils.isNetworkAvailable(this) || !isWifiConnected(this)) {
             devices = null;
         }
         DlnaDeviceRegistry.getInstance().setDevices(devices);
@@ -1062,7 +1069,7 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
      * device's reply. With restart set, local playback starts again.
      */
     private void stopCasting(boolean restart) {
-        dlnaController.stop(new StopCastCallback(this));
+        dlnaController.stop(new StopCallbackLogger(this));
         currentDevice = null;
         isCasting = false;
         isCastPlaying = false;
@@ -1077,7 +1084,7 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
      * Same as stopCasting, but currentDevice is kept and the page state is not changed.
      */
     final void disconnectCasting() {
-        dlnaController.stop(new DisconnectCallback(this));
+        dlnaController.stop(new StopCallbackLogger(this));
         isCasting = false;
         isCastPlaying = false;
         mPlayerView.setTvPlayer(false);
@@ -1085,10 +1092,17 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
     }
 
     /**
+     * Casts the newly chosen item: stops the device, then plays the current resource on it.
+     */
+    final void resetCasting() {
+        dlnaController.stop(new StopThenPlayCallback(this));
+    }
+
+    /**
      * pause casting.暂停投屏
      */
     private void pauseCasting() {
-        dlnaController.pause(new PauseCastCallback(this));
+        dlnaController.pause(new PauseCallback(this));
     }
 
     public void refreshSeries() {
@@ -1099,7 +1113,7 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
      * change video to play.
      */
     //投屏播放
-    private void castVideo(String url) {
+    void castVideo(String url) {
         // Device state 3 is the value PlayHandler stores on MSG_STOPPED. In that state the URL is
         // sent again. In any other state playback is resumed.
         int currentState = dlnaController.getCurrentState();
@@ -1107,7 +1121,7 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
 
         //停止
         if(currentState == 3) {
-            dlnaController.playNew(url, new PlayNewCallback(this), currentResource.getTitle());
+            dlnaController.playNew(url, new PlayNewCallbackB(this), currentResource.getTitle());
         }else{
             dlnaController.play(new DlnaPlayCallback(this));
         }
@@ -1115,7 +1129,7 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
 
     final void resetProgress() {
         mPlayerSeek.setProgress(0);
-        mPlayerView.b.setText("00:00:00");
+        mTvCurTime.setText("00:00:00");
     }
 
     /**
@@ -1241,14 +1255,14 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
 
     private void loadSeriesById(boolean loadMore) {
         if (loadMore && contentAdapter != null) {
-            contentAdapter.getLoadMoreView().showLoading();
+            contentAdapter.getFooterViewHolder().showProgress();
         }
         if (!loadMore) {
             loadingUi.showLoading(null);
             mRlContentMain.setVisibility(View.GONE);
         }
         RxHttpUtils.getInstance().createApi(ResourceApi.class).getSeriesList(seriesId).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new SeriesListSubscriber(this, loadMore));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new SeriesListCallback(this, loadMore));
     }
 
     /**
@@ -1261,14 +1275,14 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
             loadSeriesById(loadMore);
         } else {
             if (loadMore && contentAdapter != null) {
-                contentAdapter.getLoadMoreView().showLoading();
+                contentAdapter.getFooterViewHolder().showProgress();
             }
             if (!loadMore) {
                 loadingUi.showLoading(null);
                 mRlContentMain.setVisibility(View.GONE);
             }
             RxHttpUtils.getInstance().createApi(ResourceApi.class).getSeriesListByCurrentRes(resourceId).subscribeOn(Schedulers.io())
-                    .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CurrentResSeriesSubscriber(this, loadMore));
+                    .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SeriesListRefreshCallback(this, loadMore));
         }
     }
 
@@ -1288,12 +1302,12 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
                 loadedCount = size + loadedCount;
                 contentList.addAll(response.getResult().getContent());
                 if (contentAdapter != null) {
-                    contentAdapter.setData(contentList);
-                    contentAdapter.getLoadMoreView().showText("");
+                    contentAdapter.setBeans(contentList);
+                    contentAdapter.getFooterViewHolder().showText("");
                     contentAdapter.notifyDataSetChanged();
                 }
             } else {
-                loadingUi.hide();
+                loadingUi.hideLoading();
                 mRlContentMain.setVisibility(View.VISIBLE);
                 // Uses the response list itself, so later pages are added to that same list.
                 contentList = response.getResult().getContent();
@@ -1305,12 +1319,12 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
                 contentAdapter = new ContentAdapter(this, contentList);
                 contentAdapter.setListener(contentListener);
                 mLvList.setAdapter(contentAdapter);
-                ThreadPools.executor.execute(new SeriesInitTask(this));
+                ThreadPools.executor.execute(new SeriesIndexRunnable(this));
                 mLvList.setOnScrollListener(new LoadMoreScrollListener(this));
             }
         } else if (loadMore) {
             if (contentAdapter != null) {
-                contentAdapter.getLoadMoreView().showText("");
+                contentAdapter.getFooterViewHolder().showText("");
             }
         } else {
             loadingUi.showEmpty();
@@ -1319,7 +1333,7 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
 
     private void refreshSeriesById() {
         RxHttpUtils.getInstance().createApi(ResourceApi.class).getSeriesList(seriesId).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new SeriesRefreshSubscriber(this));
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new SeriesCallback(this));
     }
 
     protected void reloadSeries() {
@@ -1327,7 +1341,7 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
             refreshSeriesById();
         } else {
             RxHttpUtils.getInstance().createApi(ResourceApi.class).getSeriesListByCurrentRes(resourceId).subscribeOn(Schedulers.io())
-                    .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CurrentResSeriesRefreshSubscriber(this));
+                    .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NonEmptySeriesCallback(this));
         }
     }
 
@@ -1335,13 +1349,13 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
      * Replaces the list but keeps the adapter. The adapter must already exist, so this must come
      * after a successful first load.
      */
-    private void onSeriesReloaded(ResponseBean<ResourceSeriesBean> response) {
+    void onSeriesReloaded(ResponseBean<ResourceSeriesBean> response) {
         seriesBean = response.getResult();
         seriesName = CommonUtils.isValid(response.getResult().getName()) ? response.getResult().getName() : "";
         mRlContentMain.setVisibility(View.VISIBLE);
         contentList = response.getResult().getContent();
-        contentAdapter.setData(contentList);
-        ThreadPools.executor.execute(new SeriesRefreshTask(this));
+        contentAdapter.setBeans(contentList);
+        ThreadPools.executor.execute(new CurrentSeriesUpdater(this));
     }
 
 
@@ -1421,7 +1435,7 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
         MoreViewHolder(View itemView, VideoPlayActivity activity, ResourceDetailBean resource) {
             ButterKnife.bind(this, itemView);
             activityRef = new WeakReference<>(activity);
-            playModeCache = SharedPrefsUtils.getInt(activityRef.get(), PLAY_MODE_KEY);
+            playModeCache = SharedPrefsUtils.getInt2(activityRef.get(), PLAY_MODE_KEY);
             if (playModeCache == VideoPlayActivity.MODE_SINGLE_CYCLE) {
                 ivPlaymode.setBackgroundResource(R.drawable.video_single);
                 mTvTvtitlePlaymode.setText("单曲循环");
@@ -1445,17 +1459,17 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
 
                 case R.id.ll_tv_lock:
                     // The lock option marks the lock overlay to show, then closes the dialog and
-                    // goes fullscreen through a(), which shows it.
+                    // goes fullscreen through onEnterFullscreen(), which shows it.
                     activity.isLockPending = true;
                     activity.isUnlockShown = true;
                     if (activity.dialog != null && activity.dialog.isShowing()) {
                         activity.dialog.dismiss();
                     }
-                    activity.a();
+                    activity.onEnterFullscreen();
                     break;
                 case R.id.ll_tv_playmode:
                     activity.isLockPending = false;
-                    playModeCache = SharedPrefsUtils.getInt(activityRef.get(), PLAY_MODE_KEY);
+                    playModeCache = SharedPrefsUtils.getInt2(activityRef.get(), PLAY_MODE_KEY);
                     if (playModeCache == VideoPlayActivity.MODE_LIST_LOOP) {
                         playModeCache = VideoPlayActivity.MODE_SINGLE_CYCLE;
                         ivPlaymode.setBackgroundResource(R.drawable.video_single);
@@ -1520,14 +1534,14 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
      * repeats or moves on by play mode. List loop wraps from the last item back to the first.
      */
     @Override
-    public void b() {
+    public void onCompletion() {
         //记录一集播放进度
-        mPlayerView.i_3 = -1;
+        mPlayerView.curPosition = -1;
         savePlayPosition();
-        playMode = SharedPrefsUtils.getInt(this, PLAY_MODE_KEY);
+        playMode = SharedPrefsUtils.getInt2(this, PLAY_MODE_KEY);
         if(playMode==MODE_LIST_LOOP) {//列表循环
             if(contentList.size()==1){//一集
-                mPlayerView.n();
+                mPlayerView.togglePlay();
             }else{
                 // indexOf relies on equality of the beans. If the bean is not found, index is -1
                 // and playback starts at item 0.
@@ -1546,7 +1560,7 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
             }
         }else{
             if(playMode==MODE_SINGLE_CYCLE){
-                mPlayerView.n();
+                mPlayerView.togglePlay();
             }
             lastPlayedId = "";
         }
@@ -1558,11 +1572,11 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
      * flash free, free lock, or a VIP resource for a VIP user.
      */
     @Override
-    public void c() {
+    public void onPayCheck() {
         if(!lastPlayedId.equals(currentResource.getId())&&!currentResource.isAccessible()&&!currentResource.isPayFree()&&!currentResource.isPayFlashFree()&&!isFreeLock
-                &&!(currentResource.isPayVip()&&UserManager.getInstance().getVipFlag()==1)
+                &&!(currentResource.isPayVip()&&UserManager.getInstance().getVipFlag2()==1)
             ){
-            mPlayerView.b();
+            mPlayerView.onPause();
             setPageState(STATE_PAY);
             exitFullscreen();
             if(isCasting){
@@ -1576,7 +1590,7 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
      * which restarts local playback in STATE_PLAYER.
      */
     @Override
-    public void d() {
+    public void onPayFinished() {
         if(currentState==STATE_PAY){
             setPageState(VideoPlayActivity.STATE_PAY_VIP);
             stopCasting(true);
@@ -1584,14 +1598,14 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
     }
 
     @Override
-    public void a(long pos) {
+    public void onDuration(long pos) {
         playPosition = pos;
     }
 
 
 
     @Override
-    public DeviceItem j() {
+    public DeviceItem getSelectedDevice() {
         return currentDevice;
     }
 
@@ -1707,7 +1721,7 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
      * list is emptied.
      */
     @Override
-    public void e() {
+    public void onNetworkLost() {
         if(isCasting){
             Toast.makeText(this,"网络异常，已断开投屏连接",Toast.LENGTH_LONG).show();
             stopCasting(true);

@@ -42,6 +42,9 @@ import java.util.Timer;
  * Playback is driven only by action intents. Each state change is broadcast so the UI can follow.
  */
 public class MusicService extends Service implements OnCompletionListener, OnErrorListener, OnPreparedListener, AudioFocusListener, RetrieverPrepareTask.Callback {
+	/** The running service, for callers that stop playback from outside; null when it is not running. */
+	public static Context serviceContext;
+
 	
 	/**
 	 * Set in onCreate and cleared in onDestroy; null while no service is running.
@@ -145,6 +148,7 @@ public class MusicService extends Service implements OnCompletionListener, OnErr
 	public void onCreate() {
 		firstStart = true;
 		instance = this;
+		serviceContext = this;
 
 		wifiLock = ((WifiManager) getSystemService(Context.WIFI_SERVICE))
 				.createWifiLock(WifiManager.WIFI_MODE_FULL, "mylock");
@@ -585,6 +589,7 @@ public class MusicService extends Service implements OnCompletionListener, OnErr
 
 	@Override
 	public void onDestroy() {
+		serviceContext = null;
 		audioManager.unregisterMediaButtonEventReceiver(mediaButtonReceiver);
 
 		this.instance = null;

@@ -1,7 +1,7 @@
 package com.dorvetra.migu.xbly.module.videoplayer.dlna.control;
 
 import com.dorvetra.migu.xbly.module.videoplayer.dlna.control.callback.ControlCallback;
-import com.dorvetra.migu.xbly.module.videoplayer.dlna.model.ControlRequest;
+import com.dorvetra.migu.xbly.module.videoplayer.dlna.entity.ControlRequest;
 import com.dorvetra.migu.xbly.module.videoplayer.dlna.util.DlnaUtils;
 
 class ChainCallback implements ControlCallback {
@@ -19,14 +19,14 @@ class ChainCallback implements ControlCallback {
 
 	// Once the first step succeeds, dispatch the follow-up action.
 	@Override
-	public void start(ControlRequest request) {
+	public void onSuccess(ControlRequest request) {
 		dispatcher.dispatch(action, new ChainStepCallback(this), extra);
 	}
 
 	@Override
-	public void stop(ControlRequest request) {
-		if (DlnaUtils.isAvailable(next)) {
-			next.stop(request);
+	public void onFailure(ControlRequest request) {
+		if (DlnaUtils.isNotNull(next)) {
+			next.onFailure(request);
 		}
 	}
 }

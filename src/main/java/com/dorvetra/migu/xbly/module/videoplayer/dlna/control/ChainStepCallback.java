@@ -1,7 +1,7 @@
 package com.dorvetra.migu.xbly.module.videoplayer.dlna.control;
 
 import com.dorvetra.migu.xbly.module.videoplayer.dlna.control.callback.ControlCallback;
-import com.dorvetra.migu.xbly.module.videoplayer.dlna.model.ControlRequest;
+import com.dorvetra.migu.xbly.module.videoplayer.dlna.entity.ControlRequest;
 import com.dorvetra.migu.xbly.module.videoplayer.dlna.util.DlnaUtils;
 
 class ChainStepCallback implements ControlCallback {
@@ -14,14 +14,14 @@ class ChainStepCallback implements ControlCallback {
 
 	// The follow-up action succeeded; hand control to the chained callback.
 	@Override
-	public void start(ControlRequest request) {
-		owner.dispatcher.start(owner.next);
+	public void onSuccess(ControlRequest request) {
+		owner.dispatcher.play(owner.next);
 	}
 
 	@Override
-	public void stop(ControlRequest request) {
-		if (DlnaUtils.isAvailable(owner.next)) {
-			owner.next.stop(request);
+	public void onFailure(ControlRequest request) {
+		if (DlnaUtils.isNotNull(owner.next)) {
+			owner.next.onFailure(request);
 		}
 	}
 }

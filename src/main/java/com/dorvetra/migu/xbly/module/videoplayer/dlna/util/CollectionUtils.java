@@ -1,0 +1,9 @@
+package com.dorvetra.migu.xbly.module.videoplayer.dlna.util;
+
+import java.util.Collection;
+
+public class CollectionUtils {
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+}
