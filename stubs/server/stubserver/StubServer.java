@@ -49,6 +49,7 @@ public class StubServer {
 			"stubserver.V1ModulesEndpoints",
 			"stubserver.V3MediaEndpoints",
 			"stubserver.V2Endpoints",
+			"stubserver.V3BookPlayerEndpoints",
 			// other parts add their endpoint classes here, one line each
 	};
 

@@ -42,7 +42,6 @@ public class IjkPlayerView extends FrameLayout {
     private TextView tvEndTime;
     private PlayerCallback callBack;
     private SeekBar.OnSeekBarChangeListener seekListener;
-    private boolean fullscreen;
     private boolean tvPlayer;
     private boolean prepared;
     private boolean payChecked;
@@ -248,8 +247,8 @@ public class IjkPlayerView extends FrameLayout {
         return false;
     }
 
+    /** The screen lays out fullscreen itself; the player keeps no window of its own. */
     public void setFullscreen(boolean fullscreen) {
-        this.fullscreen = fullscreen;
     }
 
     public void showBar(boolean show) {

@@ -4,8 +4,10 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.dorvetra.migu.R;
@@ -20,7 +22,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * H5 页面的基类: 在 web_content 中创建 web view, 注册 kx 桥, 登录/支付事件回调给页面
+ * H5 页面的基类: 标题栏下的 web_content 中创建 web view, 注册 kx 桥, 登录/支付事件回调给页面
  */
 public abstract class BaseWebActivity extends BaseNormalActivity {
     protected boolean isShowStatusBar = true;
@@ -28,8 +30,10 @@ public abstract class BaseWebActivity extends BaseNormalActivity {
     public BaseJsFunction jsFunction;
     public boolean isDuibaLogin = false;
     AlertDialog mAlertDialog;
+    public Toolbar webTop;
     protected RelativeLayout webContent;
-    private Subscription eventSubscription;
+    protected ImageView ivSettings;
+    protected Subscription rxSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,14 +42,16 @@ public abstract class BaseWebActivity extends BaseNormalActivity {
         }
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
+        webTop = (Toolbar) findViewById(R.id.web_top);
         webContent = (RelativeLayout) findViewById(R.id.web_content);
-        eventSubscription = RxBus.getInstance().toObservable(RxEven.class)
+        ivSettings = (ImageView) findViewById(R.id.web_settings);
+        rxSubscription = RxBus.getInstance().toObservable(RxEven.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxLoginSubscriber(this));
     }
 
     protected int getLayoutId() {
-        return R.layout.activity_xb_base_web;
+        return R.layout.activity_xb_web;
     }
 
     protected void initWeb() {
@@ -103,7 +109,7 @@ public abstract class BaseWebActivity extends BaseNormalActivity {
 
     @Override
     protected void onDestroy() {
-        eventSubscription.unsubscribe();
+        rxSubscription.unsubscribe();
         if (webViewFactory != null) {
             webViewFactory.onDestroy2();
         }

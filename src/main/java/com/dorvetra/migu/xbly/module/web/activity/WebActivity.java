@@ -1,7 +1,6 @@
 package com.dorvetra.migu.xbly.module.web.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.dorvetra.migu.R;
@@ -11,7 +10,6 @@ import com.dorvetra.migu.xbly.module.web.browser.WebCallback;
  * 带标题栏的网页: 返回/关闭/分享
  */
 public class WebActivity extends BaseWebActivity {
-    public Toolbar webTop;
     public View closeButton;
     public String url;
 
@@ -19,15 +17,9 @@ public class WebActivity extends BaseWebActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         url = getIntent().getStringExtra("WebActivity.INTENT_URL");
-        webTop = (Toolbar) findViewById(R.id.web_top);
         closeButton = findViewById(R.id.web_close);
         bindTitleBar();
         initWeb();
-    }
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_xb_web;
     }
 
     void bindTitleBar() {

@@ -25,7 +25,7 @@ class AutoPlayCountdownRunnable implements Runnable {
             try {
                 // Any null along the recommendation chain, such as no data, is caught and reported
                 // by a toast instead of playing.
-                MoreLinkHelper.getInstance().dealUrlRoute(this.activity, this.activity.playerViewModel.recommendData.b().get(0).getLink());
+                MoreLinkHelper.getInstance().dealUrlRoute(this.activity, this.activity.playerViewModel.resourceList.getValue().get(0).getLink());
                 return;
             } catch (NullPointerException e) {
                 ToastUtils.showToast(this.activity, "未获取到下一本,无法播放");

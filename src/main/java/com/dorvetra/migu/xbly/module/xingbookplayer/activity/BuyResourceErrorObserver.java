@@ -37,9 +37,9 @@ class BuyResourceErrorObserver implements android.arch.lifecycle.Observer {
             }
             Map<String, String> map = new HashMap<>();
             // resourceDetail must hold a detail here, or getPermit throws NullPointerException.
-            map.put("permit", String.valueOf(activity.viewModel.resourceDetail.b().getPermit()));
+            map.put("permit", String.valueOf(activity.viewModel.currentResource.getValue().getPermit()));
             LogUtil.info("tester==EVEN_BUY_RESOURCE_SUC=", map.toString());
-            activity.applyPermit(new JSONObject(map).toString());
+            activity.executeScript(new JSONObject(map).toString());
             activity.needPayHandled = false;
             activity.markPlayEnd();
             activity.markPlayStart();

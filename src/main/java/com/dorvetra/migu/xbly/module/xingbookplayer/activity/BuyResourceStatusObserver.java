@@ -37,10 +37,10 @@ class BuyResourceStatusObserver implements android.arch.lifecycle.Observer {
                 return;
             }
             Map<String, String> map = new HashMap<>();
-            map.put("permit", String.valueOf(activity.viewModel.resourceDetail.b().getPermit()));
+            map.put("permit", String.valueOf(activity.viewModel.currentResource.getValue().getPermit()));
             LogUtil.info("tester==EVEN_BUY_RESOURCE_SUC=", map.toString());
             // The page gets JSON such as {"permit":"1"}, built from the refreshed detail.
-            activity.applyPermit(new JSONObject(map).toString());
+            activity.executeScript(new JSONObject(map).toString());
             activity.needPayHandled = false;
             // Ending and then starting the play mark begins a new play record after the purchase.
             activity.markPlayEnd();

@@ -20,10 +20,10 @@ class CollectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (!UserManager.getInstance().isLoggedIn()) {
             this.activity.startActivity(new Intent(this.activity, UserActivity.class));
-        } else if (this.activity.playerViewModel.detailData.b().isCollectFlag()) {
-            this.activity.playerViewModel.updateCollect(true, this.activity.detailId);
+        } else if (this.activity.playerViewModel.currentResource.getValue().isCollectFlag()) {
+            this.activity.playerViewModel.toggleCollect(true, this.activity.detailId);
         } else {
-            this.activity.playerViewModel.updateCollect(false, this.activity.detailId);
+            this.activity.playerViewModel.toggleCollect(false, this.activity.detailId);
         }
     }
 }

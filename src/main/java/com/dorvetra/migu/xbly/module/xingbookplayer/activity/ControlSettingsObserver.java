@@ -25,6 +25,6 @@ class ControlSettingsObserver implements android.arch.lifecycle.Observer {
         if (activity.soundButton == null || activity.autoFlipButton == null) {
             return;
         }
-        activity.applySettings(inputReadMap);
+        activity.updateSettingButtons(inputReadMap);
     }
 }

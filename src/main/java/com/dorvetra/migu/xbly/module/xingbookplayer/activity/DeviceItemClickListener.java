@@ -33,7 +33,7 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
         LogUtil.debug("debugtest", "------data----" + this.activity.detailBean.toString());
         // detailBean must be loaded here; a null bean throws before the intent is built.
         bundle.putString("orid", this.activity.detailBean.getDorveTraPlayId());
-        bundle.putString("sorid", this.activity.sourceOrid);
+        bundle.putString("sorid", this.activity.sorid);
         bundle.putString("resid", this.activity.detailBean.getId());
         bundle.putString("token", this.activity.detailBean.getToken());
         // The chosen device goes in as a Parcelable, the detail bean separately as a Serializable

@@ -3,7 +3,7 @@ package com.dorvetra.migu.xbly.module.xingbookplayer.activity;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import com.dorvetra.migu.xbly.module.tvcontrol.TvControlHelper;
+import com.dorvetra.migu.xbly.module.tvcontrol.UdpClient;
 
 /**
  * Key listener for the dialog; consumes every key so none reach the dialog's default handling.
@@ -19,7 +19,7 @@ class DialogBackKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Key code 4 is KEYCODE_BACK: marks the operation cancelled before dismissing.
         if (keyCode == 4) {
-            TvControlHelper.setCancelled(true);
+            UdpClient.setStopped(true);
             dialog.dismiss();
             return true;
         }

@@ -1,5 +1,6 @@
 package com.dorvetra.migu.xbly.module.xingbookplayer.activity;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 import android.app.AlertDialog;
@@ -155,6 +156,7 @@ public class DorvetraControlActivity extends BaseNormalActivity {
     @BindView(R.id.rl_anim)
     RelativeLayout rlAnim;
     QMUIxingbookPlayerPopup playerPopup;
+    Subscription rxSubscription;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -197,17 +199,17 @@ public class DorvetraControlActivity extends BaseNormalActivity {
             playerViewModel.loadResourceList(orid, sorid);
 
         } else {
-            playerViewModel.resourceList.a(recommendList);
+            playerViewModel.resourceList.postValue(recommendList);
         }
-        playerViewModel.currentResource.b(detailBean);
-        playerViewModel.currentResource.a(this, new CollectStateObserver(this));
+        playerViewModel.currentResource.setValue(detailBean);
+        playerViewModel.currentResource.observe(this, new CollectStateObserver(this));
         handler = new Handler();
         autoHideRunnable = new AutoPlayCountdownRunnable(this);
-        playerViewModel.resourceList.a(this, new RecommendListObserver(this, imageViews, textViews, layouts));
+        playerViewModel.resourceList.observe(this, new RecommendListObserver(this, imageViews, textViews, layouts));
         // Events arriving from the bus are observed on the main thread and may finish this screen.
         rxSubscription = RxBus.getInstance().toObservable(RxEven.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .g(new FinishOnEventSubscriber(this));
+                .subscribe(new FinishOnEventSubscriber(this));
         back.setOnClickListener(new ExitClickListener(this));
         settings.setOnClickListener(new SettingsClickListener(this));
         share.setOnClickListener(new ShareClickListener(this));
@@ -225,14 +227,14 @@ public class DorvetraControlActivity extends BaseNormalActivity {
         }
         play.setOnClickListener(new ExitPlayerClickListener(this));
         replay.setOnClickListener(new PlayToggleClickListener(this));
-        SettingsManager.getInstance().getSettingsLiveData().a(this, new ControlSettingsObserver(this));
+        SettingsManager.getInstance().getSettingsLiveData().observe(this, new ControlSettingsObserver(this));
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.scale_mine_icon);//加载动画资源文件
         rlAnim.setAnimation(animation); //给组件播放动画效果
         animation.start();
     }
 
 
-    private void updateSettingButtons(@Nullable Map<String, Boolean> map) {
+    void updateSettingButtons(@Nullable Map<String, Boolean> map) {
         screenCastButton.setText(getText(R.string.xb_tv) + " 多屏互动");
         // The map must hold both VOICE_KEY and AUTO_FLIP_KEY; a missing key unboxes null and
         // throws.

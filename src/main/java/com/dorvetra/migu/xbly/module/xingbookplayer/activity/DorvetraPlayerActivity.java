@@ -2,6 +2,7 @@ package com.dorvetra.migu.xbly.module.xingbookplayer.activity;
 
 import rx.schedulers.Schedulers;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -55,7 +56,7 @@ import com.dorvetra.migu.xbly.module.useraction.bean.AliLogBean;
 import com.dorvetra.migu.xbly.module.web.activity.BaseWebActivity;
 import com.dorvetra.migu.xbly.module.web.browser.BaseWebView;
 import com.dorvetra.migu.xbly.module.web.browser.WebCallback;
-import com.dorvetra.migu.xbly.module.web.browser.WebViewFactory;
+import com.dorvetra.migu.xbly.module.web.browser.AgentWebView;
 import com.dorvetra.migu.xbly.module.web.js.BaseJsFunction;
 import com.dorvetra.migu.xbly.module.xingbookplayer.api.RecordPlanApi;
 import com.dorvetra.migu.xbly.module.xingbookplayer.settings.SettingsManager;
@@ -88,6 +89,9 @@ public class DorvetraPlayerActivity extends BaseWebActivity {
   /** resource type */
   public String resourceType = "BOOK";
   ProgressBar progressBar;
+  View webTop;
+  ImageView ivSettings;
+  Subscription rxSubscription;
   ImageView loadingImage;
   TextView loadingText;
   LinearLayout progressLayout;
@@ -113,7 +117,7 @@ public class DorvetraPlayerActivity extends BaseWebActivity {
   /** viewHandler */
   private WebCallback viewHandler = new PageLoadListener(this);
   /** webview instance */
-  com.just.a_2 agentWeb;
+  Object agentWeb;
   /** series of the current book */
   ResourceSeriesBean seriesBean;
   /** current resource detail */
@@ -153,6 +157,8 @@ public class DorvetraPlayerActivity extends BaseWebActivity {
             WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 
+    webTop = findViewById(R.id.web_top);
+    ivSettings = findViewById(R.id.iv_settings);
     // init webview
     webTop.setVisibility(View.GONE);
     initWeb();
@@ -178,20 +184,20 @@ public class DorvetraPlayerActivity extends BaseWebActivity {
                 this, ViewModelFactory.getInstance(getApplication()))
             .get(DorvetraPlayerViewModel.class);
     // set data into viewmodel
-    viewModel.currentResource.b(detailData);
+    viewModel.currentResource.setValue(detailData);
     viewModel.loadResourceList(resourceId, seriesId);
     // get player url
     loadPlayerUrl();
     // watch player url
-    viewModel.playerUrlStatus.a(this, new DetailStatusObserver(this));
+    viewModel.playerUrlStatus.observe(this, new DetailStatusObserver(this));
     // check resource buy status
-    viewModel.detailStatus.a(this, new BuyResourceStatusObserver(this));
+    viewModel.detailStatus.observe(this, new BuyResourceStatusObserver(this));
 
-    viewModel.updateStatus.a(this, new BuyResourceErrorObserver(this));
+    viewModel.updateStatus.observe(this, new BuyResourceErrorObserver(this));
     // watch resource data change
-    viewModel.currentResource.a(this, new DetailDataObserver(this));
+    viewModel.currentResource.observe(this, new DetailDataObserver(this));
     // watch settings change
-    SettingsManager.getInstance().getSettingsLiveData().a(this, new SettingsChangeObserver(this));
+    SettingsManager.getInstance().getSettingsLiveData().observe(this, new SettingsChangeObserver(this));
     // setting controll view click
     ivSettings.setOnClickListener(new ControlClickListener(this));
     // watch restart activty to read book
@@ -202,7 +208,7 @@ public class DorvetraPlayerActivity extends BaseWebActivity {
         RxBus.getInstance()
             .toObservable(RxEven.class)
             .observeOn(AndroidSchedulers.mainThread())
-            .g(new RxEventSubscriber(this));
+            .subscribe(new RxEventSubscriber(this));
   }
 
   /**
@@ -251,7 +257,7 @@ public class DorvetraPlayerActivity extends BaseWebActivity {
     // creat webview
     if(this.webViewFactory != null){
       // This cast assumes the factory built in initWeb is always a WebViewFactory.
-      WebViewFactory factory = (WebViewFactory) this.webViewFactory;
+      AgentWebView factory = (AgentWebView) this.webViewFactory;
       if(BaseWebView.useX5){
         // If no prebuilt agent exists yet, the attempt is retried after 2 s on the main thread and
         // not awaited now.
@@ -281,7 +287,7 @@ public class DorvetraPlayerActivity extends BaseWebActivity {
   }
 
   /** show loading */
-  private void showLoading() {
+  final void showLoading() {
     progressLayout.setVisibility(View.VISIBLE);
     // controll activity
     ivSettings.setVisibility(View.GONE);
@@ -315,7 +321,7 @@ public class DorvetraPlayerActivity extends BaseWebActivity {
   public void needRefershData() {}
 
   /** set settings */
-  private void evaluateScript(String script) {
+  final void evaluateScript(String script) {
     // Skipped until the agent exists, so any settings sent before then are dropped.
     if (agentWeb != null) {
       AppExecutors.getInstance()
@@ -334,7 +340,7 @@ public class DorvetraPlayerActivity extends BaseWebActivity {
   }
 
   /** update permit status in player */
-  private void executeScript(String params) {
+  final void executeScript(String params) {
     AppExecutors.getInstance()
         .networkIO()
         .execute(
@@ -406,7 +412,7 @@ public class DorvetraPlayerActivity extends BaseWebActivity {
   protected void initWeb() {
     // The factory is created only once. Later calls keep the first one.
     if (webViewFactory == null) {
-      webViewFactory = WebViewFactory.create();
+      webViewFactory = AgentWebView.newInstance();
       webViewFactory.init(
           webContent,
           new RelativeLayout.LayoutParams(
@@ -421,7 +427,7 @@ public class DorvetraPlayerActivity extends BaseWebActivity {
     // the URL, so the "kx" and "tv" interfaces are never added twice.
     if (jsFunction != null) {
       webViewFactory.setReady(false);
-      webViewFactory.loadUrl(getUrl());
+      webViewFactory.loadUrl2(getUrl());
     } else {
       jsFunction = new BaseJsFunction(this, webViewFactory);
       webViewFactory.addJsInterface(jsFunction, "kx");
@@ -452,7 +458,7 @@ public class DorvetraPlayerActivity extends BaseWebActivity {
       detailData = intent.getParcelableExtra("com.bribeno.utils.INTENT_SERIALIZABLE_DETALDATA");
       resourceId = detailData.getId();
       // update viewmodel
-      viewModel.currentResource.b(detailData);
+      viewModel.currentResource.setValue(detailData);
       loadPlayerUrl();
     }
   }
@@ -506,14 +512,16 @@ public class DorvetraPlayerActivity extends BaseWebActivity {
 
   /** web js bridge */
   public class JsObject {
+    final DorvetraPlayerActivity activity = DorvetraPlayerActivity.this;
+
     @JavascriptInterface
     public void eventListener(final String message) throws JSONException {
       LogUtil.debug(TAG, "----eventListener--" + message);
       Event event = new Event();
       try {
         JsonObject jsonObject = (JsonObject) (new JsonParser().parse(message));
-        event.type = jsonObject.c("type").d();
-        event.data = jsonObject.c("data");
+        event.type = jsonObject.get("type").getAsString();
+        event.data = jsonObject.get("data");
         int type = -1;
         // Maps each page event name to a numeric code. Unknown names get -1 and are ignored, and
         // code 5 (share) has no handler.
@@ -592,11 +600,11 @@ public class DorvetraPlayerActivity extends BaseWebActivity {
             // under "playersettings" and then reloaded, so observers see the change.
             JsonObject settingJsons = (JsonObject) (new JsonParser().parse((event.data).toString()));
             if (settingJsons.has("voice")) {
-              boolean val = settingJsons.c("voice").n();
+              boolean val = settingJsons.get("voice").getAsBoolean();
               SettingsManager.getInstance().getSettings().put("voice", val);
             }
             if (settingJsons.has("autoFlip")) {
-              boolean val = settingJsons.c("autoFlip").n();
+              boolean val = settingJsons.get("autoFlip").getAsBoolean();
               SettingsManager.getInstance().getSettings().put("autoFlip", val);
             }
               SharedPrefsUtils.putString(
@@ -668,7 +676,7 @@ public class DorvetraPlayerActivity extends BaseWebActivity {
           "后面的内容更精彩，开通VIP免费看\n开通即赠聪明豆",
           "开通VIP会员",
           "分享免费看",
-          new VipDialogListener(this));
+          new BuyDialogListener(this));
       // report user action
       UserActionManager.getInstance()
           .addLog(
@@ -685,7 +693,7 @@ public class DorvetraPlayerActivity extends BaseWebActivity {
    *
    * @param needResetPlayer also shows a progress dialog when true
    */
-  private void loadSeriesInfo(boolean needResetPlayer) {
+  void loadSeriesInfo(boolean needResetPlayer) {
     if(needResetPlayer){
       showProgressDialog("");
     }
@@ -742,7 +750,7 @@ public class DorvetraPlayerActivity extends BaseWebActivity {
               "购买专辑《"+seriesBean.getName()+"》\n即可完整观看",
               "¥" + CommonUtils2.formatVersion(seriesBean.getPayPrice()) + " 购买",
               "",
-              new SeriesVipDialogListener(this));
+              new SeriesBuyDialogListener(this));
       // report user action
       UserActionManager.getInstance()
               .addLog(
@@ -787,6 +795,11 @@ public class DorvetraPlayerActivity extends BaseWebActivity {
     }
 
     Log.d("devtest","---login---onResume---");
+  }
+
+  @Override
+  protected int getLayoutId() {
+    return R.layout.activity_dorvetra_player;
   }
 
   @Override

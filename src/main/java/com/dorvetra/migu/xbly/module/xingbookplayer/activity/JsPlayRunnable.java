@@ -13,6 +13,6 @@ class JsPlayRunnable implements Runnable {
         jsObject.activity.markPlayEnd();
         jsObject.activity.markPlayStart();
         // Loading is hidden one second after the new play mark.
-        jsObject.activity.webContent.postDelayed(new JsDelayedRunnable(this), 1000);
+        jsObject.activity.progressLayout.postDelayed(new JsDelayedRunnable(this), 1000);
     }
 }

@@ -26,7 +26,7 @@ class LoginStateObserver implements android.arch.lifecycle.Observer<UserInfo> {
         // logged in.
         if (!this.activity.isLoggedIn && UserManager.getInstance().isLoggedIn()) {
             Log.d("debugtest", "---login------");
-            this.activity.viewModel.refreshDetail(this.activity.resourceId);
+            this.activity.viewModel.loadResourceDetail(this.activity.resourceId);
             this.activity.loadSeriesInfo(false);
             // Resets the login check so it can run again against the refreshed data.
             this.activity.isLoginChecked = false;

@@ -31,7 +31,7 @@ class PageLoadListener implements WebCallback {
         String settings = SharedPrefsUtils.getString2(activity, "playersettings");
         // Stored settings are sent to the page on every page finish, so a reload keeps the user's
         // choices.
-        activity.applyPlayerSetting(settings);
+        activity.evaluateScript(settings);
     }
 
     @Override

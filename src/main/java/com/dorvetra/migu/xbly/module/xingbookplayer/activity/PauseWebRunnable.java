@@ -14,6 +14,6 @@ class PauseWebRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.agentWeb.loadUrl("javascript:dorvetra.api.pause()");
+        activity.webViewFactory.loadUrl2("javascript:dorvetra.api.pause()");
     }
 }

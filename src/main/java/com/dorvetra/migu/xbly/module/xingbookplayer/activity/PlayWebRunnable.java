@@ -17,6 +17,6 @@ class PlayWebRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.agentWeb.loadUrl("javascript:dorvetra.api.play()");
+        activity.webViewFactory.loadUrl2("javascript:dorvetra.api.play()");
     }
 }

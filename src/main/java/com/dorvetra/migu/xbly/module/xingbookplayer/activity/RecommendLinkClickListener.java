@@ -22,6 +22,6 @@ class RecommendLinkClickListener implements View.OnClickListener {
         this.outer.activity.handler.removeCallbacks(this.outer.activity.autoHideRunnable);
         // A null sourceOrid adds nothing; otherwise "&sorid=" is appended, which assumes the link
         // already has a query.
-        MoreLinkHelper.getInstance().dealUrlRoute(this.outer.activity, String.valueOf(this.link) + (this.outer.activity.sourceOrid == null ? "" : "&sorid=" + this.outer.activity.sourceOrid));
+        MoreLinkHelper.getInstance().dealUrlRoute(this.outer.activity, String.valueOf(this.link) + (this.outer.activity.sorid == null ? "" : "&sorid=" + this.outer.activity.sorid));
     }
 }

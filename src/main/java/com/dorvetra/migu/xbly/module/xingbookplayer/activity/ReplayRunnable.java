@@ -11,6 +11,6 @@ class ReplayRunnable implements Runnable {
     public void run() {
         // Must run where agentWeb is already set. It is queued from replay() and will throw if the
         // agent has not been created yet.
-        activity.agentWeb.loadUrl("javascript:dorvetra.api.replay()");
+        activity.webViewFactory.loadUrl2("javascript:dorvetra.api.replay()");
     }
 }

@@ -34,12 +34,12 @@ class RxEventSubscriber implements Action1<RxEven> {
         if (rxEven.getEven() == 540010) {
             // Replays and reloads the data.
             activity.replay();
-            activity.viewModel.refresh();
+            activity.viewModel.loadResourceDetail(activity.resourceId);
         }
         if (rxEven.getEven() == 540034) {
             // The message "1" means collected; any other text means not collected.
-            activity.viewModel.resourceDetail.b().setCollectFlag(rxEven.getMessage().equals("1") ? true : false);
-            activity.detailData =activity.viewModel.resourceDetail.b();
+            activity.viewModel.currentResource.getValue().setCollectFlag(rxEven.getMessage().equals("1") ? true : false);
+            activity.detailData =activity.viewModel.currentResource.getValue();
         }
         if (rxEven.getEven() == 540002) {
             activity.needPayHandled = true;
@@ -47,10 +47,10 @@ class RxEventSubscriber implements Action1<RxEven> {
             // The purchase is applied only when the progress layout is gone; otherwise
             // isLoginChecked stays true so it can be handled later.
             if (activity.progressLayout.getVisibility() == View.GONE && activity.isLoginChecked) {
-                activity.viewModel.resourceDetail.b().setBuyFlag(true);
-                activity.viewModel.refresh();
+                activity.viewModel.currentResource.getValue().setBuyFlag(true);
+                activity.viewModel.loadResourceDetail(activity.resourceId);
                 activity.ivSettings.setVisibility(View.GONE);
-                activity.resourceViewByState(false);
+                activity.showLoading();
                 // Cleared so the same purchase is not applied twice.
                 activity.isLoginChecked  =false;
             }
@@ -68,10 +68,10 @@ class RxEventSubscriber implements Action1<RxEven> {
             activity.needPayHandled = true;
             activity.isLoginChecked = true;
             if (activity.progressLayout.getVisibility() == View.GONE && activity.isLoginChecked) {
-                activity.viewModel.resourceDetail.b().setBuyFlag(true);
-                activity.viewModel.refresh();
+                activity.viewModel.currentResource.getValue().setBuyFlag(true);
+                activity.viewModel.loadResourceDetail(activity.resourceId);
                 activity.ivSettings.setVisibility(View.GONE);
-                activity.resourceViewByState(false);
+                activity.showLoading();
                 activity.isLoginChecked  =false;
             }
         }
@@ -86,7 +86,7 @@ class RxEventSubscriber implements Action1<RxEven> {
                 rxEven.getEven() == 540018
                 ) {
             String settings = SharedPrefsUtils.getString2(activity, "playersettings");
-            activity.applyPlayerSetting(settings);
+            activity.evaluateScript(settings);
         }
     }
 }

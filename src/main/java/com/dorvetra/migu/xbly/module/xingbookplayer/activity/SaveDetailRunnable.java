@@ -13,7 +13,7 @@ class SaveDetailRunnable implements Runnable {
 
     @Override
     public void run() {
-        ResourceDetailBean detail = jsObject.activity.viewModel.resourceDetail.b();
+        ResourceDetailBean detail = jsObject.activity.viewModel.currentResource.getValue();
         if (detail != null) {
             // The current time is stored before insert; nothing is saved when no detail is loaded.
             detail.setDate(System.currentTimeMillis());

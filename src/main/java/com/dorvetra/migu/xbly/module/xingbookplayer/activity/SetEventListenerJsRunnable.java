@@ -12,6 +12,6 @@ class SetEventListenerJsRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.activity.agentWeb.loadUrl("javascript:dorvetra.api.setEventListener('eventListener')");
+        this.activity.webViewFactory.loadUrl2("javascript:dorvetra.api.setEventListener('eventListener')");
     }
 }

@@ -19,6 +19,6 @@ class SetSettingsJsRunnable implements Runnable {
         // The string goes inside single quotes unescaped; a quote in it would break the script.
         String setSetting = "javascript:dorvetra.api.setSettings('" + this.settings + "')";
         LogUtil.debug(DorvetraPlayerActivity.TAG, "----setSetting-----" + setSetting);
-        this.activity.agentWeb.loadUrl(setSetting);
+        this.activity.webViewFactory.loadUrl2(setSetting);
     }
 }

@@ -25,6 +25,6 @@ class SettingsChangeObserver implements android.arch.lifecycle.Observer {
     public void applySettings(@Nullable Map<String, Boolean> inputReadMap) {
         // The map given in is ignored; settings are always read again from storage.
         String settings = SharedPrefsUtils.getString2(activity, "playersettings");
-        activity.applyPlayerSetting(settings);
+        activity.evaluateScript(settings);
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.module.xingbookplayer.settings.SettingsManager;
+import com.dorvetra.migu.xbly.module.xingbookplayer.ui.QMUIxingbookPlayerPopup;
 
 /**
  * Builds and shows the settings popup, then wires its buttons.
@@ -23,8 +24,8 @@ class SettingsClickListener implements View.OnClickListener {
         this.activity.showPlayerPopup();
         // Reloads settings before the buttons are styled so they reflect stored values.
         SettingsManager.getInstance().loadSettings();
-        this.activity.playerPopup.setAnimStyle(3);
-        this.activity.playerPopup.setPreferredDirection(1);
+        this.activity.playerPopup.setAlignment(QMUIxingbookPlayerPopup.ALIGN_CENTER);
+        this.activity.playerPopup.setDirection(QMUIxingbookPlayerPopup.POSITION_BELOW);
         View controlSettingPopup = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.xingbookplayer_controlsettings_layout, (ViewGroup) null);
         this.activity.screenCastButton = (QMUIRoundButton) controlSettingPopup.findViewById(R.id.tv_search);
         this.activity.soundButton = (QMUIRoundButton) controlSettingPopup.findViewById(R.id.voice_button);

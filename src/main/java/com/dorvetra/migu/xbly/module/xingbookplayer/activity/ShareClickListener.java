@@ -20,7 +20,7 @@ class ShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A null brief is taken as the detail data not being loaded.
         if (this.activity.detailBean.getBrief() != null) {
-            ShareHelper.getInstance().share(this.activity, this.activity.detailBean.getTitle(), this.activity.detailBean.getBrief(), this.activity.detailBean.getCover(), this.activity.getInteractionUrl());
+            ShareHelper.getInstance().share2(this.activity, this.activity.detailBean.getTitle(), this.activity.detailBean.getBrief(), this.activity.detailBean.getCover(), this.activity.getInteractionUrl());
         } else {
             ToastUtils.showToast(XbApplication.getInstance(), "数据加载失败，请重新加载...");
         }

@@ -14,6 +14,6 @@ class UpdatePermitJsRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.activity.agentWeb.loadUrl("javascript:dorvetra.api.updatePermit('" + this.permit + "')");
+        this.activity.webViewFactory.loadUrl2("javascript:dorvetra.api.updatePermit('" + this.permit + "')");
     }
 }

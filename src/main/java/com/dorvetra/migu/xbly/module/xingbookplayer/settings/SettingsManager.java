@@ -1,6 +1,6 @@
 package com.dorvetra.migu.xbly.module.xingbookplayer.settings;
 
-import android.arch.lifecycle.w;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.google.common.base.Strings;
 import com.google.gson.Gson;
@@ -15,7 +15,7 @@ public class SettingsManager {
     public static final String SETTINGS_KEY = "playersettings";
     Gson gson = new Gson();
     Map<String, Boolean> settings = new HashMap<>();  //默认所有都是开启
-    private w<Map<String, Boolean>> settingsLiveData = new w<>();
+    private MutableLiveData<Map<String, Boolean>> settingsLiveData = new MutableLiveData<>();
     SettingsEvent settingsEvent;
 
     private SettingsManager() {
@@ -26,7 +26,7 @@ public class SettingsManager {
         return settings;
     }
 
-    public w<Map<String, Boolean>> getSettingsLiveData() {
+    public MutableLiveData<Map<String, Boolean>> getSettingsLiveData() {
         return settingsLiveData;
     }
 
@@ -60,6 +60,6 @@ public class SettingsManager {
         }
         // Publishes the same map instance each time, so observers see later changes to it without
         // a new value being posted.
-        settingsLiveData.a(settings);
+        settingsLiveData.postValue(settings);
     }
 }

@@ -16,8 +16,8 @@ import java.lang.annotation.RetentionPolicy;
 
 /**
  * Positions the popup by its anchor, flipping above or below when the preferred side would cross
- * the screen margin. Here f.x and f.y are used as screen width and height, and h and g as popup
- * width and height.
+ * the screen margin. Here mScreenSize is the screen size and mWindowWidth/mWindowHeight the
+ * popup size.
  */
 public class QMUIxingbookPlayerPopup extends QMUIBasePopup {
     public static final int ALIGN_LEFT = 1;
@@ -93,12 +93,12 @@ public class QMUIxingbookPlayerPopup extends QMUIBasePopup {
     }
 
     @Override
-    protected Point b(View anchor) {
+    protected Point onShow(View anchor) {
         calculatePosition(anchor);
         updateArrows();
         // Runs after calculatePosition because the animation depends on currentDirection, which
         // may have flipped.
-        setupAnimationStyle(f.x, anchorCenterX);
+        setupAnimationStyle(mScreenSize.x, anchorCenterX);
         int offsetY = 0;
         if (currentDirection == POSITION_ABOVE) {
             offsetY = offsetYAbove;
@@ -116,17 +116,17 @@ public class QMUIxingbookPlayerPopup extends QMUIBasePopup {
             anchor.getLocationOnScreen(location);
             anchorCenterX = location[0] + anchor.getWidth() / 2;
             //popup水平方向位置获取和矫正
-            if (anchorCenterX < f.x / 2) { //在屏幕偏左边
-                if ((anchorCenterX - h / 2) > edgeMarginX) {
-                    popupLeft = anchorCenterX - h / 2;
+            if (anchorCenterX < mScreenSize.x / 2) { //在屏幕偏左边
+                if ((anchorCenterX - mWindowWidth / 2) > edgeMarginX) {
+                    popupLeft = anchorCenterX - mWindowWidth / 2;
                 } else {
                     popupLeft = edgeMarginX;
                 }
             } else {  //在屏幕偏右边
-                if ((anchorCenterX + h / 2) < (f.x - edgeMarginX)) {
-                    popupLeft = anchorCenterX - h / 2;
+                if ((anchorCenterX + mWindowWidth / 2) < (mScreenSize.x - edgeMarginX)) {
+                    popupLeft = anchorCenterX - mWindowWidth / 2;
                 } else {
-                    popupLeft = f.x - edgeMarginX - h;
+                    popupLeft = mScreenSize.x - edgeMarginX - mWindowWidth;
                 }
             }
             //popup垂直方向位置获取和矫正
@@ -134,7 +134,7 @@ public class QMUIxingbookPlayerPopup extends QMUIBasePopup {
 
             switch (direction) {
                 case POSITION_ABOVE:
-                    popupTop = location[1] - g;
+                    popupTop = location[1] - mWindowHeight;
                     if (popupTop < edgeMarginY) {
                         // Not enough room above, so the popup is shown below the anchor.
                         popupTop = location[1] + anchor.getHeight();
@@ -143,9 +143,9 @@ public class QMUIxingbookPlayerPopup extends QMUIBasePopup {
                     break;
                 case POSITION_BELOW:
                     popupTop = location[1] + anchor.getHeight();
-                    if (popupTop > (f.y - edgeMarginY)) {
+                    if (popupTop > (mScreenSize.y - edgeMarginY)) {
                         // Running past the bottom margin moves the popup above the anchor.
-                        popupTop = location[1] - g;
+                        popupTop = location[1] - mWindowHeight;
                         currentDirection = POSITION_ABOVE;
                     }
                     break;
@@ -155,8 +155,8 @@ public class QMUIxingbookPlayerPopup extends QMUIBasePopup {
             }
         } else {
             // With no anchor the popup is centred on screen and no arrow is shown.
-            popupLeft = (f.x - h) / 2;
-            popupTop = (f.y - g) / 2;
+            popupLeft = (mScreenSize.x - mWindowWidth) / 2;
+            popupTop = (mScreenSize.y - mWindowHeight) / 2;
             currentDirection = POSITION_CENTER;
         }
     }
@@ -171,17 +171,17 @@ public class QMUIxingbookPlayerPopup extends QMUIBasePopup {
         boolean isPopupUp = (currentDirection == POSITION_ABOVE);
         switch (alignment) {
             case ALIGN_LEFT:
-                b.setAnimationStyle(isPopupUp ? R.style.QMUI_Animation_PopUpMenu_Left
+                mWindow.setAnimationStyle(isPopupUp ? R.style.QMUI_Animation_PopUpMenu_Left
                         : R.style.QMUI_Animation_PopDownMenu_Left);
 
                 break;
             case ALIGN_RIGHT:
-                b.setAnimationStyle(isPopupUp ? R.style.QMUI_Animation_PopUpMenu_Right
+                mWindow.setAnimationStyle(isPopupUp ? R.style.QMUI_Animation_PopUpMenu_Right
                         : R.style.QMUI_Animation_PopDownMenu_Right);
 
                 break;
             case ALIGN_CENTER:
-                b.setAnimationStyle(isPopupUp ? R.style.QMUI_Animation_PopUpMenu_Center
+                mWindow.setAnimationStyle(isPopupUp ? R.style.QMUI_Animation_PopUpMenu_Center
                         : R.style.QMUI_Animation_PopDownMenu_Center);
 
                 break;
@@ -189,15 +189,15 @@ public class QMUIxingbookPlayerPopup extends QMUIBasePopup {
                 // In auto mode the left quarter picks left-grow styles, the middle half centre,
                 // the rest right.
                 if (anchorCenterX <= screenWidth / 4) {
-                    b.setAnimationStyle(isPopupUp ? R.style.QMUI_Animation_PopUpMenu_Left
+                    mWindow.setAnimationStyle(isPopupUp ? R.style.QMUI_Animation_PopUpMenu_Left
                             : R.style.QMUI_Animation_PopDownMenu_Left);
 
                 } else if (anchorCenterX > screenWidth / 4 && anchorCenterX < screenWidth / 4 * 3) {
-                    b.setAnimationStyle(isPopupUp ? R.style.QMUI_Animation_PopUpMenu_Center
+                    mWindow.setAnimationStyle(isPopupUp ? R.style.QMUI_Animation_PopUpMenu_Center
                             : R.style.QMUI_Animation_PopDownMenu_Center);
 
                 } else {
-                    b.setAnimationStyle(isPopupUp ? R.style.QMUI_Animation_PopUpMenu_Right
+                    mWindow.setAnimationStyle(isPopupUp ? R.style.QMUI_Animation_PopUpMenu_Right
                             : R.style.QMUI_Animation_PopDownMenu_Right);
                 }
                 break;
@@ -244,14 +244,14 @@ public class QMUIxingbookPlayerPopup extends QMUIBasePopup {
     }
 
     @Override
-    public void c(View contentView) {
+    public void setContentView(View contentView) {
         // Wraps the caller's view in a layout holding both arrows, so positioning can toggle them.
-        FrameLayout rootView = (FrameLayout) LayoutInflater.from(a).inflate(R.layout.xingbookplayersettings_popup_layout, null, false);
+        FrameLayout rootView = (FrameLayout) LayoutInflater.from(mContext).inflate(R.layout.xingbookplayersettings_popup_layout, null, false);
         arrowDown = (ImageView) rootView.findViewById(R.id.arrow_down);
         arrowUp = (ImageView) rootView.findViewById(R.id.arrow_up);
         FrameLayout box = (FrameLayout) rootView.findViewById(R.id.box);
         box.addView(contentView);
-        super.c(rootView);
+        super.setContentView(rootView);
     }
 
     private void setArrowVisible(View view, boolean isVisible) {

@@ -38,15 +38,15 @@ class CollectCallback extends AbsAPICallback {
      */
     public void handleResult(ResultBean result) {
         if (collected) {
-            viewModel.currentResource.b().setCollectFlag(false);
-            viewModel.currentResource.b(viewModel.currentResource.b());
+            viewModel.currentResource.getValue().setCollectFlag(false);
+            viewModel.currentResource.setValue(viewModel.currentResource.getValue());
             ToastUtils.showToast(XbApplication.getInstance(), "取消收藏成功");
         } else {
-            viewModel.currentResource.b().setCollectFlag(true);
-            viewModel.currentResource.b(viewModel.currentResource.b());
+            viewModel.currentResource.getValue().setCollectFlag(true);
+            viewModel.currentResource.setValue(viewModel.currentResource.getValue());
             ToastUtils.showToast(XbApplication.getInstance(), "收藏成功");
             // Only a new collection is logged; cancelling is not logged.
-            UserActionManager.getInstance().addLog(new AliLogBean().setType("Collect").setCurrentId(viewModel.currentResource.b().getId())
+            UserActionManager.getInstance().addLog(new AliLogBean().setType("Collect").setCurrentId(viewModel.currentResource.getValue().getId())
                     .setCurrent("DorveTraPlayer"));
         }
     }

@@ -55,7 +55,7 @@ public class DorvetraPlayerViewModel extends ViewModel {
      * PlayerUrlCallback posts.
      */
     public void requestPlayerUrl(String id) {
-        playerUrlStatus.b(NetStatus.LOADING);
+        playerUrlStatus.setValue(NetStatus.LOADING);
         LogUtils.debug(TAG, "------request-----" + id);
 
         RxHttpUtils.getInstance().createApi(PlayerApi.class).getPlayerUrl(id)
@@ -78,7 +78,7 @@ public class DorvetraPlayerViewModel extends ViewModel {
     }
 
     public void notifyUrlUpdated() {
-        updateStatus.b(NetStatus.SUCCESS);
+        updateStatus.setValue(NetStatus.SUCCESS);
     }
 
     /**
@@ -86,7 +86,7 @@ public class DorvetraPlayerViewModel extends ViewModel {
      * reads it to build tokenUrl.
      */
     public void loadResourceDetail(String resourceId) {
-        detailStatus.b(NetStatus.LOADING);
+        detailStatus.setValue(NetStatus.LOADING);
         RxHttpUtils.getInstance().createApi(PlayerApi.class).getDetail(resourceId)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())

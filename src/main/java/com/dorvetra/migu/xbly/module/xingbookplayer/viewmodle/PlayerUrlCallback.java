@@ -25,7 +25,7 @@ class PlayerUrlCallback extends AbsAPICallback {
 
     @Override
     protected void onError(String errorMessage) {
-        viewModel.playerUrlStatus.b(NetStatus.ERROR);
+        viewModel.playerUrlStatus.setValue(NetStatus.ERROR);
         ToastUtils.showToast(XbApplication.getInstance(), errorMessage);
     }
 
@@ -43,8 +43,8 @@ class PlayerUrlCallback extends AbsAPICallback {
         // Without a logged-in user, uid is sent as an empty string rather than being left out.
         String suberId = "";
         if (UserManager.getInstance().getUserLiveData() != null
-                && UserManager.getInstance().getUserLiveData().b() != null) {
-            suberId = UserManager.getInstance().getUserLiveData().b().getSuberId();
+                && UserManager.getInstance().getUserLiveData().getValue() != null) {
+            suberId = UserManager.getInstance().getUserLiveData().getValue().getSuberId();
         }
         SharedPrefsUtils.putString(XbApplication.getInstance(), "playerUrl", url);
         // Builds the URL as
@@ -52,13 +52,13 @@ class PlayerUrlCallback extends AbsAPICallback {
         // needs currentResource to be set already, otherwise this throws a NullPointerException.
         viewModel.tokenUrl = new StringBuilder(url).append("?namespace=tv")
                 .append("&listener=eventListener")
-                .append("&orid=").append(viewModel.currentResource.b().getDorveTraPlayId())
-                .append("&resid=").append(viewModel.currentResource.b().getId())
+                .append("&orid=").append(viewModel.currentResource.getValue().getDorveTraPlayId())
+                .append("&resid=").append(viewModel.currentResource.getValue().getId())
                 .append("&uid=").append(suberId).append("&m=app")
-                .append("&permit=").append(String.valueOf(viewModel.currentResource.b().getPermit()))
-                .append("&v=").append(String.valueOf(viewModel.currentResource.b().getBookVersion())).toString();
+                .append("&permit=").append(String.valueOf(viewModel.currentResource.getValue().getPermit()))
+                .append("&v=").append(String.valueOf(viewModel.currentResource.getValue().getBookVersion())).toString();
         LogUtils.debug("DorvetraPlayerViewModel", "------token--url-----" + viewModel.tokenUrl);
         // SUCCESS is posted only after tokenUrl is assigned, so observers can read it right away.
-        viewModel.playerUrlStatus.b(NetStatus.SUCCESS);
+        viewModel.playerUrlStatus.setValue(NetStatus.SUCCESS);
     }
 }

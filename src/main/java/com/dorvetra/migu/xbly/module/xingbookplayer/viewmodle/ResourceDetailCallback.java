@@ -24,7 +24,7 @@ class ResourceDetailCallback extends AbsAPICallback {
 
     @Override
     protected void onError(String errorMessage) {
-        viewModel.detailStatus.b(NetStatus.ERROR);
+        viewModel.detailStatus.setValue(NetStatus.ERROR);
         ToastUtils.showToast(XbApplication.getInstance(), errorMessage);
     }
 
@@ -34,8 +34,8 @@ class ResourceDetailCallback extends AbsAPICallback {
      */
     public void handleResult(ResponseBean<ResourceDetailBean> result) {
         ResourceDetailBean resourceDetailBean = result.getResult();
-        viewModel.currentResource.b(resourceDetailBean);
+        viewModel.currentResource.setValue(resourceDetailBean);
         LogUtils.debug("DorvetraPlayerViewModel", "====data======" + resourceDetailBean);
-        viewModel.detailStatus.b(NetStatus.SUCCESS);
+        viewModel.detailStatus.setValue(NetStatus.SUCCESS);
     }
 }

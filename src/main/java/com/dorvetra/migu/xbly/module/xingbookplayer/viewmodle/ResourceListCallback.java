@@ -32,6 +32,6 @@ class ResourceListCallback extends AbsAPICallback {
      * Publishes the result list as-is, which may be null or empty if the server returns none.
      */
     public void handleResult(ResponseListBean<ResourceDetailBean> result) {
-        viewModel.resourceList.b(result.getResult());
+        viewModel.resourceList.setValue(result.getResult());
     }
 }
