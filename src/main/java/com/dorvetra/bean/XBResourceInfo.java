@@ -1,6 +1,6 @@
 package com.dorvetra.bean;
 
-import com.dorvetra.common.AppExecutors;
+import com.dorvetra.common.ManagerInterface;
 import com.dorvetra.park.model.ApiResult;
 import com.dorvetra.park.api.ResourceApi;
 import com.dorvetra.service.download.DownloadResouceBean;
@@ -74,7 +74,7 @@ public class XBResourceInfo extends XbResource{
 			return false;
 		}
 		loading = true;
-		AppExecutors.TaskExecutor.execute(new Runnable() {
+		ManagerInterface.threadPool.execute(new Runnable() {
 			
 			@Override
 			public void run() {

@@ -3,7 +3,7 @@ package com.dorvetra.common;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
-import com.dorvetra.migu.share.ShareService;
+import com.dorvetra.park.activity.SNSShareActivity;
 import com.dorvetra.park.common.AppUrls;
 
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class ShareData {
         // A null activity or null data makes this do nothing. The receiver itself is not used.
         if (activity == null || sd == null) return;
 
-        ShareService.getInstance().share(activity, sd);
+        SNSShareActivity.share(activity, sd, null);
     }
 
     public static void share(Activity activity, String title, String description, String thumbImgUrl, String shareUrl) {

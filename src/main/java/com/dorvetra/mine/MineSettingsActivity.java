@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.common.TaskExecutor;
 import com.dorvetra.util.PrefUtil;
-import com.dorvetra.util.ViewUtils;
+import com.dorvetra.util.Utils;
 import com.dorvetra.migu.R;
 import com.bribeno.base.activity.BaseNormalActivity;
 
@@ -66,7 +66,7 @@ public class MineSettingsActivity extends BaseNormalActivity {
         float standardDensity = 1;
         standardDensity = AppServices.getStandardDensity(this);
         setContentView(R.layout.activity_settings_download);
-        ViewUtils.setup(this);
+        Utils.setStatusBar(this);
 
 		// Defaults to 1 when the intent carries no "mydownload" extra.
 		downloadMode = getIntent().getIntExtra("mydownload", 1);

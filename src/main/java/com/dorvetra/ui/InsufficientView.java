@@ -73,7 +73,7 @@ public class InsufficientView extends ViewGroup{
 		
 		borderView = new XbLabelView(context);
 		borderView.interceptTouch = true;
-		borderView.bgColor = 0xFFFFFFFF;
+		borderView.backgroundColor = 0xFFFFFFFF;
 		borderView.setBorder(0xFF55C9C4,(int) (4 * scale),0,1,0,0);
 		borderView.layout(0,screenHeight - buttonGroupHeight,screenWidth,screenHeight);
 		addView(borderView);
@@ -89,7 +89,7 @@ public class InsufficientView extends ViewGroup{
 		confirmButton.textSize = (46f * scale);
 		confirmButton.textColor = 0xffFFFFFF;
 		confirmButton.icon = null;
-		confirmButton.bgColor = 0xffCC0014;
+		confirmButton.backgroundColor = 0xffCC0014;
 		confirmButton.gravity = Gravity.CENTER;
 		confirmButton.setBorder(0,1,1,1,1);
 		confirmButton.padding = 0;
@@ -104,7 +104,7 @@ public class InsufficientView extends ViewGroup{
 		cancelButton.setOnClickListener(clickListener);
 		cancelButton.setId(12);
 		cancelButton.text = "取消";
-		cancelButton.bgColor = 0xff33CC33;
+		cancelButton.backgroundColor = 0xff33CC33;
 		confirmButton.setHilighted(0xff0066CC);
 		cancelButton.layout(buttonMargin,confirmTop,screenWidth - buttonMargin,confirmTop + buttonHeight);
 		

@@ -122,10 +122,10 @@ public class XbShareView extends RelativeLayout{
 		
 		XbLabelView wxView = new XbLabelView(context);
 		wxView.isVertical = true;
-		wxView.roundCornerSize = 10;
+		wxView.cornerRadius = 10;
 		wxView.textSize = w_ts;
 		wxView.textColor = 0xFFAAAAAA;
-		wxView.textGravity = Gravity.CENTER_HORIZONTAL;
+		wxView.gravity = Gravity.CENTER_HORIZONTAL;
 		wxView.padding = w_ip;
 		wxView.setHilighted(BTN_COLOR_HILIGHTED);
 		wxView.iconCenter = true;
@@ -184,13 +184,13 @@ public class XbShareView extends RelativeLayout{
 		XbLabelView cancleView = new XbLabelView(context);
 		cancleView.setOnClickListener(listener);
 		cancleView.text = "取消";
-		cancleView.roundCornerSize = ra;
+		cancleView.cornerRadius = ra;
 		cancleView.textSize = BASE_TEXT_SIZE * scale;
 		cancleView.textColor = 0xffffffff;
 		cancleView.optionText = null;
-		cancleView.bgColor = COLOR_CANCEL;
+		cancleView.backgroundColor = COLOR_CANCEL;
 		cancleView.setHilighted(COLOR_CANCEL_H);
-		cancleView.textGravity = Gravity.CENTER;
+		cancleView.gravity = Gravity.CENTER;
 		cancleView.setBorder(COLOR_CANCEL_BORDER, 1, 1, 1, 1);
 		cancleView.padding = 0;
 		cancleView.layout(left, top, width, top + bH);

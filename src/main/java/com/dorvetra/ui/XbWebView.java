@@ -26,7 +26,7 @@ import com.dorvetra.common.ShareData;
 import com.dorvetra.navigation.TitleNavigator;
 import com.dorvetra.util.LinkInfo;
 import com.dorvetra.util.Logger;
-import com.dorvetra.util.ViewUtils;
+import com.dorvetra.util.Utils;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.util.ToastUtil;
 import com.dorvetra.park.activity.WebAct;
@@ -133,9 +133,9 @@ public class XbWebView extends ViewGroup implements View.OnClickListener, TitleB
 			titleBar.shareImgUrl = shareImgUrl;
 		}
 		if (Build.VERSION.SDK_INT >= 19 ){
-			titleBar.layout(0, 0 + ViewUtils.getStatusBarHeight(this.getContext()), screenWidth, TitleBarView.barHeight + ViewUtils.getStatusBarHeight(this.getContext()));
+			titleBar.layout(0, 0 + Utils.getStatusBarHeight(this.getContext()), screenWidth, TitleBarView.barHeight + Utils.getStatusBarHeight(this.getContext()));
 		}else{
-			titleBar.layout(0, 0, screenWidth, TitleBarView.barHeight + ViewUtils.getStatusBarHeight(this.getContext()));
+			titleBar.layout(0, 0, screenWidth, TitleBarView.barHeight + Utils.getStatusBarHeight(this.getContext()));
 		}
 		if(l != null && l.getShareFlag().equals("1")){
 			titleBar.shareIcon = AppServices.decodeResource(getResources(), R.drawable.park_dorvetra_detail_share);
@@ -170,7 +170,7 @@ public class XbWebView extends ViewGroup implements View.OnClickListener, TitleB
 		webView.setLayerType(android.view.View.LAYER_TYPE_SOFTWARE, null);
 
 		if (Build.VERSION.SDK_INT >= 19 ){
-			webView.layout(0, TitleBarView.barHeight + ViewUtils.getStatusBarHeight(currentAct), screenWidth, ViewUtils.getStatusBarHeight(currentAct) + screenHeight);
+			webView.layout(0, TitleBarView.barHeight + Utils.getStatusBarHeight(currentAct), screenWidth, Utils.getStatusBarHeight(currentAct) + screenHeight);
 		}else{
 			webView.layout(0, TitleBarView.barHeight, screenWidth, screenHeight);
 		}
@@ -179,7 +179,7 @@ public class XbWebView extends ViewGroup implements View.OnClickListener, TitleB
 		titleBar.bringToFront();
 
 		tipLabel = new XbLabelView(activity);
-		tipLabel.bgColor = 0xFFFF0000;
+		tipLabel.backgroundColor = 0xFFFF0000;
 		tipLabel.textColor = 0xFFFFFFFF;
 		tipLabel.textSize = LABEL_TEXT_SIZE_DP * density;
 		tipLabel.setHilighted(0xFF0066CC);
@@ -213,7 +213,7 @@ public class XbWebView extends ViewGroup implements View.OnClickListener, TitleB
 
 		panelLabel = new XbLabelView(activity);
 		panelLabel.shadowEnabled = true;
-		panelLabel.bgColor = 0xFFFFFFFF;
+		panelLabel.backgroundColor = 0xFFFFFFFF;
 		panelLabel.cornerRadius = 10.0f;
 		panelLabel.setBgShadow(2, 0, -2, 0xFF000000);
 		panelLabel.layout(2, screenHeight - pH, screenWidth - 2, screenHeight + 10);
@@ -230,7 +230,7 @@ public class XbWebView extends ViewGroup implements View.OnClickListener, TitleB
 		confirmLabel.textSize = BUTTON_TEXT_SIZE_DP * density;
 		confirmLabel.textColor = 0xFFFFFFFF;
 		confirmLabel.icon = null;
-		confirmLabel.bgColor = 0xFFCC0014;
+		confirmLabel.backgroundColor = 0xFFCC0014;
 		confirmLabel.gravity = Gravity.CENTER;
 		confirmLabel.setBorder(0, 1, 1, 1, 1);
 		confirmLabel.padding = 0;
@@ -243,7 +243,7 @@ public class XbWebView extends ViewGroup implements View.OnClickListener, TitleB
 		cancelLabel.setOnClickListener(this);
 		cancelLabel.setId(12);
 		cancelLabel.text = "取消";
-		cancelLabel.bgColor = 0xFF33CC33;
+		cancelLabel.backgroundColor = 0xFF33CC33;
 		cancelLabel.layout(btMargin, top + btHeight + btPadding, screenWidth - btMargin, top + btHeight * 2 + btPadding);
 		cancelLabel.setVisibility(GONE);
 		this.addView(cancelLabel);
@@ -394,7 +394,7 @@ public class XbWebView extends ViewGroup implements View.OnClickListener, TitleB
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int webTop = TitleBarView.barHeight;
 		if(Build.VERSION.SDK_INT >= 19 ){
-			webTop += ViewUtils.getStatusBarHeight(currentActivity);
+			webTop += Utils.getStatusBarHeight(currentActivity);
 		}
 		if((titleBarColor & 0xff000000) == 0){
 			webView.layout(l, t, r, b);

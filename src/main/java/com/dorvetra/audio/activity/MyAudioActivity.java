@@ -45,7 +45,7 @@ import com.dorvetra.park.ui.AudioPlayingAniUI;
 import com.dorvetra.park.ui.LoadingUI;
 import com.dorvetra.service.download.DownloadRequestInterface;
 import com.dorvetra.ting.activity.TingPlayAct;
-import com.dorvetra.util.LogUtil;
+import com.dorvetra.util.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class MyAudioActivity extends BaseActivity implements DownloadRequestInte
 		// The tab to reload comes from isCollectOrDownload, which is fixed by the launching
 		// intent. The title's selected index read above is overwritten.
 		i = isCollectOrDownload==0 ? FROMTYPE_INDEX_LOCAL : FROMTYPE_INDEX_COLLECT;
-		LogUtil.d("audiotest", "-----isCollectOrDownload-------"+isCollectOrDownload);
+		Logger.debug("audiotest", "-----isCollectOrDownload-------"+isCollectOrDownload);
 		if(i==FROMTYPE_INDEX_COLLECT)
 			getCollectData();
 		else if(i==FROMTYPE_INDEX_LOCAL)
@@ -322,7 +322,7 @@ public class MyAudioActivity extends BaseActivity implements DownloadRequestInte
 						act.loadingUI.failedLoading((String)msg.obj);
 					break;
 				case MSG_WHAT_LOAD_SUCCEED:
-					LogUtil.d("audiotest", "-----MSG_WHAT_LOAD_SUCCEED-----");
+					Logger.debug("audiotest", "-----MSG_WHAT_LOAD_SUCCEED-----");
 					int index = msg.arg1;
 					// Data that arrives for a tab that is no longer selected is not shown. The
 					// loading overlay is still dismissed below.
@@ -631,7 +631,7 @@ public class MyAudioActivity extends BaseActivity implements DownloadRequestInte
 						what = UIHandler.MSG_WHAT_LOAD_FAILED;
 						failedMsg = "由于网络原因获取数据失败，轻触屏幕重试！";
 					}
-					LogUtil.d("audiotest", "------what----"+what);
+					Logger.debug("audiotest", "------what----"+what);
 				} else {
 					what = UIHandler.MSG_WHAT_LOAD_FAILED;
 					failedMsg = "用户数据加载失败，轻触屏幕重试！";

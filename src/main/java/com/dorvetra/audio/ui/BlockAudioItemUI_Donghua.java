@@ -193,4 +193,9 @@ public class BlockAudioItemUI_Donghua extends RelativeLayout implements IXbResUI
             }
         }
     }
+
+    @Override
+    public int getResType() {
+        return audioBean != null ? audioBean.getResType() : 80;
+    }
 }

@@ -691,7 +691,7 @@ public class BaikeDetailActivity extends BaseActivity implements View.OnClickLis
 		boolean lastadd=false;//该变量用来标记是否有View添加，若有，则记录，然后在后面添加View的时候使用
 		if(baike.getBook()!=null){
 			InsetDorveTraView bookView=new InsetDorveTraView(this);
-			bookView.init(baike.getBook(), width);
+			bookView.bind(baike.getBook(), width);
 			LinearLayout.LayoutParams ll=new LinearLayout.LayoutParams(width,LinearLayout.LayoutParams.WRAP_CONTENT);
 			bookView.setLayoutParams(ll);
 			recommendLayout.addView(bookView);
@@ -699,7 +699,7 @@ public class BaikeDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 		if(baike.getAudios()!=null&&baike.getAudios().size()>0){
 			InsetTingTingViews ttview = new InsetTingTingViews(this);
-			ttview.init(baike.getAudios(), width);
+			ttview.buildViews(baike.getAudios(), width);
 			LinearLayout.LayoutParams ll=new LinearLayout.LayoutParams(width,LinearLayout.LayoutParams.WRAP_CONTENT);
 			if(lastadd)
 				ll.topMargin=marginTop;
@@ -719,7 +719,7 @@ public class BaikeDetailActivity extends BaseActivity implements View.OnClickLis
 		}
 		if(baike.getTopics()!=null&&baike.getTopics().size()>0){
 			InsetTopicsView topicsView=new InsetTopicsView(this);
-			topicsView.init(baike.getTopics(), width);
+			topicsView.setData(baike.getTopics(), width);
 			LinearLayout.LayoutParams ll=new LinearLayout.LayoutParams(width,LinearLayout.LayoutParams.WRAP_CONTENT);
 			if(lastadd)
 				ll.topMargin=marginTop;

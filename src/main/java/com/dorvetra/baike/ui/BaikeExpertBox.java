@@ -121,14 +121,14 @@ public class BaikeExpertBox implements View.OnClickListener{
 			
 			msgPanel=new XbLabelView(context);
 			msgPanel.holdTouchEvent=true;
-			msgPanel.bgColor=0xFFFFFFFF;
-			msgPanel.roundCornerSize=10;
+			msgPanel.backgroundColor=0xFFFFFFFF;
+			msgPanel.cornerRadius=10;
 			backMaskView.addView(msgPanel);
 			
 			msgTitleView=new XbLabelView(context);
 			msgTitleView.textColor=0xFF333333;
 			msgTitleView.textSize=BASE_BTN_TEXTSIZE*uiScaleX;
-			msgTitleView.textGravity=Gravity.CENTER;
+			msgTitleView.gravity=Gravity.CENTER;
 			msgTitleView.setBorder(0xFF333333, 2, 0, 0, 0, 1);
 			backMaskView.addView(msgTitleView);
 			
@@ -142,14 +142,14 @@ public class BaikeExpertBox implements View.OnClickListener{
 			backMaskView.addView(expertInfoView);
 			
 			XbLabelView btnbg=new XbLabelView(context);
-			btnbg.bgColor=0xFFEAEAEA;
+			btnbg.backgroundColor=0xFFEAEAEA;
 			backMaskView.addView(btnbg);
 			
 			btn1=new XbLabelView(context);
 			btn1.setId(ID_MSGBOX_BTN1);
-			btn1.bgColor=0xFFCC0014;
-			btn1.roundCornerSize=10;
-			btn1.textGravity=Gravity.CENTER;
+			btn1.backgroundColor=0xFFCC0014;
+			btn1.cornerRadius=10;
+			btn1.gravity=Gravity.CENTER;
 			btn1.textSize=BASE_BTN_TEXTSIZE*uiScaleX;
 			btn1.textColor=0xFFFFFFFF;
 			btn1.setHilighted(0xFF0066CC);

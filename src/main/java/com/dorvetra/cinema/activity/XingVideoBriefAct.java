@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorvetra.common.AppServices;
-import com.dorvetra.utils.ViewUtils;
+import com.dorvetra.util.Utils;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.activity.BaseActivity;
 import com.dorvetra.ui.TitleBarView;
@@ -35,7 +35,7 @@ public class XingVideoBriefAct extends BaseActivity
 		titleLayout.addView(titleBar);
 		if(android.os.Build.VERSION.SDK_INT >= 19)
 		{
-			ViewUtils.fitStatusBar(this, titleLayout);
+			Utils.setStatusBar(this, titleLayout);
 		}
 		float scale = AppServices.getUiScale(this);
 		// Padding and text size are multiplied by the UI scale, so at scale 1.5 the padding is 30

@@ -17,11 +17,11 @@ import cn.lib.core.util.NumberParser;
 
 import com.dorvetra.bean.XbResourceSeries;
 import com.dorvetra.cinema.adapter.SeriesVideoAdapter;
-import com.dorvetra.common.AppExecutors;
+import com.dorvetra.common.ManagerInterface;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.common.ImageLoader2;
 import com.dorvetra.common.XbResourceType;
-import com.dorvetra.utils.ViewUtils;
+import com.dorvetra.util.Utils;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.activity.BaseActivity;
 import com.dorvetra.park.common.ui.LoadingMoreUI;
@@ -194,7 +194,7 @@ public class XingVideoSeriesDetailActivity extends BaseActivity implements View.
 		Context context = getApplicationContext();
 		rootLayout = new RelativeLayout(context);
 		rootLayout.setBackgroundColor(0xffffffff);
-		ViewUtils.fitStatusBar(this, rootLayout);
+		Utils.setStatusBar(this, rootLayout);
 		setContentView(rootLayout);
 		titleBar = HomeTitleUI.create(this, rootLayout, AppServices.getUiScale(this), titleBarListener, true, false);
 		titleBar.setId(R.id.hometitleui);
@@ -276,7 +276,7 @@ public class XingVideoSeriesDetailActivity extends BaseActivity implements View.
 		{
 			setLoading(true);
 			handler.obtainMessage(DetailHandler.MSG_SHOW_LOADING, 0, 0).sendToTarget();
-			AppExecutors.threadPool.execute(new LoadMoreTask(this));
+			ManagerInterface.threadPool.execute(new LoadMoreTask(this));
 		}
 	}
 	@Override
@@ -310,7 +310,7 @@ public class XingVideoSeriesDetailActivity extends BaseActivity implements View.
 	final void loadPage(final int pageSize)
 	{
 		handler.sendEmptyMessage(DetailHandler.MSG_RESET);
-		AppExecutors.threadPool.execute(new LoadSeriesTask(this, pageSize));
+		ManagerInterface.threadPool.execute(new LoadSeriesTask(this, pageSize));
 	}
 	public void updateCollectState()
 	{

@@ -8,7 +8,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 import com.dorvetra.common.AppServices;
-import com.dorvetra.utils.ViewUtils;
+import com.dorvetra.util.Utils;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.fragment.DynamicpageFragment;
 import com.bribeno.base.activity.BaseNormalActivity;
@@ -32,7 +32,7 @@ public class DynamicpageActivity extends BaseNormalActivity {
 		super.onCreate(savedInstanceState);
 		float barHeight = AppServices.getScale(this);
 		setContentView(R.layout.activity_dynamicpage);
-		ViewUtils.setupWindow(this);
+		Utils.setStatusBar(this);
 		@SuppressWarnings("unchecked")
 		ParamHolder<String>fragmentParam = (ParamHolder<String>) getIntent().
 		getSerializableExtra("com.bribeno.utils.INTENT_SERIALIZABLE_MAP");
@@ -50,7 +50,7 @@ public class DynamicpageActivity extends BaseNormalActivity {
 		supportFragmentManager
 		.beginTransaction().
 		replace(R.id.content,dynamicpageFragment).commitAllowingStateLoss();
-		subscription2 = RxBus.getDefault().toObservable(RxEven.class)
+		subscription2 = RxBus.getInstance().toObservable(RxEven.class)
                .observeOn(AndroidSchedulers.mainThread())
                .subscribe(new DynamicpageEventAction(this,dynamicpageFragment));
 	}

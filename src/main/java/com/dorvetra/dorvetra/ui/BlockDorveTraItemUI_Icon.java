@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.dorvetra.bean.XbResource;
-import com.dorvetra.common.AppExecutors;
+import com.dorvetra.common.ManagerInterface;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.common.ImageLoader2;
 import com.dorvetra.common.XbResourceType;
@@ -464,7 +464,7 @@ public class BlockDorveTraItemUI_Icon extends RelativeLayout implements View.OnC
                     String orid = book.getOrid();
                     int resType = book.getResType();
                     // The local open runs on a background executor, not the UI thread.
-                    AppExecutors.executor.execute(new LocalBookClickTask(this, orid, resType));
+                    ManagerInterface.threadPool.execute(new LocalBookClickTask(this, orid, resType));
                 }
                 break;
 

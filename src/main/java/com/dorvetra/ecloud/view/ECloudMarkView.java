@@ -120,11 +120,11 @@ public class ECloudMarkView extends LinearLayout implements View.OnClickListener
 		int w = (int)(BASE_BTN_WIDTH*s);
 		int h = (int)(BASE_BTN_HEIGHT*s);
 		XbLabelView cancle = new XbLabelView(context);
-		cancle.bgColor = 0xffC5C5C5;
+		cancle.backgroundColor = 0xffC5C5C5;
 		cancle.setOnClickListener(this);
-		cancle.roundCornerSize = 10;
+		cancle.cornerRadius = 10;
 		cancle.text = "暂不标记";
-		cancle.textGravity = Gravity.CENTER;
+		cancle.gravity = Gravity.CENTER;
 		cancle.textSize = 39 * s;
 		cancle.textColor = 0xffffffff;
 		cancle.setHilighted(0xffAAAAAA);
@@ -138,10 +138,10 @@ public class ECloudMarkView extends LinearLayout implements View.OnClickListener
 		// OK_ID is how onClick recognises the confirm button; cancle has no id and falls into the
 		// dismiss branch.
 		ok.setId(OK_ID);
-		ok.bgColor = 0xff3CA0EC;
+		ok.backgroundColor = 0xff3CA0EC;
 		ok.setOnClickListener(this);
-		ok.roundCornerSize = 10;
-		ok.textGravity = Gravity.CENTER;
+		ok.cornerRadius = 10;
+		ok.gravity = Gravity.CENTER;
 		ok.textSize = 39 * s;
 		ok.textColor = 0xffffffff;
 		ok.setHilighted(0xffAAAAAA);

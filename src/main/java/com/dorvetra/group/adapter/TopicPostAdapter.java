@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import cn.tallenix.xbook.util.StringUtil;
 
-import com.umeng.common.message.Log;
 import com.dorvetra.common.ImageHelper;
 import com.dorvetra.common.Manager;
 import com.dorvetra.group.bean.Post;

@@ -322,7 +322,7 @@ public class Post {
 				{
 					InsetDorveTraView view = new InsetDorveTraView(context);
 					length = width;
-					view.init(item.resInfo, length);
+					view.bind(item.resInfo, length);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(length,LinearLayout.LayoutParams.WRAP_CONTENT);
 					view.setLayoutParams(params);
 					parent.addView(view);
@@ -333,7 +333,7 @@ public class Post {
 				{
 					InsetTingTingView view = new InsetTingTingView(context);
 					length = width;
-					view.init(item.resInfo, length);
+					view.bindInfo(item.resInfo, length);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(length,LinearLayout.LayoutParams.WRAP_CONTENT);
 					view.setLayoutParams(params);
 					parent.addView(view);

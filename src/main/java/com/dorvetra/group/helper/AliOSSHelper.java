@@ -19,7 +19,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
-import com.dorvetra.bean.AliSTSBean;
+import com.dorvetra.migu.xbly.base.bean.AliSTSBean;
 import com.dorvetra.common.Constant;
 import com.dorvetra.common.ImageHelper;
 import com.dorvetra.common.Manager;

@@ -204,13 +204,13 @@ public class GroupChangeTopicLimitView extends LinearLayout implements View.OnCl
 		int btnTop = (int) (BASE_BTN_TOP*uiScale);
 		int btnLeft = (int) (BASE_BTN_LEFT*uiScale);
 		XbLabelView btn = new XbLabelView(c);
-		btn.bgColor = 0xFFC5C5C5;
+		btn.backgroundColor = 0xFFC5C5C5;
 		// Cancel has no id, so its click takes the closing branch in onClick without reporting a
 		// limit.
 		btn.setOnClickListener(this);
-		btn.roundCornerSize = 10.0f;
+		btn.cornerRadius = 10.0f;
 		btn.text = "取消";
-		btn.textGravity = Gravity.CENTER;
+		btn.gravity = Gravity.CENTER;
 		btn.textSize = 39*uiScale;
 		btn.textColor = 0xFFFFFFFF;
 		btn.setHilighted(0xFFAAAAAA);
@@ -225,10 +225,10 @@ public class GroupChangeTopicLimitView extends LinearLayout implements View.OnCl
 		btn = new XbLabelView(c);
 		btn.setId(OK_ID);
 		btn.text = "确定";
-		btn.bgColor = 0xFF3CA0EC;
+		btn.backgroundColor = 0xFF3CA0EC;
 		btn.setOnClickListener(this);
-		btn.roundCornerSize = 10.0f;
-		btn.textGravity = Gravity.CENTER;
+		btn.cornerRadius = 10.0f;
+		btn.gravity = Gravity.CENTER;
 		btn.textSize = 39*uiScale;
 		btn.textColor = 0xFFFFFFFF;
 		btn.setHilighted(0xFFAAAAAA);

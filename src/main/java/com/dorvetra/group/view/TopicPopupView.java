@@ -100,7 +100,7 @@ public class TopicPopupView extends ViewGroup implements View.OnClickListener {
 		backPanel.setOnClickListener(this);
 		backPanel.layout(0, 0, screenWidth, screenHeight);
 		backPanel.setVisibility(View.GONE);
-		backPanel.bgColor = BG_COLOR;
+		backPanel.backgroundColor = BG_COLOR;
 		this.addView(backPanel);
 		
 		int buttonTop,buttonPadingH;
@@ -114,13 +114,13 @@ public class TopicPopupView extends ViewGroup implements View.OnClickListener {
 		option_5= new XbLabelView(context);
 		option_5.setOnClickListener(this);
 		option_5.text = "";
-		option_5.roundCornerSize = buttonRoundCorner;
+		option_5.cornerRadius = buttonRoundCorner;
 		option_5.textSize = BASE_TEXT_SIZE*uiScale;
 		option_5.textColor = 0xffffffff;
 		option_5.optionText = null;
-		option_5.bgColor= COLOR_OPTION;
+		option_5.backgroundColor= COLOR_OPTION;
 		option_5.setHilighted(COLOR_OPTION_H);
-		option_5.textGravity = Gravity.CENTER;
+		option_5.gravity = Gravity.CENTER;
 		option_5.setBorder(COLOR_OPTION_BORDER,1,1,1,1);
 		option_5.padding = 0;
 		option_5.layout(buttonPadingH,buttonTop,screenWidth-buttonPadingH,buttonTop+buttonH);
@@ -167,7 +167,7 @@ public class TopicPopupView extends ViewGroup implements View.OnClickListener {
 		// id so onClick can recognize it without a listener.
 		option_cancel= option_5.clone();
 		option_cancel.setOnClickListener(this);
-		option_cancel.bgColor=COLOR_CANCEL;
+		option_cancel.backgroundColor=COLOR_CANCEL;
 		option_cancel.setHilighted(COLOR_CANCEL_H);
 		option_cancel.layout(buttonPadingH,buttonTop,screenWidth-buttonPadingH,buttonTop+buttonH);
 		option_cancel.setVisibility(View.GONE);

@@ -123,8 +123,8 @@ public class AccountManagerAct extends BaseActivity implements View.OnClickListe
 		nameBtn.optionText=accountInfo.getUserName();
 		nameBtn.optionTextColor=0xff5abbf6;
 		nameBtn.optionTextSize=36*factor;
-		nameBtn.bgColor=Color.WHITE;
-		nameBtn.textGravity=Gravity.CENTER_VERTICAL|Gravity.LEFT;
+		nameBtn.backgroundColor=Color.WHITE;
+		nameBtn.gravity=Gravity.CENTER_VERTICAL|Gravity.LEFT;
 		nameBtn.setBorder(Color.GRAY, 1, 1, 1, 0);
 		nameBtn.padding=padding;
 		nameBtn.setHilighted(0xffd5d5d5);
@@ -210,12 +210,12 @@ public class AccountManagerAct extends BaseActivity implements View.OnClickListe
 		XbLabelView logoutBtn=pwdBtn.clone();
 		logoutBtn.setOnClickListener(this);
 		logoutBtn.setId(BTN_ID_LOGOUT);
-		logoutBtn.roundCornerSize=10;
+		logoutBtn.cornerRadius=10;
 		logoutBtn.text="退出登录";
 		logoutBtn.textColor=Color.WHITE;
 		logoutBtn.optionText=null;
-		logoutBtn.bgColor=0xff9ad36a;
-		logoutBtn.textGravity=Gravity.CENTER;
+		logoutBtn.backgroundColor=0xff9ad36a;
+		logoutBtn.gravity=Gravity.CENTER;
 		logoutBtn.setBorder(0, 1, 1, 1, 1);
 		logoutBtn.padding=0;
 		logoutBtn.setHilighted(0xff0066cc);

@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.dorvetra.common.PageNameProvider;
-import com.dorvetra.util.ViewUtils;
+import com.dorvetra.util.Utils;
 import com.dorvetra.migu.R;
 
 /** 页面 */
@@ -58,7 +58,7 @@ public abstract class BaseActivity extends Activity implements PageNameProvider 
 		res.updateConfiguration(config, res.getDisplayMetrics());
 		
 		PushAgent.getInstance(this).onAppStart();//在启动Activity时，统计应用启动数据
-		ViewUtils.setup(this);
+		Utils.setStatusBar(this);
 	}
 	
 	@Override

@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.dorvetra.common.PageNameProvider;
-import com.dorvetra.util.ViewUtils;
+import com.dorvetra.util.Utils;
 import com.dorvetra.migu.R;
 
 /** 页面 */
@@ -29,7 +29,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements P
 	
 	/**
 	 * Read only in onCreate, so a subclass must change it before super.onCreate runs to skip
-	 * ViewUtils.setup.
+	 * Utils.setStatusBar.
 	 */
 	protected boolean shouldInitUpdate = true;
 	
@@ -50,7 +50,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements P
 		
 		PushAgent.getInstance(this).onAppStart();//在启动Activity时，统计应用启动数据
 		if (shouldInitUpdate) {
-			ViewUtils.setup(this);
+			Utils.setStatusBar(this);
 		}
 	}
 	

@@ -136,10 +136,10 @@ public class FamilyAct extends BaseActivity implements View.OnClickListener, Dat
         parentHeadBtn.optionIconW = headSize;
         parentHeadBtn.optionIconH = headSize;
         parentHeadBtn.optionIcon = headImage;
-        parentHeadBtn.bgColor = 0xFFFFFFFF;
-        parentHeadBtn.textGravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+        parentHeadBtn.backgroundColor = 0xFFFFFFFF;
+        parentHeadBtn.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         parentHeadBtn.padding = padding;
-        parentHeadBtn.roundCornerSize = 30;
+        parentHeadBtn.cornerRadius = 30;
         parentHeadBtn.roundCornerType = 1;
         parentHeadBtn.setHilighted(0xFFD5D5D5);
         // Rows are stacked by moving `top` down by the row height and then laying out from
@@ -170,7 +170,7 @@ public class FamilyAct extends BaseActivity implements View.OnClickListener, Dat
             parentNameBtn.optionIcon = null;
             parentNameBtn.setClickable(false);
         }
-        parentNameBtn.roundCornerSize = 0;
+        parentNameBtn.cornerRadius = 0;
         parentNameBtn.setBorder(0xFF888888, 0, 4, 0, 0);
         top += btnWidth;
         parentNameBtn.layout(left, top-btnWidth, right, top);
@@ -200,7 +200,7 @@ public class FamilyAct extends BaseActivity implements View.OnClickListener, Dat
         parentGenderBa.text = "星爸";
         parentGenderBa.textColor = 0xFF666666;
         parentGenderBa.textSize = parentGenderBtn.textSize;
-        parentGenderBa.textGravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+        parentGenderBa.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         parentGenderBa.setHilighted(0, 0xFFFF992A);
         parentGenderBa.padding = Math.round(20*uiScaleX);
         parentGenderMa = parentGenderBa.clone();
@@ -240,7 +240,7 @@ public class FamilyAct extends BaseActivity implements View.OnClickListener, Dat
         }
         accountManagerBtn.setArrow(0xFF9A9A9A, Math.round(26*uiScaleX), Math.round(48*uiScaleX), 2);
         accountManagerBtn.setBorder(0xFF888888, 0, 4, 0, 0);
-        accountManagerBtn.roundCornerSize = 30;
+        accountManagerBtn.cornerRadius = 30;
         accountManagerBtn.roundCornerType = 2;
         accountManagerBtn.layout(left, top, right, bottom);
         container.addView(accountManagerBtn);
@@ -302,7 +302,7 @@ public class FamilyAct extends BaseActivity implements View.OnClickListener, Dat
         childGenderBtn = parentGenderBtn.clone();
         birthdayBtn.setHilightedAction(true, childGenderBtn);
         childGenderBtn.text = "宝宝性别";
-        childGenderBtn.roundCornerSize = 30;
+        childGenderBtn.cornerRadius = 30;
         childGenderBtn.roundCornerType = 2;
         top += btnWidth;
         childGenderBtn.layout(left, top-btnWidth, right, top);

@@ -76,7 +76,7 @@ public class FindpwdAct extends BaseActivity implements View.OnClickListener{
 		infoText.text = "请提供注册账号或邮箱信息";
 		infoText.textSize = 46f*0.8f*scaleX;
 		infoText.textColor = 0xff666666;
-		infoText.textGravity = Gravity.LEFT|Gravity.CENTER_VERTICAL;
+		infoText.gravity = Gravity.LEFT|Gravity.CENTER_VERTICAL;
 		infoText.padding = btnPadding;
 		infoText.layout(btnLeft, btnTop, btnRight, btnTop+btnHeight);
 		mainLayout.addView(infoText);
@@ -86,8 +86,8 @@ public class FindpwdAct extends BaseActivity implements View.OnClickListener{
 		userNameText.text = "账号";
 		userNameText.textSize = 46f*scaleX;
 		userNameText.textColor = 0xff666666;
-		userNameText.bgColor = 0xffffffff;
-		userNameText.textGravity = Gravity.LEFT|Gravity.CENTER_VERTICAL;
+		userNameText.backgroundColor = 0xffffffff;
+		userNameText.gravity = Gravity.LEFT|Gravity.CENTER_VERTICAL;
 		userNameText.setBorder(0xff888888, 1, 1, 1, 0);
 		userNameText.padding = btnPadding;
 		userNameText.layout(btnLeft, btnTop, btnRight, btnTop+btnHeight);
@@ -141,12 +141,12 @@ public class FindpwdAct extends BaseActivity implements View.OnClickListener{
 		// the submit branch on BTN_ID_LOGIN; changing one id without the other disconnects the
 		// button.
 		findpwdButton.setId(BTN_ID_LOGIN);
-		findpwdButton.roundCornerSize = 10f;
+		findpwdButton.cornerRadius = 10f;
 		findpwdButton.text = "确认提交";
 		findpwdButton.textColor = 0xffffffff;
 		findpwdButton.optionText = null;
-		findpwdButton.bgColor = 0xff9ad36a;
-		findpwdButton.textGravity = Gravity.CENTER;
+		findpwdButton.backgroundColor = 0xff9ad36a;
+		findpwdButton.gravity = Gravity.CENTER;
 		findpwdButton.setBorder(0, 1, 1, 1, 1);
 		findpwdButton.padding = 0;
 		findpwdButton.setHilighted(0xff0066cc);

@@ -538,13 +538,13 @@ public class GiftwebAct extends BaseActivity implements XbWebView.XbWebViewListe
 			XbLabelView loginView = new XbLabelView(this);
 			loginView.setOnClickListener(onTickListener);
 			loginView.setId(2);
-			loginView.roundCornerSize = 10f;
+			loginView.cornerRadius = 10f;
 			loginView.text = "立即登录";
 			loginView.textSize = 46f * screenscaleX;
 			loginView.textColor = -1;
 			loginView.optionText = null;
-			loginView.bgColor = -3407852;
-			loginView.textGravity = Gravity.CENTER;
+			loginView.backgroundColor = -3407852;
+			loginView.gravity = Gravity.CENTER;
 			loginView.setBorder(0, 1, 1, 1, 1);
 			loginView.padding = 0;
 			loginView.setHilighted(-16750900);
@@ -556,7 +556,7 @@ public class GiftwebAct extends BaseActivity implements XbWebView.XbWebViewListe
 			mkOrderView.setOnClickListener(onTickListener);
 			mkOrderView.setId(3);
 			mkOrderView.text = "返回";
-			mkOrderView.bgColor = -13382605;
+			mkOrderView.backgroundColor = -13382605;
 			mkOrderView.layout(allX, allY, allWidth, allY + btnOneLineHeight);
 			loginLayout.addView(mkOrderView);
 		}
@@ -701,8 +701,8 @@ public class GiftwebAct extends BaseActivity implements XbWebView.XbWebViewListe
 			nameTextView.optionText = "*";
 			nameTextView.optionTextSize = 36f * screenRatioX;
 			nameTextView.optionTextColor = -65536;
-			nameTextView.bgColor = -1;
-			nameTextView.textGravity = Gravity.CENTER_VERTICAL
+			nameTextView.backgroundColor = -1;
+			nameTextView.gravity = Gravity.CENTER_VERTICAL
 					| Gravity.LEFT;
 			nameTextView.setBorder(-7829368, 1, 1, 1, 0);
 			nameTextView.padding = btnPadding;
@@ -710,7 +710,7 @@ public class GiftwebAct extends BaseActivity implements XbWebView.XbWebViewListe
 			orderLayout.addView(nameTextView);
 
 			int nameX = allX + btnPadding * 2
-					+ Math.round(nameTextView.getTextWidth());
+					+ Math.round(nameTextView.measureTextWidth());
 			int nameY = allY;
 			int nameWidth = nameX;
 			int nameHeight = nameY + btnOneLineHeight;
@@ -737,7 +737,7 @@ public class GiftwebAct extends BaseActivity implements XbWebView.XbWebViewListe
 			orderLayout.addView(addrTextView);
 
 			int addrX = allX + btnPadding * 2
-					+ Math.round(addrTextView.getTextWidth());
+					+ Math.round(addrTextView.measureTextWidth());
 			int addrY = allY;
 			int addrWidth = addrX;
 			int addrHeight = addrY + 3 * btnOneLineHeight;
@@ -763,7 +763,7 @@ public class GiftwebAct extends BaseActivity implements XbWebView.XbWebViewListe
 			orderLayout.addView(mdnTextView);
 
 			int mdnX = allX + btnPadding * 2
-					+ Math.round(mdnTextView.getTextWidth());
+					+ Math.round(mdnTextView.measureTextWidth());
 			int mdnY = allY;
 			int mdnWidth = mdnX;
 			int mdnHeight = mdnY + btnOneLineHeight;
@@ -790,7 +790,7 @@ public class GiftwebAct extends BaseActivity implements XbWebView.XbWebViewListe
 			orderLayout.addView(postcodeTextView);
 
 			int postcodeX = allX + btnPadding * 2
-					+ Math.round(postcodeTextView.getTextWidth());
+					+ Math.round(postcodeTextView.measureTextWidth());
 			int postcodeY = allY;
 			int postcodeWidth = postcodeX;
 			int postcodeHeight = postcodeY + btnOneLineHeight;
@@ -814,7 +814,7 @@ public class GiftwebAct extends BaseActivity implements XbWebView.XbWebViewListe
 			infoBtn.text = "请输入完整后点击『提交订单』按钮";
 			infoBtn.textSize = 36.8f * screenRatioX;
 			infoBtn.textColor = -65536;
-			infoBtn.textGravity = Gravity.CENTER;
+			infoBtn.gravity = Gravity.CENTER;
 			infoBtn.padding = btnPadding;
 			infoBtn.layout(allX, allY, allWidth, allY
 					+ (int) (btnOneLineHeight * (1 - 0.2f)));
@@ -824,12 +824,12 @@ public class GiftwebAct extends BaseActivity implements XbWebView.XbWebViewListe
 			allY += 2 * buttonPaddingLB;
 			XbLabelView pyBtn = nameTextView.clone();
 			pyBtn.setOnClickListener(onTickListener);
-			pyBtn.roundCornerSize = 10f;
+			pyBtn.cornerRadius = 10f;
 			pyBtn.text = "提交订单";
 			pyBtn.textColor = -1;
 			pyBtn.optionText = null;
-			pyBtn.bgColor = -3407852;
-			pyBtn.textGravity = Gravity.CENTER;
+			pyBtn.backgroundColor = -3407852;
+			pyBtn.gravity = Gravity.CENTER;
 			pyBtn.setBorder(0, 1, 1, 1, 1);
 			pyBtn.padding = 0;
 			pyBtn.setHilighted(-16750900);

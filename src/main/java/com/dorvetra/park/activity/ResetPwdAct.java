@@ -80,7 +80,7 @@ public class ResetPwdAct extends BaseActivity implements OnClickListener {
 		hint.text = "请使用手机号和验证码重置密码";
 		hint.textSize = size_normal * 0.8f;
 		hint.textColor = 0xff666666;
-		hint.textGravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+		hint.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 		hint.padding = padding;
 		top += control_h;
 		// The hint occupies the row just below the title bar, and top already points past it.
@@ -92,8 +92,8 @@ public class ResetPwdAct extends BaseActivity implements OnClickListener {
 		label.text = "手机号";
 		label.textSize = labelSize;
 		label.textColor = 0xff666666;
-		label.bgColor = 0xffffffff;
-		label.textGravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+		label.backgroundColor = 0xffffffff;
+		label.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 		label.setBorder(0xff888888, 1, 1, 1, 0);
 		label.padding = padding;
 		label.layout(margin_h, top, right, top + control_h);
@@ -147,7 +147,7 @@ public class ResetPwdAct extends BaseActivity implements OnClickListener {
 		codeBtn.text = "获取";
 		codeBtn.textColor = 0xffffffff;
 		codeBtn.textSize = size_normal;
-		codeBtn.bgColor = 0xffcc0014;
+		codeBtn.backgroundColor = 0xffcc0014;
 		codeBtn.setHilighted(0xff0066cc);
 		int btn_w = Math.round(120 * scale);
 		codeBtn.layout(right - btn_w, top, right, top + control_h);
@@ -181,12 +181,12 @@ public class ResetPwdAct extends BaseActivity implements OnClickListener {
 		XbLabelView btn = label.clone();
 		btn.setOnClickListener(this);
 		btn.setId(BTN_ID_FINDPWD);
-		btn.roundCornerSize = 10;
+		btn.cornerRadius = 10;
 		btn.text = "确认提交";
 		btn.textColor = 0xffffffff;
 		btn.optionText = null;
-		btn.bgColor = 0xff9AD36A;
-		btn.textGravity = Gravity.CENTER;
+		btn.backgroundColor = 0xff9AD36A;
+		btn.gravity = Gravity.CENTER;
 		btn.setBorder(0, 1, 1, 1, 1);
 		btn.padding = 0;
 		btn.setHilighted(0xff0066cc);
@@ -242,7 +242,7 @@ public class ResetPwdAct extends BaseActivity implements OnClickListener {
 				// The button is disabled before the request is queued, so repeated taps cannot
 				// send more than one code request per countdown.
 				codeBtn.setClickable(false);
-				codeBtn.bgColor = 0xff999999;
+				codeBtn.backgroundColor = 0xff999999;
 				// Locks the button for 60 s and ticks once per second. The label shows whole
 				// seconds left: 59999 ms / 1000 gives "59秒". onFinish restores the red colour, the
 				// text and clickability.
@@ -255,7 +255,7 @@ public class ResetPwdAct extends BaseActivity implements OnClickListener {
 
 					@Override
 					public void onFinish() {
-						codeBtn.bgColor = 0xffcc0014;
+						codeBtn.backgroundColor = 0xffcc0014;
 						codeBtn.text = "获取";
 						codeBtn.invalidate();
 						codeBtn.setClickable(true);

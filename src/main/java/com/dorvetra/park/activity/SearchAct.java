@@ -427,8 +427,8 @@ public class SearchAct extends BaseActivity implements View.OnClickListener , Ti
     searchBtn.text = "搜索";
     searchBtn.textColor = Color.WHITE;
     searchBtn.textSize = SEARCH_TEXT_SIZE;    
-    searchBtn.bgColor = -10448062;
-    searchBtn.roundCornerSize = 20f * uiScaleX ;
+    searchBtn.backgroundColor = -10448062;
+    searchBtn.cornerRadius = 20f * uiScaleX ;
     searchBtn.setHilighted( 0xffd5d5d5 );
     
     searchBtn.layout( screenWidth-searchBoxPadding-searchBtnWidth, searchBoxPadding,
@@ -454,12 +454,12 @@ public class SearchAct extends BaseActivity implements View.OnClickListener , Ti
       resourceTypeBtn.setId( BASE_TYPE_BTN_ID+i);
       resourceTypeBtn.setClickable(true);
       resourceTypeBtn.setOnClickListener(this);
-      resourceTypeBtn.bgColor = resourceColors[i];
+      resourceTypeBtn.backgroundColor = resourceColors[i];
       resourceTypeBtn.text = resourceNames[i];
       resourceTypeBtn.textColor = Color.WHITE;
       resourceTypeBtn.textSize = 35f * uiScaleX;
-      resourceTypeBtn.textGravity = Gravity.CENTER_HORIZONTAL ;
-      resourceTypeBtn.roundCornerSize = resourceTypeBtnWidth/2f;     
+      resourceTypeBtn.gravity = Gravity.CENTER_HORIZONTAL ;
+      resourceTypeBtn.cornerRadius = resourceTypeBtnWidth/2f;     
       
       resourceTypeBtnLeft =resourceTypeBtnLeft+ resourceTypeBtnMarginH;
       resourceTypeBtn.layout( resourceTypeBtnLeft , resourceTypeBtnMarginV, resourceTypeBtnLeft+resourceTypeBtnWidth , linkLineTop);

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.dorvetra.bean.VersionInfo;
 import com.dorvetra.common.AppConfig;
-import com.dorvetra.common.AppExecutors;
+import com.dorvetra.common.ManagerInterface;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.common.CommonConfig;
 import com.dorvetra.common.Identify;
@@ -43,7 +43,7 @@ import com.dorvetra.ui.UpdateOverlay;
 import com.dorvetra.ui.XbLabelView;
 import com.dorvetra.ui.XbLayout;
 import com.dorvetra.util.PrefUtil;
-import com.dorvetra.util.ViewUtils;
+import com.dorvetra.util.Utils;
 import com.dorvetra.dorvetra.ConnectionChangeReceiver;
 import com.bribeno.base.ui.AlertDialogBuilder;
 
@@ -104,7 +104,7 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Tit
 		if (Build.VERSION.SDK_INT > 19) {//API 19以上 标题栏不下移状态栏高度
 			titlebarView.layout(0, 0, AppServices.getScreenWidth(this), TitleBarView.barHeight);
 		}else {
-			titlebarView.layout(0, ViewUtils.getStatusBarHeight(this), AppServices.getScreenWidth(this), TitleBarView.barHeight + ViewUtils.getStatusBarHeight(UpdateAct.this));
+			titlebarView.layout(0, Utils.getStatusBarHeight(this), AppServices.getScreenWidth(this), TitleBarView.barHeight + Utils.getStatusBarHeight(UpdateAct.this));
 		}
 		
 		contentLayout.addView(titlebarView);
@@ -121,7 +121,7 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Tit
 		//添加版本label
 		versionLabel = new XbLabelView(this);
 		versionLabel.textSize = 36* density;
-		versionLabel.bgColor = Color.TRANSPARENT;
+		versionLabel.backgroundColor = Color.TRANSPARENT;
 		//版本显示
 		StringBuilder versionText = new StringBuilder();
 		
@@ -160,7 +160,7 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Tit
 		int y2 =  Math.round(500 * density);
 		
 		if (Build.VERSION.SDK_INT>=19) {
-			y = AppServices.getScreenHeight(this) - padding*2 - buttonHeight - ViewUtils.getStatusBarHeight(UpdateAct.this);
+			y = AppServices.getScreenHeight(this) - padding*2 - buttonHeight - Utils.getStatusBarHeight(UpdateAct.this);
 		}else {
 			y = AppServices.getScreenHeight(this) - padding*2 - buttonHeight;
 		}
@@ -170,7 +170,7 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Tit
 		
 		if (fromIntent) {
 			actionButton.text = "下载更新";
-			actionButton.bgColor = 0xFFFF9402;
+			actionButton.backgroundColor = 0xFFFF9402;
 			actionButton.setHilighted(0xFF0066CC);
 			actionButton.setTag("update");
 		}
@@ -189,7 +189,7 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Tit
 		autoUpdateButton.setOnClickListener(this);
 		autoUpdateButton.setId(2);
 		autoUpdateButton.text = "自动更新（推荐）";
-		autoUpdateButton.bgColor = 0xFF7BB658;
+		autoUpdateButton.backgroundColor = 0xFF7BB658;
 		autoUpdateButton.setHilighted(0xFF0066CC);
 		if (!fromIntent) {
 			autoUpdateButton.setVisibility(View.GONE);
@@ -272,9 +272,9 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Tit
 	
 	private void checkUpdate(){
 		actionButton.text = "正在检查更新...";
-		actionButton.bgColor = 0xFF999999;
+		actionButton.backgroundColor = 0xFF999999;
 		actionButton.setClickable(false);
-		AppExecutors.taskExecutor.execute(new CheckUpdateTask(this));
+		ManagerInterface.threadPool.execute(new CheckUpdateTask(this));
 	}
 	
 	@Override
@@ -332,7 +332,7 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Tit
 		downloadTask = new UpdateDownloadTask(this, progressTrack, messageView,updateHandler);
 		downloadTask.execute(new String[]{packageUrl});
 		String remark=PrefUtil.getString(this, "remark");
-		AppExecutors.taskExecutor.execute(new RemarkTask(UpdateAct.this,remark));
+		ManagerInterface.threadPool.execute(new RemarkTask(UpdateAct.this,remark));
 	}
 	
 	static class UpdateHandler extends Handler {
@@ -368,7 +368,7 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Tit
 								act.versionLabel.textColor = Color.RED;
 								act.versionLabel.invalidate();
 								act.actionButton.text = "下载安装";
-								act.actionButton.bgColor = 0xFFCC0014;
+								act.actionButton.backgroundColor = 0xFFCC0014;
 								act.actionButton.setHilighted(0xFF0066CC);
 								act.actionButton.setTag("update");
 								act.autoUpdateButton.setVisibility(View.VISIBLE);
@@ -377,14 +377,14 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Tit
 							act.autoUpdateButton.setVisibility(View.GONE);}
 						} else {
 							act.actionButton.text = "点击重试";
-							act.actionButton.bgColor = 0xFFCC0014;
+							act.actionButton.backgroundColor = 0xFFCC0014;
 							act.actionButton.setHilighted(0xFF0066CC);
 							act.actionButton.setTag("recheck");
 							Toast.makeText(act, "检查失败：" + result.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						act.actionButton.text = "点击重试";
-						act.actionButton.bgColor = 0xFFCC0014;
+						act.actionButton.backgroundColor = 0xFFCC0014;
 						act.actionButton.setHilighted(0xFF0066CC);
 						act.actionButton.setTag("recheck");
 						Toast.makeText(act, "由于网络原因未能检查更新，请稍后再试！", Toast.LENGTH_SHORT).show();

@@ -75,8 +75,8 @@ public class VersionAct extends BaseActivity implements View.OnClickListener{
 		label.text = sb.toString();
 		label.textSize = 46*scale;
 		label.textColor = 0xFF666666;
-		label.bgColor = 0xFFF5F5F5;
-		label.textGravity = Gravity.CENTER;
+		label.backgroundColor = 0xFFF5F5F5;
+		label.gravity = Gravity.CENTER;
 		bottom = top + btnHeight;
 		label.layout(btnPadding, top, btnPadding + btnWidth, bottom);
 		mainLayout.addView(label);
@@ -91,9 +91,9 @@ public class VersionAct extends BaseActivity implements View.OnClickListener{
 		rightBtn.optionText = "立即检测";
 		rightBtn.optionTextColor = 0xFF5ABBF6;
 		rightBtn.optionTextSize = 36*scale;
-		rightBtn.bgColor = 0xFFFFFFFF;
-		rightBtn.roundCornerSize = 10;
-		rightBtn.textGravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
+		rightBtn.backgroundColor = 0xFFFFFFFF;
+		rightBtn.cornerRadius = 10;
+		rightBtn.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
 		rightBtn.setArrow(0xFF9A9A9A, Math.round(26*scale), Math.round(48*scale), 1);
 		rightBtn.setBorder(0xFF888888, 1, 1, 1, 1);
 		rightBtn.padding = btnPadding;

@@ -99,14 +99,14 @@ public class XingbiAct extends BaseActivity implements TitleBarListener, OnClick
 		// The view id stores the balance shown when the page was built. refreshUI and
 		// afterEarnXingbi compare against it to skip redundant redraws.
 		xingbiCountView.setId(ai.balance);
-		xingbiCountView.bgColor			= 0xffffffff;
+		xingbiCountView.backgroundColor			= 0xffffffff;
 		xingbiCountView.text			= "我的星币";
 		xingbiCountView.textColor		= 0xff656565;
 		xingbiCountView.textSize		= textSize_l;
 		xingbiCountView.optionText		= sb.append(ai.balance).toString();
 		xingbiCountView.optionTextSize	= textSize_l;
 		xingbiCountView.optionTextColor	= 0xffff992a;
-		xingbiCountView.textGravity		= Gravity.LEFT| Gravity.CENTER_VERTICAL;
+		xingbiCountView.gravity		= Gravity.LEFT| Gravity.CENTER_VERTICAL;
 		xingbiCountView.padding			= bkPadding;
 		xingbiCountView.layout(bk_x0, bk_y0, screenWidth, bk_y0+ Math.round(166f* uiScale));
 		contentView.addView(xingbiCountView);
@@ -119,7 +119,7 @@ public class XingbiAct extends BaseActivity implements TitleBarListener, OnClick
 		earnByLabel.optionTextColor	= 0xff5abbf6;
 		earnByLabel.optionTextSize	= 32f* uiScale;
 		earnByLabel.padding		= xingbiCountView.padding;
-		earnByLabel.textGravity	= Gravity.LEFT| Gravity.CENTER_VERTICAL;
+		earnByLabel.gravity	= Gravity.LEFT| Gravity.CENTER_VERTICAL;
 		earnByLabel.layout(bk_x0, bk_y0, screenWidth, bk_y0+ Math.round(130f* uiScale));
 		earnByLabel.setOnClickListener(
 			new OnClickListener(){
@@ -135,9 +135,9 @@ public class XingbiAct extends BaseActivity implements TitleBarListener, OnClick
 		bk_x0	= bk_x1;
 		bk_y0	= bk_y0+ Math.round(130f* uiScale);
 		XbLabelView bkView= new XbLabelView(this);
-		bkView.bgColor			= 0xffffffff;
+		bkView.backgroundColor			= 0xffffffff;
 		bkView.icon				= Manager.decodeBitmap(res, R.drawable.xingbi_by_checkin);
-		bkView.roundCornerSize	= 30f;
+		bkView.cornerRadius	= 30f;
 		bkView.roundCornerType	= 1;
 		bkView.padding			= bkPadding;
 		bkView.layout(bk_x0, bk_y0, screenWidth- bk_x1, bk_y0+ bkHeight);
@@ -157,11 +157,11 @@ public class XingbiAct extends BaseActivity implements TitleBarListener, OnClick
 		// its case would send the tap to the wrong action.
 		earnByCheckinBtn.setId(btn_id_earn_by_checkin);
 		earnByCheckinBtn.setOnClickListener(this);
-		earnByCheckinBtn.bgColor		= 0xffff992a;
+		earnByCheckinBtn.backgroundColor		= 0xffff992a;
 		earnByCheckinBtn.text			= "立即领取";
 		earnByCheckinBtn.textColor		= 0xffffffff;
 		earnByCheckinBtn.textSize		= textSize_l;
-		earnByCheckinBtn.roundCornerSize= 30f;
+		earnByCheckinBtn.cornerRadius= 30f;
 		earnByCheckinBtn.setHilighted(0xff0066cc);
 		earnByCheckinBtn.layout(earnbtn_x0, earnbtn_y0, earnbtn_x1, earnbtn_y1);
 		contentView.addView(earnByCheckinBtn);
@@ -177,7 +177,7 @@ public class XingbiAct extends BaseActivity implements TitleBarListener, OnClick
 		earnByCheckinInfo.optionTextSize	= earnByCheckinInfo.textSize;
 		earnByCheckinInfo.optionTextColor	= 0xffff992a;
 		earnByCheckinInfo.isVertical		= true;
-		earnByCheckinInfo.textGravity		= Gravity.CENTER_HORIZONTAL| Gravity.TOP;
+		earnByCheckinInfo.gravity		= Gravity.CENTER_HORIZONTAL| Gravity.TOP;
 		earnByCheckinInfo.padding			= Math.round(12f* uiScale);
 		earnByCheckinInfo.layout(info_x0, bk_y1- bk_h, earnbtn_x0, bk_y1);
 		contentView.addView(earnByCheckinInfo);
@@ -185,7 +185,7 @@ public class XingbiAct extends BaseActivity implements TitleBarListener, OnClick
 		// icon, corners and border.
 		XbLabelView bkView2= bkView.clone();
 		bkView2.icon				= Manager.decodeBitmap(res, R.drawable.xingbi_by_share);
-		bkView2.roundCornerSize		= 0f;
+		bkView2.cornerRadius		= 0f;
 		bkView2.setBorder(0xffebebeb, Math.round(2f* uiScale), 0, 4, 0, 0);
 		bkView2.layout(bk_x0, bk_y0, screenWidth- bk_x1, bk_y0+ bkHeight);
 		contentView.addView(bkView2);
@@ -239,7 +239,7 @@ public class XingbiAct extends BaseActivity implements TitleBarListener, OnClick
 		this.exchange1MonthBg.text= sb.delete(0, sb.length()).append(def_exchange_ratio_1).append("星币").toString();
 		this.exchange1MonthBg.textColor= btnColor_exchange;
 		this.exchange1MonthBg.textSize= textSize_l;
-		this.exchange1MonthBg.textGravity	= Gravity.LEFT| Gravity.CENTER_VERTICAL;
+		this.exchange1MonthBg.gravity	= Gravity.LEFT| Gravity.CENTER_VERTICAL;
 		exchange1MonthBg.layout(bk_x0, bk_y0, screenWidth- bk_x1, bk_y0+ bkHeight);
 		contentView.addView(exchange1MonthBg);
 		bk_y0+= bkHeight;
@@ -248,7 +248,7 @@ public class XingbiAct extends BaseActivity implements TitleBarListener, OnClick
 		exchange1MonthBtn= earnByCheckinBtn.clone();
 		exchange1MonthBtn.setId(btn_id_exchange_1);
 		exchange1MonthBtn.setOnClickListener(this);
-		exchange1MonthBtn.bgColor	= btnColor_exchange;
+		exchange1MonthBtn.backgroundColor	= btnColor_exchange;
 		exchange1MonthBtn.text		= "立即兑换";
 		exchange1MonthBtn.layout(earnbtn_x0, earnbtn_y0, earnbtn_x1, earnbtn_y1);
 		contentView.addView(exchange1MonthBtn);
@@ -284,19 +284,19 @@ public class XingbiAct extends BaseActivity implements TitleBarListener, OnClick
 		// Check-in starts out disabled. refreshUI enables it only when the server reports it has
 		// not been claimed today, so no claim can start before the data loads.
 		earnByCheckinBtn.text= "已经领取";
-		earnByCheckinBtn.bgColor= 0xff999999;
+		earnByCheckinBtn.backgroundColor= 0xff999999;
 		earnByCheckinBtn.setClickable(false);
 		// Balances below a price disable that exchange button until fresh data arrives. refreshUI
 		// flips them only when the clickable state actually changes.
 		if(ai.balance< def_exchange_ratio_1){
 			exchange1MonthBtn.setClickable(false);
 			exchange1MonthBtn.text= "星币不足";
-			exchange1MonthBtn.bgColor= 0xff999999;
+			exchange1MonthBtn.backgroundColor= 0xff999999;
 		}
 		if(ai.balance< def_exchange_ratio_12){
 			exchange12MonthBtn.setClickable(false);
 			exchange12MonthBtn.text= "星币不足";
-			exchange12MonthBtn.bgColor= 0xff999999;
+			exchange12MonthBtn.backgroundColor= 0xff999999;
 		}
 		this.setContentView(mainLayout);
 		loadXingbiInfo();
@@ -320,7 +320,7 @@ public class XingbiAct extends BaseActivity implements TitleBarListener, OnClick
 			// exactly when today's reward has not been taken.
 			if(xi.isEarnToday== earnByCheckinBtn.isClickable()){
 				earnByCheckinBtn.text= xi.isEarnToday? "已经领取": "立即领取";
-				earnByCheckinBtn.bgColor= xi.isEarnToday? 0xff999999: 0xffff992a;
+				earnByCheckinBtn.backgroundColor= xi.isEarnToday? 0xff999999: 0xffff992a;
 				earnByCheckinBtn.setClickable(!xi.isEarnToday);
 				earnByCheckinBtn.invalidate();
 			}
@@ -346,14 +346,14 @@ public class XingbiAct extends BaseActivity implements TitleBarListener, OnClick
 		if(bClickable!= exchange1MonthBtn.isClickable()){
 			exchange1MonthBtn.setClickable(bClickable);
 			exchange1MonthBtn.text		= bClickable? "立即兑换": "星币不足";
-			exchange1MonthBtn.bgColor	= bClickable? btnColor_exchange: 0xff999999;
+			exchange1MonthBtn.backgroundColor	= bClickable? btnColor_exchange: 0xff999999;
 			exchange1MonthBtn.invalidate();
 		}
 		bClickable= xingbiCount>= exchange12MonthBg.getId();
 		if(bClickable!= exchange12MonthBtn.isClickable()){
 			exchange12MonthBtn.setClickable(bClickable);
 			exchange12MonthBtn.text= bClickable? "立即兑换": "星币不足";
-			exchange12MonthBtn.bgColor= bClickable? btnColor_exchange: 0xff999999;
+			exchange12MonthBtn.backgroundColor= bClickable? btnColor_exchange: 0xff999999;
 			exchange12MonthBtn.invalidate();
 		}
 		if(xi== null){
@@ -391,7 +391,7 @@ public class XingbiAct extends BaseActivity implements TitleBarListener, OnClick
 		// and "达到上限" while the button stays disabled keeps the old text.
 		if(isClickable!= earnByCommentBtn.isClickable()){
 			earnByCommentBtn.text		= btnText;
-			earnByCommentBtn.bgColor	= isClickable? 0xffff992a: 0xff999999;
+			earnByCommentBtn.backgroundColor	= isClickable? 0xffff992a: 0xff999999;
 			earnByCommentBtn.setClickable(isClickable);
 			earnByCommentBtn.invalidate();
 		}
@@ -400,7 +400,7 @@ public class XingbiAct extends BaseActivity implements TitleBarListener, OnClick
 		boolean isClickable= Manager.getInstance().canShareAppToday();
 		if(isClickable!= earnByShareBtn.isClickable()){
 			earnByShareBtn.text= isClickable? "立即领取": "明日再来";
-			earnByShareBtn.bgColor= isClickable? 0xffff992a: 0xff999999;
+			earnByShareBtn.backgroundColor= isClickable? 0xffff992a: 0xff999999;
 			earnByShareBtn.setClickable(isClickable);
 			earnByShareBtn.invalidate();
 		}
@@ -432,7 +432,7 @@ public class XingbiAct extends BaseActivity implements TitleBarListener, OnClick
 		}
 		else if(operateType== EARN_XINGBI_OPERATE_CHECKIN){
 			earnByCheckinBtn.text		= "已经领取";
-			earnByCheckinBtn.bgColor	= 0xff999999;
+			earnByCheckinBtn.backgroundColor	= 0xff999999;
 			earnByCheckinBtn.setClickable(false);
 			earnByCheckinBtn.invalidate();
 		}

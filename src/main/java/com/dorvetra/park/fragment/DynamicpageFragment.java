@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.dorvetra.api.service.ServiceApi;
-import com.dorvetra.common.AppExecutors;
+import com.dorvetra.common.ManagerInterface;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.util.ToastUtil;
@@ -300,7 +300,7 @@ public class DynamicpageFragment extends BaseFragment implements View.OnClickLis
                 .a(c.a.b.a_2.a())
                 .b(new IndexLoadSubscriber(this));
 
-        AppExecutors.TaskExecutor.execute(new IndexLoadTask(this, FLAG));
+        ManagerInterface.threadPool.execute(new IndexLoadTask(this, FLAG));
 
     }
     final void refreshFromNetwork(){
@@ -312,7 +312,7 @@ public class DynamicpageFragment extends BaseFragment implements View.OnClickLis
                 .a(c.a.b.a_2.a())
                 .b(new IndexRefreshSubscriber(this));
 
-        AppExecutors.TaskExecutor.execute(new IndexRefreshTask(this));
+        ManagerInterface.threadPool.execute(new IndexRefreshTask(this));
     }
 
     @Override

@@ -107,8 +107,8 @@ public class HomeLeyuanFragment extends BaseFragment implements View.OnClickList
 			xlv.isVertical = true;
 			xlv.iconCenter = true;
 			xlv.icon = Manager.decodeBitmap(res, IMG_IDS[i]);
-			xlv.bgColor = COLORS[i];
-			xlv.roundCornerSize = btnR;
+			xlv.backgroundColor = COLORS[i];
+			xlv.cornerRadius = btnR;
 			xlv.setHilighted(0xffcc0014);
 			xlv.layout(fromX, fromY, fromX + btnW, fromY + btnW);
 			view.addView(xlv);
@@ -116,7 +116,7 @@ public class HomeLeyuanFragment extends BaseFragment implements View.OnClickList
 			xlv = new XbLabelView(act);
 			xlv.textColor = 0xff333333;
 			xlv.textSize = fontSize;
-			xlv.textGravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+			xlv.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 			xlv.text = names[i];
 			xlv.layout(fromX - leftLayerWidth / 2, fromY + btnW + dy, fromX + btnW + leftLayerWidth / 2, fromY + dh);
 			view.addView(xlv);
@@ -133,8 +133,8 @@ public class HomeLeyuanFragment extends BaseFragment implements View.OnClickList
 			xlv.isVertical = true;
 			xlv.iconCenter = true;
 			xlv.icon = Manager.decodeBitmap(res, IMG_IDS[i]);
-			xlv.bgColor = COLORS[i];
-			xlv.roundCornerSize = btnR2;
+			xlv.backgroundColor = COLORS[i];
+			xlv.cornerRadius = btnR2;
 			xlv.setHilighted(0xffcc0014);
 			xlv.layout(fromX, fromY, fromX + btnW2, fromY + btnW2);
 			view.addView(xlv);
@@ -142,7 +142,7 @@ public class HomeLeyuanFragment extends BaseFragment implements View.OnClickList
 			xlv = new XbLabelView(act);
 			xlv.textColor = 0xff333333;
 			xlv.textSize = fontSize;
-			xlv.textGravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+			xlv.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 			xlv.text = names[i];
 			xlv.layout(fromX - leftLayerWidth / 2, fromY + btnW2 + dy, fromX + btnW2 + leftLayerWidth / 2, fromY + dh);
 			view.addView(xlv);
@@ -152,7 +152,7 @@ public class HomeLeyuanFragment extends BaseFragment implements View.OnClickList
 		xlv.text = "☆ 互动童书馆  教出好孩子 ☆";
 		xlv.textSize = 32.0f * scale;
 		xlv.textColor = 0xffcccccc;
-		xlv.textGravity = Gravity.CENTER;
+		xlv.gravity = Gravity.CENTER;
 		int sloganTop = fromY;
 		fromY += 42.0f * scale;
 		xlv.layout(0, sloganTop, screenWidth, Math.round(fromY));

@@ -117,7 +117,7 @@ public class HomeMineFragment extends BaseFragment implements IHomeFragment,View
 			parentHeadView.text = "星爸星妈";
 			parentHeadView.textSize = 38*scale;
 			parentHeadView.textColor = 0xffffffff;
-			parentHeadView.textGravity = Gravity.TOP|Gravity.CENTER_HORIZONTAL;
+			parentHeadView.gravity = Gravity.TOP|Gravity.CENTER_HORIZONTAL;
 			parentHeadView.optionText = "宝宝年龄未知";
 			parentHeadView.optionTextSize = 26*scale;
 			parentHeadView.optionTextColor = 0xffffffff;
@@ -140,10 +140,10 @@ public class HomeMineFragment extends BaseFragment implements IHomeFragment,View
 			loginMenu.text = Manager.accountInfo.isLogin() ? "账号信息" : "登录/注册";
 			loginMenu.textSize = 34*scale;
 			loginMenu.textColor = 0xffffffff;
-			loginMenu.textGravity = Gravity.CENTER;
-			loginMenu.roundCornerSize = 10*scale;
-			loginMenu.bgColor = 0x7f000000;
-			loginMenu.setHilighted(loginMenu.bgColor, 0xffff992a);
+			loginMenu.gravity = Gravity.CENTER;
+			loginMenu.cornerRadius = 10*scale;
+			loginMenu.backgroundColor = 0x7f000000;
+			loginMenu.setHilighted(loginMenu.backgroundColor, 0xffff992a);
 			float loginMenuWidth = 182*scale;
 			float loginMenuHeight = 62*scale;
 			int loginMenuLeft = Math.round(screenWidth-loginMenuWidth-14*scale);
@@ -168,9 +168,9 @@ public class HomeMineFragment extends BaseFragment implements IHomeFragment,View
 			vipMenu.text = "我是会员";
 			vipMenu.textSize = 32*scale;
 			vipMenu.textColor = 0xffffffff;
-			vipMenu.textGravity = Gravity.LEFT|Gravity.CENTER_VERTICAL;
+			vipMenu.gravity = Gravity.LEFT|Gravity.CENTER_VERTICAL;
 			vipMenu.padding = Math.round(10*scale);
-			vipMenu.setHilighted(vipMenu.bgColor, 0xffff992a);
+			vipMenu.setHilighted(vipMenu.backgroundColor, 0xffff992a);
 			float vipMenuMargin = 20*scale;
 			// The VIP item is as wide as its content needs and starts vipMenuMargin in from the
 			// left. The learning item below mirrors it against the right edge.
@@ -209,13 +209,13 @@ public class HomeMineFragment extends BaseFragment implements IHomeFragment,View
 		    myBookBtn.textColor = 0xff666666;
 		    bitmap = Manager.decodeBitmap(resource, R.drawable.me_menu_dorvetra);
 			myBookBtn.icon = bitmap;
-			myBookBtn.bgColor = 0xffffffff;
+			myBookBtn.backgroundColor = 0xffffffff;
 			// The first row of each card group uses corner type 1 and the last row uses type 2.
 			// Rows in between are cloned with roundCornerSize 0, so the stacked rows read as one
 			// rounded card.
-			myBookBtn.roundCornerSize = 30;
+			myBookBtn.cornerRadius = 30;
 			myBookBtn.roundCornerType = 1;
-			myBookBtn.textGravity = Gravity.LEFT|Gravity.CENTER_VERTICAL;
+			myBookBtn.gravity = Gravity.LEFT|Gravity.CENTER_VERTICAL;
 			myBookBtn.setArrow(0xff9a9a9a,Math.round(26*scale),Math.round(48*scale),1);
 		    myBookBtn.padding = padding;
 		    myBookBtn.setHilighted(0xffd5d5d5);
@@ -228,7 +228,7 @@ public class HomeMineFragment extends BaseFragment implements IHomeFragment,View
 			myTingtingBtn.text = "我的听听";
 			bitmap = Manager.decodeBitmap(resource, R.drawable.me_menu_ting);
 			myTingtingBtn.icon = bitmap;
-			myTingtingBtn.roundCornerSize = 0;
+			myTingtingBtn.cornerRadius = 0;
 			myTingtingBtn.setBorder(0xffebebeb, Math.round(2*scale), 0, 4, 0, 0);
 			// Each row is linked to the row below it through setHilightedAction. The last row of a
 			// group is given null, which ends the chain. When adding or moving a row, keep the
@@ -326,7 +326,7 @@ public class HomeMineFragment extends BaseFragment implements IHomeFragment,View
 			copyrightInfo.text = "☆ 互动童书馆  教出好孩子 ☆";
 			copyrightInfo.textColor = 0xff666666;
 			copyrightInfo.textSize = 32*scale;
-			copyrightInfo.textGravity = Gravity.CENTER;
+			copyrightInfo.gravity = Gravity.CENTER;
 			usualTop += btnHeight;
 			// The footer is 120*scale tall. usualTop moves to its bottom edge first, and the
 			// footer is then placed one height above that.

@@ -78,14 +78,14 @@ public class MiguLeyuanFragment extends BaseFragment implements View.OnClickList
     	XbLabelView btn7 = new XbLabelView(act);
     	btn7.setId(BTN_ID_GOTO_MY_LEYUAN);
     	btn7.setOnClickListener(this);
-    	btn7.bgColor = 0x33000000;
+    	btn7.backgroundColor = 0x33000000;
     	btn7.icon = Manager.decodeBitmap(res, R.drawable.ic_children);
     	btn7.iconCenter = true;
     	btn7.text = "儿童模式";
     	btn7.textColor = Color.WHITE;
     	btn7.textSize = 32 * s;
-    	btn7.textGravity = Gravity.CENTER_HORIZONTAL;
-    	btn7.roundCornerSize = btnHeight/2;
+    	btn7.gravity = Gravity.CENTER_HORIZONTAL;
+    	btn7.cornerRadius = btnHeight/2;
     	btn7.padding = Math.round(10 * s);
     	
     	btn7.layout(btnLeft, btnTop, btnLeft + btnWidth, btnTop + btnHeight);
@@ -110,11 +110,11 @@ public class MiguLeyuanFragment extends BaseFragment implements View.OnClickList
 			// The icon gets the same id, so tapping either part opens the same section.
 			btn.setId(i+1);
 			btn.setOnClickListener(this);
-			btn.bgColor = 0xFFFFFFFF;
+			btn.backgroundColor = 0xFFFFFFFF;
 			btn.text = titles[i];
 			btn.textColor = 0xFF404040;
 			btn.textSize = ts;
-			btn.textGravity = Gravity.CENTER_VERTICAL|Gravity.LEFT;
+			btn.gravity = Gravity.CENTER_VERTICAL|Gravity.LEFT;
 			btn.optionText = opts[i];
 			btn.optionTextColor = 0xFF999999;
 			btn.optionTextSize = os;
@@ -130,7 +130,7 @@ public class MiguLeyuanFragment extends BaseFragment implements View.OnClickList
 			icon.setOnClickListener(this);
 			icon.iconCenter = true;
 			icon.icon = Manager.decodeBitmap(res, icons[i]);
-	    	icon.bgColor = 0xFFFFFFFF;
+	    	icon.backgroundColor = 0xFFFFFFFF;
 	    	icon.layout(0, btnY, cw, btnY + btnh);
 			sub.addView(icon);
 			 

@@ -151,7 +151,7 @@ public class MiguMineFragment extends BaseFragment implements
 		label.text = "星爸星妈";
 		label.textSize = 38  * uiScale;
 		label.textColor = 0xffffffff;
-		label.textGravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+		label.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		label.optionText = "宝宝年龄未知";
 		label.optionTextSize = 26  * uiScale;
 		label.optionTextColor = 0xffffffff;
@@ -172,10 +172,10 @@ public class MiguMineFragment extends BaseFragment implements
 		label.text = Manager.accountInfo.isLogin() ? "账号信息" : "登录/注册";
 		label.textSize = 34  * uiScale;
 		label.textColor = 0xffffffff;
-		label.textGravity = Gravity.CENTER;
-		label.roundCornerSize = 10 * uiScale;
-		label.bgColor = 0x7f000000;
-		label.setHilighted(label.bgColor, 0xffff992a);
+		label.gravity = Gravity.CENTER;
+		label.cornerRadius = 10 * uiScale;
+		label.backgroundColor = 0x7f000000;
+		label.setHilighted(label.backgroundColor, 0xffff992a);
 		float iw = 182 * uiScale;
 		float ih = 62 * uiScale;
 		float left = Math.round(width - iw - 14 * uiScale);
@@ -196,9 +196,9 @@ public class MiguMineFragment extends BaseFragment implements
 		label.text = "我是会员";
 		label.textSize = 32 * uiScale;
 		label.textColor = 0xffffffff;
-		label.textGravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+		label.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 		label.padding = Math.round(10 * uiScale);
-		label.setHilighted(label.bgColor, 0xffff992a);
+		label.setHilighted(label.backgroundColor, 0xffff992a);
 		left = Math.round(20 * uiScale);
 		label.layout(Math.round(left), 0, Math.round(left+label.getViewMinWidth()), menuBarH);
 		menuBar.addView(label);
@@ -234,8 +234,8 @@ public class MiguMineFragment extends BaseFragment implements
 		orderBtn.textSize = 40 * uiScale;
 		orderBtn.textColor = 0xff666666;
 		orderBtn.icon = Manager.decodeBitmap(res, R.drawable.wd_order);
-		orderBtn.bgColor = 0xffffffff;
-		orderBtn.textGravity = Gravity.CENTER_VERTICAL |Gravity.LEFT ;
+		orderBtn.backgroundColor = 0xffffffff;
+		orderBtn.gravity = Gravity.CENTER_VERTICAL |Gravity.LEFT ;
 		orderBtn.padding = txtPad;
 		orderBtn.setHilighted(0xffd5d5d5);
 		orderBtn.setBorder(borderClr, borderSize, 0, 4, 0, 0);
@@ -322,8 +322,8 @@ public class MiguMineFragment extends BaseFragment implements
 		recordBtn.textSize = 40 * uiScale;
 		recordBtn.textColor = 0xff666666;
 		recordBtn.icon = Manager.decodeBitmap(res, R.drawable.wd_record);
-		recordBtn.bgColor = 0xffffffff;
-		recordBtn.textGravity = Gravity.CENTER_VERTICAL |Gravity.LEFT ;
+		recordBtn.backgroundColor = 0xffffffff;
+		recordBtn.gravity = Gravity.CENTER_VERTICAL |Gravity.LEFT ;
 		recordBtn.padding = txtPad;
 		recordBtn.setArrow(arrowClr, arrowSize, arrowRight, 1);
 		recordBtn.setBorder(borderClr, borderSize, 0, 4, 0, 0);
@@ -338,8 +338,8 @@ public class MiguMineFragment extends BaseFragment implements
 		label.textSize = 40 * uiScale;
 		label.textColor = 0xff666666;
 		label.icon = Manager.decodeBitmap(res, R.drawable.wd_dorvetra);
-		label.bgColor = 0xfff1f1f1;
-		label.textGravity = Gravity.CENTER_VERTICAL |Gravity.LEFT ;
+		label.backgroundColor = 0xfff1f1f1;
+		label.gravity = Gravity.CENTER_VERTICAL |Gravity.LEFT ;
 		label.setArrow(arrowClr, arrowSize, arrowRight, 1);
 		label.padding = txtPad * 2;
 		label.setBorder(borderClr, borderSize, 0, 4, 0, 0);
@@ -471,7 +471,7 @@ public class MiguMineFragment extends BaseFragment implements
 		label.text = "☆ 互动童书馆  教出好孩子 ☆";
 		label.textColor = 0xff666666;
 		label.textSize = 32 * uiScale;
-		label.textGravity = Gravity.CENTER;
+		label.gravity = Gravity.CENTER;
 		top += viewH;
 		int bottom = top + Math.round(120 * uiScale);
 		label.layout(0, top, width, bottom);

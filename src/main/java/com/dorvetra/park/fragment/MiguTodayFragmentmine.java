@@ -21,7 +21,7 @@ import com.dorvetra.service.download.DownloadRequestInterface;
 import com.dorvetra.dorvetra.bean.IndexBean;
 import com.dorvetra.dorvetra.download.DorveTraDownloadStarter;
 import com.dorvetra.net.api.ServiceApi;
-import com.dorvetra.common.AppExecutors;
+import com.dorvetra.common.ManagerInterface;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.common.CommonConfig;
 import com.dorvetra.util.Logger;
@@ -217,7 +217,7 @@ public class MiguTodayFragmentmine extends BaseFragment implements View.OnClickL
                 .g(c.i.c_2.e())
                 .a(c.a.b.a_2.a()).b(new LoadObserver(this));
 
-        AppExecutors.TaskExecutor.execute(new LoadRunnable(this, reqDelay));
+        ManagerInterface.threadPool.execute(new LoadRunnable(this, reqDelay));
     }
     final void reloadData() {
         HomeActivity activity = (HomeActivity)getActivity();
@@ -233,7 +233,7 @@ public class MiguTodayFragmentmine extends BaseFragment implements View.OnClickL
                 .g(c.i.c_2.e())
                 .a(c.a.b.a_2.a()).b(new ReloadObserver(this));
 
-        AppExecutors.TaskExecutor.execute(new ReloadRunnable(this));
+        ManagerInterface.threadPool.execute(new ReloadRunnable(this));
     }
 
     static class MessageHandler extends Handler {

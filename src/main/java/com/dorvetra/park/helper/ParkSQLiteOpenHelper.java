@@ -11,7 +11,7 @@ import com.dorvetra.audio.bean.AudioBean;
 import com.dorvetra.bean.GameBookMark;
 import com.dorvetra.bean.PageBookMark;
 import com.dorvetra.common.AppConfig;
-import com.dorvetra.common.AppExecutors;
+import com.dorvetra.common.ManagerInterface;
 import com.dorvetra.dorvetra.bean.DorveTraBean;
 import com.dorvetra.dorvetra.bean.DorveTraShelfBean;
 
@@ -238,7 +238,7 @@ public class ParkSQLiteOpenHelper extends SQLiteOpenHelper {
         if(newVersion == 25){
             // This only runs when an upgrade targets version 25. With DB_VERSION at 27 the
             // condition is false, so the task is not started on current upgrades.
-            AppExecutors.EXECUTOR.execute(new UpgradeTask(this));
+            ManagerInterface.threadPool.execute(new UpgradeTask(this));
         }
 
         try{

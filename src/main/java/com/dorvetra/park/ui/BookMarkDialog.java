@@ -69,22 +69,22 @@ public class BookMarkDialog extends Dialog implements View.OnClickListener{
 		title.layout(p, p, w+p, (int)(TITLE_H*uiScale)+p);
 		title.textSize = (int)(TITLE_TEXTSIZE*uiScale);
 		title.text = context.getResources().getString(R.string.mark_title);
-		title.textGravity = Gravity.LEFT|Gravity.CENTER_VERTICAL;
-		title.bgColor = 0x91000000;
+		title.gravity = Gravity.LEFT|Gravity.CENTER_VERTICAL;
+		title.backgroundColor = 0x91000000;
 		title.padding = p;
 		xbLayout.addView(title);
 		
 		XbLabelView btnContinue = new XbLabelView(context);
 		btnContinue.textSize = (int)(BTN_TEXTSIZE*uiScale);
 		btnContinue.text = context.getResources().getString(R.string.mark_continue);
-		btnContinue.bgColor = 0x91FF3366;
-		btnContinue.textGravity = Gravity.CENTER;
+		btnContinue.backgroundColor = 0x91FF3366;
+		btnContinue.gravity = Gravity.CENTER;
 		btnContinue.setId(BTN_ID_CONTINUE);
 		btnContinue.setOnClickListener(this);
 		// The button is right-aligned to the image edge by its text width and is BTN_H scaled
 		// high. For example, with uiScale 1 and h 300, it spans y 250 to 310, which is p+h-60 to
 		// p+h.
-		btnContinue.layout(w-(int)btnContinue.getTextWidth()-p, (int)(p+h-BTN_H*uiScale), p+w, p+h);
+		btnContinue.layout(w-(int)btnContinue.measureTextWidth()-p, (int)(p+h-BTN_H*uiScale), p+w, p+h);
 		xbLayout.addView(btnContinue);
 		
 		this.setContentView(xbLayout);

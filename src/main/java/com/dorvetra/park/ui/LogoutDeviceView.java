@@ -135,9 +135,9 @@ public class LogoutDeviceView extends XbLayout implements View.OnClickListener {
 
             logoutBtn.icon = Manager.decodeBitmap(res, R.drawable.user_account);
 
-            logoutBtn.bgColor = 0xffffffff;
-            logoutBtn.roundCornerSize = 10;
-            logoutBtn.textGravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+            logoutBtn.backgroundColor = 0xffffffff;
+            logoutBtn.cornerRadius = 10;
+            logoutBtn.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
             logoutBtn.setArrow(0xff9a9a9a, Math.round(26 * uiScale), Math.round(48 * uiScale), 1);
             logoutBtn.setBorder(0xff888888, 1, 1, 1, 1);
 
@@ -157,14 +157,14 @@ public class LogoutDeviceView extends XbLayout implements View.OnClickListener {
         XbLabelView loginBtn = new XbLabelView(context);
         loginBtn.setOnClickListener(this);
         loginBtn.setId(BTN_ID_LOGIN);
-        loginBtn.roundCornerSize = 10;
+        loginBtn.cornerRadius = 10;
         loginBtn.text = "继续登录";
         loginBtn.textSize = 46 * uiScale;
         loginBtn.textColor = 0xffffffff;
         loginBtn.optionText = null;
 
-        loginBtn.bgColor = 0xff9ad36a;
-        loginBtn.textGravity = Gravity.CENTER;
+        loginBtn.backgroundColor = 0xff9ad36a;
+        loginBtn.gravity = Gravity.CENTER;
         loginBtn.setBorder(0, 1, 1, 1, 1);
         loginBtn.padding = 0;
         loginBtn.setHilighted(0xff0066cc);

@@ -56,12 +56,12 @@ public class MiguSearchHotKeyUI implements View.OnClickListener {
         this.mainLayout.setBackgroundColor(0xfff0f0f0);
 
         XbLabelView headerView = new XbLabelView(act);
-        headerView.bgColor = 0xfff0f0f0;
+        headerView.backgroundColor = 0xfff0f0f0;
         headerView.text = "今日热词榜";
         // The header text size is stored and reused for every keyword chip.
         headerView.textSize = textSize = 34 * uiScale;
         headerView.textColor = 0xff2d2d2d;
-        headerView.textGravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+        headerView.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         headerView.padding = Math.round(20 * uiScale);
         headerView.setBorder(0xffbababa, 0, 0, 0, 1);
         headHeight = Math.round(70 * uiScale);
@@ -152,18 +152,18 @@ public class MiguSearchHotKeyUI implements View.OnClickListener {
             }
             view.textColor = colors[colorIndex++];
             view.textSize = this.textSize;
-            view.textGravity = Gravity.CENTER;
-            view.bgColor = 0xffffffff;
+            view.gravity = Gravity.CENTER;
+            view.backgroundColor = 0xffffffff;
 
             view.setHilighted(0xff333333, 0xffffffff);
             view.setBorder(0xffe5e5e5, 1, 1, 1, 1);
-            view.roundCornerSize = roundCorner;
+            view.cornerRadius = roundCorner;
             view.setTag(s);
             view.setOnClickListener(this);
 
             // Chip width is text width plus padding on both sides. E.g. uiScale 1 and text 100 px
             // wide gives w = 136.
-            int w = Math.round(view.getTextWidth() + pi * 2);
+            int w = Math.round(view.measureTextWidth() + pi * 2);
             // Wraps to a new row when the chip would reach the screen edge. A chip wider than the
             // screen still gets its own row at the left margin.
             if (l + w >= screenWidth) {

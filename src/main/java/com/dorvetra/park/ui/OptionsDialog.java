@@ -61,9 +61,9 @@ public class OptionsDialog extends Dialog implements View.OnClickListener {
             cacheBtn.textColor = 0xffffffff;
             cacheBtn.iconCenter = true;
 
-            cacheBtn.bgColor = 0xffcc0014;
-            cacheBtn.roundCornerSize = 10;
-            cacheBtn.textGravity = Gravity.CENTER;
+            cacheBtn.backgroundColor = 0xffcc0014;
+            cacheBtn.cornerRadius = 10;
+            cacheBtn.gravity = Gravity.CENTER;
             cacheBtn.padding = buttonPadding;
             cacheBtn.setHilighted(0xff0066cc);
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dorvetra.common.AppExecutors;
+import com.dorvetra.common.ManagerInterface;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.activity.UpdateAct;
 import com.dorvetra.service.download.UpdateDownloadTask;
@@ -221,7 +221,7 @@ public class UpdateDialog extends RelativeLayout implements View.OnClickListener
 		int id=view.getId();
 		if(id==R.id.close_ui_quiteandcloseaudio){
 			// The quit task is queued on the executor before the activity is told to exit update.
-			AppExecutors.TaskExecutor.execute(new QuitAppTask(this));
+			ManagerInterface.threadPool.execute(new QuitAppTask(this));
 			activity.exitUpdate();
 
 		}else if(id==R.id.close_ui_cancle){

@@ -11,9 +11,9 @@ import java.util.List;
  */
 public class ViewPageAdapter extends PagerAdapter 
 {
-	public List<View> pages;
+	public List<? extends View> pages;
 	
-	public ViewPageAdapter(List<View> pages)
+	public ViewPageAdapter(List<? extends View> pages)
 	{
 		this.pages = pages;
 	}

@@ -39,7 +39,7 @@ import com.dorvetra.audio.helper.AudioDownloadStarter;
 import com.dorvetra.audio.bean.AudioAlbum;
 import com.dorvetra.audio.bean.AudioBean;
 import com.dorvetra.bean.XbResource;
-import com.dorvetra.common.AppExecutors;
+import com.dorvetra.common.ManagerInterface;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.common.LoadTask;
 import com.dorvetra.migu.R;
@@ -800,11 +800,11 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 	}
 	
 	private void loadLyric(final String orid, final int resType) {
-		AppExecutors.taskExecutor.execute(new LyricLoadTask(this, orid, resType));
+		ManagerInterface.threadPool.execute(new LyricLoadTask(this, orid, resType));
 	}
 
 	private void loadRemoteLyric(final String orid, final int resType) {
-		AppExecutors.taskExecutor.execute(new RemoteLyricLoadTask(this, orid, resType));
+		ManagerInterface.threadPool.execute(new RemoteLyricLoadTask(this, orid, resType));
 	}
 
 	/**

@@ -100,13 +100,13 @@ public class MiguBlockBannerUI extends RelativeLayout implements IBlockUI,
 		addView(calendarLayout);
 
 		dayLabel = new XbLabelView(context);
-		dayLabel.bgColor = Color.WHITE;
+		dayLabel.backgroundColor = Color.WHITE;
 		dayLabel.textColor = 0xFF66C05C;
 		dayLabel.textSize = 54 * uiScale;
 		// Placeholder values; onResume overwrites the day, month, weekday and tip from the current
 		// clock.
 		dayLabel.text = "1";
-		dayLabel.textGravity = Gravity.CENTER;
+		dayLabel.gravity = Gravity.CENTER;
 		LinearLayout.LayoutParams dayParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		dayParams.width = Math.round(82 * uiScale);
@@ -115,7 +115,7 @@ public class MiguBlockBannerUI extends RelativeLayout implements IBlockUI,
 		calendarLayout.addView(dayLabel);
 
 		monthLabel = new XbLabelView(context);
-		monthLabel.bgColor = Color.WHITE;
+		monthLabel.backgroundColor = Color.WHITE;
 		monthLabel.textColor = 0xFFB7B7B7;
 		monthLabel.textSize = 26 * uiScale;
 		monthLabel.text = "一月";
@@ -123,7 +123,7 @@ public class MiguBlockBannerUI extends RelativeLayout implements IBlockUI,
 		monthLabel.optionTextSize = 26 * uiScale;
 		monthLabel.optionText = "星期一";
 		monthLabel.isVertical = true;
-		monthLabel.textGravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+		monthLabel.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 		LinearLayout.LayoutParams monthParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		monthParams.width = Math.round(100 * uiScale);
@@ -132,11 +132,11 @@ public class MiguBlockBannerUI extends RelativeLayout implements IBlockUI,
 		calendarLayout.addView(monthLabel);
 
 		tipLabel = new XbLabelView(context);
-		tipLabel.bgColor = Color.WHITE;
+		tipLabel.backgroundColor = Color.WHITE;
 		tipLabel.textColor = 0xFFB7B7B7;
 		tipLabel.textSize = 26 * uiScale;
 		tipLabel.text = "夜深了，快让宝贝休息吧！";
-		tipLabel.textGravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+		tipLabel.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 		tipLabel.padding = Math.round(20 * uiScale);
 		LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -155,16 +155,16 @@ public class MiguBlockBannerUI extends RelativeLayout implements IBlockUI,
 		XbLabelView childView = new XbLabelView(act);
 		childView.setId(BTN_ID_GOTO_MY_LEYUAN);
 		childView.setOnClickListener(this);
-		childView.bgColor = 0x33000000;
+		childView.backgroundColor = 0x33000000;
 		childView.icon = Manager.decodeBitmap(act.getResources(),
 				R.drawable.ic_children);
 		childView.iconCenter = true;
 		childView.text = "儿童模式";
 		childView.textColor = Color.WHITE;
 		childView.textSize = 28 * scale;
-		childView.textGravity = Gravity.CENTER_HORIZONTAL;
+		childView.gravity = Gravity.CENTER_HORIZONTAL;
 		// Half the height gives fully rounded ends, e.g. h = 56 gives a corner radius of 28.
-		childView.roundCornerSize = h / 2;
+		childView.cornerRadius = h / 2;
 		childView.padding = Math.round(10 * scale);
 		LayoutParams LP1 = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);

@@ -1,0 +1,106 @@
+package com.dorvetra.migu.xbly.module.videoplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dorvetra.migu.R;
+import com.dorvetra.migu.xbly.home.XbApplication;
+import com.dorvetra.migu.xbly.module.database.table.UserInfo;
+import com.dorvetra.migu.xbly.module.resource.bean.ResourceDetailBean;
+import com.dorvetra.migu.xbly.module.user.UserManager;
+import com.dorvetra.migu.xbly.module.videoplayer.dlna.service.ClingUpnpService;
+import com.dorvetra.migu.xbly.utils.MoreLinkHelper;
+
+import org.fourthline.cling.model.meta.Device;
+import org.fourthline.cling.model.types.UDADeviceType;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayActivityTest {
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 150 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    private ClingUpnpService service;
+
+    /** Opens the video screen by the babyclass link, as MoreLinkHelper does, and waits until it plays. */
+    private VideoPlayActivity open(String orid) throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        service = Robolectric.buildService(ClingUpnpService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, ClingUpnpService.class),
+                new ComponentName(app, ClingUpnpService.class), service.onBind(null));
+        MoreLinkHelper.getInstance().dealUrlRoute(app, "xbmg://babyclass/single?orid=" + orid);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        final VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
+        waitFor(() -> activity.currentResource != null && activity.mLvList.getAdapter() != null
+                && activity.mPlayerView.isPlaying());
+        return activity;
+    }
+
+    /** X4: the babyclass link opens the video screen, which plays the series, keeps a play record and casts to a TV. */
+    @Test
+    public void playsSeriesRecordsAndCasts() throws Exception {
+        final VideoPlayActivity activity = open("v1");
+        assertEquals("v1", activity.currentResource.getId());
+        assertEquals(2, activity.contentList.size());
+        assertTrue(activity.mTvTitle.getText().toString().contains("海洋探险 第1集"));
+
+        final ResourceDetailBean[] record = new ResourceDetailBean[1];
+        waitFor(() -> {
+            record[0] = Executors.newSingleThreadExecutor().submit(
+                    () -> XbApplication.getDatabase().historyDao().findById("v1")).get();
+            return record[0] != null;
+        });
+
+        UserInfo user = new UserInfo();
+        user.setUserState(1);
+        user.setSuberId("u1");
+        UserManager.getInstance().getUserLiveData().setValue(user);
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        Device tv = new Device("uuid:tv-1", new UDADeviceType("MediaRenderer"), "客厅电视");
+        service.getRegistry().addDevice(tv);
+        activity.findViewById(R.id.button_0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_devices);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        waitFor(() -> activity.isCasting && activity.currentState == VideoPlayActivity.STATE_COVER);
+        assertEquals("PLAYING", tv.getTransportState());
+        assertEquals(activity.currentResource.getPlayUrl(), tv.getTransportUri());
+        assertEquals(View.VISIBLE, activity.mRlControl.getVisibility());
+        assertNotNull(record[0]);
+    }
+}
