@@ -115,7 +115,7 @@ public class V3UserEndpoints {
 			return i == null || i.series == null ? fail(1, "资源不存在") : series(st, i.series, user(req));
 		});
 
-		s.route("mgxbapp/migu/pay/select", req -> ok(map("payUrl", "", "henanPhone", user(req) != null)));
+		s.route("mgxbapp/migu/pay/select", req -> ok(map("payUrl", "", "isHenanPhone", user(req) != null)));
 		s.route("mgxbapp/appNewResource/order", req -> {
 			StubStore.User u = user(req);
 			if (u == null) return fail(401, "not signed in");

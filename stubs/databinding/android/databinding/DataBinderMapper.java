@@ -11,6 +11,8 @@ import com.dorvetra.migu.databinding.FragmentUserLoginBinding;
  * binding layouts to their binding classes.
  */
 public class DataBinderMapper {
+    static final int TARGET_MIN_SDK = 16;
+
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
         if (layoutId == R.layout.fragment_user_login) return new FragmentUserLoginBinding(component, view);
         if (layoutId == R.layout.activity_profile) return new ActivityProfileBinding(component, view);

@@ -171,6 +171,7 @@ public class AccountInfo {
 	 * 当前积分
 	 */
 	public int point;
+	public int grade;
 	/**
 	 * 账户余额，分为单位
 	 */

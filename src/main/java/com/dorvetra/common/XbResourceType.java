@@ -927,6 +927,11 @@ public class XbResourceType {
     	return downState;
     }
     
+    public static boolean isAudioType(int resType) {
+    	int base = getBaseType(resType);
+    	return base == XBRESTYPE_ERGE || base == XBRESTYPE_TINGTING;
+    }
+    
     public static boolean sameBaseType(int resType1, int resType2) {
     	return getBaseType(resType1) == getBaseType(resType2);
     }

@@ -770,7 +770,7 @@ public class XbLabelView extends View {
 	 * Never throws; delegates to copy.
 	 */
 	@Override
-	public Object clone() throws CloneNotSupportedException {
+	public XbLabelView clone() {
 		return copy();
 	}
 	

@@ -121,14 +121,14 @@ public class XbShareView extends RelativeLayout{
 		left += w_lp;
 		
 		XbLabelView wxView = new XbLabelView(context);
-		wxView.isVertical = true;
+		wxView.centerLayout = true;
 		wxView.cornerRadius = 10;
 		wxView.textSize = w_ts;
 		wxView.textColor = 0xFFAAAAAA;
 		wxView.gravity = Gravity.CENTER_HORIZONTAL;
 		wxView.padding = w_ip;
 		wxView.setHilighted(BTN_COLOR_HILIGHTED);
-		wxView.iconCenter = true;
+		wxView.iconCentered = true;
 		wxView.setId(BTN_ID_WEIXIN);
 		wxView.setOnClickListener(listener);
 		wxView.icon = Manager.decodeBitmap(context.getResources(), R.drawable.share_weixin);
@@ -187,7 +187,7 @@ public class XbShareView extends RelativeLayout{
 		cancleView.cornerRadius = ra;
 		cancleView.textSize = BASE_TEXT_SIZE * scale;
 		cancleView.textColor = 0xffffffff;
-		cancleView.optionText = null;
+		cancleView.subText = null;
 		cancleView.backgroundColor = COLOR_CANCEL;
 		cancleView.setHilighted(COLOR_CANCEL_H);
 		cancleView.gravity = Gravity.CENTER;

@@ -4,7 +4,7 @@ import cn.lib.core.util.NumberParser;
 
 import com.dorvetra.bean.XbResource;
 import com.dorvetra.bean.XbResourceSeries;
-import com.dorvetra.common.ResTypeUtil;
+import com.dorvetra.common.XbResourceType;
 import com.dorvetra.park.helper.DatabaseHelper;
 import com.dorvetra.service.download.DownloadResouceBean;
 
@@ -115,7 +115,7 @@ public class AudioAlbum extends XbResourceSeries {
 		// Only audio whose type contains every bit of this album's audio mask is tagged.
 		if (o instanceof AudioBean) {
 			AudioBean bean = (AudioBean) o;
-			int type1 = ResTypeUtil.getAudioTypeMask(getResType());
+			int type1 = XbResourceType.getNormalType(getResType());
 	    	if (type1 == (bean.getResType()&type1)) {
 	    		// -1 means no order yet. Because super.addItem has already run, the first item
 	    		// gets 1.
@@ -167,7 +167,7 @@ public class AudioAlbum extends XbResourceSeries {
 	}
 
 	public int getAudioType() {
-		return ResTypeUtil.getAudioTypeMask(getResType());
+		return XbResourceType.getNormalType(getResType());
 	}
 
 	/**
@@ -212,8 +212,8 @@ public class AudioAlbum extends XbResourceSeries {
 			// Items are cast to XbResource, so every item must be one.
 			if (getItems().size() > 0) {
 				for (Object o : getItems()) {
-					((XbResource) o).setDownstate(ResTypeUtil
-							.getDownloadState(db,
+					((XbResource) o).setDownstate(XbResourceType
+							.getDownstate(db,
 									((XbResource) o).getResType(),
 									((XbResource) o).getOrid()));
 				}
@@ -225,14 +225,14 @@ public class AudioAlbum extends XbResourceSeries {
 	 * True for type -1, or for audio types whose subtype is 64 or 80.
 	 */
 	public static boolean needDealCollect(int resType) {
-		boolean isVIPAudio = ResTypeUtil.isAudioType(resType);
-		int audiosubtype = ResTypeUtil.getAudioSubType(resType);
+		boolean isVIPAudio = XbResourceType.isAudioType(resType);
+		int audiosubtype = XbResourceType.getBaseType(resType);
 		return resType == -1
 				|| (isVIPAudio && (audiosubtype == 64 || audiosubtype == 80));
 	}
 
 	public static int getAudioType(int resType) {
-		return ResTypeUtil.getAudioTypeMask(resType);
+		return XbResourceType.getNormalType(resType);
 	}
 
 	@Override
@@ -269,17 +269,17 @@ public class AudioAlbum extends XbResourceSeries {
 	 * for the SC and LC ids below.
 	 */
 	public final static String getPHAlbumId(String ph, int resType) {
-		return ResTypeUtil.getAudioSubType(resType)==64 
+		return XbResourceType.getBaseType(resType)==64 
 				? ALBUM_ID_ERGE_PHSTART+ph: ALBUM_ID_TINGTING_PHSTART+ph;
 	}
 	
 	public static String getCollectAlbumId(String albumId, int resType) {
-		return ResTypeUtil.getAudioSubType(resType)==64 
+		return XbResourceType.getBaseType(resType)==64 
 				? ALBUM_ID_ERGE_SCSTART+albumId:ALBUM_ID_TINGTING_SCSTART+albumId;
 	}
 	
 	public static String getLCAlbumId(String albumId, int resType) {
-		return ResTypeUtil.getAudioSubType(resType)==64 
+		return XbResourceType.getBaseType(resType)==64 
 				? ALBUM_ID_ERGE_LCSTART+albumId:ALBUM_ID_TINGTING_LCSTART+albumId;
 	}
 }

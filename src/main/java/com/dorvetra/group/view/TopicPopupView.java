@@ -117,7 +117,7 @@ public class TopicPopupView extends ViewGroup implements View.OnClickListener {
 		option_5.cornerRadius = buttonRoundCorner;
 		option_5.textSize = BASE_TEXT_SIZE*uiScale;
 		option_5.textColor = 0xffffffff;
-		option_5.optionText = null;
+		option_5.subText = null;
 		option_5.backgroundColor= COLOR_OPTION;
 		option_5.setHilighted(COLOR_OPTION_H);
 		option_5.gravity = Gravity.CENTER;

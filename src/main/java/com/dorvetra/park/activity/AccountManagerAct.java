@@ -65,7 +65,7 @@ public class AccountManagerAct extends BaseActivity implements View.OnClickListe
         // previous text in place.
         if(UserService.payMsisdn!=null){
         	if(bindphoneBtn!=null)
-        		bindphoneBtn.optionText=UserService.payMsisdn;
+        		bindphoneBtn.subText=UserService.payMsisdn;
         }
     }
 	
@@ -120,9 +120,9 @@ public class AccountManagerAct extends BaseActivity implements View.OnClickListe
 		nameBtn.setId(1);
 		nameBtn.textSize=46*factor;
 		nameBtn.textColor=0xff666666;
-		nameBtn.optionText=accountInfo.getUserName();
-		nameBtn.optionTextColor=0xff5abbf6;
-		nameBtn.optionTextSize=36*factor;
+		nameBtn.subText=accountInfo.getUserName();
+		nameBtn.subTextColor=0xff5abbf6;
+		nameBtn.subTextSize=36*factor;
 		nameBtn.backgroundColor=Color.WHITE;
 		nameBtn.gravity=Gravity.CENTER_VERTICAL|Gravity.LEFT;
 		nameBtn.setBorder(Color.GRAY, 1, 1, 1, 0);
@@ -137,13 +137,13 @@ public class AccountManagerAct extends BaseActivity implements View.OnClickListe
 		// colours and padding unless overwritten.
 		XbLabelView idBtn=nameBtn.clone();
 		idBtn.text="星宝ID";
-		idBtn.optionText=String.valueOf(accountInfo.getSuberId());
+		idBtn.subText=String.valueOf(accountInfo.getSuberId());
 		idBtn.setBorder(Color.GRAY, 1, 4, 1, 0);
 		idBtn.setClickable(false);
 		// Pressing the name row also highlights the read-only id row below it.
 		nameBtn.setHilightedAction(true, idBtn);
-		idBtn.removeArrow();
-		idBtn.optionIcon=null;
+		idBtn.clearArrow();
+		idBtn.arrowIcon=null;
 		idBtn.layout(0, top+btnHeight, screenWidth, top+btnHeight+btnHeight);
 		mainLayout.addView(idBtn);
 		
@@ -151,13 +151,13 @@ public class AccountManagerAct extends BaseActivity implements View.OnClickListe
 		emailBtn.setOnClickListener(this);
 		emailBtn.setId(2);
 		emailBtn.text="邮箱";
-		emailBtn.optionText=accountInfo.email==null?"未设置":accountInfo.email;
-		emailBtn.optionTextColor=0xff5abbf6;
+		emailBtn.subText=accountInfo.email==null?"未设置":accountInfo.email;
+		emailBtn.subTextColor=0xff5abbf6;
 		// Reuses the name row's edit icon if it has one, otherwise decodes the drawable once here.
-		if(nameBtn.optionIcon==null)
-			emailBtn.optionIcon=Manager.decodeBitmap(res, R.drawable.user_edit);
+		if(nameBtn.arrowIcon==null)
+			emailBtn.arrowIcon=Manager.decodeBitmap(res, R.drawable.user_edit);
 		else
-			emailBtn.optionIcon=nameBtn.optionIcon;
+			emailBtn.arrowIcon=nameBtn.arrowIcon;
 		emailBtn.setHilighted(0xffd5d5d5);
 		emailBtn.layout(0, top+btnHeight+btnHeight, screenWidth, top+btnHeight+btnHeight+btnHeight);
 		mainLayout.addView(emailBtn);
@@ -168,8 +168,8 @@ public class AccountManagerAct extends BaseActivity implements View.OnClickListe
 		mdnBtn.setOnClickListener(this);
 		mdnBtn.setId(3);
 		mdnBtn.text="手机";
-		mdnBtn.optionText=accountInfo.mdn==null?"未设置":accountInfo.mdn;
-		mdnBtn.optionIcon=null;
+		mdnBtn.subText=accountInfo.mdn==null?"未设置":accountInfo.mdn;
+		mdnBtn.arrowIcon=null;
 		mdnBtn.setBorder(Color.GRAY, 1, 4, 1, 0);
 		mdnBtn.setClickable(false);
 		mdnBtn.layout(0, top+btnHeight+btnHeight+btnHeight, screenWidth, top+btnHeight+btnHeight+btnHeight+btnHeight);
@@ -179,8 +179,8 @@ public class AccountManagerAct extends BaseActivity implements View.OnClickListe
 		pwdBtn.setOnClickListener(this);
 		pwdBtn.setId(4);
 		pwdBtn.text="重置密码";
-		pwdBtn.optionText=null;
-		pwdBtn.optionIcon=null;
+		pwdBtn.subText=null;
+		pwdBtn.arrowIcon=null;
 		pwdBtn.setHilighted(0xffd5d5d5);
 		pwdBtn.setArrow(0xff9a9a9a, Math.round(26*factor), Math.round(48*factor),1);
 		pwdBtn.setBorder(Color.GRAY, 1, 4, 1, 0);
@@ -196,12 +196,12 @@ public class AccountManagerAct extends BaseActivity implements View.OnClickListe
 		// row becomes clickable to fill one in.
 		if(accountInfo.inviterId>0&&accountInfo.inviterName!=null&&!"".equals(accountInfo.inviterName)){
 			inviterBtn.text="邀请人";
-			inviterBtn.optionText=AccountInfo.getOtherName(accountInfo.inviterName) + "("	+ accountInfo.inviterId + ")";
+			inviterBtn.subText=AccountInfo.getOtherName(accountInfo.inviterName) + "("	+ accountInfo.inviterId + ")";
 		}
 		else{
 			inviterBtn.setOnClickListener(this);
 			inviterBtn.text="我的邀请人";
-			inviterBtn.optionText="填写";
+			inviterBtn.subText="填写";
 			inviterBtn.setArrow(0xff9a9a9a, Math.round(26*factor), Math.round(48*factor),1);
 		}
 			
@@ -213,13 +213,13 @@ public class AccountManagerAct extends BaseActivity implements View.OnClickListe
 		logoutBtn.cornerRadius=10;
 		logoutBtn.text="退出登录";
 		logoutBtn.textColor=Color.WHITE;
-		logoutBtn.optionText=null;
+		logoutBtn.subText=null;
 		logoutBtn.backgroundColor=0xff9ad36a;
 		logoutBtn.gravity=Gravity.CENTER;
 		logoutBtn.setBorder(0, 1, 1, 1, 1);
 		logoutBtn.padding=0;
 		logoutBtn.setHilighted(0xff0066cc);
-		logoutBtn.removeArrow();
+		logoutBtn.clearArrow();
 		// Logout sits one row below the password row plus two margins of spacing.
 		logoutBtn.layout(0, top+5*btnHeight+2*itemMargin, screenWidth, top+5*btnHeight+2*itemMargin+btnHeight);
 		mainLayout.addView(logoutBtn);
@@ -237,21 +237,21 @@ public class AccountManagerAct extends BaseActivity implements View.OnClickListe
 			AccountInfo accountInfo=Manager.accountInfo;
 			switch (resultCode) {
 			case 1:
-				nameBtn.optionText=accountInfo.getUserName();
+				nameBtn.subText=accountInfo.getUserName();
 				nameBtn.invalidate();
 				Manager.needRefreshAccountInfo=true;
 				break;
 			case 3:
-				mdnBtn.optionText=accountInfo.mdn;
+				mdnBtn.subText=accountInfo.mdn;
 				mdnBtn.invalidate();
 				break;
 			case 2:
-				emailBtn.optionText=accountInfo.email;
+				emailBtn.subText=accountInfo.email;
 				emailBtn.invalidate();
 				break;
 			// Code 5 refreshes the name and puts the password row back to reset mode with id 4.
 			case 5:
-				nameBtn.optionText=accountInfo.userName;
+				nameBtn.subText=accountInfo.userName;
 				nameBtn.invalidate();
 				Manager.needRefreshAccountInfo=true;
 				pwdBtn.setId(4);
@@ -260,9 +260,9 @@ public class AccountManagerAct extends BaseActivity implements View.OnClickListe
 			case 6:
 				inviterBtn.setOnClickListener(null);
 				inviterBtn.setClickable(false);
-				inviterBtn.removeArrow();
+				inviterBtn.clearArrow();
 				inviterBtn.text="邀请人";
-				inviterBtn.optionText=AccountInfo.getOtherName(accountInfo.inviterName)	+ "(" + accountInfo.inviterId + ")";
+				inviterBtn.subText=AccountInfo.getOtherName(accountInfo.inviterName)	+ "(" + accountInfo.inviterId + ")";
 				inviterBtn.invalidate();
 				break;
 			default:

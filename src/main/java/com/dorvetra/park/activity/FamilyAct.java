@@ -98,7 +98,7 @@ public class FamilyAct extends BaseActivity implements View.OnClickListener, Dat
         
         XbLayout container = new XbLayout(this);
         container.setBackgroundColor(0xFFEBEBEB);
-        container.inScrollView = true;
+        container.flagUnused = true;
         ScrollView scroller = new ScrollView(this);
         scroller.setBackgroundColor(0xFFEBEBEB);
         scroller.setScrollContainer(true);
@@ -133,14 +133,14 @@ public class FamilyAct extends BaseActivity implements View.OnClickListener, Dat
         parentHeadBtn.text = "头像";
         parentHeadBtn.textSize = 46*uiScaleX;
         parentHeadBtn.textColor = 0xFF666666;
-        parentHeadBtn.optionIconW = headSize;
-        parentHeadBtn.optionIconH = headSize;
-        parentHeadBtn.optionIcon = headImage;
+        parentHeadBtn.arrowIconWidth = headSize;
+        parentHeadBtn.arrowIconHeight = headSize;
+        parentHeadBtn.arrowIcon = headImage;
         parentHeadBtn.backgroundColor = 0xFFFFFFFF;
         parentHeadBtn.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
         parentHeadBtn.padding = padding;
         parentHeadBtn.cornerRadius = 30;
-        parentHeadBtn.roundCornerType = 1;
+        parentHeadBtn.cornerType = 1;
         parentHeadBtn.setHilighted(0xFFD5D5D5);
         // Rows are stacked by moving `top` down by the row height and then laying out from
         // top-btnWidth to top. The head row is taller: the icon size plus padding on both sides.
@@ -158,16 +158,16 @@ public class FamilyAct extends BaseActivity implements View.OnClickListener, Dat
         parentNameBtn.setOnClickListener(this);
         parentNameBtn.setId(BTN_ID_PARENT_NAME);
         parentNameBtn.text = "昵称";
-        parentNameBtn.optionTextColor = 0xFF5ABBF6;
-        parentNameBtn.optionTextSize = 36*uiScaleX;
+        parentNameBtn.subTextColor = 0xFF5ABBF6;
+        parentNameBtn.subTextSize = 36*uiScaleX;
         if (accountInfo.isLogin()) {
-            parentNameBtn.optionText = accountInfo.hasUserDefinedUserName() ? accountInfo.getUserName() : "未设置";
-            parentNameBtn.optionIcon = Manager.decodeBitmap(res, R.drawable.user_edit);
+            parentNameBtn.subText = accountInfo.hasUserDefinedUserName() ? accountInfo.getUserName() : "未设置";
+            parentNameBtn.arrowIcon = Manager.decodeBitmap(res, R.drawable.user_edit);
             parentNameBtn.setClickable(true);
         }
         else {
-            parentNameBtn.optionText = "登录后显示";
-            parentNameBtn.optionIcon = null;
+            parentNameBtn.subText = "登录后显示";
+            parentNameBtn.arrowIcon = null;
             parentNameBtn.setClickable(false);
         }
         parentNameBtn.cornerRadius = 0;
@@ -179,8 +179,8 @@ public class FamilyAct extends BaseActivity implements View.OnClickListener, Dat
         parentGenderBtn = parentNameBtn.clone();
         parentNameBtn.setHilightedAction(true, parentGenderBtn);
         parentGenderBtn.text = "我是";
-        parentGenderBtn.optionText = null;
-        parentGenderBtn.optionIcon = null;
+        parentGenderBtn.subText = null;
+        parentGenderBtn.arrowIcon = null;
         parentGenderBtn.setBorder(0xFF888888, 0, 4, 0, 0);
         parentGenderBtn.setClickable(false);
         top += btnWidth;
@@ -195,8 +195,8 @@ public class FamilyAct extends BaseActivity implements View.OnClickListener, Dat
         parentGenderBa.setId(BTN_ID_PARENT_BA);
         parentGenderBa.setOnClickListener(this);
         parentGenderBa.icon = unselect;
-        parentGenderBa.iconSelected = selected;
-        parentGenderBa.optionIcon = male;
+        parentGenderBa.selectedIcon = selected;
+        parentGenderBa.arrowIcon = male;
         parentGenderBa.text = "星爸";
         parentGenderBa.textColor = 0xFF666666;
         parentGenderBa.textSize = parentGenderBtn.textSize;
@@ -206,7 +206,7 @@ public class FamilyAct extends BaseActivity implements View.OnClickListener, Dat
         parentGenderMa = parentGenderBa.clone();
         parentGenderMa.setId(BTN_ID_PARENT_MA);
         parentGenderMa.setOnClickListener(this);
-        parentGenderMa.optionIcon = female;
+        parentGenderMa.arrowIcon = female;
         parentGenderMa.text = "星妈";
         
         int optionWidth = Math.round(260*uiScaleX);    // 星爸LabelView宽
@@ -231,17 +231,17 @@ public class FamilyAct extends BaseActivity implements View.OnClickListener, Dat
         accountManagerBtn.text = "账号管理";
         if (accountInfo.isLogin()) {
             if (accountInfo.hasUserDefinedUserName())
-                accountManagerBtn.optionText = "已经登录";
+                accountManagerBtn.subText = "已经登录";
             else
-                accountManagerBtn.optionText = accountInfo.getUserName();
+                accountManagerBtn.subText = accountInfo.getUserName();
         }
         else {
-            accountManagerBtn.optionText = "未登录";
+            accountManagerBtn.subText = "未登录";
         }
         accountManagerBtn.setArrow(0xFF9A9A9A, Math.round(26*uiScaleX), Math.round(48*uiScaleX), 2);
         accountManagerBtn.setBorder(0xFF888888, 0, 4, 0, 0);
         accountManagerBtn.cornerRadius = 30;
-        accountManagerBtn.roundCornerType = 2;
+        accountManagerBtn.cornerType = 2;
         accountManagerBtn.layout(left, top, right, bottom);
         container.addView(accountManagerBtn);
 
@@ -250,9 +250,9 @@ public class FamilyAct extends BaseActivity implements View.OnClickListener, Dat
         Bitmap childHeadImage = accountInfo.getChildHeadBitmap(getResources());
         childHeadBtn = parentHeadBtn.clone();
         childHeadBtn.text = "宝宝头像";
-        childHeadBtn.optionIconW = (int) (164*uiScaleX);
-        childHeadBtn.optionIconH = (int) (164*uiScaleX);
-        childHeadBtn.optionIcon = childHeadImage;
+        childHeadBtn.arrowIconWidth = (int) (164*uiScaleX);
+        childHeadBtn.arrowIconHeight = (int) (164*uiScaleX);
+        childHeadBtn.arrowIcon = childHeadImage;
         childHeadBtn.setOnClickListener(this);
         childHeadBtn.setId(BTN_ID_CHILD_HEAD);
         top += btnWidth;
@@ -267,13 +267,13 @@ public class FamilyAct extends BaseActivity implements View.OnClickListener, Dat
         childNameBtn.setId(BTN_ID_CHILD_NAME);
         if (accountInfo.isLogin()) {
             // An empty child name is shown as "星宝".
-            childNameBtn.optionText = "".equals(accountInfo.childName) ? "星宝" : accountInfo.childName;
-            childNameBtn.optionIcon = Manager.decodeBitmap(res, R.drawable.user_edit);
+            childNameBtn.subText = "".equals(accountInfo.childName) ? "星宝" : accountInfo.childName;
+            childNameBtn.arrowIcon = Manager.decodeBitmap(res, R.drawable.user_edit);
             childNameBtn.setClickable(true);
         }
         else {
-            childNameBtn.optionText = "登录后显示";
-            childNameBtn.optionIcon = null;
+            childNameBtn.subText = "登录后显示";
+            childNameBtn.arrowIcon = null;
             childNameBtn.setClickable(false);
         }
         top += btnWidth;
@@ -286,13 +286,13 @@ public class FamilyAct extends BaseActivity implements View.OnClickListener, Dat
         birthdayBtn.setId(BTN_ID_CHILD_BIRTHDAY);
         birthdayBtn.text = "宝宝生日";
         if (accountInfo.isLogin()) {
-            birthdayBtn.optionText = accountInfo.getBirthdayStr();
-            birthdayBtn.optionIcon = Manager.decodeBitmap(res, R.drawable.user_edit);
+            birthdayBtn.subText = accountInfo.getBirthdayStr();
+            birthdayBtn.arrowIcon = Manager.decodeBitmap(res, R.drawable.user_edit);
             birthdayBtn.setClickable(true);
         }
         else {
-            birthdayBtn.optionText = "登录后显示";
-            birthdayBtn.optionIcon = null;
+            birthdayBtn.subText = "登录后显示";
+            birthdayBtn.arrowIcon = null;
             birthdayBtn.setClickable(false);
         }
         top += btnWidth;
@@ -303,7 +303,7 @@ public class FamilyAct extends BaseActivity implements View.OnClickListener, Dat
         birthdayBtn.setHilightedAction(true, childGenderBtn);
         childGenderBtn.text = "宝宝性别";
         childGenderBtn.cornerRadius = 30;
-        childGenderBtn.roundCornerType = 2;
+        childGenderBtn.cornerType = 2;
         top += btnWidth;
         childGenderBtn.layout(left, top-btnWidth, right, top);
         container.addView(childGenderBtn);
@@ -313,12 +313,12 @@ public class FamilyAct extends BaseActivity implements View.OnClickListener, Dat
         childGenderBoy = parentGenderBa.clone();
         childGenderBoy.setId(BTN_ID_CHILD_BOY);
         childGenderBoy.setOnClickListener(this);
-        childGenderBoy.optionIcon = male;
+        childGenderBoy.arrowIcon = male;
         childGenderBoy.text = "男孩";
         childGenderGirl = parentGenderMa.clone();
         childGenderGirl.setId(BTN_ID_CHILD_GIRL);
         childGenderGirl.setOnClickListener(this);
-        childGenderGirl.optionIcon = female;
+        childGenderGirl.arrowIcon = female;
         childGenderGirl.text = "女孩";
         
         topMa = top - btnWidth;    // 女孩LabelView上
@@ -337,13 +337,13 @@ public class FamilyAct extends BaseActivity implements View.OnClickListener, Dat
 
     // 初始化性别UI状态, refresh时重绘, 并在需要时刷新账号信息显示
     private void initGenderUi(boolean refresh) {
-        parentGenderBa.isSelected = accountInfo.parentGender == 1;
+        parentGenderBa.useSelectedIcon = accountInfo.parentGender == 1;
         parentGenderBa.setClickable(accountInfo.parentGender != 1);
-        parentGenderMa.isSelected = accountInfo.parentGender == 2;
+        parentGenderMa.useSelectedIcon = accountInfo.parentGender == 2;
         parentGenderMa.setClickable(accountInfo.parentGender != 2);
-        childGenderBoy.isSelected = accountInfo.childGender == 1;
+        childGenderBoy.useSelectedIcon = accountInfo.childGender == 1;
         childGenderBoy.setClickable(accountInfo.childGender != 1);
-        childGenderGirl.isSelected = accountInfo.childGender == 2;
+        childGenderGirl.useSelectedIcon = accountInfo.childGender == 2;
         childGenderGirl.setClickable(accountInfo.childGender != 2);
         if (refresh) {
             parentGenderBa.invalidate();
@@ -355,39 +355,39 @@ public class FamilyAct extends BaseActivity implements View.OnClickListener, Dat
             // has set needRefreshAccountInfo. This method never clears that flag.
             if (Manager.needRefreshAccountInfo) {
                 Resources res = getResources();
-                parentHeadBtn.optionIcon = accountInfo.getParentHeadBitmap(res);
+                parentHeadBtn.arrowIcon = accountInfo.getParentHeadBitmap(res);
                 parentHeadBtn.invalidate();
                 if (accountInfo.isLogin()) {
-                    parentNameBtn.optionText = accountInfo.hasUserDefinedUserName() ? accountInfo.getUserName() : "未设置";
-                    parentNameBtn.optionIcon = Manager.decodeBitmap(res, R.drawable.user_edit);
+                    parentNameBtn.subText = accountInfo.hasUserDefinedUserName() ? accountInfo.getUserName() : "未设置";
+                    parentNameBtn.arrowIcon = Manager.decodeBitmap(res, R.drawable.user_edit);
                     parentNameBtn.setClickable(true);
                     if (accountInfo.hasUserDefinedUserName())
-                        accountManagerBtn.optionText = "已经登录";
+                        accountManagerBtn.subText = "已经登录";
                     else
-                        accountManagerBtn.optionText = accountInfo.getUserName();
-                    childNameBtn.optionText = "".equals(accountInfo.childName) ? "星宝" : accountInfo.childName;
-                    childNameBtn.optionIcon = Manager.decodeBitmap(res, R.drawable.user_edit);
+                        accountManagerBtn.subText = accountInfo.getUserName();
+                    childNameBtn.subText = "".equals(accountInfo.childName) ? "星宝" : accountInfo.childName;
+                    childNameBtn.arrowIcon = Manager.decodeBitmap(res, R.drawable.user_edit);
                     childNameBtn.setClickable(true);
-                    birthdayBtn.optionText = accountInfo.getBirthdayStr();
-                    birthdayBtn.optionIcon = Manager.decodeBitmap(res, R.drawable.user_edit);
+                    birthdayBtn.subText = accountInfo.getBirthdayStr();
+                    birthdayBtn.arrowIcon = Manager.decodeBitmap(res, R.drawable.user_edit);
                     birthdayBtn.setClickable(true);
                 }
                 else {
-                    parentNameBtn.optionText = "登录后显示";
-                    parentNameBtn.optionIcon = null;
+                    parentNameBtn.subText = "登录后显示";
+                    parentNameBtn.arrowIcon = null;
                     parentNameBtn.setClickable(false);
-                    childNameBtn.optionText = "登录后显示";
-                    childNameBtn.optionIcon = null;
+                    childNameBtn.subText = "登录后显示";
+                    childNameBtn.arrowIcon = null;
                     childNameBtn.setClickable(false);
-                    birthdayBtn.optionText = "登录后显示";
-                    birthdayBtn.optionIcon = null;
+                    birthdayBtn.subText = "登录后显示";
+                    birthdayBtn.arrowIcon = null;
                     birthdayBtn.setClickable(false);
-                    accountManagerBtn.optionText = "未登录";
+                    accountManagerBtn.subText = "未登录";
                 }
                 parentNameBtn.invalidate();
                 accountManagerBtn.invalidate();
                 childNameBtn.invalidate();
-                childHeadBtn.optionIcon = accountInfo.getChildHeadBitmap(getResources());
+                childHeadBtn.arrowIcon = accountInfo.getChildHeadBitmap(getResources());
                 childHeadBtn.invalidate();
                 birthdayBtn.invalidate();
             }
@@ -419,13 +419,13 @@ public class FamilyAct extends BaseActivity implements View.OnClickListener, Dat
         // The new selection is shown and locked right away, before the server answers. If the
         // request fails, WHAT_EDIT_GENDER calls initGenderUi(true) to redraw from accountInfo,
         // which has not been changed yet.
-        btnSelect.isSelected = true;
+        btnSelect.useSelectedIcon = true;
         btnSelect.setClickable(false);
         btnSelect.invalidate();
         // Only the other option needs its state and clickability reset. This is skipped when it
         // was not selected before.
-        if (btnDeselect.isSelected) {
-            btnDeselect.isSelected = false;
+        if (btnDeselect.useSelectedIcon) {
+            btnDeselect.useSelectedIcon = false;
             btnDeselect.setClickable(true);
             btnDeselect.invalidate();
         }
@@ -636,26 +636,26 @@ public class FamilyAct extends BaseActivity implements View.OnClickListener, Dat
             // Result code 1 comes back from the parent-nickname edit and 7 from the child-nickname
             // edit.
             if (resultCode == 1) {
-                parentNameBtn.optionText = accountInfo.getUserName();
+                parentNameBtn.subText = accountInfo.getUserName();
                 parentNameBtn.setClickable(true);
                 parentNameBtn.invalidate();
                 Manager.needRefreshAccountInfo = true;
             }
             else if (resultCode == 7) {
-                childNameBtn.optionText = "".equals(accountInfo.childName) ? "星宝" : accountInfo.childName;
+                childNameBtn.subText = "".equals(accountInfo.childName) ? "星宝" : accountInfo.childName;
                 childNameBtn.invalidate();
             }
             break;
         case 0:
             if (resultCode == 6) {
-                parentHeadBtn.optionIcon = accountInfo.getParentHeadBitmap(getResources());
+                parentHeadBtn.arrowIcon = accountInfo.getParentHeadBitmap(getResources());
                 parentHeadBtn.invalidate();
                 Manager.needRefreshAccountInfo = true;
             }
             break;
         case 1:
             if (resultCode == 6) {
-                childHeadBtn.optionIcon = accountInfo.getChildHeadBitmap(getResources());
+                childHeadBtn.arrowIcon = accountInfo.getChildHeadBitmap(getResources());
                 childHeadBtn.invalidate();
                 Manager.needRefreshAccountInfo = true;
             }
@@ -698,7 +698,7 @@ public class FamilyAct extends BaseActivity implements View.OnClickListener, Dat
                 if (msg.arg1 == 200) {
                     act.accountInfo.birthday = msg.arg2;
                     Manager.getInstance().saveLocalAccountInfo(false);
-                    act.birthdayBtn.optionText = act.accountInfo.getBirthdayStr();
+                    act.birthdayBtn.subText = act.accountInfo.getBirthdayStr();
                     act.birthdayBtn.invalidate();
                 }
                 else {

@@ -144,7 +144,7 @@ public class FindpwdAct extends BaseActivity implements View.OnClickListener{
 		findpwdButton.cornerRadius = 10f;
 		findpwdButton.text = "确认提交";
 		findpwdButton.textColor = 0xffffffff;
-		findpwdButton.optionText = null;
+		findpwdButton.subText = null;
 		findpwdButton.backgroundColor = 0xff9ad36a;
 		findpwdButton.gravity = Gravity.CENTER;
 		findpwdButton.setBorder(0, 1, 1, 1, 1);

@@ -542,7 +542,7 @@ public class GiftwebAct extends BaseActivity implements XbWebView.XbWebViewListe
 			loginView.text = "立即登录";
 			loginView.textSize = 46f * screenscaleX;
 			loginView.textColor = -1;
-			loginView.optionText = null;
+			loginView.subText = null;
 			loginView.backgroundColor = -3407852;
 			loginView.gravity = Gravity.CENTER;
 			loginView.setBorder(0, 1, 1, 1, 1);
@@ -698,9 +698,9 @@ public class GiftwebAct extends BaseActivity implements XbWebView.XbWebViewListe
 			nameTextView.text = "姓名";
 			nameTextView.textSize = 46f * screenRatioX;
 			nameTextView.textColor = -10066330;
-			nameTextView.optionText = "*";
-			nameTextView.optionTextSize = 36f * screenRatioX;
-			nameTextView.optionTextColor = -65536;
+			nameTextView.subText = "*";
+			nameTextView.subTextSize = 36f * screenRatioX;
+			nameTextView.subTextColor = -65536;
 			nameTextView.backgroundColor = -1;
 			nameTextView.gravity = Gravity.CENTER_VERTICAL
 					| Gravity.LEFT;
@@ -783,7 +783,7 @@ public class GiftwebAct extends BaseActivity implements XbWebView.XbWebViewListe
 			allY += btnOneLineHeight;
 			XbLabelView postcodeTextView = addrTextView.clone();
 			postcodeTextView.text = "邮编";
-			postcodeTextView.optionText = null;
+			postcodeTextView.subText = null;
 			postcodeTextView.setBorder(-7829368, 1, 1, 1, 1);
 			postcodeTextView.layout(allX, allY, allWidth, allY
 					+ btnOneLineHeight);
@@ -827,7 +827,7 @@ public class GiftwebAct extends BaseActivity implements XbWebView.XbWebViewListe
 			pyBtn.cornerRadius = 10f;
 			pyBtn.text = "提交订单";
 			pyBtn.textColor = -1;
-			pyBtn.optionText = null;
+			pyBtn.subText = null;
 			pyBtn.backgroundColor = -3407852;
 			pyBtn.gravity = Gravity.CENTER;
 			pyBtn.setBorder(0, 1, 1, 1, 1);

@@ -184,7 +184,7 @@ public class ResetPwdAct extends BaseActivity implements OnClickListener {
 		btn.cornerRadius = 10;
 		btn.text = "确认提交";
 		btn.textColor = 0xffffffff;
-		btn.optionText = null;
+		btn.subText = null;
 		btn.backgroundColor = 0xff9AD36A;
 		btn.gravity = Gravity.CENTER;
 		btn.setBorder(0, 1, 1, 1, 1);

@@ -88,9 +88,9 @@ public class VersionAct extends BaseActivity implements View.OnClickListener{
 		rightBtn.text = "软件更新";
 		rightBtn.textSize = label.textSize;
 		rightBtn.textColor = 0xFF666666;
-		rightBtn.optionText = "立即检测";
-		rightBtn.optionTextColor = 0xFF5ABBF6;
-		rightBtn.optionTextSize = 36*scale;
+		rightBtn.subText = "立即检测";
+		rightBtn.subTextColor = 0xFF5ABBF6;
+		rightBtn.subTextSize = 36*scale;
 		rightBtn.backgroundColor = 0xFFFFFFFF;
 		rightBtn.cornerRadius = 10;
 		rightBtn.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
@@ -109,7 +109,7 @@ public class VersionAct extends BaseActivity implements View.OnClickListener{
 		rightBtn.setOnClickListener(this);
 		rightBtn.setId(BTN_ID_SCORE);
 		rightBtn.text = "去评分";
-		rightBtn.optionText = "查看";
+		rightBtn.subText = "查看";
 		bottom = top + btnHeight;
 		rightBtn.layout(btnPadding, top, btnPadding + btnWidth, bottom);
 		mainLayout.addView(rightBtn);

@@ -75,7 +75,7 @@ public class XingbiAct extends BaseActivity implements TitleBarListener, OnClick
 		mainLayout.addView(topbar);
 		XbLayout contentView= new XbLayout(this);
 		contentView.setBackgroundColor(0xffebebeb);
-		contentView.inScrollView= true;
+		contentView.flagUnused= true;
 		ScrollView scrollView= new ScrollView(this);
 		scrollView.setBackgroundColor(0xffebebeb);
 		scrollView.setScrollContainer(true);
@@ -103,9 +103,9 @@ public class XingbiAct extends BaseActivity implements TitleBarListener, OnClick
 		xingbiCountView.text			= "我的星币";
 		xingbiCountView.textColor		= 0xff656565;
 		xingbiCountView.textSize		= textSize_l;
-		xingbiCountView.optionText		= sb.append(ai.balance).toString();
-		xingbiCountView.optionTextSize	= textSize_l;
-		xingbiCountView.optionTextColor	= 0xffff992a;
+		xingbiCountView.subText		= sb.append(ai.balance).toString();
+		xingbiCountView.subTextSize	= textSize_l;
+		xingbiCountView.subTextColor	= 0xffff992a;
 		xingbiCountView.gravity		= Gravity.LEFT| Gravity.CENTER_VERTICAL;
 		xingbiCountView.padding			= bkPadding;
 		xingbiCountView.layout(bk_x0, bk_y0, screenWidth, bk_y0+ Math.round(166f* uiScale));
@@ -115,9 +115,9 @@ public class XingbiAct extends BaseActivity implements TitleBarListener, OnClick
 		earnByLabel.text		= "免费获得星币";
 		earnByLabel.textColor	= 0xff656565;
 		earnByLabel.textSize	= textSize_l;
-		earnByLabel.optionText	= "更多>>";
-		earnByLabel.optionTextColor	= 0xff5abbf6;
-		earnByLabel.optionTextSize	= 32f* uiScale;
+		earnByLabel.subText	= "更多>>";
+		earnByLabel.subTextColor	= 0xff5abbf6;
+		earnByLabel.subTextSize	= 32f* uiScale;
 		earnByLabel.padding		= xingbiCountView.padding;
 		earnByLabel.gravity	= Gravity.LEFT| Gravity.CENTER_VERTICAL;
 		earnByLabel.layout(bk_x0, bk_y0, screenWidth, bk_y0+ Math.round(130f* uiScale));
@@ -138,7 +138,7 @@ public class XingbiAct extends BaseActivity implements TitleBarListener, OnClick
 		bkView.backgroundColor			= 0xffffffff;
 		bkView.icon				= Manager.decodeBitmap(res, R.drawable.xingbi_by_checkin);
 		bkView.cornerRadius	= 30f;
-		bkView.roundCornerType	= 1;
+		bkView.cornerType	= 1;
 		bkView.padding			= bkPadding;
 		bkView.layout(bk_x0, bk_y0, screenWidth- bk_x1, bk_y0+ bkHeight);
 		contentView.addView(bkView);
@@ -173,10 +173,10 @@ public class XingbiAct extends BaseActivity implements TitleBarListener, OnClick
 		earnByCheckinInfo.text				= "每日登录";
 		earnByCheckinInfo.textSize			= 40f* uiScale;
 		earnByCheckinInfo.textColor			= 0xff9a9a9a;
-		earnByCheckinInfo.optionText		= "10星币";
-		earnByCheckinInfo.optionTextSize	= earnByCheckinInfo.textSize;
-		earnByCheckinInfo.optionTextColor	= 0xffff992a;
-		earnByCheckinInfo.isVertical		= true;
+		earnByCheckinInfo.subText		= "10星币";
+		earnByCheckinInfo.subTextSize	= earnByCheckinInfo.textSize;
+		earnByCheckinInfo.subTextColor	= 0xffff992a;
+		earnByCheckinInfo.centerLayout		= true;
 		earnByCheckinInfo.gravity		= Gravity.CENTER_HORIZONTAL| Gravity.TOP;
 		earnByCheckinInfo.padding			= Math.round(12f* uiScale);
 		earnByCheckinInfo.layout(info_x0, bk_y1- bk_h, earnbtn_x0, bk_y1);
@@ -199,13 +199,13 @@ public class XingbiAct extends BaseActivity implements TitleBarListener, OnClick
 		bk_y1	= bk_y0+ bkHeight- (bkHeight- bk_h)/2;
 		XbLabelView tipsView2= earnByCheckinInfo.clone();
 		tipsView2.text		= "分享领星币";
-		tipsView2.optionText= "20星币";
+		tipsView2.subText= "20星币";
 		tipsView2.layout(info_x0, bk_y1- bk_h, earnbtn_x0, bk_y1);
 		contentView.addView(tipsView2);
 		bk_y0	+= bkHeight;
 		XbLabelView bkView3= bkView.clone();
 		bkView3.icon				= Manager.decodeBitmap(res, R.drawable.xingbi_by_comment);
-		bkView3.roundCornerType		= 2;
+		bkView3.cornerType		= 2;
 		bkView3.setBorder(0xffebebeb, Math.round(2f* uiScale), 0, 4, 0, 0);
 		bkView3.layout(bk_x0, bk_y0, screenWidth- bk_x1, bk_y0+ bkHeight);
 		contentView.addView(bkView3);
@@ -219,14 +219,14 @@ public class XingbiAct extends BaseActivity implements TitleBarListener, OnClick
 		bk_y1	= bk_y0+ bkHeight- (bkHeight- bk_h)/2;
 		XbLabelView tipsView3= earnByCheckinInfo.clone();
 		tipsView3.text		= "五星好评领星币";
-		tipsView3.optionText= "100星币";
+		tipsView3.subText= "100星币";
 		tipsView3.layout(info_x0, bk_y1- bk_h, earnbtn_x0, bk_y1);
 		contentView.addView(tipsView3);
 		bk_y0	+= bkHeight;
 		bk_y1	= Math.round(130f* uiScale);
 		XbLabelView earnByLabel2= earnByLabel.clone();
 		earnByLabel2.text		= "星币兑换会员";
-		earnByLabel2.optionText	= "";
+		earnByLabel2.subText	= "";
 		earnByLabel2.layout(0, bk_y0, screenWidth, bk_y0+ bk_y1);
 		contentView.addView(earnByLabel2);
 		bk_y0	+= bk_y1;
@@ -265,7 +265,7 @@ public class XingbiAct extends BaseActivity implements TitleBarListener, OnClick
 		this.exchange12MonthBg.setId(def_exchange_ratio_12);
 		this.exchange12MonthBg.icon		= Manager.decodeBitmap(res, R.drawable.vip_12);
 		this.exchange12MonthBg.text		= sb.delete(0, sb.length()).append(def_exchange_ratio_12).append("星币").toString();
-		this.exchange12MonthBg.roundCornerType	= 2;
+		this.exchange12MonthBg.cornerType	= 2;
 		this.exchange12MonthBg.setBorder(0xffebebeb, Math.round(2f* uiScale), 0, 4, 0, 0);
 		exchange12MonthBg.layout(bk_x0, bk_y0, screenWidth- bk_x1, bk_y0+ bkHeight);
 		contentView.addView(exchange12MonthBg);
@@ -312,7 +312,7 @@ public class XingbiAct extends BaseActivity implements TitleBarListener, OnClick
 		StringBuilder sb	= new StringBuilder();
 		int xingbiCount		= xi== null? ai.balance: xi.allGolds;
 		if(xingbiCount!= xingbiCountView.getId()){
-			xingbiCountView.optionText= sb.append(xingbiCount).toString();
+			xingbiCountView.subText= sb.append(xingbiCount).toString();
 			xingbiCountView.invalidate();
 		}
 		if(xi!= null){
@@ -325,7 +325,7 @@ public class XingbiAct extends BaseActivity implements TitleBarListener, OnClick
 				earnByCheckinBtn.invalidate();
 			}
 			sb.delete(0, sb.length()).append("今日").append(xi.isEarnToday? "已": "可").append("领").append(xi.todayGolds).append("星币");
-			earnByCheckinInfo.optionText= sb.toString();
+			earnByCheckinInfo.subText= sb.toString();
 			earnByCheckinInfo.invalidate();
 			refreshEarnByCommentBtn();
 			refreshEarnByShareBtn();
@@ -418,7 +418,7 @@ public class XingbiAct extends BaseActivity implements TitleBarListener, OnClick
 			sb.append("您已成功领取").append(count).append("星币");
 		mbox.showMessageBox(getEarnXingbiMsgTitle(operateType), sb.toString(), "我知道了", null, null, null, true, true);
 		if(balance!= xingbiCountView.getId()){
-			xingbiCountView.optionText= sb.delete(0, sb.length()).append(balance).toString();
+			xingbiCountView.subText= sb.delete(0, sb.length()).append(balance).toString();
 			xingbiCountView.invalidate();
 		}
 		if(operateType== EARN_XINGBI_OPERATE_COMMENT){

@@ -104,8 +104,8 @@ public class HomeLeyuanFragment extends BaseFragment implements View.OnClickList
 			XbLabelView xlv = new XbLabelView(act);
 			xlv.setId(i + 1);
 			xlv.setOnClickListener(this);
-			xlv.isVertical = true;
-			xlv.iconCenter = true;
+			xlv.centerLayout = true;
+			xlv.iconCentered = true;
 			xlv.icon = Manager.decodeBitmap(res, IMG_IDS[i]);
 			xlv.backgroundColor = COLORS[i];
 			xlv.cornerRadius = btnR;
@@ -130,8 +130,8 @@ public class HomeLeyuanFragment extends BaseFragment implements View.OnClickList
 			XbLabelView xlv = new XbLabelView(act);
 			xlv.setId(i + 1);
 			xlv.setOnClickListener(this);
-			xlv.isVertical = true;
-			xlv.iconCenter = true;
+			xlv.centerLayout = true;
+			xlv.iconCentered = true;
 			xlv.icon = Manager.decodeBitmap(res, IMG_IDS[i]);
 			xlv.backgroundColor = COLORS[i];
 			xlv.cornerRadius = btnR2;
@@ -157,7 +157,7 @@ public class HomeLeyuanFragment extends BaseFragment implements View.OnClickList
 		fromY += 42.0f * scale;
 		xlv.layout(0, sloganTop, screenWidth, Math.round(fromY));
 		view.addView(xlv);
-		view.inScrollView = true;
+		view.flagUnused = true;
 		view.layout(0, 0, screenWidth, fromY + leftLayerWidth);
 		
 		ScrollView sv = new ScrollView(act);

@@ -111,19 +111,19 @@ public class HomeMineFragment extends BaseFragment implements IHomeFragment,View
 			parentHeadView = new XbLabelView(context);
 			parentHeadView.setId(BTN_ID_ACCOUNT);
 			parentHeadView.setOnClickListener(this);
-			parentHeadView.iconW = iconSize;
-			parentHeadView.iconH = iconSize;
+			parentHeadView.iconWidth = iconSize;
+			parentHeadView.iconHeight = iconSize;
 			parentHeadView.icon = bitmap;
 			parentHeadView.text = "星爸星妈";
 			parentHeadView.textSize = 38*scale;
 			parentHeadView.textColor = 0xffffffff;
 			parentHeadView.gravity = Gravity.TOP|Gravity.CENTER_HORIZONTAL;
-			parentHeadView.optionText = "宝宝年龄未知";
-			parentHeadView.optionTextSize = 26*scale;
-			parentHeadView.optionTextColor = 0xffffffff;
-			parentHeadView.textShadow = true;
-			parentHeadView.isVertical = true;
-			parentHeadView.iconCenter = true;
+			parentHeadView.subText = "宝宝年龄未知";
+			parentHeadView.subTextSize = 26*scale;
+			parentHeadView.subTextColor = 0xffffffff;
+			parentHeadView.hasTextShadow = true;
+			parentHeadView.centerLayout = true;
+			parentHeadView.iconCentered = true;
 			parentHeadView.padding = Math.round(10*scale);
 			parentHeadView.setHilighted(0,0xffff992a);
 			usualTop = Math.round(36*scale);
@@ -174,7 +174,7 @@ public class HomeMineFragment extends BaseFragment implements IHomeFragment,View
 			float vipMenuMargin = 20*scale;
 			// The VIP item is as wide as its content needs and starts vipMenuMargin in from the
 			// left. The learning item below mirrors it against the right edge.
-			vipMenu.layout(Math.round(vipMenuMargin), 0, Math.round(vipMenuMargin)+Math.round(vipMenu.getViewMinWidth()), screeenHeight);
+			vipMenu.layout(Math.round(vipMenuMargin), 0, Math.round(vipMenuMargin)+Math.round(vipMenu.getContentWidth()), screeenHeight);
 			menuLayout.addView(vipMenu);
 			
 			myMiMenu = vipMenu.clone();
@@ -182,7 +182,7 @@ public class HomeMineFragment extends BaseFragment implements IHomeFragment,View
 			myMiMenu.setOnClickListener(this);
 			myMiMenu.icon = Manager.decodeBitmap(resource, R.drawable.me_icon_mi);
 			myMiMenu.text = "学习成果";
-			myMiMenu.layout(screenWidth-Math.round(vipMenuMargin)-Math.round(myMiMenu.getViewMinWidth()), 0, screenWidth-Math.round(vipMenuMargin), screeenHeight);
+			myMiMenu.layout(screenWidth-Math.round(vipMenuMargin)-Math.round(myMiMenu.getContentWidth()), 0, screenWidth-Math.round(vipMenuMargin), screeenHeight);
 			menuLayout.addView(myMiMenu);
 			
 			xingbiMenu = vipMenu.clone();
@@ -190,7 +190,7 @@ public class HomeMineFragment extends BaseFragment implements IHomeFragment,View
 			xingbiMenu.setOnClickListener(this);
 			xingbiMenu.icon = Manager.decodeBitmap(resource, R.drawable.me_icon_xingbi);
 			xingbiMenu.text = "星币: 0";
-			float xingbiMenuWidth = xingbiMenu.getViewMinWidth();
+			float xingbiMenuWidth = xingbiMenu.getContentWidth();
 			// The coin item is centred by splitting the leftover width evenly, e.g. 1080 px wide
 			// with a 300 px label gives a left of 390. refreshUI repeats this sum whenever the
 			// text changes.
@@ -214,7 +214,7 @@ public class HomeMineFragment extends BaseFragment implements IHomeFragment,View
 			// Rows in between are cloned with roundCornerSize 0, so the stacked rows read as one
 			// rounded card.
 			myBookBtn.cornerRadius = 30;
-			myBookBtn.roundCornerType = 1;
+			myBookBtn.cornerType = 1;
 			myBookBtn.gravity = Gravity.LEFT|Gravity.CENTER_VERTICAL;
 			myBookBtn.setArrow(0xff9a9a9a,Math.round(26*scale),Math.round(48*scale),1);
 		    myBookBtn.padding = padding;
@@ -256,7 +256,7 @@ public class HomeMineFragment extends BaseFragment implements IHomeFragment,View
 			myHuibenBtn.text = "我的绘本";
 			bitmap = Manager.decodeBitmap(resource, R.drawable.me_menu_huiben);
 			myHuibenBtn.icon = bitmap;
-			myHuibenBtn.roundCornerType = 2;
+			myHuibenBtn.cornerType = 2;
 			myHuibenBtn.setBorder(0xffebebeb, Math.round(2*scale), 0, 4, 0, 0);
 			myErgeBtn.setHilightedAction(true,myHuibenBtn);
 			myHuibenBtn.setHilightedAction(true,null);
@@ -270,7 +270,7 @@ public class HomeMineFragment extends BaseFragment implements IHomeFragment,View
 			myMovieBtn.text = "我的影院";
 			bitmap = Manager.decodeBitmap(resource, R.drawable.me_menu_movie);
 			myMovieBtn.icon = bitmap;
-			myMovieBtn.roundCornerType = 2;
+			myMovieBtn.cornerType = 2;
 			myMovieBtn.setBorder(0xffebebeb, Math.round(2*scale), 0, 4, 0, 0);
 			myHuibenBtn.setHilightedAction(true,myMovieBtn);
 			myMovieBtn.setHilightedAction(true,null);
@@ -304,19 +304,19 @@ public class HomeMineFragment extends BaseFragment implements IHomeFragment,View
 			versionBtn.setId(BTN_ID_VERSION);
 			Identify identify = Manager.getInstance().getIdentify();
 			versionBtn.text = "星宝世界 v"+identify.getVersion().getVersionLab();
-			versionBtn.optionTextSize = 38*scale;
+			versionBtn.subTextSize = 38*scale;
 			if(identify.hasNewVersion()){
-				versionBtn.optionText = "有新版本";
-				versionBtn.optionTextColor = 0xffff0000;
+				versionBtn.subText = "有新版本";
+				versionBtn.subTextColor = 0xffff0000;
 			}else{
-				versionBtn.optionText = "去评分";
-				versionBtn.optionTextColor = 0xff5abbf6;
+				versionBtn.subText = "去评分";
+				versionBtn.subTextColor = 0xff5abbf6;
 			}
 			bitmap = Manager.decodeBitmap(resource, R.drawable.me_menu_version);
 			versionBtn.icon = bitmap;
 			clearCacheBtn.setHilightedAction(true, versionBtn);
 			versionBtn.setHilightedAction(true,null);
-			versionBtn.roundCornerType = 2;
+			versionBtn.cornerType = 2;
 			versionBtn.setBorder(0xffebebeb, Math.round(2*scale), 0, 4, 0, 0);
 			usualTop += btnHeight;
 			versionBtn.layout(btnMarginLeft, usualTop, right, usualTop+btnHeight);
@@ -337,7 +337,7 @@ public class HomeMineFragment extends BaseFragment implements IHomeFragment,View
 			// The content height must equal the final usualTop. If it is smaller, the ScrollView
 			// cannot scroll to the lower rows.
 			mainLayout.layout(0, 0, screenWidth, usualTop);
-			mainLayout.inScrollView = true;
+			mainLayout.flagUnused = true;
 			ScrollView scrollView = new ScrollView(context);
 			scrollView.setBackgroundColor(0xffebebeb);
 			scrollView.setScrollContainer(true);
@@ -543,7 +543,7 @@ public class HomeMineFragment extends BaseFragment implements IHomeFragment,View
 			AccountInfo accountInfo = Manager.accountInfo;
 
 			parentHeadView.text = accountInfo.isLogin() ? accountInfo.getUserName() : "未登录";
-			parentHeadView.optionText = accountInfo.getChildInfoStr();
+			parentHeadView.subText = accountInfo.getChildInfoStr();
 			//更新头像
 			parentHeadView.icon = accountInfo.getParentHeadBitmap(getResources());
 			parentHeadView.invalidate();
@@ -578,7 +578,7 @@ public class HomeMineFragment extends BaseFragment implements IHomeFragment,View
 				xingbiMenu.text = "星币: "+accountInfo.balance;
 			}
 			int screenWidth = Manager.getScreenWidth(getActivity());
-			float xingbiMenuWidth = xingbiMenu.getViewMinWidth();
+			float xingbiMenuWidth = xingbiMenu.getContentWidth();
 			float xingbiMarginX = (screenWidth-xingbiMenuWidth)/2;
 			// The label's width changes with its text, so it is re-centred here. The existing
 			// bottom is kept so the item height stays the same.

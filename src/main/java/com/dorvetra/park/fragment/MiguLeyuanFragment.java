@@ -80,7 +80,7 @@ public class MiguLeyuanFragment extends BaseFragment implements View.OnClickList
     	btn7.setOnClickListener(this);
     	btn7.backgroundColor = 0x33000000;
     	btn7.icon = Manager.decodeBitmap(res, R.drawable.ic_children);
-    	btn7.iconCenter = true;
+    	btn7.iconCentered = true;
     	btn7.text = "儿童模式";
     	btn7.textColor = Color.WHITE;
     	btn7.textSize = 32 * s;
@@ -115,10 +115,10 @@ public class MiguLeyuanFragment extends BaseFragment implements View.OnClickList
 			btn.textColor = 0xFF404040;
 			btn.textSize = ts;
 			btn.gravity = Gravity.CENTER_VERTICAL|Gravity.LEFT;
-			btn.optionText = opts[i];
-			btn.optionTextColor = 0xFF999999;
-			btn.optionTextSize = os;
-			btn.isVertical = true;
+			btn.subText = opts[i];
+			btn.subTextColor = 0xFF999999;
+			btn.subTextSize = os;
+			btn.centerLayout = true;
 			btn.padding = pd;
 			// Draws only a bottom line at least 1px thick, separating the stacked rows.
 			btn.setBorder(0xFFDDDDDD, (int)Math.ceil(1*s), 0, 0, 0, 1);
@@ -128,7 +128,7 @@ public class MiguLeyuanFragment extends BaseFragment implements View.OnClickList
 			XbLabelView icon = new XbLabelView(act);
 			icon.setId(i+1);
 			icon.setOnClickListener(this);
-			icon.iconCenter = true;
+			icon.iconCentered = true;
 			icon.icon = Manager.decodeBitmap(res, icons[i]);
 	    	icon.backgroundColor = 0xFFFFFFFF;
 	    	icon.layout(0, btnY, cw, btnY + btnh);
@@ -140,7 +140,7 @@ public class MiguLeyuanFragment extends BaseFragment implements View.OnClickList
 		
 		// Sub is laid out below the title bar and set to scroll, because its total height can
 		// exceed the screen.
-		sub.inScrollView = true;
+		sub.flagUnused = true;
 		sub.layout(0, TitleBarView.height, w, TitleBarView.height + btnY);
 		
 		root.addView(sub);

@@ -145,19 +145,19 @@ public class MiguMineFragment extends BaseFragment implements
 		label = parentHeadView = new XbLabelView(context);
 		label.setId(BTN_ID_ACCOUNT);
 		label.setOnClickListener(this);		
-		label.iconW = size;
-		label.iconH = size;
+		label.iconWidth = size;
+		label.iconHeight = size;
 		label.icon = bmp;
 		label.text = "星爸星妈";
 		label.textSize = 38  * uiScale;
 		label.textColor = 0xffffffff;
 		label.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-		label.optionText = "宝宝年龄未知";
-		label.optionTextSize = 26  * uiScale;
-		label.optionTextColor = 0xffffffff;
-		label.textShadow = true;
-		label.isVertical = true;
-		label.iconCenter = true;
+		label.subText = "宝宝年龄未知";
+		label.subTextSize = 26  * uiScale;
+		label.subTextColor = 0xffffffff;
+		label.hasTextShadow = true;
+		label.centerLayout = true;
+		label.iconCentered = true;
 		label.padding = Math.round(10 * uiScale);
 		label.setHilighted(0, 0xffff992a);
 		int top = Math.round(36 * uiScale);
@@ -200,7 +200,7 @@ public class MiguMineFragment extends BaseFragment implements
 		label.padding = Math.round(10 * uiScale);
 		label.setHilighted(label.backgroundColor, 0xffff992a);
 		left = Math.round(20 * uiScale);
-		label.layout(Math.round(left), 0, Math.round(left+label.getViewMinWidth()), menuBarH);
+		label.layout(Math.round(left), 0, Math.round(left+label.getContentWidth()), menuBarH);
 		menuBar.addView(label);
 
 		// Clones inherit vipMenu's styling; only the id, listener, icon and text are reset.
@@ -209,7 +209,7 @@ public class MiguMineFragment extends BaseFragment implements
 		label.setOnClickListener(this);
 		label.icon = Manager.decodeBitmap(res, R.drawable.me_icon_mi);
 		label.text = "学习成果";
-		label.layout(Math.round(width - left - label.getViewMinWidth()), 0, Math.round(width - left), menuBarH);
+		label.layout(Math.round(width - left - label.getContentWidth()), 0, Math.round(width - left), menuBarH);
 		menuBar.addView(label);
 		
 		label = xingbiMenu = vipMenu.clone();
@@ -217,7 +217,7 @@ public class MiguMineFragment extends BaseFragment implements
 		label.setOnClickListener(this);
 		label.icon = Manager.decodeBitmap(res, R.drawable.me_icon_xingbi);
 		label.text = "星币: 0";
-		float w = label.getViewMinWidth();
+		float w = label.getContentWidth();
 		left = Math.round((width - w) / 2);
 		label.layout(Math.round(left), 0, Math.round(left+w), menuBarH);
 		menuBar.addView(label);
@@ -252,7 +252,7 @@ public class MiguMineFragment extends BaseFragment implements
 				label.setArrow(arrowClr, arrowSize, arrowRight, 1);
 				switch (MineActivity.mAdBean.getState()) {
 				case "0":
-					label.optionIcon = Manager.decodeBitmap(res, R.drawable.gift1x);
+					label.arrowIcon = Manager.decodeBitmap(res, R.drawable.gift1x);
 					break;
 				case "1":
 					TextView tv = new TextView(context);
@@ -275,7 +275,7 @@ public class MiguMineFragment extends BaseFragment implements
                     // point at a bitmap that has been freed.
                     Bitmap bitmap = Bitmap.createBitmap(tv.getDrawingCache());
                     tv.destroyDrawingCache();
-					label.optionIcon = bitmap;
+					label.arrowIcon = bitmap;
 					break;
 				case "2":
 					//2-已过期
@@ -287,7 +287,7 @@ public class MiguMineFragment extends BaseFragment implements
 					mtv.layout(0, 0, mtv.getMeasuredWidth(), mtv.getMeasuredHeight());
 		            Bitmap mbitmap = Bitmap.createBitmap(mtv.getDrawingCache());
 		            mtv.destroyDrawingCache();
-		            label.optionIcon = mbitmap;
+		            label.arrowIcon = mbitmap;
 					break;
 				case "3":
 					//3-已结束
@@ -299,7 +299,7 @@ public class MiguMineFragment extends BaseFragment implements
 					ntv.layout(0, 0, ntv.getMeasuredWidth(), ntv.getMeasuredHeight());
 		            Bitmap nbitmap = Bitmap.createBitmap(ntv.getDrawingCache());
 		            ntv.destroyDrawingCache();
-		            label.optionIcon = nbitmap;
+		            label.arrowIcon = nbitmap;
 					break;
 				default:
 					break;	
@@ -377,7 +377,7 @@ public class MiguMineFragment extends BaseFragment implements
 		label.setId(BTN_ID_MY_HUIBEN);
 		label.text = "星宝绘本";
 		label.icon = Manager.decodeBitmap(res, R.drawable.wd_huiben);		
-		label.roundCornerType = 2;
+		label.cornerType = 2;
 		label.setBorder(borderClr, borderSize, 0, 4, 0, 0);
 		ergeBtn.setHilightedAction(true, label);
 		label.setHilightedAction(true, null);
@@ -392,7 +392,7 @@ public class MiguMineFragment extends BaseFragment implements
 		label.setId(BTN_ID_MY_MOVIE);
 		label.text = "星宝影院";
 		label.icon = Manager.decodeBitmap(res, R.drawable.wd_movie);		
-		label.roundCornerType = 2;
+		label.cornerType = 2;
 		label.setBorder(borderClr, borderSize, 0, 4, 0, 0);
 		huibenBtn.setHilightedAction(true, label);
 		label.setHilightedAction(true, null);
@@ -450,18 +450,18 @@ public class MiguMineFragment extends BaseFragment implements
 		label.setId(BTN_ID_VERSION);
 		Identify identify = Manager.getInstance().getIdentify();
 		label.text= "星宝世界 v" + identify.getVersion().getVersionLab();
-		label.optionTextSize = 38 * uiScale;
+		label.subTextSize = 38 * uiScale;
 		if(identify.hasNewVersion()){
-			label.optionText = "有新版本";
-			label.optionTextColor = 0xffff0000;
+			label.subText = "有新版本";
+			label.subTextColor = 0xffff0000;
 		}else{
-			label.optionText = "去评分";
-			label.optionTextColor = 0xff5abbf6;
+			label.subText = "去评分";
+			label.subTextColor = 0xff5abbf6;
 		}
 		label.icon = Manager.decodeBitmap(res, R.drawable.wd_pingfen);
 		appRecommendBtn.setHilightedAction(true, label);
 		label.setHilightedAction(true, null);
-		label.roundCornerType = 2;
+		label.cornerType = 2;
 		label.setBorder(borderClr, borderSize, 0, 4, 0, 0);
 		top += viewH;
 		label.layout(pad, top, right, top + viewH);
@@ -481,7 +481,7 @@ public class MiguMineFragment extends BaseFragment implements
 		// scrollable height.
 		mainLayout.layout(0, 0, width, bottom);
 		
-		mainLayout.inScrollView = true;
+		mainLayout.flagUnused = true;
 		ScrollView scrollView = new ScrollView(context);
 		scrollView.setBackgroundColor(0xffebebeb);
 		scrollView.setScrollContainer(true);
@@ -799,7 +799,7 @@ public class MiguMineFragment extends BaseFragment implements
 	private void refreshUI() {
 		AccountInfo account = Manager.accountInfo;//星宝账号信息
 		parentHeadView.text = account.isLogin() ? account.getUserName() : "未登录";
-		parentHeadView.optionText = account.getChildInfoStr();//返回宝宝信息
+		parentHeadView.subText = account.getChildInfoStr();//返回宝宝信息
 		parentHeadView.icon = account.getParentHeadBitmap(getResources());//家长头像
 		parentHeadView.invalidate();
 		loginMenu.text = account.isLogin() ? "账号信息" : "登录/注册";
@@ -835,7 +835,7 @@ public class MiguMineFragment extends BaseFragment implements
 		// The text width changed, so the label is re-centred inside the menu bar. Its height is
 		// kept by reusing the current bottom, since top is always 0.
 		int width = Manager.getScreenWidth(getActivity());//获取手机屏幕宽
-		float w = xingbiMenu.getViewMinWidth();
+		float w = xingbiMenu.getContentWidth();
 		float left = (width - w) / 2;
 		xingbiMenu.layout(Math.round(left), 0, Math.round(left+w), xingbiMenu.getBottom());
 	}

@@ -129,9 +129,9 @@ public class LogoutDeviceView extends XbLayout implements View.OnClickListener {
             logoutBtn.textSize = 46 * uiScale;
             logoutBtn.textColor = 0xff666666;
 
-            logoutBtn.optionText = "注销";
-            logoutBtn.optionTextColor = 0xff5abbf6;
-            logoutBtn.optionTextSize = 36 * uiScale;
+            logoutBtn.subText = "注销";
+            logoutBtn.subTextColor = 0xff5abbf6;
+            logoutBtn.subTextSize = 36 * uiScale;
 
             logoutBtn.icon = Manager.decodeBitmap(res, R.drawable.user_account);
 
@@ -161,7 +161,7 @@ public class LogoutDeviceView extends XbLayout implements View.OnClickListener {
         loginBtn.text = "继续登录";
         loginBtn.textSize = 46 * uiScale;
         loginBtn.textColor = 0xffffffff;
-        loginBtn.optionText = null;
+        loginBtn.subText = null;
 
         loginBtn.backgroundColor = 0xff9ad36a;
         loginBtn.gravity = Gravity.CENTER;

@@ -59,7 +59,7 @@ public class OptionsDialog extends Dialog implements View.OnClickListener {
             cacheBtn.text = options[i];
             cacheBtn.textSize = textSize;
             cacheBtn.textColor = 0xffffffff;
-            cacheBtn.iconCenter = true;
+            cacheBtn.iconCentered = true;
 
             cacheBtn.backgroundColor = 0xffcc0014;
             cacheBtn.cornerRadius = 10;

@@ -23,8 +23,8 @@ import com.dorvetra.common.XbResourceType;
 import com.dorvetra.diy.bean.DiyBookPage;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.bean.XbResourceBlock;
-import com.dorvetra.park.helper.LoginHelper;
-import com.dorvetra.park.common.ui.DownloadItemListener;
+import com.dorvetra.park.login.LoginHelper;
+import com.dorvetra.park.common.ui.IXbResUI;
 import com.dorvetra.park.common.ui.Dimens;
 import com.dorvetra.park.ui.DrawableFactory;
 import com.dorvetra.special.bean.SpecialBean;
@@ -38,7 +38,7 @@ import java.util.HashMap;
  * episode count) whose visibility is chosen per resource type group in setData. All pixel
  * constants are multiplied by scale before use.
  */
-public class BlockItemUI extends RelativeLayout implements View.OnClickListener, DownloadItemListener {
+public class BlockItemUI extends RelativeLayout implements View.OnClickListener, IXbResUI {
 
     private static final int DEFAULT_PADDING = 8;
     private static final int FULL_SIZE = 224;

@@ -16,7 +16,7 @@ import com.dorvetra.bean.XBResourceInfo;
 import com.dorvetra.bean.XbResource;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.common.ImageLoader2;
-import com.dorvetra.common.ResourceHelper;
+import com.dorvetra.common.XbResourceType;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.home.XbApplication;
 
@@ -108,7 +108,7 @@ public class AutoViewPagerAdapter extends RecyclingPagerAdapter implements ViewP
                         if (idoInfo != null) {
                             Map<String, String> params = new HashMap<String, String>();
                             params.put("orid", idoInfo.getOrid());
-                            ResourceHelper.openResource(XbApplication.getContext(), idoInfo);
+                            XbResourceType.startResourceActivity(XbApplication.getContext(), idoInfo);
                         }
                     }
                 }

@@ -119,10 +119,10 @@ public class MiguBlockBannerUI extends RelativeLayout implements IBlockUI,
 		monthLabel.textColor = 0xFFB7B7B7;
 		monthLabel.textSize = 26 * uiScale;
 		monthLabel.text = "一月";
-		monthLabel.optionTextColor = 0xFFB7B7B7;
-		monthLabel.optionTextSize = 26 * uiScale;
-		monthLabel.optionText = "星期一";
-		monthLabel.isVertical = true;
+		monthLabel.subTextColor = 0xFFB7B7B7;
+		monthLabel.subTextSize = 26 * uiScale;
+		monthLabel.subText = "星期一";
+		monthLabel.centerLayout = true;
 		monthLabel.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 		LinearLayout.LayoutParams monthParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -158,7 +158,7 @@ public class MiguBlockBannerUI extends RelativeLayout implements IBlockUI,
 		childView.backgroundColor = 0x33000000;
 		childView.icon = Manager.decodeBitmap(act.getResources(),
 				R.drawable.ic_children);
-		childView.iconCenter = true;
+		childView.iconCentered = true;
 		childView.text = "儿童模式";
 		childView.textColor = Color.WHITE;
 		childView.textSize = 28 * scale;
@@ -203,25 +203,25 @@ public class MiguBlockBannerUI extends RelativeLayout implements IBlockUI,
 		// the previous text.
 		switch (week) {
 		case Calendar.SUNDAY:
-			monthLabel.optionText = "星期日";
+			monthLabel.subText = "星期日";
 			break;
 		case Calendar.MONDAY:
-			monthLabel.optionText = "星期一";
+			monthLabel.subText = "星期一";
 			break;
 		case Calendar.TUESDAY:
-			monthLabel.optionText = "星期二";
+			monthLabel.subText = "星期二";
 			break;
 		case Calendar.WEDNESDAY:
-			monthLabel.optionText = "星期三";
+			monthLabel.subText = "星期三";
 			break;
 		case Calendar.THURSDAY:
-			monthLabel.optionText = "星期四";
+			monthLabel.subText = "星期四";
 			break;
 		case Calendar.FRIDAY:
-			monthLabel.optionText = "星期五";
+			monthLabel.subText = "星期五";
 			break;
 		case Calendar.SATURDAY:
-			monthLabel.optionText = "星期六";
+			monthLabel.subText = "星期六";
 			break;
 		default:
 			break;

@@ -81,6 +81,7 @@ public class HotKeyAdapter extends DelegateAdapter.Adapter  {
         HotKeyViewHold ret = new HotKeyViewHold(LayoutInflater.from(context).inflate(R.layout.search_hotkey_item,
                 parent, false));
         lastHolder = ret;
+        ret.renderHotKeys();
         return ret;
     }
 

@@ -33,9 +33,9 @@ class HotKeyCallback extends AbsAPICallback {
         if (o != null && o.getResult().size() > 0) {
             //需要更新
             adapter.hotList = o.getResult();
-            // The last holder re-renders before the adapter and outer callback are notified, so
-            // the new words are already in place.
-            adapter.lastHolder.renderHotKeys();
+            // The last holder, if already made, re-renders before the adapter and outer callback
+            // are notified; a holder made later renders the words itself.
+            if (adapter.lastHolder != null) adapter.lastHolder.renderHotKeys();
             adapter.notifyDataSetChanged();
             adapter.callback.onAction();
         }

@@ -1,0 +1,81 @@
+package com.dorvetra.migu.xbly.module.ting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dorvetra.migu.xbly.home.XbApplication;
+import com.dorvetra.migu.xbly.module.resource.bean.ResourceDetailBean;
+import com.dorvetra.migu.xbly.module.resource.bean.ResourceSeriesBean;
+import com.dorvetra.migu.xbly.module.ting.play.MusicService;
+import com.dorvetra.migu.xbly.module.ting.play.TingRetriever;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MusicServiceTest {
+
+    private static ResourceDetailBean track(String id) {
+        ResourceDetailBean bean = new ResourceDetailBean();
+        bean.setId(id);
+        bean.setTitle("track " + id);
+        bean.setPlayUrl(StubServer.HOST + "/media/" + id + ".mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(bean.getPlayUrl() + "?orid=" + id),
+                new ShadowMediaPlayer.MediaInfo(500, 0));
+        return bean;
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Room refuses queries on the main thread. */
+    private static <T> T offMain(java.util.concurrent.Callable<T> query) {
+        try {
+            return java.util.concurrent.Executors.newSingleThreadExecutor().submit(query).get();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** X9: the selected track of the play list plays, is stored in the history, and skip moves on. */
+    @Test
+    public void selectedTrackPlaysAndSkipMovesOn() throws Exception {
+        ResourceSeriesBean series = new ResourceSeriesBean("AUDIO", "s1", "album");
+        series.addItem(track("a1"));
+        series.addItem(track("a2"));
+        TingRetriever.getInstance(RuntimeEnvironment.getApplication()).setPlayList(series);
+
+        ServiceController<MusicService> service = Robolectric.buildService(MusicService.class,
+                new Intent(MusicService.ACTION_SELECTED).putExtra("index", 1)).create().startCommand(0, 1);
+        await(() -> service.get().getState() == MusicService.PlaybackState.Playing);
+        assertTrue(service.get().getMediaPlayer().isPlaying());
+        assertEquals("a2", TingRetriever.getInstance(service.get()).getCurrentDetail().getId());
+        await(() -> offMain(() -> XbApplication.getDatabase().historyDao().findById("a2")) != null);
+
+        // list loop: skipping past the last track starts the list again
+        service.withIntent(new Intent(MusicService.ACTION_SKIP)).startCommand(0, 2);
+        await(() -> service.get().getState() == MusicService.PlaybackState.Playing);
+        assertEquals(0, TingRetriever.getInstance(service.get()).getCurrentIndex());
+        assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
+    }
+}

@@ -1,0 +1,69 @@
+package com.dorvetra.migu.xbly.module.tvcontrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.dorvetra.migu.R;
+import com.dorvetra.migu.xbly.module.tvcontrol.activity.TvControlActivity;
+import com.dorvetra.migu.xbly.module.tvcontrol.bean.DeviceBean;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+
+@RunWith(RobolectricTestRunner.class)
+public class TvControlTest {
+
+    private static JsonObject read(BufferedReader tv) throws Exception {
+        return new JsonParser().parse(tv.readLine()).getAsJsonObject();
+    }
+
+    /** X8: the remote opens the book on the chosen TV, sends the keys pressed, and follows what the TV reports. */
+    @Test
+    public void remoteTalksToTheTv() throws Exception {
+        try (ServerSocket tvDevice = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TvControlActivity.class)
+                    .putExtra(TvControlActivity.EXTRA_DEVICES, new DeviceBean("127.0.0.1", tvDevice.getLocalPort(), "TV", "Box"))
+                    .putExtra("orid", "o1").putExtra("resid", "r1").putExtra("token", "t1");
+            TvControlActivity activity = Robolectric.buildActivity(TvControlActivity.class, intent).setup().get();
+
+            tvDevice.setSoTimeout(3000);
+            Socket tv = tvDevice.accept();
+            tv.setSoTimeout(3000);
+            BufferedReader in = new BufferedReader(new InputStreamReader(tv.getInputStream(), StandardCharsets.UTF_8));
+            JsonObject open = read(in);
+            assertEquals(1, open.get("eventType").getAsInt());
+            assertTrue(open.get("action").getAsString().contains("o1"));
+
+            activity.findViewById(R.id.iv_pre).performClick();
+            JsonObject key = read(in);
+            assertEquals(3, key.get("eventType").getAsInt());
+            assertEquals("2", key.get("action").getAsString());
+
+            tv.getOutputStream().write("{\"even\":540031}\n".getBytes(StandardCharsets.UTF_8));
+            tv.getOutputStream().flush();
+            for (int i = 0; i < 200 && activity.findViewById(R.id.rl_playend).getVisibility() != View.VISIBLE; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_playend).getVisibility());
+            tv.close();
+        }
+    }
+}
