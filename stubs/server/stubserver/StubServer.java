@@ -1,25 +1,27 @@
 package stubserver;
 
 import com.google.gson.Gson;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
  * Stands in for the app's back end (V1 XML, V2 and V3 JSON, Migu pay): a small HTTP server on
- * 127.0.0.1:18080 (JDK com.sun.net.httpserver), answering from the data set in {@link StubStore}.
+ * 127.0.0.1:18080 (plain sockets), answering from the data set in {@link StubStore}.
  * The app reaches it through SERVER_HOST in src/main/assets/config.properties.
  *
  * Start: {@code StubServer.start()} (idempotent; if another process holds the port, a stub server
@@ -50,6 +52,9 @@ public class StubServer {
 			"stubserver.V3MediaEndpoints",
 			"stubserver.V2Endpoints",
 			"stubserver.V3BookPlayerEndpoints",
+			"stubserver.V2UserEndpoints",
+			"stubserver.V2PayEndpoints",
+			"stubserver.V2CoreEndpoints",
 			// other parts add their endpoint classes here, one line each
 	};
 
@@ -61,6 +66,8 @@ public class StubServer {
 		public final String method, path, body;
 		public final Map<String, String> params = new HashMap<>();
 		public final Map<String, String> headers = new HashMap<>();
+		/** Headers to send back (e.g. Set-Cookie). */
+		public final Map<String, String> replyHeaders = new HashMap<>();
 
 		Req(String method, String path, String query, String body, Map<String, String> headers) {
 			this.method = method;
@@ -122,7 +129,7 @@ public class StubServer {
 	private static StubServer instance;
 	private final Map<String, Handler> routes = new HashMap<>();
 	private final Map<String, String> types = new HashMap<>();
-	private HttpServer server;
+	private ServerSocket server;
 
 	public static synchronized StubServer start() {
 		// Each Robolectric sandbox loads its own copy of these classes: the server of the caller's
@@ -140,16 +147,27 @@ public class StubServer {
 				}
 			}
 		}
-		if (live instanceof HttpServer) ((HttpServer) live).stop(0);
+		if (live instanceof ServerSocket) close((ServerSocket) live);
 		try {
-			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-			server.createContext("/", instance::serve);
-			server.setExecutor(Executors.newCachedThreadPool(r -> {
+			ServerSocket server = new ServerSocket();
+			server.setReuseAddress(true);
+			server.bind(new InetSocketAddress("127.0.0.1", PORT));
+			StubServer self = instance;
+			ExecutorService pool = Executors.newCachedThreadPool(r -> {
 				Thread t = new Thread(r, "stubserver");
 				t.setDaemon(true);
 				return t;
-			}));
-			server.start();
+			});
+			pool.execute(() -> {
+				while (!server.isClosed()) {
+					try {
+						Socket c = server.accept();
+						pool.execute(() -> self.serve(c));
+					} catch (IOException e) {
+						return;
+					}
+				}
+			});
 			instance.server = server;
 			System.getProperties().put(LIVE, server);
 		} catch (BindException e) {
@@ -180,45 +198,89 @@ public class StubServer {
 		return best;
 	}
 
-	private void serve(HttpExchange ex) throws IOException {
-		String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
-		String key = match(path);
-		int status = 200;
-		String type = "text/plain; charset=utf-8";
-		byte[] out;
-		try {
-			if (key == null) {
-				status = 404;
-				out = ("no stub endpoint: " + path).getBytes(StandardCharsets.UTF_8);
-			} else {
-				Map<String, String> headers = new HashMap<>();
-				for (String h : ex.getRequestHeaders().keySet()) headers.put(h.toLowerCase(), ex.getRequestHeaders().getFirst(h));
-				Req req = new Req(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(), read(ex.getRequestBody()), headers);
-				Object r = routes.get(key).handle(req);
-				if (r instanceof byte[]) {
-					type = URLConnection.guessContentTypeFromName(path);
-					if (type == null) type = "application/octet-stream";
-					out = (byte[]) r;
-				} else {
-					type = types.get(key);
-					out = (r instanceof String ? (String) r : new Gson().toJson(r)).getBytes(StandardCharsets.UTF_8);
-				}
+	/**
+	 * One request per connection, parsed here rather than by com.sun.net.httpserver, whose
+	 * URI check refuses the raw JSON (e.g. {@code collectJson=[{...}]}) that OkHttp leaves
+	 * unencoded in a query.
+	 */
+	private void serve(Socket c) {
+		try (Socket sock = c) {
+			InputStream in = new BufferedInputStream(sock.getInputStream());
+			String[] line = readLine(in).split(" ");
+			Map<String, String> headers = new HashMap<>();
+			for (String h; !(h = readLine(in)).isEmpty(); ) {
+				int i = h.indexOf(':');
+				if (i > 0) headers.putIfAbsent(h.substring(0, i).trim().toLowerCase(), h.substring(i + 1).trim());
 			}
-		} catch (Exception e) {
-			status = 500;
-			out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
-		}
-		ex.getResponseHeaders().set("Content-Type", type);
-		ex.sendResponseHeaders(status, out.length);
-		try (OutputStream os = ex.getResponseBody()) {
+			String target = line.length > 1 ? line[1] : "/";
+			int q = target.indexOf('?');
+			String rawPath = q < 0 ? target : target.substring(0, q);
+			String path = URLDecoder.decode(rawPath.replace("+", "%2B"), StandardCharsets.UTF_8).replaceFirst("^/+", "");
+			String body = readBody(in, headers);
+			String key = match(path);
+			int status = 200;
+			String type = "text/plain; charset=utf-8";
+			Map<String, String> reply = new HashMap<>();
+			byte[] out;
+			try {
+				if (key == null) {
+					status = 404;
+					out = ("no stub endpoint: " + path).getBytes(StandardCharsets.UTF_8);
+				} else {
+					Req req = new Req(line[0], path, q < 0 ? null : target.substring(q + 1), body, headers);
+					Object r = routes.get(key).handle(req);
+					reply.putAll(req.replyHeaders);
+					if (r instanceof byte[]) {
+						type = URLConnection.guessContentTypeFromName(path);
+						if (type == null) type = "application/octet-stream";
+						out = (byte[]) r;
+					} else {
+						type = types.get(key);
+						out = (r instanceof String ? (String) r : new Gson().toJson(r)).getBytes(StandardCharsets.UTF_8);
+					}
+				}
+			} catch (Exception e) {
+				status = 500;
+				out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+			}
+			StringBuilder head = new StringBuilder("HTTP/1.1 " + status + (status == 200 ? " OK" : " Error") + "\r\n");
+			reply.put("Content-Type", type);
+			reply.put("Content-Length", String.valueOf(out.length));
+			reply.put("Connection", "close");
+			for (Map.Entry<String, String> h : reply.entrySet()) head.append(h.getKey()).append(": ").append(h.getValue()).append("\r\n");
+			OutputStream os = sock.getOutputStream();
+			os.write(head.append("\r\n").toString().getBytes(StandardCharsets.ISO_8859_1));
 			os.write(out);
+			os.flush();
+		} catch (IOException ignored) {
 		}
 	}
 
-	private static String read(InputStream in) throws IOException {
+	private static String readLine(InputStream in) throws IOException {
 		ByteArrayOutputStream bo = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0; ) bo.write(buf, 0, n);
-		return bo.toString(StandardCharsets.UTF_8);
+		for (int b; (b = in.read()) != '\n'; ) {
+			if (b < 0) break;
+			if (b != '\r') bo.write(b);
+		}
+		return bo.toString(StandardCharsets.ISO_8859_1);
+	}
+
+	private static String readBody(InputStream in, Map<String, String> headers) throws IOException {
+		if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
+			ByteArrayOutputStream bo = new ByteArrayOutputStream();
+			for (int n; (n = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0; readLine(in))
+				bo.write(in.readNBytes(n));
+			while (!readLine(in).isEmpty()) ;
+			return bo.toString(StandardCharsets.UTF_8);
+		}
+		String len = headers.get("content-length");
+		return len == null ? "" : new String(in.readNBytes(Integer.parseInt(len)), StandardCharsets.UTF_8);
+	}
+
+	private static void close(ServerSocket s) {
+		try {
+			s.close();
+		} catch (IOException ignored) {
+		}
 	}
 }

@@ -33,6 +33,8 @@ public class StubStore {
 	public static class User {
 		public String id, phone, password, nickname;
 		public boolean vip;
+		/** Further fields of the V2 account (profile, bindings), by name. */
+		public final Map<String, String> extra = new LinkedHashMap<>();
 	}
 
 	public static class Order {
@@ -59,6 +61,8 @@ public class StubStore {
 	private final List<Order> orders = new ArrayList<>();
 	/** Usage-log bodies as posted, oldest first. */
 	public final List<String> logs = new ArrayList<>();
+	/** TV codes signed in from the app, to the user id. */
+	public final Map<String, String> tvLogins = new LinkedHashMap<>();
 
 	public static StubStore get() {
 		return INSTANCE;
@@ -71,7 +75,7 @@ public class StubStore {
 	/** Back to the shipped data set. */
 	public synchronized void reset() {
 		items.clear(); users.clear(); tokens.clear(); smsCodes.clear();
-		collects.clear(); history.clear(); orders.clear(); logs.clear();
+		collects.clear(); history.clear(); orders.clear(); logs.clear(); tvLogins.clear();
 		item("b1", BOOK, "小熊过河", "小熊学会了过河的办法", "林一", "动物,勇气", "free", 0, null);
 		item("b2", BOOK, "月亮的味道", "动物们想尝一口月亮", "王二", "动物,合作", "vip", 0, null);
 		item("b3", BOOK, "恐龙王国", "认识十种恐龙", "张三", "科普,恐龙", "pay", 300, null);
@@ -161,6 +165,11 @@ public class StubStore {
 			user("u" + (users.size() + 1), phone, "", phone);
 			u = userByPhone(phone);
 		}
+		return newToken(u);
+	}
+
+	/** A fresh sign-in token of the user (sign-ins without a password, e.g. third-party). */
+	public synchronized String token(User u) {
 		return newToken(u);
 	}
 

@@ -8,7 +8,8 @@ import java.util.List;
  * Stands in for the V1 module endpoints of the store, detail, series, read check and order list,
  * in the XML of {@link V1ParkEndpoints}. The user is the one whose token the "sid" header carries.
  * Paths: r/xq.do (detail: t, i), r/jx.do (featured of type t), r/xl.do (series i of type t, from
- * s), validate.do (may the user read i), tpackage/getOrderList.do (the user's paid items, a block per type).
+ * s), validate.do (may the user read i), tpackage/getOrderList.do (the user's paid items, a block per type),
+ * store/shaixuan.do (the catalogue filters per resource type; "-" = no filter of its own).
  */
 public class V1ModulesEndpoints {
 
@@ -59,6 +60,15 @@ public class V1ModulesEndpoints {
 				if (!paid.isEmpty()) V1ParkEndpoints.block(b, type, "已购买", paid);
 			}
 			return b.append("</res>").toString();
+		});
+		s.routeXml("store/shaixuan.do", req -> {
+			StringBuilder b = new StringBuilder("<filters><resource type=\"0\">-</resource>");
+			for (String type : V1ParkEndpoints.TYPES) {
+				int t = V1ParkEndpoints.restype(type);
+				b.append("<resource type=\"").append(t).append("\">-</resource>");
+				if (t == 0x050) b.append("<resource type=\"64\">-</resource>");
+			}
+			return b.append("</filters>").toString();
 		});
 	}
 

@@ -20,7 +20,8 @@ import java.util.Set;
  * Paths: zxapp/homePage/list (home blocks), r/ss.do (search: key, t, s, l), v2/hotKeys.do,
  * r/mc.do (collected ids), r/sc.do (collect: i, m=1 add / 0 remove), v2/getAllLikes.do, r/dz.do,
  * r/sy.do (study log: i, c=0 completed), v2/getSuberMutilIntel.do (intel scores as hex),
- * user/ (account info), service/updateInfo.do (one profile field), service/checkVersion.do,
+ * store/purchasedBooks.do (paid item ids), vip/getSuberMembers.do (the VIP membership), group/joinedIds.do
+ * (no group is joined here), user/ (account info), service/updateInfo.do (one profile field), service/checkVersion.do,
  * store/buy.do (i: download url when the user may use the item, else 2004 / 2030 not paid).
  */
 public class V1ParkEndpoints {
@@ -54,7 +55,7 @@ public class V1ParkEndpoints {
 					items.add(m);
 				}
 				Map<String, Object> block = new LinkedHashMap<>();
-				block.put("type", 1); block.put("title", NAMES[i]); block.put("moreFlag", "1");
+				block.put("type", 1); block.put("title", NAMES[i]); block.put("icon", StubServer.HOST + "/img/block/" + TYPES[i] + ".png"); block.put("moreFlag", "1");
 				block.put("i", ""); block.put("t", restype(TYPES[i])); block.put("g", 1);
 				block.put("tagIList", items);
 				result.add(block);
@@ -81,6 +82,21 @@ public class V1ParkEndpoints {
 			}
 			return "<res result=\"0\"><obj>" + keys + "</obj></res>";
 		});
+		s.routeXml("store/purchasedBooks.do", req -> {
+			StubStore.User u = st.userByToken(req.headers.get("sid"));
+			StringBuilder b = new StringBuilder("<res result=\"0\">");
+			if (u != null) {
+				for (StubStore.Order o : st.orders(u.id)) if (o.paid) b.append("<i>").append(o.itemId).append("</i>");
+			}
+			return b.append("</res>").toString();
+		});
+		s.routeXml("vip/getSuberMembers.do", req -> {
+			StubStore.User u = st.userByToken(req.headers.get("sid"));
+			if (u == null || !u.vip) return "<res result=\"0\"/>";
+			return "<res result=\"0\"><m><id>1</id><name>星宝会员</name><etime>"
+					+ (System.currentTimeMillis() + 30L * 24 * 3600 * 1000) + "</etime></m></res>";
+		});
+		s.routeXml("group/joinedIds.do", req -> "<res result=\"0\"/>");
 		s.routeXml("r/mc.do", req -> ids(req, st, false));
 		s.routeXml("v2/getAllLikes.do", req -> ids(req, st, true));
 		s.routeXml("r/sc.do", req -> mark(req, st, false));

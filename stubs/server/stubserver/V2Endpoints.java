@@ -1,17 +1,30 @@
 package stubserver;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stands in for the V2 (com.bribeno) back end: answers {resultCode, resultMsg, result}.
- * Feedback is kept in {@link #FEEDBACK}.
+ * Feedback is kept in {@link #FEEDBACK}. The content endpoints (newest, search, collection,
+ * orders, resource detail) serve the catalogue as V2 resources; the group endpoints (zxapp/group,
+ * shared with V1) keep the topics and comments posted in {@link #TOPICS} and {@link #COMMENTS}.
  */
 public class V2Endpoints {
 	/** Feedback received, "content|contact" each. */
 	public static final List<String> FEEDBACK = new ArrayList<>();
+	/** Topics posted, "groupId|title|content" each; the topic id is the index + 1. */
+	public static final List<String> TOPICS = new ArrayList<>();
+	/** Comments and replies posted, "topicId|content|pics" or "reply:commentId|content" each. */
+	public static final List<String> COMMENTS = new ArrayList<>();
+	private static final String[][] GROUPS = {{"1", "绘本妈妈圈"}, {"2", "亲子游戏圈"}};
+	private static final Pattern SESSION = Pattern.compile("XBSESSIONID=([^;]+)");
+	private static final long DAY = 24L * 3600 * 1000;
 
 	static Map<String, Object> answer(int code, String msg, Object result) {
 		Map<String, Object> m = new LinkedHashMap<>();
@@ -30,5 +43,152 @@ public class V2Endpoints {
 			}
 			return answer(0, "", null);
 		});
+		StubStore st = StubStore.get();
+		s.route("appNewResource/update/list", req -> {
+			List<Object> out = new ArrayList<>();
+			for (StubStore.Item i : StubStore.page(newest(st), req.intParam("start", 0), req.intParam("size", 10)))
+				out.add(res(i, null));
+			return answer(0, "", out);
+		});
+		s.route("search/hot", req -> {
+			List<StubStore.Item> all = st.search(null, null);
+			all.sort((a, b) -> b.clicks - a.clicks);
+			List<Object> out = new ArrayList<>();
+			for (StubStore.Item i : all.subList(0, Math.min(4, all.size())))
+				out.add(V3HomeEndpoints.map("itemStr", i.title, "itemValue", i.id));
+			return answer(0, "", out);
+		});
+		s.route("search/list", req -> {
+			List<StubStore.Item> hits = new ArrayList<>();
+			for (StubStore.Item i : st.search(req.param("searchKey", ""), null))
+				if (ofType(i, req.intParam("resType", 0))) hits.add(i);
+			return answer(0, "", list(StubStore.page(hits, req.intParam("offset", 0), req.intParam("limit", 10)), user(req)));
+		});
+		s.route("resource/list", req -> {
+			List<Object> out = new ArrayList<>();
+			for (StubStore.Item i : st.search(null, null))
+				if (ofType(i, req.intParam("resType", 0))) out.add(res(i, user(req)));
+			return out;
+		});
+		s.route("resource/detail", req -> {
+			StubStore.Item i = st.item(req.param("orid"));
+			return i == null ? answer(1, "资源不存在", null) : answer(0, "", res(i, user(req)));
+		});
+		s.route("resource/collect/list", req -> {
+			StubStore.User u = user(req);
+			if (u == null) return answer(401, "请先登录", null);
+			List<StubStore.Item> mine = new ArrayList<>();
+			for (StubStore.Item i : st.collected(u.id, null))
+				if (ofType(i, req.intParam("resType", 0))) mine.add(i);
+			return answer(0, "", list(StubStore.page(mine, req.intParam("offset", 0), req.intParam("limit", 10)), u));
+		});
+		s.route("resource/collect/cancel/batch", req -> {
+			StubStore.User u = user(req);
+			if (u == null) return answer(401, "请先登录", null);
+			for (Map<?, ?> c : new Gson().fromJson(req.param("collectJson", "[]"), Map[].class))
+				st.uncollect(u.id, String.valueOf(c.get("orid")));
+			return answer(0, "", null);
+		});
+		s.route("resource/collect", req -> collect(req, true));
+		s.route("resource/collect/cancel", req -> collect(req, false));
+		s.route("resource/collect/status", req -> {
+			StubStore.User u = user(req);
+			return V3HomeEndpoints.map("retCode", u == null ? 401 : 0, "status", u != null && st.isCollected(u.id, req.param("orid")) ? 1 : 0);
+		});
+		s.route("resource/play/record", req -> {
+			StubStore.User u = user(req);
+			if (u == null) return V3HomeEndpoints.map("retCode", 401);
+			st.seen(u.id, req.param("orid"), System.currentTimeMillis(), 0);
+			return V3HomeEndpoints.map("retCode", 0);
+		});
+		s.route("order/list", req -> {
+			StubStore.User u = user(req);
+			if (u == null) return answer(401, "请先登录", null);
+			List<StubStore.Item> bought = new ArrayList<>();
+			for (StubStore.Order o : st.orders(u.id))
+				if (st.item(o.itemId) != null) bought.add(st.item(o.itemId));
+			Object vip = u.vip ? V3HomeEndpoints.map("vipExpiryTime", System.currentTimeMillis() + 30 * DAY, "vipType", 1) : null;
+			return answer(0, "", V3HomeEndpoints.map("vipData", vip, "resList", list(bought, u)));
+		});
+		s.route("zxapp/group/default/topic", req -> answer(0, "", V3HomeEndpoints.map("id", 1, "name", GROUPS[0][1])));
+		s.route("zxapp/group/listWithOutForbidden", req -> {
+			List<Object> out = new ArrayList<>();
+			for (String[] g : GROUPS) {
+				int topics = 0;
+				synchronized (TOPICS) {
+					for (String t : TOPICS) if (t.startsWith(g[0] + "|")) topics++;
+				}
+				out.add(V3HomeEndpoints.map("id", Integer.parseInt(g[0]), "name", g[1], "topicNum", String.valueOf(topics), "attentNum", "0"));
+			}
+			return answer(0, "", out);
+		});
+		s.route("zxapp/group/topic/add", req -> {
+			String title = req.param("title", ""), content = req.param("content", "");
+			if (title.trim().isEmpty() || content.trim().isEmpty()) return answer(1, "标题和内容不能为空", null);
+			synchronized (TOPICS) {
+				TOPICS.add(req.param("groupId", "0") + "|" + title + "|" + content);
+				return answer(0, "", V3HomeEndpoints.map("topicId", TOPICS.size(), "groupId", req.intParam("groupId", 0)));
+			}
+		});
+		s.route("zxapp/group/comment/add", req -> comment(req.param("topicId", "") + "|" + req.param("content", "") + "|" + req.param("pics", ""),
+				req.param("content", "") + req.param("pics", "")));
+		s.route("zxapp/group/comment/reply/add", req -> comment("reply:" + req.param("commentId", "") + "|" + req.param("content", ""),
+				req.param("content", "")));
+	}
+
+	/** The V2 resType of a catalogue item: 1 picture book, 3 cartoon, 11 story. */
+	static int resType(StubStore.Item i) {
+		return StubStore.VIDEO.equals(i.type) ? 3 : StubStore.AUDIO.equals(i.type) ? 11 : 1;
+	}
+
+	static boolean ofType(StubStore.Item i, int resType) {
+		return resType == 0 || resType(i) == resType;
+	}
+
+	/** The catalogue newest first, one item a day back from today. */
+	static List<StubStore.Item> newest(StubStore st) {
+		List<StubStore.Item> all = st.search(null, null);
+		java.util.Collections.reverse(all);
+		return all;
+	}
+
+	/** A catalogue item as a V2 resource (ResourceListBean / ResourceDetailBean / NewResultBean). */
+	static Map<String, Object> res(StubStore.Item i, StubStore.User u) {
+		StubStore st = StubStore.get();
+		int type = resType(i);
+		String link = type == 1 ? "xbmg://dorvetra/detail?orid=" + i.id : type == 3 ? "xbmg://videoplay?orid=" + i.id : "xbmg://story/play?orid=" + i.id;
+		Map<String, Object> m = V3HomeEndpoints.map("orid", i.id, "title", i.title, "brief", i.brief, "thumb", i.cover(),
+				"resType", type, "link", link, "authorName", i.author, "authorTitle", i.tags, "clickNum", i.clicks,
+				"vipFlag", "vip".equals(i.getWay) ? 1 : 0, "price", i.price, "vprice", i.price,
+				"isFree", "free".equals(i.getWay) ? 1 : 2, "isCollect", u != null && st.isCollected(u.id, i.id));
+		m.put("modifyTime", System.currentTimeMillis() - newest(st).indexOf(i) * DAY);
+		return m;
+	}
+
+	static List<Object> list(List<StubStore.Item> items, StubStore.User u) {
+		List<Object> out = new ArrayList<>();
+		for (StubStore.Item i : items) out.add(res(i, u));
+		return out;
+	}
+
+	static StubStore.User user(StubServer.Req req) {
+		Matcher m = SESSION.matcher(req.headers.getOrDefault("cookie", ""));
+		return m.find() ? StubStore.get().userByToken(m.group(1)) : null;
+	}
+
+	private static Object collect(StubServer.Req req, boolean add) {
+		StubStore.User u = user(req);
+		if (u == null) return V3HomeEndpoints.map("retCode", 401, "status", 0);
+		if (add) StubStore.get().collect(u.id, req.param("orid"));
+		else StubStore.get().uncollect(u.id, req.param("orid"));
+		return V3HomeEndpoints.map("retCode", 0, "status", add ? 1 : 0);
+	}
+
+	private static Object comment(String record, String text) {
+		if (text.trim().isEmpty()) return answer(1, "内容不可为空", null);
+		synchronized (COMMENTS) {
+			COMMENTS.add(record);
+		}
+		return answer(0, "", null);
 	}
 }

@@ -46,7 +46,16 @@ public class V3UserEndpoints {
 			return ok(info);
 		});
 		s.route("mgxbapp/user/aliyun/sts", req -> fail(1, "no upload service"));
-		s.route("mgxbapp/user/tv/login", req -> user(req) == null ? fail(401, "not signed in") : ok(null));
+		// The query "token" is the scanned TV code; the app user's session comes as the header.
+		s.route("mgxbapp/user/tv/login", req -> {
+			StubStore.User u = st.userByToken(req.headers.get("token"));
+			if (u == null) return fail(401, "not signed in");
+			if (req.param("token", "").isEmpty()) return fail(1, "二维码无效");
+			synchronized (st) {
+				st.tvLogins.put(req.param("token"), u.id);
+			}
+			return ok(null);
+		});
 		s.route("mgxbapp/point/share", req -> ok(map("point", 0)));
 		s.route("mgxbapp/user/isSaveInvitationCode", req -> {
 			StubStore.User u = user(req);

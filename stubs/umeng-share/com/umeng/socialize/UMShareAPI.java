@@ -30,4 +30,9 @@ public class UMShareAPI {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
+
+    /** No platform app signs in here: the sign-in is reported cancelled. */
+    public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+        listener.onCancel(platform, 0);
+    }
 }

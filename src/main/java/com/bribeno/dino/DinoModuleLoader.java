@@ -44,6 +44,6 @@ public class DinoModuleLoader {
         DinoApiClient.getService()
                 .fetchMeta(moduleName, version, "Android", DinoClientInfo.getAppVersion(), DinoClientInfo.getDeviceId())
                 .subscribeOn(Schedulers.io())
-                .b(new MetaSubscriber(this, callback));
+                .subscribe(new MetaSubscriber(this, callback));
     }
 }

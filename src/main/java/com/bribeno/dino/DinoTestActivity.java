@@ -80,7 +80,7 @@ public class DinoTestActivity extends AppCompatActivity {
 
         dinoWebView.getWebView().setWebViewHandler(new DinoWebViewHandler(this));
         BaseJsFunction jsFunction = new BaseJsFunction(this, dinoWebView.getWebView());
-        dinoWebView.getWebView().addJavascriptInterface(jsFunction, "kx");
+        dinoWebView.getWebView().addJsInterface(jsFunction, "kx");
 
         dinoWebView.startModule(moduleName, url);
 

@@ -31,11 +31,11 @@ public class DinoWebView extends FrameLayout implements ModuleCallback {
 
         // local modules are loaded from file:// urls
         if (Build.VERSION.SDK_INT < 19) {
-            webView.delegate.legacyWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
-            webView.delegate.legacyWebView.getSettings().setAllowFileAccessFromFileURLs(true);
+            webView.webView.x5WebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+            webView.webView.x5WebView.getSettings().setAllowFileAccessFromFileURLs(true);
         } else {
-            webView.delegate.modernWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
-            webView.delegate.modernWebView.getSettings().setAllowFileAccessFromFileURLs(true);
+            webView.webView.systemWebView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+            webView.webView.systemWebView.getSettings().setAllowFileAccessFromFileURLs(true);
         }
 
         moduleLoader = new DinoModuleLoader(getContext());
@@ -84,7 +84,7 @@ public class DinoWebView extends FrameLayout implements ModuleCallback {
             url = url.replace("assets://", "file:///android_asset/");
         }
         Log.d("Dino WebView", String.format("load local file: %s", url));
-        webView.delegate.loadUrl(url);
+        webView.webView.loadUrl(url);
     }
 
     private void checkForUpdate() {

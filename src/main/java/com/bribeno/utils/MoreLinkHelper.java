@@ -11,8 +11,7 @@ import android.net.Uri;
 import com.dorvetra.common.AppConfig;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.util.Logger;
-import com.dorvetra.util.ServerUrls;
-import com.dorvetra.migu.XbApplication;
+import com.dorvetra.migu.xbly.home.XbApplication;
 import com.dorvetra.migu.util.ToastUtil;
 import com.dorvetra.park.login.LoginHelper;
 import com.dorvetra.ting.activity.MiguTingPlayAct;
@@ -226,7 +225,7 @@ public class MoreLinkHelper {
 
 
     private void dealReadingPlan(Context context, ParamHolder<String> param) {
-        String url = ServerUrls.getBaseUrl() + "readplan/index.html";
+        String url = AppConfig.WEB_BASE_URL + "readplan/index.html";
         Intent intent = new Intent(context, ReadingPlanActivity.class);
         intent.putExtra("com.bribeno.base.activity.WebActivity.INTENT_URL", url);
         startActivityByIntent(context, intent);

@@ -22,7 +22,7 @@ import com.dorvetra.bean.ShareBean;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.common.Identify;
 import com.dorvetra.common.ShareData;
-import com.dorvetra.migu.XbApplication;
+import com.dorvetra.migu.xbly.home.XbApplication;
 import com.dorvetra.migu.util.ToastUtil;
 import com.dorvetra.migu.wxapi.WXPayEntryActivity;
 import com.dorvetra.park.helper.DatabaseHelper;
@@ -150,7 +150,7 @@ public class BaseJsFunction implements ViewDownloadListener, JsFunction {
     @JavascriptInterface
     @Override
     public void refresh() {
-        webView.webView.refresh();
+        webView.webView.reloadPage();
     }
 
     @JavascriptInterface
@@ -478,9 +478,9 @@ public class BaseJsFunction implements ViewDownloadListener, JsFunction {
 
         Logger.debug("kimtest", "confirm--message=" + arguments);
         JsonObject jsonObject = (JsonObject) (new JsonParser().parse(arguments));
-        String title = jsonObject.c("title").d();
-        String content = jsonObject.c("content").d();
-        String callback = jsonObject.c("callback").d();
+        String title = jsonObject.get("title").getAsString();
+        String content = jsonObject.get("content").getAsString();
+        String callback = jsonObject.get("callback").getAsString();
 
         AlertDialogBuilder builder = new AlertDialogBuilder();
         builder.show(activity, title, content, "", "", new ConfirmCallback(this, callback), 2, AppServices.getDialogOption(activity));
@@ -506,18 +506,18 @@ public class BaseJsFunction implements ViewDownloadListener, JsFunction {
             return;
         }
         // Create and register the WeChat API once; a failed registration leaves it unset
-        if (WXPayEntryActivity.wxApi == null) {
-            WXPayEntryActivity.wxApi = WXAPIFactory.createWXAPI(webView.getContext()
+        if (WXPayEntryActivity.api == null) {
+            WXPayEntryActivity.api = WXAPIFactory.createWXAPI(webView.getContext()
                     .getApplicationContext(), payBean.getAppid(), true);
-            if (!WXPayEntryActivity.wxApi.registerApp(payBean.getAppid())) {
-                WXPayEntryActivity.wxApi = null;
+            if (!WXPayEntryActivity.api.registerApp(payBean.getAppid())) {
+                WXPayEntryActivity.api = null;
 
             }
         }
-        if (WXPayEntryActivity.wxApi == null) {
+        if (WXPayEntryActivity.api == null) {
             return;
         }
-        boolean isOpen = WXPayEntryActivity.wxApi.sendReq(req);
+        boolean isOpen = WXPayEntryActivity.api.sendReq(req);
         Logger.info("", "weixin pay open = " + isOpen);
     }
 

@@ -186,7 +186,7 @@ public class BaseWebView extends FrameLayout{
      * @param uri
      * @param file
      */
-    private void prepareCacheFile(Uri uri, File file) {
+    void prepareCacheFile(Uri uri, File file) {
         List<String> urlSegmens = uri.getPathSegments();
         String uriDir = CACHE_DIR;
         for (int i = 0; i < urlSegmens.size() - 1; i++) {
@@ -204,7 +204,7 @@ public class BaseWebView extends FrameLayout{
             e.printStackTrace();
         }
     }
-	private WebResourceResponse interceptRequest(Uri uri) {
+	WebResourceResponse interceptRequest(Uri uri) {
 		WebResourceResponse response = null;
 		if (android.os.Build.VERSION.SDK_INT < 19) {
 			response = interceptLocalRequest(uri);
@@ -218,7 +218,7 @@ public class BaseWebView extends FrameLayout{
 		}
 		return response;
 	}
-	private android.webkit.WebResourceResponse interceptSystemRequest(Uri uri) {
+	android.webkit.WebResourceResponse interceptSystemRequest(Uri uri) {
 		SystemInterceptRequestTask task = new SystemInterceptRequestTask(this, uri);
 		Future<android.webkit.WebResourceResponse> future = executor.submit(task);
 		android.webkit.WebResourceResponse response = null;
@@ -229,7 +229,7 @@ public class BaseWebView extends FrameLayout{
 		return response;
 	}
 	
-    private WebResourceResponse interceptLocalRequest(Uri uri) {
+    WebResourceResponse interceptLocalRequest(Uri uri) {
         WebResourceResponse response = null;
         String url = uri.toString();
 		if (url.startsWith("https")) {
@@ -344,7 +344,7 @@ public class BaseWebView extends FrameLayout{
 		}
 	}
 	
-	private void showCustomView(View view,WebChromeClient.CustomViewCallback callback) {
+	void showCustomView(View view,WebChromeClient.CustomViewCallback callback) {
         if (customView != null){
         	callback.onCustomViewHidden();
         	return;
@@ -392,7 +392,7 @@ public class BaseWebView extends FrameLayout{
         @Override
         public void run() {
             if (customViewContainer != null)
-                activity.runOnUiThread(new HideUiRunnable(this));
+                activity.runOnUiThread(new HideUiRunnable(BaseWebView.this));
         }
     };
 	

@@ -18,7 +18,7 @@ import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.smtt.sdk.WebView;
 import com.dorvetra.util.Logger;
 import com.dorvetra.util.ViewUtils;
-import com.dorvetra.migu.XbApplication;
+import com.dorvetra.migu.xbly.home.XbApplication;
 
 import java.util.HashSet;
 import java.util.Set;

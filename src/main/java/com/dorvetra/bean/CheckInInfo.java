@@ -3,12 +3,12 @@ package com.dorvetra.bean;
 import com.dorvetra.common.AppConfig;
 import com.dorvetra.common.AppConfig2;
 import com.dorvetra.common.AppServices;
-import com.dorvetra.common.Dimens;
 import com.dorvetra.common.Identify;
-import com.dorvetra.park.net.ApiClient;
-import com.dorvetra.park.net.ApiResult;
+import com.dorvetra.park.common.ui.Dimens;
+import com.dorvetra.park.net.HttpClient;
 import com.dorvetra.park.net.NameValuePair;
-import com.dorvetra.park.net.XmlHandler;
+import com.dorvetra.park.net.ResponseMessage;
+import com.dorvetra.park.net.SaxHandler;
 import cn.lib.core.util.NumberParser;
 
 import org.xml.sax.Attributes;
@@ -125,8 +125,8 @@ public class CheckInInfo {
 	 * status is 200 and parse returns 100. Fields of this object are filled in as the elements
 	 * arrive.
 	 */
-	public ApiResult initWithSax() {
-		ApiClient client = AppServices.getApiClient();
+	public ResponseMessage initWithSax() {
+		HttpClient client = AppServices.getApiClient();
 		int statusCode = 0;
 		try {
 			Identify identify = AppServices.getIdentify();
@@ -137,12 +137,12 @@ public class CheckInInfo {
 					new NameValuePair("loc", identify.getLocale()),
 					new NameValuePair("apn", identify.getExtraInfo()),
 					new NameValuePair("scr", Dimens.screenSize) };
-			statusCode = client.request(AppConfig.CHECK_IN_URL, params);
+			statusCode = client.methodPost(AppConfig.CHECK_IN_URL, params);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		final ApiResult result = new ApiResult(statusCode);
-		return statusCode == 200 && client.parse(new XmlHandler(result) {
+		final ResponseMessage result = new ResponseMessage(statusCode);
+		return statusCode == 200 && client.toSAXHandler(new SaxHandler(result) {
 			@Override
 			public void endElement(String uri, String localName, String qName)
 					throws SAXException {
@@ -182,7 +182,7 @@ public class CheckInInfo {
 			public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 				text.delete(0, text.length());
 				if (localName.equals("res")) {
-					responseMessage.parseAttributes(attributes);
+					responseMessage.setResult(attributes);
 					uid = responseMessage.getUid();
 				} else if (localName.equals("update")) {
 					version = new AppConfig2();

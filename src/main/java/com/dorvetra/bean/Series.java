@@ -1,6 +1,7 @@
 package com.dorvetra.bean;
 
 import cn.base.lib.util.TextBound;
+import cn.tallenix.xbook.item.BaseItem;
 
 import java.util.ArrayList;
 
@@ -15,7 +16,7 @@ public class Series {
 	private String bg;
 	private int size;
 	private TextBound textBound;
-	private ArrayList<ViewItem> viewItems;
+	private ArrayList<BaseItem> viewItems;
 	
 	public String getValue() {
 		return value;
@@ -50,10 +51,10 @@ public class Series {
 	/**
 	 * Returns the stored list itself, so changes by the caller show up here.
 	 */
-	public ArrayList<ViewItem> getViewItems() {
+	public ArrayList<BaseItem> getViewItems() {
 		return viewItems;
 	}
-	public void setViewItems(ArrayList<ViewItem> viewItems) {
+	public void setViewItems(ArrayList<BaseItem> viewItems) {
 		this.viewItems = viewItems;
 	}
 	

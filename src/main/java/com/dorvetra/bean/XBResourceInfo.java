@@ -1,8 +1,8 @@
 package com.dorvetra.bean;
 
 import com.dorvetra.common.ManagerInterface;
-import com.dorvetra.park.model.ApiResult;
-import com.dorvetra.park.api.ResourceApi;
+import com.dorvetra.park.net.ResponseMessage;
+import com.dorvetra.park.service.ResourceService;
 import com.dorvetra.service.download.DownloadResouceBean;
 
 import java.lang.ref.WeakReference;
@@ -91,15 +91,15 @@ public class XBResourceInfo extends XbResource{
 						listener.initSucceed();
 					}
 				}else{
-					ApiResult result = ResourceApi.getResource(getResType(), getOrid(), null);
+					ResponseMessage result = ResourceService.xqData(getResType(), getOrid(), null);
 					// A null result or non-200 code is reported as a network failure; a 200 with a
 					// non-zero result or non-XbResource data is reported with the server message.
-					if(result == null || result.getCode() != 200){
+					if(result == null || result.getStatusCode() != 200){
 						if(listener != null){
 							listener.initFailed("由于网络原因加载失败");
 						}
 					}else{
-						Object obj = result.getData();
+						Object obj = result.getObj();
 						if(result.getResult() != 0 || obj == null
 								||!(obj instanceof XbResource)){
 							if(listener != null){

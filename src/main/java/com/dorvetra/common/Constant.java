@@ -73,6 +73,7 @@ public class Constant {
 	public static final String SERVER_URL_XINGBI_EXCHANGE_MEMBER = SERVER_URL_PREFIX + "xingbi/exchangeMember.do";
 	public static final String GET_GIFT_URL = SERVER_URL_PREFIX + "gift/get.do";
 	public static final String MYGIFT = SERVER_URL_PREFIX + "gift/mygift.html";
+	public static final String GET_SHOW_URL = SERVER_URL_PREFIX + "gift/show.do";
 	public static final String GROUP_INDEX_URL = SERVER_URL_PREFIX + "group/index.html";
 	public static final String GROUP_DETAIL_URL = SERVER_URL_PREFIX + "group/detail.html";
 	public static final String TOPIC_DETAIL_URL = SERVER_URL_PREFIX + "group/topic.html";

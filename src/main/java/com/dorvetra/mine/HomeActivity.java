@@ -29,6 +29,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zendarel.sdk.api.MiguSdk;
 import com.umeng.analytics.MobclickAgent;
@@ -38,9 +39,9 @@ import com.dorvetra.common.AppConfig;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.common.Identify;
 import com.dorvetra.common.PhoneUtils;
-import com.dorvetra.common.ResourceHelper;
+import com.dorvetra.common.XbResourceType;
 import com.dorvetra.migu.R;
-import com.dorvetra.migu.XbApplication;
+import com.dorvetra.migu.xbly.home.XbApplication;
 import com.dorvetra.migu.util.ToastUtil;
 import com.dorvetra.park.fragment.DynamicpageFragment;
 import com.dorvetra.park.fragment.LoadableView;
@@ -56,7 +57,7 @@ import com.dorvetra.park.ui.HomeTitleUI;
 import com.dorvetra.park.ui.LoadingUI;
 import com.dorvetra.service.download.TaskItem;
 import com.dorvetra.statusbar.StatusBarHelper;
-import com.dorvetra.ui.UpdateOverlay;
+import com.dorvetra.ui.XbMessageBox;
 import com.dorvetra.util.Logger;
 import com.dorvetra.util.PrefUtil;
 import com.bribeno.base.activity.WebActivity;
@@ -70,14 +71,18 @@ import com.bribeno.module.apkupdate.dialog.UpdateDialog;
 import com.bribeno.module.mine.fragment.MineFragment;
 import com.bribeno.module.search.activity.SearchActivity;
 import com.bribeno.module.user.bean.UserInfoBean;
-import com.bribeno.module.useraction.UserActionManager;
-import com.bribeno.module.useraction.bean.AliLogBean;
 import com.bribeno.module.vipexchange.VipexchageActivity;
 import com.bribeno.module.zxing.CaptureActivity;
 import com.bribeno.utils.CpuUtils;
 import com.bribeno.utils.MoreLinkHelper;
 import com.bribeno.utils.ParamHolder;
 import com.bribeno.utils.SignatureChecker;
+import com.dorvetra.migu.xbly.module.useraction.UserActionManager;
+import com.dorvetra.migu.xbly.module.useraction.bean.AliLogBean;
+
+import kr.co.namee.permissiongen.PermissionFail;
+import kr.co.namee.permissiongen.PermissionGen;
+import kr.co.namee.permissiongen.PermissionSuccess;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -139,7 +144,7 @@ public class HomeActivity extends AppCompatActivity implements
 	LoadableView homeFragment;
 
 
-	private LoadingUI.RetryListener loadingListener = new LoadingRetryListener(this);
+	LoadingUI.Callback loadingListener = new LoadingRetryListener(this);
 	private ProgressDialog progressDialog = null;
 
 	@SuppressWarnings({"UnusedAssignment"})
@@ -201,9 +206,9 @@ public class HomeActivity extends AppCompatActivity implements
 		// request to the handlers annotated 101, and 105 ties the SMS request to those annotated
 		// 105.
 		if(currentIndex == 0 ){
-			kr.co.namee.permissiongen.d.a(this).a(101).a(new String[]{"android.permission.READ_EXTERNAL_STORAGE","android.permission.WRITE_EXTERNAL_STORAGE"}).a();
-				kr.co.namee.permissiongen.d.a(this).a(105)
-						.a(new String[]{"android.permission.SEND_SMS"}).a();
+			PermissionGen.with(this).addRequestCode(101).permissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE","android.permission.WRITE_EXTERNAL_STORAGE"}).request();
+				PermissionGen.with(this).addRequestCode(105)
+						.permissions(new String[]{"android.permission.SEND_SMS"}).request();
 		}
 		LoginHelper.getInstance().init();
 
@@ -394,7 +399,7 @@ public class HomeActivity extends AppCompatActivity implements
 
 				}
 
-				UserActionManager.getInstance().addAction(bean);
+				UserActionManager.getInstance().addLog(bean);
 				startActivity(intent);
 			case R.id.ar_button:
 
@@ -407,7 +412,7 @@ public class HomeActivity extends AppCompatActivity implements
 
 				// The code 104 matches the scan handlers below, which open the scanner with
 				// REQUEST_SCAN_CODE.
-				kr.co.namee.permissiongen.d.a(this).a(104).a(new String[]{"android.permission.CAMERA"}).a();
+				PermissionGen.with(this).addRequestCode(104).permissions(new String[]{"android.permission.CAMERA"}).request();
 				break;
 
 		}
@@ -487,7 +492,7 @@ public class HomeActivity extends AppCompatActivity implements
 		if (progressDialog != null && progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
-		UpdateOverlay.dismiss();
+		XbMessageBox.release();
 		AppServices.getInstance().release();
 		XbApplication.setMainActivity(null);
 		MiguSdk.exitApp(this);
@@ -499,7 +504,7 @@ public class HomeActivity extends AppCompatActivity implements
 		super.onResume();
 		// Retries a load that failed while the activity was in the background.
 		if (loadingUi.isErrorShowing()) {
-			loadingListener.onRetry();
+			loadingListener.reload();
 		}
 		// A URL queued while paused is opened once, then cleared so it does not open again.
 		if (pendingUrl != null) {
@@ -542,10 +547,10 @@ public class HomeActivity extends AppCompatActivity implements
 			orid = extra.substring(start, end);
 			start = end + 1;
 
-			XbResource resource = ResourceHelper.getResource(intRid, true);
+			XbResource resource = XbResourceType.getResourceBean(intRid, true);
 			if (resource != null) {
 				resource.setOrid(orid);
-				ResourceHelper.openResource(HomeActivity.this, resource);
+				XbResourceType.startResourceActivity(HomeActivity.this, resource);
 			}
 		}
 	}
@@ -590,6 +595,16 @@ public class HomeActivity extends AppCompatActivity implements
 				scale);
 	}
 
+	public void startSettingsActivityAndRefresh() {
+		startActivity(new Intent(this, MineSettingsActivity.class));
+	}
+
+	public void showCenter(String message) {
+		Toast toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
+		toast.setGravity(Gravity.CENTER, 0, 0);
+		toast.show();
+	}
+
 	public String getCurrentPageName() {
 		return null;
 	}
@@ -611,7 +626,7 @@ public class HomeActivity extends AppCompatActivity implements
 	public void finishAndPauseTasks(boolean isForceFinishAsPossible) {
 
 		AppServices service = AppServices.getInstance();
-		UserActionManager.getInstance().flush();
+		UserActionManager.getInstance().logExitApp(this);
 		DatabaseHelper databaseHelper = service.getDatabaseHelper();
 		ArrayList<TaskItem> tasks = service.getDownloadManager().getTasks();
 		if (tasks != null) {
@@ -780,13 +795,13 @@ public class HomeActivity extends AppCompatActivity implements
 		newAppUrl = updateInfo.getNewAppUrl();
 		updateDialog.setAppSize(updateInfo.getNewAppSize())
 				.setDownloadUrl(updateInfo.getNewAppUrl())
-				.setUpdateTitle("星宝乐园有更新啦")
-				.setDescription(updateInfo.getNewAppUpdateDesc())
-				.setAppName(updateInfo.getAppName())
+				.setTitle("星宝乐园有更新啦")
+				.setContent(updateInfo.getNewAppUpdateDesc())
+				.setFileName(updateInfo.getAppName())
 				.setCurrentVersionName(PhoneUtils.getVersionName())
 				.setDismissible(true)
-				.setIconRes(R.drawable.icon_migu)
-				.setLabel("星宝乐园").show();
+				.setNotificationIcon(R.drawable.icon_migu)
+				.setNotificationTitle("星宝乐园").show();
 
 	}
 
@@ -799,10 +814,10 @@ public class HomeActivity extends AppCompatActivity implements
 		newAppUrl = updateInfo.getNewAppUrl();
 		forceUpdateDialog.setAppSize(updateInfo.getNewAppSize())
 				.setDownloadUrl(updateInfo.getNewAppUrl())
-				.setUpdateTitle("星宝乐园有更新啦")
+				.setTitle("星宝乐园有更新啦")
 				.setNewVersionName(updateInfo.getNewAppVersionName())
-				.setDescription(updateInfo.getNewAppUpdateDesc())
-				.setAppName(updateInfo.getAppName())
+				.setContent(updateInfo.getNewAppUpdateDesc())
+				.setFileName(updateInfo.getAppName())
 				.setCurrentVersionName(PhoneUtils.getVersionName())
 				.show();
 	}
@@ -908,7 +923,7 @@ public class HomeActivity extends AppCompatActivity implements
 	 * launching intent carries update info whose force level is 2 or 3, because the upgrade needs
 	 * storage.
 	 */
-	@kr.co.namee.permissiongen.c_2(a = 101)
+	@PermissionFail(requestCode = 101)
 	public void onStoragePermissionDenied() {
 		if (getIntent() != null) {
 			if (getIntent().hasExtra("updateinfo")) {
@@ -927,7 +942,7 @@ public class HomeActivity extends AppCompatActivity implements
 	 * Storage paths and storage services are set up only after the storage grant for 101. The
 	 * update check waits until then so that the update dialogs have somewhere to download to.
 	 */
-	@kr.co.namee.permissiongen.e(a = 101)
+	@PermissionSuccess(requestCode = 101)
 	public void onStoragePermissionGranted() {
 
 		AppConfig.initPaths();
@@ -942,25 +957,25 @@ public class HomeActivity extends AppCompatActivity implements
 	 */
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		kr.co.namee.permissiongen.d.a(this,requestCode,permissions,grantResults);
+		PermissionGen.onRequestPermissionsResult(this,requestCode,permissions,grantResults);
 	}
 
 	/**
 	 * Opens the scanner under code 123, which onActivityResult does not handle.
 	 */
-	@kr.co.namee.permissiongen.e(a = 103)
+	@PermissionSuccess(requestCode = 103)
 	public void onCameraPermissionGranted(){
 		Intent intent = new Intent(this, CaptureActivity.class);
 		startActivityForResult(intent, 123);
 
 	}
 
-	@kr.co.namee.permissiongen.c_2(a = 103)
+	@PermissionFail(requestCode = 103)
 	public void onCameraPermissionDenied(){
 		PermissionDialog.show(this, getString(R.string.permission_get), "未获得相机权限，无法拍照、上传头像。");
 	}
 
-	@kr.co.namee.permissiongen.e(a = 104)
+	@PermissionSuccess(requestCode = 104)
 	public void onScanPermissionGranted(){
 		Intent intent = new Intent(this, CaptureActivity.class);
 		startActivityForResult(intent, REQUEST_SCAN_CODE);
@@ -969,17 +984,17 @@ public class HomeActivity extends AppCompatActivity implements
 
 
 
-	@kr.co.namee.permissiongen.c_2(a = 104)
+	@PermissionFail(requestCode = 104)
 	public void onScanPermissionDenied(){
 		PermissionDialog.show(this, getString(R.string.permission_get), "未获得相机权限，无法扫描二维码。");
 	}
 
-	@kr.co.namee.permissiongen.e(a = 105)
+	@PermissionSuccess(requestCode = 105)
 	public void onSmsPermissionGranted() {
 
 	}
 
-	@kr.co.namee.permissiongen.c_2(a = 105)
+	@PermissionFail(requestCode = 105)
 	public void onSmsPermissionDenied() {
 
 	}

@@ -10,7 +10,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.Toast;
 
 import com.dorvetra.common.AppServices;
-import com.dorvetra.common.TaskExecutor;
+import com.dorvetra.common.AppConfig;
+import com.dorvetra.common.ManagerInterface;
 import com.dorvetra.util.PrefUtil;
 import com.dorvetra.util.Utils;
 import com.dorvetra.migu.R;
@@ -97,7 +98,7 @@ public class MineSettingsActivity extends BaseNormalActivity {
         listSettings.add("星宝乐园 v" + versionNumber);
         listSettings.add(""); // blank line at bottom
 
-		SettingsAdapter adapter = new SettingsAdapter(listSettings, this, standardDensity);
+		MySettingsAdapter adapter = new MySettingsAdapter(listSettings, this, standardDensity);
 		adapter.setOnItemClickListener(new SettingsItemClickListener(this));
 		recyclerView.setAdapter(adapter);
 	}
@@ -148,14 +149,14 @@ public class MineSettingsActivity extends BaseNormalActivity {
 		handler.obtainMessage(SettingsHandler.MSG_UPDATE_PROGRESS, "清除缓存数据").sendToTarget();
 		Runnable task = new Runnable() {
 			public void run() {
-				final File cache = LittleSprout.cache_dir;
+				final File cache = new File(AppConfig.CACHE_DIR);
 				if (deleteRecursively(cache))
 					handler.sendEmptyMessage(SettingsHandler.MSG_CLEAR_SUCCESS);
 				else
 					handler.sendEmptyMessage(SettingsHandler.MSG_CLEAR_FAILURE);
 			}
 		};
-		TaskExecutor.pool.execute(task);
+		ManagerInterface.threadPool.execute(task);
 	}
 
 	/**

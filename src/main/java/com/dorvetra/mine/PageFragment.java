@@ -10,10 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import rx.Subscription;
-import c.a.b.AndroidSchedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 import com.dorvetra.common.AppServices;
-import com.dorvetra.common.TaskExecutor;
+import com.dorvetra.common.ManagerInterface;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.util.ToastUtil;
 import com.dorvetra.park.helper.DatabaseHelper;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Shows recently listened items (page type 1) or recently seen items (any other type) as a list.
  */
-public class PageFragment extends Fragment implements ResourceAdapter.OnItemClickListener {
+public class PageFragment extends Fragment implements MyAdapter.MyItemClickListener {
 	public static final String ARG_PAGE = "ARG_PAGE";
 
     private float density;
@@ -39,16 +39,16 @@ public class PageFragment extends Fragment implements ResourceAdapter.OnItemClic
     RecyclerView recyclerView;
 
     // 最近收听数据源
-    List<ResourceItem> recentListenItems;
+    List<RecentBean> recentListenItems;
 
     // 最近观看数据源
-    List<ResourceItem> recentSeeItems;
+    List<RecentBean> recentSeeItems;
 
     // 最近收听 adapter
-    ResourceAdapter listenAdapter;
+    MyAdapter listenAdapter;
 
     // 最近观看 adapter
-    ResourceAdapter seeAdapter;
+    MyAdapter seeAdapter;
 
     private Subscription subscription;
 
@@ -106,31 +106,31 @@ public class PageFragment extends Fragment implements ResourceAdapter.OnItemClic
         	    table = "recent_listen";
         	    recentListenItems = new ArrayList<>();
                 if (listenAdapter == null) {
-                    listenAdapter = new ResourceAdapter(recentListenItems, density);
+                    listenAdapter = new MyAdapter(recentListenItems, density);
                 }
             } else {
                 table = "recent_see";
                 recentSeeItems = new ArrayList<>();
                 if (seeAdapter == null) {
-                    seeAdapter = new ResourceAdapter(recentSeeItems, density);
+                    seeAdapter = new MyAdapter(recentSeeItems, density);
                 }
             }
 
             // Loading runs off the main thread.
-            TaskExecutor.pool.execute(new LoadRecentTask(this, table));
+            ManagerInterface.threadPool.execute(new LoadRecentTask(this, table));
         }
 		return view;
 	}
     @Override
     public void onItemClick(View view, int position) {
-        ResourceItem resourceItem;
+        RecentBean resourceItem;
         // position indexes the list for this page's type, so it must match what the adapter shows.
         if (pageType == 1) {
             resourceItem = recentListenItems.get(position);
         } else {
             resourceItem = recentSeeItems.get(position);
         }
-        switch (resourceItem.getResourceType()) {
+        switch ((int) resourceItem.getType()) {
             case 11:
             case 80:
                 MoreLinkHelper.getInstance().dealUrlRoute(getActivity(), "xbmg://story/play?orid=" + resourceItem.getOrid());
@@ -153,7 +153,7 @@ public class PageFragment extends Fragment implements ResourceAdapter.OnItemClic
                 MoreLinkHelper.getInstance().dealUrlRoute(getActivity(), "xbmg://videoplay?orid=" + resourceItem.getOrid());
                 break;
             default:
-                ToastUtil.show(getContext(), "无效的资源类型 : " + resourceItem.getResourceType());
+                ToastUtil.show(getContext(), "无效的资源类型 : " + resourceItem.getType());
                 break;
         }
     }

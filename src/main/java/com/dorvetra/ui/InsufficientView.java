@@ -72,7 +72,7 @@ public class InsufficientView extends ViewGroup{
 		addView(maskView);
 		
 		borderView = new XbLabelView(context);
-		borderView.interceptTouch = true;
+		borderView.clickEnabled = true;
 		borderView.backgroundColor = 0xFFFFFFFF;
 		borderView.setBorder(0xFF55C9C4,(int) (4 * scale),0,1,0,0);
 		borderView.layout(0,screenHeight - buttonGroupHeight,screenWidth,screenHeight);
@@ -109,6 +109,19 @@ public class InsufficientView extends ViewGroup{
 		cancelButton.layout(buttonMargin,confirmTop,screenWidth - buttonMargin,confirmTop + buttonHeight);
 		
 		addView(cancelButton);
+	}
+
+	static class InsufficientClickListener implements OnClickListener {
+		private final InsufficientView view;
+
+		InsufficientClickListener(InsufficientView view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onClick(View v) {
+			view.hide(true);
+		}
 	}
 
 	@Override

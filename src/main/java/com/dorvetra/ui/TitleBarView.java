@@ -42,6 +42,7 @@ public class TitleBarView extends View {
 	public boolean optionSelectMode;
 	public Bitmap shareIcon;
 	public String shareImgUrl;
+	public boolean canBack = true;
 
 	private final Object listener;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -66,7 +67,7 @@ public class TitleBarView extends View {
 	}
 
 	private int indexAt(float x) {
-		if (x < getWidth() / 4f)
+		if (x < getWidth() / 4f && canBack)
 			return 0;
 		if (x > getWidth() * 3 / 4f && hasOption())
 			return 1;
@@ -121,11 +122,13 @@ public class TitleBarView extends View {
 		paint.setColor(titleColor);
 		paint.setStrokeWidth(h / 16f);
 		paint.setStyle(Paint.Style.STROKE);
-		Path arrow = new Path();
-		arrow.moveTo(h * 0.45f, h * 0.3f);
-		arrow.lineTo(h * 0.25f, h * 0.5f);
-		arrow.lineTo(h * 0.45f, h * 0.7f);
-		canvas.drawPath(arrow, paint);
+		if (canBack) {
+			Path arrow = new Path();
+			arrow.moveTo(h * 0.45f, h * 0.3f);
+			arrow.lineTo(h * 0.25f, h * 0.5f);
+			arrow.lineTo(h * 0.45f, h * 0.7f);
+			canvas.drawPath(arrow, paint);
+		}
 		paint.setStyle(Paint.Style.FILL);
 		paint.setTextSize(h * 0.4f);
 		paint.setTextAlign(Paint.Align.CENTER);

@@ -23,8 +23,8 @@ import com.dorvetra.common.AppConfig;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.common.Identify;
 import com.dorvetra.common.ShareData;
-import com.dorvetra.navigation.TitleNavigator;
-import com.dorvetra.util.LinkInfo;
+import com.dorvetra.helper.TitleMore;
+import com.dorvetra.util.ExternalLinkUtils;
 import com.dorvetra.util.Logger;
 import com.dorvetra.util.Utils;
 import com.dorvetra.migu.R;
@@ -52,7 +52,10 @@ public class XbWebView extends ViewGroup implements View.OnClickListener, TitleB
 
 	public String jsLoadState = "";
 	public String url;
-	public LinkInfo linkInfo;
+	public ExternalLinkUtils linkInfo;
+	public XbMessageBox msgBox;
+	public boolean useHistory = true;
+	public boolean usePageTitle = false;
 	Map<String, String> postParams;
 	public String fallbackUrl;
 	public static Activity currentActivity;
@@ -61,7 +64,7 @@ public class XbWebView extends ViewGroup implements View.OnClickListener, TitleB
 	private int titleBarColor;
 	private String shareContent;
 
-	ActionListener listener;
+	XbWebViewListener listener;
 	public boolean backEnabled = true;
 	public boolean reserved = false;
 	boolean loadError = false;
@@ -111,7 +114,7 @@ public class XbWebView extends ViewGroup implements View.OnClickListener, TitleB
 	public UiHandler   mHandler;
 
 	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
-	public XbWebView(final Activity activity, ActionListener listener, int bgColor, String title, String url, String shareImgUrl, String fallbackUrl, LinkInfo l, Activity currentAct, WebAct.WebHandler handler) {
+	public XbWebView(final Activity activity, XbWebViewListener listener, int bgColor, String title, String url, String shareImgUrl, String fallbackUrl, ExternalLinkUtils l, Activity currentAct, WebAct.WebHandler handler) {
 		super(activity.getApplicationContext());
 		mHandler = new UiHandler(this);
 		this.listener = listener;
@@ -137,7 +140,7 @@ public class XbWebView extends ViewGroup implements View.OnClickListener, TitleB
 		}else{
 			titleBar.layout(0, 0, screenWidth, TitleBarView.barHeight + Utils.getStatusBarHeight(this.getContext()));
 		}
-		if(l != null && l.getShareFlag().equals("1")){
+		if(l != null && "1".equals(l.getIsShare())){
 			titleBar.shareIcon = AppServices.decodeResource(getResources(), R.drawable.park_dorvetra_detail_share);
 			this.fallbackUrl = l.getShareUrl();
 		}
@@ -212,7 +215,6 @@ public class XbWebView extends ViewGroup implements View.OnClickListener, TitleB
 		this.addView(maskLabel);
 
 		panelLabel = new XbLabelView(activity);
-		panelLabel.shadowEnabled = true;
 		panelLabel.backgroundColor = 0xFFFFFFFF;
 		panelLabel.cornerRadius = 10.0f;
 		panelLabel.setBgShadow(2, 0, -2, 0xFF000000);
@@ -309,7 +311,7 @@ public class XbWebView extends ViewGroup implements View.OnClickListener, TitleB
 					view.loadUrl();
 					break;
 				case MSG_SHOW_BUY:
-					BuyInfo wInfo = (BuyInfo)msg.obj;
+					XbBuyViewInfo wInfo = (XbBuyViewInfo)msg.obj;
 					view.buyView.setChildVisibility(wInfo);
 					view.buyView.setVisibility(VISIBLE);
 					break;
@@ -335,7 +337,7 @@ public class XbWebView extends ViewGroup implements View.OnClickListener, TitleB
 					if (view.backEnabled && !view.loadError && view.webView.canGoBack()) {
 						view.webView.goBack();
 					}else if(view.listener != null) {
-						view.listener.onFinish();
+						view.listener.onBack();
 					}
 					break;
 			}
@@ -354,9 +356,9 @@ public class XbWebView extends ViewGroup implements View.OnClickListener, TitleB
 			webView.loadData(data, "text/html; charset=UTF-8", null);
 			return;
 		}
-		if (linkInfo != null && linkInfo.getHeaders() != null) {
+		if (linkInfo != null && linkInfo.getHead() != null) {
 			postParams = new HashMap<String, String>();
-			String[] firstSplits = linkInfo.getHeaders().split("&");
+			String[] firstSplits = linkInfo.getHead().split("&");
 			for (int i = 0; i < firstSplits.length; i++) {
 				String para = firstSplits[i];
 				String[] secondSplits = para.split("=");
@@ -366,9 +368,9 @@ public class XbWebView extends ViewGroup implements View.OnClickListener, TitleB
 			}
 
 			if(url.indexOf('?') > 0) {
-				webView.loadUrl(url + "&" + linkInfo.getQuery(), postParams);
+				webView.loadUrl(url + "&" + linkInfo.getUrlParams(), postParams);
 			}else {
-				webView.loadUrl(url + "?" + linkInfo.getQuery(), postParams);
+				webView.loadUrl(url + "?" + linkInfo.getUrlParams(), postParams);
 			}
 		}else {
 			Log.i("cjp", "loadUrl, is not use linkUtils(moreLink ");
@@ -418,14 +420,14 @@ public class XbWebView extends ViewGroup implements View.OnClickListener, TitleB
 		if (vid >= 1000) {
 			vid -= 1000;
 			if (listener != null) {
-				listener.onIndexSelected(vid);
+				listener.onAction(vid);
 			}
 		} else if (vid == TOP_BUTTON_ID || vid == 12) {
 			hideConfirmPanel();
 		} else if (vid == 11) {
 			hideConfirmPanel();
 			if (listener != null) {
-				listener.onIndexSelected(0);
+				listener.onAction(0);
 			}
 		}
 	}
@@ -442,20 +444,20 @@ public class XbWebView extends ViewGroup implements View.OnClickListener, TitleB
 				buyView.setVisibility(View.GONE);
 				webView.goBack();
 			} else if (listener != null) {
-				listener.onFinish();
+				listener.onBack();
 			}
 		}else {
-			if (linkInfo != null && linkInfo.getShareFlag().equals("1") ) { // share
+			if (linkInfo != null && "1".equals(linkInfo.getIsShare()) ) { // share
 				if(linkInfo.getShareUrl() == null || linkInfo.getShareUrl().equals("")){
 					linkInfo.setShareUrl(linkInfo.getLinkUrl());
 				}
 				webView.loadUrl("javascript:getShareLink()");
 				if(shareContent == null){
-					ShareData data = new ShareData(224, linkInfo.getShareTitle(), linkInfo.getShareDesc(), linkInfo.getShareImage(), linkInfo.getShareThumb(), linkInfo.getShareUrl());
+					ShareData data = new ShareData(224, linkInfo.getOrid(), linkInfo.getShareTitle(), linkInfo.getShareDes(), linkInfo.getShareIcon(), linkInfo.getShareUrl());
 					data.share(currentActivity, data);
 				}else {
 					if (shareContent.equals("")){
-						ShareData data = new ShareData(224, linkInfo.getShareTitle(), linkInfo.getShareDesc(), linkInfo.getShareImage(), linkInfo.getShareThumb(), linkInfo.getShareUrl());
+						ShareData data = new ShareData(224, linkInfo.getOrid(), linkInfo.getShareTitle(), linkInfo.getShareDes(), linkInfo.getShareIcon(), linkInfo.getShareUrl());
 						data.share(currentActivity, data);
 					}
 				}
@@ -478,16 +480,16 @@ public class XbWebView extends ViewGroup implements View.OnClickListener, TitleB
 	public static final int             REQUEST_GROUP_TOPIC		= 40001;
 	public static final int             REQUEST_TOPIC_COMMENT	= 40002;
 
-	public interface ActionListener {
-		void onIndexSelected(int index);
+	public interface XbWebViewListener {
+		void onAction(int action);
 
-		void onCodeSelected(int keyCode);
+		void onMessageBox(int btnId);
 
-		void onText(String text);
+		void openOutUrl(String url);
 
-		void onCharInput(char key, String text);
+		void onDorvetraUrl(char action, String dorvetra);
 
-		void onFinish();
+		void onBack();
 	}
 
 	public ValueCallback<Uri> getUploadCallback(){
@@ -564,7 +566,7 @@ public class XbWebView extends ViewGroup implements View.OnClickListener, TitleB
 				if(shareContent == null || shareContent.equals("")){
 					return;
 				}
-				ShareData shareData = new ShareData(224, linkInfo.getShareTitle(), linkInfo.getShareDesc(), linkInfo.getShareImage(), linkInfo.getShareThumb(), shareContent);
+				ShareData shareData = new ShareData(224, linkInfo.getOrid(), linkInfo.getShareTitle(), linkInfo.getShareDes(), linkInfo.getShareIcon(), shareContent);
 				shareData.share(currentActivity, shareData);
 			}
 		}
@@ -634,7 +636,7 @@ public class XbWebView extends ViewGroup implements View.OnClickListener, TitleB
 		@JavascriptInterface
 		public void openUrl(String data) {
 			if(data != null){
-				TitleNavigator.open(data, currentActivity,"");
+				TitleMore.dealMoreLink(data, currentActivity, "");
 			}
 		}
 

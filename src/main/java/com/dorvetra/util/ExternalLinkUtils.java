@@ -16,6 +16,7 @@ public class ExternalLinkUtils implements Serializable {
 	private String orid;
 	private String head;
 	private String urlParams;
+	private String shareUrl;
 
 	public String getLinkUrl() { return linkUrl; }
 	public void setLinkUrl(String linkUrl) { this.linkUrl = linkUrl; }
@@ -29,4 +30,6 @@ public class ExternalLinkUtils implements Serializable {
 	public String getOrid() { return orid; }
 	public String getHead() { return head; }
 	public String getUrlParams() { return urlParams; }
+	public String getShareUrl() { return shareUrl; }
+	public void setShareUrl(String shareUrl) { this.shareUrl = shareUrl; }
 }

@@ -2,7 +2,7 @@ package wimo.tx.upnp.impl;
 
 import android.content.Context;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import wimo.tx.upnp.util.affair.UpnpActionRequest;
 import wimo.tx.upnp.util.dao.TransformAction;
@@ -29,7 +29,12 @@ public class ControlPoint {
 	public void sendAction(UpnpActionRequest request) {
 	}
 
-	public void sendAction(ArrayList<UpnpActionRequest> requests) {
+	public void sendAction(List<UpnpActionRequest> requests) {
+	}
+
+	/** No media share runs, so no address is given for the file. */
+	public String addShareFile(String path) {
+		return null;
 	}
 
 	public void setNewDeviceListener(TransformAction.onNewDeviceListener l) {

@@ -32,11 +32,16 @@ public class MediaInfo {
 		return length;
 	}
 
-	public FileDescriptor getFd() throws IOException {
-		if (in == null) {
-			in = new FileInputStream(fileName);
+	/** Null when the book file cannot be opened. */
+	public FileDescriptor getFd() {
+		try {
+			if (in == null) {
+				in = new FileInputStream(fileName);
+			}
+			return in.getFD();
+		} catch (IOException e) {
+			return null;
 		}
-		return in.getFD();
 	}
 
 	public void close() {

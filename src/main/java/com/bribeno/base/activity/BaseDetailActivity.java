@@ -18,6 +18,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import cn.lib.core.util.NumberParser;
 
@@ -115,7 +117,7 @@ public abstract class BaseDetailActivity extends BaseWebActivity {
                             + AppServices.getScreenHeight(activity));
         }
         loadingUI.showLoading(null);
-        ApiClient.getInstance().create(ParentClassApi.class).getDetail(params).d(c.i.c.e()).g(c.i.c.e()).a(c.a.b.a.a()).b(new ResultCallback(this));
+        ApiClient.getInstance().create(ParentClassApi.class).getDetail(params).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultCallback(this));
     }
 
 
@@ -177,9 +179,9 @@ public abstract class BaseDetailActivity extends BaseWebActivity {
 
     public void bindDownloadListener() {
         jsFunction = new DetailJsFunction(this, webView);
-        webView.addJsInterface(jsFunction, "");
+        webView.addJsInterface(jsFunction, "kx");
         AppServices.getInstance().getDownloadManager().addViewDownloadListener(jsFunction);
-        webView.webView.evaluateJs(getResourceUrl());
+        webView.webView.loadUrl(getResourceUrl());
     }
 
     public class DetailJsFunction extends BaseJsFunction implements ViewDownloadListener {
@@ -416,7 +418,7 @@ public abstract class BaseDetailActivity extends BaseWebActivity {
             ParentClassApi collectApi = ApiClient.getInstance().create(ParentClassApi.class);
             Observable<ResultBean> call = isCollected ? collectApi.cancelCollect(params) : collectApi.addCollect(params);
             final long requestTime = System.currentTimeMillis();
-            call.d(c.i.c.e()).g(c.i.c.e()).a(c.a.b.a.a()).b(new CollectResultCallback(this,requestTime));
+            call.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CollectResultCallback(this,requestTime));
         }
     }
 

@@ -30,6 +30,8 @@ import com.dorvetra.common.AppConfig;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.util.ViewUtils;
 import com.dorvetra.migu.R;
+import cn.lib.core.util.NumberParser;
+import in.srain.cube.views.ptr.util.PtrLocalDisplay;
 import com.dorvetra.park.ui.DrawableFactory;
 import com.dorvetra.park.ui.LoadingUI;
 import com.bribeno.base.adapter.BaseRecyclerViewAdapter;
@@ -37,8 +39,8 @@ import com.bribeno.base.api.client.ApiClient;
 import com.bribeno.base.bean.ResourceListBean;
 import com.bribeno.module.parentclass.api.ResourceApi;
 import com.bribeno.module.search.activity.SearchActivity;
-import com.bribeno.module.useraction.UserActionManager;
-import com.bribeno.module.useraction.bean.AliLogBean;
+import com.dorvetra.migu.xbly.module.useraction.UserActionManager;
+import com.dorvetra.migu.xbly.module.useraction.bean.AliLogBean;
 import com.bribeno.utils.ParamHolder;
 import com.bribeno.webview.BaseWebView;
 
@@ -130,7 +132,7 @@ public class BaseListActivity extends BaseNormalActivity {
     /**
      * 选板是否可见
      */
-    private boolean filterVisible = false;
+    boolean filterVisible = false;
     /**
      * 列表的页偏移量
      */
@@ -237,9 +239,9 @@ public class BaseListActivity extends BaseNormalActivity {
          * 实现下拉刷新
          */
         PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(this);
-        header.setPadding(0, in.srain.cube.views.ptr.b.b_2.a(15.0F), 0, 0);
+        header.setPadding(0, PtrLocalDisplay.dp2px(15.0F), 0, 0);
         mSwiperefreshlayout.setHeaderView(header);
-        mSwiperefreshlayout.a(header);
+        mSwiperefreshlayout.addPtrUIHandler(header);
 
         mSwiperefreshlayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
@@ -347,10 +349,10 @@ public class BaseListActivity extends BaseNormalActivity {
 
 
         // Tapping the error view retries a first-page load and hides the list while it runs.
-        loadingUi = LoadingUI.create(this, loadingLayout, AppServices.getLoadingSize(this), new View.OnClickListener() {
+        loadingUi = LoadingUI.create(this, loadingLayout, AppServices.getLoadingSize(this), new LoadingUI.Callback() {
 
             @Override
-            public void onClick(View arg0) {
+            public void reload() {
                 //重新加载
                 loadingUi.showLoading(null);
                 listview.setVisibility(View.GONE);
@@ -395,7 +397,7 @@ public class BaseListActivity extends BaseNormalActivity {
         if (extra.containsKey("resType")) {
             // A resType value that cannot be read falls back to 0, which gives the blank title and
             // the "unknown" page title.
-            resType = cn.a.a.e.k.a(extra.get("resType"), 0);
+            resType = NumberParser.parseInt(extra.get("resType"), 0);
         }
         updateTitleByResType();
 
@@ -465,10 +467,10 @@ public class BaseListActivity extends BaseNormalActivity {
                 //用户行为记录
                 AliLogBean bean = new AliLogBean();
                 bean.setType("QuickSort");
-                bean.setSource(UserActionManager.getPageName(this, resType));
-                bean.setCurrent(UserActionManager.getPageName(this, resType));
+                bean.setSource(UserActionManager.getPageNameFromContext(this));
+                bean.setCurrent(UserActionManager.getPageNameFromContext(this));
                 bean.setCurrentId("all");
-                UserActionManager.getInstance().log(bean);
+                UserActionManager.getInstance().addLog(bean);
                 break;
             case R.id.select_text_view_2:
                 changeTv.setText(textSeries.getText().toString());
@@ -478,10 +480,10 @@ public class BaseListActivity extends BaseNormalActivity {
                 //用户行为记录
                 bean = new AliLogBean();
                 bean.setType("QuickSort");
-                bean.setSource(UserActionManager.getPageName(this, resType));
-                bean.setCurrent(UserActionManager.getPageName(this, resType));
+                bean.setSource(UserActionManager.getPageNameFromContext(this));
+                bean.setCurrent(UserActionManager.getPageNameFromContext(this));
                 bean.setCurrentId("1");
-                UserActionManager.getInstance().log(bean);
+                UserActionManager.getInstance().addLog(bean);
                 break;
             case R.id.select_text_view_3:
                 changeTv.setText(textSingle.getText().toString());
@@ -491,10 +493,10 @@ public class BaseListActivity extends BaseNormalActivity {
                 //用户行为记录
                 bean = new AliLogBean();
                 bean.setType("QuickSort");
-                bean.setSource(UserActionManager.getPageName(this, resType));
-                bean.setCurrent(UserActionManager.getPageName(this, resType));
+                bean.setSource(UserActionManager.getPageNameFromContext(this));
+                bean.setCurrent(UserActionManager.getPageNameFromContext(this));
                 bean.setCurrentId("0");
-                UserActionManager.getInstance().log(bean);
+                UserActionManager.getInstance().addLog(bean);
                 break;
             case R.id.base_list_search_img://进行搜索
                 startActivity(new Intent(this, SearchActivity.class));
@@ -513,9 +515,9 @@ public class BaseListActivity extends BaseNormalActivity {
                 //用户行为记录
                 bean = new AliLogBean();
                 bean.setType("Filter");
-                bean.setSource(UserActionManager.getPageName(this, resType));
-                bean.setCurrent(UserActionManager.getPageName(this, resType));
-                UserActionManager.getInstance().log(bean);
+                bean.setSource(UserActionManager.getPageNameFromContext(this));
+                bean.setCurrent(UserActionManager.getPageNameFromContext(this));
+                UserActionManager.getInstance().addLog(bean);
                 break;
             case R.id.base_list_change_rl:
                 changeTextLayout.setFocusable(true);
@@ -524,10 +526,10 @@ public class BaseListActivity extends BaseNormalActivity {
                 //用户行为记录
                 bean = new AliLogBean();
                 bean.setType("QuickSort");
-                bean.setSource(UserActionManager.getPageName(this, resType));
-                bean.setCurrent(UserActionManager.getPageName(this, resType));
+                bean.setSource(UserActionManager.getPageNameFromContext(this));
+                bean.setCurrent(UserActionManager.getPageNameFromContext(this));
                 bean.setCurrentId("top");
-                UserActionManager.getInstance().log(bean);
+                UserActionManager.getInstance().addLog(bean);
                 break;
             case R.id.base_list_new://按最新排序
                 newTv.setTextColor(ContextCompat.getColor(this, R.color.xbsj_main));
@@ -538,10 +540,10 @@ public class BaseListActivity extends BaseNormalActivity {
                 //用户行为记录
                 bean = new AliLogBean();
                 bean.setType("Sort");
-                bean.setSource(UserActionManager.getPageName(this, resType));
-                bean.setCurrent(UserActionManager.getPageName(this, resType));
+                bean.setSource(UserActionManager.getPageNameFromContext(this));
+                bean.setCurrent(UserActionManager.getPageNameFromContext(this));
                 bean.setCurrentId(SORT_TIME);
-                UserActionManager.getInstance().log(bean);
+                UserActionManager.getInstance().addLog(bean);
                 break;
             case R.id.base_list_hot://按最热排序
                 hotTv.setTextColor(ContextCompat.getColor(this, R.color.xbsj_main));
@@ -552,10 +554,10 @@ public class BaseListActivity extends BaseNormalActivity {
                 //用户行为记录
                 bean = new AliLogBean();
                 bean.setType("Sort");
-                bean.setSource(UserActionManager.getPageName(this, resType));
-                bean.setCurrent(UserActionManager.getPageName(this, resType));
+                bean.setSource(UserActionManager.getPageNameFromContext(this));
+                bean.setCurrent(UserActionManager.getPageNameFromContext(this));
                 bean.setCurrentId(SORT_HOT);
-                UserActionManager.getInstance().log(bean);
+                UserActionManager.getInstance().addLog(bean);
                 break;
         }
     }
@@ -617,11 +619,11 @@ public class BaseListActivity extends BaseNormalActivity {
                             loadingUi.showLoading(null);
                             showMessage("网络错误！");
                         } else if (!isLoadMore) {
-                            loadingUi.showNetError(null);
+                            loadingUi.showError(null);
                             listview.setVisibility(View.GONE);
                         } else {
                             showMessage("网络错误！");
-                            adapter.getFooterViewHolder().hideLoading();
+                            adapter.getFooterViewHolder().showText("");
                         }
                     }
 
@@ -635,17 +637,17 @@ public class BaseListActivity extends BaseNormalActivity {
                         if (isRefreshing) {
                             mSwiperefreshlayout.refreshComplete();
                             loadingUi.hideLoading();
-                            adapter.clear();
-                            adapter.addDatas(data);
+                            adapter.setData(null);
+                            adapter.addData(data);
                         } else if (isLoadMore) {
-                            adapter.addDatas(data);
-                            adapter.getFooterViewHolder().hideLoading();
+                            adapter.addData(data);
+                            adapter.getFooterViewHolder().showText("");
                         } else {
                             // Only a plain first load replaces beans. Refresh and paging add to
                             // the adapter without touching beans.
                             beans = data;
-                            adapter.clear();
-                            adapter.addDatas(data);
+                            adapter.setData(null);
+                            adapter.addData(data);
                         }
                         // A short page means the server has no more rows. Locking stops both
                         // paging paths. For example, 13 rows when asking for 20 locks the list.
@@ -688,13 +690,13 @@ public class BaseListActivity extends BaseNormalActivity {
         // The filter page reaches FilterJsService through the JavaScript name "kx".
         webView.addJsInterface(service, "kx");
         webView.setBackgroundColor(Color.TRANSPARENT);
-        webView.webLayout.setBackgroundColor(Color.TRANSPARENT);
-        if (webView.webLayout.usePrimaryView) {
-            webView.webLayout.primaryView.setBackgroundColor(Color.TRANSPARENT);
+        webView.webView.setBackgroundColor(Color.TRANSPARENT);
+        if (webView.webView.useX5Core) {
+            webView.webView.x5WebView.setBackgroundColor(Color.TRANSPARENT);
         } else {
-            webView.webLayout.secondaryView.setBackgroundColor(Color.TRANSPARENT);
+            webView.webView.systemWebView.setBackgroundColor(Color.TRANSPARENT);
         }
-        webView.webLayout.loadUrl(buildWebUrl());
+        webView.webView.loadUrl(buildWebUrl());
     }
 
     /**

@@ -64,7 +64,7 @@ public abstract class BaseWebActivity extends BaseNormalActivity {
 	}
 	protected void loadUrl(String url)
 	{
-		webView.addJsInterface(new BaseJsFunction(this,webView), "");
+		webView.addJsInterface(new BaseJsFunction(this,webView), "kx");
 		webView.webView.loadUrl(url);
 	}
 
@@ -72,7 +72,7 @@ public abstract class BaseWebActivity extends BaseNormalActivity {
 	protected void onResume() {
 		super.onResume();
 		if (webView != null) {
-			webView.webView.onResume();
+			webView.webView.resume();
 		}
 	}
 
@@ -80,7 +80,7 @@ public abstract class BaseWebActivity extends BaseNormalActivity {
 	protected void onPause() {
 		super.onPause();
 		if (webView != null) {
-			webView.webView.onPause();
+			webView.webView.pause();
 		}
 	}
 
@@ -89,7 +89,7 @@ public abstract class BaseWebActivity extends BaseNormalActivity {
 		super.onDestroy();
 		if (webView != null) {
 			webView.removeAllViews();
-			webView.webView.destroy();
+			webView.webView.destroyWebView();
 		}
 	}
 

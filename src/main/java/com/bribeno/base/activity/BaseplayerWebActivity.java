@@ -38,7 +38,7 @@ public abstract class BaseplayerWebActivity extends FullscreenBaseActivity {
     protected void onResume() {
         super.onResume();
         if (webView != null) {
-            webView.webView.onResume();
+            webView.webView.resume();
         }
     }
 
@@ -46,7 +46,7 @@ public abstract class BaseplayerWebActivity extends FullscreenBaseActivity {
     protected void onPause() {
         super.onPause();
         if (webView != null) {
-            webView.webView.onPause();
+            webView.webView.pause();
         }
     }
 
@@ -55,7 +55,7 @@ public abstract class BaseplayerWebActivity extends FullscreenBaseActivity {
         super.onDestroy();
         if (webView != null) {
             webView.removeAllViews();
-            webView.webView.destroy();
+            webView.webView.destroyWebView();
         }
     }
 

@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.dorvetra.common.AppGlobal;
+import com.dorvetra.common.AppServices;
 import com.dorvetra.common.ShareData;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.util.ToastUtil;
@@ -61,7 +61,7 @@ public class WebActivity extends BaseWebActivity {
 			isPayWeb = intent.getBooleanExtra(EXTRA_IS_PAYWEB, false);
 		}
 		//适配
-		float scale = AppGlobal.getScale(this);
+		float scale = AppServices.getScale(this);
 		titleBar = (RelativeLayout) getLayoutInflater().inflate(R.layout.app_main_title, null);
 		titleBar.setBackgroundColor(ContextCompat.getColor(this, R.color.xbsj_main));
 		ButterKnife.bind(this, titleBar);
@@ -88,11 +88,11 @@ public class WebActivity extends BaseWebActivity {
 		}
 		loadingUI = LoadingUI.create(this,
 				bodyLayout,
-				AppGlobal.getScreenScale(this),
-				new LoadingUI.OnClickListener() {
+				AppServices.getScreenScale(this),
+				new LoadingUI.Callback() {
 					@Override
-					public void onCallError() {
-						loadingUI.complete();
+					public void reload() {
+						loadingUI.hideLoading();
 						loadUrl(url);
 					}
 				}
@@ -113,7 +113,7 @@ public class WebActivity extends BaseWebActivity {
 	@Override
 	public void onWebReady() {
 		if (!isPayWeb)
-			webView.webView.reload();
+			webView.webView.reloadPage();
 	}
 
 	@Override
@@ -130,8 +130,8 @@ public class WebActivity extends BaseWebActivity {
 			case R.id.main_title_share: //右边分享按钮
 				String _share_url = url;
 				if(this instanceof ReadingPlanActivity){
-					_share_url = AppConfig.WEB_BASE_URL + "readplan/share.html?suberId=" + AppGlobal.user.getSuberId();
-					ShareData.share(this, (AppGlobal.user.isLogin() && AppGlobal.user.getChildNickName() != null && !"".equals(AppGlobal.user.getChildNickName())) ? AppGlobal.user.getChildNickName() + "的阅读成长记录" : "宝儿的阅读成长记录",
+					_share_url = AppConfig.WEB_BASE_URL + "readplan/share.html?suberId=" + AppServices.user.getSuberId();
+					ShareData.share(this, (AppServices.user.isLogin() && AppServices.user.getChildNickName() != null && !"".equals(AppServices.user.getChildNickName())) ? AppServices.user.getChildNickName() + "的阅读成长记录" : "宝儿的阅读成长记录",
 							"培养孩子阅读，让阅读成为一种习惯！", null, _share_url);
 				}else{
 					ShareData.share(this, titleText.getText().toString(), "", null, _share_url);

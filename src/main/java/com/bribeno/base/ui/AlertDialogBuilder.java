@@ -15,12 +15,16 @@ public class AlertDialogBuilder {
         if (!TextUtils.isEmpty(title)) {
             builder.setTitle(title);
         }
-        if (type == 2) {
+        if (type == 2 || !TextUtils.isEmpty(negative) && !TextUtils.isEmpty(positive)) {
             builder.setNegativeButton(negative, listener).setPositiveButton(positive, listener);
         } else {
             builder.setPositiveButton(TextUtils.isEmpty(negative) ? positive : negative, listener);
         }
         dialog = builder.show();
+        return dialog;
+    }
+
+    public AlertDialog getDialog() {
         return dialog;
     }
 }

@@ -22,7 +22,7 @@ import com.bribeno.base.api.client.ApiClient;
 import com.bribeno.base.ui.AlertDialogBuilder;
 import com.bribeno.module.user.activity.ForgetPwdActivity;
 import com.bribeno.module.user.api.ResetPasswordApi;
-import com.bribeno.module.user.service.UserService;
+import com.bribeno.module.user.api.UserService;
 import com.bribeno.module.user.session.LoginSession;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -154,7 +154,7 @@ public class MiguAccountManagerActivity extends BaseNormalActivity implements Vi
 
     private void logOutRemote(long start) {
         UserService userService = ApiClient.getInstance().create(UserService.class);
-        userService.logOut()
+        userService.logout()
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.zendarel.sdk.api.CommonInfo;
 import com.zendarel.sdk.api.PayInfo;
 import com.dorvetra.common.AppServices;
-import com.bribeno.migu.b.MiguTracker;
+import com.bribeno.migu.sdk.MiguTracker;
 
 /**
  * Builds the CommonInfo and PayInfo objects for the migu SDK from the fields set on this object.

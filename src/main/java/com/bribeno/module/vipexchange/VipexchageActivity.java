@@ -276,9 +276,9 @@ public class VipexchageActivity extends BaseNormalActivity {
     /**
      * A retry reloads with the stored vipCode, not the text currently in the field.
      */
-    private LoadingUI.RetryListener loadingListener = new LoadingUI.RetryListener() {
+    private LoadingUI.Callback loadingListener = new LoadingUI.Callback() {
         @Override
-        public void onRetry() {
+        public void reload() {
             loadVipInfo(vipCode);
         }
     };

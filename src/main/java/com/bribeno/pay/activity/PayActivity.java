@@ -29,35 +29,34 @@ import butterknife.OnClick;
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.dorvetra.common.DeviceUtil;
-import com.dorvetra.common.ImageLoaderUtil;
+import com.dorvetra.common.AppServices;
+import com.dorvetra.common.ImageLoader2;
 import com.dorvetra.migu.R;
-import com.dorvetra.migu.widget.CustomToast;
+import com.dorvetra.migu.util.MobilePayUtil;
+import com.dorvetra.migu.util.ToastUtil;
 import com.dorvetra.migu.wxapi.WXPayEntryActivity;
-import com.dorvetra.util.CommonUtil;
+import com.dorvetra.util.ViewUtils;
 import com.dorvetra.util.Logger;
 import com.bribeno.base.activity.BaseNormalActivity;
 import com.bribeno.base.api.client.ApiClient;
 import com.bribeno.base.bean.BaseHttpBean;
 import com.bribeno.base.bean.ResourceDetailBean;
-import com.bribeno.common.Constant;
 import com.bribeno.common.RxBus;
 import com.bribeno.common.RxEven;
-import com.bribeno.migu.MiguConfig;
 import com.bribeno.migu.api.MiguApi;
 import com.bribeno.migu.bean.MigrsBaseBean;
 import com.bribeno.migu.bean.PayBean;
-import com.bribeno.migu.sdk.SdkUtil;
+import com.bribeno.migu.sdk.MiguTracker;
 import com.bribeno.module.user.pay.UserPayState;
-import com.bribeno.module.useraction.UserActionLogger;
-import com.bribeno.module.useraction.bean.AliLogBean;
-import com.bribeno.pay.api.PayApi;
+import com.dorvetra.migu.xbly.module.useraction.UserActionManager;
+import com.dorvetra.migu.xbly.module.useraction.bean.AliLogBean;
+import com.bribeno.pay.api.AccountService;
 import com.bribeno.pay.bean.AliPayBean;
 import com.bribeno.pay.bean.AliPayResult;
 import com.bribeno.pay.bean.WeiXinPayBean;
-import com.bribeno.pay.util.SignVerifier;
-import com.bribeno.pay.util.SignVerifyException;
-import com.bribeno.pay.util.StringUtil;
+import com.bribeno.pay.util.AliPayException;
+import com.bribeno.pay.util.AliPayParser;
+import com.bribeno.pay.util.AliPaySigner;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -81,7 +80,7 @@ public class PayActivity extends BaseNormalActivity {
 
         //若无资源信息，弹出错误提示
         if (payBean == null) {
-            CustomToast.showToast(context, "");
+            ToastUtil.showToast(context, "");
         }
 
         progressDialog = new ProgressDialog(this);
@@ -92,7 +91,7 @@ public class PayActivity extends BaseNormalActivity {
         subscription = RxBus.getInstance().toObservable(RxEven.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<RxEven>() {
             @Override
             public void call(RxEven rxEven) {
-                if (rxEven.getMessage() == Constant.PAY_RECEIPT_COMPLETE) {
+                if (rxEven.getEven() == RxEven.EVEN_BUY_RESOURCE_SUC) {
                     finish();
                     logWeixinResult(0, "");
                 }
@@ -103,21 +102,21 @@ public class PayActivity extends BaseNormalActivity {
     @Override
     public void onResume() {
         //微信支付则在此处探测用户是否已支付
-        if (WXPayEntryActivity.payResultCode == 0)
+        if (WXPayEntryActivity.payResult == 0)
         {
-            WXPayEntryActivity.payResultCode = 1;
+            WXPayEntryActivity.payResult = 1;
             RxBus.getInstance().post(new RxEven(540002));
-            CustomToast.showToast(this,"");
+            ToastUtil.showToast(this,"");
             logWeixinResult(0, "");
             finish();
-        }else if(WXPayEntryActivity.payResultCode == -1)
+        }else if(WXPayEntryActivity.payResult == -1)
         {
-            WXPayEntryActivity.payResultCode = 1;
+            WXPayEntryActivity.payResult = 1;
             logWeixinResult(1, "");
-        }else if(WXPayEntryActivity.payResultCode == -2)
+        }else if(WXPayEntryActivity.payResult == -2)
         {
             //取消支付
-            WXPayEntryActivity.payResultCode = 1;
+            WXPayEntryActivity.payResult = 1;
             logWeixinResult(1, "");
         }
         super.onResume();
@@ -127,7 +126,7 @@ public class PayActivity extends BaseNormalActivity {
      * 绘制界面
      */
     private void layoutViews() {
-        float scale = DeviceUtil.getScale(this); //适配工具
+        float scale = AppServices.getScale(this); //适配工具
 
         //标题栏
         RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.pay_title);
@@ -147,10 +146,10 @@ public class PayActivity extends BaseNormalActivity {
 
         //封面
         if (payBean.getThumb() != null) {
-            ImageLoaderUtil.displayImage(payBean.getThumb(), payImage, -1, true, true, 0, null, false, 0);
+            ImageLoader2.displayImage(payBean.getThumb(), payImage, -1, true, true, 0);
         }
         resourceTitle.setText(payBean.getName());
-        resourcePrice.setText("" + CommonUtil.formatPrice(payBean.getPrice()) + "");
+        resourcePrice.setText("" + ViewUtils.formatPrice(payBean.getPrice()) + "");
 
         if (selectedPayType == PAY_TYPE_ALIPAY) {  //支付宝被选中
             zhifubaoImage.setImageResource(R.drawable.icon_downloaded_1);
@@ -259,7 +258,7 @@ public class PayActivity extends BaseNormalActivity {
         sunPayImage.setLayoutParams(weixinimageLayoutParams);//选择按钮是一样的
 
         //根据设备情况判断是否显示相应的支付通道
-        if (MiguConfig.sunPayEnabled && DeviceUtil.phoneInfo.isMobilePhone()) {
+        if (MobilePayUtil.initHasSuc && AppServices.currentUser.isMobilePhone()) {
             sunPayRl.setVisibility(View.VISIBLE);
         }
         zhifubao.setVisibility(View.GONE);
@@ -312,15 +311,15 @@ public class PayActivity extends BaseNormalActivity {
                     requestAlipayOrder();
                 } else if (selectedPayType == PAY_TYPE_WEIXIN) {
                     //检测是否安装微信
-                    if (CommonUtil.isAppInstalled(this, "com.tencent.mm")) {
+                    if (ViewUtils.isAppInstalled(this, "com.tencent.mm")) {
                         requestWeixinOrder();
                     } else {
                         logWeixinResult(1, "");
-                        CustomToast.showToast(this, "");
+                        ToastUtil.showToast(this, "");
                     }
                 } else if (selectedPayType == PAY_TYPE_SUNPAY) {
-                    DeviceUtil.phoneInfo.getPayMsisdn();
-                    SdkUtil.init(); //初始化移动支付SDK
+                    AppServices.currentUser.getPayMsisdn();
+                    MiguTracker.onPayClick(); //初始化移动支付SDK
                     requestSunPayOrder();
                 }
                 break;
@@ -357,13 +356,13 @@ public class PayActivity extends BaseNormalActivity {
                     public void onNext(MigrsBaseBean bean) {
                         progressDialog.dismiss();
                         if (bean.code == 0) {
-                            CustomToast.showToast(PayActivity.this, "购买成功");
+                            ToastUtil.showToast(PayActivity.this, "购买成功");
                             RxBus.getInstance().post(new RxEven(540002));
                             logPayResult(0, "");
                             finish();
                         } else {
                             logPayResult(1, bean.msg);
-                            CustomToast.showToast(PayActivity.this, bean.msg);
+                            ToastUtil.showToast(PayActivity.this, bean.msg);
                         }
                     }
                 }
@@ -372,7 +371,7 @@ public class PayActivity extends BaseNormalActivity {
 
     final void startAlipay(final String orderInfo) {
         if (orderInfo == null || "".equals(orderInfo)) {
-            CustomToast.showToast(context, "");
+            ToastUtil.showToast(context, "");
             logAlipayResult(1, "");
             return;
         }
@@ -430,7 +429,7 @@ public class PayActivity extends BaseNormalActivity {
     private void requestWeixinOrder() {
         progressDialog.setMessage("获取订单信息中，请稍后...");
         progressDialog.show();
-        ApiClient.getInstance().create(PayApi.class).getWeixinOrder(payBean.getOrid(), String.valueOf(payBean.getResType()))
+        ApiClient.getInstance().create(AccountService.class).getWeixinOrder(payBean.getOrid(), String.valueOf(payBean.getResType()))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -442,7 +441,7 @@ public class PayActivity extends BaseNormalActivity {
                     @Override
                     public void onError(Throwable e) {
                         progressDialog.dismiss();
-                        CustomToast.showToast(context, "");
+                        ToastUtil.showToast(context, "");
                     }
 
                     @Override
@@ -452,13 +451,13 @@ public class PayActivity extends BaseNormalActivity {
                             if ("WECHAT".equalsIgnoreCase(bean.getResult().getPayType())) {
                                 startWeixinPay(bean.getResult().getPayInfo());
                             } else {
-                                CustomToast.showToast(context, "");
+                                ToastUtil.showToast(context, "");
                                 logWeixinResult(1, "");
                             }
                         } else if (bean.getCode() == -800) {
                             logWeixinResult(1, bean.getMsg());
                         } else {
-                            CustomToast.showToast(context, "");
+                            ToastUtil.showToast(context, "");
                             logWeixinResult(1, bean.getMsg() == null ? "" : bean.getMsg());
                         }
                     }
@@ -468,7 +467,7 @@ public class PayActivity extends BaseNormalActivity {
     private void requestAlipayOrder() {
         progressDialog.setMessage("获取订单信息中，请稍后...");
         progressDialog.show();
-        ApiClient.getInstance().create(PayApi.class).getAlipayOrder(payBean.getOrid(), String.valueOf(payBean.getResType()))
+        ApiClient.getInstance().create(AccountService.class).getAlipayOrder(payBean.getOrid(), String.valueOf(payBean.getResType()))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -480,7 +479,7 @@ public class PayActivity extends BaseNormalActivity {
                     @Override
                     public void onError(Throwable e) {
                         progressDialog.dismiss();
-                        CustomToast.showToast(context, "");
+                        ToastUtil.showToast(context, "");
                     }
 
                     @Override
@@ -490,13 +489,13 @@ public class PayActivity extends BaseNormalActivity {
                             if ("ALIPAY".equalsIgnoreCase(bean.getResult().getPayType())) {
                                 startAlipay(bean.getResult().getSignContent());
                             } else {
-                                CustomToast.showToast(context, "");
+                                ToastUtil.showToast(context, "");
                                 logAlipayResult(1, "");
                             }
                         } else if (bean.getCode() == -800) {
                             logAlipayResult(1, bean.getMsg());
                         } else {
-                            CustomToast.showToast(context, "");
+                            ToastUtil.showToast(context, "");
                             logAlipayResult(1, "");
                         }
                     }
@@ -599,30 +598,30 @@ public class PayActivity extends BaseNormalActivity {
                         String jsonStr = resultInfo;
                         String valueKey_1 = "\"alipay_trade_app_pay_response\":";
                         String valueKey_2 = "}";
-                        String jsonDataStr = StringUtil.substringBetween(jsonStr, valueKey_1, valueKey_2);
+                        String jsonDataStr = AliPayParser.getBetween(jsonStr, valueKey_1, valueKey_2);
                         jsonDataStr = jsonDataStr + "}";
 
                         boolean result = false;
                         try {
                             String sign = payResult.getResultInfo().getSign();
-                            result = SignVerifier.verify(jsonDataStr, sign, "", "UTF-8");
+                            result = AliPaySigner.verify(jsonDataStr, sign, "", "UTF-8");
                             Logger.log("", "result = " + result);
-                        } catch (SignVerifyException e) {
+                        } catch (AliPayException e) {
                             e.printStackTrace();
                         }
 
                         if (result == true) {
-                            CustomToast.showToast(activity, "");
+                            ToastUtil.showToast(activity, "");
                             RxBus.getInstance().post(new RxEven(540002));
                             activity.logAlipayResult(0, "");
                             activity.finish();
                         } else {
-                            CustomToast.showToast(activity, "");
+                            ToastUtil.showToast(activity, "");
                             activity.logAlipayResult(1, "");
                         }
                     } else {
                         // 其他值就可以判断为支付失败，包括用户主动取消支付，或者系统返回的错误
-                        CustomToast.showToast(activity, payResult.getMemo());
+                        ToastUtil.showToast(activity, payResult.getMemo());
                         activity.logAlipayResult(1, payResult.getMemo());
                     }
 
@@ -655,38 +654,38 @@ public class PayActivity extends BaseNormalActivity {
     private void logSunPayResult(int resultCode, String msg) {
         AliLogBean aliLogBean = new AliLogBean();
         aliLogBean.setType("Buy");//购买发生
-        aliLogBean.setSource(UserActionLogger.getSource(callerActivity));//是从哪发生
+        aliLogBean.setSource(UserActionManager.getPageNameFromContext(callerActivity));//是从哪发生
         aliLogBean.setSourceId("sunpay");//是什么发生的
         aliLogBean.setCurrent("BuyOne");//选择的是哪个资源
         aliLogBean.setCurrentId(payBean != null ? payBean.getOrid() : "");//是什么发生的
         aliLogBean.setResultCode(String.valueOf(resultCode));
         aliLogBean.setResultMsg(msg == null ? "" : msg);
-        UserActionLogger.getInstance().log(aliLogBean);
+        UserActionManager.getInstance().addLog(aliLogBean);
     }
 
     final void logAlipayResult(int resultCode, String msg) {
         AliLogBean aliLogBean = new AliLogBean();
         aliLogBean.setType("Buy");//购买发生
-        aliLogBean.setSource(UserActionLogger.getSource(callerActivity));//是从哪发生
+        aliLogBean.setSource(UserActionManager.getPageNameFromContext(callerActivity));//是从哪发生
         aliLogBean.setSourceId("alipay");//是什么发生的
         aliLogBean.setCurrent("BuyOne");//选择的是哪个资源
         aliLogBean.setCurrentId(payBean != null ? payBean.getOrid() : "");//是什么发生的
         aliLogBean.setResultCode(String.valueOf(resultCode));
         aliLogBean.setResultMsg(msg == null ? "" : msg);
-        UserActionLogger.getInstance().log(aliLogBean);
+        UserActionManager.getInstance().addLog(aliLogBean);
     }
 
     final void logWeixinResult(int resultCode, String msg) {
         AliLogBean aliLogBean = new AliLogBean();
         aliLogBean.setType("Buy");//购买发生
-        aliLogBean.setSource(UserActionLogger.getSource(callerActivity));//是从哪发生
+        aliLogBean.setSource(UserActionManager.getPageNameFromContext(callerActivity));//是从哪发生
         aliLogBean.setSourceId("wxpay");//是什么发生的
         aliLogBean.setCurrent("BuyOne");//选择的是哪个资源
         aliLogBean.setCurrentId(payBean != null ? payBean.getOrid() : "");//是什么发生的
-        UserActionLogger.getInstance().log(aliLogBean);
+        UserActionManager.getInstance().addLog(aliLogBean);
         aliLogBean.setResultCode(String.valueOf(resultCode));
         aliLogBean.setResultMsg(msg == null ? "" : msg);
-        UserActionLogger.getInstance().log(aliLogBean);
+        UserActionManager.getInstance().addLog(aliLogBean);
     }
 
     @Override

@@ -26,8 +26,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dorvetra.common.AppServices;
-import com.dorvetra.log.Logger;
+import com.dorvetra.util.Logger;
 import com.dorvetra.migu.R;
+import com.dorvetra.migu.util.MobilePayUtil;
 import com.dorvetra.migu.util.ToastUtil;
 import com.dorvetra.park.ui.LoadingUI;
 import com.bribeno.base.activity.BaseNormalActivity;
@@ -36,12 +37,11 @@ import com.bribeno.base.api.client.ApiClient;
 import com.bribeno.base.ui.AlertDialogBuilder;
 import com.bribeno.common.RxBus;
 import com.bribeno.common.RxEven;
-import com.bribeno.migu.MiguConfig;
 import com.bribeno.migu.api.MiguVipService;
-import com.bribeno.migu.stat.MiguTracker;
+import com.bribeno.migu.sdk.MiguTracker;
 import com.bribeno.module.user.session.LoginSession;
-import com.bribeno.module.useraction.UserActionManager;
-import com.bribeno.module.useraction.bean.AliLogBean;
+import com.dorvetra.migu.xbly.module.useraction.UserActionManager;
+import com.dorvetra.migu.xbly.module.useraction.bean.AliLogBean;
 import com.bribeno.webview.BaseJsFunction;
 import com.bribeno.webview.BaseWebView;
 
@@ -209,14 +209,14 @@ public class SunVIPPayActivity extends BaseNormalActivity implements
 	protected void loadUrl(String url) {
 		webView.addJsInterface(new BaseJsFunction(SunVIPPayActivity.this,
 				webView), "kx");
-		webView.webCore.loadUrl(url);
+		webView.webView.loadUrl(url);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		if (webView != null) {
-			webView.webCore.onResume();
+			webView.webView.resume();
 		}
 
 		// smsPending is set only by openSmsApp; returning from the external SMS app shows the hint
@@ -255,7 +255,7 @@ public class SunVIPPayActivity extends BaseNormalActivity implements
 	protected void onPause() {
 		super.onPause();
 		if (webView != null) {
-			webView.webCore.onPause();
+			webView.webView.pause();
 		}
 	}
 
@@ -264,7 +264,7 @@ public class SunVIPPayActivity extends BaseNormalActivity implements
 		super.onDestroy();
 		if (webView != null) {
 			webView.removeAllViews();
-			webView.webCore.destroy();
+			webView.webView.destroyWebView();
 		}
 		// Each receiver is unregistered only if it was registered, so a failure before
 		// registerSmsReceivers does not throw here.
@@ -283,8 +283,8 @@ public class SunVIPPayActivity extends BaseNormalActivity implements
 	public void handleBack() {
 		if (webView.customView != null) {
 			webView.hideCustomView();
-		} else if (webView.webCore.canGoBack()) {
-			webView.webCore.goBack();
+		} else if (webView.webView.canGoBack()) {
+			webView.webView.goBack();
 		} else {
 
 			finish();
@@ -342,7 +342,7 @@ public class SunVIPPayActivity extends BaseNormalActivity implements
 	/**
 	 * 调用接口，获取支付信息。
 	 */
-	private void fetchPayInfo() {
+	final void fetchPayInfo() {
 		// The dialog is created lazily here as well, in case this runs when onCreate did not
 		// create it.
 		if (progressDialog == null) {
@@ -363,13 +363,13 @@ public class SunVIPPayActivity extends BaseNormalActivity implements
 
 		AliLogBean bean = new AliLogBean();
 		bean.setType("Buy");
-		bean.setSource(UserActionManager.getSource(SunVIPPayActivity.this));
+		bean.setSource(UserActionManager.getPageNameFromContext(SunVIPPayActivity.this));
 		bean.setCurrent("BuyVip");
 		bean.setCurrentId("sunpay");
 		bean.setResultCode(String.valueOf(code));
 		// A null message is reported as an empty string.
 		bean.setResultMsg(msg == null ? "" : msg);
-		UserActionManager.getInstance().report(bean);
+		UserActionManager.getInstance().addLog(bean);
 
 	}
 
@@ -382,7 +382,7 @@ public class SunVIPPayActivity extends BaseNormalActivity implements
 					"您已经是会员用户，请到期后再订购。");
 			return;
 		}
-		if (!MiguConfig.smsPayEnabled) {
+		if (!MobilePayUtil.initHasSuc) {
 			ToastUtil.show(SunVIPPayActivity.this,
 					"话费支付服务器正在维护，试试其它方式支付吧。");
 			return;

@@ -46,19 +46,19 @@ import com.bribeno.base.api.client.ApiClient;
 import com.bribeno.base.dialog.PermissionDialog;
 import com.bribeno.common.RxBus;
 import com.bribeno.common.RxEven;
-import com.bribeno.migu.MiguSession;
+import com.bribeno.module.user.session.LoginSession;
 import com.bribeno.migu.api.MiguVipService;
-import com.bribeno.migu.track.MiguTracker;
-import com.bribeno.module.useraction.UserActionLogger;
-import com.bribeno.module.useraction.bean.AliLogBean;
-import com.bribeno.module.vipcode.VipCodeService;
+import com.bribeno.migu.sdk.MiguTracker;
+import com.dorvetra.migu.xbly.module.useraction.UserActionManager;
+import com.dorvetra.migu.xbly.module.useraction.bean.AliLogBean;
+import com.bribeno.module.api.VipCodeService;
 import com.bribeno.module.vipexchange.VipexchageActivity;
 import com.bribeno.module.vipexchange.api.VipExchangeService;
 import com.bribeno.module.zxing.CaptureActivity;
 import com.bribeno.pay.adapter.VIPPayInfoAdapter;
-import com.bribeno.pay.alipay.AliPayException;
-import com.bribeno.pay.alipay.AliPayParser;
-import com.bribeno.pay.alipay.AliPaySigner;
+import com.bribeno.pay.util.AliPayException;
+import com.bribeno.pay.util.AliPayParser;
+import com.bribeno.pay.util.AliPaySigner;
 import com.bribeno.pay.api.AccountService;
 import com.bribeno.pay.bean.AliPayResult;
 import com.bribeno.pay.bean.VIPBean;
@@ -120,7 +120,7 @@ public class VIPPayActivity extends BaseNormalActivity{
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // 支付成功
                         payResult.getResultInfo().getAlipay_trade_app_pay_response().getMsg();
-                        String str = AliPayParser.extract(resultInfo,"\"alipay_trade_app_pay_response\":","}");
+                        String str = AliPayParser.getBetween(resultInfo,"\"alipay_trade_app_pay_response\":","}");
                         str = str + "}";
 
                         String sign =  payResult.getResultInfo().getSign();
@@ -298,8 +298,8 @@ public class VIPPayActivity extends BaseNormalActivity{
     PayResultHandler handler = new PayResultHandler(this);
     @Override
     protected void onResume() {
-        if(WXPayEntryActivity.payStatus == 0) {
-            WXPayEntryActivity.payStatus = 1;
+        if(WXPayEntryActivity.payResult == 0) {
+            WXPayEntryActivity.payResult = 1;
             RxBus.getInstance().post(new RxEven(540003));
             if(currentVip == null || currentVip.getPoint() == 0){
                 ToastUtil.show(this,"");
@@ -308,11 +308,11 @@ public class VIPPayActivity extends BaseNormalActivity{
             }
             logWxpayResult(0,"");
             finish();
-        }else if(WXPayEntryActivity.payStatus == -1){
-            WXPayEntryActivity.payStatus = 1;
+        }else if(WXPayEntryActivity.payResult == -1){
+            WXPayEntryActivity.payResult = 1;
             logWxpayResult(1,"");
-        }else if(WXPayEntryActivity.payStatus == -2){
-            WXPayEntryActivity.payStatus = 1;
+        }else if(WXPayEntryActivity.payResult == -2){
+            WXPayEntryActivity.payResult = 1;
             logWxpayResult(1,"");
         }
         super.onResume();
@@ -603,7 +603,7 @@ public class VIPPayActivity extends BaseNormalActivity{
                             ToastUtil.show(this,"");
                         }
                     }else if(payType == PAY_TYPE_SUNPAY){
-                        MiguTracker.record();
+                        MiguTracker.onPayClick();
                         payWithSunPay();
                     }else{
                         ToastUtil.show(this,"");
@@ -625,7 +625,7 @@ public class VIPPayActivity extends BaseNormalActivity{
         }
     }
 
-    private void launchWeixinPay(WeiXinPayBean.PayInfo payInfo){
+    final void launchWeixinPay(WeiXinPayBean.PayInfo payInfo){
         if(payInfo.getAppid() == null || "".equals(payInfo.getAppid())){
             logWxpayResult(1, "");
             return;
@@ -678,7 +678,7 @@ public class VIPPayActivity extends BaseNormalActivity{
     final void payWithSunPay(){
         if(AppServices.userInfo.getVipFlag() == 1){
             ToastUtil.show(this,"");
-        }else if(!MiguSession.loggedIn){
+        }else if(!LoginSession.loggedIn){
             ToastUtil.show(this,"");
         }else{
             if(progressDialog == null) {
@@ -720,36 +720,36 @@ public class VIPPayActivity extends BaseNormalActivity{
     private void logSunPayResult(int error, String error_msg){
         AliLogBean logBean = new AliLogBean();
         logBean.setType("Buy");
-        logBean.setSource(UserActionLogger.getSource(activity));
+        logBean.setSource(UserActionManager.getPageNameFromContext(activity));
         logBean.setCurrent("BuyVip");
         logBean.setCurrentId("sunpay");
         logBean.setCurrentId(currentVip != null ? currentVip.getOrid() : "");
         logBean.setResultCode(String.valueOf(error));
         logBean.setResultMsg(error_msg != null ? error_msg : "");
-        UserActionLogger.getInstance().log(logBean);
+        UserActionManager.getInstance().addLog(logBean);
     }
     final void logAlipayResult(int error, String error_msg){
         AliLogBean logBean = new AliLogBean();
         logBean.setType("Buy");
-        logBean.setSource(UserActionLogger.getSource(activity));
+        logBean.setSource(UserActionManager.getPageNameFromContext(activity));
         logBean.setCurrent("BuyVip");
         logBean.setCurrentId("alipay");
         logBean.setCurrentId(currentVip != null ? currentVip.getOrid() : "");
         logBean.setResultCode(String.valueOf(error));
         logBean.setResultMsg(error_msg != null ? error_msg : "");
-        UserActionLogger.getInstance().log(logBean);
+        UserActionManager.getInstance().addLog(logBean);
     }
     final void logWxpayResult(int error, String error_msg){
         AliLogBean logBean = new AliLogBean();
         logBean.setType("Buy");
-        logBean.setSource(UserActionLogger.getSource(activity));
+        logBean.setSource(UserActionManager.getPageNameFromContext(activity));
         logBean.setCurrent("BuyVip");
         logBean.setCurrentId("wxpay");
         logBean.setCurrentId(currentVip != null ? currentVip.getOrid() : "");
-        UserActionLogger.getInstance().log(logBean);
+        UserActionManager.getInstance().addLog(logBean);
         logBean.setResultCode(String.valueOf(error));
         logBean.setResultMsg(error_msg != null ? error_msg : "");
-        UserActionLogger.getInstance().log(logBean);
+        UserActionManager.getInstance().addLog(logBean);
     }
     //---------------------用户行为表 end------------------
 

@@ -250,6 +250,14 @@ public class ControlDialog extends Dialog {
 			subscription.unsubscribe();
 		}
 	}
+	void saveOption(String key, boolean on) {
+		options.put(key, on);
+		SettingsEvent event = new SettingsEvent();
+		event.setVoice(options.get(KEY_VOICE));
+		event.setAutoFlip(options.get(KEY_AUTO_FLIP));
+		PrefUtil.putString(getContext(), KEY_PLAYER_SETTINGS, gson.toJson(event));
+	}
+
 	public void setResourceDetail(ResourceDetailBean resourceDetail) {
 		this.resourceDetail = resourceDetail;
 	}

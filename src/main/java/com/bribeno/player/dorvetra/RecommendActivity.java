@@ -150,7 +150,7 @@ public class RecommendActivity extends FullscreenBaseActivity {
                 .subscribe(new Action1<RxEven>() {
                     @Override
                     public void call(RxEven eventCenter) {
-                        switch (eventCenter.getId()) {
+                        switch (eventCenter.getEven()) {
                             case 540009:
                                 finish();
                                 break;
@@ -269,7 +269,7 @@ public class RecommendActivity extends FullscreenBaseActivity {
             @Override
             public void onClick(View v) {
                 ShareDialog dialog = new ShareDialog(RecommendActivity.this, shareTitle, shareBrief, shareThumb,
-                        false, PrefUtil.get(RecommendActivity.this, resourceId));
+                        false, PrefUtil.getString(RecommendActivity.this, resourceId));
                 dialog.show(null);
             }
         });

@@ -45,8 +45,8 @@ public class ShareActivity extends Activity {
                 .subscribe(new Action1<RxEven>() {
                     @Override
                     public void call(RxEven eventCenter) {
-                        switch (eventCenter.getId()) {
-                            case Eventcode.RE_SHARE_DIALOG:
+                        switch (eventCenter.getEven()) {
+                            case RxEven.EVEN_DORVETRA_SHARE:
                                 finish();
                                 break;
                         }

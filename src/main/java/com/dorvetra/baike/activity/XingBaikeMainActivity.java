@@ -85,7 +85,7 @@ public class XingBaikeMainActivity extends BaseActivity{
 		mainLayout = new RelativeLayout(appCon);
 		mainLayout.setBackgroundColor(0xFFFFFFFF);
 		float uiScale = Manager.getUiScale(this);//获取界面缩放比例
-		titleUI = HomeTitleUI.setup(this, mainLayout, uiScale, new HomeTitleUI.Callback() {
+		titleUI = HomeTitleUI.create(this, mainLayout, uiScale, new HomeTitleUI.Callback() {
 			
 			@Override
 			public void onSeachClick() {

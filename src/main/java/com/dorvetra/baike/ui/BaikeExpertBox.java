@@ -108,7 +108,7 @@ public class BaikeExpertBox implements View.OnClickListener{
 		if(backMaskView==null){
 			backMaskView=new XbLayout(context);
 			backMaskView.setOnClickListener(this);
-			backMaskView.holdTouchEvent=true;
+			backMaskView.flagUnused=true;
 			backMaskView.setBackgroundColor(0x80000000);
 			// In landscape the stored screen width and height are swapped, as they were measured
 			// in portrait.
@@ -120,7 +120,7 @@ public class BaikeExpertBox implements View.OnClickListener{
 			backMaskView.setId(ID_BACKVIEW);
 			
 			msgPanel=new XbLabelView(context);
-			msgPanel.holdTouchEvent=true;
+			msgPanel.clickEnabled=true;
 			msgPanel.backgroundColor=0xFFFFFFFF;
 			msgPanel.cornerRadius=10;
 			backMaskView.addView(msgPanel);

@@ -26,7 +26,7 @@ class DynamicpageEventAction implements Action1<RxEven> {
 		case RxEven.EVEN_BUY_RESOURCE_SUC:
 		case RxEven.EVEN_BUY_VIP_SUC:
 		case RxEven.EVEN_LOGIN_STATE_UPDATE:
-			((DynamicpageFragment) fragment).reload();
+			((DynamicpageFragment) fragment).refresh();
 			break;
 		default:
 			break;

@@ -37,7 +37,7 @@ import com.dorvetra.park.net.SaxHandler;
 import com.dorvetra.park.service.UserService;
 import com.dorvetra.park.ui.ParkUIUtils;
 import com.dorvetra.special.activity.SpecialActivity;
-import com.dorvetra.util.StorageUtils;
+import com.dorvetra.util.PrefUtil;
 
 import java.lang.ref.WeakReference;
 
@@ -300,7 +300,7 @@ public class XingBookadUI extends RelativeLayout implements View.OnClickListener
 				sendShow(params);
 				// The chosen value is reported to the server first and then stored locally under
 				// "isShow".
-				StorageUtils.saveConfig4String(act, "isShow",params);
+				PrefUtil.putString(act, "isShow",params);
 			}
 		}
 

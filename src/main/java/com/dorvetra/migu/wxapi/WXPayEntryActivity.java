@@ -30,10 +30,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     private static final String LOG_TAG = "MicroMsg.SDKSample.WXPayEntryActivity";
 
     /**
-     * Starts at 1, which is not one of the handled codes, and is overwritten only when a pay
-     * response arrives.
+     * Starts at 1, which is not one of the handled codes, and is overwritten when a pay response
+     * arrives; the screen that reads it sets it back to 1.
      */
-    public int lastErrCode = 1;
+    public static int payResult = 1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -68,9 +68,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         // Logs the full response, including errStr, the transaction and openId, at error level for
         // every response type.
         LogUtils.error("cjp", "code = " + resp.errCode + " message = " + resp.errStr + "    transaction = " + resp.transaction + "  openId = " + resp.openId);
-        // Only pay responses update lastErrCode or show a toast. Any other response just finishes.
+        // Only pay responses update payResult or show a toast. Any other response just finishes.
         if (resp.getType() == 5) {//getType == ConstantsAPI.COMMAND_PAY_BY_WX 的值是5
-            lastErrCode = resp.errCode;
+            payResult = resp.errCode;
             //保留错误码
             LogUtils.info("cjp", "onPayFinish,errCode=" + resp.errCode);
             switch (resp.errCode) {

@@ -50,7 +50,7 @@ public class StoryHouseFragment extends BaseFragment implements LoadableView{
         webView = (DinoWebView)v.findViewById(R.id.dino);
         BaseJsFunction bf = new BaseJsFunction(getActivity(), webView.getWebView());
         // Page scripts call this bridge by the name "kx".
-        webView.getWebView().addJsFunction(bf, "kx");
+        webView.getWebView().addJsInterface(bf, "kx");
         webView.startModule("StoryHouse", null);
     }
 

@@ -272,10 +272,10 @@ public class GiftwebAct extends BaseActivity implements XbWebView.XbWebViewListe
 			currentDorvetraExist = Manager.getInstance().getDatabaseHelper()
 					.isShelfBookExists(currentDorvetraId);
 			if (currentDorvetraExist) {
-				webView.actionHandler.obtainMessage(4,
+				webView.mHandler.obtainMessage(4,
 						"立即阅读").sendToTarget();
 			} else {
-				webView.actionHandler.obtainMessage(4,
+				webView.mHandler.obtainMessage(4,
 						"到星宝书店购买").sendToTarget();
 			}
 			break;
@@ -455,7 +455,7 @@ public class GiftwebAct extends BaseActivity implements XbWebView.XbWebViewListe
 		boolean handled = false;
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			if (this.contentViewType == CONTENT_VIEW_NORMAL) {
-				webView.onBackKeyDown();
+				webView.handleBack();
 			} else {
 				this.contentViewType = CONTENT_VIEW_NORMAL;
 				setContentView(webView);
@@ -934,7 +934,7 @@ public class GiftwebAct extends BaseActivity implements XbWebView.XbWebViewListe
 			if (browserBack)
 				onBack();
 			else
-				webView.onTitleBarClicked(0);
+				webView.onTitleBarAction(0);
 		}
 
 		@JavascriptInterface
@@ -946,7 +946,7 @@ public class GiftwebAct extends BaseActivity implements XbWebView.XbWebViewListe
 			info.btn1Label = "".equals(btn1) ? null : btn1;
 			info.btn2Label = "".equals(btn2) ? null : btn2;
 			info.what = what;
-			webView.actionHandler.obtainMessage(9, info)
+			webView.mHandler.obtainMessage(9, info)
 					.sendToTarget();
 		}
 
@@ -955,12 +955,12 @@ public class GiftwebAct extends BaseActivity implements XbWebView.XbWebViewListe
 			if (bookId != null && !bookId.equals("0"))
 				if (Manager.getInstance().getDatabaseHelper()
 						.isShelfBookExists(bookId)) {
-					webView.actionHandler
+					webView.mHandler
 							.obtainMessage(1,
 									Color.RED, WEB_ACTION_READ_BOOK, "立即阅读")
 							.sendToTarget();
 				} else {
-					webView.actionHandler
+					webView.mHandler
 							.obtainMessage(1,
 									Color.RED, WEB_ACTION_BUY_BOOK,
 									"到星宝书店购买").sendToTarget();
@@ -1022,7 +1022,7 @@ public class GiftwebAct extends BaseActivity implements XbWebView.XbWebViewListe
 					info.leftText = sb.append("(月)续费").toString();
 				}
 
-				webView.actionHandler.obtainMessage(7,
+				webView.mHandler.obtainMessage(7,
 						info).sendToTarget();
 			}
 		}
@@ -1106,7 +1106,7 @@ public class GiftwebAct extends BaseActivity implements XbWebView.XbWebViewListe
 				}
 				info.centerText = sb.append("购买").toString();
 			}
-			webView.actionHandler.obtainMessage(7, info)
+			webView.mHandler.obtainMessage(7, info)
 					.sendToTarget();
 		}
 
@@ -1135,7 +1135,7 @@ public class GiftwebAct extends BaseActivity implements XbWebView.XbWebViewListe
 
 		@JavascriptInterface
 		public void changeTitleColor(String color) {
-			webView.actionHandler.obtainMessage(8,
+			webView.mHandler.obtainMessage(8,
 					color).sendToTarget();
 		}
 	}
@@ -1148,8 +1148,8 @@ public class GiftwebAct extends BaseActivity implements XbWebView.XbWebViewListe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == FILECHOOSER_RESULTCODE) {
-			mUploadMessage = webView.getmUploadMessage();
-			mUploadCallbackAboveL = webView.getmUploadCallbackAboveL();
+			mUploadMessage = webView.getUploadCallback();
+			mUploadCallbackAboveL = webView.getUploadCallbackArray();
 
 			if (null == mUploadMessage
 					&& null == mUploadCallbackAboveL)
@@ -1203,11 +1203,11 @@ public class GiftwebAct extends BaseActivity implements XbWebView.XbWebViewListe
 
 					Bitmap bitmap = BitmapFactory.decodeStream(is, rect,
 							options);
-					final String base64Result = ImAct.bitmapToBase64(bitmap);
-					String callbackSuccess = this.webView.getJscallbackSuccess();
+					final String base64Result = WebAct.bitmapToBase64(bitmap);
+					String callbackSuccess = this.webView.getCallbackUrl();
 					if (callbackSuccess != null && base64Result != null) {
 						this.webView
-								.getWebveiw()
+								.getWebView()
 								.loadUrl(
 										"javascript:" + callbackSuccess
 												+ "(\""
@@ -1223,10 +1223,10 @@ public class GiftwebAct extends BaseActivity implements XbWebView.XbWebViewListe
 			if (data != null) {
 				try {
 					final Uri uri = data.getData();
-					String callbackSuccess = this.webView.getJscallbackSuccess();
+					String callbackSuccess = this.webView.getCallbackUrl();
 					if (callbackSuccess != null && sb != null) {
 						this.webView
-								.getWebveiw()
+								.getWebView()
 								.loadUrl(
 										"javascript:" + callbackSuccess
 												+ "(" + toJsStringLiteral(uri.toString()) + ")");

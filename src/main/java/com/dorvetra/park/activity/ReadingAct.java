@@ -2,18 +2,22 @@ package com.dorvetra.park.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 
 import com.dorvetra.common.DisplayHelper;
 import com.dorvetra.common.Manager;
+import com.dorvetra.park.view.SettingView;
 import com.dorvetra.reader.BookReader;
 import com.dorvetra.reader.ReadingController;
 import com.dorvetra.ui.readingview.ReadingView;
 
 /**
  * Reads the open book page by page (Manager's reader, from the page in PAGE_ID on). Past the
- * last page it goes on to the back cover; the menu key opens the page picker.
+ * last page it goes on to the back cover; the settings bar sits at the foot, the menu key opens
+ * the page picker.
  */
 public class ReadingAct extends FullscreenBaseActivity implements ReadingController.ReadCompleteListener {
 	public static final String EXTRA_PAGE_ID = "com.dorvetra.park.PAGE_ID";
@@ -41,7 +45,11 @@ public class ReadingAct extends FullscreenBaseActivity implements ReadingControl
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		readingView = new ReadingView(this, manager);
 		readingView.reset(reader);
-		setContentView(readingView);
+		FrameLayout root = new FrameLayout(this);
+		root.addView(readingView);
+		root.addView(new SettingView(this, readingView, reader), new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+		setContentView(root);
 		readingView.showPage(getIntent().getIntExtra(EXTRA_PAGE_ID, 0), true, 0);
 	}
 

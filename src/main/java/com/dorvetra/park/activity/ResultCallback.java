@@ -9,9 +9,9 @@ import org.xml.sax.SAXException;
 /**
  * 升级状态上报的应答：结果码与提示
  */
-class ResultCallback extends SaxHandler {
+public class ResultCallback extends SaxHandler {
 
-	ResultCallback(ResponseMessage rm) {
+	public ResultCallback(ResponseMessage rm) {
 		super(rm);
 	}
 

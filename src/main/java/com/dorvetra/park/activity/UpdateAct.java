@@ -39,13 +39,14 @@ import com.dorvetra.park.net.ResponseMessage;
 import com.dorvetra.park.ui.UpdateDialog;
 import com.dorvetra.service.download.UpdateDownloadTask;
 import com.dorvetra.ui.TitleBarView;
-import com.dorvetra.ui.UpdateOverlay;
 import com.dorvetra.ui.XbLabelView;
 import com.dorvetra.ui.XbLayout;
+import com.dorvetra.ui.XbMessageBox;
 import com.dorvetra.util.PrefUtil;
 import com.dorvetra.util.Utils;
 import com.dorvetra.dorvetra.ConnectionChangeReceiver;
 import com.bribeno.base.ui.AlertDialogBuilder;
+import com.weldadex.mediaplay.NetworkUtil;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -82,7 +83,7 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Tit
 	private String extraInfo;
 	private ConnectionChangeReceiver networkReceiver;
 	public CommonConfig commonConfig;
-	private UpdateOverlay overlay;
+	private XbMessageBox overlay;
 	private int needUpdate;//1 不更新 2更新 3强制
 	private UpdateDialog updateDialog = null;
 	
@@ -179,7 +180,7 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Tit
 		actionButton.textColor = Color.WHITE;
 		actionButton.cornerRadius = 10;
 		actionButton.gravity = Gravity.CENTER;
-		actionButton.textPadding = buttonPadding;
+		actionButton.padding = buttonPadding;
 		actionButton.layout(labelMargin, y - buttonHeight, visibleWidth, y);
 		
 		contentLayout.addView(actionButton);
@@ -198,7 +199,7 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Tit
 		autoUpdateButton.textColor = Color.WHITE;
 		autoUpdateButton.cornerRadius = 10;
 		autoUpdateButton.gravity = Gravity.CENTER;
-		autoUpdateButton.textPadding = buttonPadding;
+		autoUpdateButton.padding = buttonPadding;
 		autoUpdateButton.layout(labelMargin, y - buttonHeight, visibleWidth, y);
 		//进度条刷新
 		spareLayout = new RelativeLayout(this); 
@@ -256,7 +257,7 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Tit
 		hintLabel.textColor = 0xFF999999;
 		hintLabel.gravity = Gravity.BOTTOM | Gravity.LEFT;
 		hintLabel.textSize = 28 * density;
-		hintLabel.textPadding = 10;
+		hintLabel.padding = 10;
 		hintLabel.text = "如果应用商店暂未完成更新，请使用手动更新";
 		hintLabel.layout(labelMargin, y + buttonHeight, 
 				visibleWidth, y + buttonHeight * 2);
@@ -267,7 +268,7 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Tit
 		}
 		updateDialog = UpdateDialog.show(rootLayout, this, AppServices.getDialogScale(this), UpdateAct.this,needUpdate);
 		updateDialog.hide();
-		overlay = UpdateOverlay.attach(rootLayout, this);
+		overlay = XbMessageBox.build(rootLayout, this);
 	}
 	
 	private void checkUpdate(){
@@ -278,7 +279,7 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Tit
 	}
 	
 	@Override
-	public String getBarTitle() {
+	public String getTongjiPageName() {
 		return "软件更新";
 	}
 	
@@ -300,11 +301,11 @@ public class UpdateAct extends BaseActivity implements View.OnClickListener, Tit
 					UpdateDownloadTask.installApk(apkFile, this);
 					return;
 				}
-				if (!ViewUtils.isNetworkAvailable(this)) {
+				if (!NetworkUtil.isNetworkAvailable(this)) {
 					ToastUtil.showToast(UpdateAct.this, "无可用网络，请连接网络后重试！");
 					return;
 				}
-				if (ViewUtils.isWifiConnected(this)){
+				if (NetworkUtil.isWifiAvailable(this)){
 					startDownload();
 				}else {
 					new AlertDialogBuilder().show(this, "下载提示", "当前为非wifi网络，是否继续下载", "继续", "关闭", new ConfirmDownloadListener(UpdateAct.this), 2, AppServices.getDialogStyle(this));

@@ -913,6 +913,7 @@ private synchronized void showProgressDialog(String s, int mes) {
     }
 
     private static boolean isConnectWifi = false;
+    private boolean defaultFinishAni = true;
     /**
      * Updates the static flag as well as returning it.
      */

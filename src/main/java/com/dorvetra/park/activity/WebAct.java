@@ -1,14 +1,17 @@
 package com.dorvetra.park.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Base64;
 
 import com.dorvetra.ui.XbWebView;
 import com.dorvetra.util.ExternalLinkUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.ref.WeakReference;
 
 /**
@@ -28,6 +31,16 @@ public class WebAct extends BaseActivity implements XbWebView.XbWebViewListener 
 				(ExternalLinkUtils) intent.getSerializableExtra("linkUtils"), this, new WebHandler(this));
 		webView.loadUrl();
 		setContentView(webView);
+	}
+
+	/** A picture chosen for a web page, as the page's script takes it. */
+	public static String bitmapToBase64(Bitmap bitmap) {
+		if (bitmap == null) {
+			return null;
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		return Base64.encodeToString(out.toByteArray(), Base64.DEFAULT);
 	}
 
 	@Override

@@ -19,57 +19,63 @@ import com.dorvetra.common.ManagerInterface;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.util.ToastUtil;
-import com.dorvetra.park.adapter.ItemAdapter;
+import com.dorvetra.park.adapter.TJAdapterindex;
 import com.dorvetra.park.common.ui.XbResBlockTitleUI;
 import com.dorvetra.park.ui.LoadingUI;
 import com.dorvetra.service.download.DownloadRequestInterface;
 import com.dorvetra.util.Logger;
 import com.dorvetra.dorvetra.bean.IndexBean;
-import com.dorvetra.dorvetra.download.DorveTraDownloadStarter;
+import com.dorvetra.dorvetra.helper.NormalPurchase;
+import com.dorvetra.common.XbResourceType;
 import com.bribeno.base.api.client.ApiClient;
 import com.bribeno.common.CacheUtil;
 import com.bribeno.utils.ParamHolder;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.util.PtrLocalDisplay;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class DynamicpageFragment extends BaseFragment implements View.OnClickListener, Loadable, DownloadRequestInterface {
+public class DynamicpageFragment extends BaseFragment implements View.OnClickListener, LoadableView, DownloadRequestInterface {
 
-    protected XbResBlockTitleUI.TitleActionListener titleListener = new BlockTitleActionListener(this);
+    protected XbResBlockTitleUI.Callback titleListener = new BlockTitleListener(this);
 
     private LoadingUI loadingUI;
-    private LoadingUI.RetryListener loadingListener = new LoadingRetryListener(this);
+    private LoadingUI.Callback loadingListener = new LoadingRetryListener(this);
 
     @Override
-    public void reload() {
+    public void refresh() {
         requestIndex(0);
     }
 
     public void stopRefresh() {
-        ptrLayout.g();
+        ptrLayout.refreshComplete();
     }
 
-    private DorveTraDownloadStarter.DownloadListener2 downloadListener = new ResourceDownloadListener(this);
+    private NormalPurchase.IDorvetraPurchase downloadListener = new ResourceDownloadListener(this);
 
     public static long loadCounter = 0;
 
     private ListView listView;
-    private ItemAdapter adapter;
+    private TJAdapterindex adapter;
     ArrayList<Object> items;
     RelativeLayout loadingLayout;
     public Context appContext;
     private ParamHolder<String> paramHolder;
     String pageId = "";
-    public void showLoading(Loadable loadable) {
+    public void showLoading(LoadableView loadable) {
         loadingUI.showLoading(null);
     }
-    public void hideLoading(Loadable loadable) {
+    public void hideLoading(LoadableView loadable) {
         loadingUI.hideLoading();
     }
-    public void showError(Loadable loadable, String errorMsg) {
+    public void showError(LoadableView loadable, String errorMsg) {
         loadingUI.showError(errorMsg);
     }
     PtrFrameLayout ptrLayout;
@@ -78,24 +84,24 @@ public class DynamicpageFragment extends BaseFragment implements View.OnClickLis
         final Activity activity = getActivity();
         Bundle args = getArguments();
         if(args != null){
-            paramHolder = (ParamHolder) args.getSerializable("");
-            pageId = ""+paramHolder.getParams().get("");
+            paramHolder = (ParamHolder) args.getSerializable("com.bribeno.utils.INTENT_SERIALIZABLE_MAP");
+            pageId = ""+paramHolder.getMap().get("pageType");
 
         }
 
         appContext = activity.getApplicationContext();
         items = new ArrayList<>();
-        adapter = new ItemAdapter(getActivity(), titleListener);
+        adapter = new TJAdapterindex(getActivity(), titleListener);
         RelativeLayout rel = (RelativeLayout) LayoutInflater.from(appContext).inflate(R.layout.main_fragment_new, null);
 
         ptrLayout = (PtrFrameLayout) rel.findViewById(R.id.ptr);
         listView = (ListView) rel.findViewById(R.id.listview);
         loadingLayout = (RelativeLayout) rel.findViewById(R.id.rl_loading);
         final PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(activity);
-        header.setPadding(0, in.srain.cube.views.ptr.b.b_2.a(15.0F),0,0);
-        ptrLayout.b(true);
+        header.setPadding(0, PtrLocalDisplay.dp2px(15.0F),0,0);
+        ptrLayout.disableWhenHorizontalMove(true);
         ptrLayout.setHeaderView(header);
-        ptrLayout.a(header);
+        ptrLayout.addPtrUIHandler(header);
         ptrLayout.setPtrHandler(new PullRefreshHandler(this));
 
         listView.setBackgroundColor(0xffebebeb);
@@ -136,7 +142,7 @@ public class DynamicpageFragment extends BaseFragment implements View.OnClickLis
     }
 
 
-    private void showProgress(String message, boolean indeterminate) {
+    void showProgress(String message, boolean indeterminate) {
         if(progressDialog == null) {
             progressDialog = new ProgressDialog(getActivity());
         }
@@ -206,7 +212,7 @@ public class DynamicpageFragment extends BaseFragment implements View.OnClickLis
                 }
                 case MSG_LOAD_DONE:{
                     f.ptrLayout.setVisibility(View.VISIBLE);
-                    f.ptrLayout.f();
+                    f.ptrLayout.refreshComplete();
                     f.listView.setVisibility(View.VISIBLE);
                     f.hideLoading(f);
                     f.adapter.setData(f.items);
@@ -217,7 +223,7 @@ public class DynamicpageFragment extends BaseFragment implements View.OnClickLis
                     break;
                 }
                 case MSG_REQUEST_FAILED:{
-                    f.ptrLayout.f();
+                    f.ptrLayout.refreshComplete();
                     if(!f.items.isEmpty()){
                         f.listView.setVisibility(View.VISIBLE);
                         f.hideLoading(f);
@@ -257,7 +263,7 @@ public class DynamicpageFragment extends BaseFragment implements View.OnClickLis
                     break;
                 }
                 case MSG_REFRESH_FAILED:{
-                    f.ptrLayout.f();
+                    f.ptrLayout.refreshComplete();
                     Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
                     break;
                 }
@@ -294,11 +300,11 @@ public class DynamicpageFragment extends BaseFragment implements View.OnClickLis
         handler.sendEmptyMessage(MainHandler.MSG_SHOW_LOADING);
         ptrLayout.setVisibility(View.GONE);
         ApiClient.getInstance().create(ServiceApi.class)
-                .loadIndex(paramHolder.getParams())
-                .d(c.i.c_2.e())
-                .g(c.i.c_2.e())
-                .a(c.a.b.a_2.a())
-                .b(new IndexLoadSubscriber(this));
+                .loadIndex(paramHolder.getMap())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new IndexLoadSubscriber(this));
 
         ManagerInterface.threadPool.execute(new IndexLoadTask(this, FLAG));
 
@@ -306,11 +312,11 @@ public class DynamicpageFragment extends BaseFragment implements View.OnClickLis
     final void refreshFromNetwork(){
         loading = true;
         ApiClient.getInstance().create(ServiceApi.class)
-                .loadIndex(paramHolder.getParams())
-                .d(c.i.c_2.e())
-                .g(c.i.c_2.e())
-                .a(c.a.b.a_2.a())
-                .b(new IndexRefreshSubscriber(this));
+                .loadIndex(paramHolder.getMap())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new IndexRefreshSubscriber(this));
 
         ManagerInterface.threadPool.execute(new IndexRefreshTask(this));
     }
@@ -324,5 +330,144 @@ public class DynamicpageFragment extends BaseFragment implements View.OnClickLis
     @Override
     public String getPageName() {
         return pageId+"";
+    }
+
+    static class ResourceDownloadListener implements NormalPurchase.IDorvetraPurchase {
+        private final DynamicpageFragment fragment;
+
+        ResourceDownloadListener(DynamicpageFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPaySucceed() {
+        }
+
+        @Override
+        public void onInsufficient() {
+            XbResourceType.startXingbiAct(fragment.getActivity());
+            Toast.makeText(fragment.getActivity(), "您的金币不足~", Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void showProgressDialog(String message, boolean cancelable) {
+            fragment.showProgress(message, cancelable);
+        }
+
+        @Override
+        public void dismissProgressDialog() {
+            fragment.dismissProgress();
+        }
+    }
+
+    /** Pull down: the page is fetched again while the list stays. */
+    static class PullRefreshHandler extends PtrDefaultHandler {
+        private final DynamicpageFragment fragment;
+
+        PullRefreshHandler(DynamicpageFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefreshBegin(PtrFrameLayout frame) {
+            fragment.refreshFromNetwork();
+        }
+    }
+
+    /** Waits the given delay on the pool thread and counts the load. */
+    static class IndexLoadTask implements Runnable {
+        private final int delay;
+
+        IndexLoadTask(DynamicpageFragment fragment, int delay) {
+            this.delay = delay;
+        }
+
+        @Override
+        public void run() {
+            try {
+                Thread.sleep(delay);
+            } catch (InterruptedException e) {
+                return;
+            }
+            loadCounter++;
+        }
+    }
+
+    static class IndexRefreshTask extends IndexLoadTask {
+        IndexRefreshTask(DynamicpageFragment fragment) {
+            super(fragment, 0);
+        }
+    }
+
+    /** The page answer: its blocks replace the list and are kept in the cache under the page id. */
+    static class IndexLoadSubscriber extends Subscriber<IndexBean> {
+        private final DynamicpageFragment fragment;
+        private final boolean refresh;
+
+        IndexLoadSubscriber(DynamicpageFragment fragment) {
+            this(fragment, false);
+        }
+
+        IndexLoadSubscriber(DynamicpageFragment fragment, boolean refresh) {
+            this.fragment = fragment;
+            this.refresh = refresh;
+        }
+
+        private void send(int what, Object obj) {
+            fragment.loading = false;
+            fragment.handler.obtainMessage(refresh && what != MainHandler.MSG_LOAD_DONE ? MainHandler.MSG_REFRESH_FAILED : what, obj).sendToTarget();
+        }
+
+        @Override
+        public void onCompleted() {
+            fragment.loading = false;
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            send(MainHandler.MSG_REQUEST_FAILED, e.getMessage());
+        }
+
+        @Override
+        public void onNext(IndexBean bean) {
+            if (bean == null || bean.getResultCode() != 0) {
+                send(MainHandler.MSG_REQUEST_FAILED, null);
+            } else if (bean.getResult() == null || bean.getResult().isEmpty()) {
+                send(MainHandler.MSG_REQUEST_EMPTY, null);
+            } else {
+                fragment.items.clear();
+                fragment.items.addAll(bean.getResult());
+                if (fragment.appContext != null) {
+                    CacheUtil.save(fragment.appContext, fragment.getPageName(), bean);
+                }
+                if (refresh) {
+                    fragment.stopRefresh();
+                    fragment.loading = false;
+                    fragment.handler.sendEmptyMessage(MainHandler.MSG_TOAST_WITH_DATA);
+                } else {
+                    send(MainHandler.MSG_LOAD_DONE, null);
+                }
+            }
+        }
+    }
+
+    static class IndexRefreshSubscriber extends IndexLoadSubscriber {
+        IndexRefreshSubscriber(DynamicpageFragment fragment) {
+            super(fragment, true);
+        }
+    }
+
+    /** Some time after the cached page shows, it is fetched fresh. */
+    static class DelayedRefreshTask implements Runnable {
+        private final DynamicpageFragment fragment;
+
+        DelayedRefreshTask(Handler handler, DynamicpageFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.refreshFromNetwork();
+        }
     }
 }

@@ -19,20 +19,26 @@ import com.dorvetra.park.common.ui.XbResBlockTitleUI;
 import com.dorvetra.park.ui.LoadingUI;
 import com.dorvetra.service.download.DownloadRequestInterface;
 import com.dorvetra.dorvetra.bean.IndexBean;
-import com.dorvetra.dorvetra.download.DorveTraDownloadStarter;
-import com.dorvetra.net.api.ServiceApi;
+import com.dorvetra.dorvetra.helper.NormalPurchase;
+import com.dorvetra.api.service.ServiceApi;
 import com.dorvetra.common.ManagerInterface;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.common.CommonConfig;
+import com.dorvetra.common.XbResourceType;
 import com.dorvetra.util.Logger;
 import com.dorvetra.migu.util.ToastUtil;
-import com.dorvetra.park.adapter.ItemAdapter;
+import com.dorvetra.park.adapter.TJAdapterindex;
 import com.dorvetra.park.common.DirectoryConstants;
 import com.bribeno.base.api.client.ApiClient;
 import com.bribeno.common.CacheUtil;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.util.PtrLocalDisplay;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -50,17 +56,17 @@ public class MiguTodayFragmentmine extends BaseFragment implements View.OnClickL
     RelativeLayout loadingLayout;
 
     private ListView listView;
-    private ItemAdapter adapter;
+    private TJAdapterindex adapter;
 
     ArrayList<Object> items;
 
     private LoadingUI loadingUI;
 
-    protected XbResBlockTitleUI.TitleActionListener blockListener = new BlockTitleListener(this);
-    private LoadingUI.RetryListener loadingListener = new LoadingRetryListener(this);
+    protected XbResBlockTitleUI.Callback blockListener = new BlockTitleListener(this);
+    private LoadingUI.Callback loadingListener = new LoadingRetryListener(this);
 
 
-    private DorveTraDownloadStarter.DownloadListener2 downloadListener = new DownloadListenerImpl(this);
+    private NormalPurchase.IDorvetraPurchase downloadListener = new DownloadListenerImpl(this);
 
 
     /** 进度框 */
@@ -78,7 +84,7 @@ public class MiguTodayFragmentmine extends BaseFragment implements View.OnClickL
 
     public void onRefreshComplete()
     {
-        ptrLayout.g();
+        ptrLayout.refreshComplete();
     }
 
 
@@ -89,11 +95,8 @@ public class MiguTodayFragmentmine extends BaseFragment implements View.OnClickL
 
         FragmentActivity ac = getActivity();
 
-        float scale = AppServices.getUiScale(ac);
-        PtrClassicDefaultHeader.setUiScale(scale);
-
         items = new ArrayList<Object>();
-        adapter = new ItemAdapter(getActivity(), blockListener);
+        adapter = new TJAdapterindex(getActivity(), blockListener);
 
 
         RelativeLayout pageView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.main_fragment_new, null);
@@ -104,10 +107,10 @@ public class MiguTodayFragmentmine extends BaseFragment implements View.OnClickL
 
 
         final PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(ac);
-        header.setPadding(0, in.srain.cube.views.ptr.b.b_2.a(15f), 0, 0);
-        ptrLayout.b(true);
+        header.setPadding(0, PtrLocalDisplay.dp2px(15f), 0, 0);
+        ptrLayout.disableWhenHorizontalMove(true);
         ptrLayout.setHeaderView(header);
-        ptrLayout.a(header);
+        ptrLayout.addPtrUIHandler(header);
         ptrLayout.setPtrHandler(new RefreshHandler(this));
 
         listView.setBackgroundColor(0xFFebebeb);
@@ -163,7 +166,7 @@ public class MiguTodayFragmentmine extends BaseFragment implements View.OnClickL
 
     }
 
-    private void showProgress(String message, boolean infoty){
+    void showProgress(String message, boolean infoty){
         if (progressDialog == null) progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(message);
         progressDialog.setIndeterminate(infoty);
@@ -188,7 +191,7 @@ public class MiguTodayFragmentmine extends BaseFragment implements View.OnClickL
         } else {
             Logger.d("");
             IndexBean bean = (IndexBean) CacheUtil
-                    .readObject(context.getApplicationContext(), "");
+                    .read(context.getApplicationContext(), "");
             if (bean != null) {
                 items.clear();
                 items.addAll(bean.getResult());
@@ -213,9 +216,9 @@ public class MiguTodayFragmentmine extends BaseFragment implements View.OnClickL
 				String.valueOf(DirectoryConstants.useFixedTime ? 1
 						: System.currentTimeMillis())) : api.getIndex(String
 				.valueOf(DirectoryConstants.useFixedTime ? 1 : System
-						.currentTimeMillis()))).d(c.i.c_2.e())
-                .g(c.i.c_2.e())
-                .a(c.a.b.a_2.a()).b(new LoadObserver(this));
+						.currentTimeMillis()))).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new LoadObserver(this));
 
         ManagerInterface.threadPool.execute(new LoadRunnable(this, reqDelay));
     }
@@ -229,9 +232,9 @@ public class MiguTodayFragmentmine extends BaseFragment implements View.OnClickL
 				String.valueOf(DirectoryConstants.useFixedTime ? 1
 						: System.currentTimeMillis())) : api.getIndex(String
 				.valueOf(DirectoryConstants.useFixedTime ? 1 : System
-						.currentTimeMillis()))).d(c.i.c_2.e())
-                .g(c.i.c_2.e())
-                .a(c.a.b.a_2.a()).b(new ReloadObserver(this));
+						.currentTimeMillis()))).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ReloadObserver(this));
 
         ManagerInterface.threadPool.execute(new ReloadRunnable(this));
     }
@@ -273,10 +276,10 @@ public class MiguTodayFragmentmine extends BaseFragment implements View.OnClickL
                     break;
                 case MSG_LOAD_SUCCESS:
                     fragment.ptrLayout.setVisibility(View.VISIBLE);
-                    fragment.ptrLayout.f();
+                    fragment.ptrLayout.refreshComplete();
                     fragment.listView.setVisibility(View.VISIBLE);
                     fragment.hideLoading(fragment);
-                    fragment.adapter.setItems(fragment.items);
+                    fragment.adapter.setData(fragment.items);
                     fragment.adapter.notifyDataSetChanged();
 
                     if(msg.obj != null && msg.obj instanceof String) {
@@ -284,7 +287,7 @@ public class MiguTodayFragmentmine extends BaseFragment implements View.OnClickL
                     }
                     break;
                 case MSG_LOAD_FAILURE:
-                    fragment.ptrLayout.f();
+                    fragment.ptrLayout.refreshComplete();
 
                     if(!fragment.items.isEmpty()){
                         fragment.listView.setVisibility(View.VISIBLE);
@@ -297,10 +300,10 @@ public class MiguTodayFragmentmine extends BaseFragment implements View.OnClickL
                     }
                     break;
                 case MSG_LOAD_EMPTY:
-                    fragment.ptrLayout.f();
+                    fragment.ptrLayout.refreshComplete();
 
                     if(!fragment.items.isEmpty()){
-                        fragment.adapter.setItems(fragment.items);
+                        fragment.adapter.setData(fragment.items);
                         fragment.adapter.notifyDataSetChanged();
 
                         fragment.listView.setVisibility(View.VISIBLE);
@@ -313,7 +316,7 @@ public class MiguTodayFragmentmine extends BaseFragment implements View.OnClickL
                     }
                     break;
                 case MSG_UPDATE_LIST:
-                    fragment.adapter.setItems(fragment.items);
+                    fragment.adapter.setData(fragment.items);
                     if(msg.obj != null && msg.obj instanceof String) Toast.makeText(activity, (String)msg.obj, 0).show();
                     break;
                 case MSG_TOAST:
@@ -321,13 +324,13 @@ public class MiguTodayFragmentmine extends BaseFragment implements View.OnClickL
                     else Toast.makeText(activity, "" + ((msg.obj == null ? "" : "" + msg.obj)), 0).show();
                     break;
                 case MSG_ERROR_TOAST:
-                    fragment.ptrLayout.f();
+                    fragment.ptrLayout.refreshComplete();
                     Toast.makeText(activity, "", 0).show();
                     break;
                 case MSG_SHOW_DATA:
                     fragment.listView.setVisibility(View.VISIBLE);
                     fragment.hideLoading(fragment);
-                    fragment.adapter.setItems(fragment.items);
+                    fragment.adapter.setData(fragment.items);
                     fragment.adapter.notifyDataSetChanged();
                     fragment.ptrLayout.postDelayed(new ShowDataRunnable(this, fragment), 2000L);
 
@@ -358,5 +361,144 @@ public class MiguTodayFragmentmine extends BaseFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
 
+    }
+
+    static class DownloadListenerImpl implements NormalPurchase.IDorvetraPurchase {
+        private final MiguTodayFragmentmine fragment;
+
+        DownloadListenerImpl(MiguTodayFragmentmine fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPaySucceed() {
+        }
+
+        @Override
+        public void onInsufficient() {
+            XbResourceType.startXingbiAct(fragment.getActivity());
+            Toast.makeText(fragment.getActivity(), "您的金币不足~", Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void showProgressDialog(String message, boolean cancelable) {
+            fragment.showProgress(message, cancelable);
+        }
+
+        @Override
+        public void dismissProgressDialog() {
+            fragment.dismissProgress();
+        }
+    }
+
+    /** Pull down: the page is fetched again while the list stays. */
+    static class RefreshHandler extends PtrDefaultHandler {
+        private final MiguTodayFragmentmine fragment;
+
+        RefreshHandler(MiguTodayFragmentmine fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefreshBegin(PtrFrameLayout frame) {
+            fragment.reloadData();
+        }
+    }
+
+    /** Waits the given delay on the pool thread and counts the load. */
+    static class LoadRunnable implements Runnable {
+        private final int delay;
+
+        LoadRunnable(MiguTodayFragmentmine fragment, int delay) {
+            this.delay = delay;
+        }
+
+        @Override
+        public void run() {
+            try {
+                Thread.sleep(delay);
+            } catch (InterruptedException e) {
+                return;
+            }
+            loadCounter++;
+        }
+    }
+
+    static class ReloadRunnable extends LoadRunnable {
+        ReloadRunnable(MiguTodayFragmentmine fragment) {
+            super(fragment, 0);
+        }
+    }
+
+    /** The page answer: its blocks replace the list and are kept in the cache. */
+    static class LoadObserver extends Subscriber<IndexBean> {
+        private final MiguTodayFragmentmine fragment;
+        private final boolean reload;
+
+        LoadObserver(MiguTodayFragmentmine fragment) {
+            this(fragment, false);
+        }
+
+        LoadObserver(MiguTodayFragmentmine fragment, boolean reload) {
+            this.fragment = fragment;
+            this.reload = reload;
+        }
+
+        private void send(int what, Object obj) {
+            fragment.requesting = false;
+            fragment.handler.obtainMessage(reload && what != MessageHandler.MSG_LOAD_SUCCESS ? MessageHandler.MSG_ERROR_TOAST : what, obj).sendToTarget();
+        }
+
+        @Override
+        public void onCompleted() {
+            fragment.requesting = false;
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            send(MessageHandler.MSG_LOAD_FAILURE, e.getMessage());
+        }
+
+        @Override
+        public void onNext(IndexBean bean) {
+            if (bean == null || bean.getResultCode() != 0) {
+                send(MessageHandler.MSG_LOAD_FAILURE, null);
+            } else if (bean.getResult() == null || bean.getResult().isEmpty()) {
+                send(MessageHandler.MSG_LOAD_EMPTY, null);
+            } else {
+                fragment.items.clear();
+                fragment.items.addAll(bean.getResult());
+                if (fragment.context != null) {
+                    CacheUtil.save(fragment.context.getApplicationContext(), fragment.getPageName(), bean);
+                }
+                if (reload) {
+                    fragment.onRefreshComplete();
+                    fragment.requesting = false;
+                    fragment.handler.sendEmptyMessage(MessageHandler.MSG_UPDATE_LIST);
+                } else {
+                    send(MessageHandler.MSG_LOAD_SUCCESS, null);
+                }
+            }
+        }
+    }
+
+    static class ReloadObserver extends LoadObserver {
+        ReloadObserver(MiguTodayFragmentmine fragment) {
+            super(fragment, true);
+        }
+    }
+
+    /** Some time after the cached page shows, it is fetched fresh. */
+    static class ShowDataRunnable implements Runnable {
+        private final MiguTodayFragmentmine fragment;
+
+        ShowDataRunnable(Handler handler, MiguTodayFragmentmine fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            fragment.reloadData();
+        }
     }
 }

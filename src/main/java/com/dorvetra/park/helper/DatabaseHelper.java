@@ -22,8 +22,12 @@ import com.dorvetra.service.download.DownStateChangeListener;
 import com.dorvetra.service.download.DownloadClient;
 import com.dorvetra.service.download.DownloadResouceBean;
 import com.dorvetra.dorvetra.bean.DorveTraShelfBean;
+import com.dorvetra.ecloud.bean.ECloudBook;
+import com.dorvetra.ecloud.bean.ECloudContent;
 import com.bribeno.webview.download.downloadbean.DownloadBean;
 import cn.lib.core.util.NumberParser;
+
+import android.widget.BaseAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -1858,4 +1862,26 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 	
 
 	
+	/** The education-cloud books of the grade or course on screen (no table holds them), and the list showing them. */
+	private final ArrayList<ECloudBook> ecloudBooks = new ArrayList<ECloudBook>();
+	private BaseAdapter ecloudBookAdapter;
+
+	public void setEcloudBookAdapter(BaseAdapter adapter) {
+		ecloudBookAdapter = adapter;
+	}
+
+	public synchronized void clearECloudBooks() {
+		ecloudBooks.clear();
+	}
+
+	public synchronized void addECloudBook(ECloudBook book) {
+		if (book != null) ecloudBooks.add(book);
+	}
+
+	public synchronized void setECloudBooks(ArrayList<ECloudContent> contents) {
+		ecloudBooks.clear();
+		for (ECloudContent content : contents) {
+			addECloudBook(content.getBook());
+		}
+	}
 }

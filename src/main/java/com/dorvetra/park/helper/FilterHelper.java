@@ -99,6 +99,7 @@ public class FilterHelper {
         // read
         clear();
         SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
         try {
             SAXParser parser = factory.newSAXParser();
             parser.parse(new FileInputStream(fileDefaultFilter),

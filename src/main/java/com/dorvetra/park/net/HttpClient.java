@@ -417,6 +417,7 @@ public class HttpClient {
 		int result = SAX_OK;
 
 		SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
+		saxParserFactory.setNamespaceAware(true);
 		try {
 			SAXParser saxParser = saxParserFactory.newSAXParser();
 			// 禁止解析外部实体

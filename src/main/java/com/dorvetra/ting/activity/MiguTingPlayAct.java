@@ -35,13 +35,13 @@ import butterknife.OnClick;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
-import com.dorvetra.audio.helper.AudioDownloadStarter;
+import com.dorvetra.audio.download.AudioDownloader;
 import com.dorvetra.audio.bean.AudioAlbum;
 import com.dorvetra.audio.bean.AudioBean;
 import com.dorvetra.bean.XbResource;
 import com.dorvetra.common.ManagerInterface;
 import com.dorvetra.common.AppServices;
-import com.dorvetra.common.LoadTask;
+import com.dorvetra.common.ExtraBytes;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.activity.BaseFragmentActivity;
 import com.dorvetra.park.login.LoginHelper;
@@ -55,7 +55,7 @@ import com.dorvetra.service.download.DownloadRequestInterface;
 import com.dorvetra.ting.adapter.TingContentViewPageAdapter;
 import com.dorvetra.ting.fragment.TingPlayBottomFragment;
 import com.dorvetra.ting.lyric.LyricLoader;
-import com.dorvetra.ting.lyric.LyricManager;
+import com.dorvetra.ting.lyric.LrcParseTool;
 import com.dorvetra.ting.lyric.LyricView;
 import com.dorvetra.ting.play.MusicService;
 import com.dorvetra.ting.play.TingRetriever;
@@ -65,8 +65,10 @@ import com.dorvetra.ting.receiver.TingRetrieverReceiver;
 import com.bribeno.base.api.client.ApiClient;
 import com.bribeno.base.bean.ResourceDetailBean;
 import com.bribeno.module.parentclass.api.ParentClassApi;
-import com.bribeno.module.useraction.UserActionManager;
-import com.bribeno.module.useraction.bean.AliLogBean;
+import com.dorvetra.migu.xbly.module.useraction.UserActionManager;
+import com.dorvetra.migu.xbly.module.useraction.bean.AliLogBean;
+
+import cn.tallenix.xbook.util.StringUtil;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -94,7 +96,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 	
 	LyricView lyricView;
 	
-	private LyricManager lyricManager;
+	private LrcParseTool lyricManager;
 	
 	private View lyricPromptLayout;
 
@@ -130,7 +132,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Must be set before super.onCreate so the base activity sees it during its own setup.
-		autoSetup = false;
+		shouldInitUpdate = false;
 		super.onCreate(savedInstanceState);
 		playAct=this;
 		setContentView(R.layout.ting_layout_play_new);
@@ -187,10 +189,10 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 			tingRetrieverReceiver.getCallBack().onSelectedChange();
 		}
 		//正在播放时同步歌词进度
-		if (tr.state == MusicService.PlayState.Playing && MusicService.player != null) {
-			// Lyrics were paused in onPause; resuming at the player's position keeps the
+		if (tr.state == MusicService.PlayState.Playing && MusicService.instance != null) {
+			// Lyrics were paused in onPause; syncing with the player again keeps the
 			// highlighted line in step with the audio.
-			lyricView.resume(MusicService.player.getCurrentPosition());
+			lyricView.setPlayer(MusicService.instance.getMediaPlayer());
 		}
 		super.onResume();
 	}
@@ -198,7 +200,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 	@Override
 	public void onPause() {
 		tingRetrieverReceiver.unregister(playAct);
-		lyricView.pause();
+		lyricView.stopSync();
 		tingOptionReceiver.unregister(playAct);
 		//  取消注册推荐音频广播
 		recommendReceiver.unregister(playAct);
@@ -277,7 +279,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 		collectButton.setOnClickListener(this);
 		downloadButton.setOnClickListener(this);
 		lyricLayout.setVisibility(View.VISIBLE);
-		lyricManager = new LyricManager(new LyricListener());
+		lyricManager = new LrcParseTool(new LyricListener());
 		lyricLoader = new LyricLoader(new LyricLoaderListener(this));
 		//下
 		ArrayList<View> views = new ArrayList<View>();
@@ -313,7 +315,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 		
 		LinearLayout ll_tag = (LinearLayout) findViewById(R.id.ting_fragment_play_content_ll_tag);
 		TingContentViewPageAdapter contentViewPageAdapter = new TingContentViewPageAdapter(this, views, ll_tag);
-		contentViewPageAdapter.setup(views, 1);
+		contentViewPageAdapter.setCurrentPage(views, 1);
 		coentViewPage.setAdapter(contentViewPageAdapter);
 		coentViewPage.setOnPageChangeListener(contentViewPageAdapter);
 		coentViewPage.setCurrentItem(1);
@@ -638,7 +640,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 				// Disabled first so repeated taps cannot start a second download of the same
 				// track.
 				v.setEnabled(false);
-				new AudioDownloadStarter(playAct, TingRetriever.getInstance(playAct).getCurrentItem(), this).start();
+				new AudioDownloader(playAct, TingRetriever.getInstance(playAct).getCurrentItem(), this).start();
 				break;
 
 			case R.id.main_title_like:
@@ -811,14 +813,14 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 	 * Callbacks from lyric load tasks. Each one acts only if its object matches the orid of the
 	 * current track, so results for a track already skipped are ignored.
 	 */
-	class LyricLoadCallback implements LoadTask.Callback {
+	class LyricLoadCallback implements ExtraBytes.OnExtraBytesReady {
 		@Override
-		public void onLoaded(LoadTask result) {
-			lyricManager.load(result);
+		public void onExtraBytesReady(ExtraBytes result) {
+			lyricManager.parseLyric(result);
 		};
 
 		@Override
-		public void onNetLoading(final Object object) {
+		public void onLoadingFromNet(final Object object) {
 	    	final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentItem();
 			if(object != null && !"".equals(object) && bean != null && object.equals(bean.getOrid())) {
 				lyricHandler.sendEmptyMessage(LyricHandler.MSG_NET_LOADING);
@@ -826,7 +828,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 		}
 		
 		@Override
-		public void onNoLyric(final Object object) {
+		public void onNetFileNotFound(final Object object) {
 	    	final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentItem();
 			if(object != null && !"".equals(object) && bean != null && object.equals(bean.getOrid())) {
 				lyricHandler.sendEmptyMessage(LyricHandler.MSG_NO_LYRIC);
@@ -834,7 +836,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 		};
 		
 		@Override
-		public void onNetFailed(final Object object) {
+		public void onLoadNetFileError(final Object object) {
 	    	final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentItem();
 			if(object != null && !"".equals(object) && bean != null && object.equals(bean.getOrid())) {
 				lyricHandler.sendEmptyMessage(LyricHandler.MSG_NET_FAILED);
@@ -842,7 +844,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 		};
 		
 		@Override
-		public void onLoadFailed(final Object object) {
+		public void onLocalFileNotFound(final Object object) {
 	    	final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentItem();
 	    	// The cached thumbnail is deleted before the orid check, so it is removed even when
 	    	// the failure belongs to an older track.
@@ -853,7 +855,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 		};
 		
 		@Override
-		public void onReadFailed(final Object object) {
+		public void onLocalFileReadError(final Object object) {
 	    	final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentItem();
 			if(object != null && !"".equals(object) && bean != null && object.equals(bean.getOrid())) {
 				lyricHandler.sendEmptyMessage(LyricHandler.MSG_READ_FAILED);
@@ -867,7 +869,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 	 */
 	private void deleteCachedThumb(AudioBean audio){
 		if(audio != null){
-			String fileName = cn.a.a.e.k.b(audio.getThumbUrl(true));
+			String fileName = StringUtil.MD5(audio.getThumbUrl(true));
 			File file = new File(DirectoryConstants.cachePath + fileName);
 			if(file.exists()) {
 				file.delete();
@@ -878,7 +880,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 	/**
 	 * Parser callbacks, filtered by the current track's orid in the same way as LyricLoadCallback.
 	 */
-	class LyricListener implements LyricManager.LyricCallback {
+	class LyricListener implements LrcParseTool.LrcParseToolCallBack {
 
 		@Override
 		public void onParsing(Object object) {
@@ -889,7 +891,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 		}
 
 		@Override
-		public void onParsed(Object object, ArrayList<cn.tallenix.yclrc.bean.LrcLine> lyricLines) {
+		public void onParseSuccess(Object object, ArrayList<cn.tallenix.yclrc.bean.LrcLine> lyricLines) {
 			final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentItem();
 			if(object != null && !"".equals(object) && bean != null && object.equals(bean.getOrid())) {
 				Message.obtain(lyricHandler, LyricHandler.MSG_LYRIC_LOADED, lyricLines).sendToTarget();
@@ -906,7 +908,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 		}
 
 		@Override
-		public void onNoLyric(Object object) {
+		public void onNoLrc(Object object) {
 			final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentItem();
 			if(object != null && !"".equals(object) && bean != null && object.equals(bean.getOrid())) {
 				lyricHandler.sendEmptyMessage(LyricHandler.MSG_NO_LYRIC);
@@ -914,7 +916,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 		}
 
 		@Override
-		public void onNetLoading(Object object) {
+		public void onLoadingFromNet(Object object) {
 			final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentItem();
 			if(object != null && !"".equals(object) && bean != null && object.equals(bean.getOrid())) {
 				lyricHandler.sendEmptyMessage(LyricHandler.MSG_NET_LOADING);
@@ -922,7 +924,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 		}
 
 		@Override
-		public void onNetFailed(Object object) {
+		public void onLoadFromNetError(Object object) {
 			final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentItem();
 			if(object != null && !"".equals(object) && bean != null && object.equals(bean.getOrid())) {
 				lyricHandler.sendEmptyMessage(LyricHandler.MSG_NET_FAILED);
@@ -930,7 +932,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 		}
 
 		@Override
-		public void onLoadFailed(Object object) {
+		public void onLocalFileNotFound(Object object) {
 			final AudioBean bean = TingRetriever.getInstance(playAct).getCurrentItem();
 			if(object != null && !"".equals(object) && bean != null && object.equals(bean.getOrid())) {
 				lyricHandler.sendEmptyMessage(LyricHandler.MSG_RELOAD);
@@ -1028,11 +1030,11 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 		bean.setType("PlayMusic");
 		// Assumes index is within the album; an out-of-range index throws here after playback has
 		// already been requested.
-		bean.setSource(UserActionManager.getSource(context, ((AudioBean) audioAlbum.getItems().get(index)).getResType()));
+		bean.setSource(UserActionManager.getPageNameFromContext(context));
 		bean.setSourceId(audioAlbum.getOrid());
 		bean.setCurrent("MusicPlayer");
 		bean.setCurrentId(((AudioBean) audioAlbum.getItems().get(index)).getOrid());
-		UserActionManager.getInstance().log(bean);
+		UserActionManager.getInstance().addLog(bean);
 
 	}
 	

@@ -11,7 +11,8 @@ import java.util.List;
 
 /**
  * Lays out a small book file in the layout BookMatrix reads: a front and a back cover, a main
- * chapter with one page of each content type (with an image and a web item on the first), and a
+ * chapter with one page of each content type (an image and a web item on the first, the read-aloud
+ * audio on the xing, music and listen pages, a paster group on the paster page), and a
  * game chapter with a draw, a diff and a pin page. Media 1 is the thumbnail-sized image, media 2
  * a short byte run. The file ends with one byte after the data (and DRM) zone.
  */
@@ -52,7 +53,7 @@ public class OrfTestBook {
 		o.write(0);
 		o.write(0);
 		switch (type) {
-		case 2: case 3: case 4: o.write(1); o.write(0); break;
+		case 2: case 3: case 4: o.write(0); o.write(1); break;
 		case 5: o.write(1); o.write(1); o.write(2); break;
 		case 6: o.write(1); o.write(1); o.write(2); o.write(3); break;
 		case 7: o.write(0x12); o.write(0x21); o.write(0x43); o.write(1); break;
@@ -68,10 +69,20 @@ public class OrfTestBook {
 		o.writeShort(0);
 		o.write(0);
 		o.write(0);
-		if (type == 1)
+		if (type == 1) {
 			o.writeShort(1);
-		else
+		} else if (type == 2) {
+			o.writeShort(2);
+			o.write(0);
+			o.write(1);
+		} else if (type == 11) {
+			o.write(1);
+			o.writeShort(1); o.writeShort(2);
+			o.writeShort(30); o.writeShort(40); o.writeShort(20); o.writeShort(20);
+			o.writeShort(1); o.writeShort(2);
+		} else {
 			str(o, "http://127.0.0.1/page");
+		}
 	}
 
 	private byte[] content() throws IOException {
@@ -87,6 +98,10 @@ public class OrfTestBook {
 			if (t == 1) {
 				item(b, 1); entries++;
 				item(b, 9); entries++;
+			} else if (t >= 2 && t <= 4) {
+				item(b, 2); entries++;
+			} else if (t == 9) {
+				item(b, 11); entries++;
 			}
 		}
 		b.write(0); b.writeShort(text("games")); entries++;

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.dorvetra.migu.xbly.module.history.HistoryActivity;
+import com.dorvetra.migu.xbly.module.user.SignedIn;
 import com.dorvetra.migu.xbly.module.user.activity.UserActivity;
 import com.dorvetra.migu.xbly.module.web.activity.WebActivity;
 import com.dorvetra.migu.xbly.module.zxing.CaptureActivity;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
+import stubserver.StubStore;
 
 /** What the home screen does with a scanned QR code (VIP tab scan) or a link handed to it. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +66,15 @@ public class HomeScanTest {
         Intent login = scan(1, "tv://x?toLogin=abc");
         assertEquals("app未登录，无法登录TV端", ShadowToast.getTextOfLatestToast());
         assertEquals(UserActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void aSignedInUserSignsTheTvIn() throws Exception {
+        SignedIn.asU1();
+        assertNull(scan(1, "tv://x?toLogin=abc"));
+        SignedIn.await(() -> "TV端登录成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("TV端登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("u1", StubStore.get().tvLogins.get("abc"));
     }
 
     @Test

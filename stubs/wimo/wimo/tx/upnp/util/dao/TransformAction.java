@@ -1,6 +1,7 @@
 package wimo.tx.upnp.util.dao;
 
 import wimo.tx.upnp.util.affair.UpnpActionResponse;
+import wimo.tx.upnp.util.affair.UpnpEventReceived;
 import wimo.tx.upnp.util.datamodel.UpnpDevice;
 import wimo.tx.upnp.util.datamodel.UpnpEventEx;
 
@@ -16,6 +17,10 @@ public class TransformAction {
 
 	public interface onResponseActionListener {
 		void onEvent(UpnpActionResponse response);
+	}
+
+	public interface onReceiveEventListener {
+		void onEvent(UpnpEventReceived event);
 	}
 
 	public interface onUpnpEventExListener {

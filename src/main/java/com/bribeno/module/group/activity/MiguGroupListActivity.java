@@ -17,14 +17,14 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dorvetra.common.AppExecutors;
+import com.dorvetra.common.ManagerInterface;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.util.ViewUtils;
 import com.dorvetra.migu.R;
+import com.dorvetra.group.bean.GroupListBean;
 import com.dorvetra.park.activity.BaseActivity;
 import com.dorvetra.park.ui.LoadingUI;
 import com.bribeno.module.group.adapter.GroupListAdapter;
-import com.bribeno.module.group.data.GroupRepository;
 import com.bribeno.module.group.view.MiguGroupItemUI;
 
 import java.lang.ref.WeakReference;
@@ -83,7 +83,7 @@ public class MiguGroupListActivity extends BaseActivity implements
 					// attached, so the list shows that content right away.
 					activity.adapter.setData(activity.items);
 					activity.listView.setAdapter(activity.adapter);
-					activity.adapter.getFooter().setLoading(false,
+					activity.adapter.getMoreUI().endLoading(false,
 							activity.getString(R.string.app_slogan));
 					activity.loadingView.hideLoading();
 					break;
@@ -122,7 +122,7 @@ public class MiguGroupListActivity extends BaseActivity implements
 	private MiguGroupItemUI.TopicClickListener itemListener = new GroupItemListener(
 			this);
 
-	private LoadingUI.RetryListener loadingListener = new GroupLoadingListener(
+	private LoadingUI.Callback loadingListener = new GroupLoadingListener(
 			this);;
 
 	private GroupListAdapter adapter;
@@ -135,7 +135,7 @@ public class MiguGroupListActivity extends BaseActivity implements
 	private static final int TITLE_TEXT_SIZE = 32;
 	private final static int HEADER_BG_COLOR = 0xffd9b897;
 	private final static int LIST_BG_COLOR = 0xfff5f5f7;
-	GroupRepository repository;
+	GroupListBean repository;
 
 	ArrayList<Object> items;
 
@@ -239,7 +239,7 @@ public class MiguGroupListActivity extends BaseActivity implements
 		// MSG_CLEAR is queued before the background task starts, so the loading state and empty
 		// list show before any result message arrives.
 		handler.obtainMessage(MessageHandler.MSG_CLEAR).sendToTarget();
-		AppExecutors.threadPool.execute(new GroupLoadTask(this));
+		ManagerInterface.threadPool.execute(new GroupLoadTask(this));
 	}
 
 	@Override

@@ -30,23 +30,26 @@ import android.widget.ImageView.ScaleType;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dorvetra.common.AppExecutors;
+import com.dorvetra.common.ManagerInterface;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.util.ToastUtil;
 import com.dorvetra.park.activity.BaseActivity;
-import com.dorvetra.park.bean.GroupNodeResultBean;
 import com.dorvetra.park.bean.GroupResultBean;
 import com.dorvetra.park.login.LoginHelper;
 import com.dorvetra.common.Constant;
-import com.dorvetra.ui.UpdateOverlay;
+import com.dorvetra.group.bean.GroupDefaultBean;
+import com.dorvetra.group.common.GroupUtils;
+import com.dorvetra.group.helper.AliOSSHelper;
+import com.dorvetra.park.net.ResponseMessage;
+import com.dorvetra.park.service.ResourceService;
+import com.dorvetra.ui.XbMessageBox;
 import com.dorvetra.ui.utilsUI.RichTextEditor;
 import com.dorvetra.util.ViewUtils;
-import com.bribeno.module.group.bean.GroupSelectionResult;
-import com.bribeno.module.group.upload.CommentUploader;
-import com.bribeno.module.group.util.ImagePathResolver;
 import com.bribeno.module.group.view.TopicPopupView;
 import com.bribeno.module.group.view.TopicPopupView.OptionListener;
+
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -115,7 +118,7 @@ public class MiguGroupTopicPublish extends BaseActivity implements OnClickListen
 	/** 内容 */
 	String topicContent = "";
 	/** 要发送到后台的图片对象集合  */
-	private ArrayList<RichTextEditor.EditorItem> imgStrEditorItems;
+	private ArrayList<RichTextEditor.EditData> imgStrEditorItems;
 	
 	private int mImgUrlIndex = 0;
 	
@@ -152,15 +155,15 @@ public class MiguGroupTopicPublish extends BaseActivity implements OnClickListen
     	setContentView(bgLayout);
     	
     	// 添加图片url集合
-    	imgStrEditorItems= new ArrayList<RichTextEditor.EditorItem>();
+    	imgStrEditorItems= new ArrayList<RichTextEditor.EditData>();
     	
     	// Example: on a 1080-pixel-wide screen, imgWidth is 360.
     	imgWidth = AppServices.getScreenWidth(this)/3;
 	}
-	private UpdateOverlay mOverlay;
-	private UpdateOverlay getOverlay() {
+	private XbMessageBox mOverlay;
+	private XbMessageBox getOverlay() {
 		if(mOverlay==null) {
-			mOverlay = UpdateOverlay.create(bgLayout,this);	
+			mOverlay = XbMessageBox.build(bgLayout,this);	
 		}
 		return mOverlay;
 	}
@@ -386,7 +389,7 @@ public class MiguGroupTopicPublish extends BaseActivity implements OnClickListen
 		        } 
 		    	// The popup is offset by the measured header height, which is known only after the
 		    	// first layout pass.
-		    	topicPopup.setTopMargin((int) (headerLayout.getMeasuredHeight()));   
+		    	topicPopup.relayout(poplayout.getHeight());   
 		    } 
 		});
 		poplayout.addView(topicPopup);
@@ -402,16 +405,16 @@ public class MiguGroupTopicPublish extends BaseActivity implements OnClickListen
 	private void loadDefaultGroup() {
 		// The default group is fetched on a worker thread. The result reaches the UI only through
 		// the handler.
-		AppExecutors.TaskExecutor.execute(new Runnable() {
+		ManagerInterface.threadPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				GroupResultBean dfg = AppServices.api.getDefaultGroup();
+				ResponseMessage rm = ResourceService.getGroupDefault();
+				GroupDefaultBean dfg = rm.getStatusCode() == 200 ? new Gson().fromJson((String) rm.getObj(), GroupDefaultBean.class) : null;
 				if(dfg!=null) {
-					// A default group is applied only when isIsAdd() returns 1. Any other value,
+					// A default group is applied only when resultCode is 0. Any other value,
 					// or a null result, leaves groupId at 0.
-					if(dfg.isIsAdd()==1) {
-						handler.obtainMessage(PublishHandler.MSG_GROUP_SELECTED,
-								new GroupSelectionResult(dfg, 0)).sendToTarget();
+					if(dfg.getResultCode()==0) {
+						handler.obtainMessage(PublishHandler.MSG_GROUP_SELECTED, dfg).sendToTarget();
 					}
 				}
 			}
@@ -454,10 +457,10 @@ public class MiguGroupTopicPublish extends BaseActivity implements OnClickListen
 			case MSG_GROUP_SELECTED:
 				// The message may carry no group; a null result or null group leaves the current
 				// selection unchanged.
-				GroupSelectionResult gs = (GroupSelectionResult)msg.obj;
-				if(gs!=null && gs.getGroup()!=null) {
-					publish.groupId = gs.getGroup().getGroupId();
-					publish.groupName = gs.getGroup().getGroupName();
+				GroupDefaultBean gs = (GroupDefaultBean)msg.obj;
+				if(gs!=null && gs.getResult()!=null) {
+					publish.groupId = gs.getResult().getId();
+					publish.groupName = gs.getResult().getName();
 					// A groupId of 0 means "no group", so the label keeps its hint text in that
 					// case.
 					if(publish.groupId != 0) {
@@ -486,7 +489,7 @@ public class MiguGroupTopicPublish extends BaseActivity implements OnClickListen
 			case MSG_PUBLISH_DONE:
 				
 				// The uploader is released only on success. The error paths leave it as it is.
-				CommentUploader.release();
+				AliOSSHelper.clearObjectStrings();
 				if(publish.pro!=null && publish.pro.isShowing()) {
 					publish.pro.dismiss();
 				}
@@ -533,11 +536,11 @@ public class MiguGroupTopicPublish extends BaseActivity implements OnClickListen
 				if(publish.pro!=null && publish.pro.isShowing()) {
 					publish.pro.dismiss();
 				}
-				CommentUploader.init(publish);
+				AliOSSHelper.initOss(publish);
 				// This reads the item at mImgUrlIndex, so imgStrEditorItems must not be empty.
 				// publishTopic only calls CommentUploader.prepare when at least one image was
 				// collected.
-				CommentUploader.upload(publish, publish.handler, publish.imgStrEditorItems.get(publish.mImgUrlIndex).imageUrl, publish.imgStrEditorItems.get(publish.mImgUrlIndex).localPath);
+				AliOSSHelper.sendBitmapToOSS(publish, publish.handler, publish.imgStrEditorItems.get(publish.mImgUrlIndex).objectKey, publish.imgStrEditorItems.get(publish.mImgUrlIndex).imagePath);
 				break;
 				
 			case MSG_OSS_PREPARE_ERROR:
@@ -574,7 +577,7 @@ public class MiguGroupTopicPublish extends BaseActivity implements OnClickListen
 					// The index is increased before the next upload, so MSG_OSS_UPLOAD_START shows
 					// "当前第" as index+1 for the image now being sent.
 					publish.mImgUrlIndex++;
-					CommentUploader.upload(publish, publish.handler, publish.imgStrEditorItems.get(publish.mImgUrlIndex).imageUrl, publish.imgStrEditorItems.get(publish.mImgUrlIndex).localPath);
+					AliOSSHelper.sendBitmapToOSS(publish, publish.handler, publish.imgStrEditorItems.get(publish.mImgUrlIndex).objectKey, publish.imgStrEditorItems.get(publish.mImgUrlIndex).imagePath);
 				}else {
 					if(publish.pro!=null && publish.pro.isShowing()) {
 						publish.pro.dismiss();
@@ -658,14 +661,11 @@ public class MiguGroupTopicPublish extends BaseActivity implements OnClickListen
 	
 	private void showExitDialog() { 
 		hideKeyboard();
-		getOverlay().showDialog("提示", "是否需要退出编辑？", "是", "否", 
-				new UpdateOverlay.OnUpdateDialogClickListener(){
-					@Override public void onClick(int which) {
-						// The editor is closed only for NEGATIVE. Any other choice keeps the user
-						// on the page.
-						if(which==UpdateOverlay.NEGATIVE){
-							mActivity.finish();
-						}
+		getOverlay().showMessageBox("提示", "是否需要退出编辑？", "是", "否", 
+				new OnClickListener(){
+					@Override public void onClick(View v) {
+						// The editor is closed only by "是"; "否" keeps the user on the page.
+						mActivity.finish();
 					} 
 				}, 
 				null, 
@@ -684,10 +684,10 @@ public class MiguGroupTopicPublish extends BaseActivity implements OnClickListen
 		if(topicTitleEdit.getText().toString() != null && !topicTitleEdit.getText().toString().equals("")) {
 			return true;
 		}else {
-			for(RichTextEditor.EditorItem text:topicContextEdit.getItems()) {
-				if(text.text != null && !text.text.equals("")) {
+			for(RichTextEditor.EditData text:topicContextEdit.buildEditData()) {
+				if(text.inputStr != null && !text.inputStr.equals("")) {
 					return true;
-				}else if(text.imageUrl != null && text.localPath != null) {
+				}else if(text.objectKey != null && text.imagePath != null) {
 					return true;
 				}
 			}
@@ -715,22 +715,22 @@ public class MiguGroupTopicPublish extends BaseActivity implements OnClickListen
 			if(groupId==0) {
 				ToastUtil.show(this, "请选择发布到指定圈子。");
 			}else {
-				List<RichTextEditor.EditorItem> editList = topicContextEdit.getItems();
+				List<RichTextEditor.EditData> editList = topicContextEdit.buildEditData();
 				StringBuffer sb = new StringBuffer();
 				// 清空本地图片URL集合
 				imgStrEditorItems.clear();
 				int textNumbers = 0;
 				
-				for (RichTextEditor.EditorItem editorData : editList) {
-					if (editorData.text!=null && !editorData.text.equals("")) {
+				for (RichTextEditor.EditData editorData : editList) {
+					if (editorData.inputStr!=null && !editorData.inputStr.equals("")) {
 						// 拼接文本段落，并且用<p></p>标签括起来
-			            sb.append("<p>").append(TextUtils.htmlEncode(editorData.text)).append("</p>");
+			            sb.append("<p>").append(TextUtils.htmlEncode(editorData.inputStr)).append("</p>");
 			            // 累加文本总数
-			            textNumbers += editorData.text.length();
+			            textNumbers += editorData.inputStr.length();
 			            
-			        } else if (editorData.imageUrl!=null && editorData.localPath!=null) {
+			        } else if (editorData.objectKey!=null && editorData.imagePath!=null) {
 			            // 拼接图片地址，并且用<img >标签括起来，显示在指定位置...
-			        	sb.append("<img").append(" ").append("src='").append(editorData.imageUrl).append("' />");
+			        	sb.append("<img").append(" ").append("src='").append(editorData.objectKey).append("' />");
 			            // 本地图片地址集合
 			        	imgStrEditorItems.add(editorData);
 			        }
@@ -757,7 +757,7 @@ public class MiguGroupTopicPublish extends BaseActivity implements OnClickListen
 						} else {
 							// 包含图片的，需要先上传图片，再提交...
 							
-							CommentUploader.prepare(handler);
+							AliOSSHelper.getAliBean(handler);
 							
 						}
 					}
@@ -769,16 +769,17 @@ public class MiguGroupTopicPublish extends BaseActivity implements OnClickListen
 	public void submit() {
 		handler.obtainMessage(PublishHandler.MSG_PUBLISH_START).sendToTarget();
 		
-		AppExecutors.TaskExecutor.execute(new Runnable() {
+		ManagerInterface.threadPool.execute(new Runnable() {
 			@Override
 			public void run() {
 				// The content is checked again on the worker thread. An empty body ends in
 				// MSG_PUBLISH_ERROR instead of a network call.
 				if(topicContent != null && !topicContent.equals("")) {
-					GroupNodeResultBean bean  = AppServices.api.publishGroupTopic(groupId, topicContent, topicTitle);
+					ResponseMessage rm = ResourceService.publishTopic(topicTitle, topicContent, groupId);
+					GroupResultBean bean = rm.getStatusCode() == 200 ? new Gson().fromJson((String) rm.getObj(), GroupResultBean.class) : null;
 					// A null response is reported as a network error.
-					if(bean != null) {
-						handler.obtainMessage(PublishHandler.MSG_PUBLISH_DONE, bean.getTopicId()).sendToTarget();
+					if(bean != null && bean.getResult() != null) {
+						handler.obtainMessage(PublishHandler.MSG_PUBLISH_DONE, bean.getResult().getTopicId()).sendToTarget();
 					}else {
 						handler.obtainMessage(PublishHandler.MSG_NETWORK_ERROR).sendToTarget();
 					}
@@ -856,7 +857,7 @@ public class MiguGroupTopicPublish extends BaseActivity implements OnClickListen
         } else if (requestCode == REQUEST_CODE_GALLERY) {
 	        // The gallery result is used only when the returned Intent is not null.
 	        if (null != data) {
-				topicContextEdit.insertImage(ImagePathResolver.getFile(this,
+				topicContextEdit.insertImage(GroupUtils.getRealFilePath(this,
 						data.getData()).getAbsolutePath());
 				quotedCount+=1;
 	        }

@@ -26,17 +26,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.dorvetra.common.AppExecutors;
+import com.dorvetra.common.ManagerInterface;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.util.ToastUtil;
 import com.dorvetra.park.activity.BaseActivity;
 import com.dorvetra.park.bean.GroupResultBean;
 import com.dorvetra.common.Constant;
-import com.dorvetra.ui.UpdateOverlay;
+import com.dorvetra.group.common.GroupUtils;
+import com.dorvetra.group.helper.AliOSSHelper;
+import com.dorvetra.ui.XbMessageBox;
 import com.dorvetra.util.ViewUtils;
-import com.bribeno.module.group.image.ImagePathResolver;
-import com.bribeno.module.group.upload.CommentUploader;
 import com.bribeno.module.group.view.TopicPopupView;
 
 import java.io.File;
@@ -85,7 +85,7 @@ public class MiguTopicCommentActivity extends BaseActivity implements View.OnCli
 
 	private LinearLayout.LayoutParams imageLayoutParams;
 
-	private UpdateOverlay imagePicker;
+	private XbMessageBox imagePicker;
 	private ImageView backButton;  // 返回按钮
 	private TextView sendButton;   // 发布按钮
 	private ImageView addImageButton;  // 加号图片
@@ -361,16 +361,16 @@ public class MiguTopicCommentActivity extends BaseActivity implements View.OnCli
 		// The progress message is posted before the task is queued, so the dialog is requested
 		// before any result message can arrive.
 		handler.obtainMessage(ActivityHandler.MSG_PROGRESS).sendToTarget();
-		AppExecutors.TaskExecutor.execute(new ReplySubmitTask(this));
+		ManagerInterface.threadPool.execute(new ReplySubmitTask(this));
 	}
 
 	/**
 	 * 获取image picker控件
 	 */
-	private UpdateOverlay getImagePicker() {
+	private XbMessageBox getImagePicker() {
 		// Created lazily on first use and then reused.
 		if (this.imagePicker == null) {
-			this.imagePicker = UpdateOverlay.create(rootLayout, this);
+			this.imagePicker = XbMessageBox.build(rootLayout, this);
 		}
 
 		return imagePicker;
@@ -452,7 +452,7 @@ public class MiguTopicCommentActivity extends BaseActivity implements View.OnCli
 			} else {
 				// With images, the upload key is fetched first; its handler messages (81001 to
 				// 81004) drive the rest of the chain.
-				CommentUploader.requestUploadKey(handler);
+				AliOSSHelper.getAliBean(handler);
 			}
 		} else {
 			ToastUtil.show(this, "内容不可为空");
@@ -545,7 +545,7 @@ public class MiguTopicCommentActivity extends BaseActivity implements View.OnCli
 				break;
 				
 			case MSG_SUBMIT_DONE:
-				CommentUploader.clear();
+				AliOSSHelper.clearObjectStrings();
 				if (activity.progressDialog != null && activity.progressDialog.isShowing()){
 					activity.progressDialog.dismiss();
 				}
@@ -599,10 +599,10 @@ public class MiguTopicCommentActivity extends BaseActivity implements View.OnCli
 					activity.progressDialog.dismiss();
 				}
 				
-				CommentUploader.init(activity);
+				AliOSSHelper.initOss(activity);
 				// Starts the chain at uploadIndex; each 81006 message then moves on to the next
 				// image until the last one.
-				CommentUploader.uploadImage(activity, activity.handler,activity.imageList.get(activity.uploadIndex).imageKey, activity.imageList.get(activity.uploadIndex).imagePath);
+				AliOSSHelper.sendBitmapToOSS(activity, activity.handler,activity.imageList.get(activity.uploadIndex).imageKey, activity.imageList.get(activity.uploadIndex).imagePath);
 				break;
 				
 			case 81005:  // 图片上传中
@@ -640,7 +640,7 @@ public class MiguTopicCommentActivity extends BaseActivity implements View.OnCli
 					}
 					// Images are uploaded one after another, never in parallel.
 					activity.uploadIndex += 1;
-					CommentUploader.uploadImage(activity, activity.handler, activity.imageList.get(activity.uploadIndex).imageKey, activity.imageList.get(activity.uploadIndex).imagePath);
+					AliOSSHelper.sendBitmapToOSS(activity, activity.handler, activity.imageList.get(activity.uploadIndex).imageKey, activity.imageList.get(activity.uploadIndex).imagePath);
 				}
 				break;
 				
@@ -727,7 +727,7 @@ public class MiguTopicCommentActivity extends BaseActivity implements View.OnCli
 			}
 		} else if (requestCode == REQUEST_PICK_IMAGE && data != null) {
 			// This assumes the resolver returns a non-null File for the picked Uri.
-			File imageFile = ImagePathResolver.getFile(this, data.getData());
+			File imageFile = GroupUtils.getRealFilePath(this, data.getData());
 			String path = imageFile.getAbsolutePath();
 			addImage(path);
 		}
@@ -737,7 +737,7 @@ public class MiguTopicCommentActivity extends BaseActivity implements View.OnCli
 		// MSG_UPLOAD_START both shows progress and resets uploadIndex, before the submit task
 		// runs.
 		handler.obtainMessage(ActivityHandler.MSG_UPLOAD_START).sendToTarget();
-		AppExecutors.TaskExecutor.execute(new CommentSubmitTask(this));	
+		ManagerInterface.threadPool.execute(new CommentSubmitTask(this));	
 	}
 
 
@@ -794,7 +794,7 @@ public class MiguTopicCommentActivity extends BaseActivity implements View.OnCli
 	 * 删除图片
 	 * @param v
 	 */
-	private void removeImage(View v){
+	void removeImage(View v){
 		if (v!= null){
 			imageContainer.removeView(v);
 			int full = 3;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dorvetra.bean.XbResource;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.common.ui.IXbResUI;
-import com.bribeno.module.group.data.GroupRepository;
+import com.dorvetra.group.bean.GroupListBean;
 
 /**
  * List row for one group topic that reports clicks on the whole row through TopicClickListener.
@@ -39,7 +39,7 @@ public class MiguGroupItemUI extends RelativeLayout implements View.OnClickListe
 
     private final static int SUB_TEXT_SIZE = 24;
 
-    private GroupRepository.TopicItem topicItem;
+    private GroupListBean.ResultEntity topicItem;
 
     // 控件
     private ImageView iconView;
@@ -66,7 +66,6 @@ public class MiguGroupItemUI extends RelativeLayout implements View.OnClickListe
     /**
      * 获取item高度
      */
-    @Override
     public int getItemHeight() {
         // Reports 16 more than ITEM_HEIGHT, so callers that size rows from this value get a gap
         // below the inner row; that extra is not multiplied by scale.
@@ -88,7 +87,7 @@ public class MiguGroupItemUI extends RelativeLayout implements View.OnClickListe
      * A null item hides the row with GONE but keeps the previous topicItem, so a click after that
      * still reports the last topic shown.
      */
-    public void setData(GroupRepository.TopicItem topicItem) {
+    public void setData(GroupListBean.ResultEntity topicItem) {
         if (topicItem == null) {
             this.setVisibility(View.GONE);
         } else {
@@ -96,7 +95,7 @@ public class MiguGroupItemUI extends RelativeLayout implements View.OnClickListe
             this.topicItem = topicItem;
             this.nameView.setText(topicItem.getName());
             this.topicNumView.setText("话题:" + topicItem.getTopicNum());
-            this.hotView.setText("人气:" + topicItem.getHot());
+            this.hotView.setText("人气:" + topicItem.getAttentNum());
         }
     }
 

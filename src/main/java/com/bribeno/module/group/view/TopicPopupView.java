@@ -109,8 +109,8 @@ public class TopicPopupView extends ViewGroup implements View.OnClickListener {
         baseButton = new XbLabelView(context);
         baseButton.setOnClickListener(this);
         baseButton.text = "";
-        baseButton.textSize = textSize;
-        baseButton.labelHeight = BUTTON_HEIGHT * density;
+        baseButton.cornerRadius = textSize;
+        baseButton.textSize = BUTTON_HEIGHT * density;
         baseButton.textColor = 0xFFFFFFFF;
         baseButton.icon = null;
         baseButton.backgroundColor = OPTION_TEXT_COLOR;

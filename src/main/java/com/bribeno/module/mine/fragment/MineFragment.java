@@ -27,12 +27,13 @@ import rx.Subscription;
 
 
 import com.dorvetra.common.AppServices;
-import com.dorvetra.common.ResourceHelper;
+import com.dorvetra.common.XbResourceType;
+import com.dorvetra.bean.XbResource;
 import com.dorvetra.migu.R;
 import com.dorvetra.mine.HomeActivity;
-import com.dorvetra.mine.ResourceAdapter;
-import com.dorvetra.mine.ResourceItem;
-import com.dorvetra.park.b.ApiResult;
+import com.dorvetra.mine.MyAdapter;
+import com.dorvetra.mine.RecentBean;
+import com.dorvetra.park.net.ResponseMessage;
 import com.dorvetra.park.login.LoginHelper;
 import com.dorvetra.park.fragment.BaseFragment;
 import com.dorvetra.park.fragment.LoadableView;
@@ -48,13 +49,14 @@ import java.util.List;
  * The "mine" page shows the account header, the VIP badge and a list of menu rows. Every size is
  * scaled from design units by the screen's width or height scale.
  */
-public class MineFragment extends BaseFragment implements ResourceAdapter.OnItemClickListener, LoadableView {
+public class MineFragment extends BaseFragment implements MyAdapter.MyItemClickListener, LoadableView {
 
     /**
      * This flag is static, so all instances share it. It becomes false once any instance creates
      * its view, and nothing shown sets it back to true.
      */
     public static boolean isFirstCreate = true;
+    public static boolean isDataLoaded = false;
     Activity activity;
     private int currentTab;
     private float widthScale;
@@ -66,8 +68,8 @@ public class MineFragment extends BaseFragment implements ResourceAdapter.OnItem
      */
     private final MessageHandler handler = new MessageHandler(this);
     private RelativeLayout vipLayout;
-    private List<ResourceItem> tabOneItems;
-    private List<ResourceItem> tabTwoItems;
+    private List<RecentBean> tabOneItems;
+    private List<RecentBean> tabTwoItems;
     private LinearLayout headLayout;
     private LinearLayout tabLayout;
     private ViewPager mainViewPager;
@@ -216,7 +218,7 @@ public class MineFragment extends BaseFragment implements ResourceAdapter.OnItem
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_mine_layout, null);
+        View view = inflater.inflate(R.layout.fragment_mine_v2, null);
         // Must run before initViews, which reads the @Bind fields such as mTvBlewHeadLayout and
         // the menu rows.
         ButterKnife.bind(this, view);
@@ -249,11 +251,13 @@ public class MineFragment extends BaseFragment implements ResourceAdapter.OnItem
     }
 
     @Override
-    public void onTabItemClick(View itemView, int position) {
+    public void onItemClick(View itemView, int position) {
         // Position indexes the list of the current tab. Tab 0 uses tabOneItems and any other value
         // uses tabTwoItems.
-        ResourceItem item = currentTab == 0 ? tabOneItems.get(position) : tabTwoItems.get(position);
-        ResourceHelper.openResource(item.getResourceId(), true);
+        RecentBean item = currentTab == 0 ? tabOneItems.get(position) : tabTwoItems.get(position);
+        XbResource resource = XbResourceType.getResourceBean((int) item.getType(), true);
+        resource.setOrid(item.getOrid());
+        XbResourceType.startResourceActivity(activity, resource);
     }
 
     /**
@@ -367,6 +371,11 @@ public class MineFragment extends BaseFragment implements ResourceAdapter.OnItem
     public void onReload() {
     }
 
+    public void loadData() {
+        isDataLoaded = true;
+        refreshUserInfo();
+    }
+
     /**
      * Every handler casts `activity` to HomeActivity.
      */
@@ -460,12 +469,12 @@ public class MineFragment extends BaseFragment implements ResourceAdapter.OnItem
             }
             switch (msg.what) {
                 case MSG_LOAD_SUCCESS:
-                    ApiResult result = (ApiResult) msg.obj;
+                    ResponseMessage result = (ResponseMessage) msg.obj;
                     // arg1 carries the HTTP status of the account request
                     if (msg.arg1 == 200) {
                         // Only result code 0 refreshes the header. A 200 response with any other
                         // code changes nothing visible.
-                        if (result.getCode() == 0) {
+                        if (result.getResult() == 0) {
                             fragment.refreshUserInfo();
                         }
                     } else {

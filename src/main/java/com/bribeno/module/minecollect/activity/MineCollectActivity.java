@@ -83,9 +83,6 @@ public class MineCollectActivity extends BaseNormalActivity {
         super.onCreate(savedInstanceState);
         scale = AppServices.getUiScale(this);
         setContentView(R.layout.activity_mine_collect);
-        // This runs before ButterKnife.bind, so mTpIndicator is still unassigned at this point
-        // unless the base class has already bound views.
-        mTpIndicator.setUiScale(scale);
         ButterKnife.bind(this);
         MineCollectActivity.collectCondition.reset();
         ViewUtils.setup(this);
@@ -166,7 +163,7 @@ public class MineCollectActivity extends BaseNormalActivity {
         // follows.
         Fragment fragment = ((CollectPagerAdapter) pagerAdapter).getCurrentFragment();
         if (fragment != null) {
-            ((CollectPageFragment) fragment).exitEditMode();
+            ((CollectPageFragment) fragment).hideDeleteChoose();
         }
     }
 

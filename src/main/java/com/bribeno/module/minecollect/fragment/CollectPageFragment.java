@@ -333,10 +333,10 @@ public class CollectPageFragment extends LazyFragment {
                     fragment.loadingUI.showError("网路异常，请稍后重试...");
                     break;
                 case MSG_CLEAR_ADAPTER:
-                    fragment.adapter.getFooterViewHolder().clear();
+                    fragment.adapter.getFooterViewHolder().showLoading();
                     break;
                 case MSG_ADAPTER_ERROR:
-                    fragment.adapter.getFooterViewHolder().showError("网路异常，请稍后重试...");
+                    fragment.adapter.getFooterViewHolder().showMessage("网路异常，请稍后重试...");
                     break;
                 default:
             }

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.viewpagerindicator.TabPageIndicator;
 import com.dorvetra.common.AppServices;
-import com.dorvetra.g.ViewUtils;
+import com.dorvetra.util.ViewUtils;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.helper.DatabaseHelper;
 import com.bribeno.base.activity.BaseNormalActivity;
@@ -58,7 +58,6 @@ public class MinedownloadActivity extends BaseNormalActivity {
         uiScale = AppServices.getScale(this);
         setContentView(R.layout.activity_mine_downloadnew);
 
-        mTpIndicator.setUiScale(uiScale);
         ButterKnife.bind(this);
         ViewUtils.adaptStatusBar(this);
         // TOOLBAR_HEIGHT is in design units, so the real height follows the screen scale.

@@ -16,10 +16,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.dorvetra.audio.bean.AudioBean;
-import com.dorvetra.common.AppExecutors;
+import com.dorvetra.common.ManagerInterface;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.migu.R;
-import com.dorvetra.mine.MineListHelper;
 import com.dorvetra.park.helper.DatabaseHelper;
 import com.dorvetra.park.ui.LoadingUI;
 import com.dorvetra.dorvetra.bean.DorveTraShelfBean;
@@ -36,7 +35,7 @@ import java.util.List;
  * Fragment for one page of the downloads list. The list is built from the local database the first
  * time the page is both visible and has a view, and after that it is only shown again.
  */
-public class DownloadPageFragment extends LazyFragment implements MineListHelper.OnItemClickListener {
+public class DownloadPageFragment extends LazyFragment implements DownloadAdapter.OnItemClickListener {
 
     public static final String ARG_PAGE = "FRAG_PAGE";
 
@@ -150,7 +149,7 @@ public class DownloadPageFragment extends LazyFragment implements MineListHelper
         // Shows the loading UI through the handler, so it happens on the handler's thread before
         // the background task starts.
         messageHandler.sendEmptyMessage(DownloadPageHandler.MSG_SHOW_LOADING);
-        AppExecutors.TaskExecutor.execute(new LoadDownloadsTask(this, pageIndex, dbHelper));
+        ManagerInterface.threadPool.execute(new LoadDownloadsTask(this, pageIndex, dbHelper));
     }
 
     /**
@@ -158,7 +157,7 @@ public class DownloadPageFragment extends LazyFragment implements MineListHelper
      * downloadBeans. A null result from the database adds nothing. The list is never cleared here,
      * so calling this again would duplicate entries.
      */
-    private void addAudioBeans(DatabaseHelper dbHelper, final int pageIndex) {
+    void addAudioBeans(DatabaseHelper dbHelper, final int pageIndex) {
         audioBeans = dbHelper.listDownloadedAudios(pageIndex);
         if (audioBeans != null) {
             for (AudioBean bean : audioBeans) {
@@ -182,7 +181,7 @@ public class DownloadPageFragment extends LazyFragment implements MineListHelper
      * Same conversion as addAudioBeans, but for downloaded shelf books. Those are listed without a
      * page index, and audio uses getNewThumb where books use getThumb.
      */
-    private void addShelfBeans(DatabaseHelper dbHelper) {
+    void addShelfBeans(DatabaseHelper dbHelper) {
         shelfBeans = dbHelper.listDownloadedShelfBooks();
         if (shelfBeans != null) {
             for (DorveTraShelfBean bean : shelfBeans) {
@@ -232,7 +231,7 @@ public class DownloadPageFragment extends LazyFragment implements MineListHelper
                 dataType.checked = false;
                 // Runs once per visible row. Repeating it only resets the same adapter selection
                 // again.
-                adapter.resetSelection();
+                adapter.clearSelection();
                 ViewGroup.LayoutParams layoutParams1 = dataType.mRlList.getLayoutParams();
                 layoutParams1.width = (int) (1180 * screenScale);
 
@@ -260,7 +259,7 @@ public class DownloadPageFragment extends LazyFragment implements MineListHelper
                 dataType.mIvDelChoose.setVisibility(View.GONE);
                 ViewGroup.LayoutParams layoutParams1 = dataType.mRlList.getLayoutParams();
                 dataType.checked = false;
-                adapter.resetSelection();
+                adapter.clearSelection();
                 dataType.mIvDelChoose.setSelected(false);
                 layoutParams1.width = (int) (1080 * screenScale);
             }
@@ -309,7 +308,7 @@ public class DownloadPageFragment extends LazyFragment implements MineListHelper
                     fragment.loadingUi.hideLoading();
                     // The adapter gets the list object itself, not a copy, so later changes to
                     // downloadBeans are visible through the adapter.
-                    fragment.adapter.setData(fragment.downloadBeans);
+                    fragment.adapter.setDownloadList(fragment.downloadBeans);
                     fragment.viewHolder.mRvRecycler.setAdapter(fragment.adapter);
                     // With an empty result the no-data view replaces the list. The return skips
                     // super.handleMessage, which differs from every other case.
@@ -326,10 +325,10 @@ public class DownloadPageFragment extends LazyFragment implements MineListHelper
                     break;
                 case MSG_CLEAR_ADAPTER:
                     // Footer messages assume the adapter provides a footer view.
-                    fragment.adapter.getFooterView().reset();
+                    fragment.adapter.getFooterViewHolder().showLoading();
                     break;
                 case MSG_ADAPTER_ERROR:
-                    fragment.adapter.getFooterView().showError("网路异常，请稍后重试...");
+                    fragment.adapter.getFooterViewHolder().setFooterText("网路异常，请稍后重试...");
                     break;
                 default:
                     break;
@@ -364,6 +363,6 @@ public class DownloadPageFragment extends LazyFragment implements MineListHelper
      * Field initializers run before the constructor body, so this listener exists before
      * onCreateView passes it to the adapter.
      */
-    private DownloadAdapter.OnItemActionListener itemListener = new DownloadItemActionListener(this);
+    private DownloadAdapter.AdapterCallback itemListener = new DownloadItemActionListener(this);
 
 }

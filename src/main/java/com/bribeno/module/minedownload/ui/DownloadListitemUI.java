@@ -72,7 +72,7 @@ public class DownloadListitemUI {
         holder = new ViewHolder(activity, v, bean, beanList);
         // Same visibility rule as in bindData; repeating it here keeps the tick box in step with
         // the activity's edit flag.
-        if (MinedownloadActivity.isEditMode) {
+        if (MinedownloadActivity.editMode) {
             holder.mIvDelChoose.setVisibility(View.VISIBLE);
         } else {
             holder.mIvDelChoose.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class DownloadListitemUI {
         ViewHolder(Activity activity, View v, DownloadBean bean, ArrayList<DownloadBean> beanList) {
             super(v);
             ButterKnife.bind(this, v);
-            bindData(activity, bean, MinedownloadActivity.isEditMode);
+            bindData(activity, bean, MinedownloadActivity.editMode);
             this.beanList = beanList;
         }
 

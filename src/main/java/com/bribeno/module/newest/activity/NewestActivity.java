@@ -1,6 +1,7 @@
 package com.bribeno.module.newest.activity;
 
 import rx.schedulers.Schedulers;
+import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.dorvetra.common.AppServices;
 import com.dorvetra.migu.R;
+import com.dorvetra.migu.util.ToastUtil;
 import com.dorvetra.park.ui.LoadingUI;
 import com.dorvetra.util.Logger;
 import com.bribeno.base.activity.BaseNormalActivity;
@@ -29,6 +31,7 @@ import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.util.PtrLocalDisplay;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -103,9 +106,9 @@ public class NewestActivity extends BaseNormalActivity {
     private void initView() {
         setupTitleBar(density,"最 新");
 
-        loadingUI = LoadingUI.create(this, listviewRl, AppServices.getLoadingConfig(this), new LoadingUI.StateListener() {
+        loadingUI = LoadingUI.create(this, listviewRl, AppServices.getLoadingConfig(this), new LoadingUI.Callback() {
             @Override
-            public void onReload() {
+            public void reload() {
                 loadData(false, false);
             }
         });
@@ -148,9 +151,9 @@ public class NewestActivity extends BaseNormalActivity {
             }
         });
         final PtrClassicDefaultHeader header = new PtrClassicDefaultHeader(this);
-        header.setPadding(0, in.srain.cube.views.ptr.b.b_2.a(15.0F), 0, 0);
+        header.setPadding(0, PtrLocalDisplay.dp2px(15.0F), 0, 0);
         swiperefreshlayout.setHeaderView(header);
-        swiperefreshlayout.a(header);
+        swiperefreshlayout.addPtrUIHandler(header);
         swiperefreshlayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -189,7 +192,7 @@ public class NewestActivity extends BaseNormalActivity {
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new c.k<ResponseListBean<NewResultBean>>() {
+                .subscribe(new Subscriber<ResponseListBean<NewResultBean>>() {
                     @Override
                     public void onCompleted() {
                         // Reset in both onCompleted and onError so the scroll and footer triggers
@@ -199,14 +202,14 @@ public class NewestActivity extends BaseNormalActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        toast(e.getMessage() + "");
+                        ToastUtil.show(NewestActivity.this, e.getMessage() + "");
                         if (!isLoadMore) {
                             // refreshing is never set to true in this class, so errors go to the
                             // error view.
                             if (refreshing) {
-                                swiperefreshlayout.d();
+                                swiperefreshlayout.refreshComplete();
                             } else {
-                                loadingUI.showError();
+                                loadingUI.showError(null);
                             }
                         }
                         requesting = false;
@@ -225,7 +228,7 @@ public class NewestActivity extends BaseNormalActivity {
                         // result or list reaches it unchanged.
                         mergeResult(result, noPtrView, isLoadMore);
                         listview.setVisibility(View.VISIBLE);
-                        loadingUI.hide();
+                        loadingUI.hideLoading();
                     }
                 });
     }

@@ -29,7 +29,7 @@ import com.bribeno.base.activity.BaseNormalActivity;
 import com.bribeno.base.activity.WebActivity;
 import com.bribeno.base.api.client.ApiClient;
 import com.bribeno.migu.api.MiguVipService;
-import com.bribeno.migu.pay.MiguTracker;
+import com.bribeno.migu.sdk.MiguTracker;
 import com.bribeno.migu.bean.PayBean;
 import com.bribeno.migu.bean.SunPayBean;
 import com.bribeno.migu.bean.UnSubscribeBean;
@@ -188,9 +188,9 @@ public class MyorderActivity extends BaseNormalActivity implements View.OnClickL
 	}
 	private void loadProducts()
 	{
-		ApiClient.getInstance ().create (MiguVipService.class).getProducts ().d (c.i.c_2.e ()).g (c.i.c_2.e ()).a (c.a.b.a_2.a ()).b (new ProductCallback (this));
+		ApiClient.getInstance ().create (MiguVipService.class).getProducts ().subscribeOn (Schedulers.io ()).unsubscribeOn (Schedulers.io ()).observeOn (AndroidSchedulers.mainThread ()).subscribe (new ProductCallback (this));
 	}
-	private void unsubscribe (UnSubscribeBean sub)
+	void unsubscribe (UnSubscribeBean sub)
 	{
 		// Builds an unsubscribe request from the server record and hands it to MiguTracker. The
 		// price is null when the fee text is not a whole number.

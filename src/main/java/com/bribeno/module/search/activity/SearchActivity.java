@@ -96,7 +96,6 @@ public class SearchActivity extends BaseNormalActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         uiScale = AppServices.getUiScale(this);
-        mTpIndicator.setUiScale(uiScale);
         setContentView(R.layout.activity_search);
         ButterKnife.bind(this);
         // searchCondition is static and outlives any single activity instance. Resetting it here

@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 
 import com.dorvetra.common.AppServices;
 import com.dorvetra.migu.R;
-import com.dorvetra.mine.ResourceAdapter;
 import com.dorvetra.park.ui.LoadingUI;
 import com.bribeno.base.api.client.ApiClient;
 import com.bribeno.base.bean.ResourceListBean;
@@ -38,7 +37,7 @@ import rx.schedulers.Schedulers;
  * One page of search results. It reads the shared SearchActivity.searchCondition and searches the
  * first time it is both created and visible.
  */
-public class SearchPageFragment extends LazyFragment implements ResourceAdapter.OnItemClickListener {
+public class SearchPageFragment extends LazyFragment implements SearchResultAdapter.ItemClickListener {
 
     public static final String ARG_PAGE = "FRAG_PAGE";
     float density;
@@ -252,10 +251,10 @@ public class SearchPageFragment extends LazyFragment implements ResourceAdapter.
                     break;
                 case MSG_LOAD_MORE_START:
                     // Throws if adapter is still null.
-                    fragment.adapter.getFooterHolder().startLoading();
+                    fragment.adapter.getFooterHolder().showLoading();
                     break;
                 case MSG_LOAD_MORE_ERROR:
-                    fragment.adapter.getFooterHolder().showError("网路异常，请稍后重试...");
+                    fragment.adapter.getFooterHolder().showText("网路异常，请稍后重试...");
                     break;
                 default:
                     break;

@@ -103,7 +103,7 @@ public class AccountManagerActivity  extends BaseNormalActivity implements View.
 		int svgSize2 = (int)(40*scale);
 		int svgSize3 = (int)(20*scale);
 		int svgSize4 = (int)(4*scale);
-		setupTitleBar(scale,"");
+		setupTitleBar(scale,"账号管理");
 
 		////////////第一层布局
 		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(124*scale));
@@ -229,12 +229,12 @@ public class AccountManagerActivity  extends BaseNormalActivity implements View.
 		String mobile = String.valueOf(AppServices.currentUser.getMdn());
 		if(PhoneUtils.isMobile(mobile)) {
 			phoneBound = true;
-			phoneEdit.setText(mobile.replaceAll("", "$1****$2"));
-			phoneButton.setText("");
+			phoneEdit.setText(mobile.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2"));
+			phoneButton.setText("修改密码");
 		} else {
 			phoneBound = false;
 			phoneEdit.setText("未绑定手机号码");
-			phoneButton.setText("");
+			phoneButton.setText("绑定");
 		}
 		if(AppServices.currentUser.isWXUser()) {
 			wxButton.setSelected(true);
@@ -266,7 +266,7 @@ public class AccountManagerActivity  extends BaseNormalActivity implements View.
 			}
 		}else {
 			if(!phoneBound) {
-				ToastUtil.showToast(AccountManagerActivity.this, "");
+				ToastUtil.showToast(AccountManagerActivity.this, "请先绑定手机号码");
 				return;
 			}
 			if(v.equals(wxButton)) {
@@ -274,21 +274,21 @@ public class AccountManagerActivity  extends BaseNormalActivity implements View.
 					showUnbindDialog(wxButton);
 				} else {
 					lastShareTime =System.currentTimeMillis();
-					ShareHelper.share(AccountManagerActivity.this,(SHARE_MEDIA)v.getTag(),shareCallback,ShareHelper.defaultConfig);
+					ShareHelper.login(AccountManagerActivity.this,(SHARE_MEDIA)v.getTag(),shareCallback,ShareHelper.loginOption);
 				}
 			} else if(v.equals(wbButton)) {
 				if(wbButton.isSelected()) {
 					showUnbindDialog(wbButton);
 				} else {
 					lastShareTime =System.currentTimeMillis();
-					ShareHelper.share(AccountManagerActivity.this,(SHARE_MEDIA)v.getTag(),shareCallback,ShareHelper.defaultConfig);
+					ShareHelper.login(AccountManagerActivity.this,(SHARE_MEDIA)v.getTag(),shareCallback,ShareHelper.loginOption);
 				}
 			} else if(v.equals(qqButton)) {
 				if(qqButton.isSelected()) {
 					showUnbindDialog(qqButton);
 				} else {
 					lastShareTime =System.currentTimeMillis();
-					ShareHelper.share(AccountManagerActivity.this,(SHARE_MEDIA)v.getTag(),shareCallback,ShareHelper.defaultConfig);
+					ShareHelper.login(AccountManagerActivity.this,(SHARE_MEDIA)v.getTag(),shareCallback,ShareHelper.loginOption);
 				}
 			}
 		}
@@ -297,16 +297,16 @@ public class AccountManagerActivity  extends BaseNormalActivity implements View.
 	private void showUnbindDialog(final CompoundButton button) {
 		String miduType = "";
 		if(button.equals(wxButton)) {
-			miduType = "";
+			miduType = "微信";
 		} else if(button.equals(wbButton)) {
-			miduType = "";
+			miduType = "微博";
 		} else if(button.equals(qqButton)) {
 			miduType = "QQ";
 		}
 		new AlertDialogBuilder().show(this,
-				"",
-				""+miduType+"与当前帐号的关联？点击确定，则取消两者之间的关联。",
-				"", "",
+				"提示",
+				"是否解除"+miduType+"与当前帐号的关联？点击确定，则取消两者之间的关联。",
+				"取消", "确定",
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -326,8 +326,8 @@ public class AccountManagerActivity  extends BaseNormalActivity implements View.
 	final void requestUnbind(CompoundButton button) {
 		ApiClient.getInstance()
 				.create(UserService.class)
-				.unbind(button.equals(wxButton) ? "" :
-						(button.equals(wbButton) ? "" :
+				.unbind(button.equals(wxButton) ? "weixin" :
+						(button.equals(wbButton) ? "sina" :
 								(button.equals(qqButton) ? "qq" : "")))
 				.subscribeOn(Schedulers.io())
 				.unsubscribeOn(Schedulers.io())
@@ -346,9 +346,9 @@ public class AccountManagerActivity  extends BaseNormalActivity implements View.
 	private void showLogoutDialog() {
 		new AlertDialogBuilder().show(
 				this,
-				"",
+				"提示",
 				"确定退出该账号？",
-				"","",
+				"取消","确定",
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -367,7 +367,7 @@ public class AccountManagerActivity  extends BaseNormalActivity implements View.
 	}
 
 	final void logout() {
-		showLoading("");
+		showLoading("退出中...");
 		final long startLogoutTime = System.currentTimeMillis();
 		ApiClient.getInstance()
 				.create(UserService.class)

@@ -250,7 +250,7 @@ public class BindAccountActivity extends BaseNormalActivity implements View.OnCl
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BindAccountObserver(this));
+                .subscribe(new LoginSubscriber(this, System.currentTimeMillis()));
     }
 
     @Override

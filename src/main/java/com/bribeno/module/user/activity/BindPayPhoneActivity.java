@@ -211,7 +211,7 @@ public class BindPayPhoneActivity extends BaseNormalActivity implements View.OnC
         verificationText.setClickable(false);
         // Runs for 60 s with a tick every second. Clicks are disabled and isCounting is set before
         // the request goes out, so repeated taps cannot send a second code.
-        countDownTimer = new VerifyCountDownTimer(this, 60 * 1000, 1000).start();
+        countDownTimer = new CodeCountDownTimer(this, 60 * 1000, 1000).start();
     }
 
     public void cancelCountDown() {
@@ -260,7 +260,7 @@ public class BindPayPhoneActivity extends BaseNormalActivity implements View.OnC
                         .subscribeOn(Schedulers.io())
                         .unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new UnbindObserver(BindPayPhoneActivity.this));
+                        .subscribe(new BindObserver(BindPayPhoneActivity.this));
             }else{
                 ApiClient.getInstance().create(UserService.class)
                         .bindPhone(bindToken,verificationEdit.getText().toString(),phoneEdit.getText().toString())

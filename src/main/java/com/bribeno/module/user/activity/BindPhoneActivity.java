@@ -34,8 +34,8 @@ import com.bribeno.base.api.client.ApiClient;
 import com.bribeno.base.ui.AlertDialogBuilder;
 import com.bribeno.module.user.api.UserService;
 import com.bribeno.module.user.bean.ThirdInfoBean;
-import com.bribeno.module.user.state.UserStateManager;
-import com.bribeno.module.user.share.SmsCodeApi;
+import com.bribeno.module.user.manager.UserStateManager;
+import com.bribeno.module.user.sms.SmsCodeApi;
 import com.bribeno.utils.EditTextUtils;
 
 import java.util.HashMap;
@@ -328,7 +328,7 @@ public class BindPhoneActivity extends BaseNormalActivity implements View.OnClic
      * One watcher listens to all three fields so the submit state is worked out from all inputs
      * together.
      */
-    private TextWatcher fieldTextWatcher = new ButtonStateWatcher(this)  ;
+    private TextWatcher fieldTextWatcher = new LoginTextWatcher(this)  ;
 
     private SmsCodeApi.SmsCodeCallback bindCallback = new BindCallbackImpl(this);
 
@@ -438,7 +438,7 @@ public class BindPhoneActivity extends BaseNormalActivity implements View.OnClic
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AccountCreateCallback(this));
+                .subscribe(new LoginSubscriber(this, System.currentTimeMillis()));
     }
 
     /**
@@ -518,7 +518,7 @@ public class BindPhoneActivity extends BaseNormalActivity implements View.OnClic
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ThirdBindCallback(this));
+                .subscribe(new LoginSubscriber(this, System.currentTimeMillis()));
     }
 
     @Override

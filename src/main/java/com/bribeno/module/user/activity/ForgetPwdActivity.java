@@ -28,9 +28,9 @@ import com.bribeno.base.activity.BaseNormalActivity;
 import com.bribeno.base.api.client.ApiClient;
 import com.bribeno.module.user.api.UserService;
 import com.bribeno.module.user.callback.UserCallbacks;
-import com.bribeno.module.user.password.ResetPasswordApi;
+import com.bribeno.module.user.api.ResetPasswordApi;
 import com.bribeno.module.user.session.LoginSession;
-import com.bribeno.module.user.state.UserStateManager;
+import com.bribeno.module.user.manager.UserStateManager;
 import com.bribeno.pay.api.AccountService;
 import com.bribeno.utils.EditTextUtils;
 
@@ -219,7 +219,7 @@ public class ForgetPwdActivity extends BaseNormalActivity implements View.OnClic
         EditTextUtils.configure(verificationEdit);
     }
 
-    private TextWatcher textWatcher = new InputTextWatcher(this);
+    private TextWatcher textWatcher = new LoginTextWatcher(this);
 
     // 用户状态回调
     UserCallbacks.Listener userListener = new UserCallbackListener(this);
@@ -231,7 +231,7 @@ public class ForgetPwdActivity extends BaseNormalActivity implements View.OnClic
     public void startCountDown() {
         countingDown = true;
         verificationText.setClickable(false);
-        countDownTimer = new SmsCountDownTimer(this, 60 * 1000L, 1000L).start();
+        countDownTimer = new CodeCountDownTimer(this, 60 * 1000L, 1000L).start();
     }
 
     /**
@@ -270,7 +270,7 @@ public class ForgetPwdActivity extends BaseNormalActivity implements View.OnClic
             // loading is showing.
             startCountDown();
             showLoading("获取验证码中，请稍候...");
-            sendSmsCode(mdn, new SendSmsCallback(this, mdn));
+            sendSmsCode(mdn, new SmsCodeCallback(this, mdn));
         } else if (view.equals(loginButton)) {
             // Taps do nothing until canSubmit is true.
             if (canSubmit) {
@@ -341,7 +341,7 @@ public class ForgetPwdActivity extends BaseNormalActivity implements View.OnClic
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResetPasswordBySessionCallback(this));
+                .subscribe(new ResetPasswordCallback(this));
     }
 
     private void submitFindPassword() {//忘记密码
@@ -381,7 +381,7 @@ public class ForgetPwdActivity extends BaseNormalActivity implements View.OnClic
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new FindPasswordCallback(this));
+                    .subscribe(new ResetPasswordCallback(this));
         }
     }
 
@@ -417,6 +417,6 @@ public class ForgetPwdActivity extends BaseNormalActivity implements View.OnClic
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new AccountServiceCallback(this, callback));
+                .subscribe(new SendCodeSubscriber(this, callback));
     }
 }

@@ -21,7 +21,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.dorvetra.common.DisplayUtils;
+import com.dorvetra.common.AppServices;
 import com.dorvetra.common.PhoneUtils;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.util.ToastUtil;
@@ -30,9 +30,9 @@ import com.bribeno.base.activity.BaseNormalActivity;
 import com.bribeno.base.api.client.ApiClient;
 import com.bribeno.module.user.api.UserService;
 import com.bribeno.module.user.manager.UserStateManager;
-import com.bribeno.module.user.password.ResetPasswordApi;
-import com.bribeno.module.user.social.ShareHelper;
-import com.bribeno.module.user.social.ThirdLoginListener;
+import com.bribeno.module.user.api.ResetPasswordApi;
+import com.bribeno.module.user.share.ShareCallback;
+import com.bribeno.module.user.share.ShareHelper;
 import com.bribeno.pay.api.AccountService;
 import com.bribeno.utils.EditTextUtils;
 
@@ -102,7 +102,7 @@ public class LoginActivity extends BaseNormalActivity implements View.OnClickLis
     private void initLayout() {
         // Every size below is a design value multiplied by the UI scale. At a scale of 0.5, for
         // example, the 120 row height becomes 60 px and the 40 margin becomes 20 px.
-        float scale = DisplayUtils.getUiScale(this);
+        float scale = AppServices.getUiScale(this);
         float textSize = 40 * scale;
         int margin = (int) (40 * scale);
         int margin3 = (int) (60 * scale);
@@ -211,7 +211,7 @@ public class LoginActivity extends BaseNormalActivity implements View.OnClickLis
      * RelativeLayout appended to loginll.
      */
     private void addSmsLoginEntry() {
-        float scale = DisplayUtils.getUiScale(this);
+        float scale = AppServices.getUiScale(this);
         int margin5 = (int) (20 * scale);
         int margin = (int) (40 * scale);
         int margin3 = (int) (60 * scale);
@@ -347,13 +347,13 @@ public class LoginActivity extends BaseNormalActivity implements View.OnClickLis
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SmsLoginSubscriber(this, timeoutTime));
+                .subscribe(new LoginSubscriber(this, timeoutTime));
     }
 
     /**
      * One handler instance is shared by all three third-party login buttons.
      */
-    private ThirdLoginListener thirdLoginListener = new ThirdLoginHandler(this);
+    private ShareCallback thirdLoginListener = new ThirdLoginHandler(this);
 
     @Override
     protected void onDestroy() {

@@ -5,6 +5,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -38,13 +39,12 @@ import com.dorvetra.migu.R;
 import com.dorvetra.migu.util.ToastUtil;
 import com.dorvetra.park.ui.DrawableFactory;
 import com.bribeno.base.dialog.PermissionDialog;
+import com.dorvetra.group.helper.AliOSSHelper;
 import com.bribeno.base.activity.BaseNormalActivity;
 import com.bribeno.base.api.client.ApiClient;
-import com.bribeno.module.group.upload.CommentUploader;
 import com.bribeno.module.group.view.TopicPopupView;
 import com.bribeno.module.user.bean.UserInfoBean;
 import com.bribeno.module.user.api.UserService;
-import com.bribeno.module.user.dialog.BirthdayPickerDialog;
 import com.bribeno.utils.EditTextUtils;
 
 import kr.co.namee.permissiongen.PermissionFail;
@@ -163,12 +163,12 @@ public class ProfileActivity extends BaseNormalActivity implements View.OnClickL
                 // here.
                 case 81002:
                     theProfileActivity.hideLoading();
-                    CommentUploader.initClient(theProfileActivity);
+                    AliOSSHelper.initOss(theProfileActivity);
                     String icon = AppConfig.IMAGE_DIR + "crop.jpg";
                     // This must be assigned before uploadImage starts, because submitProfile reads
                     // it when the next message arrives.
                     theProfileActivity.uploadedIconPath = "mg_group/" + System.currentTimeMillis() + ViewUtils.randomString(20) + ".jpg";
-                    CommentUploader.uploadImage(theProfileActivity, theProfileActivity.handler, theProfileActivity.uploadedIconPath, icon);
+                    AliOSSHelper.sendBitmapToOSS(theProfileActivity, theProfileActivity.handler, theProfileActivity.uploadedIconPath, icon);
                     break;
                 case 81003:
                     theProfileActivity.hideLoading();
@@ -422,7 +422,7 @@ public class ProfileActivity extends BaseNormalActivity implements View.OnClickL
                 // With a new icon, saving first prepares an upload and submits only after the
                 // handler reports success. Otherwise it submits right away.
                 if(iconUploaded){
-                    CommentUploader.prepareUpload(this.handler);
+                    AliOSSHelper.getAliBean(this.handler);
                 }else{
                     submitProfile();
                 }
@@ -483,7 +483,7 @@ public class ProfileActivity extends BaseNormalActivity implements View.OnClickL
      */
     private void showBirthdayPicker(){
         final Calendar c = Calendar.getInstance();
-        BirthdayPickerDialog dpd = new BirthdayPickerDialog(ProfileActivity.this, 3, new ProfileDateSetListener(this, c), c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        DatePickerDialog dpd = new DatePickerDialog(ProfileActivity.this, 3, new ProfileDateSetListener(this, c), c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         Calendar cc = Calendar.getInstance();
         dpd.getDatePicker().setMaxDate(cc.getTimeInMillis());
         cc.set(Calendar.YEAR, cc.get(Calendar.YEAR) - 18);

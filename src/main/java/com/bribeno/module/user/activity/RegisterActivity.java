@@ -31,11 +31,11 @@ import com.bribeno.base.activity.BaseNormalActivity;
 import com.bribeno.base.api.client.ApiClient;
 import com.bribeno.module.user.api.UserService;
 import com.bribeno.module.user.manager.UserStateManager;
-import com.bribeno.module.user.service.ResetPasswordApi;
+import com.bribeno.module.user.api.ResetPasswordApi;
 import com.bribeno.module.user.session.LoginSession;
 import com.bribeno.module.user.share.ShareCallback;
 import com.bribeno.module.user.share.ShareHelper;
-import com.bribeno.pay.service.AccountService;
+import com.bribeno.pay.api.AccountService;
 import com.bribeno.utils.EditTextUtils;
 
 
@@ -327,13 +327,13 @@ public class RegisterActivity extends BaseNormalActivity implements View.OnClick
             // The start time is kept for the shared listener, which may use it to time the
             // third-party authorization.
             thirdLoginStartTime = System.currentTimeMillis();
-            ShareHelper.authorize(activity, SHARE_MEDIA.QQ, thirdLoginListener, ShareHelper.loginType);
+            ShareHelper.login(activity, SHARE_MEDIA.QQ, thirdLoginListener, ShareHelper.loginOption);
         } else if (view.equals(thirdloginWeibo)) {
             thirdLoginStartTime = System.currentTimeMillis();
-            ShareHelper.authorize(activity, SHARE_MEDIA.SINA, thirdLoginListener, ShareHelper.loginType);
+            ShareHelper.login(activity, SHARE_MEDIA.SINA, thirdLoginListener, ShareHelper.loginOption);
         } else if (view.equals(thirdloginWeixin)) {
             thirdLoginStartTime = System.currentTimeMillis();
-            ShareHelper.authorize(activity, SHARE_MEDIA.WEIXIN, thirdLoginListener, ShareHelper.loginType);
+            ShareHelper.login(activity, SHARE_MEDIA.WEIXIN, thirdLoginListener, ShareHelper.loginOption);
         }
     }
 
@@ -407,7 +407,7 @@ public class RegisterActivity extends BaseNormalActivity implements View.OnClick
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new RegisterPhoneSubscriber(this, startTime));
+                .subscribe(new LoginSubscriber(this, startTime));
     }
 
     private void registerWithSession(String phone, String verifyCode, String password) {
@@ -424,12 +424,12 @@ public class RegisterActivity extends BaseNormalActivity implements View.OnClick
                 .register(params).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new RegisterSessionSubscriber(this, startTime));
+                .subscribe(new LoginSubscriber(this, startTime));
     }
 
     long thirdLoginStartTime = 0;
 
-    private ShareCallback thirdLoginListener = new ThirdLoginListener(this);
+    private ShareCallback thirdLoginListener = new ThirdLoginHandler(this);
     @Override
     protected void onDestroy() {
         // The countdown is stopped before super.onDestroy so the timer cannot tick into a

@@ -30,10 +30,11 @@ import com.bribeno.base.activity.BaseNormalActivity;
 import com.bribeno.base.api.client.ApiClient;
 import com.bribeno.migu.MiguLoginManager;
 import com.bribeno.module.user.manager.UserStateManager;
-import com.bribeno.module.user.service.UserService;
+import com.bribeno.module.user.api.UserService;
+import com.bribeno.module.user.bean.AuthResponseBean;
 import com.bribeno.module.user.session.LoginSession;
 import com.bribeno.module.user.sms.SmsCodeApi;
-import com.bribeno.pay.service.AccountService;
+import com.bribeno.pay.api.AccountService;
 import com.bribeno.utils.EditTextUtils;
 
 import java.util.HashMap;
@@ -454,7 +455,7 @@ public class SmsLoginActivity extends BaseNormalActivity implements View.OnClick
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<ResultBean<LoginInfo>>() {
+                .subscribe(new Observer<ResultBean<AuthResponseBean.ResultEntity>>() {
                     @Override
                     public void onCompleted() {
                         hideLoading();
@@ -467,7 +468,7 @@ public class SmsLoginActivity extends BaseNormalActivity implements View.OnClick
                     }
 
                     @Override
-                    public void onNext(ResultBean<LoginInfo> loginInfoResultBean) {
+                    public void onNext(ResultBean<AuthResponseBean.ResultEntity> loginInfoResultBean) {
                         if (loginInfoResultBean.isSuccess()) {
                             LoginSession.saveLoginInfo(SmsLoginActivity.this, loginInfoResultBean.getData());
                             finish();

@@ -96,9 +96,9 @@ public class UpdateActivity extends BaseNormalActivity {
         setupTitleBar(scale, "版本信息");
 
         // Tapping the loading view after a failure runs the check again through loadVersion.
-        loadingUi = LoadingUI.create(this, mLLContent, AppServices.getLoadingStyle(this), new LoadingUI.ReEnter() {
+        loadingUi = LoadingUI.create(this, mLLContent, AppServices.getLoadingStyle(this), new LoadingUI.Callback() {
             @Override
-            public void reEnter(LoadingUI loadingUI) {
+            public void reload() {
                 loadVersion();
             }
         });
@@ -155,7 +155,7 @@ public class UpdateActivity extends BaseNormalActivity {
                     public void onNext(ResultBean<CheckUpdateInfo> resultBean) {
                         if (resultBean.isSuccess()) {
                             checkState = SettingsFragment.APP_UPDATE;
-                            loadingUi.hide();
+                            loadingUi.hideLoading();
                             // Both storage permissions must be held before a dialog is shown;
                             // without them only a toast appears, though updateInfo is still kept
                             // for a later tap.

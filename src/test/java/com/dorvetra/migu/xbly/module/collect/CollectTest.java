@@ -1,7 +1,10 @@
 package com.dorvetra.migu.xbly.module.collect;
 
 import static com.dorvetra.migu.xbly.module.user.SignedIn.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubStore;
 
@@ -29,7 +33,7 @@ public class CollectTest {
     }
 
     @Test
-    public void listsTheCollection() throws Exception {
+    public void listsAndCancelsTheCollection() throws Exception {
         SignedIn.asU1();
         StubStore.get().collect("u1", "v3");
         CollectActivity activity = Robolectric.buildActivity(CollectActivity.class).setup().get();
@@ -37,5 +41,29 @@ public class CollectTest {
         await(() -> rowTitled(list, "儿歌精选") != null);
         assertNotNull(rowTitled(list, "小熊过河"));
 
+        activity.findViewById(R.id.collect_edit).performClick();
+        rowTitled(list, "儿歌精选").performClick();
+        activity.findViewById(R.id.collect_delete).performClick();
+        await(() -> !StubStore.get().isCollected("u1", "v3"));
+        assertFalse(StubStore.get().isCollected("u1", "v3"));
+        await(() -> rowTitled(list, "儿歌精选") == null);
+        assertNull(rowTitled(list, "儿歌精选"));
+        assertNotNull(rowTitled(list, "小熊过河"));
+    }
+
+    @Test
+    public void aRefusedCancelKeepsTheRow() throws Exception {
+        SignedIn.asU1();
+        CollectActivity activity = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.search_recycler);
+        await(() -> rowTitled(list, "小熊过河") != null);
+        activity.findViewById(R.id.collect_edit).performClick();
+        rowTitled(list, "小熊过河").performClick();
+        StubStore.get().reset(); // the server forgets the session
+        activity.findViewById(R.id.collect_delete).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("取消收藏失败", ShadowToast.getTextOfLatestToast());
+        assertNotNull(rowTitled(list, "小熊过河"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.collect_delete).getVisibility());
     }
 }

@@ -32,13 +32,18 @@ public class SignedIn {
 
     /** Shipped user u1 (13800000001), signed in on the server and in the app. */
     public static void asU1() throws InterruptedException {
+        as("u1", "13800000001", "123456");
+    }
+
+    /** A shipped user, signed in on the server and in the app. */
+    public static void as(String id, String phone, String password) throws InterruptedException {
         signedOut();
         UserInfo u = new UserInfo();
         u.setLogin("login");
-        u.setSuberId("u1");
-        u.setMdn("13800000001");
+        u.setSuberId(id);
+        u.setMdn(phone);
         u.setUserState(1);
-        u.setUSessionId(StubStore.get().login("13800000001", "123456"));
+        u.setUSessionId(StubStore.get().login(phone, password));
         UserManager.getInstance().saveUser(u);
         await(() -> UserManager.getInstance().isLoggedIn());
     }

@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.dorvetra.migu.R;
+import com.dorvetra.migu.xbly.module.user.activity.UserActivity;
 import com.dorvetra.migu.xbly.module.xingbookplayer.activity.DorvetraControlActivity;
 import com.dorvetra.migu.xbly.module.xingbookplayer.activity.DorvetraPlayerActivity;
 import com.dorvetra.migu.xbly.utils.MoreLinkHelper;
@@ -20,7 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -44,6 +49,17 @@ public class BookPlayerTest {
         assertTrue(url, url.startsWith(StubServer.HOST + "/h5/xingbook/player.html?namespace=tv&listener=eventListener&"));
         assertTrue(url, url.contains("&resid=b1&"));
 
+        // The settings icon pauses the page and opens the control screen; its play button resumes.
+        activity.findViewById(R.id.iv_settings).performClick();
+        await(() -> "javascript:dorvetra.api.pause()".equals(shadowOf(web(activity)).getLastLoadedUrl()));
+        assertEquals("javascript:dorvetra.api.pause()", shadowOf(web(activity)).getLastLoadedUrl());
+        DorvetraControlActivity paused = Robolectric.buildActivity(DorvetraControlActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        paused.findViewById(R.id.play).performClick();
+        assertTrue(paused.isFinishing());
+        await(() -> "javascript:dorvetra.api.play()".equals(shadowOf(web(activity)).getLastLoadedUrl()));
+        assertEquals("javascript:dorvetra.api.play()", shadowOf(web(activity)).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_settings).getVisibility());
+
         DorvetraPlayerActivity.JsObject bridge = (DorvetraPlayerActivity.JsObject) shadowOf(web(activity)).getJavascriptInterface("tv");
         bridge.eventListener("{\"type\":\"PLAY_END\",\"data\":{}}");
         shadowOf(Looper.getMainLooper()).idle();
@@ -51,6 +67,30 @@ public class BookPlayerTest {
         assertEquals(DorvetraControlActivity.class.getName(), end.getComponent().getClassName());
         assertTrue(end.getBooleanExtra("playend", false));
         assertEquals("b1", end.getStringExtra("orid"));
+
+        // The end screen waits behind its dialog, shows what to read next and counts down to it.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        DorvetraControlActivity control = Robolectric.buildActivity(DorvetraControlActivity.class, end).setup().get();
+        View main = control.findViewById(R.id.main_layout);
+        TextView next = (TextView) control.findViewById(R.id.tv_0);
+        await(() -> next.getText().length() > 0);
+        assertEquals("月亮的味道", next.getText().toString());
+        assertEquals(View.GONE, main.getVisibility());
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_dialog_bg).performClick();
+        assertEquals(View.VISIBLE, main.getVisibility());
+        control.findViewById(R.id.collect).performClick();
+        assertEquals(UserActivity.class.getName(), shadowOf(control).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals("1秒后播放下一本", ((TextView) control.findViewById(R.id.time)).getText().toString());
+        Intent nextBook = shadowOf(control).getNextStartedActivity();
+        assertEquals(DorvetraPlayerActivity.class.getName(), nextBook.getComponent().getClassName());
+        assertEquals("b2", nextBook.getStringExtra(MoreLinkHelper.QUERY_ORID));
+
+        control = Robolectric.buildActivity(DorvetraControlActivity.class, end).setup().get();
+        control.findViewById(R.id.replay).performClick();
+        assertTrue(control.isFinishing());
+        await(() -> "javascript:dorvetra.api.replay()".equals(shadowOf(web(activity)).getLastLoadedUrl()));
+        assertEquals("javascript:dorvetra.api.replay()", shadowOf(web(activity)).getLastLoadedUrl());
     }
 
     static WebView web(Activity activity) {

@@ -1,0 +1,1 @@
+var meta = {"name":"StoryHouse","version":1,"indexFile":"index.html"};

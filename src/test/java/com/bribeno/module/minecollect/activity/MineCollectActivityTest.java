@@ -1,0 +1,39 @@
+package com.bribeno.module.minecollect.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.bribeno.module.minecollect.fragment.CollectPageFragment;
+import com.bribeno.module.user.V2User;
+import com.dorvetra.migu.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineCollectActivityTest {
+    @Test
+    public void collectedItemsAreListedAndCanBeUncollected() throws Exception {
+        V2User.asU1();
+        MineCollectActivity activity = Robolectric.buildActivity(MineCollectActivity.class).setup().get();
+        CollectPageFragment page = (CollectPageFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView list = page.getView().findViewById(R.id.rv_recycler);
+        V2User.await(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        activity.mTvEdit.performClick();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(R.id.iv_del_choose).performClick();
+        activity.mTvDel.performClick();
+        V2User.await(() -> list.getAdapter().getItemCount() == 1);
+        assertFalse(StubStore.get().isCollected("u1", "b1"));
+        assertEquals("编辑", activity.mTvEdit.getText().toString());
+    }
+}

@@ -1,0 +1,33 @@
+package com.bribeno.module.newest.activity;
+
+import static org.junit.Assert.assertEquals;
+import android.widget.TextView;
+
+import com.bribeno.module.user.V2User;
+import com.dorvetra.migu.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewestActivityTest {
+    @Test
+    public void newestResourcesAreGroupedByDayNewestFirst() throws Exception {
+        V2User.signedOut();
+        NewestActivity activity = Robolectric.buildActivity(NewestActivity.class).setup().get();
+        V2User.await(() -> !activity.items.isEmpty());
+        // first page: 10 resources, one a day, each under its own date header
+        assertEquals(20, activity.items.size());
+        assertEquals(38882, activity.items.get(0).getType());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), activity.items.get(0).getTime());
+        assertEquals("彩虹色的花", activity.items.get(1).getData().getTitle());
+        assertEquals(38882, activity.items.get(2).getType());
+        assertEquals("最 新", ((TextView) activity.findViewById(R.id.main_title_text)).getText().toString());
+        assertEquals(21, activity.adapter.getItemCount());
+    }
+}

@@ -1,0 +1,35 @@
+package com.bribeno.module.search.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import com.bribeno.module.search.fragment.SearchPageFragment;
+import com.bribeno.module.user.V2User;
+import com.dorvetra.migu.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+    @Test
+    public void aKeyFindsItsResourcesAndIsKeptInTheHistory() throws Exception {
+        V2User.signedOut();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        activity.mEtSearch.setText("恐龙");
+        activity.onEditorAction(activity.mEtSearch, EditorInfo.IME_ACTION_SEARCH, null);
+        assertEquals(View.VISIBLE, activity.mVpPager.getVisibility());
+        V2User.await(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
+        SearchPageFragment page = (SearchPageFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView results = page.getView().findViewById(R.id.rv_recycler);
+        V2User.await(() -> results.getAdapter() != null);
+        assertEquals(2, results.getAdapter().getItemCount());
+        assertTrue(activity.databaseHelper.getSearchHistory().contains("恐龙"));
+    }
+}

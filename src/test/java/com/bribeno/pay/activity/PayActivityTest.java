@@ -1,0 +1,83 @@
+package com.bribeno.pay.activity;
+
+import static com.bribeno.module.user.V2User.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bribeno.pay.V2Pay;
+import com.bribeno.webview.BaseJsFunction;
+import com.bribeno.webview.BaseWebView;
+import com.dorvetra.migu.R;
+import com.dorvetra.migu.wxapi.WXPayEntryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stubserver.StubStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayActivityTest {
+    /** The resource page's JS "buy" opens the pay screen, as a web page of the app does. */
+    private static ActivityController<PayActivity> open() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new BaseJsFunction(page, new BaseWebView(page)).buy("{\"orid\":\"b3\",\"title\":\"恐龙王国\",\"vprice\":300,"
+                + "\"resType\":1,\"thumb\":\"" + StubStore.get().item("b3").cover() + "\"}", "");
+        return Robolectric.buildActivity(PayActivity.class, shadowOf(page).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void weChatPurchaseOrdersButStaysUnpaidUntilWeChatAnswersPaid() throws Exception {
+        V2Pay.asU1();
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[] {new Signature("00")};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        ActivityController<PayActivity> controller = open();
+        PayActivity pay = controller.get();
+        assertEquals("恐龙王国", ((TextView) pay.findViewById(R.id.pay_resource_title)).getText().toString());
+        assertEquals("3", ((TextView) pay.findViewById(R.id.pay_resource_price)).getText().toString());
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.pay_weixin).getVisibility());
+        assertEquals(View.GONE, pay.findViewById(R.id.pay_sun_pay).getVisibility());
+
+        int before = StubStore.get().orders("u1").size();
+        pay.findViewById(R.id.pay_button).performClick();
+        await(() -> StubStore.get().orders("u1").size() > before);
+        controller.pause().resume();
+        assertFalse(pay.isFinishing());
+        assertFalse(StubStore.get().canUse(StubStore.get().users.get("u1"), StubStore.get().item("b3")));
+
+        WXPayEntryActivity.payResult = 0;
+        controller.pause().resume();
+        assertTrue(pay.isFinishing());
+        assertEquals(1, WXPayEntryActivity.payResult);
+    }
+
+    @Test
+    public void alipaySuccessWithoutAValidSignatureIsNotPaid() throws Exception {
+        V2Pay.asU1();
+        PayActivity pay = open().get();
+        Map<String, String> answer = new HashMap<>();
+        answer.put("resultStatus", "9000");
+        answer.put("result", "{\"alipay_trade_app_pay_response\":{\"code\":\"10000\",\"msg\":\"Success\"},\"sign\":\"forged\",\"sign_type\":\"RSA2\"}");
+        answer.put("memo", "");
+        Message msg = Message.obtain(pay.handler, PayActivity.PayHandler.MSG_PAY_RESULT, answer);
+        pay.handler.handleMessage(msg);
+        assertFalse(pay.isFinishing());
+    }
+}

@@ -1,0 +1,39 @@
+package com.dorvetra.order.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.dorvetra.common.Manager;
+import com.dorvetra.dorvetra.V1Modules;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubStore;
+
+/** P19: my orders lists the books the signed-in user has paid for, and only those. */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrderActivityTest {
+
+	@Before
+	public void setUp() {
+		V1Modules.setUp();
+	}
+
+	@Test
+	public void listsPaidOrdersOnly() throws Exception {
+		StubStore st = StubStore.get();
+		String token = st.login("13800000001", "123456");
+		st.order("u1", "h3");
+		st.setPaid("u1", "b3");
+		Manager.getInstance();
+		Manager.getIdentify().setSid(token);
+
+		MyOrderActivity act = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		assertNotNull("paid book listed", V1Modules.waitForText(act.getWindow().getDecorView(), "恐龙王国"));
+		assertNull("unpaid order not listed", V1Modules.find(act.getWindow().getDecorView(), "彩虹色的花"));
+	}
+}

@@ -1,0 +1,66 @@
+package com.dorvetra.park.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.dorvetra.common.Manager;
+import com.dorvetra.park.receiver.CollectReceiver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParkStoreTest {
+
+    @Test
+    public void searchAndRecentRecordsAreKeptOncePerKey() throws InterruptedException {
+        DatabaseHelper db = Manager.getInstance().getDatabaseHelper();
+        for (String key : new String[] {"恐龙", "小熊", "恐龙"}) {
+            db.saveSearchRecord(key);
+            Thread.sleep(5);
+        }
+        assertEquals(Arrays.asList("恐龙", "小熊"), db.getSearchHistory());
+
+        for (String orid : new String[] {"v1", "v2", "v1"}) {
+            ContentValues values = new ContentValues();
+            values.put("orid", orid);
+            values.put("name", orid);
+            values.put("time", System.currentTimeMillis());
+            db.saveRecentList("recent_see", values);
+        }
+        Cursor cursor = db.queryRecentList("recent_see");
+        assertEquals(2, cursor.getCount());
+        cursor.close();
+        db.clearSearchRecord();
+        assertTrue(db.getSearchHistory().isEmpty());
+    }
+
+    @Test
+    public void collectChangesAreBroadcastOnlyWhenTheListChanges() {
+        Context context = RuntimeEnvironment.getApplication();
+        final List<String> events = new ArrayList<String>();
+        new CollectReceiver(new CollectReceiver.CollectListener() {
+            public void onCollect(String orid, int resType) { events.add("+" + orid); }
+            public void onCancelCollect(String orid, int resType) { events.add("-" + orid); }
+        }).register(context);
+
+        CollectedRes.add("b2", 0x030);
+        CollectedRes.add("b2", 0x030);
+        CollectedRes.remove("b2", 0x030);
+        CollectedRes.remove("b2", 0x030);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("+b2", "-b2"), events);
+    }
+}
