@@ -55,6 +55,7 @@ public class StubServer {
 			"stubserver.V2UserEndpoints",
 			"stubserver.V2PayEndpoints",
 			"stubserver.V2CoreEndpoints",
+			"stubserver.V1CommonEndpoints",
 			// other parts add their endpoint classes here, one line each
 	};
 

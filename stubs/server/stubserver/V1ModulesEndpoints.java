@@ -9,7 +9,9 @@ import java.util.List;
  * in the XML of {@link V1ParkEndpoints}. The user is the one whose token the "sid" header carries.
  * Paths: r/xq.do (detail: t, i), r/jx.do (featured of type t), r/xl.do (series i of type t, from
  * s), validate.do (may the user read i), tpackage/getOrderList.do (the user's paid items, a block per type),
- * store/shaixuan.do (the catalogue filters per resource type; "-" = no filter of its own).
+ * store/shaixuan.do (the catalogue filter of each resource type: age, all only),
+ * user/sendVerifyCode.do (SMS code to mdn), migu/payNotice.do (phone-bill order of item i with the
+ * SMS code: the order is kept unpaid and the charge answers 34999, as a billing stand-in must).
  */
 public class V1ModulesEndpoints {
 
@@ -62,13 +64,29 @@ public class V1ModulesEndpoints {
 			return b.append("</res>").toString();
 		});
 		s.routeXml("store/shaixuan.do", req -> {
-			StringBuilder b = new StringBuilder("<filters><resource type=\"0\">-</resource>");
+			StringBuilder b = new StringBuilder("<filters>");
 			for (String type : V1ParkEndpoints.TYPES) {
 				int t = V1ParkEndpoints.restype(type);
-				b.append("<resource type=\"").append(t).append("\">-</resource>");
-				if (t == 0x050) b.append("<resource type=\"64\">-</resource>");
+				b.append("<resource type=\"").append(t).append("\">age/年龄:0,全部</resource>");
+				if (t == 0x050) b.append("<resource type=\"64\">age/年龄:0,全部</resource>");
 			}
 			return b.append("</filters>").toString();
+		});
+		s.routeXml("user/sendVerifyCode.do", req -> {
+			String mdn = req.param("mdn", "");
+			if (!mdn.matches("1\\d{10}")) return "<res result=\"1002\"><message>手机号不正确</message></res>";
+			st.issueSmsCode(mdn);
+			return "<res result=\"0\"/>";
+		});
+		s.routeXml("migu/payNotice.do", req -> {
+			StubStore.User u = st.userByToken(req.headers.get("sid"));
+			if (u == null) return "<res result=\"33903\"><message>鉴权失败</message></res>";
+			StubStore.Item i = st.item(req.param("i", ""));
+			if (i == null) return "<res result=\"4007\"><message>资源不存在</message></res>";
+			String code = st.smsCode(u.phone);
+			if (code == null || !code.equals(req.param("code"))) return "<res result=\"800204\"><message>验证码错误</message></res>";
+			st.order(u.id, i.id);
+			return "<res result=\"34999\"><message>计费失败</message></res>";
 		});
 	}
 

@@ -13,6 +13,7 @@ import cn.lib.core.util.NumberParser;
 import com.dorvetra.bean.VIPMember;
 import com.dorvetra.park.helper.CollectedRes;
 import com.dorvetra.park.helper.RecommendedRes;
+import com.dorvetra.park.net.HttpClient;
 import com.dorvetra.park.service.UserService;
 import com.dorvetra.dorvetra.cache.CacheCleaner;
 
@@ -360,7 +361,7 @@ public class Identify {
         // the call goes to the network, and statuses 1 and 3 count as valid.
         if (!NumberParser.formatDay(memberSyncTime).equals(NumberParser.formatDay(System.currentTimeMillis()))) {
             ArrayList<VIPMember> members = new ArrayList<>();
-            int status = UserService.getInstance().getSuberMembers(members).getResult();
+            int status = HttpClient.analyzeResponseResult(UserService.getInstance().getSuberMembers(members));
             if (status == 1 || status == 3) {
                 rst = true;
             } else {

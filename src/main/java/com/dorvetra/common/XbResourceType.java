@@ -391,15 +391,15 @@ public class XbResourceType {
                 case XBRESTYPE_GROUP: // 星宝圈子
                     if (!isSeries) {
                         String url = Constant.GROUP_DETAIL_URL+xbRes.getOrid();
-                        Intent intent1 = new Intent(context, GroupWebActivity.class);
-                        intent1.putExtra("url", url);
+                        intent = new Intent(context, GroupWebActivity.class);
+                        intent.putExtra("url", url);
                     }
                     break;
                 case XBRESTYPE_TOPIC: // 星宝话题
                     if (!isSeries) {
                         String url = Constant.TOPIC_DETAIL_URL+xbRes.getOrid();
-                        Intent intent1 = new Intent(context, GroupWebActivity.class);
-                        intent1.putExtra("url", url);
+                        intent = new Intent(context, GroupWebActivity.class);
+                        intent.putExtra("url", url);
                     }
                     break;
                 case XBRESTYPE_BAIKE: // 星宝百科

@@ -2,18 +2,12 @@ package com.dorvetra.dorvetra;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dorvetra.service.download.DownloadService;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import com.dorvetra.migu.testing.DownloadBinding;
 
 import stubserver.StubServer;
 import stubserver.StubStore;
@@ -23,10 +17,7 @@ public class V1Modules {
 	public static void setUp() {
 		StubServer.start();
 		StubStore.get().reset();
-		Application app = RuntimeEnvironment.getApplication();
-		Intent bind = new Intent(app, DownloadService.class);
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
-				Robolectric.buildService(DownloadService.class, bind).create().get().onBind(bind));
+		DownloadBinding.serve();
 	}
 
 	/** The view showing text, after running posted work and waiting for the server's answer (up to 5 s). */

@@ -2,17 +2,11 @@ package com.dorvetra.park;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dorvetra.service.download.DownloadService;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import com.dorvetra.migu.testing.DownloadBinding;
 
 import java.util.function.BooleanSupplier;
 
@@ -24,10 +18,7 @@ public class ParkServer {
     public static void start() {
         StubServer.start();
         StubStore.get().reset();
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, DownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
-                Robolectric.buildService(DownloadService.class, bind).create().get().onBind(bind));
+        DownloadBinding.serve();
     }
 
     public static <T extends View> T find(View v, Class<T> type) {

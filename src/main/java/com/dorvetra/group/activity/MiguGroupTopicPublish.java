@@ -617,7 +617,7 @@ public class MiguGroupTopicPublish extends BaseActivity implements OnClickListen
 		ManagerInterface.threadPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				ResponseMessage rm = ResourceService.publishTopic(title, contentText, groupId);
+				ResponseMessage rm = ResourceService.publishTopic(Uri.encode(title), Uri.encode(contentText), groupId);
 				if(rm.getStatusCode() == 200){
 					Message msg = new Message();
 					Gson gson = new Gson();

@@ -588,7 +588,7 @@ public class MiguTopicCommentActivity extends BaseActivity implements
 			public void run() {
 				// Runs on the thread pool. The outcome reaches the UI only through uiHandler
 				// messages.
-				ResponseMessage rm = ResourceService.replyComment(contentText,
+				ResponseMessage rm = ResourceService.replyComment(Uri.encode(contentText),
 						id,replyId);
 				// Only HTTP 200 is parsed. Any other status is reported as a network error.
 				if (rm.getStatusCode() == 200) {
@@ -830,8 +830,8 @@ public class MiguTopicCommentActivity extends BaseActivity implements
 		uiHandler.obtainMessage(UIHandler.WHAT_COMMENT_START).sendToTarget();
 		ManagerInterface.threadPool.execute(new Runnable() {
 			public void run() {
-				ResponseMessage rm = ResourceService.commentTopic(contentText,
-						picText, id);
+				ResponseMessage rm = ResourceService.commentTopic(Uri.encode(contentText),
+						Uri.encode(picText), id);
 				// Same status and resultCode rules as commentReply, but for a topic comment with
 				// its picture keys.
 				if (rm.getStatusCode() == 200) {

@@ -367,7 +367,7 @@ public class ResourceService {
 	}
 
 	public static ResponseMessage bySubmit(XbResource resource, String code) {
-		return requestString(NewConstant.SERVER_PAY_RESULT_URL, nv("i", resource.getOrid()), nv("t", resource.getResType()), nv("code", code));
+		return request(NewConstant.SERVER_PAY_RESULT_URL, nv("i", resource.getOrid()), nv("t", resource.getResType()), nv("code", code));
 	}
 
 	public static ResponseMessage byunSubscribe(SpecialBean special, String code) {

@@ -1,5 +1,7 @@
 package com.bribeno.module.group.activity;
 
+import android.net.Uri;
+
 import com.dorvetra.park.bean.ResultBean;
 import com.dorvetra.park.net.ResponseMessage;
 import com.dorvetra.park.service.ResourceService;
@@ -15,7 +17,7 @@ class CommentSubmitTask implements Runnable {
 
 	@Override
 	public void run() {
-		ResponseMessage rm = ResourceService.commentTopic(activity.commentText, activity.imageKeys, activity.id);
+		ResponseMessage rm = ResourceService.commentTopic(Uri.encode(activity.commentText), Uri.encode(activity.imageKeys), activity.id);
 		if (rm.getStatusCode() == 200) {
 			ResultBean result = new Gson().fromJson((String) rm.getObj(), ResultBean.class);
 			if (result.getResultCode() == 0) {

@@ -775,7 +775,7 @@ public class MiguGroupTopicPublish extends BaseActivity implements OnClickListen
 				// The content is checked again on the worker thread. An empty body ends in
 				// MSG_PUBLISH_ERROR instead of a network call.
 				if(topicContent != null && !topicContent.equals("")) {
-					ResponseMessage rm = ResourceService.publishTopic(topicTitle, topicContent, groupId);
+					ResponseMessage rm = ResourceService.publishTopic(Uri.encode(topicTitle), Uri.encode(topicContent), groupId);
 					GroupResultBean bean = rm.getStatusCode() == 200 ? new Gson().fromJson((String) rm.getObj(), GroupResultBean.class) : null;
 					// A null response is reported as a network error.
 					if(bean != null && bean.getResult() != null) {

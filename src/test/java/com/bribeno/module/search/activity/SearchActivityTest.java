@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
@@ -31,5 +32,24 @@ public class SearchActivityTest {
         V2User.await(() -> results.getAdapter() != null);
         assertEquals(2, results.getAdapter().getItemCount());
         assertTrue(activity.databaseHelper.getSearchHistory().contains("恐龙"));
+    }
+
+    @Test
+    public void blankKeysAreRefusedAndATabSearchesItsType() throws Exception {
+        V2User.signedOut();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        activity.onEditorAction(activity.mEtSearch, EditorInfo.IME_ACTION_SEARCH, null);
+        assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
+        activity.mEtSearch.setText("  ");
+        activity.onEditorAction(activity.mEtSearch, EditorInfo.IME_ACTION_SEARCH, null);
+        assertEquals("请输入有效关键词", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.mVpPager.getVisibility());
+
+        activity.mEtSearch.setText("海洋");
+        activity.onEditorAction(activity.mEtSearch, EditorInfo.IME_ACTION_SEARCH, null);
+        activity.mVpPager.setCurrentItem(4);
+        assertEquals(11, SearchActivity.searchCondition.getResType());
+        activity.mVpPager.setCurrentItem(1);
+        assertEquals(1, SearchActivity.searchCondition.getResType());
     }
 }

@@ -3,11 +3,14 @@ package com.bribeno.module.user.activity;
 import static com.bribeno.module.user.V2User.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.bribeno.module.user.V2User;
+import com.bribeno.module.user.bean.ThirdInfoBean;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.migu.R;
 
@@ -47,5 +50,27 @@ public class BindPhoneActivityTest {
         assertEquals("13700000008", AppServices.userInfo.getMdn());
         assertEquals("u1", StubStore.get().userByPhone("13700000008").id);
         assertNotNull(StubStore.get().login("13700000008", "abc123"));
+    }
+
+    @Test
+    public void thirdPartyUserBindsToTheAccountOfPhoneAndPassword() throws Exception {
+        V2User.signedOut();
+        ThirdInfoBean info = new ThirdInfoBean("weixin");
+        info.setUid("wx-uid-7");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class)
+                .putExtra(BindPhoneActivity.EXTRA_THIRD_INFO, info).putExtra(BindPhoneActivity.EXTRA_RANDOM_ID, "r1");
+        BindPhoneActivity page = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
+        page.findViewById(R.id.bind_account).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        BindAccountActivity bind = Robolectric.buildActivity(BindAccountActivity.class, next).setup().get();
+
+        ((EditText) bind.findViewById(R.id.login_phone_edit)).setText("13800000001");
+        ((EditText) bind.findViewById(R.id.login_pwd_edit)).setText("123456");
+        bind.findViewById(R.id.login_button).performClick();
+        await(() -> bind.isFinishing() && page.isFinishing());
+
+        assertEquals("wx-uid-7", StubStore.get().users.get("u1").extra.get("third.weixin"));
+        assertTrue(AppServices.userInfo.isLogin());
+        assertTrue(AppServices.userInfo.isWXUser());
     }
 }

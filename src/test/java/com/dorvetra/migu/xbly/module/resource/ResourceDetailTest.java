@@ -42,6 +42,8 @@ public class ResourceDetailTest {
         single.findViewById(R.id.detail_collect).performClick();
         await(() -> StubStore.get().isCollected("u1", "b2"));
         assertTrue(StubStore.get().isCollected("u1", "b2"));
+        final TextView collect = (TextView) single.findViewById(R.id.detail_collect);
+        await(() -> "已收藏".contentEquals(collect.getText()));
         assertEquals("已收藏", ((TextView) single.findViewById(R.id.detail_collect)).getText().toString());
     }
 }

@@ -1,4 +1,4 @@
-package com.bribeno.base;
+package com.dorvetra.migu.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 

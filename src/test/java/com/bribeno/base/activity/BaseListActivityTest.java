@@ -1,0 +1,46 @@
+package com.bribeno.base.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bribeno.base.bean.ResourceListBean;
+import com.bribeno.module.dorvetra.activity.DorveTraDetailActivity;
+import com.bribeno.module.user.V2User;
+import com.bribeno.utils.MoreLinkHelper;
+import com.bribeno.utils.ParamHolder;
+import com.dorvetra.migu.testing.DownloadBinding;
+import com.dorvetra.migu.testing.LinkTaps;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseListActivityTest {
+    @Test
+    public void listShowsTheServersResourcesAndOpensATappedOne() throws Exception {
+        V2User.signedOut();
+        DownloadBinding.serve();
+        LinkTaps.fresh();
+        ParamHolder<String> params = new ParamHolder<>();
+        params.getMap().put("resType", "1");
+        Intent intent = new Intent().putExtra(MoreLinkHelper.INTENT_SERIALIZABLE_MAP, params);
+        BaseListActivity list = Robolectric.buildActivity(BaseListActivity.class, intent).setup().get();
+        V2User.await(() -> list.adapter.getItemCount() > 1);
+
+        assertEquals("全部互动绘本", list.titleText.getText().toString());
+        assertEquals(7, list.adapter.getItemCount());
+        assertEquals("小熊过河", ((ResourceListBean) list.adapter.getItem(0)).getTitle());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        list.listview.findViewHolderForAdapterPosition(0).itemView.performClick();
+        V2User.await(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(DorveTraDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("b1", detail.getStringExtra(MoreLinkHelper.QUERY_ORID));
+    }
+}

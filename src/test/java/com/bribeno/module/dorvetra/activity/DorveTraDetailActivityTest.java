@@ -1,0 +1,52 @@
+package com.bribeno.module.dorvetra.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.bribeno.module.user.V2User;
+import com.bribeno.module.parentclass.activity.ParentClassDetailActivityTest;
+import com.bribeno.module.user.activity.LoginActivity;
+import com.bribeno.utils.MoreLinkHelper;
+import com.dorvetra.migu.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class DorveTraDetailActivityTest {
+    private static DorveTraDetailActivity open(String orid) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DorveTraDetailActivity.class)
+                .putExtra(MoreLinkHelper.QUERY_ORID, orid).putExtra(MoreLinkHelper.INTENT_RESTYPE, 1);
+        DorveTraDetailActivity activity = Robolectric.buildActivity(DorveTraDetailActivity.class, intent).setup().get();
+        V2User.await(() -> activity.resourceDetail != null);
+        return activity;
+    }
+
+    @Test
+    public void aPaidBookOffersTrialAndPurchaseAndBuyingNeedsALogin() throws Exception {
+        V2User.signedOut();
+        ParentClassDetailActivityTest.clicksEnabled();
+        DorveTraDetailActivity activity = open("b3");
+        assertEquals("恐龙王国", activity.titleText.getText().toString());
+        assertEquals("试读", activity.bottomUi.leftText1.getText().toString());
+        assertEquals("3 元购买", activity.bottomUi.rightText1.getText().toString());
+        activity.findViewById(R.id.detail_bottom_right_rl).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFreeBookOffersOnlyReading() throws Exception {
+        V2User.signedOut();
+        DorveTraDetailActivity activity = open("b1");
+        assertEquals(View.GONE, activity.bottomUi.leftRl.getVisibility());
+        assertEquals("阅读", activity.bottomUi.rightText1.getText().toString());
+    }
+}

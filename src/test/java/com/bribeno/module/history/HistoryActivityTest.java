@@ -1,0 +1,45 @@
+package com.bribeno.module.history;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.bribeno.module.user.V2User;
+import com.dorvetra.common.AppServices;
+import com.dorvetra.migu.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HistoryActivityTest {
+    @Test
+    public void listenedStoriesShowOnTheFirstTabAndTheSecondTabSwitchesPages() throws Exception {
+        V2User.signedOut();
+        ContentValues played = new ContentValues();
+        played.put("albumid", "【听故事】");
+        played.put("albumname", "睡前故事");
+        played.put("orid", "a1");
+        played.put("name", "睡前故事");
+        played.put("time", System.currentTimeMillis());
+        played.put("type", 80);
+        AppServices.getInstance().getDatabaseHelper().saveRecentList("recent_listen", played);
+
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        V2User.await(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
+        Fragment listened = activity.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView list = listened.getView().findViewById(R.id.lv);
+        V2User.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        activity.tab2View.performClick();
+        V2User.await(() -> activity.pager.getCurrentItem() == 1);
+        assertEquals(1, activity.pager.getCurrentItem());
+        assertTrue(activity.tab2View.isSelected());
+    }
+}

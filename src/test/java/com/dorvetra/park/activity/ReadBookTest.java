@@ -1,0 +1,90 @@
+package com.dorvetra.park.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+
+import cn.tallenix.xbook.io.OrfTestBook;
+
+import com.dorvetra.common.Constant;
+import com.dorvetra.common.Manager;
+import com.dorvetra.migu.R;
+import com.dorvetra.migu.testing.DownloadBinding;
+import com.dorvetra.ui.GalleryFlow;
+import com.dorvetra.ui.readingview.ReadingView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReadBookTest {
+
+	@Test
+	public void opensBookCoverPicksAPageAndReadsToTheBackCover() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.doSetDataSource(DataSource.toDataSource("none")));
+		Application app = RuntimeEnvironment.getApplication();
+		DownloadBinding.serve();
+		File dir = new File(Constant.BOOK_SHELF_PATH);
+		dir.mkdirs();
+		OrfTestBook.write(new File(dir, "book-1.orf"), 6, 0);
+
+		Intent open = new Intent(app, OpenBookAct.class).putExtra(OpenBookAct.EXTRA_BOOK_ID, "book-1");
+		OpenBookAct opener = Robolectric.buildActivity(OpenBookAct.class, open).setup().get();
+		Intent cover = shadowOf(opener).getNextStartedActivity();
+		assertEquals(FCViewAct.class.getName(), cover.getComponent().getClassName());
+		assertEquals(OrfTestBook.NAME, Manager.getInstance().getReader().getBook().getName());
+
+		FCViewAct fc = Robolectric.buildActivity(FCViewAct.class, cover).setup().get();
+		fc.findViewById(R.id.fc_control_img_startRead).performClick();
+		Intent reading = shadowOf(fc).getNextStartedActivity();
+		assertEquals(ReadingAct.class.getName(), reading.getComponent().getClassName());
+
+		ReadingAct act = Robolectric.buildActivity(ReadingAct.class, reading).setup().get();
+		ReadingView view = (ReadingView) ((ViewGroup) ((ViewGroup) act.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		act.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		Intent picker = shadowOf(act).getNextStartedActivity();
+		assertEquals(CoverFlowAct.class.getName(), picker.getComponent().getClassName());
+		CoverFlowAct flow = Robolectric.buildActivity(CoverFlowAct.class, picker).setup().get();
+		GalleryFlow gallery = (GalleryFlow) flow.findViewById(R.id.gallery_flow);
+		gallery.setSelection(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		gallery.performItemClick(null, 3, 3);
+		assertTrue(flow.isFinishing());
+		shadowOf(act).receiveResult(picker, shadowOf(flow).getResultCode(), null);
+		assertEquals(3, view.getCurrentPage());
+
+		int pages = Manager.getInstance().getReader().getBook().getChapterSize();
+		List<Integer> seen = new ArrayList<Integer>();
+		seen.add(view.getCurrentPage());
+		for (int i = 0; i < 60 && view.getCurrentPage() < pages - 1; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			if (seen.get(seen.size() - 1) != view.getCurrentPage())
+				seen.add(view.getCurrentPage());
+		}
+		assertEquals(Arrays.asList(3, 4, 5), seen);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		view.next();
+		Intent back = shadowOf(act).getNextStartedActivity();
+		assertEquals(BCViewAct.class.getName(), back.getComponent().getClassName());
+		assertTrue(act.isFinishing());
+		Robolectric.buildActivity(BCViewAct.class, back).setup();
+	}
+}

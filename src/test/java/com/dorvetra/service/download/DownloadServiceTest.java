@@ -1,0 +1,80 @@
+package com.dorvetra.service.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+
+import com.dorvetra.migu.R;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadServiceTest {
+
+	@Test
+	public void boundClientDownloadsIntoAppStorageAndReportsAFailedOne() throws Exception {
+		StubServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(app, DownloadService.class);
+		DownloadService service = Robolectric.buildService(DownloadService.class, intent).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(intent));
+
+		DownloadClient client = DownloadClient.getInstance(app);
+		shadowOf(Looper.getMainLooper()).idle();
+		final List<Integer> states = new ArrayList<Integer>();
+		client.setStateChangeListener(new DownStateChangeListener() {
+			@Override
+			public void onStateChanged(String taskId, int type, int state) {
+				states.add(state);
+			}
+		});
+		String url = StubServer.HOST + "/media/story-1.mp3";
+		client.requestDownload("story-1", "story", url, TaskItem.TASK_TYPE_TINGSTORY);
+		for (int i = 0; i < 100 && !states.contains(TaskItem.TASK_STATE_DONE); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(states + " " + ShadowToast.getTextOfLatestToast(), states.contains(TaskItem.TASK_STATE_DONE));
+		File file = new TaskItem("story-1", "story", url, TaskItem.TASK_TYPE_TINGSTORY).getNormalOrfFile();
+		try (InputStream in = new URL(url).openStream()) {
+			assertArrayEquals(in.readAllBytes(), Files.readAllBytes(file.toPath()));
+		}
+		assertTrue(client.getTasks().isEmpty());
+
+		states.clear();
+		client.requestDownload("story-x", "story", StubServer.HOST + "/none/story-x.mp3", TaskItem.TASK_TYPE_TINGSTORY);
+		for (int i = 0; i < 100 && !states.contains(TaskItem.TASK_STATE_ERROR); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(states.toString(), states.contains(TaskItem.TASK_STATE_ERROR));
+		assertEquals(app.getString(R.string.down_net_error), ShadowToast.getTextOfLatestToast());
+		assertEquals(TaskItem.TASK_STATE_ERROR, client.getTask("story-x").getState());
+	}
+}
