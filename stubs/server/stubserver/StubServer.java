@@ -56,6 +56,11 @@ public class StubServer {
 			"stubserver.V2PayEndpoints",
 			"stubserver.V2CoreEndpoints",
 			"stubserver.V1CommonEndpoints",
+			"stubserver.V1AudioEndpoints",
+			"stubserver.V1BaikeEndpoints",
+			"stubserver.V1ECloudEndpoints",
+			"stubserver.V1GroupEndpoints",
+			"stubserver.V1SpecialEndpoints",
 			// other parts add their endpoint classes here, one line each
 	};
 

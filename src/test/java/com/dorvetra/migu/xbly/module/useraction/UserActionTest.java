@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.dorvetra.migu.xbly.HomeActivity;
+import com.dorvetra.migu.xbly.module.useraction.bean.AliLogBean;
 import com.dorvetra.migu.xbly.utils.SharedPrefsUtils;
 
 import org.junit.Test;
@@ -51,11 +52,18 @@ public class UserActionTest {
         BooleanSupplier logged = () -> serverHas("\"type\":\"pager\"", "\"current\":\"TabLook\"", "\"cost\":");
         await(logged);
         assertTrue(logged.getAsBoolean());
-        // what was sent leaves the queue
+        // what was sent leaves the queue (other pages' entries may arrive meanwhile)
         UserActionManager manager = UserActionManager.getInstance();
-        await(() -> !manager.sending);
-        synchronized (manager) {
-            assertTrue(manager.logList.isEmpty());
-        }
+        BooleanSupplier cleared = () -> {
+            synchronized (manager) {
+                for (Object o : manager.logList) {
+                    AliLogBean b = (AliLogBean) o;
+                    if ("pager".equals(b.getType()) && "TabLook".equals(b.getCurrent())) return false;
+                }
+                return true;
+            }
+        };
+        await(cleared);
+        assertTrue(cleared.getAsBoolean());
     }
 }
