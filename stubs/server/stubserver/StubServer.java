@@ -70,15 +70,18 @@ public class StubServer {
 
 	public static class Req {
 		public final String method, path, body;
+		/** The body as sent (binary uploads, e.g. XbOutputStream). */
+		public final byte[] raw;
 		public final Map<String, String> params = new HashMap<>();
 		public final Map<String, String> headers = new HashMap<>();
 		/** Headers to send back (e.g. Set-Cookie). */
 		public final Map<String, String> replyHeaders = new HashMap<>();
 
-		Req(String method, String path, String query, String body, Map<String, String> headers) {
+		Req(String method, String path, String query, byte[] raw, Map<String, String> headers) {
 			this.method = method;
 			this.path = path;
-			this.body = body;
+			this.raw = raw;
+			this.body = new String(raw, StandardCharsets.UTF_8);
 			this.headers.putAll(headers);
 			parseForm(query);
 			if (body.startsWith("{")) {
@@ -222,7 +225,7 @@ public class StubServer {
 			int q = target.indexOf('?');
 			String rawPath = q < 0 ? target : target.substring(0, q);
 			String path = URLDecoder.decode(rawPath.replace("+", "%2B"), StandardCharsets.UTF_8).replaceFirst("^/+", "");
-			String body = readBody(in, headers);
+			byte[] body = readBody(in, headers);
 			String key = match(path);
 			int status = 200;
 			String type = "text/plain; charset=utf-8";
@@ -271,16 +274,16 @@ public class StubServer {
 		return bo.toString(StandardCharsets.ISO_8859_1);
 	}
 
-	private static String readBody(InputStream in, Map<String, String> headers) throws IOException {
+	private static byte[] readBody(InputStream in, Map<String, String> headers) throws IOException {
 		if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
 			ByteArrayOutputStream bo = new ByteArrayOutputStream();
 			for (int n; (n = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0; readLine(in))
 				bo.write(in.readNBytes(n));
 			while (!readLine(in).isEmpty()) ;
-			return bo.toString(StandardCharsets.UTF_8);
+			return bo.toByteArray();
 		}
 		String len = headers.get("content-length");
-		return len == null ? "" : new String(in.readNBytes(Integer.parseInt(len)), StandardCharsets.UTF_8);
+		return len == null ? new byte[0] : in.readNBytes(Integer.parseInt(len));
 	}
 
 	private static void close(ServerSocket s) {

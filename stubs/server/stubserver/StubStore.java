@@ -82,6 +82,8 @@ public class StubStore {
 		item("v1", VIDEO, "海洋探险 第1集", "去海底看鲸鱼", "星宝动画", "科普,海洋", "free", 0, "vs1");
 		item("v2", VIDEO, "海洋探险 第2集", "珊瑚礁的朋友", "星宝动画", "科普,海洋", "vip", 0, "vs1");
 		item("v3", VIDEO, "儿歌精选", "十首经典儿歌", "星宝动画", "儿歌", "free", 0, null);
+		item("b4", BOOK, "小兔子学走路", "小兔子一步一步学走路", "林一", "动物,成长", "free", 0, "bs1");
+		item("b5", BOOK, "小鸭子学游泳", "小鸭子第一次下水", "林一", "动物,成长", "free", 0, "bs1");
 		item("a1", AUDIO, "睡前故事", "十个晚安故事", "星宝电台", "故事,睡前", "free", 0, null);
 		item("a2", AUDIO, "唐诗三百首", "朗读唐诗", "星宝电台", "国学,唐诗", "vip", 0, null);
 		item("a3", AUDIO, "英文儿歌", "英文启蒙", "星宝电台", "英语,儿歌", "pay", 200, null);
@@ -229,9 +231,13 @@ public class StubStore {
 	/** A new unpaid order; billing here never pays. */
 	public synchronized Order order(String userId, String itemId) {
 		Item i = items.get(itemId);
-		if (i == null) return null;
+		return i == null ? null : order(userId, itemId, i.price);
+	}
+
+	/** A new unpaid order of something sold outside the catalogue (e.g. a V1 monthly package). */
+	public synchronized Order order(String userId, String itemId, int fee) {
 		Order o = new Order();
-		o.id = "o" + (orders.size() + 1); o.userId = userId; o.itemId = itemId; o.fee = i.price;
+		o.id = "o" + (orders.size() + 1); o.userId = userId; o.itemId = itemId; o.fee = fee;
 		o.time = System.currentTimeMillis();
 		orders.add(o);
 		return o;

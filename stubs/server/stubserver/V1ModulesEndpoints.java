@@ -3,12 +3,14 @@ package stubserver;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stands in for the V1 module endpoints of the store, detail, series, read check and order list,
  * in the XML of {@link V1ParkEndpoints}. The user is the one whose token the "sid" header carries.
- * Paths: r/xq.do (detail: t, i), r/jx.do (featured of type t), r/xl.do (series i of type t, from
- * s), validate.do (may the user read i), tpackage/getOrderList.do (the user's paid items, a block per type),
+ * Paths: r/xq.do (detail: t, i), r/jx.do (featured of type t), r/xl.do (series i of type t: the
+ * series record, then its items from s; r/ss.do hands series types to seriesList), validate.do (may
+ * the user read i), tpackage/getOrderList.do (the user's paid items, a block per type),
  * store/shaixuan.do (the catalogue filter of each resource type: age, all only),
  * user/sendVerifyCode.do (SMS code to mdn), migu/payNotice.do (phone-bill order of item i with the
  * SMS code: the order is kept unpaid and the charge answers 34999, as a billing stand-in must).
@@ -18,6 +20,7 @@ public class V1ModulesEndpoints {
 	public static void register(StubServer s) {
 		StubStore st = StubStore.get();
 		s.routeXml("r/xq.do", req -> {
+			if (req.intParam("t", 0) == V1BaikeEndpoints.TYPE) return V1BaikeEndpoints.detail(req);
 			StubStore.Item i = st.item(req.param("i", ""));
 			if (i == null) return "<res result=\"4007\"><message>资源不存在</message></res>";
 			StringBuilder b = new StringBuilder("<res result=\"0\">");
@@ -25,6 +28,7 @@ public class V1ModulesEndpoints {
 			return b.append("</res>").toString();
 		});
 		s.routeXml("r/jx.do", req -> {
+			if (V1AudioEndpoints.isAudio(req.intParam("t", 0))) return V1AudioEndpoints.featured(req);
 			String type = V1ParkEndpoints.type(req.intParam("t", 0));
 			List<StubStore.Item> items = st.search(null, type == null ? StubStore.BOOK : type);
 			items.sort(Comparator.comparingInt((StubStore.Item i) -> i.clicks).reversed());
@@ -33,14 +37,14 @@ public class V1ModulesEndpoints {
 			return b.append("</res>").toString();
 		});
 		s.routeXml("r/xl.do", req -> {
+			if (V1AudioEndpoints.isAudio(req.intParam("t", 0))) return V1AudioEndpoints.album(req);
 			String series = req.param("i", "");
-			List<StubStore.Item> items = new ArrayList<>();
-			for (StubStore.Item i : st.search(null, V1ParkEndpoints.type(req.intParam("t", 0)))) {
-				if (series.equals(i.series)) items.add(i);
-			}
+			String type = V1ParkEndpoints.type(req.intParam("t", 0));
+			List<StubStore.Item> items = items(series, type);
+			if (items.isEmpty()) return "<res result=\"4007\"><message>资源不存在</message></res>";
 			StringBuilder b = new StringBuilder("<res result=\"0\" total=\"" + items.size() + "\">");
-			V1ParkEndpoints.block(b, items.isEmpty() ? StubStore.BOOK : items.get(0).type, series,
-					StubStore.page(items, req.intParam("s", 0), 20));
+			record(b, series, items);
+			V1ParkEndpoints.block(b, items.get(0).type, SERIES.get(series)[0], StubStore.page(items, req.intParam("s", 0), 20));
 			return b.append("</res>").toString();
 		});
 		s.routeXml("validate.do", req -> {
@@ -70,6 +74,7 @@ public class V1ModulesEndpoints {
 				b.append("<resource type=\"").append(t).append("\">age/年龄:0,全部</resource>");
 				if (t == 0x050) b.append("<resource type=\"64\">age/年龄:0,全部</resource>");
 			}
+			b.append("<resource type=\"").append(V1BaikeEndpoints.TYPE).append("\">age/年龄:0,全部</resource>");
 			return b.append("</filters>").toString();
 		});
 		s.routeXml("user/sendVerifyCode.do", req -> {
@@ -88,6 +93,50 @@ public class V1ModulesEndpoints {
 			st.order(u.id, i.id);
 			return "<res result=\"34999\"><message>计费失败</message></res>";
 		});
+	}
+
+	/** Name and brief of each series that StubStore items name (Item.series). */
+	static final Map<String, String[]> SERIES = Map.of(
+			"bs1", new String[] {"小动物成长绘本", "跟着小动物一起长大"},
+			"vs1", new String[] {"海洋探险", "跟着星宝去海底探险"});
+
+	static boolean isSeries(int t) {
+		return (t & 0x8000) != 0 && V1ParkEndpoints.type(t) != null;
+	}
+
+	/** r/ss.do with a book or video series type: a page (s, l) of the series of that type whose name or brief holds key. */
+	static String seriesList(StubServer.Req req) {
+		String type = V1ParkEndpoints.type(req.intParam("t", 0));
+		List<String> found = new ArrayList<>();
+		for (Map.Entry<String, String[]> e : SERIES.entrySet()) {
+			if (!items(e.getKey(), type).isEmpty() && (e.getValue()[0] + e.getValue()[1]).contains(req.param("key", ""))) found.add(e.getKey());
+		}
+		found.sort(null);
+		StringBuilder b = new StringBuilder("<res result=\"0\" total=\"" + found.size() + "\">");
+		b.append("<b>").append(0x8000 | V1ParkEndpoints.restype(type)).append("`全部`3`0`160x120`0`-</b>");
+		for (String id : StubStore.page(found, req.intParam("s", 0), req.intParam("l", 20))) record(b, id, items(id, type));
+		return b.append("</res>").toString();
+	}
+
+	/** The items of the series of the type (none for a series that SERIES does not name). */
+	private static List<StubStore.Item> items(String series, String type) {
+		List<StubStore.Item> items = new ArrayList<>();
+		if (type == null || !SERIES.containsKey(series)) return items;
+		for (StubStore.Item i : StubStore.get().search(null, type)) {
+			if (series.equals(i.series)) items.add(i);
+		}
+		return items;
+	}
+
+	/** The series record: its type is the series type of its items' type; plays as point and hot, its size as list13. */
+	private static void record(StringBuilder b, String series, List<StubStore.Item> items) {
+		String[] info = SERIES.get(series);
+		int clicks = 0;
+		for (StubStore.Item i : items) clicks += i.clicks;
+		b.append("<r t=\"").append(0x8000 | V1ParkEndpoints.restype(items.get(0).type)).append("\">").append(series).append('`')
+				.append(info[0]).append('`').append(StubServer.HOST).append("/img/cover/").append(series).append(".png`0`")
+				.append(clicks).append('`').append(clicks).append("`0`0`12`0`").append(V1ParkEndpoints.esc(items.get(0).author))
+				.append('`').append(info[1]).append("`0`").append(items.size()).append("</r>");
 	}
 
 	private static List<StubStore.Item> list(StubStore.Item i) {

@@ -66,10 +66,13 @@ public class V1ParkEndpoints {
 			return page;
 		});
 		s.routeXml("r/ss.do", req -> {
+			if (req.intParam("t", 0) == V1BaikeEndpoints.TYPE) return V1BaikeEndpoints.list(req);
+			if (V1AudioEndpoints.isAlbumType(req.intParam("t", 0))) return V1AudioEndpoints.albums(req);
+			if (V1ModulesEndpoints.isSeries(req.intParam("t", 0))) return V1ModulesEndpoints.seriesList(req);
 			String type = type(req.intParam("t", 0));
 			List<StubStore.Item> all = st.search(req.param("key"), type);
 			StringBuilder b = new StringBuilder("<res result=\"0\" total=\"" + all.size() + "\">");
-			block(b, type == null ? StubStore.BOOK : type, "搜索结果",
+			block(b, type == null ? StubStore.BOOK : type, "搜索结果", 3,
 					StubStore.page(all, req.intParam("s", 0), req.intParam("l", 20)));
 			return b.append("</res>").toString();
 		});
@@ -99,7 +102,7 @@ public class V1ParkEndpoints {
 		s.routeXml("group/joinedIds.do", req -> "<res result=\"0\"/>");
 		s.routeXml("r/mc.do", req -> ids(req, st, false));
 		s.routeXml("v2/getAllLikes.do", req -> ids(req, st, true));
-		s.routeXml("r/sc.do", req -> mark(req, st, false));
+		s.routeXml("r/sc.do", req -> V1AudioEndpoints.find(req.param("i")) != null ? V1AudioEndpoints.collect(req) : mark(req, st, false));
 		s.routeXml("r/dz.do", req -> mark(req, st, true));
 		s.routeXml("user/", req -> {
 			StubStore.User u = st.userByToken(req.headers.get("sid"));
@@ -214,8 +217,13 @@ public class V1ParkEndpoints {
 	}
 
 	static void block(StringBuilder b, String type, String title, List<StubStore.Item> items) {
+		block(b, type, title, 1, items);
+	}
+
+	/** A block of the style (3: a list without a title row, as the catalogue lists show r/ss.do). */
+	static void block(StringBuilder b, String type, String title, int style, List<StubStore.Item> items) {
 		int t = restype(type);
-		b.append("<b>").append(t).append('`').append(esc(title)).append("`1`0`160x120`1`moreLink:").append(t).append("</b>");
+		b.append("<b>").append(t).append('`').append(esc(title)).append('`').append(style).append("`0`160x120`1`moreLink:").append(t).append("</b>");
 		for (StubStore.Item i : items) {
 			b.append("<r t=\"").append(t).append("\">").append(i.id).append('`').append(esc(i.title)).append('`')
 					.append(esc(i.cover())).append("`0`").append(i.price).append('`').append(i.clicks)

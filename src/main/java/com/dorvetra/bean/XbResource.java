@@ -6,6 +6,7 @@ import cn.lib.core.util.NumberParser;
 
 import com.dorvetra.common.AppConfig;
 import com.dorvetra.common.AppServices;
+import com.dorvetra.common.Constant;
 import com.dorvetra.common.MultIntelUtil;
 import com.dorvetra.common.Identify;
 import com.dorvetra.common.XbResourceType;
@@ -19,9 +20,9 @@ import java.io.Serializable;
 public abstract class XbResource implements Serializable {
 	/**
 	 * Not final: getThumbUrl reads this prefix at call time, so reassigning it changes every
-	 * thumbnail URL built afterwards.
+	 * thumbnail URL built afterwards. Its start is SERVER_HOST's image host.
 	 */
-	public static String IMG_URL_PREFIX = "http://img.example/i/";// 请求链接
+	public static String IMG_URL_PREFIX = Constant.SERVER_URL_PREFIX + "img/i/";// 请求链接
 
 	private static final long serialVersionUID = -8519349618451564377L;
 

@@ -5,20 +5,19 @@ import com.dorvetra.park.net.ResponseMessage;
 import com.dorvetra.park.service.ResourceService;
 
 /**
- * Loads the series with its first pageSize episodes and hands the result to the page's handler.
+ * Loads the series with its episodes and hands the result to the page's handler (the first page
+ * holds what the server sends, pageSize is not sent).
  */
 class LoadSeriesTask implements Runnable {
 	private XingVideoSeriesDetailActivity activity;
-	private int pageSize;
 
 	LoadSeriesTask(XingVideoSeriesDetailActivity activity, int pageSize) {
 		this.activity = activity;
-		this.pageSize = pageSize;
 	}
 
 	@Override
 	public void run() {
-		ResponseMessage rm = ResourceService.xqData(activity.resType, activity.resId, String.valueOf(pageSize));
+		ResponseMessage rm = ResourceService.xlData(activity.resType, activity.resId, null, 0);
 		if (rm == null || rm.getStatusCode() != 200) {
 			activity.handler.sendEmptyMessage(XingVideoSeriesDetailActivity.DetailHandler.MSG_NETWORK_ERROR);
 		} else if (rm.getResult() != 0 || !(rm.getObj() instanceof XbResourceSeries)) {

@@ -31,6 +31,7 @@ public class ECloudBookPurchase {
 				if (rm != null && rm.getStatusCode() == 200) {
 					if (rm.getResult() == 0 && rm.getObj() != null) {
 						msg.what = ECloudBookPurchaseHandler.WHAT_SUCCEED;
+						ecloudBook.setDownUrl((String) rm.getObj());
 						msg.obj = ecloudBook;
 					} else {
 						msg.what = ECloudBookPurchaseHandler.WHAT_FAILED;

@@ -496,6 +496,8 @@ public class ECloudService {
                     } else if (localName.equals("title")) {
                         if (content != null) {
                             content.getBook().setName(text.toString());
+                        } else if (course != null) {
+                            course.setTitle(text.toString());
                         }
                     } else if (localName.equals("brief")) {
                         if (content != null) {

@@ -110,10 +110,9 @@ public class PublishRelativeLayout extends RelativeLayout implements
 	private FixGridLayout tagViewGroup;
 	private ImageView tagbtn_left, tagbtn_right;
 	/**
-	 * Default of 100 with no tag chosen yet. setTagSelected only swaps the button images when this
-	 * is 0.
+	 * 0 while no tag is chosen. setTagSelected only swaps the button images when this is 0.
 	 */
-	public int currentTagId = 100;
+	public int currentTagId = 0;
 	
 	/**
 	 * 话题热度 

@@ -9,7 +9,7 @@ public class DirectoryConstants {
 	/** 旧版本的书目录 */
 	public static final String ORF_LEGACY_DIR = Constant.OLD_ROOT_DIRECTORY;
 	/** 下载中的临时文件 */
-	public static final String DOWNLOAD_DIR = Constant.CACHE_PATH;
+	public static final String DOWNLOAD_DIR = com.dorvetra.common.AppConfig.cacheFilePath;
 	public static final String cachePath = Constant.CACHE_PATH;
 	/** 1：点击已下载的书不在本地打开 */
 	public static final int localOpenMode = 0;

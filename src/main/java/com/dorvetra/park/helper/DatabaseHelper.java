@@ -1021,12 +1021,12 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 		sb.append("audios").append(".downstate,");
 		sb.append("audios").append(".ref,");
 		sb.append("audios").append(".dtime,");
-		sb.append("audios").append(".authorName,");
-		sb.append("audios").append(".authorTitle,");
-		sb.append("audios").append(".modifyTime,");
-		sb.append("audios").append(".clickNum,");
-		sb.append("audios").append(".durationTime,");
-		sb.append("audios").append(".newtype");
+		sb.append("shelf_audios").append(".authorName,");
+		sb.append("shelf_audios").append(".authorTitle,");
+		sb.append("shelf_audios").append(".modifyTime,");
+		sb.append("shelf_audios").append(".clickNum,");
+		sb.append("shelf_audios").append(".durationTime,");
+		sb.append("shelf_audios").append(".newtype");
 		sb.append(" FROM ").append("shelf_audios").append(',').append("audios");
 		sb.append(" WHERE ").append("audios").append(".id=").append("shelf_audios").append(".audioid");
 		sb.append(" AND ").append("shelf_audios").append(".mark=0");
@@ -1542,6 +1542,8 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 		}
 		// The state becomes 4 even when no downloaded file was found to move.
 		updateBookDownState(orid,4);
+		ECloudBook ecloudBook=findECloudBook(orid);
+		if(ecloudBook!=null) ecloudBook.setDownstate(4);
 	}
 	
 	private boolean updateAudioDownState(String orid,int state){
@@ -1875,7 +1877,16 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 	}
 
 	public synchronized void addECloudBook(ECloudBook book) {
-		if (book != null) ecloudBooks.add(book);
+		if (book == null) return;
+		if (new File(DirectoryConstants.ORF_DIR + book.getOrid() + ".orf").exists()) book.setDownstate(4);
+		ecloudBooks.add(book);
+	}
+
+	public synchronized ECloudBook findECloudBook(String orid) {
+		for (ECloudBook book : ecloudBooks) {
+			if (book.getOrid().equals(orid)) return book;
+		}
+		return null;
 	}
 
 	public synchronized void setECloudBooks(ArrayList<ECloudContent> contents) {

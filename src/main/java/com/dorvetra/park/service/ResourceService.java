@@ -13,6 +13,7 @@ import cn.tallenix.xbook.util.StringUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.dorvetra.bean.XbResource;
+import com.dorvetra.bean.XbResourceSeries;
 import com.dorvetra.common.Manager;
 import com.dorvetra.common.XbResourceType;
 import com.dorvetra.dorvetra.bean.IndexBean;
@@ -38,7 +39,8 @@ import com.dorvetra.util.ExternalLinkUtils;
 /**
  * 资源接口：XML应答为 &lt;res result=".." total=".."&gt;，其中 &lt;message&gt; 为提示，
  * &lt;b&gt; 开始一个板块（XbResourceBlock.parseData），&lt;r t="类型"&gt; 为板块中的资源
- * （XbResource.parserData），&lt;id&gt; 为资源编号，&lt;obj&gt; 为附带的文本。
+ * （XbResource.parserData），&lt;jj&gt; 与 &lt;qt&gt; 为前一资源的简介与其他信息（parserJianjieData、parserQita），
+ * &lt;specialBrief&gt;、&lt;contentBrief&gt; 为当前板块的专题介绍，&lt;id&gt; 为资源编号，&lt;obj&gt; 为附带的文本。
  * zxapp/migu 下的接口应答为JSON，原文放在ResponseMessage.getObj()中。
  */
 public class ResourceService {
@@ -81,6 +83,10 @@ public class ResourceService {
 					block = new XbResourceBlock();
 					block.parseData(text.toString());
 					out.blocks.add(block);
+				} else if (localName.equals("specialBrief")) {
+					block.setSpecialBrief(text.toString());
+				} else if (localName.equals("contentBrief")) {
+					block.setContentBrief(text.toString());
 				} else if (localName.equals("r")) {
 					XbResource res = XbResourceType.getResourceBean(resType, true);
 					if (res != null) {
@@ -90,6 +96,10 @@ public class ResourceService {
 						}
 						out.resources.add(res);
 					}
+				} else if (localName.equals("jj") && !out.resources.isEmpty()) {
+					out.resources.get(out.resources.size() - 1).parserJianjieData(text.toString());
+				} else if (localName.equals("qt") && !out.resources.isEmpty()) {
+					out.resources.get(out.resources.size() - 1).parserQita(text.toString());
 				} else if (localName.equals("id")) {
 					out.ids.add(text.toString());
 				} else if (localName.equals("obj")) {
@@ -172,7 +182,7 @@ public class ResourceService {
 		return rm;
 	}
 
-	/** 搜索：按关键字、类型和筛选条件取一页，成功后翻到下一页 */
+	/** 搜索：按关键字、类型和筛选条件取一页（data只留这一页），成功后翻到下一页 */
 	public static ResponseMessage ssData(ArrayList<Object> data, SearchCondition condition) {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(nv("key", condition.getKey()));
@@ -184,6 +194,7 @@ public class ResourceService {
 		}
 		Result out = new Result();
 		ResponseMessage rm = request(NewConstant.SERVER_PARK_SS_URL, out, params.toArray(new NameValuePair[params.size()]));
+		data.clear();
 		for (XbResourceBlock block : out.blocks) {
 			data.addAll(block.getSSData(true));
 		}
@@ -222,12 +233,17 @@ public class ResourceService {
 		return titleData(data, NewConstant.SERVER_PARK_WD_URL, nv("t", resType), nv("s", start));
 	}
 
-	/** 系列 */
+	/** 系列：obj为应答中的系列资源，其后的资源为其内容 */
 	public static ResponseMessage xlData(int resType, String orid, ArrayList<Object> data, int start) {
 		Result out = new Result();
 		ResponseMessage rm = request(NewConstant.SERVER_PARK_XL_URL, out, nv("t", resType), nv("i", orid), nv("s", start));
 		if (rm != null) {
-			rm.setObj(out.resources);
+			XbResourceSeries series = null;
+			for (XbResource res : out.resources) {
+				if (series == null && res instanceof XbResourceSeries) series = (XbResourceSeries) res;
+				else if (series != null) series.addItem(res);
+			}
+			rm.setObj(series);
 		}
 		if (data != null) {
 			for (XbResourceBlock block : out.blocks) {
@@ -247,8 +263,16 @@ public class ResourceService {
 		return rm;
 	}
 
+	/** 热门故事：data只放这一页（无标题行） */
 	public static ResponseMessage emgsData(ArrayList<Object> data, SpecialUrlCondition condition) {
-		return blockData(data, NewConstant.SERVER_RMGS_URL, nv("i", condition.getOrid()));
+		Result out = new Result();
+		ResponseMessage rm = request(NewConstant.SERVER_RMGS_URL, out, nv("i", condition.getOrid()),
+				nv("s", condition.getStart()), nv("l", condition.getLimit()));
+		data.clear();
+		for (XbResourceBlock block : out.blocks) {
+			data.addAll(block.getSSData());
+		}
+		return rm;
 	}
 
 	public static ResponseMessage ztgsData(ArrayList<Object> data, String orid) {
@@ -263,8 +287,10 @@ public class ResourceService {
 	public static ResponseMessage newSpecialDetailData(ArrayList<Object> data, String orid) {
 		Result out = new Result();
 		ResponseMessage rm = request(NewConstant.SERVER_PARK_TOPIC_URL, out, nv("i", orid));
+		data.clear();
 		for (XbResourceBlock block : out.blocks) {
-			data.addAll(block.getSpecialData());
+			data.add(block.getBlockTitle());
+			data.add(block);
 		}
 		return rm;
 	}

@@ -25,6 +25,7 @@ import cn.tallenix.xbook.item.WebViewItem;
 import cn.tallenix.xbook.page.BasePage;
 import cn.tallenix.xbook.readinfo.BookInfoHelper;
 import cn.tallenix.xbook.readinfo.BookKeyInfo;
+import stubserver.OrfBook;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookMatrixTest {
@@ -51,24 +52,24 @@ public class BookMatrixTest {
 	@Test
 	public void openGivesEachResultCode() throws IOException {
 		BookMatrix m = new BookMatrix();
-		assertEquals(BookMatrix.RESULT_SUCCESS, m.open(OrfTestBook.write(tmp.newFile("a.orf"), 6, 0)));
-		assertEquals(BookMatrix.RESULT_SUCCESS, new BookMatrix().open(OrfTestBook.write(tmp.newFile("b.orf"), 5, 0)));
+		assertEquals(BookMatrix.RESULT_SUCCESS, m.open(OrfBook.write(tmp.newFile("a.orf"), 6, 0)));
+		assertEquals(BookMatrix.RESULT_SUCCESS, new BookMatrix().open(OrfBook.write(tmp.newFile("b.orf"), 5, 0)));
 		assertEquals(BookMatrix.RESULT_ORF_NOT_FOUND, new BookMatrix().open(new File(tmp.getRoot(), "none.orf")));
 		assertEquals(BookMatrix.RESULT_ORF_IO_ERROR, openBytes(new byte[] {0x73, (byte) 0xc8}));
 		assertEquals(BookMatrix.RESULT_ORF_INVALID, openBytes("not a book file".getBytes()));
-		assertEquals(BookMatrix.RESULT_ORF_VERSION_UNSUPPORT, new BookMatrix().open(OrfTestBook.write(tmp.newFile("c.orf"), 7, 0)));
-		assertEquals(BookMatrix.RESULT_ORF_VERSION_ORFLOWER, new BookMatrix().open(OrfTestBook.write(tmp.newFile("d.orf"), 4, 0)));
-		byte[] whole = new OrfTestBook().build(6, 0);
+		assertEquals(BookMatrix.RESULT_ORF_VERSION_UNSUPPORT, new BookMatrix().open(OrfBook.write(tmp.newFile("c.orf"), 7, 0)));
+		assertEquals(BookMatrix.RESULT_ORF_VERSION_ORFLOWER, new BookMatrix().open(OrfBook.write(tmp.newFile("d.orf"), 4, 0)));
+		byte[] whole = new OrfBook().build(6, 0);
 		assertEquals(BookMatrix.RESULT_PARSE_ERROR, openBytes(Arrays.copyOf(whole, 20)));
 	}
 
 	@Test
 	public void readsPagesCoversGamesAndMedia() throws IOException {
 		BookMatrix m = new BookMatrix();
-		assertEquals(0, m.open(OrfTestBook.write(tmp.newFile("a.orf"), 6, 0)));
+		assertEquals(0, m.open(OrfBook.write(tmp.newFile("a.orf"), 6, 0)));
 		m.useMaterial(1);
 		Book book = m.getBook();
-		assertEquals(OrfTestBook.NAME, book.getName());
+		assertEquals(OrfBook.NAME, book.getName());
 		assertEquals("0123456789abcdef0000000000000001", book.getCopyInfo().getId().toString());
 		assertEquals("front", book.getFrontCover().getName());
 		assertEquals("back", book.getBackCover().getName());
@@ -84,27 +85,27 @@ public class BookMatrixTest {
 		assertEquals(BasePage.PAGE_TYPE_GAME_DIFF, games[0].getType());
 		assertEquals(BasePage.PAGE_TYPE_GAME_PIN, games[1].getType());
 		assertEquals(BasePage.PAGE_TYPE_GAME_DRAW, games[2].getType());
-		assertArrayEquals(OrfTestBook.THUMB, readAll(m.bookThumb()));
-		assertArrayEquals(OrfTestBook.MEDIA_1, readAll(m.getMedia(1)));
-		assertArrayEquals(OrfTestBook.MEDIA_2, readAll(m.getMedia(2)));
-		assertEquals(OrfTestBook.MEDIA_2.length, m.getMediaInfo(2).getLength());
+		assertArrayEquals(OrfBook.THUMB, readAll(m.bookThumb()));
+		assertArrayEquals(OrfBook.MEDIA_1, readAll(m.getMedia(1)));
+		assertArrayEquals(OrfBook.MEDIA_2, readAll(m.getMedia(2)));
+		assertEquals(OrfBook.MEDIA_2.length, m.getMediaInfo(2).getLength());
 		m.close();
 	}
 
 	@Test
 	public void drmBlocksAreKeptOutOfTheMedia() throws IOException {
 		BookMatrix m = new BookMatrix();
-		assertEquals(0, m.open(OrfTestBook.write(tmp.newFile("drm.orf"), 6, 1)));
+		assertEquals(0, m.open(OrfBook.write(tmp.newFile("drm.orf"), 6, 1)));
 		assertNotNull(m.getDrmMessage());
 		assertNotNull(m.getDigestMessage());
-		assertArrayEquals(OrfTestBook.MEDIA_2, readAll(m.getMedia(2)));
+		assertArrayEquals(OrfBook.MEDIA_2, readAll(m.getMedia(2)));
 	}
 
 	@Test
 	public void bookInfoHelperReadsKeyInfo() throws IOException {
-		File f = OrfTestBook.write(tmp.newFile("info.orf"), 6, 0);
+		File f = OrfBook.write(tmp.newFile("info.orf"), 6, 0);
 		BookKeyInfo info = BookInfoHelper.getBookInfo(f.getAbsolutePath(), BookKeyInfo.LANG_ZH_CN, new BookMatrix());
-		assertEquals(OrfTestBook.NAME, info.getName());
+		assertEquals(OrfBook.NAME, info.getName());
 		assertEquals("0123456789abcdef0000000000000001", info.getOrfId());
 	}
 }

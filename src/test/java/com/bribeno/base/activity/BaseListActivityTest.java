@@ -33,7 +33,7 @@ public class BaseListActivityTest {
         V2User.await(() -> list.adapter.getItemCount() > 1);
 
         assertEquals("全部互动绘本", list.titleText.getText().toString());
-        assertEquals(7, list.adapter.getItemCount());
+        assertEquals(9, list.adapter.getItemCount());
         assertEquals("小熊过河", ((ResourceListBean) list.adapter.getItem(0)).getTitle());
 
         shadowOf(Looper.getMainLooper()).idle();

@@ -13,10 +13,13 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Test support: binding the V1 download service (that V1/V2 screens bind on start) gets the real service. */
 public class DownloadBinding {
+    /** Held here: its binder holds it only weakly. */
+    private static DownloadService service;
+
     public static void serve() {
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, DownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
-                Robolectric.buildService(DownloadService.class, bind).create().get().onBind(bind));
+        service = Robolectric.buildService(DownloadService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(bind));
     }
 }

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
-import cn.tallenix.xbook.io.OrfTestBook;
 
 import com.dorvetra.common.Constant;
 import com.dorvetra.common.Manager;
@@ -32,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import stubserver.OrfBook;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadBookTest {
@@ -44,13 +44,13 @@ public class ReadBookTest {
 		DownloadBinding.serve();
 		File dir = new File(Constant.BOOK_SHELF_PATH);
 		dir.mkdirs();
-		OrfTestBook.write(new File(dir, "book-1.orf"), 6, 0);
+		OrfBook.write(new File(dir, "book-1.orf"), 6, 0);
 
 		Intent open = new Intent(app, OpenBookAct.class).putExtra(OpenBookAct.EXTRA_BOOK_ID, "book-1");
 		OpenBookAct opener = Robolectric.buildActivity(OpenBookAct.class, open).setup().get();
 		Intent cover = shadowOf(opener).getNextStartedActivity();
 		assertEquals(FCViewAct.class.getName(), cover.getComponent().getClassName());
-		assertEquals(OrfTestBook.NAME, Manager.getInstance().getReader().getBook().getName());
+		assertEquals(OrfBook.NAME, Manager.getInstance().getReader().getBook().getName());
 
 		FCViewAct fc = Robolectric.buildActivity(FCViewAct.class, cover).setup().get();
 		fc.findViewById(R.id.fc_control_img_startRead).performClick();

@@ -1,4 +1,4 @@
-package cn.tallenix.xbook.io;
+package stubserver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -10,13 +10,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lays out a small book file in the layout BookMatrix reads: a front and a back cover, a main
+ * The book file the server stand-in serves for every "orf/<id>.orf" download (the real store's
+ * books can't be had). Lays out a small book file in the layout BookMatrix reads: a front and a back cover, a main
  * chapter with one page of each content type (an image and a web item on the first, the read-aloud
  * audio on the xing, music and listen pages, a paster group on the paster page), and a
  * game chapter with a draw, a diff and a pin page. Media 1 is the thumbnail-sized image, media 2
  * a short byte run. The file ends with one byte after the data (and DRM) zone.
  */
-public class OrfTestBook {
+public class OrfBook {
 	public static final String NAME = "Test Book";
 	public static final byte[] THUMB = {1, 2, 3, 4, 5, 6};
 	public static final byte[] MEDIA_1 = {10, 11, 12};
@@ -27,7 +28,7 @@ public class OrfTestBook {
 	private final List<String> texts = new ArrayList<>();
 
 	public static File write(File file, int version, int drm) throws IOException {
-		byte[] data = new OrfTestBook().build(version, drm);
+		byte[] data = new OrfBook().build(version, drm);
 		try (FileOutputStream fos = new FileOutputStream(file)) {
 			fos.write(data);
 		}
@@ -136,7 +137,7 @@ public class OrfTestBook {
 		return z.toByteArray();
 	}
 
-	byte[] build(int version, int drm) throws IOException {
+	public byte[] build(int version, int drm) throws IOException {
 		byte[] content = content();
 		byte[] dzone = dzone();
 		String material = "zh";

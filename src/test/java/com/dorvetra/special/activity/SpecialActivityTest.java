@@ -1,0 +1,208 @@
+package com.dorvetra.special.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cmcc.migusso.sdk.ui.LoginActivity;
+import com.dorvetra.bean.AccountInfo;
+import com.dorvetra.common.Manager;
+import com.dorvetra.common.XbResourceType;
+import com.dorvetra.dorvetra.V1Modules;
+import com.dorvetra.dorvetra.activity.DorveTraDetailActivity;
+import com.dorvetra.dorvetra.activity.DorveTraPayActivity;
+import com.dorvetra.helper.TitleMore;
+import com.dorvetra.migu.util.MobilePayUtil;
+import com.dorvetra.park.service.UserService;
+import com.dorvetra.special.bean.SpecialBean;
+import com.dorvetra.ui.item.BlockItemUI;
+import com.dorvetra.ui.utilsUI.BuyButtonUI;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubStore;
+import stubserver.V1SpecialEndpoints;
+
+/** P18: the monthly package screens, opened as the router opens them; ordering goes through MobilePayUtil and stays unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class SpecialActivityTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() {
+		V1Modules.setUp();
+		V1SpecialEndpoints.reset();
+		Manager.getInstance();
+		Manager.getIdentify().setSid(null);
+		Manager.accountInfo.userState = AccountInfo.USERSTATE_ANON;
+	}
+
+	private SpecialActivity open(String orid) {
+		SpecialBean bean = new SpecialBean(XbResourceType.XBRESTYPE_SPECIAL);
+		bean.setOrid(orid);
+		bean.setName("包月包");
+		XbResourceType.startResourceActivity(app, bean);
+		return Robolectric.buildActivity(SpecialActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+	}
+
+	private static void signIn() {
+		Manager.getIdentify().setSid(StubStore.get().login("13800000001", "123456"));
+		Manager.accountInfo.userState = AccountInfo.USERSTATE_REGISTERED;
+		Manager.accountInfo.mdn = "13800000001";
+		UserService.payMsisdn = null;
+	}
+
+	@Test
+	public void packageListsItsBooksAndATapOpensOne() throws Exception {
+		SpecialActivity act = open("p1");
+		View root = act.getWindow().getDecorView();
+		assertNotNull(V1Modules.waitForText(root, "星宝书月包"));
+		assertNotNull(V1Modules.find(root, "￥ 10 元/月 "));
+		assertNotNull(V1Modules.find(root, "共3本书"));
+		assertNotNull(V1Modules.find(root, "未订购"));
+		assertNotNull(V1Modules.find(root, "包内星宝书"));
+		List<BlockItemUI> books = waitForViews(root, BlockItemUI.class);
+		assertEquals(3, books.size());
+		assertNotNull(V1Modules.find(root, "包月期间畅读包内全部星宝书"));
+		Intent detail = tap(books.get(1), act);
+		assertEquals(DorveTraDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("b2", detail.getStringExtra(DorveTraDetailActivity.INTENT_ORID));
+	}
+
+	@Test
+	public void orderThroughMobilePayStaysUnpaid() throws Exception {
+		signIn();
+		MobilePayUtil.initHasSuc = true; // as park HomeActivity sets it once the pay SDK has started
+		SpecialActivity act = open("p1");
+		View root = act.getWindow().getDecorView();
+		click(V1Modules.waitForText(root, "立即购买"));
+		Intent payIntent = null;
+		for (int i = 0; i < 200 && payIntent == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			payIntent = shadowOf(act).getNextStartedActivity();
+			Thread.sleep(25);
+		}
+		assertEquals(DorveTraPayActivity.class.getName(), payIntent.getComponent().getClassName());
+		StubStore.Order order = StubStore.get().orders("u1").get(1);
+		assertEquals("p1", order.itemId);
+
+		DorveTraPayActivity pay = Robolectric.buildActivity(DorveTraPayActivity.class, payIntent).setup().get();
+		Thread.sleep(600); // the pay screen ignores taps closer than 500 ms
+		click(V1Modules.find(pay.getWindow().getDecorView(), "立即支付"));
+		awaitToast("未支付");
+		assertEquals("未支付", ShadowToast.getTextOfLatestToast());
+		assertFalse(order.paid);
+
+		SpecialActivity again = open("p1");
+		assertNotNull(V1Modules.waitForText(again.getWindow().getDecorView(), "未订购"));
+	}
+
+	@Test
+	public void needBuyLinkOpensThePayScreenOnceLoaded() throws Exception {
+		signIn();
+		MobilePayUtil.initHasSuc = false;
+		Intent link = new Intent(app, SpecialActivity.class).putExtra(SpecialActivity.INTENT_ORID, "p2")
+				.putExtra(SpecialActivity.INTENT_NEEDBUY, "1"); // as GroupWebView opens it
+		SpecialActivity act = Robolectric.buildActivity(SpecialActivity.class, link).setup().get();
+		assertNotNull(V1Modules.waitForText(act.getWindow().getDecorView(), "恐龙科普包"));
+		Intent pay = shadowOf(act).getNextStartedActivity();
+		assertEquals(DorveTraPayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("p2", ((SpecialBean) pay.getSerializableExtra(DorveTraPayActivity.INTENT_XBRESOURCE)).getOrid());
+
+		SpecialActivity plain = open("p2");
+		assertNotNull(V1Modules.waitForText(plain.getWindow().getDecorView(), "恐龙科普包"));
+		assertNull(shadowOf(plain).getNextStartedActivity());
+	}
+
+	@Test
+	public void aPaidPackageShowsOrderedWithoutBuyButton() throws Exception {
+		signIn();
+		StubStore.get().order("u1", "p1", 1000);
+		StubStore.get().setPaid("u1", "p1");
+		SpecialActivity act = open("p1");
+		View root = act.getWindow().getDecorView();
+		assertNotNull(V1Modules.waitForText(root, "已订购"));
+		assertTrue(views(root, BuyButtonUI.class).isEmpty());
+	}
+
+	@Test
+	public void unknownPackageFailsAndBuyingSignedOutMakesNoOrder() throws Exception {
+		View root = open("p9").getWindow().getDecorView();
+		assertNotNull(V1Modules.waitForText(root, "专题不存在"));
+
+		SpecialActivity act = open("p1");
+		click(V1Modules.waitForText(act.getWindow().getDecorView(), "立即购买"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, StubStore.get().orders("u1").size());
+		assertEquals(LoginActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void moreLinkOpensTheStoriesPageWithBooksAndPackages() throws Exception {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		TitleMore.dealMoreLink("moreLink:g=7,i=p1", host, "");
+		SpecialDorveTraActivity act = Robolectric.buildActivity(SpecialDorveTraActivity.class,
+				shadowOf(host).getNextStartedActivity()).setup().get();
+		View root = act.getWindow().getDecorView();
+		assertNotNull(V1Modules.waitForText(root, "月亮的味道"));
+		click(V1Modules.find(root, "主题故事专题"));
+		List<BlockItemUI> packs = waitForViews(root, BlockItemUI.class);
+		assertEquals(2, packs.size());
+		Intent special = tap(packs.get(1), act);
+		assertEquals(SpecialActivity.class.getName(), special.getComponent().getClassName());
+		assertEquals("p2", special.getStringExtra(SpecialActivity.INTENT_ORID));
+	}
+
+	static <T> List<T> waitForViews(View root, Class<T> type) throws InterruptedException {
+		for (int i = 0; i < 200 && views(root, type).isEmpty(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		return views(root, type);
+	}
+
+	static Intent tap(View item, Activity from) {
+		item.performClick();
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	static void click(View v) {
+		while (!v.hasOnClickListeners()) v = (View) v.getParent();
+		v.performClick();
+	}
+
+	static void awaitToast(String text) throws InterruptedException {
+		for (int i = 0; i < 250 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	static <T> List<T> views(View v, Class<T> type) {
+		List<T> out = new ArrayList<>();
+		if (type.isInstance(v) && v.getVisibility() == View.VISIBLE) out.add(type.cast(v));
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(views(((ViewGroup) v).getChildAt(i), type));
+		}
+		return out;
+	}
+}
