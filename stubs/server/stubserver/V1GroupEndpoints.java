@@ -20,7 +20,7 @@ import java.util.Set;
  * Paths under group/: listGroupByCatalog, groupDetail (id, type 0 all / 1 newest / 2 quality, tag),
  * listTopicByPage (id, start, size, type, tag), topicDetail (id, type 0 all / 1 the publisher's only /
  * 2 newest first), listPostByPage (id, floor, size, type), publishPost, joinGroup (id,
- * type 1 join / 0 leave), signIn, listRank, likeTopic and collectTopic (id, type 1 / 0),
+ * type 1 join / 0 leave), joinedIds (the user's groups), signIn, listRank, likeTopic and collectTopic (id, type 1 / 0),
  * myTopics, collectTopics, myPosts, postMe, myTopicsInfo; img/gt/NAME serves an uploaded image.
  */
 public class V1GroupEndpoints {
@@ -185,6 +185,15 @@ public class V1GroupEndpoints {
 				return "<res result=\"0\"><levelInfo>" + level(experience(u.id, g)) + ",0," + (again ? 1 : 0)
 						+ "</levelInfo><levelName>新手</levelName></res>";
 			}
+		});
+		s.routeXml("group/joinedIds.do", req -> {
+			StubStore.User u = st.userByToken(req.headers.get("sid"));
+			List<String> ids = new ArrayList<>();
+			synchronized (V1GroupEndpoints.class) {
+				for (Group g : GROUPS.values()) if (u != null && g.members.contains(u.id)) ids.add(g.id);
+			}
+			if (ids.isEmpty()) return "<res result=\"0\"/>";
+			return "<res result=\"0\"><joinedGroupsi>" + String.join(",", ids) + "</joinedGroupsi></res>";
 		});
 		s.routeXml("group/signIn.do", req -> {
 			StubStore.User u = st.userByToken(req.headers.get("sid"));

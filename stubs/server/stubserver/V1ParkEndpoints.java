@@ -20,8 +20,7 @@ import java.util.Set;
  * Paths: zxapp/homePage/list (home blocks), r/ss.do (search: key, t, s, l), v2/hotKeys.do,
  * r/mc.do (collected ids), r/sc.do (collect: i, m=1 add / 0 remove), v2/getAllLikes.do, r/dz.do,
  * r/sy.do (study log: i, c=0 completed), v2/getSuberMutilIntel.do (intel scores as hex),
- * store/purchasedBooks.do (paid item ids), vip/getSuberMembers.do (the VIP membership), group/joinedIds.do
- * (no group is joined here), user/ (account info), service/updateInfo.do (one profile field), service/checkVersion.do,
+ * store/purchasedBooks.do (paid item ids), vip/getSuberMembers.do (the VIP membership), user/ (account info), service/updateInfo.do (one profile field), service/checkVersion.do,
  * store/buy.do (i: download url when the user may use the item, else 2004 / 2030 not paid).
  */
 public class V1ParkEndpoints {
@@ -99,7 +98,6 @@ public class V1ParkEndpoints {
 			return "<res result=\"0\"><m><id>1</id><name>星宝会员</name><etime>"
 					+ (System.currentTimeMillis() + 30L * 24 * 3600 * 1000) + "</etime></m></res>";
 		});
-		s.routeXml("group/joinedIds.do", req -> "<res result=\"0\"/>");
 		s.routeXml("r/mc.do", req -> ids(req, st, false));
 		s.routeXml("v2/getAllLikes.do", req -> ids(req, st, true));
 		s.routeXml("r/sc.do", req -> V1AudioEndpoints.find(req.param("i")) != null ? V1AudioEndpoints.collect(req) : mark(req, st, false));
