@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
-
 import com.dorvetra.common.Constant;
 import com.dorvetra.common.Manager;
 import com.dorvetra.migu.R;
