@@ -10,7 +10,8 @@ import org.junit.runner.Result;
  */
 public final class Start {
   public static void main(String[] args) {
-    StartScreen.args = args;
+    // Robolectric loads StartScreen again inside its sandbox: hand the arguments over as a property
+    System.setProperty("start.args", String.join("\n", args));
     Result result = JUnitCore.runClasses(StartScreen.class);
     result.getFailures().forEach(f -> System.err.println(f.getTrace()));
     // Robolectric's main thread never ends: exit, or exec:java waits for it forever

@@ -31,10 +31,9 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartScreen {
-  static String[] args = new String[0];
-
   @Test
   public void start() throws Exception {
+    String[] args = System.getProperty("start.args", "").split("\n");
     StubServer.start();
     Context context = RuntimeEnvironment.getApplication();
     Intent intent = new Intent(Intent.ACTION_MAIN);
