@@ -3,19 +3,36 @@ package com.dorvetra.migu.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 import org.junit.Test;
@@ -24,6 +41,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -31,16 +51,25 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartScreen {
+  /** Services the app binds; held here, since their binders hold them only weakly. */
+  private static final List<Service> services = new ArrayList<>();
+  private static final Deque<Activity> screens = new ArrayDeque<>();
+
   @Test
   public void start() throws Exception {
     String[] args = System.getProperty("start.args", "").split("\n");
     StubServer.start();
-    Context context = RuntimeEnvironment.getApplication();
+    Application app = RuntimeEnvironment.getApplication();
+    deviceServices(app);
     Intent intent = new Intent(Intent.ACTION_MAIN);
-    String[] clicks = new String[0];
+    List<String> steps = new ArrayList<>();
     for (String arg : args) {
       if (arg.startsWith("click=")) {
-        clicks = arg.substring(6).split(",");
+        for (String id : arg.substring(6).split(",")) {
+          steps.add("click=" + id);
+        }
+      } else if (arg.startsWith("type=") || arg.startsWith("row=") || arg.equals("back")) {
+        steps.add(arg);
       } else if (arg.contains("=")) {
         String key = arg.substring(0, arg.indexOf('='));
         String value = arg.substring(arg.indexOf('=') + 1);
@@ -52,50 +81,187 @@ public class StartScreen {
           intent.putExtra(key, value);
         }
       } else if (!arg.isEmpty()) {
-        intent.setComponent(ComponentName.createRelative(context.getPackageName(), arg));
+        intent.setComponent(ComponentName.createRelative(app.getPackageName(), arg));
       }
     }
     if (intent.getComponent() == null) {
-      intent.addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
-      List<ResolveInfo> launchers = context.getPackageManager().queryIntentActivities(intent, 0);
-      intent.setClassName(context, launchers.get(0).activityInfo.name);
+      intent.addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+      List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(intent, 0);
+      intent.setClassName(app, launchers.get(0).activityInfo.name);
     }
-    Activity activity = launch(intent);
-    for (String id : clicks) {
-      int resId = context.getResources().getIdentifier(id, "id", context.getPackageName());
-      View view = activity.getWindow().getDecorView().findViewById(resId);
-      System.out.println("click @id/" + id + (view == null ? ": no such view on screen" : ""));
-      if (view != null) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next != null) {
-          activity = launch(next);
+    launch(intent);
+    for (String step : steps) {
+      System.out.println(step);
+      Activity activity = screens.peek();
+      if (step.equals("back")) {
+        activity.onBackPressed();
+      } else {
+        String target = step.substring(step.indexOf('=') + 1);
+        String id = step.startsWith("click=") ? target : target.substring(0, target.indexOf(':'));
+        String rest = target.substring(id.length() + (step.startsWith("click=") ? 0 : 1));
+        View view = find(activity, id, step.startsWith("row=") ? ViewGroup.class : EditText.class);
+        if (view == null) {
+          System.out.println("  no view @id/" + id + " on screen");
+          continue;
+        }
+        if (step.startsWith("click=")) {
+          view.performClick();
+        } else if (step.startsWith("type=")) {
+          ((TextView) view).setText(rest);
+        } else {
+          tapRow(view, Integer.parseInt(rest));
+        }
+      }
+      settle();
+      Intent next = shadowOf(app).getNextStartedActivity();
+      if (next != null) {
+        launch(next);
+      } else {
+        while (screens.size() > 1 && screens.peek().isFinishing()) {
+          screens.pop();
         }
       }
     }
-    show(activity);
+    show(screens.peek());
+  }
+
+  /** What Android does for the app and Robolectric does not by itself. */
+  @SuppressWarnings("unchecked")
+  private static void deviceServices(Application app) throws Exception {
+    PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
+        PackageManager.GET_SERVICES | PackageManager.GET_PERMISSIONS);
+    // the user taps "Allow" on each runtime permission the manifest asks for
+    shadowOf(app).grantPermissions(info.requestedPermissions);
+    // a device's player knows the media it is given
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    // binding one of the app's services gets that service, created as BIND_AUTO_CREATE would
+    for (ServiceInfo declared : info.services) {
+      Intent bind = new Intent().setClassName(app, declared.name);
+      try {
+        Service service = Robolectric.buildService((Class<? extends Service>) Class.forName(declared.name), bind).create().get();
+        IBinder binder = service.onBind(bind);
+        if (binder != null) {
+          services.add(service);
+          shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), binder);
+        }
+      } catch (Throwable e) {
+        System.out.println("service " + declared.name + " can't be bound: " + e);
+      }
+    }
+  }
+
+  /** A view on screen by its resource name (or number): the dialog on top first, then the screen. */
+  private static View find(Activity activity, String id, Class<?> kind) {
+    if (id.isEmpty()) { // a field or list with no id: the one in focus, else the first on screen
+      View focus = activity.getCurrentFocus();
+      return kind.isInstance(focus) ? focus : first(activity.getWindow().getDecorView(), kind);
+    }
+    Context context = activity.getApplicationContext();
+    int resId = id.matches("\\d+") ? Integer.parseInt(id)
+        : context.getResources().getIdentifier(id, "id", context.getPackageName());
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    View view = dialog != null && dialog.isShowing() ? dialog.findViewById(resId) : null;
+    return view != null ? view : activity.getWindow().getDecorView().findViewById(resId);
+  }
+
+  private static View first(View view, Class<?> kind) {
+    boolean list = view instanceof AdapterView || view instanceof RecyclerView;
+    if (view.isShown() && (kind == EditText.class ? view instanceof EditText : list)) {
+      return view;
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      View field = first(((ViewGroup) view).getChildAt(i), kind);
+      if (field != null) {
+        return field;
+      }
+    }
+    return null;
+  }
+
+  private static void tapRow(View list, int n) {
+    View row = null;
+    if (list instanceof RecyclerView) {
+      ((RecyclerView) list).scrollToPosition(n);
+      settle();
+      RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(n);
+      row = holder == null ? null : holder.itemView;
+    } else if (list instanceof AdapterView && n < ((AdapterView<?>) list).getCount()) {
+      AdapterView<?> rows = (AdapterView<?>) list;
+      rows.setSelection(n);
+      settle();
+      row = rows.getChildAt(n - rows.getFirstVisiblePosition());
+    } else if (!(list instanceof AdapterView)) { // a tab bar or other row of items: its n-th item
+      while (((ViewGroup) list).getChildCount() == 1 && ((ViewGroup) list).getChildAt(0) instanceof ViewGroup) {
+        list = ((ViewGroup) list).getChildAt(0);
+      }
+      row = ((ViewGroup) list).getChildAt(n);
+    }
+    if (row == null) {
+      System.out.println("  no row " + n);
+      return;
+    }
+    // the user's finger on the middle of the row: whatever takes the touch there gets the tap
+    int[] at = new int[2];
+    row.getLocationInWindow(at);
+    float x = at[0] + row.getWidth() / 2f;
+    float y = at[1] + row.getHeight() / 2f;
+    long now = SystemClock.uptimeMillis();
+    row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+    row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + 100));
+  }
+
+  /** Let replies from the server stand-in arrive and the main thread run them. */
+  private static void settle() {
+    for (int i = 0; i < 5; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      try {
+        Thread.sleep(100);
+      } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+    }
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   @SuppressWarnings("unchecked")
-  private static Activity launch(Intent intent) throws Exception {
+  private static void launch(Intent intent) throws Exception {
+    Context context = RuntimeEnvironment.getApplication();
+    if (intent.getComponent() == null) {
+      ComponentName handler = intent.resolveActivity(context.getPackageManager());
+      if (handler == null) {
+        System.out.println("no screen handles " + intent);
+        return;
+      }
+      intent.setComponent(handler);
+    }
     System.out.println("start " + intent.getComponent().getClassName() + " " + intent.getExtras());
     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-    Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-    shadowOf(Looper.getMainLooper()).idle();
-    return activity;
+    screens.push(Robolectric.buildActivity(cls, intent).setup().get());
+    settle();
   }
 
   private static void show(Activity activity) throws Exception {
-    Thread.sleep(500); // let replies from the server stand-in arrive
-    shadowOf(Looper.getMainLooper()).idle();
+    settle();
     View decor = activity.getWindow().getDecorView();
     System.out.println("screen of " + activity.getClass().getName() + ":");
     dump(decor, "  ");
     int w = Math.max(decor.getWidth(), 1);
     int h = Math.max(decor.getHeight(), 1);
     Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-    decor.draw(new Canvas(bitmap));
+    Canvas canvas = new Canvas(bitmap);
+    decor.draw(canvas);
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    if (dialog != null && dialog.isShowing()) {
+      View top = dialog.getWindow().getDecorView();
+      System.out.println("dialog " + dialog.getClass().getName() + ":");
+      dump(top, "  ");
+      canvas.translate((w - top.getWidth()) / 2f, (h - top.getHeight()) / 2f);
+      top.draw(canvas);
+    }
+    if (ShadowToast.getLatestToast() != null) {
+      System.out.println("last toast: \"" + ShadowToast.getTextOfLatestToast() + "\"");
+    }
     File file = new File("target/screens/" + activity.getClass().getSimpleName() + ".png");
     file.getParentFile().mkdirs();
     try (FileOutputStream out = new FileOutputStream(file)) {
@@ -109,7 +275,9 @@ public class StartScreen {
       return;
     }
     StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
-    if (view.getId() != View.NO_ID) {
+    if ((view.getId() & 0xff000000) == 0) { // a number the code gives, not a resource
+      line.append(" #").append(view.getId());
+    } else if (view.getId() != View.NO_ID) {
       try {
         line.append(" @id/").append(view.getResources().getResourceEntryName(view.getId()));
       } catch (RuntimeException e) {
