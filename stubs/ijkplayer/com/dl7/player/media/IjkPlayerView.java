@@ -48,6 +48,8 @@ public class IjkPlayerView extends FrameLayout {
     private boolean resumeOnStart;
     private int startPosition;
     private String url;
+    /** The scroll state of the list the player sits in; 0 when the list is idle. */
+    private int slidingState;
 
     private final Runnable progressTask = new Runnable() {
         @Override
@@ -263,6 +265,17 @@ public class IjkPlayerView extends FrameLayout {
         if (tvPlayer) {
             pause();
         }
+    }
+
+    public void setIsSliding(int slidingState) {
+        this.slidingState = slidingState;
+    }
+
+    /** The player draws nothing over the list, so it keeps playing while the list scrolls. */
+    public void onListScrollStart() {
+    }
+
+    public void onListScrollEnd() {
     }
 
     private void setPlayingState(boolean playing) {
