@@ -69,6 +69,7 @@ class NotificationListener implements DownLoadListener {
 			service.taskStore.save();
 		}
 		send("ERROR", taskId, new Intent().putExtra("code", code));
+		service.updateNotification();
 		service.stopIfIdle();
 	}
 
@@ -82,6 +83,7 @@ class NotificationListener implements DownLoadListener {
 			service.taskStore.save();
 		}
 		send("DELETE", taskId, new Intent());
+		service.updateNotification();
 		service.stopIfIdle();
 	}
 }
