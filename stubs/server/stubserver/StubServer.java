@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
  * in "*" matches that prefix). Add the class name to {@link #ENDPOINTS}; a file that does not
  * compile is skipped. A handler returns a String (sent as the route's type: JSON, or XML for
  * {@link #routeXml}), a byte[] (typed by the path's extension, e.g. .png) or any other object (sent
- * as Gson JSON).
+ * as Gson JSON); {@link #routeHtml} sends pages.
  * {@link Req} gives the query and form/JSON body parameters, headers and body text.
  */
 public class StubServer {
@@ -61,6 +61,7 @@ public class StubServer {
 			"stubserver.V1ECloudEndpoints",
 			"stubserver.V1GroupEndpoints",
 			"stubserver.V1SpecialEndpoints",
+			"stubserver.V1AccountWebEndpoints",
 			// other parts add their endpoint classes here, one line each
 	};
 
@@ -195,6 +196,11 @@ public class StubServer {
 	public void routeXml(String path, Handler h) {
 		routes.put(path, h);
 		types.put(path, "text/xml; charset=utf-8");
+	}
+
+	public void routeHtml(String path, Handler h) {
+		routes.put(path, h);
+		types.put(path, "text/html; charset=utf-8");
 	}
 
 	private String match(String path) {
