@@ -1,6 +1,7 @@
 package com.dorvetra.park.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,7 +9,9 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.dorvetra.common.Constant;
 import com.dorvetra.park.ParkServer;
+import com.dorvetra.park.WebPage;
 import com.dorvetra.ui.XbLabelView;
 
 import org.junit.Test;
@@ -19,16 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GiftwebActTest {
     @Test
-    public void thePageAsksForABookNotOnTheShelfAndGetsTheStoreLabel() throws Exception {
+    public void theGiftPageAsksForABookNotOnTheShelfAndGetsTheStoreLabel() throws Exception {
         ParkServer.start();
-        Intent intent = new Intent().putExtra("url", "http://127.0.0.1:18080/web/gift.html")
-                .putExtra("title", "礼包").putExtra("jsEnabled", true);
+        Intent intent = new Intent().putExtra("url", Constant.MYGIFT + "?state=1&timeout=2025-01-31")
+                .putExtra("title", "我的礼包").putExtra("jsEnabled", true);
         GiftwebAct act = Robolectric.buildActivity(GiftwebAct.class, intent).setup().get();
-        WebView web = ParkServer.find(act.getWindow().getDecorView(), WebView.class);
-        assertEquals("http://127.0.0.1:18080/web/gift.html", shadowOf(web).getLastLoadedUrl());
+        WebPage page = new WebPage(ParkServer.find(act.getWindow().getDecorView(), WebView.class));
+        assertEquals(Constant.MYGIFT + "?state=1&timeout=2025-01-31", page.url);
+        assertTrue(page.html, page.html.contains("礼包已领取，有效期至2025-01-31"));
 
-        GiftwebAct.WebJsObject bridge = (GiftwebAct.WebJsObject) shadowOf(web).getJavascriptInterface("dorvetra");
-        bridge.findBook("b3");
+        page.tap("去读书");
         shadowOf(Looper.getMainLooper()).idle();
         XbLabelView label = (XbLabelView) act.findViewById(1000 + GiftwebAct.WEB_ACTION_BUY_BOOK);
         assertEquals("到星宝书店购买", label.text);

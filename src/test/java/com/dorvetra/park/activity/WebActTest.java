@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.dorvetra.bean.WebBean;
 import com.dorvetra.common.XbResourceType;
+import com.dorvetra.dorvetra.activity.DorveTraDetailActivity;
 import com.dorvetra.park.ParkServer;
+import com.dorvetra.park.WebPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +38,11 @@ public class WebActTest {
         String url = shadowOf(view).getLastLoadedUrl();
         assertEquals(next.getStringExtra("url"), url);
         assertTrue(url, url.startsWith("http://127.0.0.1:18080/"));
+
+        WebPage shown = new WebPage(view);
+        assertTrue(shown.html, shown.html.contains("<h1>亲子活动</h1>") && shown.html.contains("周末和宝贝一起读一本书"));
+        shown.tap("小熊过河");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DorveTraDetailActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
     }
 }
