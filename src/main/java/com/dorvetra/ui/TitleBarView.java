@@ -140,6 +140,8 @@ public class TitleBarView extends View {
 			canvas.drawBitmap(icon, null, new Rect(w - s - h / 6, h / 6, w - h / 6, h / 6 + s), paint);
 		} else if (optionText != null) {
 			paint.setTextAlign(Paint.Align.RIGHT);
+			// smaller than the title, so a two-character option stays clear of a centred four-character title
+			paint.setTextSize(h * 0.3f);
 			canvas.drawText(optionText, w - h / 4f, h / 2f - (paint.ascent() + paint.descent()) / 2, paint);
 		}
 	}
