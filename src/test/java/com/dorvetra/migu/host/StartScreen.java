@@ -23,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -152,9 +153,9 @@ public class StartScreen {
 
   /** A view on screen by its resource name (or number): the dialog on top first, then the screen. */
   private static View find(Activity activity, String id, Class<?> kind) {
-    if (id.isEmpty()) { // a field or list with no id: the one in focus, else the first on screen
-      View focus = activity.getCurrentFocus();
-      return kind.isInstance(focus) ? focus : first(activity.getWindow().getDecorView(), kind);
+    if (id.isEmpty()) { // no id: the first empty field on screen (else the first field), or the first list
+      View empty = first(activity.getWindow().getDecorView(), kind == EditText.class ? TextView.class : kind);
+      return empty != null ? empty : first(activity.getWindow().getDecorView(), kind);
     }
     Context context = activity.getApplicationContext();
     int resId = id.matches("\\d+") ? Integer.parseInt(id)
@@ -166,13 +167,14 @@ public class StartScreen {
 
   private static View first(View view, Class<?> kind) {
     boolean list = view instanceof AdapterView || view instanceof RecyclerView;
-    if (view.isShown() && (kind == EditText.class ? view instanceof EditText : list)) {
+    boolean field = view instanceof EditText && (kind == EditText.class || ((EditText) view).length() == 0);
+    if (view.isShown() && (kind == ViewGroup.class ? list : field)) {
       return view;
     }
     for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      View field = first(((ViewGroup) view).getChildAt(i), kind);
-      if (field != null) {
-        return field;
+      View found = first(((ViewGroup) view).getChildAt(i), kind);
+      if (found != null) {
+        return found;
       }
     }
     return null;
@@ -288,6 +290,9 @@ public class StartScreen {
         .append(view.getWidth()).append('x').append(view.getHeight()).append(']');
     if (view.getVisibility() == View.INVISIBLE) {
       line.append(" invisible");
+    }
+    if (view instanceof WebView) { // Robolectric has no web engine: no page is drawn, its address is printed
+      line.append(" url=").append(((WebView) view).getUrl());
     }
     if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
       line.append(" text=\"").append(((TextView) view).getText()).append('"');
