@@ -14,13 +14,16 @@ import java.util.List;
  * books can't be had). Lays out a small book file in the layout BookMatrix reads: a front and a back cover, a main
  * chapter with one page of each content type (an image and a web item on the first, the read-aloud
  * audio on the xing, music and listen pages, a paster group on the paster page), and a
- * game chapter with a draw, a diff and a pin page. Media 1 is the thumbnail-sized image, media 2
+ * game chapter with a draw, a diff and a pin page. Media 1 is a small one-colour PNG (the image item's picture), media 2
  * a short byte run. The file ends with one byte after the data (and DRM) zone.
  */
 public class OrfBook {
 	public static final String NAME = "Test Book";
 	public static final byte[] THUMB = {1, 2, 3, 4, 5, 6};
-	public static final byte[] MEDIA_1 = {10, 11, 12};
+	/** A 4x4 one-colour PNG, the picture of the first page's image item. */
+	public static final byte[] MEDIA_1 = {-119, 80, 78, 71, 13, 10, 26, 10, 0, 0, 0, 13, 73, 72, 68, 82, 0, 0, 0, 4, 0, 0, 0, 4,
+			8, 2, 0, 0, 0, 38, -109, 9, 41, 0, 0, 0, 16, 73, 68, 65, 84, 120, -38, 99, -80, -17, 57, 3, 71, 12, -60, 113, 0,
+			-116, -30, 25, 113, 112, 112, -92, -32, 0, 0, 0, 0, 73, 69, 78, 68, -82, 66, 96, -126};
 	public static final byte[] MEDIA_2 = {20, 21, 22, 23};
 
 	private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();

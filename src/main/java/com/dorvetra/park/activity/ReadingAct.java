@@ -7,6 +7,8 @@ import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import cn.tallenix.xbook.Setup;
+
 import com.dorvetra.common.DisplayHelper;
 import com.dorvetra.common.Manager;
 import com.dorvetra.park.view.SettingView;
@@ -43,6 +45,9 @@ public class ReadingAct extends FullscreenBaseActivity implements ReadingControl
 		manager = Manager.getInstance();
 		reader = manager.getReader();
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		Setup setup = reader.getBook().getSetup();
+		getDisplayHelper().clearBookInfo();
+		getDisplayHelper().setBookInfo(setup.getScreenWidth(), setup.getScreenHeigth(), setup.getScreenOrient());
 		readingView = new ReadingView(this, manager);
 		readingView.reset(reader);
 		FrameLayout root = new FrameLayout(this);

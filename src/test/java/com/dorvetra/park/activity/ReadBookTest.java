@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.dorvetra.common.Constant;
@@ -58,6 +59,8 @@ public class ReadBookTest {
 
 		ReadingAct act = Robolectric.buildActivity(ReadingAct.class, reading).setup().get();
 		ReadingView view = (ReadingView) ((ViewGroup) ((ViewGroup) act.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		View item = view.getCurrentPageView().getChildAt(0);
+		assertTrue(item.getLeft() >= 0 && item.getTop() >= 0 && item.getWidth() > 0 && item.getRight() <= view.getWidth());
 		act.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		Intent picker = shadowOf(act).getNextStartedActivity();
 		assertEquals(CoverFlowAct.class.getName(), picker.getComponent().getClassName());
