@@ -16,16 +16,18 @@ import java.util.Set;
  * "orid`name`thumb`mi`point`hot`ptime`minAge`maxAge`sprice`owner`brief`duration`"
  * (XbResourceBlock.parseData, XbResource.parserData). The user is the one whose token the
  * "sid" header carries; result 2004 means not signed in.
- * zxapp/homePage/list answers JSON as IndexBean reads it (resultCode, result[] of blocks with tagIList[]).
+ * zxapp/homePage/list answers JSON as IndexBean reads it (resultCode, result[] of blocks with their item size and tagIList[]).
  * Paths: zxapp/homePage/list (home blocks), r/ss.do (search: key, t, s, l), v2/hotKeys.do,
  * r/mc.do (collected ids), r/sc.do (collect: i, m=1 add / 0 remove), v2/getAllLikes.do, r/dz.do,
  * r/sy.do (study log: i, c=0 completed), v2/getSuberMutilIntel.do (intel scores as hex),
- * store/purchasedBooks.do (paid item ids), vip/getSuberMembers.do (the VIP membership), user/ (account info), service/updateInfo.do (one profile field), service/checkVersion.do,
+ * store/purchasedBooks.do (paid item ids), vip/getSuberMembers.do (the VIP membership), user/ (account info with the home's first popup), service/updateInfo.do (one profile field), service/checkVersion.do,
  * store/buy.do (i: download url when the user may use the item, else 2004 / 2030 not paid).
  */
 public class V1ParkEndpoints {
 	static final String[] TYPES = {StubStore.BOOK, StubStore.VIDEO, StubStore.AUDIO, StubStore.HUIBEN};
 	static final String[] NAMES = {"星宝书", "视频", "听听", "绘本"};
+	/** Item picture size (width, height) of each type's home block: covers, video frames, album squares. */
+	static final int[][] SIZES = {{240, 320}, {320, 180}, {240, 240}, {240, 320}};
 	/** Completed study logs (r/sy.do, c=0) per user: the type of each item studied. */
 	static final Map<String, List<String>> STUDIED = new HashMap<>();
 	/** Profile fields set through service/updateInfo.do other than name and phone ("user/key"). */
@@ -55,6 +57,7 @@ public class V1ParkEndpoints {
 				}
 				Map<String, Object> block = new LinkedHashMap<>();
 				block.put("type", 1); block.put("title", NAMES[i]); block.put("icon", StubServer.HOST + "/img/block/" + TYPES[i] + ".png"); block.put("moreFlag", "1");
+				block.put("width", SIZES[i][0]); block.put("height", SIZES[i][1]);
 				block.put("i", ""); block.put("t", restype(TYPES[i])); block.put("g", 1);
 				block.put("tagIList", items);
 				result.add(block);
@@ -104,9 +107,9 @@ public class V1ParkEndpoints {
 		s.routeXml("r/dz.do", req -> mark(req, st, true));
 		s.routeXml("user/", req -> {
 			StubStore.User u = st.userByToken(req.headers.get("sid"));
-			if (u == null) return "<res result=\"0\" uid=\"0\"/>";
+			if (u == null) return "<res result=\"0\" uid=\"0\">" + firstDialog(st) + "</res>";
 			return "<res result=\"0\" uid=\"" + u.id.substring(1) + "\"><uname>" + esc(u.nickname) + "</uname><mdn state=\"1\">"
-					+ u.phone + "</mdn><childName>" + esc(PROFILE.getOrDefault(u.id + "/childName", "")) + "</childName></res>";
+					+ u.phone + "</mdn><childName>" + esc(PROFILE.getOrDefault(u.id + "/childName", "")) + "</childName>" + firstDialog(st) + "</res>";
 		});
 		s.routeXml("service/updateInfo.do", req -> {
 			StubStore.User u = st.userByToken(req.headers.get("sid"));
@@ -228,6 +231,20 @@ public class V1ParkEndpoints {
 					.append("`0`0`12`").append(i.price).append('`').append(esc(i.author)).append('`')
 					.append(esc(i.brief)).append("`0`</r>");
 		}
+	}
+
+	/**
+	 * The home's first popup (FirstDialogBean's "key=value," list): the most-clicked book, its cover as the picture,
+	 * shown at most once a day.
+	 */
+	static String firstDialog(StubStore st) {
+		StubStore.Item top = null;
+		for (StubStore.Item it : st.search(null, StubStore.BOOK)) {
+			if (top == null || it.clicks > top.clicks) top = it;
+		}
+		if (top == null) return "";
+		return "<firstDialog>t=" + restype(StubStore.BOOK) + ",i=" + top.id + ",g=1,pic_orid=" + top.cover()
+				+ ",frequency=1,button_text=去看看,width=542,length=685</firstDialog>";
 	}
 
 	static String esc(String s) {

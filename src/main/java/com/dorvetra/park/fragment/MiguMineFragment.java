@@ -481,7 +481,7 @@ public class MiguMineFragment extends BaseFragment implements
 		// scrollable height.
 		mainLayout.layout(0, 0, width, bottom);
 		
-		mainLayout.flagUnused = true;
+		mainLayout.fixedSize = true;
 		ScrollView scrollView = new ScrollView(context);
 		scrollView.setBackgroundColor(0xffebebeb);
 		scrollView.setScrollContainer(true);

@@ -26,6 +26,7 @@ import com.dorvetra.common.AppConfig2;
 import com.dorvetra.common.XbOutputStream;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.bean.AdBean;
+import com.dorvetra.migu.bean.FirstDialogBean;
 import com.dorvetra.mine.MineActivity;
 import com.dorvetra.park.net.HttpClient;
 import com.dorvetra.park.net.NameValuePair;
@@ -266,6 +267,9 @@ public class UserService {
                     String str  = text.toString();
                     StringBuilder dd = new StringBuilder("{\""+ str.replace("=", "\":\"").replace(",", "\",\"")+ "\"}");
                     MineActivity.mAdBean  = gson.fromJson(dd.toString(), AdBean.class);
+				}else if(localName.equals("firstDialog")){
+					FirstDialogBean.getInstance().dealDialogInfo(text.toString());
+					Constant.firstDialogBean = FirstDialogBean.getInstance();
 				}
 			}
     	};

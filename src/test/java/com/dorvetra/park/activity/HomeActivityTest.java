@@ -1,15 +1,18 @@
 package com.dorvetra.park.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorvetra.migu.R;
+import com.dorvetra.migu.activity.FirstDialogActivity;
 import com.dorvetra.mine.MineActivity;
 import com.dorvetra.park.fragment.MiguMineFragment;
 
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -36,10 +40,27 @@ public class HomeActivityTest {
     @Test
     public void todayFeedShowsTheServerBlocksAndTheMineTabOpens() throws Exception {
         ParkServer.start();
-        MineActivity home = Robolectric.buildActivity(MineActivity.class).setup().get();
+        ActivityController<MineActivity> controller = Robolectric.buildActivity(MineActivity.class).setup();
+        MineActivity home = controller.get();
         View root = home.getWindow().getDecorView();
         ParkServer.waitFor(() -> find(root, "绘本") != null);
         assertNotNull(find(root, "星宝书"));
+        View picture = home.findViewById(R.id.xingbookitemui_iconview);
+        assertTrue(picture.getWidth() > 0 && picture.getHeight() > 0);
+
+        // The first-run guide lies over the feed until it is tapped through.
+        ViewGroup content = home.findViewById(android.R.id.content);
+        assertEquals(2, content.getChildCount());
+        content.getChildAt(1).performClick();
+        content.getChildAt(1).performClick();
+        assertEquals(1, content.getChildCount());
+
+        // Back on the home, the first popup of the start-up answer opens.
+        controller.pause().resume();
+        Intent popup = shadowOf(home).getNextStartedActivity();
+        assertEquals(FirstDialogActivity.class.getName(), popup.getComponent().getClassName());
+        FirstDialogActivity dialog = Robolectric.buildActivity(FirstDialogActivity.class, popup).setup().get();
+        assertNotNull(find(dialog.getWindow().getDecorView(), "去看看"));
 
         home.setCurrentMenuIndex(2);
         shadowOf(Looper.getMainLooper()).idle();

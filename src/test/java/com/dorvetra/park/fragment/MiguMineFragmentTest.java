@@ -1,9 +1,11 @@
 package com.dorvetra.park.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.dorvetra.mine.MineActivity;
 import com.dorvetra.park.ParkServer;
@@ -23,7 +25,9 @@ public class MiguMineFragmentTest {
         MineActivity home = Robolectric.buildActivity(MineActivity.class).setup().get();
         home.setCurrentMenuIndex(2);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("登录/注册", ((XbLabelView) home.findViewById(2)).text);
+        XbLabelView signIn = (XbLabelView) home.findViewById(2);
+        assertEquals("登录/注册", signIn.text);
+        assertTrue(((View) signIn.getParent().getParent()).getHeight() > 0);
         home.findViewById(5).performClick();
         assertEquals(MutilIntelActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
