@@ -40,6 +40,9 @@ public class GuideAct extends BaseActivity implements GestureDetector.OnGestureL
      * With one page, only the start button shows.
      */
     static final int [] guideImages = {
+        R.drawable.guide_page1,
+        R.drawable.guide_page2,
+        R.drawable.guide_page3,
     };
 
     private GestureDetector gestureDetector;
