@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Stands in for the V1 module endpoints of the store, detail, series, read check and order list,
  * in the XML of {@link V1ParkEndpoints}. The user is the one whose token the "sid" header carries.
- * Paths: r/xq.do (detail: t, i), r/jx.do (featured of type t), r/xl.do (series i of type t: the
+ * Paths: r/xq.do (detail: t, i; a picture book with its pages), r/jx.do (featured of type t), r/xl.do (series i of type t: the
  * series record, then its items from s; r/ss.do hands series types to seriesList), validate.do (may
  * the user read i), tpackage/getOrderList.do (the user's paid items, a block per type),
  * store/shaixuan.do (the catalogue filter of each resource type: age, all only),
@@ -25,6 +25,7 @@ public class V1ModulesEndpoints {
 			if (i == null) return "<res result=\"4007\"><message>资源不存在</message></res>";
 			StringBuilder b = new StringBuilder("<res result=\"0\">");
 			V1ParkEndpoints.block(b, i.type, i.title, list(i));
+			if (StubStore.HUIBEN.equals(i.type)) b.append("<qt>").append(pages(i)).append("</qt>");
 			return b.append("</res>").toString();
 		});
 		s.routeXml("r/jx.do", req -> {
@@ -93,6 +94,23 @@ public class V1ModulesEndpoints {
 			st.order(u.id, i.id);
 			return "<res result=\"34999\"><message>计费失败</message></res>";
 		});
+	}
+
+	/** Pages a picture book is read in. */
+	static final int HUIBEN_PAGES = 3;
+
+	/**
+	 * The pages of picture book i as HuibenBean.parserQita reads them: "offset`image`brief" per page, the
+	 * offset the millisecond of the book's audio where the page turns, the image a name under img/i/hb/zw/.
+	 */
+	static String pages(StubStore.Item i) {
+		StringBuilder b = new StringBuilder();
+		for (int p = 1; p <= HUIBEN_PAGES; p++) {
+			if (p > 1) b.append('`');
+			b.append((p - 1) * 5000).append('`').append(i.id).append('_').append(p).append('`')
+					.append(V1ParkEndpoints.esc(i.title + " 第" + p + "页"));
+		}
+		return b.toString();
 	}
 
 	/** Name and brief of each series that StubStore items name (Item.series). */

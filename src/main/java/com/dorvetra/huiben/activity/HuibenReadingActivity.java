@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.umeng.analytics.MobclickAgent;
 import com.dorvetra.common.Manager;
 import com.dorvetra.common.ShareData;
-import com.dorvetra.special.adapter.ViewPageAdapter;
+import com.dorvetra.huiben.adapter.ViewPagerAdapter;
 import com.dorvetra.huiben.bean.HuibenBean;
 import com.dorvetra.huiben.playitem.HuibenPlayService;
 import com.dorvetra.huiben.playitem.HuibenPlayService.State;
@@ -50,7 +50,7 @@ public class HuibenReadingActivity extends FullscreenBaseActivity{
 	 * times.get(pagerIndex) is that page's seek time.
 	 */
 	private ArrayList<Integer> times;
-	private ViewPageAdapter adapter;
+	private ViewPagerAdapter adapter;
 	private HuibenReadingCtrlUI ctrlUI;
 
 	/**
@@ -152,7 +152,7 @@ public class HuibenReadingActivity extends FullscreenBaseActivity{
 		}
 		// The adapter gets pageViews before the trailing blank page is added. Whether it sees that
 		// page depends on whether it keeps the list reference.
-		adapter = new ViewPageAdapter(pageViews);
+		adapter = new ViewPagerAdapter(pageViews);
 		// let's add the last page
 		iv = new ImageView(context);
 		iv.setBackgroundColor(Color.BLACK);
