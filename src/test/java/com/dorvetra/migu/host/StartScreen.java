@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -41,9 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -54,7 +58,7 @@ import stubserver.StubServer;
 public class StartScreen {
   /** Services the app binds; held here, since their binders hold them only weakly. */
   private static final List<Service> services = new ArrayList<>();
-  private static final Deque<Activity> screens = new ArrayDeque<>();
+  private static final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 
   @Test
   public void start() throws Exception {
@@ -93,7 +97,7 @@ public class StartScreen {
     launch(intent);
     for (String step : steps) {
       System.out.println(step);
-      Activity activity = screens.peek();
+      Activity activity = screens.peek().get();
       if (step.equals("back")) {
         activity.onBackPressed();
       } else {
@@ -114,16 +118,19 @@ public class StartScreen {
         }
       }
       settle();
+      if (screens.size() > 1 && screens.peek().get().isFinishing()) {
+        while (screens.size() > 1 && screens.peek().get().isFinishing()) {
+          screens.pop();
+        }
+        screens.peek().resume(); // the screen below comes to the front again
+        settle();
+      }
       Intent next = shadowOf(app).getNextStartedActivity();
       if (next != null) {
         launch(next);
-      } else {
-        while (screens.size() > 1 && screens.peek().isFinishing()) {
-          screens.pop();
-        }
       }
     }
-    show(screens.peek());
+    show(screens.peek().get());
   }
 
   /** What Android does for the app and Robolectric does not by itself. */
@@ -133,6 +140,9 @@ public class StartScreen {
         PackageManager.GET_SERVICES | PackageManager.GET_PERMISSIONS);
     // the user taps "Allow" on each runtime permission the manifest asks for
     shadowOf(app).grantPermissions(info.requestedPermissions);
+    // a device's storage card is mounted, with room on it
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
     // a device's player knows the media it is given
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     // binding one of the app's services gets that service, created as BIND_AUTO_CREATE would
@@ -239,8 +249,15 @@ public class StartScreen {
     }
     System.out.println("start " + intent.getComponent().getClassName() + " " + intent.getExtras());
     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-    screens.push(Robolectric.buildActivity(cls, intent).setup().get());
+    if (!screens.isEmpty() && !screens.peek().get().isFinishing()) {
+      screens.peek().pause(); // the screen in front goes to the background
+    }
+    screens.push(Robolectric.buildActivity(cls, intent).setup());
     settle();
+    Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // a screen that opens the next once its work is done
+    if (next != null) {
+      launch(next);
+    }
   }
 
   private static void show(Activity activity) throws Exception {
