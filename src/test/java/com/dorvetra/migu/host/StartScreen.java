@@ -153,7 +153,7 @@ public class StartScreen {
         IBinder binder = service.onBind(bind);
         if (binder != null) {
           services.add(service);
-          shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), binder);
+          shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), binder);
         }
       } catch (Throwable e) {
         System.out.println("service " + declared.name + " can't be bound: " + e);
