@@ -646,6 +646,7 @@ public class BaseListActivity extends BaseNormalActivity {
                             // Only a plain first load replaces beans. Refresh and paging add to
                             // the adapter without touching beans.
                             beans = data;
+                            loadingUi.hideLoading();
                             adapter.setData(null);
                             adapter.addData(data);
                         }

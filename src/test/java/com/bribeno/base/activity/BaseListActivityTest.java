@@ -1,16 +1,20 @@
 package com.bribeno.base.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.bribeno.base.bean.ResourceListBean;
 import com.bribeno.module.dorvetra.activity.DorveTraDetailActivity;
 import com.bribeno.module.user.V2User;
 import com.bribeno.utils.MoreLinkHelper;
 import com.bribeno.utils.ParamHolder;
+import com.dorvetra.migu.R;
 import com.dorvetra.migu.testing.DownloadBinding;
 import com.dorvetra.migu.testing.LinkTaps;
 
@@ -37,7 +41,20 @@ public class BaseListActivityTest {
         assertEquals("小熊过河", ((ResourceListBean) list.adapter.getItem(0)).getTitle());
 
         shadowOf(Looper.getMainLooper()).idle();
-        list.listview.findViewHolderForAdapterPosition(0).itemView.performClick();
+        for (int i = 0; i < list.loadingUi.getChildCount(); i++)
+            assertEquals(View.GONE, list.loadingUi.getChildAt(i).getVisibility());
+        View row = list.listview.findViewHolderForAdapterPosition(0).itemView;
+        TextView title = row.findViewById(R.id.tv_title);
+        View cover = row.findViewById(R.id.iv_pt);
+        int[] at = new int[2];
+        int[] coverAt = new int[2];
+        title.getLocationOnScreen(at);
+        cover.getLocationOnScreen(coverAt);
+        assertEquals("小熊过河", title.getText().toString());
+        assertTrue(title.getWidth() > 0 && at[0] >= coverAt[0] + cover.getWidth() && at[0] + title.getWidth() <= row.getWidth());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_date)).getText().toString());
+        assertTrue(list.listview.findViewHolderForAdapterPosition(1).itemView.getTop() < list.listview.getHeight());
+        row.performClick();
         V2User.await(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(DorveTraDetailActivity.class.getName(), detail.getComponent().getClassName());
