@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import com.bribeno.module.search.fragment.SearchPageFragment;
 import com.bribeno.module.user.V2User;
@@ -31,7 +32,18 @@ public class SearchActivityTest {
         RecyclerView results = page.getView().findViewById(R.id.rv_recycler);
         V2User.await(() -> results.getAdapter() != null);
         assertEquals(2, results.getAdapter().getItemCount());
+        View row = results.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("恐龙王国", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("互动绘本", ((TextView) row.findViewById(R.id.tv_resource_name)).getText().toString());
+        assertTrue(row.findViewById(R.id.rlc_pc_two).getLeft() >= row.findViewById(R.id.ll_pc_two).getRight());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_date)).getText().toString());
         assertTrue(activity.databaseHelper.getSearchHistory().contains("恐龙"));
+
+        SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView history = again.findViewById(R.id.search_history_list);
+        assertEquals("搜索历史", ((TextView) history.getChildAt(0).findViewById(R.id.search_history_text)).getText().toString());
+        assertEquals("恐龙", ((TextView) history.getChildAt(1).findViewById(R.id.search_history_item_text)).getText().toString());
+        assertEquals("清除搜索历史", ((TextView) history.getChildAt(history.getChildCount() - 1).findViewById(R.id.search_clear)).getText().toString());
     }
 
     @Test
