@@ -34,7 +34,7 @@ public class HistoryActivity extends BaseNormalActivity {
 
         // 初始化顶部栏
         int titleBarHeight = AppServices.getTitleBarHeight(this);
-        setupTitleBar(titleBarHeight, "历史记录");
+        setupTitleBar(scale, "历史记录");
 
         tabLayout = (LinearLayout) findViewById(R.id.tablayout);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) tabLayout.getLayoutParams();

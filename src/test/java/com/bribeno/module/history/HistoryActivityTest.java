@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.bribeno.module.user.V2User;
 import com.dorvetra.common.AppServices;
@@ -36,6 +38,12 @@ public class HistoryActivityTest {
         RecyclerView list = listened.getView().findViewById(R.id.lv);
         V2User.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
+        View title = activity.findViewById(R.id.main_title_text);
+        assertEquals("历史记录", ((TextView) title).getText().toString());
+        assertTrue(title.getHeight() > 0 && title.getHeight() < activity.pager.getHeight() / 4);
+        assertTrue(activity.pager.getTop() < activity.findViewById(R.id.main_layout).getHeight() / 4);
+        assertEquals("睡前故事", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        assertTrue(list.getChildAt(0).getHeight() > 0);
 
         activity.tab2View.performClick();
         V2User.await(() -> activity.pager.getCurrentItem() == 1);
