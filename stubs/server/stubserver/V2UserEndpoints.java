@@ -19,6 +19,8 @@ public class V2UserEndpoints {
 	static final Map<String, Integer> VIP_CODES = new LinkedHashMap<>();
 	private static final Pattern SESSION = Pattern.compile("XBSESSIONID=([^;]+)");
 	private static final String[] THIRD = {"weixin", "qq", "sina"};
+	/** The newest app version the version check knows. */
+	static final String NEWEST_VERSION = "4.2.0";
 
 	static {
 		VIP_CODES.put("888800000030", 30);
@@ -169,15 +171,31 @@ public class V2UserEndpoints {
 			return answer(0, "", null);
 		});
 		s.route("app/version/check", req -> {
+			if (!older(req.param("versionName", ""), NEWEST_VERSION)) return answer(0, "", null);
 			Map<String, Object> r = new LinkedHashMap<>();
 			r.put("appName", "童趣天地");
 			r.put("isForceUpdate", 2);
-			r.put("newAppVersionName", "4.2.0");
+			r.put("newAppVersionName", NEWEST_VERSION);
 			r.put("newAppSize", "12.3M");
-			r.put("newAppUrl", StubServer.HOST + "/download/app-4.2.0.apk");
+			r.put("newAppUrl", StubServer.HOST + "/download/app-" + NEWEST_VERSION + ".apk");
 			r.put("newAppUpdateDesc", "修复已知问题");
 			return answer(0, "", r);
 		});
+	}
+
+	/** True when the dotted version sent is older than newest (a missing or unreadable one counts as older). */
+	static boolean older(String sent, String newest) {
+		String[] a = sent.split("\\."), b = newest.split("\\.");
+		for (int i = 0; i < b.length; i++) {
+			int x;
+			try {
+				x = i < a.length ? Integer.parseInt(a[i]) : 0;
+			} catch (NumberFormatException e) {
+				return true;
+			}
+			if (x != Integer.parseInt(b[i])) return x < Integer.parseInt(b[i]);
+		}
+		return false;
 	}
 
 	private static String session(StubServer.Req req) {

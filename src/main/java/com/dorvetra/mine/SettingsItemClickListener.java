@@ -6,10 +6,11 @@ import android.view.View;
 import com.bribeno.module.user.activity.AccountManagerActivity;
 import com.bribeno.module.user.activity.FeedbackActivity;
 import com.bribeno.module.user.activity.ProfileActivity;
+import com.bribeno.module.user.activity.UpdateActivity;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.park.login.LoginHelper;
 
-/** Rows of the settings list: profile, account, clear cache, (blank), feedback, version. */
+/** Rows of the settings list: profile, account, clear cache, (blank), feedback, version (opens the version screen). */
 class SettingsItemClickListener implements MySettingsAdapter.MyItemClickListener {
 	private final MineSettingsActivity activity;
 
@@ -31,6 +32,9 @@ class SettingsItemClickListener implements MySettingsAdapter.MyItemClickListener
 				break;
 			case 4:
 				activity.startActivity(new Intent(activity, FeedbackActivity.class));
+				break;
+			case 5:
+				activity.startActivity(new Intent(activity, UpdateActivity.class));
 				break;
 		}
 	}

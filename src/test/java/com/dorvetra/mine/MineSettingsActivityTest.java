@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bribeno.module.user.V2User;
 import com.bribeno.module.user.activity.FeedbackActivity;
 import com.bribeno.module.user.activity.LoginActivity;
+import com.bribeno.module.user.activity.UpdateActivity;
 import com.dorvetra.common.AppConfig;
 import com.dorvetra.migu.R;
 
@@ -51,5 +53,9 @@ public class MineSettingsActivityTest {
         assertEquals(FeedbackActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         row(list, 0).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        View version = row(list, 5);
+        assertEquals("星宝乐园 v4.1.3", ((TextView) version.findViewById(R.id.name)).getText().toString());
+        version.performClick();
+        assertEquals(UpdateActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 }
