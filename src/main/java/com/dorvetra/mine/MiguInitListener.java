@@ -1,5 +1,6 @@
 package com.dorvetra.mine;
 
+import com.dorvetra.migu.util.MobilePayUtil;
 import com.dorvetra.util.Logger;
 import com.zendarel.sdk.api.CallBack;
 
@@ -11,5 +12,6 @@ class MiguInitListener implements CallBack.IInitCallBack {
 	@Override
 	public void onResult(int resultCode, String message) {
 		Logger.debug("hometest", "MiguSdk init " + resultCode + " " + message);
+		MobilePayUtil.initHasSuc = resultCode == 1;
 	}
 }

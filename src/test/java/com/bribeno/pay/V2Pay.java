@@ -10,28 +10,23 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bribeno.module.user.V2User;
+import com.dorvetra.mine.HomeActivity;
 import com.dorvetra.service.download.DownloadService;
-import com.zendarel.sdk.api.CallBack;
-import com.zendarel.sdk.api.MiguSdk;
-import com.dorvetra.migu.util.MobilePayUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Test support of the pay screens: u1 signed in, the download service the V1 layer binds, the Migu SDK started. */
+/** Test support of the pay screens: u1 signed in, the download service the V1 layer binds, the V2 home opened (it starts the Migu SDK). */
 public class V2Pay {
     public static String asU1() {
         Application app = RuntimeEnvironment.getApplication();
         Intent bind = new Intent(app, DownloadService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
                 Robolectric.buildService(DownloadService.class, bind).create().get().onBind(bind));
-        MiguSdk.initializeApp(app, new CallBack.IInitCallBack() {
-            @Override
-            public void onResult(int resultCode, String message) {
-                MobilePayUtil.initHasSuc = resultCode == 1;
-            }
-        });
-        return V2User.asU1();
+        String session = V2User.asU1();
+        Robolectric.buildActivity(HomeActivity.class).setup(); // the V2 home starts the Migu SDK
+        while (shadowOf(app).getNextStartedActivity() != null) ; // and asks for its permissions
+        return session;
     }
 
     /** The view under v that shows the text (the pay panels are built in code, without ids). */

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bribeno.base.activity.WebActivity;
 import com.bribeno.pay.V2Pay;
 import com.bribeno.webview.BaseJsFunction;
 import com.bribeno.webview.BaseWebView;
@@ -29,14 +31,16 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.HashMap;
 import java.util.Map;
 
+import stubserver.StubServer;
 import stubserver.StubStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
-    /** The resource page's JS "buy" opens the pay screen, as a web page of the app does. */
+    /** The resource web page's JS "buy" opens the pay screen. */
     private static ActivityController<PayActivity> open() {
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        new BaseJsFunction(page, new BaseWebView(page)).buy("{\"orid\":\"b3\",\"title\":\"恐龙王国\",\"vprice\":300,"
+        Activity page = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra(WebActivity.EXTRA_URL,
+                StubServer.HOST + "/vip.html")).setup().get();
+        new BaseJsFunction(page, (BaseWebView) page.findViewById(R.id.base_web_activity_webview)).buy("{\"orid\":\"b3\",\"title\":\"恐龙王国\",\"vprice\":300,"
                 + "\"resType\":1,\"thumb\":\"" + StubStore.get().item("b3").cover() + "\"}", "");
         return Robolectric.buildActivity(PayActivity.class, shadowOf(page).getNextStartedActivity()).setup();
     }

@@ -253,9 +253,9 @@ public class UserActionManager {
             }
         }
 
-        // Matched by simple class name, so a subclass of WebActivity falls through to the raw
-        // name.
-        if(res.equals("WebActivity")) {
+        // Matched by simple class name, so a subclass of WebActivity, or another screen of that
+        // name, falls through to the raw name.
+        if(res.equals("WebActivity") && context instanceof WebActivity) {
             String url = ((WebActivity)context).getUrl();
             if(Strings.isNullOrEmpty(url))
                 return res;
