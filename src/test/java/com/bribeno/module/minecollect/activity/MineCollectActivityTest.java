@@ -2,8 +2,13 @@ package com.bribeno.module.minecollect.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.bribeno.module.minecollect.fragment.CollectPageFragment;
 import com.bribeno.module.user.V2User;
@@ -26,6 +31,11 @@ public class MineCollectActivityTest {
         RecyclerView list = page.getView().findViewById(R.id.rv_recycler);
         V2User.await(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(0);
+        assertTrue(((TextView) row.findViewById(R.id.tv_title)).getText().length() > 0);
+        assertTrue(row.findViewById(R.id.rlc_pc_two).getLeft() >= row.findViewById(R.id.ll_pc_two).getRight());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_date)).getText().toString());
 
         activity.mTvEdit.performClick();
         list.measure(0, 0);

@@ -1,10 +1,15 @@
 package com.bribeno.module.order.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bribeno.module.user.V2User;
+import com.dorvetra.migu.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +26,11 @@ public class MyorderActivityTest {
         assertEquals(2, activity.orderAdapter.getItemCount());
         assertEquals("未开通会员", activity.mTvOrderState.getText().toString());
         assertEquals(View.GONE, activity.mRlNodata.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = activity.mRvOrderList.getChildAt(0);
+        assertTrue(((TextView) row.findViewById(R.id.tv_title)).getText().length() > 0);
+        assertTrue(row.findViewById(R.id.rlc_pc_two).getLeft() >= row.findViewById(R.id.ll_pc_two).getRight());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_date)).getText().toString());
     }
 
     @Test
