@@ -5,6 +5,7 @@ import android.view.View;
 import com.bribeno.base.bean.ResourceListBean;
 import com.bribeno.base.bean.ResponseListBean;
 import com.bribeno.module.search.adapter.SearchResultAdapter;
+import com.dorvetra.common.AppServices;
 
 import rx.Subscriber;
 
@@ -25,7 +26,7 @@ class SearchObserver extends Subscriber<ResponseListBean<ResourceListBean>> {
             fragment.viewHolder.mRlNodata.setVisibility(View.VISIBLE);
             return;
         }
-        fragment.adapter = new SearchResultAdapter(fragment.getActivity(), fragment.density, fragment.itemListener);
+        fragment.adapter = new SearchResultAdapter(fragment.getActivity(), AppServices.getScale(fragment.getActivity()), fragment.itemListener);
         fragment.adapter.setResults(fragment.resultList);
         fragment.viewHolder.setAdapter(fragment.adapter);
         fragment.viewHolder.mRlNodata.setVisibility(View.GONE);

@@ -35,7 +35,13 @@ public class SearchActivityTest {
         View row = results.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("恐龙王国", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("互动绘本", ((TextView) row.findViewById(R.id.tv_resource_name)).getText().toString());
+        View title = row.findViewById(R.id.tv_title);
+        int[] at = new int[2];
+        int[] listAt = new int[2];
+        title.getLocationOnScreen(at);
+        results.getLocationOnScreen(listAt);
         assertTrue(row.findViewById(R.id.rlc_pc_two).getLeft() >= row.findViewById(R.id.ll_pc_two).getRight());
+        assertTrue(title.getWidth() > 0 && at[0] + title.getWidth() <= results.getWidth() && at[1] < listAt[1] + results.getHeight());
         assertEquals("", ((TextView) row.findViewById(R.id.tv_date)).getText().toString());
         assertTrue(activity.databaseHelper.getSearchHistory().contains("恐龙"));
 
