@@ -67,7 +67,7 @@ public class PageFragment extends Fragment implements MyAdapter.MyItemClickListe
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        density = AppServices.getDensity(getActivity());
+        density = AppServices.getScale(getActivity());
 
 		pageType = getArguments().getInt(ARG_PAGE);
 

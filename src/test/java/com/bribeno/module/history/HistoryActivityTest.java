@@ -65,7 +65,10 @@ public class HistoryActivityTest {
         assertTrue(title.getHeight() > 0 && title.getHeight() < activity.pager.getHeight() / 4);
         assertTrue(activity.pager.getTop() < activity.findViewById(R.id.main_layout).getHeight() / 4);
         assertEquals("月亮船", ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
-        assertTrue(list.getChildAt(0).getHeight() > 0);
+        View name = list.getChildAt(0).findViewById(R.id.name);
+        int[] at = new int[2];
+        name.getLocationOnScreen(at);
+        assertTrue(name.getWidth() > 0 && at[0] + name.getWidth() <= list.getWidth() && at[1] < activity.findViewById(R.id.main_layout).getHeight());
 
         activity.tab2View.performClick();
         V2User.await(() -> activity.pager.getCurrentItem() == 1);
