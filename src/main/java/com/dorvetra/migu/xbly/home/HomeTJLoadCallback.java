@@ -75,7 +75,7 @@ class HomeTJLoadCallback extends AbsAPICallback {
                 controller.contentAdapters.clear();
             }
 
-            List<DelegateAdapter.Adapter> adapters = DynamicAdapterFactory.createAdapters(controller.getContext(),
+            List<DelegateAdapter.Adapter> adapters = DynamicAdapterFactory.createBigImageAdapters(controller.getContext(),
                     controller.flattenResult(response));
 
             controller.assignBigImagePositions(adapters);
