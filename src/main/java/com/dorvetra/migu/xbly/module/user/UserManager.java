@@ -107,8 +107,8 @@ public class UserManager {
     }
 
     public int getVipFlag2() {
-       // Throws NullPointerException if no user has been published yet.
-       return userLiveData.getValue().getVipFlag();
+       // No user published yet (signed out, nothing loaded) counts as not VIP, as in isLoggedIn.
+       return userLiveData.getValue() == null ? 0 : userLiveData.getValue().getVipFlag();
     }
 
     public void becomeVip() {
