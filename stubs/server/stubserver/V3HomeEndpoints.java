@@ -14,6 +14,9 @@ import com.google.gson.Gson;
  * comes as "token" parameter or header.
  */
 public class V3HomeEndpoints {
+	/** The feed pages there are, by id, with their names. */
+	static final Map<String, String> PAGES = Map.of("watch", "看动画", "listen", "听故事", "vip", "会员专区");
+
 	public static void register(StubServer s) {
 		StubStore st = StubStore.get();
 		// home tabs: the result is a JSON string of the feed's components
@@ -32,17 +35,25 @@ public class V3HomeEndpoints {
 			for (int k = 0; k < page.size(); k += 3) {
 				List<Object> models = new ArrayList<>();
 				for (StubStore.Item i : page.subList(k, Math.min(page.size(), k + 3))) {
-					models.add(map("style", "normal", "name", i.title, "subtitle", i.author, "brief", i.brief,
-							"linkType", "resource", "linkValue", i.id, "resourceType", i.type,
+					// a section opens with the editors' recommendation (commend) of its first item
+					boolean commend = models.isEmpty();
+					models.add(map("style", commend ? "670*420" : "normal", "name", i.title, "subtitle", commend ? "编辑推荐" : i.author,
+							"brief", i.brief, "linkType", commend ? "commend" : "resource", "linkValue", i.id, "resourceType", i.type,
 							"linkCover", i.cover(), "background", i.cover()));
 				}
 				sections.add(map("time", sections.isEmpty() && req.intParam("page_num", 1) == 1 ? "TOP" : "更多", "model", models));
 			}
 			return ok(sections);
 		});
+		// the H5 page of a recommendation: the recommended item
+		s.route("h5/app/discovery/commend-detail.html", req -> {
+			StubStore.Item i = st.item(req.param("id"));
+			return V3BookPlayerEndpoints.page(i == null ? "推荐不存在" : i.title, i == null ? "" : "<p>" + i.brief + "</p><p>" + i.author + "</p>");
+		});
+		// a feed page by id, under its name; an unknown id has no page (the app shows its empty state)
 		s.route("mgxbapp/home/native", req -> {
-			String type = req.param("id", "watch");
-			return ok(map("name", type, "uri", new Gson().toJson(feed(type))));
+			String id = req.param("id", "");
+			return PAGES.containsKey(id) ? ok(map("name", PAGES.get(id), "uri", new Gson().toJson(feed(id)))) : ok(null);
 		});
 		// start-up calls
 		s.route("mgxbapp/launch/checkin", req -> ok(map("needUpdate", 0, "version", "4.1.3",
@@ -81,10 +92,11 @@ public class V3HomeEndpoints {
 		StubStore st = StubStore.get();
 		return map("id", i.id, "title", i.title, "brief", i.brief, "resType", i.type, "cover", i.cover(),
 				"authorName", i.author, "tags", i.tags, "getWay", i.getWay, "clickNum", i.clicks,
-				"seriesFlag", i.series != null, "groupId", i.series,
+				"seriesFlag", false, "groupId", i.series,
 				"collectFlag", u != null && st.isCollected(u.id, i.id), "accessible", st.canUse(u, i),
 				"playUrl", st.canUse(u, i) ? StubServer.HOST + "/media/" + i.id + (StubStore.AUDIO.equals(i.type) ? ".mp3" : ".mp4") : "",
-				"buyFlag", u != null && !"free".equals(i.getWay) && !"vip".equals(i.getWay) && st.canUse(u, i));
+				"buyFlag", u != null && !"free".equals(i.getWay) && !"vip".equals(i.getWay) && st.canUse(u, i),
+				"uploadMap", StubStore.BOOK.equals(i.type) ? map("book", map("uri", i.id + "-1")) : map());
 	}
 
 	/** The feed of a home tab: a banner, a grid of the tab's items and a paged list. */

@@ -163,7 +163,7 @@ public class V3UserEndpoints {
 		return i == null ? fail(1, "资源不存在") : ok(res(i, u));
 	}
 
-	/** The items of a series; the first one names it. */
+	/** The items of a series, under the series' name. */
 	private static Object series(StubStore st, String seriesId, StubStore.User u) {
 		List<Object> content = new ArrayList<>();
 		StubStore.Item first = null;
@@ -173,7 +173,8 @@ public class V3UserEndpoints {
 			content.add(res(i, u));
 		}
 		if (first == null) return fail(1, "系列不存在");
-		return ok(map("id", seriesId, "name", first.title, "type", first.type, "cover", first.cover(), "brief", first.brief,
+		String[] named = V1ModulesEndpoints.SERIES.get(seriesId);
+		return ok(map("id", seriesId, "name", named[0], "type", first.type, "cover", first.cover(), "brief", named[1],
 				"content", content, "collectFlag", u != null && st.isCollected(u.id, seriesId)));
 	}
 

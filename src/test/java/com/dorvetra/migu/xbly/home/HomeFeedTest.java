@@ -5,12 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.HomeActivity;
+import com.dorvetra.migu.xbly.module.dynamic.DynamicTest;
+import com.dorvetra.migu.xbly.module.dynamic.activity.TjDetailActivity;
+import com.dorvetra.migu.xbly.module.search.SearchTest;
 import com.dorvetra.migu.xbly.utils.ActivityUtils;
 import com.dorvetra.migu.xbly.utils.SharedPrefsUtils;
 
@@ -66,5 +73,36 @@ public class HomeFeedTest {
         // a new start shows the cached page before the server answers
         HomeActivity again = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertTrue(seeFeed(again).delegateAdapter.getAdaptersCount() > 0);
+    }
+
+    /** X1/X2: the TJ tab shows the fetched cards; a recommendation card opens its detail page. */
+    @Test
+    public void tjTabShowsTheFetchedCardsAndARecommendationOpensItsPage() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewGroup tabItems = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.tabs)).getChildAt(0);
+        tabItems.getChildAt(0).performClick();
+        View list = activity.getWindow().getDecorView();
+        await(() -> SearchTest.texts(activity).contains("小熊过河"));
+        assertTrue(withText(list, "小熊学会了过河的办法") != null);
+
+        DynamicTest.allowNextLink();
+        ((View) withText(list, "小熊过河").getParent().getParent()).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TjDetailActivity.class.getName(), intent.getComponent().getClassName());
+        TjDetailActivity detail = Robolectric.buildActivity(TjDetailActivity.class, intent).setup().get();
+        assertEquals("小熊过河", ((TextView) detail.findViewById(R.id.tj_detail_name)).getText().toString());
+        String url = shadowOf(DynamicTest.findWebView(detail.findViewById(R.id.web_content))).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/h5/app/discovery/commend-detail.html?id=b1"));
+    }
+
+    static TextView withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = withText(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
     }
 }

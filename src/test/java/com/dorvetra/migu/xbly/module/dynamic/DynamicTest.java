@@ -9,12 +9,10 @@ import android.webkit.WebView;
 
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.module.dynamic.activity.DynamicpageActivity;
-import com.dorvetra.migu.xbly.module.dynamic.activity.TjDetailActivity;
 import com.dorvetra.migu.xbly.module.dynamic.adapter.BannerAdapter;
 import com.dorvetra.migu.xbly.module.dynamic.adapter.NormalAdapter;
 import com.dorvetra.migu.xbly.module.dynamic.adapter.TitleAdapter;
 import com.dorvetra.migu.xbly.module.dynamic.bean.DynamicBean;
-import com.dorvetra.migu.xbly.module.dynamic.bean.TJBean;
 import com.dorvetra.migu.xbly.module.dynamic.bean.TitleAdapterBean;
 import com.dorvetra.migu.xbly.module.search.SearchTest;
 import com.dorvetra.migu.xbly.utils.MoreLinkHelper;
@@ -53,33 +51,30 @@ public class DynamicTest {
     }
 
     @Test
-    public void dynamicPageLinkShowsThePageFromTheServer() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MoreLinkHelper.getInstance().dealUrlRoute(host, "xbmg://dynamicpage?pageType=listen&name=听故事");
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        DynamicpageActivity page = Robolectric.buildActivity(DynamicpageActivity.class, intent).setup().get();
+    public void dynamicPageLinkShowsThePageFromTheServerUnderItsName() throws Exception {
+        DynamicpageActivity page = open("xbmg://dynamicpage?pageType=listen");
         assertEquals("listen", page.getType());
         SearchTest.await(() -> SearchTest.texts(page).contains("睡前故事"));
         List<String> shown = SearchTest.texts(page);
-        assertTrue(shown.toString(), shown.contains("精选"));
+        assertTrue(shown.toString(), shown.contains("听故事"));
+        assertTrue(shown.contains("精选"));
         assertTrue(shown.contains("唐诗三百首"));
         assertTrue(!shown.contains("小熊过河"));
     }
 
     @Test
-    public void recommendationOpensItsDetailPage() {
-        TJBean.ResultBean.ModelBean model = new TJBean.ResultBean.ModelBean();
-        model.setName("恐龙王国");
-        model.setBrief("认识十种恐龙");
-        model.setLinkType("commend");
-        model.setLinkValue("c7");
-        Intent intent = new Intent().putExtra("TjDetailActivity.INTENT_INFO", model).putExtra("TjDetailActivity.INTENT_COMMEND_ID", "c7");
-        TjDetailActivity activity = Robolectric.buildActivity(TjDetailActivity.class, intent).setup().get();
-        List<String> shown = SearchTest.texts(activity);
-        assertTrue(shown.contains("恐龙王国"));
-        assertTrue(shown.contains("认识十种恐龙"));
-        WebView web = findWebView(activity.findViewById(R.id.web_content));
-        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("commend-detail.html?id=c7"));
+    public void unknownPageShowsTheEmptyState() throws Exception {
+        DynamicpageActivity page = open("xbmg://dynamicpage?pageType=nosuchpage&name=活动");
+        SearchTest.await(() -> SearchTest.texts(page).contains("这里什么也没有!"));
+        assertTrue(SearchTest.texts(page).contains("这里什么也没有!"));
+        assertEquals(android.view.View.GONE, page.findViewById(R.id.dynamic_recycler).getVisibility());
+    }
+
+    private static DynamicpageActivity open(String link) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MoreLinkHelper.getInstance().dealUrlRoute(host, link);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(DynamicpageActivity.class, intent).setup().get();
     }
 
     public static WebView findWebView(android.view.View v) {

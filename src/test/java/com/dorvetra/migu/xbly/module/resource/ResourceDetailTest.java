@@ -11,8 +11,10 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.dorvetra.migu.R;
+import com.dorvetra.migu.xbly.module.dynamic.DynamicTest;
 import com.dorvetra.migu.xbly.module.resource.activity.ResourceDetailActivity;
 import com.dorvetra.migu.xbly.module.user.SignedIn;
+import com.dorvetra.migu.xbly.module.videoplayer.VideoPlayActivity;
 import com.dorvetra.migu.xbly.utils.MoreLinkHelper;
 
 import org.junit.Test;
@@ -33,7 +35,13 @@ public class ResourceDetailTest {
         ResourceDetailActivity series = Robolectric.buildActivity(ResourceDetailActivity.class, intent).setup().get();
         final RecyclerView list = (RecyclerView) series.findViewById(R.id.detail_list);
         await(() -> list.getChildCount() == 2);
-        assertEquals("海洋探险 第1集", ((TextView) series.findViewById(R.id.detail_title)).getText().toString());
+        assertEquals("海洋探险", ((TextView) series.findViewById(R.id.detail_title)).getText().toString());
+        // an episode row opens that episode
+        DynamicTest.allowNextLink();
+        list.getChildAt(1).performClick();
+        Intent episode = shadowOf(series).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), episode.getComponent().getClassName());
+        assertEquals("v2", episode.getStringExtra(MoreLinkHelper.QUERY_ORID));
 
         intent = new Intent(host, ResourceDetailActivity.class).putExtra("orid", "b2").putExtra(MoreLinkHelper.INTENT_RESTYPE, "BOOK");
         ResourceDetailActivity single = Robolectric.buildActivity(ResourceDetailActivity.class, intent).setup().get();

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.dorvetra.migu.R;
+import com.dorvetra.migu.xbly.module.dynamic.DynamicTest;
+import com.dorvetra.migu.xbly.module.resource.activity.ResourceDetailActivity;
 import com.dorvetra.migu.xbly.module.user.activity.UserActivity;
 import com.dorvetra.migu.xbly.module.xingbookplayer.activity.DorvetraControlActivity;
 import com.dorvetra.migu.xbly.module.xingbookplayer.activity.DorvetraPlayerActivity;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -33,11 +36,17 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class BookPlayerTest {
 
+    /** X5/X6: signed out, a VIP book played from its detail loads the player page of its play id and ends on the control screen. */
     @Test
-    public void bookLinkPlaysThePageAndEndsOnTheControlScreen() throws Exception {
+    public void bookFromItsDetailPlaysThePageAndEndsOnTheControlScreen() throws Exception {
         StubServer.start();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MoreLinkHelper.getInstance().dealLink(host, MoreLinkHelper.LINK_TYPE_RESOURCE, "b1", "");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ResourceDetailActivity.class)
+                .putExtra(MoreLinkHelper.QUERY_ORID, "b2").putExtra(MoreLinkHelper.INTENT_RESTYPE, "BOOK");
+        ResourceDetailActivity host = Robolectric.buildActivity(ResourceDetailActivity.class, open).setup().get();
+        TextView title = (TextView) host.findViewById(R.id.detail_title);
+        await(() -> "月亮的味道".contentEquals(title.getText()));
+        DynamicTest.allowNextLink();
+        host.findViewById(R.id.detail_play).performClick();
         await(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(DorvetraPlayerActivity.class.getName(), intent.getComponent().getClassName());
@@ -46,8 +55,12 @@ public class BookPlayerTest {
         await(() -> web(activity) != null && String.valueOf(shadowOf(web(activity)).getLastLoadedUrl()).startsWith("javascript:"));
         assertEquals("javascript:dorvetra.api.setSettings('{\"voice\":true,\"autoFlip\":true}')", shadowOf(web(activity)).getLastLoadedUrl());
         String url = activity.getUrl();
-        assertTrue(url, url.startsWith(StubServer.HOST + "/h5/xingbook/player.html?namespace=tv&listener=eventListener&"));
-        assertTrue(url, url.contains("&resid=b1&"));
+        assertTrue(url, url.startsWith(StubServer.HOST + "/h5/xingbook/player.html?namespace=tv&listener=eventListener&orid=b2&resid=b2&"));
+        assertTrue(url, url.contains("&permit=false&"));
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            String page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("<h1>月亮的味道</h1>") && page.contains("试读结束"));
+        }
 
         // The settings icon pauses the page and opens the control screen; its play button resumes.
         activity.findViewById(R.id.iv_settings).performClick();
@@ -66,7 +79,7 @@ public class BookPlayerTest {
         Intent end = shadowOf(activity).getNextStartedActivity();
         assertEquals(DorvetraControlActivity.class.getName(), end.getComponent().getClassName());
         assertTrue(end.getBooleanExtra("playend", false));
-        assertEquals("b1", end.getStringExtra("orid"));
+        assertEquals("b2", end.getStringExtra("orid"));
 
         // The end screen waits behind its dialog, shows what to read next and counts down to it.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -74,9 +87,11 @@ public class BookPlayerTest {
         View main = control.findViewById(R.id.main_layout);
         TextView next = (TextView) control.findViewById(R.id.tv_0);
         await(() -> next.getText().length() > 0);
-        assertEquals("月亮的味道", next.getText().toString());
+        assertEquals("小熊过河", next.getText().toString());
         assertEquals(View.GONE, main.getVisibility());
-        ShadowDialog.getLatestDialog().findViewById(R.id.rl_dialog_bg).performClick();
+        View dialogBg = ShadowDialog.getLatestDialog().findViewById(R.id.rl_dialog_bg);
+        assertTrue(dialogBg.getWidth() > 0 && dialogBg.getHeight() > 0);
+        dialogBg.performClick();
         assertEquals(View.VISIBLE, main.getVisibility());
         control.findViewById(R.id.collect).performClick();
         assertEquals(UserActivity.class.getName(), shadowOf(control).getNextStartedActivity().getComponent().getClassName());
@@ -84,7 +99,7 @@ public class BookPlayerTest {
         assertEquals("1秒后播放下一本", ((TextView) control.findViewById(R.id.time)).getText().toString());
         Intent nextBook = shadowOf(control).getNextStartedActivity();
         assertEquals(DorvetraPlayerActivity.class.getName(), nextBook.getComponent().getClassName());
-        assertEquals("b2", nextBook.getStringExtra(MoreLinkHelper.QUERY_ORID));
+        assertEquals("b1", nextBook.getStringExtra(MoreLinkHelper.QUERY_ORID));
 
         control = Robolectric.buildActivity(DorvetraControlActivity.class, end).setup().get();
         control.findViewById(R.id.replay).performClick();
