@@ -7,6 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorvetra.migu.R;
+import com.dorvetra.migu.xbly.module.ting.activity.MiguTingPlayAct;
+import com.dorvetra.migu.xbly.utils.MoreLinkHelper;
 
 import com.dorvetra.migu.xbly.home.XbApplication;
 import com.dorvetra.migu.xbly.module.resource.bean.ResourceDetailBean;
@@ -77,5 +83,26 @@ public class MusicServiceTest {
         await(() -> service.get().getState() == MusicService.PlaybackState.Playing);
         assertEquals(0, TingRetriever.getInstance(service.get()).getCurrentIndex());
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
+    }
+
+    /** X9: the audio link opens the player, which shows the track's name, its time and the controls. */
+    @Test
+    public void audioLinkShowsNameTimeAndControls() throws Exception {
+        StubServer.start();
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MoreLinkHelper.getInstance().dealUrlRoute(app, "xbmg://audioplay?resType=AUDIO&orid=a1");
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        MiguTingPlayAct player = Robolectric.buildActivity(MiguTingPlayAct.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        // the host starts the service the player asked for
+        Robolectric.buildService(MusicService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        TextView time = (TextView) player.findViewById(R.id.ting_fragment_time);
+        await(() -> time.getText().toString().endsWith(" / 01:00"));
+        assertEquals("睡前故事", ((TextView) player.findViewById(R.id.ting_fragment_play_name)).getText().toString());
+        for (int id : new int[] {R.id.ting_fragment_play_bottom_img_prev, R.id.ting_fragment_play_bottom_img_playctrl,
+                R.id.ting_fragment_play_bottom_img_next, R.id.ting_fragment_play_name, R.id.ting_fragment_time}) {
+            View v = player.findViewById(id);
+            assertTrue(v.getWidth() > 0 && v.getHeight() > 0 && v.getBottom() <= player.getWindow().getDecorView().getHeight());
+        }
     }
 }

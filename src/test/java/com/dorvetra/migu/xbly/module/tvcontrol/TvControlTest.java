@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.module.tvcontrol.activity.TvControlActivity;
@@ -51,6 +52,10 @@ public class TvControlTest {
             assertEquals(1, open.get("eventType").getAsInt());
             assertTrue(open.get("action").getAsString().contains("o1"));
 
+            for (int id : new int[] {R.id.iv_pre, R.id.iv_next, R.id.rl_playing, R.id.voice_button, R.id.play_button}) {
+                assertTrue(activity.findViewById(id).getHeight() > 0);
+            }
+            assertEquals("上一页", ((TextView) activity.findViewById(R.id.tv_pre)).getText().toString());
             activity.findViewById(R.id.iv_pre).performClick();
             JsonObject key = read(in);
             assertEquals(3, key.get("eventType").getAsInt());
@@ -63,6 +68,7 @@ public class TvControlTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_playend).getVisibility());
+            assertEquals("下一本", ((TextView) activity.findViewById(R.id.tv_next)).getText().toString());
             tv.close();
         }
     }

@@ -73,6 +73,9 @@ public class VideoPlayActivityTest {
         assertEquals("v1", activity.currentResource.getId());
         assertEquals(2, activity.contentList.size());
         assertTrue(activity.mTvTitle.getText().toString().contains("海洋探险 第1集"));
+        View episode = activity.mLvList.getChildAt(1);
+        assertTrue(episode.getWidth() > 0 && episode.findViewById(R.id.tv_content).getWidth() > 0);
+        assertEquals("海洋探险 第2集", ((android.widget.TextView) episode.findViewById(R.id.tv_title)).getText().toString());
 
         final ResourceDetailBean[] record = new ResourceDetailBean[1];
         waitFor(() -> {
