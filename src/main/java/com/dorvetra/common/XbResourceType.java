@@ -655,7 +655,7 @@ public class XbResourceType {
         if (xbRes.getVideoPlayType() == 0) {  //咪咕的视频
             Intent stopServiceIntent = new Intent(
 					"com.dorvetra.migu.musicservice.action.STOP");
-            stopServiceIntent.setPackage(context.getPackageName());
+            stopServiceIntent.setClass(context, com.dorvetra.ting.play.MusicService.class);
             context.startService(stopServiceIntent);
 			VideoPlayActivity.startCurActivity(context, xbRes.getResType(), xbRes.getOrid(), xbRes.getName(), seriesType, seriesOrid);
         } else if (xbRes.getVideoPlayType() == 2
@@ -679,7 +679,7 @@ public class XbResourceType {
 
             Intent stopServiceIntent = new Intent(
 					"com.dorvetra.migu.musicservice.action.STOP");
-            stopServiceIntent.setPackage(context.getPackageName());
+            stopServiceIntent.setClass(context, com.dorvetra.ting.play.MusicService.class);
             context.startService(stopServiceIntent);
 			VideoPlayWebActivity.startCurActivity(context, xbRes.getResType(), xbRes.getOrid(), xbRes.getName());
         } else {

@@ -652,7 +652,7 @@ public class HomeActivity extends AppCompatActivity implements
 		AppServices service = AppServices.getInstance();
 
 		Intent intent = new Intent("com.dorvetra.migu.musicservice.action.STOP");
-		intent.setPackage(getPackageName());
+		intent.setClass(this, com.dorvetra.ting.play.MusicService.class);
 		startService(intent);
 
 		DatabaseHelper databaseHelper = service.getDatabaseHelper();

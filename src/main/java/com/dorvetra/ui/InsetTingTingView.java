@@ -434,10 +434,10 @@ public class InsetTingTingView extends RelativeLayout implements View.OnClickLis
 	}
 	
 	public void pauseMusic() {
-		// setPackage keeps the pause intent inside this app's own package.
+		// The pause goes to this version's MusicService.
 		Intent intent = new Intent("com.dorvetra.migu.musicservice.action.PAUSE");
 		Context context = getContext();
-		intent.setPackage(context.getPackageName());
+		intent.setClass(context, com.dorvetra.ting.play.MusicService.class);
 		context.startService(intent);
 	}
 	

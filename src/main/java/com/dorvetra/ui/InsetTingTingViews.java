@@ -517,7 +517,7 @@ public class InsetTingTingViews extends RelativeLayout implements View.OnClickLi
 		// Pause goes through the music service by action, limited to this app's package.
 		Intent intent = new Intent("com.dorvetra.migu.musicservice.action.PAUSE");
 		Context c = getContext();
-		intent.setPackage(c.getPackageName());
+		intent.setClass(c, com.dorvetra.ting.play.MusicService.class);
 		c.startService(intent);
 	}
 	

@@ -50,7 +50,7 @@ public class OpenHuibenAct extends FullscreenBaseActivity {
 		
 		//停止音乐服务
 		Intent intent = new Intent("com.dorvetra.migu.musicservice.action.STOP");
-		intent.setPackage(this.getPackageName());
+		intent.setClass(this, com.dorvetra.ting.play.MusicService.class);
 		startService(intent);
 		float scale = Manager.getUiScale(this);
 		

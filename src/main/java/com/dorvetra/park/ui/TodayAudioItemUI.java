@@ -275,7 +275,7 @@ public class TodayAudioItemUI extends TodayBaseBlockItemUI implements View.OnCli
     public void pauseAudio(){
         Intent intent = new Intent("com.dorvetra.migu.musicservice.action.PAUSE");
         Context context = getContext();
-        intent.setPackage(context.getPackageName());
+        intent.setClass(context, com.dorvetra.ting.play.MusicService.class);
         context.startService(intent);
     }
 

@@ -414,7 +414,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 			finish();
 		}else{
 			Intent intent = new Intent("com.dorvetra.migu.musicservice.action.STOP");
-			intent.setPackage(getPackageName());
+			intent.setClass(this, com.dorvetra.ting.play.MusicService.class);
 			startService(intent);
 			finish();
 		}
@@ -512,7 +512,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 		// The list position is passed as the service track index, so list order must match the
 		// retriever's album order.
 		intent.putExtra("index", position);
-		intent.setPackage(playAct.getPackageName());
+		intent.setClass(playAct, com.dorvetra.ting.play.MusicService.class);
 		playAct.startService(intent);
 	}
 	
@@ -957,7 +957,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 
 		Intent intent = new Intent("com.dorvetra.migu.musicservice.action.ACTION_SELECTED");
 		intent.putExtra("index", index);
-		intent.setPackage(context.getPackageName());
+		intent.setClass(context, com.dorvetra.ting.play.MusicService.class);
 		context.startService(intent);
 
 		if(navigate) {
@@ -1012,7 +1012,7 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 		}else{
 			intent = new Intent("com.dorvetra.migu.musicservice.action.PLAY");
 		}
-		intent.setPackage(context.getPackageName());
+		intent.setClass(context, com.dorvetra.ting.play.MusicService.class);
 		context.startService(intent);
 
 		if(navigate) {

@@ -154,7 +154,7 @@ public class TingPlayAct extends BaseFragmentActivity implements GestureDetector
 			finish();
 		}else{
 			Intent intent = new Intent("com.dorvetra.migu.musicservice.action.STOP");
-			intent.setPackage(getPackageName());
+			intent.setClass(this, com.dorvetra.ting.play.MusicService.class);
 			startService(intent);
 			finish();
 		}
@@ -240,7 +240,7 @@ public class TingPlayAct extends BaseFragmentActivity implements GestureDetector
 		rt.setAlbum(album);
 		Intent intent = new Intent("com.dorvetra.migu.musicservice.action.ACTION_SELECTED");
 		intent.putExtra("index", index);
-		intent.setPackage(context.getPackageName());
+		intent.setClass(context, com.dorvetra.ting.play.MusicService.class);
 		context.startService(intent);
 		if(startPlayAct){
 			Intent _intent = new Intent(context,TingPlayAct.class);
@@ -285,7 +285,7 @@ public class TingPlayAct extends BaseFragmentActivity implements GestureDetector
 				intent = new Intent ("com.dorvetra.migu.musicservice.action.PLAY");
 			}
 		}
-		intent.setPackage(context.getPackageName());
+		intent.setClass(context, com.dorvetra.ting.play.MusicService.class);
 		context.startService(intent);
 
 		if(startPlayAct){

@@ -326,9 +326,8 @@ public class TingPlayBottomFragment extends BaseFragment implements OnClickListe
 		if (intent != null)
 		{
 			Context context = getActivity();
-			// Limits intent resolution to this app's package, so only its own MusicService
-			// receives the command.
-			intent.setPackage(context.getPackageName());
+			// Names this version's MusicService; the app declares another with the same actions.
+			intent.setClass(context, com.dorvetra.ting.play.MusicService.class);
 			context.startService(intent);
 		}
 	}
@@ -489,7 +488,7 @@ public class TingPlayBottomFragment extends BaseFragment implements OnClickListe
 		// A delay of 0 cancels the scheduled stop.
 		shutdownDelayIntent.putExtra("time", delay);
 		Context context = getActivity();
-		shutdownDelayIntent.setPackage(context.getPackageName());
+		shutdownDelayIntent.setClass(context, com.dorvetra.ting.play.MusicService.class);
 		context.startService(shutdownDelayIntent);
 	}
 	

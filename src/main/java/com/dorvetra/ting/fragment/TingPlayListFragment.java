@@ -198,12 +198,11 @@ public class TingPlayListFragment extends TingPlayFlipFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The selected row's position is sent as "index"; setPackage keeps the intent inside this
-		// app.
+		// The selected row's position is sent as "index" to this version's MusicService.
 		Intent intent = new Intent("com.dorvetra.migu.musicservice.action.ACTION_SELECTED");
 		intent.putExtra("index", position);
 		Context mContext = getActivity();
-		intent.setPackage(mContext.getPackageName());
+		intent.setClass(mContext, com.dorvetra.ting.play.MusicService.class);
 		mContext.startService(intent);
 	}
 	

@@ -22,7 +22,7 @@ public class MusicIntentReceiver extends BroadcastReceiver {
 			Intent i = new Intent("com.dorvetra.migu.musicservice.action.PAUSE");
 			// Limiting the intent to this package makes it explicit; recent Android versions
 			// reject implicit service intents.
-			i.setPackage(ctx.getPackageName());
+			i.setClass(ctx, com.dorvetra.ting.play.MusicService.class);
 			ctx.startService(i);
 		} else if (intent.getAction().equals(Intent.ACTION_MEDIA_BUTTON)) {
 			KeyEvent event = (KeyEvent) intent.getExtras().get(Intent.EXTRA_KEY_EVENT);
@@ -56,7 +56,7 @@ public class MusicIntentReceiver extends BroadcastReceiver {
 	                break;
 	        }
 	        if (musicService != null) {
-	        	musicService.setPackage(ctx.getPackageName());
+	        	musicService.setClass(ctx, com.dorvetra.ting.play.MusicService.class);
 	        	ctx.startService(musicService);
 	        }
 		}

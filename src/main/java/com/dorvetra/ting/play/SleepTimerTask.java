@@ -16,6 +16,6 @@ class SleepTimerTask extends TimerTask {
 
 	@Override
 	public void run() {
-		service.startService(new Intent("com.dorvetra.migu.musicservice.action.STOP").setPackage(service.getPackageName()));
+		service.startService(new Intent("com.dorvetra.migu.musicservice.action.STOP").setClass(service, com.dorvetra.ting.play.MusicService.class));
 	}
 }

@@ -43,6 +43,8 @@ public class MiguTingPlayActTest {
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals("com.dorvetra.migu.musicservice.action.ACTION_SELECTED", service.getAction());
 		assertEquals(1, service.getIntExtra("index", -1));
+		// this version's service, not the V3 one declared with the same actions
+		assertEquals(com.dorvetra.ting.play.MusicService.class.getName(), service.getComponent().getClassName());
 		Intent open = shadowOf(app).getNextStartedActivity();
 		assertEquals(MiguTingPlayAct.class.getName(), open.getComponent().getClassName());
 
