@@ -41,7 +41,10 @@ public class V3HomeEndpoints {
 							"brief", i.brief, "linkType", commend ? "commend" : "resource", "linkValue", i.id, "resourceType", i.type,
 							"linkCover", i.cover(), "background", i.cover()));
 				}
-				sections.add(map("time", sections.isEmpty() && req.intParam("page_num", 1) == 1 ? "TOP" : "更多", "model", models));
+				// the top section, then one a day going back (the sections are recommendations by date)
+				int day = (req.intParam("page_num", 1) - 1) * ((rows + 2) / 3) + k / 3;
+				sections.add(map("time", day == 0 ? "TOP" : java.time.LocalDate.now().minusDays(day)
+						.format(java.time.format.DateTimeFormatter.ofPattern("M月d日")), "model", models));
 			}
 			return ok(sections);
 		});
