@@ -29,6 +29,7 @@ public class ResourceDetailTest {
     @Test
     public void seriesLinkShowsTheSeriesAndCollectReachesTheServer() throws Exception {
         SignedIn.asU1();
+        DynamicTest.allowNextLink();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MoreLinkHelper.getInstance().dealUrlRoute(host, "xbmg://babyclass/series?orid=vs1");
         Intent intent = shadowOf(host).getNextStartedActivity();

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorvetra.migu.R;
+import com.dorvetra.migu.xbly.module.dynamic.DynamicTest;
 import com.dorvetra.migu.xbly.module.ting.activity.MiguTingPlayAct;
 import com.dorvetra.migu.xbly.utils.MoreLinkHelper;
 
@@ -91,6 +92,7 @@ public class MusicServiceTest {
         StubServer.start();
         android.app.Application app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        DynamicTest.allowNextLink();
         MoreLinkHelper.getInstance().dealUrlRoute(app, "xbmg://audioplay?resType=AUDIO&orid=a1");
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         MiguTingPlayAct player = Robolectric.buildActivity(MiguTingPlayAct.class, shadowOf(app).getNextStartedActivity()).setup().get();

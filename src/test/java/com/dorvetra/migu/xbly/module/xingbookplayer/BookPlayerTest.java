@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.module.dynamic.DynamicTest;
 import com.dorvetra.migu.xbly.module.resource.activity.ResourceDetailActivity;
+import com.dorvetra.migu.xbly.module.user.SignedIn;
 import com.dorvetra.migu.xbly.module.user.activity.UserActivity;
 import com.dorvetra.migu.xbly.module.xingbookplayer.activity.DorvetraControlActivity;
 import com.dorvetra.migu.xbly.module.xingbookplayer.activity.DorvetraPlayerActivity;
@@ -39,7 +40,7 @@ public class BookPlayerTest {
     /** X5/X6: signed out, a VIP book played from its detail loads the player page of its play id and ends on the control screen. */
     @Test
     public void bookFromItsDetailPlaysThePageAndEndsOnTheControlScreen() throws Exception {
-        StubServer.start();
+        SignedIn.signedOut();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ResourceDetailActivity.class)
                 .putExtra(MoreLinkHelper.QUERY_ORID, "b2").putExtra(MoreLinkHelper.INTENT_RESTYPE, "BOOK");
         ResourceDetailActivity host = Robolectric.buildActivity(ResourceDetailActivity.class, open).setup().get();
@@ -95,6 +96,7 @@ public class BookPlayerTest {
         assertEquals(View.VISIBLE, main.getVisibility());
         control.findViewById(R.id.collect).performClick();
         assertEquals(UserActivity.class.getName(), shadowOf(control).getNextStartedActivity().getComponent().getClassName());
+        DynamicTest.allowNextLink();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals("1秒后播放下一本", ((TextView) control.findViewById(R.id.time)).getText().toString());
         Intent nextBook = shadowOf(control).getNextStartedActivity();
