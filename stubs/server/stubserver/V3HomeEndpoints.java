@@ -48,13 +48,19 @@ public class V3HomeEndpoints {
 		s.route("mgxbapp/launch/checkin", req -> ok(map("needUpdate", 0, "version", "4.1.3",
 				"apihost", StubServer.HOST + "/", "h5host", StubServer.HOST + "/h5/", "suberId",
 				user(req) == null ? "" : user(req).id, "separatelyPay", true)));
-		s.route("mgxbapp/upgrade/apk/info", req -> ok(map("needUpdate", 0, "version", "4.1.3")));
+		// the newest version kept is offered to an app that sends an older one (header "version")
+		s.route("mgxbapp/upgrade/apk/info", req -> {
+			boolean older = older(req.headers.getOrDefault("version", "0"), NEWEST_VERSION);
+			return ok(map("needUpdate", older ? 1 : 0, "version", NEWEST_VERSION, "updateInfo", older ? "修复了一些问题" : "",
+					"apkUrl", older ? StubServer.HOST + "/apk/" + NEWEST_VERSION + ".apk" : ""));
+		});
 		s.route("mgxbapp/point/type", req -> ok(map("UUI", 100, "READBOOK", 4, "SIGN", 4, "SHARE", 5, "INVITE", 1000, "SEEVIDEO", 4)));
 		s.route("mgxbapp/user/get/info", req -> {
 			StubStore.User u = user(req);
 			if (u == null) return fail(401, "not signed in");
-			return ok(map("suberId", u.id, "uid", u.id, "nickName", u.nickname, "mdn", u.phone,
-					"mobilePhone", true, "vipFlag", u.vip ? 1 : 0, "icon", StubServer.HOST + "/img/user/" + u.id + ".png"));
+			Map<String, Object> info = V3UserEndpoints.userInfo(u, req.token());
+			info.put("icon", StubServer.HOST + "/img/user/" + u.id + ".png");
+			return ok(info);
 		});
 		s.route("zxlog/aliLogger/logs", req -> {
 			synchronized (st) {
@@ -62,6 +68,19 @@ public class V3HomeEndpoints {
 			}
 			return ok(null);
 		});
+	}
+
+	static final String NEWEST_VERSION = "4.1.3";
+
+	/** Whether dotted version a is older than b. */
+	static boolean older(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int k = 0; k < Math.max(x.length, y.length); k++) {
+			int p = k < x.length ? Integer.parseInt(x[k].replaceAll("\\D", "0")) : 0;
+			int q = k < y.length ? Integer.parseInt(y[k].replaceAll("\\D", "0")) : 0;
+			if (p != q) return p < q;
+		}
+		return false;
 	}
 
 	static StubStore.User user(StubServer.Req req) {
@@ -76,10 +95,10 @@ public class V3HomeEndpoints {
 		return map("resultCode", code, "resultMsg", msg);
 	}
 
-	/** A catalogue item as the V3 ResourceDetailBean, with the user's flags. */
+	/** A catalogue item as the V3 ResourceDetailBean, with the user's flags; V3 reads picture books as BOOK. */
 	public static Map<String, Object> res(StubStore.Item i, StubStore.User u) {
 		StubStore st = StubStore.get();
-		return map("id", i.id, "title", i.title, "brief", i.brief, "resType", i.type, "cover", i.cover(),
+		return map("id", i.id, "title", i.title, "brief", i.brief, "resType", StubStore.HUIBEN.equals(i.type) ? StubStore.BOOK : i.type, "cover", i.cover(),
 				"authorName", i.author, "tags", i.tags, "getWay", i.getWay, "clickNum", i.clicks,
 				"seriesFlag", i.series != null, "groupId", i.series,
 				"collectFlag", u != null && st.isCollected(u.id, i.id), "accessible", st.canUse(u, i),

@@ -40,10 +40,9 @@ public class V3UserEndpoints {
 			StubStore.User u = user(req);
 			if (u == null) return fail(401, "not signed in");
 			u.nickname = req.param("nickName", u.nickname);
-			Map<String, Object> info = userInfo(u, req.token());
-			info.put("childGender", Integer.parseInt(req.param("childGender", "1")));
-			info.put("childBirthday", new SimpleDateFormat("yyyy-MM", Locale.ROOT).parse(req.param("childBirthday", "2020-01")).getTime());
-			return ok(info);
+			u.extra.put("v3.childGender", req.param("childGender", "1"));
+			u.extra.put("v3.childBirthday", req.param("childBirthday", "2020-01"));
+			return ok(userInfo(u, req.token()));
 		});
 		s.route("mgxbapp/user/aliyun/sts", req -> fail(1, "no upload service"));
 		// The query "token" is the scanned TV code; the app user's session comes as the header.
@@ -74,7 +73,7 @@ public class V3UserEndpoints {
 			if (u == null) return fail(401, "not signed in");
 			Map<String, List<Object>> byType = new LinkedHashMap<>();
 			for (StubStore.Item i : st.collected(u.id, req.param("resType")))
-				byType.computeIfAbsent(i.type, k -> new ArrayList<>()).add(res(i, u));
+				byType.computeIfAbsent(StubStore.HUIBEN.equals(i.type) ? StubStore.BOOK : i.type, k -> new ArrayList<>()).add(res(i, u));
 			List<Object> groups = new ArrayList<>();
 			for (Map.Entry<String, List<Object>> e : byType.entrySet())
 				groups.add(map("resType", e.getKey(), "content", e.getValue()));
@@ -183,8 +182,10 @@ public class V3UserEndpoints {
 		return o != null ? o.id : "o-" + u.id + "-" + goodsId + "-" + System.nanoTime();
 	}
 
-	static Map<String, Object> userInfo(StubStore.User u, String token) {
+	static Map<String, Object> userInfo(StubStore.User u, String token) throws java.text.ParseException {
 		return map("login", "login", "suberId", u.id, "uid", u.id, "nickName", u.nickname, "mdn", u.phone,
-				"mobilePhone", true, "vipFlag", u.vip ? 1 : 0, "uSessionId", token);
+				"mobilePhone", true, "vipFlag", u.vip ? 1 : 0, "uSessionId", token,
+				"childGender", Integer.parseInt(u.extra.getOrDefault("v3.childGender", "1")),
+				"childBirthday", new SimpleDateFormat("yyyy-MM", Locale.ROOT).parse(u.extra.getOrDefault("v3.childBirthday", "2020-01")).getTime());
 	}
 }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
 
@@ -94,7 +95,8 @@ public class UserManager {
     /**
      * Persistence and publishing run in the background, while push tags are set right away and
      * only for a logged-in user. Whether a user counts as logged in is judged from the value
-     * published before this save.
+     * published before this save. On the main thread the user is also published at once, so a
+     * request sent right after a login (e.g. on its bus event) carries the new session.
      */
     public void saveUser(UserInfo user) {
         user.getGroupMapInfo();
@@ -104,6 +106,8 @@ public class UserManager {
                 updatePushTags(user);
         } catch (Exception e) {
         }
+        if (Looper.myLooper() == Looper.getMainLooper())
+            userLiveData.setValue(user);
     }
 
     public int getVipFlag2() {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.module.user.SignedIn;
+import com.dorvetra.migu.xbly.module.xingbookplayer.activity.DorvetraPlayerActivity;
 import com.dorvetra.migu.xbly.utils.MoreLinkHelper;
 
 import org.junit.Test;
@@ -28,5 +29,10 @@ public class NewestTest {
         final RecyclerView list = (RecyclerView) newest.findViewById(R.id.newest_list);
         await(() -> list.getChildCount() > 0);
         assertEquals("彩虹色的花", ((TextView) list.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
+
+        Thread.sleep(MoreLinkHelper.MIN_CLICK_DELAY_TIME); // the link helper drops a second link within this time
+        list.getChildAt(0).performClick(); // a picture book opens in the book player
+        await(() -> shadowOf(newest).peekNextStartedActivity() != null);
+        assertEquals(DorvetraPlayerActivity.class.getName(), shadowOf(newest).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -46,7 +46,7 @@ public class MyorderTest {
 
     @Test
     public void withoutOrdersTheEmptyPageShowsAndAFailedLoadTheRetryPage() throws Exception {
-        SignedIn.as("u2", "13800000002", "654321");
+        SignedIn.as("13800000002");
         ActivityController<MyorderActivity> screen = Robolectric.buildActivity(MyorderActivity.class).setup();
         MyorderActivity orders = screen.get();
         await(() -> shown(orders.loadingUI, "这里什么也没有!"));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorvetra.migu.R;
@@ -27,6 +28,11 @@ public class SettingsTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MoreLinkHelper.getInstance().dealUrlRoute(host, "xbmg://accountmanage");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+
+        ((EditText) settings.findViewById(R.id.settings_invitation_code)).setText("XB2024");
+        settings.findViewById(R.id.settings_invitation_save).performClick();
+        await(() -> settings.findViewById(R.id.settings_invitation_save).getVisibility() == View.GONE);
+        assertFalse(settings.findViewById(R.id.settings_invitation_code).isEnabled());
 
         settings.findViewById(R.id.settings_upgrade).performClick();
         UpdateInfoActivity update = Robolectric.buildActivity(UpdateInfoActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();

@@ -6,17 +6,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dorvetra.migu.R;
+import com.dorvetra.migu.xbly.HomeActivity;
+import com.dorvetra.migu.xbly.module.collect.activity.CollectActivity;
 import com.dorvetra.migu.xbly.module.user.activity.UserActivity;
+import com.dorvetra.migu.xbly.utils.SharedPrefsUtils;
+import com.qmuiteam.qmui.widget.QMUITabSegment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -25,13 +36,16 @@ import stubserver.StubStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-    static final String PHONE = "13800000002";
+    static final String PHONE = "13800000001";
     UserActivity activity;
 
     @Before
     public void setUp() throws Exception {
         SignedIn.signedOut();
-        activity = Robolectric.buildActivity(UserActivity.class).setup().get();
+    }
+
+    private void open(Intent intent) {
+        activity = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ((EditText) activity.findViewById(R.id.et_phone_numb)).setText(PHONE);
     }
@@ -42,19 +56,43 @@ public class LoginTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static View onTab(HomeActivity home, int tab, int id) {
+        QMUITabSegment tabs = home.findViewById(R.id.tabs);
+        tabs.mContentLayout.getTabAdapter().getViews().get(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.isAdded() && !f.isHidden()).findFirst().get().getView().findViewById(id);
+    }
+
     @Test
-    public void smsCodeLoginSignsInTheUser() throws Exception {
+    public void smsCodeLoginFromTheMineTabKeepsTheSession() throws Exception {
+        SharedPrefsUtils.putBoolean(RuntimeEnvironment.getApplication(), "guide_need_show_4.1.2", false);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        View collectEntry = onTab(home.get(), 4, R.id.fragment_home_collect);
+        onTab(home.get(), 4, R.id.fragment_home_user_icon).performClick();
+        home.pause();
+        open(shadowOf(home.get()).getNextStartedActivity());
+
         activity.findViewById(R.id.tv_sms_code).performClick();
         await(() -> StubStore.get().smsCode(PHONE) != null);
         submit(StubStore.get().smsCode(PHONE));
         await(() -> UserManager.getInstance().isLoggedIn());
-
         assertEquals(PHONE, UserManager.getInstance().getUserLiveData().getValue().getMdn());
         assertTrue(activity.isFinishing());
+
+        home.resume(); // back on the Mine tab, the user's info is fetched again
+        await(() -> !TextUtils.isEmpty(UserManager.getInstance().getUserLiveData().getValue().getIcon()));
+        assertTrue(UserManager.getInstance().isLoggedIn());
+        collectEntry.performClick();
+        CollectActivity collect = Robolectric.buildActivity(CollectActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        final RecyclerView list = (RecyclerView) collect.findViewById(R.id.search_recycler);
+        await(() -> list.getChildCount() > 0);
+        assertEquals("小熊过河", ((TextView) list.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
     }
 
     @Test
     public void wrongOrMalformedCodeDoesNotSignIn() throws Exception {
+        open(null);
         submit("123");
         assertEquals("请输入4-6位验证码", ShadowToast.getTextOfLatestToast());
 
@@ -68,6 +106,7 @@ public class LoginTest {
 
     @Test
     public void weChatLoginAnswersNotInstalled() {
+        open(null);
         activity.findViewById(R.id.login_wechat).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("未安装微信或微信版本过低", ShadowToast.getTextOfLatestToast());

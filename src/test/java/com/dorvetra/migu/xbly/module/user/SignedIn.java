@@ -3,8 +3,12 @@ package com.dorvetra.migu.xbly.module.user;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.text.TextUtils;
 
-import com.dorvetra.migu.xbly.module.database.table.UserInfo;
+import com.dorvetra.migu.xbly.module.user.ViewModle.LoginViewModel;
+import com.dorvetra.migu.xbly.utils.MoreLinkHelper;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -24,27 +28,29 @@ public class SignedIn {
     }
 
     public static void signedOut() throws InterruptedException {
+        Thread.sleep(MoreLinkHelper.MIN_CLICK_DELAY_TIME); // the link helper drops links within this time of an earlier test's
         StubServer.start();
         StubStore.get().reset();
         UserManager.getInstance().createDefaultUser();
         await(() -> UserManager.getInstance().getUserLiveData().getValue() != null && !UserManager.getInstance().isLoggedIn());
     }
 
-    /** Shipped user u1 (13800000001), signed in on the server and in the app. */
+    /** Shipped user u1 (13800000001), signed in through the app's SMS-code login. */
     public static void asU1() throws InterruptedException {
-        as("u1", "13800000001", "123456");
+        as("13800000001");
     }
 
-    /** A shipped user, signed in on the server and in the app. */
-    public static void as(String id, String phone, String password) throws InterruptedException {
+    /** Signs the phone's user in through the app's own login calls: ask for a code, send the code the stand-in issued. */
+    public static void as(String phone) throws InterruptedException {
         signedOut();
-        UserInfo u = new UserInfo();
-        u.setLogin("login");
-        u.setSuberId(id);
-        u.setMdn(phone);
-        u.setUserState(1);
-        u.setUSessionId(StubStore.get().login(phone, password));
-        UserManager.getInstance().saveUser(u);
+        LoginViewModel login = new LoginViewModel(RuntimeEnvironment.getApplication());
+        login.mobile.set(phone);
+        login.sendVerifyCode();
+        await(() -> StubStore.get().smsCode(phone) != null);
+        login.verifyCode.set(StubStore.get().smsCode(phone));
+        login.submitLogin();
         await(() -> UserManager.getInstance().isLoggedIn());
+        UserInfoApi.getInstance().fetchUserInfo(); // as the Mine tab does on returning from the login
+        await(() -> !TextUtils.isEmpty(UserManager.getInstance().getUserLiveData().getValue().getIcon()));
     }
 }

@@ -1,5 +1,6 @@
 package com.dorvetra.migu.xbly.module.net.http;
 
+import com.dorvetra.migu.BuildInfo;
 import com.dorvetra.migu.xbly.config.AppConfig;
 import com.dorvetra.migu.xbly.module.database.table.UserInfo;
 import com.dorvetra.migu.xbly.module.net.bean.ResponseBean;
@@ -19,7 +20,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The one Retrofit client of the app; a reply envelope with a resultCode other than 0 reaches the
- * subscriber as a {@link ResultException}. Requests of a logged-in user carry its session as header "token".
+ * subscriber as a {@link ResultException}. Requests carry the app version as header "version", those of a
+ * logged-in user its session as header "token".
  */
 public class RxHttpUtils {
     private static RxHttpUtils instance;
@@ -29,7 +31,7 @@ public class RxHttpUtils {
         final GsonConverterFactory gson = GsonConverterFactory.create(new Gson());
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(chain -> {
-                    Request request = chain.request();
+                    Request request = chain.request().newBuilder().header("version", BuildInfo.VERSION_NAME).build();
                     UserInfo user = UserManager.getInstance().getUserLiveData().getValue();
                     if (user != null && user.getUSessionId() != null) {
                         request = request.newBuilder().header("token", user.getUSessionId()).build();
