@@ -4,6 +4,10 @@ package com.tencent.android.tpush;
 public class XGPushTextMessage {
     private String customContent;
 
+    public XGPushTextMessage(String customContent) {
+        this.customContent = customContent;
+    }
+
     public String getCustomContent() {
         return customContent;
     }
