@@ -52,6 +52,7 @@ import com.dorvetra.migu.xbly.module.database.table.UserInfo;
 import com.dorvetra.migu.xbly.module.migu.PayConstants;
 import com.dorvetra.migu.xbly.module.net.http.RxHttpUtils;
 import com.dorvetra.migu.xbly.module.rxbus.RxBus;
+import com.dorvetra.migu.xbly.module.migu.callback.MiguPayManager;
 import com.dorvetra.migu.xbly.module.rxbus.RxEven;
 import com.dorvetra.migu.xbly.module.skin.SkinConfig;
 import com.dorvetra.migu.xbly.module.user.UserManager;
@@ -147,6 +148,8 @@ public class HomeActivity extends BaseHomeFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
 		XbApplication.setmMainActivity(this);
+		// The phone-bill SDK starts with the main activity (onBackPressed exits it); web pages' pay calls find it ready.
+		MiguPayManager.initSdk(null);
 		// Usage logging runs while the home screen lives; onDestroy stops it.
 		UserActionManager.getInstance().start();
 		UserActionManager.getInstance().loadCachedLog();
