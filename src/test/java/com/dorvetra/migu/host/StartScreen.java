@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
+import stubserver.StubStore;
 
 /** Run by {@link Start}; its name keeps it out of the test suite. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +109,8 @@ public class StartScreen {
         if (step.startsWith("click=")) {
           view.performClick();
         } else if (step.startsWith("type=")) {
-          ((TextView) view).setText(rest);
+          // "sms:<phone>" types the last code the server stand-in sent to the phone, as read from its SMS
+          ((TextView) view).setText(rest.startsWith("sms:") ? StubStore.get().smsCode(rest.substring(4)) : rest);
         } else {
           tapRow(view, Integer.parseInt(rest));
         }
@@ -162,7 +164,23 @@ public class StartScreen {
         : context.getResources().getIdentifier(id, "id", context.getPackageName());
     Dialog dialog = ShadowDialog.getLatestDialog();
     View view = dialog != null && dialog.isShowing() ? dialog.findViewById(resId) : null;
+    if (view == null) { // a view shown on screen before a same-id one in a hidden tab
+      view = shown(activity.getWindow().getDecorView(), resId);
+    }
     return view != null ? view : activity.getWindow().getDecorView().findViewById(resId);
+  }
+
+  private static View shown(View view, int resId) {
+    if (view.getId() == resId && view.isShown()) {
+      return view;
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      View found = shown(((ViewGroup) view).getChildAt(i), resId);
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
   }
 
   private static View first(View view, Class<?> kind) {
