@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import com.dorvetra.common.AppConfig;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.common.ImageLoader2;
+import com.dorvetra.common.Manager;
 import com.dorvetra.migu.R;
 
 import java.io.File;
@@ -434,14 +435,14 @@ public class AccountInfo {
 
 	private Bitmap decodeHeadBitmap(String imgPath) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
-		int densityDp = AppServices.getDensity(null);
+		int densityDp = Manager.getScreenDpi(null);
 		int screenWidth = AppServices.getScreenWidth(null);
 		// 按屏幕宽度（以480为基准）缩放后的头像尺寸
 		float w = screenWidth / 480f * 164f;
 		// inDensity is set to the density divided by the target size, so the decoder scales by
 		// inTargetDensity / inDensity.
 		opts.inDensity = Math.round(densityDp / w);
-		opts.inTargetDensity = AppServices.getDensity(null);
+		opts.inTargetDensity = Manager.getScreenDpi(null);
 		opts.inPurgeable = true;
 		opts.inInputShareable = true;
 		opts.inScaled = true;

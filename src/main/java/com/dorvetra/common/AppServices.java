@@ -135,8 +135,8 @@ public class AppServices implements DownloadRequestInterface {
 	public static float getDialogScale(Context context) { return getScale(context); }
 	public static float getDialogOption(Context context) { return getScale(context); }
 
-	public static int getDensity(Context context) {
-		return Manager.getScreenDpi(act(context));
+	public static float getDensity(Context context) {
+		return getStandardDensity(context);
 	}
 
 	public static float getScreenDensity(Context context) {
@@ -144,7 +144,7 @@ public class AppServices implements DownloadRequestInterface {
 	}
 
 	public static float getStandardDensity(Context context) {
-		return getDensity(context) / 160f;
+		return Manager.getScreenDpi(act(context)) / 160f;
 	}
 
 	public static int getScreenWidth(Context context) {

@@ -1,6 +1,7 @@
 package com.dorvetra.park.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -27,5 +28,6 @@ public class UpdateActTest {
             Thread.sleep(20);
         }
         assertEquals("已经是最新版本", action.text);
+        assertTrue(action.getTop() >= 0 && action.getBottom() <= act.getWindow().getDecorView().getHeight());
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 
 import com.dorvetra.common.AppConfig;
 import com.dorvetra.common.AppServices;
+import com.dorvetra.common.Manager;
 import com.dorvetra.common.ImageLoader2;
 import com.dorvetra.migu.R;
 import com.bribeno.migu.bean.MiguLoginBean;
@@ -393,8 +394,8 @@ public class UserInfoBean {
 		Bitmap result = null;
 
 		BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
-		bitmapOptions.inTargetDensity = AppServices
-				.getDensity(null);
+		bitmapOptions.inTargetDensity = Manager
+				.getScreenDpi(null);
 		bitmapOptions.inPurgeable = true;// 可清除
 		bitmapOptions.inInputShareable = true;// 内容可共享
 		bitmapOptions.inScaled = true;

@@ -31,6 +31,8 @@ public class SearchActivityTest {
         RecyclerView results = page.getView().findViewById(R.id.rv_recycler);
         V2User.await(() -> results.getAdapter() != null);
         assertEquals(2, results.getAdapter().getItemCount());
+        V2User.await(() -> results.getChildCount() > 0);
+        assertTrue(results.getChildAt(0).getTop() < results.getHeight());
         assertTrue(activity.databaseHelper.getSearchHistory().contains("恐龙"));
     }
 

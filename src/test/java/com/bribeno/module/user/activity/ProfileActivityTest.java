@@ -2,6 +2,7 @@ package com.bribeno.module.user.activity;
 
 import static com.bribeno.module.user.V2User.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -23,6 +24,9 @@ public class ProfileActivityTest {
         V2User.asU1();
         ProfileActivity page = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         assertEquals("小星星", ((EditText) page.findViewById(R.id.profile_name_edit)).getText().toString());
+        int[] at = new int[2];
+        page.findViewById(R.id.profile_name_edit).getLocationInWindow(at);
+        assertTrue(at[1] + page.findViewById(R.id.profile_name_edit).getHeight() <= page.getWindow().getDecorView().getHeight());
         ((EditText) page.findViewById(R.id.profile_name_edit)).setText("星星妈妈");
         ((EditText) page.findViewById(R.id.profile_childname_edit)).setText("豆豆");
         page.findViewById(R.id.profile_childgender_girl).performClick();
