@@ -16,7 +16,8 @@ import java.util.Set;
  * "orid`name`thumb`mi`point`hot`ptime`minAge`maxAge`sprice`owner`brief`duration`"
  * (XbResourceBlock.parseData, XbResource.parserData). The user is the one whose token the
  * "sid" header carries; result 2004 means not signed in.
- * zxapp/homePage/list answers JSON as IndexBean reads it (resultCode, result[] of blocks with tagIList[]).
+ * zxapp/homePage/list answers JSON as IndexBean reads it (resultCode, result[] of blocks with their
+ * item width and height and tagIList[]), the blocks of the pageType asked for (none: the recommended tab).
  * Paths: zxapp/homePage/list (home blocks), r/ss.do (search: key, t, s, l), v2/hotKeys.do,
  * r/mc.do (collected ids), r/sc.do (collect: i, m=1 add / 0 remove), v2/getAllLikes.do, r/dz.do,
  * r/sy.do (study log: i, c=0 completed), v2/getSuberMutilIntel.do (intel scores as hex),
@@ -26,6 +27,22 @@ import java.util.Set;
 public class V1ParkEndpoints {
 	static final String[] TYPES = {StubStore.BOOK, StubStore.VIDEO, StubStore.AUDIO, StubStore.HUIBEN};
 	static final String[] NAMES = {"星宝书", "视频", "听听", "绘本"};
+	/**
+	 * The blocks of each home page (pageType; none: the recommended tab): title, type (empty: any),
+	 * the word its items hold and, if given, their way of access.
+	 */
+	static final Map<String, String[][]> PAGES = Map.of(
+			"", new String[][] {{NAMES[0], StubStore.BOOK, ""}, {NAMES[1], StubStore.VIDEO, ""}, {NAMES[2], StubStore.AUDIO, ""}, {NAMES[3], StubStore.HUIBEN, ""}},
+			"1", new String[][] {{"成长阅读", StubStore.BOOK, "成长"}, {"亲情绘本", StubStore.HUIBEN, "亲情"}, {"科普启蒙", "", "科普"}},
+			"2", new String[][] {{"会员专享", "", "", "vip"}},
+			"3", new String[][] {{NAMES[0], StubStore.BOOK, ""}, {NAMES[3], StubStore.HUIBEN, ""}},
+			"4", new String[][] {{"看动画", StubStore.VIDEO, ""}},
+			"5", new String[][] {{"听故事", StubStore.AUDIO, "故事"}},
+			"6", new String[][] {{"唱儿歌", "", "儿歌"}},
+			"8", new String[][] {{"绘本故事", StubStore.HUIBEN, ""}, {"听故事", StubStore.AUDIO, ""}, {"动画故事", StubStore.VIDEO, ""}});
+	/** Item width and height (design px) of a block of the type: covers, video frames, album squares. */
+	static final Map<String, int[]> BLOCK_SIZES = Map.of(StubStore.BOOK, new int[] {200, 260}, StubStore.HUIBEN, new int[] {200, 260},
+			StubStore.VIDEO, new int[] {300, 180}, StubStore.AUDIO, new int[] {200, 200});
 	/** Completed study logs (r/sy.do, c=0) per user: the type of each item studied. */
 	static final Map<String, List<String>> STUDIED = new HashMap<>();
 	/** Profile fields set through service/updateInfo.do other than name and phone ("user/key"). */
@@ -44,18 +61,25 @@ public class V1ParkEndpoints {
 		StubStore st = StubStore.get();
 		s.route("zxapp/homePage/list", req -> {
 			List<Map<String, Object>> result = new ArrayList<>();
-			for (int i = 0; i < TYPES.length; i++) {
+			for (String[] def : PAGES.getOrDefault(req.param("pageType", ""), new String[0][])) {
 				List<Map<String, Object>> items = new ArrayList<>();
-				for (StubStore.Item it : st.search(null, TYPES[i])) {
+				String type = def[1].isEmpty() ? null : def[1];
+				for (StubStore.Item it : st.search(def[2], type)) {
+					if (def.length > 3 && !def[3].equals(it.getWay)) continue;
 					Map<String, Object> m = new LinkedHashMap<>();
 					m.put("orid", it.id); m.put("iTitle", it.title); m.put("iBrief", it.brief);
 					m.put("img", it.cover()); m.put("author", it.author); m.put("clickNum", it.clicks);
-					m.put("t", restype(TYPES[i])); m.put("g", 1);
+					m.put("link", V2Endpoints.res(it, null).get("link"));
+					m.put("t", restype(it.type)); m.put("g", 1);
 					items.add(m);
 				}
+				if (items.isEmpty()) continue;
+				String shown = type == null ? StubStore.BOOK : type;
+				int[] size = BLOCK_SIZES.get(shown);
 				Map<String, Object> block = new LinkedHashMap<>();
-				block.put("type", 1); block.put("title", NAMES[i]); block.put("icon", StubServer.HOST + "/img/block/" + TYPES[i] + ".png"); block.put("moreFlag", "1");
-				block.put("i", ""); block.put("t", restype(TYPES[i])); block.put("g", 1);
+				block.put("type", 1); block.put("title", def[0]); block.put("icon", StubServer.HOST + "/img/block/" + shown + ".png"); block.put("moreFlag", "1");
+				block.put("width", size[0]); block.put("height", size[1]);
+				block.put("i", ""); block.put("t", restype(shown)); block.put("g", 1);
 				block.put("tagIList", items);
 				result.add(block);
 			}

@@ -1,17 +1,22 @@
 package com.dorvetra.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorvetra.migu.testing.DownloadBinding;
 import com.bribeno.module.mine.fragment.MineFragment;
 import com.bribeno.module.user.V2User;
+import com.dorvetra.dorvetra.ui.BlockscrollItemUI_Iconindex;
 import com.dorvetra.migu.R;
+import com.dorvetra.park.fragment.DynamicpageFragment;
+import com.dorvetra.park.fragment.MiguTodayFragmentmine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +26,33 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
+    private static View find(View v, Class<?> type, String text) {
+        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), type, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void theRecommendedBlocksShowTheirItemsAndTheStoryHouseTabItsOwnBlocks() throws Exception {
+        V2User.signedOut();
+        DownloadBinding.serve();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View today = home.getSupportFragmentManager().findFragmentByTag(MiguTodayFragmentmine.class.getName() + 0).getView();
+        V2User.await(() -> find(today, BlockscrollItemUI_Iconindex.class, null) != null);
+        View item = find(today, BlockscrollItemUI_Iconindex.class, null);
+        assertTrue(item.getWidth() > 0 && item.getHeight() > 0);
+
+        home.findViewById(R.id.tab_storyroom).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View storyHouse = home.getSupportFragmentManager().findFragmentByTag(DynamicpageFragment.class.getName() + 2).getView();
+        V2User.await(() -> find(storyHouse, TextView.class, "绘本故事") != null);
+        assertTrue(find(storyHouse, TextView.class, "好饿的小蛇").getWidth() > 0);
+        assertNull(find(storyHouse, TextView.class, "星宝书"));
+    }
+
     @Test
     public void mineTabShowsTheSignedOutAccount() {
         V2User.signedOut();

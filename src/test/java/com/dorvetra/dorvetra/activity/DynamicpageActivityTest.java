@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bribeno.utils.ParamHolder;
+import com.dorvetra.dorvetra.ui.BlockscrollItemUI_Iconindex;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.ParkServer;
 
@@ -31,6 +32,15 @@ public class DynamicpageActivityTest {
         return false;
     }
 
+    private static View first(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = first(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
     public void theParentsClassPageShowsItsTitleAndTheServersBlocks() throws Exception {
         ParkServer.start();
@@ -42,6 +52,9 @@ public class DynamicpageActivityTest {
         assertTrue(shows(page.getWindow().getDecorView(), "父母课堂"));
         final ListView list = (ListView) page.findViewById(R.id.listview);
         ParkServer.waitFor(() -> list.getVisibility() == View.VISIBLE);
-        assertEquals(5, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
+        assertTrue(shows(list, "成长阅读"));
+        assertTrue(shows(list, "小兔子学走路"));
+        assertTrue(first(list, BlockscrollItemUI_Iconindex.class).getWidth() > 0);
     }
 }

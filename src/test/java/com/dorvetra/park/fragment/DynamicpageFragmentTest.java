@@ -39,12 +39,12 @@ public class DynamicpageFragmentTest {
         final ListView list = show(host);
         assertEquals(View.GONE, list.getVisibility());
         ParkServer.waitFor(() -> list.getVisibility() == View.VISIBLE);
-        assertEquals(5, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
         assertFalse(CacheUtil.isExpired(host, "1"));
 
         ListView cached = show(host);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, cached.getVisibility());
-        assertEquals(5, cached.getAdapter().getCount());
+        assertEquals(4, cached.getAdapter().getCount());
     }
 }
