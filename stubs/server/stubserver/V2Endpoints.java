@@ -12,7 +12,8 @@ import java.util.regex.Pattern;
 /**
  * Stands in for the V2 (com.bribeno) back end: answers {resultCode, resultMsg, result}.
  * Feedback is kept in {@link #FEEDBACK}. The content endpoints (newest, search, collection,
- * orders, resource detail) serve the catalogue as V2 resources; the group endpoints (zxapp/group,
+ * orders, resource detail) serve the catalogue as V2 resources (the detail also its series, and a
+ * book's download url to a user who may use it); the group endpoints (zxapp/group,
  * shared with V1) keep the topics and comments posted in {@link #TOPICS} and {@link #COMMENTS}.
  */
 public class V2Endpoints {
@@ -72,7 +73,11 @@ public class V2Endpoints {
 		});
 		s.route("resource/detail", req -> {
 			StubStore.Item i = st.item(req.param("orid"));
-			return i == null ? answer(1, "资源不存在", null) : answer(0, "", res(i, user(req)));
+			if (i == null && V1ModulesEndpoints.SERIES.containsKey(req.param("orid", ""))) return answer(0, "", series(req.param("orid"), user(req)));
+			if (i == null) return answer(1, "资源不存在", null);
+			Map<String, Object> m = res(i, user(req));
+			if (resType(i) == 1 && st.canUse(user(req), i)) m.put("url", StubServer.HOST + "/orf/" + i.id + ".orf");
+			return answer(0, "", m);
 		});
 		s.route("resource/collect/list", req -> {
 			StubStore.User u = user(req);
@@ -136,13 +141,32 @@ public class V2Endpoints {
 				req.param("content", "")));
 	}
 
-	/** The V2 resType of a catalogue item: 1 picture book, 3 cartoon, 11 story. */
+	/** The V2 resType of a catalogue item: 1 picture book, 3 cartoon; audio items are albums: 101 songs, 111 stories. */
 	static int resType(StubStore.Item i) {
-		return StubStore.VIDEO.equals(i.type) ? 3 : StubStore.AUDIO.equals(i.type) ? 11 : 1;
+		if (StubStore.AUDIO.equals(i.type)) return i.tags.contains("儿歌") ? 101 : 111;
+		return StubStore.VIDEO.equals(i.type) ? 3 : 1;
 	}
 
+	/** A type asked for takes its albums too (2 songs: 101, 11 stories: 111). */
 	static boolean ofType(StubStore.Item i, int resType) {
-		return resType == 0 || resType(i) == resType;
+		int t = resType(i);
+		return resType == 0 || t == resType || (t == 101 && resType == 2) || (t == 111 && resType == 11);
+	}
+
+	/** A series that catalogue items name, as a V2 album: 100 picture-book series, 102 cartoon series. */
+	static Map<String, Object> series(String id, StubStore.User u) {
+		StubStore st = StubStore.get();
+		List<StubStore.Item> items = new ArrayList<>();
+		for (StubStore.Item i : st.search(null, null)) if (id.equals(i.series)) items.add(i);
+		boolean free = true, vip = false;
+		for (StubStore.Item i : items) {
+			free &= "free".equals(i.getWay);
+			vip |= "vip".equals(i.getWay);
+		}
+		String[] info = V1ModulesEndpoints.SERIES.get(id);
+		return V3HomeEndpoints.map("orid", id, "title", info[0], "brief", info[1], "thumb", StubServer.HOST + "/img/cover/" + id + ".png",
+				"resType", StubStore.VIDEO.equals(items.get(0).type) ? 102 : 100, "vipFlag", vip ? 1 : 0,
+				"isFree", free ? 1 : 2, "isCollect", u != null && st.isCollected(u.id, id));
 	}
 
 	/** The catalogue newest first, one item a day back from today. */

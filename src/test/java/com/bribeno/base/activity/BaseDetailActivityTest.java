@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.bribeno.module.audio.activity.AudioSeriesDetailActivity;
 import com.bribeno.module.parentclass.activity.ParentClassDetailActivity;
+import com.bribeno.module.video.activity.VideoSeriesDetailActivity;
 import com.bribeno.module.user.V2User;
 import com.bribeno.utils.MoreLinkHelper;
 import com.dorvetra.common.AppConfig;
@@ -42,6 +44,23 @@ public class BaseDetailActivityTest {
         detail.likeImage.performClick();
         V2User.await(detail.likeImage::isSelected);
         assertTrue(StubStore.get().isCollected("u1", "b2"));
+    }
+
+    @Test
+    public void aCartoonSeriesAndAStoryAlbumOpenTheirPages() throws Exception {
+        V2User.signedOut();
+        Intent intent = new Intent().putExtra(MoreLinkHelper.QUERY_ORID, "vs1").putExtra(MoreLinkHelper.INTENT_RESTYPE, 102);
+        VideoSeriesDetailActivity video = Robolectric.buildActivity(VideoSeriesDetailActivity.class, intent).setup().get();
+        V2User.await(() -> video.resourceDetail != null);
+        assertEquals("海洋探险", video.titleText.getText().toString());
+        assertEquals(AppConfig.H5_BASE_URL + "StoryHouse/cartoonAlbum.html?orid=vs1&resType=102",
+                shadowOf(video.webView.webView.systemWebView).getLastLoadedUrl());
+
+        intent = new Intent().putExtra(MoreLinkHelper.QUERY_ORID, "a1").putExtra(MoreLinkHelper.INTENT_RESTYPE, 111);
+        AudioSeriesDetailActivity audio = Robolectric.buildActivity(AudioSeriesDetailActivity.class, intent).setup().get();
+        V2User.await(() -> audio.resourceDetail != null);
+        assertEquals(AppConfig.H5_BASE_URL + "StoryHouse/audioAlbum.html?orid=a1&resType=111",
+                shadowOf(audio.webView.webView.systemWebView).getLastLoadedUrl());
     }
 
     @Test

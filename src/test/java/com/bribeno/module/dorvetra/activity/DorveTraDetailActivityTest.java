@@ -1,6 +1,7 @@
 package com.bribeno.module.dorvetra.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,8 @@ import com.bribeno.module.user.V2User;
 import com.bribeno.module.parentclass.activity.ParentClassDetailActivityTest;
 import com.bribeno.module.user.activity.LoginActivity;
 import com.bribeno.utils.MoreLinkHelper;
+import com.bribeno.webview.BaseWebView;
+import com.dorvetra.common.AppConfig;
 import com.dorvetra.migu.R;
 
 import org.junit.Test;
@@ -21,9 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class DorveTraDetailActivityTest {
-    private static DorveTraDetailActivity open(String orid) throws Exception {
+    private static DorveTraDetailActivity open(String orid, int resType) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DorveTraDetailActivity.class)
-                .putExtra(MoreLinkHelper.QUERY_ORID, orid).putExtra(MoreLinkHelper.INTENT_RESTYPE, 1);
+                .putExtra(MoreLinkHelper.QUERY_ORID, orid).putExtra(MoreLinkHelper.INTENT_RESTYPE, resType);
         DorveTraDetailActivity activity = Robolectric.buildActivity(DorveTraDetailActivity.class, intent).setup().get();
         V2User.await(() -> activity.resourceDetail != null);
         return activity;
@@ -33,7 +36,7 @@ public class DorveTraDetailActivityTest {
     public void aPaidBookOffersTrialAndPurchaseAndBuyingNeedsALogin() throws Exception {
         V2User.signedOut();
         ParentClassDetailActivityTest.clicksEnabled();
-        DorveTraDetailActivity activity = open("b3");
+        DorveTraDetailActivity activity = open("b3", 1);
         assertEquals("恐龙王国", activity.titleText.getText().toString());
         assertEquals("试读", activity.bottomUi.leftText1.getText().toString());
         assertEquals("3 元购买", activity.bottomUi.rightText1.getText().toString());
@@ -45,8 +48,21 @@ public class DorveTraDetailActivityTest {
     @Test
     public void aFreeBookOffersOnlyReading() throws Exception {
         V2User.signedOut();
-        DorveTraDetailActivity activity = open("b1");
+        DorveTraDetailActivity activity = open("b1", 1);
         assertEquals(View.GONE, activity.bottomUi.leftRl.getVisibility());
         assertEquals("阅读", activity.bottomUi.rightText1.getText().toString());
+        int body = activity.findViewById(R.id.base_web_activity_body).getHeight();
+        assertTrue(body > activity.findViewById(R.id.base_web_activity_bottom).getHeight());
+    }
+
+    @Test
+    public void aBookSeriesOpensItsAlbumPageOverTheWholeBody() throws Exception {
+        V2User.signedOut();
+        DorveTraDetailActivity activity = open("bs1", 100);
+        assertEquals("小动物成长绘本", activity.titleText.getText().toString());
+        assertEquals(AppConfig.H5_BASE_URL + "StoryHouse/interactionAlbum.html?orid=bs1",
+                shadowOf(((BaseWebView) activity.findViewById(R.id.base_web_activity_webview)).webView.systemWebView).getLastLoadedUrl());
+        assertEquals(View.GONE, activity.findViewById(R.id.base_web_activity_bottom).getVisibility());
+        assertTrue(activity.findViewById(R.id.base_web_activity_body).getHeight() > 0);
     }
 }
