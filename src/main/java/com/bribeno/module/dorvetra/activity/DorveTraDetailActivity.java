@@ -64,6 +64,7 @@ public class DorveTraDetailActivity extends BaseDetailActivity implements
 		downloadListeners = new ArrayList<WeakReference<ViewDownloadListener>>();
 		databaseHelper = AppServices.getInstance().getDatabaseHelper();
 		super.onCreate(savedInstanceState);
+		AppServices.getInstance().getDownloadManager().addViewDownloadListener(this);
 	}
 
 

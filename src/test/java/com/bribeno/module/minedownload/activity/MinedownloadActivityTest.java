@@ -43,7 +43,9 @@ public class MinedownloadActivityTest {
         V2User.await(() -> detail.resourceDetail != null);
         detail.findViewById(R.id.detail_bottom_right_rl).performClick();
         DatabaseHelper store = AppServices.getInstance().getDatabaseHelper();
-        V2User.await(() -> store.getShelfBookDownState("b1") == 4);
+        V2User.await(() -> store.getShelfBookDownState("b1") == 4
+                && detail.findViewById(R.id.detail_bottom_right_rl).getVisibility() == View.VISIBLE);
+        assertEquals("阅读", ((TextView) detail.findViewById(R.id.detail_bottom_right_text_1)).getText().toString());
 
         MinedownloadActivity activity = Robolectric.buildActivity(MinedownloadActivity.class).setup().get();
         V2User.await(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
