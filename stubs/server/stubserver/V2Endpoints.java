@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
  * Stands in for the V2 (com.bribeno) back end: answers {resultCode, resultMsg, result}.
  * Feedback is kept in {@link #FEEDBACK}. The content endpoints (newest, search, collection,
  * orders, resource detail) serve the catalogue as V2 resources (the detail also its series, and a
- * book's download url to a user who may use it); the group endpoints (zxapp/group,
+ * book's download url to a user who may use it) and the lessons kept in {@link #LESSONS}; the group endpoints (zxapp/group,
  * shared with V1) keep the topics and comments posted in {@link #TOPICS} and {@link #COMMENTS}.
  */
 public class V2Endpoints {
@@ -26,6 +26,19 @@ public class V2Endpoints {
 	private static final String[][] GROUPS = {{"1", "绘本妈妈圈"}, {"2", "亲子游戏圈"}};
 	private static final Pattern SESSION = Pattern.compile("XBSESSIONID=([^;]+)");
 	private static final long DAY = 24L * 3600 * 1000;
+	/** The V2 lessons, besides the catalogue: a parent class (type 4) and a parent-child class (type 10), by id. */
+	static final Map<String, StubStore.Item> LESSONS = new LinkedHashMap<>();
+	static {
+		lesson("pc1", "4", "怎样陪孩子读绘本", "亲子共读的三个方法", "vip", 200);
+		lesson("bc1", "10", "亲子手指游戏", "和宝宝一起做手指游戏", "free", 0);
+	}
+
+	private static void lesson(String id, String type, String title, String brief, String getWay, int price) {
+		StubStore.Item i = new StubStore.Item();
+		i.id = id; i.type = type; i.title = title; i.brief = brief; i.author = "星宝老师"; i.tags = "课程";
+		i.getWay = getWay; i.price = price;
+		LESSONS.put(id, i);
+	}
 
 	static Map<String, Object> answer(int code, String msg, Object result) {
 		Map<String, Object> m = new LinkedHashMap<>();
@@ -63,6 +76,8 @@ public class V2Endpoints {
 			List<StubStore.Item> hits = new ArrayList<>();
 			for (StubStore.Item i : st.search(req.param("searchKey", ""), null))
 				if (ofType(i, req.intParam("resType", 0))) hits.add(i);
+			for (StubStore.Item i : LESSONS.values())
+				if ((i.title + i.brief).contains(req.param("searchKey", "").trim()) && ofType(i, req.intParam("resType", 0))) hits.add(i);
 			return answer(0, "", list(StubStore.page(hits, req.intParam("offset", 0), req.intParam("limit", 10)), user(req)));
 		});
 		s.route("resource/list", req -> {
@@ -72,7 +87,7 @@ public class V2Endpoints {
 			return out;
 		});
 		s.route("resource/detail", req -> {
-			StubStore.Item i = st.item(req.param("orid"));
+			StubStore.Item i = st.item(req.param("orid")) != null ? st.item(req.param("orid")) : LESSONS.get(req.param("orid", ""));
 			if (i == null && V1ModulesEndpoints.SERIES.containsKey(req.param("orid", ""))) return answer(0, "", series(req.param("orid"), user(req)));
 			if (i == null) return answer(1, "资源不存在", null);
 			Map<String, Object> m = res(i, user(req));
@@ -141,8 +156,9 @@ public class V2Endpoints {
 				req.param("content", "")));
 	}
 
-	/** The V2 resType of a catalogue item: 1 picture book, 3 cartoon; audio items are albums: 101 songs, 111 stories. */
+	/** The V2 resType of a catalogue item: 1 picture book, 3 cartoon; audio items are albums: 101 songs, 111 stories; a lesson its own. */
 	static int resType(StubStore.Item i) {
+		if (LESSONS.containsValue(i)) return Integer.parseInt(i.type);
 		if (StubStore.AUDIO.equals(i.type)) return i.tags.contains("儿歌") ? 101 : 111;
 		return StubStore.VIDEO.equals(i.type) ? 3 : 1;
 	}
@@ -180,12 +196,14 @@ public class V2Endpoints {
 	static Map<String, Object> res(StubStore.Item i, StubStore.User u) {
 		StubStore st = StubStore.get();
 		int type = resType(i);
-		String link = type == 1 ? "xbmg://dorvetra/detail?orid=" + i.id : type == 3 ? "xbmg://videoplay?orid=" + i.id : "xbmg://story/play?orid=" + i.id;
+		String link = type == 1 ? "xbmg://dorvetra/detail?orid=" + i.id : type == 3 ? "xbmg://videoplay?orid=" + i.id
+				: type == 4 ? "xbmg://parentclass/single?orid=" + i.id : type == 10 ? "xbmg://babyclass/single?orid=" + i.id : "xbmg://story/play?orid=" + i.id;
 		Map<String, Object> m = V3HomeEndpoints.map("orid", i.id, "title", i.title, "brief", i.brief, "thumb", i.cover(),
 				"resType", type, "link", link, "authorName", i.author, "authorTitle", i.tags, "clickNum", i.clicks,
 				"vipFlag", "vip".equals(i.getWay) ? 1 : 0, "price", i.price, "vprice", i.price,
 				"isFree", "free".equals(i.getWay) ? 1 : 2, "isCollect", u != null && st.isCollected(u.id, i.id));
-		m.put("modifyTime", System.currentTimeMillis() - newest(st).indexOf(i) * DAY);
+		m.put("modifyTime", System.currentTimeMillis() - Math.max(0, newest(st).indexOf(i)) * DAY);
+		if ("vip".equals(i.getWay)) m.putAll(V3HomeEndpoints.map("vipPrice", 1500, "vipVprice", 1500));
 		return m;
 	}
 

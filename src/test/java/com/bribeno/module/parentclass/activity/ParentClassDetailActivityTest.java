@@ -12,6 +12,8 @@ import com.bribeno.module.user.V2User;
 import com.bribeno.pay.activity.PayActivity;
 import com.bribeno.pay.activity.SunVIPPayActivity;
 import com.bribeno.utils.MoreLinkHelper;
+import com.bribeno.webview.BaseWebView;
+import com.dorvetra.common.AppConfig;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.migu.R;
 
@@ -40,11 +42,13 @@ public class ParentClassDetailActivityTest {
         clicksEnabled();
         AppServices.userInfo.setMobilePhone(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParentClassDetailActivity.class)
-                .putExtra(MoreLinkHelper.QUERY_ORID, "a2").putExtra(MoreLinkHelper.INTENT_RESTYPE, 4);
+                .putExtra(MoreLinkHelper.QUERY_ORID, "pc1").putExtra(MoreLinkHelper.INTENT_RESTYPE, 4);
         ParentClassDetailActivity activity = Robolectric.buildActivity(ParentClassDetailActivity.class, intent).setup().get();
         V2User.await(() -> activity.resourceDetail != null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.package_buy_rl).getVisibility());
-        assertEquals("立即购买 0 元", ((TextView) activity.findViewById(R.id.single_price)).getText().toString());
+        assertEquals(AppConfig.H5_BASE_URL + "ClassRoom/detail.html?orid=pc1",
+                shadowOf(((BaseWebView) activity.findViewById(R.id.base_web_activity_webview)).webView.systemWebView).getLastLoadedUrl());
+        assertEquals("立即购买 2 元", ((TextView) activity.findViewById(R.id.single_price)).getText().toString());
 
         activity.findViewById(R.id.package_buy_rl).performClick();
         assertEquals(SunVIPPayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
