@@ -21,7 +21,7 @@ import java.util.Set;
  * Paths: zxapp/homePage/list (home blocks), r/ss.do (search: key, t, s, l), v2/hotKeys.do,
  * r/mc.do (collected ids), r/sc.do (collect: i, m=1 add / 0 remove), v2/getAllLikes.do, r/dz.do,
  * r/sy.do (study log: i, c=0 completed), v2/getSuberMutilIntel.do (intel scores as hex),
- * store/purchasedBooks.do (paid item ids), vip/getSuberMembers.do (the VIP membership), user/ (account info), service/updateInfo.do (one profile field), service/checkVersion.do,
+ * store/purchasedBooks.do (paid item ids), vip/getSuberMembers.do (the VIP membership), user/ (account info with the home's first popup), service/updateInfo.do (one profile field), service/checkVersion.do,
  * store/buy.do (i: download url when the user may use the item, else 2004 / 2030 not paid).
  */
 public class V1ParkEndpoints {
@@ -41,8 +41,8 @@ public class V1ParkEndpoints {
 			"6", new String[][] {{"唱儿歌", "", "儿歌"}},
 			"8", new String[][] {{"绘本故事", StubStore.HUIBEN, ""}, {"听故事", StubStore.AUDIO, ""}, {"动画故事", StubStore.VIDEO, ""}});
 	/** Item width and height (design px) of a block of the type: covers, video frames, album squares. */
-	static final Map<String, int[]> BLOCK_SIZES = Map.of(StubStore.BOOK, new int[] {200, 260}, StubStore.HUIBEN, new int[] {200, 260},
-			StubStore.VIDEO, new int[] {300, 180}, StubStore.AUDIO, new int[] {200, 200});
+	static final Map<String, int[]> BLOCK_SIZES = Map.of(StubStore.BOOK, new int[] {240, 320}, StubStore.HUIBEN, new int[] {240, 320},
+			StubStore.VIDEO, new int[] {320, 180}, StubStore.AUDIO, new int[] {240, 240});
 	/** Completed study logs (r/sy.do, c=0) per user: the type of each item studied. */
 	static final Map<String, List<String>> STUDIED = new HashMap<>();
 	/** Profile fields set through service/updateInfo.do other than name and phone ("user/key"). */
@@ -128,9 +128,9 @@ public class V1ParkEndpoints {
 		s.routeXml("r/dz.do", req -> mark(req, st, true));
 		s.routeXml("user/", req -> {
 			StubStore.User u = st.userByToken(req.headers.get("sid"));
-			if (u == null) return "<res result=\"0\" uid=\"0\"/>";
+			if (u == null) return "<res result=\"0\" uid=\"0\">" + firstDialog(st) + "</res>";
 			return "<res result=\"0\" uid=\"" + u.id.substring(1) + "\"><uname>" + esc(u.nickname) + "</uname><mdn state=\"1\">"
-					+ u.phone + "</mdn><childName>" + esc(PROFILE.getOrDefault(u.id + "/childName", "")) + "</childName></res>";
+					+ u.phone + "</mdn><childName>" + esc(PROFILE.getOrDefault(u.id + "/childName", "")) + "</childName>" + firstDialog(st) + "</res>";
 		});
 		s.routeXml("service/updateInfo.do", req -> {
 			StubStore.User u = st.userByToken(req.headers.get("sid"));
@@ -252,6 +252,20 @@ public class V1ParkEndpoints {
 					.append("`0`0`12`").append(i.price).append('`').append(esc(i.author)).append('`')
 					.append(esc(i.brief)).append("`0`</r>");
 		}
+	}
+
+	/**
+	 * The home's first popup (FirstDialogBean's "key=value," list): the most-clicked book, its cover as the picture,
+	 * shown at most once a day.
+	 */
+	static String firstDialog(StubStore st) {
+		StubStore.Item top = null;
+		for (StubStore.Item it : st.search(null, StubStore.BOOK)) {
+			if (top == null || it.clicks > top.clicks) top = it;
+		}
+		if (top == null) return "";
+		return "<firstDialog>t=" + restype(StubStore.BOOK) + ",i=" + top.id + ",g=1,pic_orid=" + top.cover()
+				+ ",frequency=1,button_text=去看看,width=542,length=685</firstDialog>";
 	}
 
 	static String esc(String s) {

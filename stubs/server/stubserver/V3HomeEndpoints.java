@@ -14,6 +14,9 @@ import com.google.gson.Gson;
  * comes as "token" parameter or header.
  */
 public class V3HomeEndpoints {
+	/** The feed pages there are, by id, with their names. */
+	static final Map<String, String> PAGES = Map.of("watch", "看动画", "listen", "听故事", "vip", "会员专区");
+
 	public static void register(StubServer s) {
 		StubStore st = StubStore.get();
 		// home tabs: the result is a JSON string of the feed's components
@@ -32,29 +35,46 @@ public class V3HomeEndpoints {
 			for (int k = 0; k < page.size(); k += 3) {
 				List<Object> models = new ArrayList<>();
 				for (StubStore.Item i : page.subList(k, Math.min(page.size(), k + 3))) {
-					models.add(map("style", "normal", "name", i.title, "subtitle", i.author, "brief", i.brief,
-							"linkType", "resource", "linkValue", i.id, "resourceType", i.type,
+					// a section opens with the editors' recommendation (commend) of its first item
+					boolean commend = models.isEmpty();
+					models.add(map("style", commend ? "670*420" : "normal", "name", i.title, "subtitle", commend ? "编辑推荐" : i.author,
+							"brief", i.brief, "linkType", commend ? "commend" : "resource", "linkValue", i.id, "resourceType", i.type,
 							"linkCover", i.cover(), "background", i.cover()));
 				}
-				sections.add(map("time", sections.isEmpty() && req.intParam("page_num", 1) == 1 ? "TOP" : "更多", "model", models));
+				// the top section, then one a day going back (the sections are recommendations by date)
+				int day = (req.intParam("page_num", 1) - 1) * ((rows + 2) / 3) + k / 3;
+				sections.add(map("time", day == 0 ? "TOP" : java.time.LocalDate.now().minusDays(day)
+						.format(java.time.format.DateTimeFormatter.ofPattern("M月d日")), "model", models));
 			}
 			return ok(sections);
 		});
+		// the H5 page of a recommendation: the recommended item
+		s.route("h5/app/discovery/commend-detail.html", req -> {
+			StubStore.Item i = st.item(req.param("id"));
+			return V3BookPlayerEndpoints.page(i == null ? "推荐不存在" : i.title, i == null ? "" : "<p>" + i.brief + "</p><p>" + i.author + "</p>");
+		});
+		// a feed page by id, under its name; an unknown id has no page (the app shows its empty state)
 		s.route("mgxbapp/home/native", req -> {
-			String type = req.param("id", "watch");
-			return ok(map("name", type, "uri", new Gson().toJson(feed(type))));
+			String id = req.param("id", "");
+			return PAGES.containsKey(id) ? ok(map("name", PAGES.get(id), "uri", new Gson().toJson(feed(id)))) : ok(null);
 		});
 		// start-up calls
 		s.route("mgxbapp/launch/checkin", req -> ok(map("needUpdate", 0, "version", "4.1.3",
 				"apihost", StubServer.HOST + "/", "h5host", StubServer.HOST + "/h5/", "suberId",
 				user(req) == null ? "" : user(req).id, "separatelyPay", true)));
-		s.route("mgxbapp/upgrade/apk/info", req -> ok(map("needUpdate", 0, "version", "4.1.3")));
+		// the newest version kept is offered to an app that sends an older one (header "version")
+		s.route("mgxbapp/upgrade/apk/info", req -> {
+			boolean older = older(req.headers.getOrDefault("version", "0"), NEWEST_VERSION);
+			return ok(map("needUpdate", older ? 1 : 0, "version", NEWEST_VERSION, "updateInfo", older ? "修复了一些问题" : "",
+					"apkUrl", older ? StubServer.HOST + "/apk/" + NEWEST_VERSION + ".apk" : ""));
+		});
 		s.route("mgxbapp/point/type", req -> ok(map("UUI", 100, "READBOOK", 4, "SIGN", 4, "SHARE", 5, "INVITE", 1000, "SEEVIDEO", 4)));
 		s.route("mgxbapp/user/get/info", req -> {
 			StubStore.User u = user(req);
 			if (u == null) return fail(401, "not signed in");
-			return ok(map("suberId", u.id, "uid", u.id, "nickName", u.nickname, "mdn", u.phone,
-					"mobilePhone", true, "vipFlag", u.vip ? 1 : 0, "icon", StubServer.HOST + "/img/user/" + u.id + ".png"));
+			Map<String, Object> info = V3UserEndpoints.userInfo(u, req.token());
+			info.put("icon", StubServer.HOST + "/img/user/" + u.id + ".png");
+			return ok(info);
 		});
 		s.route("zxlog/aliLogger/logs", req -> {
 			synchronized (st) {
@@ -62,6 +82,19 @@ public class V3HomeEndpoints {
 			}
 			return ok(null);
 		});
+	}
+
+	static final String NEWEST_VERSION = "4.1.3";
+
+	/** Whether dotted version a is older than b. */
+	static boolean older(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int k = 0; k < Math.max(x.length, y.length); k++) {
+			int p = k < x.length ? Integer.parseInt(x[k].replaceAll("\\D", "0")) : 0;
+			int q = k < y.length ? Integer.parseInt(y[k].replaceAll("\\D", "0")) : 0;
+			if (p != q) return p < q;
+		}
+		return false;
 	}
 
 	static StubStore.User user(StubServer.Req req) {
@@ -76,15 +109,16 @@ public class V3HomeEndpoints {
 		return map("resultCode", code, "resultMsg", msg);
 	}
 
-	/** A catalogue item as the V3 ResourceDetailBean, with the user's flags. */
+	/** A catalogue item as the V3 ResourceDetailBean, with the user's flags; V3 reads picture books as BOOK. */
 	public static Map<String, Object> res(StubStore.Item i, StubStore.User u) {
 		StubStore st = StubStore.get();
-		return map("id", i.id, "title", i.title, "brief", i.brief, "resType", i.type, "cover", i.cover(),
+		return map("id", i.id, "title", i.title, "brief", i.brief, "resType", StubStore.HUIBEN.equals(i.type) ? StubStore.BOOK : i.type, "cover", i.cover(),
 				"authorName", i.author, "tags", i.tags, "getWay", i.getWay, "clickNum", i.clicks,
-				"seriesFlag", i.series != null, "groupId", i.series,
+				"seriesFlag", false, "groupId", i.series,
 				"collectFlag", u != null && st.isCollected(u.id, i.id), "accessible", st.canUse(u, i),
 				"playUrl", st.canUse(u, i) ? StubServer.HOST + "/media/" + i.id + (StubStore.AUDIO.equals(i.type) ? ".mp3" : ".mp4") : "",
-				"buyFlag", u != null && !"free".equals(i.getWay) && !"vip".equals(i.getWay) && st.canUse(u, i));
+				"buyFlag", u != null && !"free".equals(i.getWay) && !"vip".equals(i.getWay) && st.canUse(u, i),
+				"uploadMap", StubStore.BOOK.equals(i.type) ? map("book", map("uri", i.id + "-1")) : map());
 	}
 
 	/** The feed of a home tab: a banner, a grid of the tab's items and a paged list. */
