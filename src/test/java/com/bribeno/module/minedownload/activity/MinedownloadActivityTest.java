@@ -45,13 +45,14 @@ public class MinedownloadActivityTest {
         DatabaseHelper store = AppServices.getInstance().getDatabaseHelper();
         V2User.await(() -> store.getShelfBookDownState("b1") == 4
                 && detail.findViewById(R.id.detail_bottom_right_rl).getVisibility() == View.VISIBLE);
+        assertEquals(4, store.getShelfBookDownState("b1"));
         assertEquals("阅读", ((TextView) detail.findViewById(R.id.detail_bottom_right_text_1)).getText().toString());
 
         MinedownloadActivity activity = Robolectric.buildActivity(MinedownloadActivity.class).setup().get();
         V2User.await(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
         Fragment page = activity.getSupportFragmentManager().getFragments().get(0);
         RecyclerView list = page.getView().findViewById(R.id.rv_recycler);
-        V2User.await(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        V2User.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1 && list.getChildCount() > 1);
         assertEquals(2, list.getAdapter().getItemCount());
         TextView title = list.getChildAt(0).findViewById(R.id.tv_title);
         assertEquals("小熊过河", title.getText().toString());
