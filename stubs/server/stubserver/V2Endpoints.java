@@ -12,7 +12,8 @@ import java.util.regex.Pattern;
 /**
  * Stands in for the V2 (com.bribeno) back end: answers {resultCode, resultMsg, result}.
  * Feedback is kept in {@link #FEEDBACK}. The content endpoints (newest, search, collection,
- * orders, resource detail) serve the catalogue as V2 resources; the group endpoints (zxapp/group,
+ * orders, resource detail) serve the catalogue as V2 resources (the detail also its series, and a
+ * book's download url to a user who may use it) and the lessons kept in {@link #LESSONS}; the group endpoints (zxapp/group,
  * shared with V1) keep the topics and comments posted in {@link #TOPICS} and {@link #COMMENTS}.
  */
 public class V2Endpoints {
@@ -25,6 +26,19 @@ public class V2Endpoints {
 	private static final String[][] GROUPS = {{"1", "绘本妈妈圈"}, {"2", "亲子游戏圈"}};
 	private static final Pattern SESSION = Pattern.compile("XBSESSIONID=([^;]+)");
 	private static final long DAY = 24L * 3600 * 1000;
+	/** The V2 lessons, besides the catalogue: a parent class (type 4) and a parent-child class (type 10), by id. */
+	static final Map<String, StubStore.Item> LESSONS = new LinkedHashMap<>();
+	static {
+		lesson("pc1", "4", "怎样陪孩子读绘本", "亲子共读的三个方法", "vip", 200);
+		lesson("bc1", "10", "亲子手指游戏", "和宝宝一起做手指游戏", "free", 0);
+	}
+
+	private static void lesson(String id, String type, String title, String brief, String getWay, int price) {
+		StubStore.Item i = new StubStore.Item();
+		i.id = id; i.type = type; i.title = title; i.brief = brief; i.author = "星宝老师"; i.tags = "课程";
+		i.getWay = getWay; i.price = price;
+		LESSONS.put(id, i);
+	}
 
 	static Map<String, Object> answer(int code, String msg, Object result) {
 		Map<String, Object> m = new LinkedHashMap<>();
@@ -62,6 +76,8 @@ public class V2Endpoints {
 			List<StubStore.Item> hits = new ArrayList<>();
 			for (StubStore.Item i : st.search(req.param("searchKey", ""), null))
 				if (ofType(i, req.intParam("resType", 0))) hits.add(i);
+			for (StubStore.Item i : LESSONS.values())
+				if ((i.title + i.brief).contains(req.param("searchKey", "").trim()) && ofType(i, req.intParam("resType", 0))) hits.add(i);
 			return answer(0, "", list(StubStore.page(hits, req.intParam("offset", 0), req.intParam("limit", 10)), user(req)));
 		});
 		s.route("resource/list", req -> {
@@ -71,8 +87,12 @@ public class V2Endpoints {
 			return out;
 		});
 		s.route("resource/detail", req -> {
-			StubStore.Item i = st.item(req.param("orid"));
-			return i == null ? answer(1, "资源不存在", null) : answer(0, "", res(i, user(req)));
+			StubStore.Item i = st.item(req.param("orid")) != null ? st.item(req.param("orid")) : LESSONS.get(req.param("orid", ""));
+			if (i == null && V1ModulesEndpoints.SERIES.containsKey(req.param("orid", ""))) return answer(0, "", series(req.param("orid"), user(req)));
+			if (i == null) return answer(1, "资源不存在", null);
+			Map<String, Object> m = res(i, user(req));
+			if (resType(i) == 1 && st.canUse(user(req), i)) m.put("url", StubServer.HOST + "/orf/" + i.id + ".orf");
+			return answer(0, "", m);
 		});
 		s.route("resource/collect/list", req -> {
 			StubStore.User u = user(req);
@@ -136,13 +156,33 @@ public class V2Endpoints {
 				req.param("content", "")));
 	}
 
-	/** The V2 resType of a catalogue item: 1 picture book, 3 cartoon, 11 story. */
+	/** The V2 resType of a catalogue item: 1 picture book, 3 cartoon; audio items are albums: 101 songs, 111 stories; a lesson its own. */
 	static int resType(StubStore.Item i) {
-		return StubStore.VIDEO.equals(i.type) ? 3 : StubStore.AUDIO.equals(i.type) ? 11 : 1;
+		if (LESSONS.containsValue(i)) return Integer.parseInt(i.type);
+		if (StubStore.AUDIO.equals(i.type)) return i.tags.contains("儿歌") ? 101 : 111;
+		return StubStore.VIDEO.equals(i.type) ? 3 : 1;
 	}
 
+	/** A type asked for takes its albums too (2 songs: 101, 11 stories: 111). */
 	static boolean ofType(StubStore.Item i, int resType) {
-		return resType == 0 || resType(i) == resType;
+		int t = resType(i);
+		return resType == 0 || t == resType || (t == 101 && resType == 2) || (t == 111 && resType == 11);
+	}
+
+	/** A series that catalogue items name, as a V2 album: 100 picture-book series, 102 cartoon series. */
+	static Map<String, Object> series(String id, StubStore.User u) {
+		StubStore st = StubStore.get();
+		List<StubStore.Item> items = new ArrayList<>();
+		for (StubStore.Item i : st.search(null, null)) if (id.equals(i.series)) items.add(i);
+		boolean free = true, vip = false;
+		for (StubStore.Item i : items) {
+			free &= "free".equals(i.getWay);
+			vip |= "vip".equals(i.getWay);
+		}
+		String[] info = V1ModulesEndpoints.SERIES.get(id);
+		return V3HomeEndpoints.map("orid", id, "title", info[0], "brief", info[1], "thumb", StubServer.HOST + "/img/cover/" + id + ".png",
+				"resType", StubStore.VIDEO.equals(items.get(0).type) ? 102 : 100, "vipFlag", vip ? 1 : 0,
+				"isFree", free ? 1 : 2, "isCollect", u != null && st.isCollected(u.id, id));
 	}
 
 	/** The catalogue newest first, one item a day back from today. */
@@ -156,12 +196,14 @@ public class V2Endpoints {
 	static Map<String, Object> res(StubStore.Item i, StubStore.User u) {
 		StubStore st = StubStore.get();
 		int type = resType(i);
-		String link = type == 1 ? "xbmg://dorvetra/detail?orid=" + i.id : type == 3 ? "xbmg://videoplay?orid=" + i.id : "xbmg://story/play?orid=" + i.id;
+		String link = type == 1 ? "xbmg://dorvetra/detail?orid=" + i.id : type == 3 ? "xbmg://videoplay?orid=" + i.id
+				: type == 4 ? "xbmg://parentclass/single?orid=" + i.id : type == 10 ? "xbmg://babyclass/single?orid=" + i.id : "xbmg://story/play?orid=" + i.id;
 		Map<String, Object> m = V3HomeEndpoints.map("orid", i.id, "title", i.title, "brief", i.brief, "thumb", i.cover(),
 				"resType", type, "link", link, "authorName", i.author, "authorTitle", i.tags, "clickNum", i.clicks,
 				"vipFlag", "vip".equals(i.getWay) ? 1 : 0, "price", i.price, "vprice", i.price,
 				"isFree", "free".equals(i.getWay) ? 1 : 2, "isCollect", u != null && st.isCollected(u.id, i.id));
-		m.put("modifyTime", System.currentTimeMillis() - newest(st).indexOf(i) * DAY);
+		m.put("modifyTime", System.currentTimeMillis() - Math.max(0, newest(st).indexOf(i)) * DAY);
+		if ("vip".equals(i.getWay)) m.putAll(V3HomeEndpoints.map("vipPrice", 1500, "vipVprice", 1500));
 		return m;
 	}
 
