@@ -23,6 +23,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -60,6 +61,7 @@ public class StartScreen {
   /** Services the app binds; held here, since their binders hold them only weakly. */
   private static final List<Service> services = new ArrayList<>();
   private static final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+  private static TextView typed;
 
   @Test
   public void start() throws Exception {
@@ -74,7 +76,7 @@ public class StartScreen {
         for (String id : arg.substring(6).split(",")) {
           steps.add("click=" + id);
         }
-      } else if (arg.startsWith("type=") || arg.startsWith("row=") || arg.equals("back")) {
+      } else if (arg.startsWith("type=") || arg.startsWith("row=") || arg.equals("back") || arg.equals("enter")) {
         steps.add(arg);
       } else if (arg.contains("=")) {
         String key = arg.substring(0, arg.indexOf('='));
@@ -101,6 +103,8 @@ public class StartScreen {
       Activity activity = screens.peek().get();
       if (step.equals("back")) {
         activity.onBackPressed();
+      } else if (step.equals("enter")) { // the keyboard's action key (search, go, done) on the field typed last
+        typed.onEditorAction(typed.getImeOptions() & EditorInfo.IME_MASK_ACTION);
       } else {
         String target = step.substring(step.indexOf('=') + 1);
         String id = step.startsWith("click=") ? target : target.substring(0, target.indexOf(':'));
@@ -114,7 +118,8 @@ public class StartScreen {
           view.performClick();
         } else if (step.startsWith("type=")) {
           // "sms:<phone>" types the last code the server stand-in sent to the phone, as read from its SMS
-          ((TextView) view).setText(rest.startsWith("sms:") ? StubStore.get().smsCode(rest.substring(4)) : rest);
+          typed = (TextView) view;
+          typed.setText(rest.startsWith("sms:") ? StubStore.get().smsCode(rest.substring(4)) : rest);
         } else {
           tapRow(view, Integer.parseInt(rest));
         }
