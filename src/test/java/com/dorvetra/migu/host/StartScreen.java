@@ -298,6 +298,7 @@ public class StartScreen {
       View top = dialog.getWindow().getDecorView();
       System.out.println("dialog " + dialog.getClass().getName() + ":");
       dump(top, "  ");
+      canvas.drawColor(0x99000000); // the screen behind a dialog is dimmed, as on a device
       canvas.translate((w - top.getWidth()) / 2f, (h - top.getHeight()) / 2f);
       top.draw(canvas);
     }
