@@ -130,6 +130,9 @@ public class V3HomeEndpoints {
 		List<Object> grid = new ArrayList<>();
 		for (StubStore.Item i : items) grid.add(data(i));
 		List<Object> out = new ArrayList<>();
+		// the Mine tab's page opens with its entries, each an app link the app routes (MoreLinkHelper)
+		if ("myself".equals(tab)) out.add(map("type", "component", "content", List.of(map("componentType", "NavigationFour", "data", List.of(
+				map("name", "我的订单", "cover", StubServer.HOST + "/img/nav/order.png", "linkType", "link", "linkValue", "xbmg://order"))))));
 		out.add(map("type", "component", "content", List.of(map("componentType", "Banner", "data", grid.subList(0, Math.min(2, grid.size()))))));
 		out.add(map("type", "container", "showTitle", true, "title", "精选", "subTitle", "", "showBottom", true,
 				"content", List.of(map("componentType", "ResourceThree", "data", grid))));
