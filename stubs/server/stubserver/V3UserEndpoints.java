@@ -22,6 +22,8 @@ import static stubserver.V3HomeEndpoints.user;
 public class V3UserEndpoints {
 	/** Invitation code saved per user id. */
 	static final Map<String, String> INVITATIONS = new java.util.concurrent.ConcurrentHashMap<>();
+	/** The monthly VIP's price in fen, on the offer page and in the phone-bill order. */
+	static final int VIP_MONTH_PRICE = 1500;
 
 	public static void register(StubServer s) {
 		StubStore st = StubStore.get();
@@ -123,7 +125,15 @@ public class V3UserEndpoints {
 			return i == null || i.series == null ? fail(1, "资源不存在") : series(st, i.series, user(req));
 		});
 
-		s.route("mgxbapp/migu/pay/select", req -> ok(map("payUrl", "", "isHenanPhone", user(req) != null)));
+		// the ways to pay: the address of the VIP offer page for this user's session, and whether the phone bill is offered
+		s.route("mgxbapp/migu/pay/select", req -> ok(map("payUrl", user(req) == null ? "" : StubServer.HOST + "/mgxbapp/migu/pay/page?token=" + req.token(),
+				"isHenanPhone", user(req) != null)));
+		s.routeHtml("mgxbapp/migu/pay/page", req -> {
+			StubStore.User u = user(req);
+			if (u == null) return V3BookPlayerEndpoints.page("开通会员", "<p>请先登录</p>");
+			return V3BookPlayerEndpoints.page("开通会员", "<p>" + u.nickname + (u.vip ? "，您已是会员" : "，开通VIP，享会员特权！") + "</p>"
+					+ "<p>连续包月 " + VIP_MONTH_PRICE / 100 + "元/月</p><p>微信支付 · 支付宝支付 · 话费支付</p>");
+		});
 		s.route("mgxbapp/appNewResource/order", req -> {
 			StubStore.User u = user(req);
 			if (u == null) return fail(401, "not signed in");
@@ -141,7 +151,7 @@ public class V3UserEndpoints {
 		s.route("mgxbapp/migu/bossMonthSDKOrder", req -> {
 			StubStore.User u = user(req);
 			if (u == null) return fail(401, "not signed in");
-			return ok(map("orderId", newOrder(st, u, "vip"), "price", 1500, "tel", u.phone, "cType", "2",
+			return ok(map("orderId", newOrder(st, u, "vip"), "price", VIP_MONTH_PRICE, "tel", u.phone, "cType", "2",
 					"isMonthly", true, "operType", "0", "productId", "vip-month", "servCode", "vip", "spCode", "698001",
 					"cpId", "stub-cp", "cpparam", ""));
 		});

@@ -3,7 +3,9 @@ package com.dorvetra.migu.xbly.module.pay.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bribeno.pay.bean.PayUrlBean;
@@ -17,6 +19,7 @@ import com.dorvetra.migu.xbly.module.net.http.RxHttpUtils;
 import com.dorvetra.migu.xbly.module.pay.PayApi;
 import com.dorvetra.migu.xbly.module.pay.PayUtils;
 import com.dorvetra.migu.xbly.module.user.UserManager;
+import com.dorvetra.migu.xbly.utils.CommonUtils2;
 import com.dorvetra.migu.xbly.utils.ToastUtils;
 
 /**
@@ -24,6 +27,7 @@ import com.dorvetra.migu.xbly.utils.ToastUtils;
  */
 public class SunVipActivity extends BaseNormalActivity implements View.OnClickListener, RequestCallBack {
     static final String EXTRA_PHONE_BILL = "SunVipActivity.PHONE_BILL";
+    static final String EXTRA_PAY_URL = "SunVipActivity.PAY_URL";
     /** The VIP goods as the server's order endpoints name it. */
     static final String VIP_GOODS_ID = "vip";
     TextView stateText;
@@ -46,6 +50,7 @@ public class SunVipActivity extends BaseNormalActivity implements View.OnClickLi
                         PayUrlBean methods = ((ResponseBean<PayUrlBean>) o).getResult();
                         Intent intent = new Intent(context, SunVipActivity.class);
                         intent.putExtra(EXTRA_PHONE_BILL, methods != null && methods.isHenanPhone());
+                        intent.putExtra(EXTRA_PAY_URL, methods == null ? null : methods.getPayUrl());
                         context.startActivity(intent);
                     }
 
@@ -66,13 +71,22 @@ public class SunVipActivity extends BaseNormalActivity implements View.OnClickLi
         View phoneBill = findViewById(R.id.vip_pay_phone_bill);
         phoneBill.setOnClickListener(this);
         phoneBill.setVisibility(getIntent().getBooleanExtra(EXTRA_PHONE_BILL, false) ? View.VISIBLE : View.GONE);
+        // the server's offer page: the VIP's prices and terms
+        String payUrl = getIntent().getStringExtra(EXTRA_PAY_URL);
+        if (!TextUtils.isEmpty(payUrl)) ((WebView) findViewById(R.id.vip_pay_page)).loadUrl(payUrl);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.vip_pay_weixin:
-                PayUtils.requestWeiXinPay(this, PayUtils.VIP_TYPE, VIP_GOODS_ID, this);
+                // as the pay page's WeChat choice: without the WeChat client there is nothing to pay with
+                if (CommonUtils2.isAppInstalled(this, "com.tencent.mm")) {
+                    PayUtils.requestWeiXinPay(this, PayUtils.VIP_TYPE, VIP_GOODS_ID, this);
+                } else {
+                    error("您尚未安装微信客户端，请先安装微信客户端后再进行支付。");
+                    ToastUtils.showToast(this, "您尚未安装微信客户端，请先安装微信客户端后再进行支付。");
+                }
                 break;
             case R.id.vip_pay_alipay:
                 PayUtils.requestAliPay(this, PayUtils.VIP_TYPE, VIP_GOODS_ID, this);
