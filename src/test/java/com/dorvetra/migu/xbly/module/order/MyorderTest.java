@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorvetra.migu.R;
+import com.dorvetra.migu.xbly.HomeActivity;
+import com.dorvetra.migu.xbly.utils.SharedPrefsUtils;
+import com.qmuiteam.qmui.widget.QMUITabSegment;
 import com.dorvetra.migu.xbly.module.user.SignedIn;
 import com.dorvetra.migu.xbly.module.user.activity.UserActivity;
 import com.dorvetra.migu.xbly.utils.MoreLinkHelper;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubStore;
@@ -28,16 +33,25 @@ import stubserver.StubStore;
 @RunWith(RobolectricTestRunner.class)
 public class MyorderTest {
     @Test
-    public void orderLinkShowsTheUsersOrdersOrAsksForLogin() throws Exception {
+    public void mineTabOrdersEntryShowsTheUsersOrdersOrAsksForLogin() throws Exception {
         SignedIn.signedOut();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MoreLinkHelper.getInstance().dealUrlRoute(host, "xbmg://order");
         assertEquals(UserActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
         SignedIn.asU1();
-        Thread.sleep(MoreLinkHelper.MIN_CLICK_DELAY_TIME); // the link helper drops a second link within this time
-        MoreLinkHelper.getInstance().dealUrlRoute(host, "xbmg://order");
-        MyorderActivity orders = Robolectric.buildActivity(MyorderActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        SharedPrefsUtils.putBoolean(RuntimeEnvironment.getApplication(), "guide_need_show_4.1.2", false);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        QMUITabSegment tabs = home.findViewById(R.id.tabs);
+        tabs.mContentLayout.getTabAdapter().getViews().get(4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final RecyclerView feed = home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.isAdded() && !f.isHidden()).findFirst().get().getView().findViewById(R.id.recyclerview);
+        await(() -> feed.getChildCount() > 0);
+        View entry = feed.getChildAt(0); // the Mine page's entry from the server: 我的订单 → xbmg://order
+        assertEquals("我的订单", ((TextView) entry.findViewById(R.id.dynamic_text)).getText().toString());
+        entry.performClick();
+        MyorderActivity orders = Robolectric.buildActivity(MyorderActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         final RecyclerView list = (RecyclerView) orders.findViewById(R.id.rv_order_list);
         await(() -> list.getChildCount() > 0);
         assertEquals(1, list.getChildCount());

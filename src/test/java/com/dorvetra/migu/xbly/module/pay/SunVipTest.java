@@ -3,11 +3,13 @@ package com.dorvetra.migu.xbly.module.pay;
 import static com.dorvetra.migu.xbly.module.user.SignedIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
+import android.webkit.WebView;
 
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.module.pay.activity.SunVipActivity;
@@ -20,13 +22,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
 import stubserver.StubStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class SunVipTest {
     @Test
-    public void vipPayLinkOrdersButWeChatPayLeavesTheUserUnpaid() throws Exception {
+    public void vipPayLinkShowsTheOfferAndWeChatOrAlipayLeaveTheUserUnpaid() throws Exception {
         SignedIn.signedOut();
         final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MoreLinkHelper.getInstance().dealUrlRoute(host, "xbmg://vippay/page");
@@ -39,10 +43,15 @@ public class SunVipTest {
         SunVipActivity vip = Robolectric.buildActivity(SunVipActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals(View.VISIBLE, vip.findViewById(R.id.vip_pay_phone_bill).getVisibility());
 
-        vip.findViewById(R.id.vip_pay_weixin).performClick();
-        final TextView state = (TextView) vip.findViewById(R.id.vip_pay_state);
-        await(() -> "等待支付结果".contentEquals(state.getText()));
-        assertEquals("等待支付结果", state.getText().toString());
+        // the server's offer page (the VIP's prices) for this user's session
+        assertTrue(((WebView) vip.findViewById(R.id.vip_pay_page)).getUrl().startsWith(StubServer.HOST + "/mgxbapp/migu/pay/page?token="));
+
+        vip.findViewById(R.id.vip_pay_weixin).performClick(); // no WeChat client on this device
+        await(() -> "您尚未安装微信客户端，请先安装微信客户端后再进行支付。".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("您尚未安装微信客户端，请先安装微信客户端后再进行支付。", ShadowToast.getTextOfLatestToast());
+        vip.findViewById(R.id.vip_pay_alipay).performClick(); // the Alipay SDK answers without paying; its memo is shown
+        await(() -> !ShadowToast.getTextOfLatestToast().startsWith("您尚未安装"));
+        assertNotEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, UserManager.getInstance().getUserLiveData().getValue().getVipFlag());
         assertFalse(StubStore.get().users.get("u1").vip);
     }
