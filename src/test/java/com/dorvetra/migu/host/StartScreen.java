@@ -174,15 +174,33 @@ public class StartScreen {
       View empty = first(activity.getWindow().getDecorView(), kind == EditText.class ? TextView.class : kind);
       return empty != null ? empty : first(activity.getWindow().getDecorView(), kind);
     }
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    View top = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+    if (id.startsWith("text:")) { // a view without an id, by the text it shows
+      View view = top == null ? null : withText(top, id.substring(5));
+      return view != null ? view : withText(activity.getWindow().getDecorView(), id.substring(5));
+    }
     Context context = activity.getApplicationContext();
     int resId = id.matches("\\d+") ? Integer.parseInt(id)
         : context.getResources().getIdentifier(id, "id", context.getPackageName());
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    View view = dialog != null && dialog.isShowing() ? dialog.findViewById(resId) : null;
+    View view = top == null ? null : top.findViewById(resId);
     if (view == null) { // a view shown on screen before a same-id one in a hidden tab
       view = shown(activity.getWindow().getDecorView(), resId);
     }
     return view != null ? view : activity.getWindow().getDecorView().findViewById(resId);
+  }
+
+  private static View withText(View view, String text) {
+    if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+      return view;
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      View found = withText(((ViewGroup) view).getChildAt(i), text);
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
   }
 
   private static View shown(View view, int resId) {
