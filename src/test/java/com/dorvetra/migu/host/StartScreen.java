@@ -37,6 +37,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -170,60 +171,36 @@ public class StartScreen {
 
   /** A view on screen by its resource name (or number): the dialog on top first, then the screen. */
   private static View find(Activity activity, String id, Class<?> kind) {
-    if (id.isEmpty()) { // no id: the first empty field on screen (else the first field), or the first list
-      View empty = first(activity.getWindow().getDecorView(), kind == EditText.class ? TextView.class : kind);
-      return empty != null ? empty : first(activity.getWindow().getDecorView(), kind);
+    View screen = activity.getWindow().getDecorView();
+    if (kind == ViewGroup.class && id.isEmpty()) { // no id: the first list on screen
+      return shown(screen, v -> v instanceof AdapterView || v instanceof RecyclerView);
+    }
+    if (id.isEmpty()) { // no id: the first empty field on screen, else the first field
+      View empty = shown(screen, v -> v instanceof EditText && ((EditText) v).length() == 0);
+      return empty != null ? empty : shown(screen, v -> v instanceof EditText);
     }
     Dialog dialog = ShadowDialog.getLatestDialog();
     View top = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+    Predicate<View> wanted;
     if (id.startsWith("text:")) { // a view without an id, by the text it shows
-      View view = top == null ? null : withText(top, id.substring(5));
-      return view != null ? view : withText(activity.getWindow().getDecorView(), id.substring(5));
+      wanted = v -> v instanceof TextView && id.substring(5).contentEquals(((TextView) v).getText());
+    } else {
+      Context context = activity.getApplicationContext();
+      int resId = id.matches("\\d+") ? Integer.parseInt(id)
+          : context.getResources().getIdentifier(id, "id", context.getPackageName());
+      wanted = v -> v.getId() == resId;
     }
-    Context context = activity.getApplicationContext();
-    int resId = id.matches("\\d+") ? Integer.parseInt(id)
-        : context.getResources().getIdentifier(id, "id", context.getPackageName());
-    View view = top == null ? null : top.findViewById(resId);
-    if (view == null) { // a view shown on screen before a same-id one in a hidden tab
-      view = shown(activity.getWindow().getDecorView(), resId);
-    }
-    return view != null ? view : activity.getWindow().getDecorView().findViewById(resId);
+    // the dialog on top first; a view shown on screen before a same-id one in a hidden tab
+    View view = top == null ? null : shown(top, wanted);
+    return view != null ? view : shown(screen, wanted);
   }
 
-  private static View withText(View view, String text) {
-    if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+  private static View shown(View view, Predicate<View> wanted) {
+    if (view.isShown() && wanted.test(view)) {
       return view;
     }
     for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      View found = withText(((ViewGroup) view).getChildAt(i), text);
-      if (found != null) {
-        return found;
-      }
-    }
-    return null;
-  }
-
-  private static View shown(View view, int resId) {
-    if (view.getId() == resId && view.isShown()) {
-      return view;
-    }
-    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      View found = shown(((ViewGroup) view).getChildAt(i), resId);
-      if (found != null) {
-        return found;
-      }
-    }
-    return null;
-  }
-
-  private static View first(View view, Class<?> kind) {
-    boolean list = view instanceof AdapterView || view instanceof RecyclerView;
-    boolean field = view instanceof EditText && (kind == EditText.class || ((EditText) view).length() == 0);
-    if (view.isShown() && (kind == ViewGroup.class ? list : field)) {
-      return view;
-    }
-    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      View found = first(((ViewGroup) view).getChildAt(i), kind);
+      View found = shown(((ViewGroup) view).getChildAt(i), wanted);
       if (found != null) {
         return found;
       }
