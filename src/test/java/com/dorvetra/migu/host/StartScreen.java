@@ -115,7 +115,9 @@ public class StartScreen {
           System.out.println("  no view @id/" + id + " on screen");
           continue;
         }
-        if (step.startsWith("click=")) {
+        if (step.startsWith("click=") && !view.isClickable()) {
+          touch(view); // a text or picture without its own listener: the finger's tap goes to what holds it
+        } else if (step.startsWith("click=")) {
           view.performClick();
         } else if (step.startsWith("type=")) {
           // "sms:<phone>" types the last code the server stand-in sent to the phone, as read from its SMS
@@ -230,6 +232,10 @@ public class StartScreen {
       System.out.println("  no row " + n);
       return;
     }
+    touch(row);
+  }
+
+  private static void touch(View row) {
     // the user's finger on the middle of the row: whatever takes the touch there gets the tap
     int[] at = new int[2];
     row.getLocationInWindow(at);
