@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.SmsManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,6 +50,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,7 +79,7 @@ public class StartScreen {
         for (String id : arg.substring(6).split(",")) {
           steps.add("click=" + id);
         }
-      } else if (arg.startsWith("type=") || arg.startsWith("row=") || arg.equals("back") || arg.equals("enter")) {
+      } else if (arg.startsWith("type=") || arg.startsWith("row=") || arg.startsWith("start=") || arg.equals("back") || arg.equals("enter")) {
         steps.add(arg);
       } else if (arg.contains("=")) {
         String key = arg.substring(0, arg.indexOf('='));
@@ -104,6 +106,9 @@ public class StartScreen {
       Activity activity = screens.peek().get();
       if (step.equals("back")) {
         activity.onBackPressed();
+      } else if (step.startsWith("start=")) { // another "am start" into the running app: that screen opens on top
+        launch(new Intent().setClassName(app, step.substring(6)));
+        continue;
       } else if (step.equals("enter")) { // the keyboard's action key (search, go, done) on the field typed last
         typed.onEditorAction(typed.getImeOptions() & EditorInfo.IME_MASK_ACTION);
       } else {
@@ -128,6 +133,7 @@ public class StartScreen {
         }
       }
       settle();
+      smsNetwork();
       if (screens.size() > 1 && screens.peek().get().isFinishing()) {
         while (screens.size() > 1 && screens.peek().get().isFinishing()) {
           screens.pop();
@@ -245,6 +251,23 @@ public class StartScreen {
     row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
     row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + 100));
+  }
+
+  /** A text message the app sent: the phone network reports it sent and delivered, as a device's does. */
+  private static void smsNetwork() throws Exception {
+    ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+    if (sms != null) {
+      shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+      System.out.println("  SMS to " + sms.getDestinationAddress() + ": " + sms.getText());
+      if (sms.getSentIntent() != null) {
+        sms.getSentIntent().send(Activity.RESULT_OK);
+        settle();
+      }
+      if (sms.getDeliveryIntent() != null) {
+        sms.getDeliveryIntent().send();
+        settle();
+      }
+    }
   }
 
   /** Let replies from the server stand-in arrive and the main thread run them. */
