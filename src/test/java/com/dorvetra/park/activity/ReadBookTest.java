@@ -4,21 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 
-import com.dorvetra.common.Constant;
+import com.bribeno.module.user.V2User;
 import com.dorvetra.common.Manager;
+import com.dorvetra.dorvetra.V1Modules;
+import com.dorvetra.dorvetra.activity.DorveTraMainActivity;
+import com.dorvetra.dorvetra.ui.DorveTraListItemUI;
 import com.dorvetra.migu.R;
-import com.dorvetra.migu.testing.DownloadBinding;
 import com.dorvetra.ui.GalleryFlow;
 import com.dorvetra.ui.readingview.ReadingView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -28,32 +30,41 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
+import org.robolectric.shadows.ShadowStatFs;
 import stubserver.OrfBook;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadBookTest {
 
 	@Test
-	public void opensBookCoverPicksAPageAndReadsToTheBackCover() throws Exception {
+	public void downloadsABookOpensItsCoverPicksAPageAndReadsToTheBackCover() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.doSetDataSource(DataSource.toDataSource("none")));
-		Application app = RuntimeEnvironment.getApplication();
-		DownloadBinding.serve();
-		File dir = new File(Constant.BOOK_SHELF_PATH);
-		dir.mkdirs();
-		OrfBook.write(new File(dir, "book-1.orf"), 6, 0);
-
-		Intent open = new Intent(app, OpenBookAct.class).putExtra(OpenBookAct.EXTRA_BOOK_ID, "book-1");
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+		V1Modules.setUp();
+		DorveTraMainActivity store = Robolectric.buildActivity(DorveTraMainActivity.class, new Intent()).setup().get();
+		View row = V1Modules.waitForText(store.getWindow().getDecorView(), "小熊过河");
+		while (!(row instanceof DorveTraListItemUI)) row = (View) row.getParent();
+		Button option = (Button) row.findViewById(R.id.xingbookitemui_optionbtn);
+		option.performClick();
+		V2User.await(() -> "打开".contentEquals(option.getText()));
+		assertEquals("打开", option.getText().toString());
+		option.performClick();
+		V2User.await(() -> shadowOf(store).peekNextStartedActivity() != null);
+		Intent open = shadowOf(store).getNextStartedActivity();
+		assertEquals(OpenBookAct.class.getName(), open.getComponent().getClassName());
 		OpenBookAct opener = Robolectric.buildActivity(OpenBookAct.class, open).setup().get();
 		Intent cover = shadowOf(opener).getNextStartedActivity();
 		assertEquals(FCViewAct.class.getName(), cover.getComponent().getClassName());
 		assertEquals(OrfBook.NAME, Manager.getInstance().getReader().getBook().getName());
 
 		FCViewAct fc = Robolectric.buildActivity(FCViewAct.class, cover).setup().get();
-		fc.findViewById(R.id.fc_control_img_startRead).performClick();
+		View startRead = fc.findViewById(R.id.fc_control_img_startRead);
+		assertTrue(startRead.getWidth() > 0 && startRead.getHeight() > 0);
+		startRead.performClick();
 		Intent reading = shadowOf(fc).getNextStartedActivity();
 		assertEquals(ReadingAct.class.getName(), reading.getComponent().getClassName());
 
