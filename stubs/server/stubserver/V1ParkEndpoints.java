@@ -255,7 +255,7 @@ public class V1ParkEndpoints {
 	}
 
 	/**
-	 * The home's first popup (FirstDialogBean's "key=value," list): the most-clicked book, its cover as the picture,
+	 * The home's first popup (FirstDialogBean's "key=value," list): the most-clicked book (g=6, its button opens it), its cover as the picture,
 	 * shown at most once a day.
 	 */
 	static String firstDialog(StubStore st) {
@@ -264,7 +264,7 @@ public class V1ParkEndpoints {
 			if (top == null || it.clicks > top.clicks) top = it;
 		}
 		if (top == null) return "";
-		return "<firstDialog>t=" + restype(StubStore.BOOK) + ",i=" + top.id + ",g=1,pic_orid=" + top.cover()
+		return "<firstDialog>t=" + restype(StubStore.BOOK) + ",i=" + top.id + ",g=6,pic_orid=" + top.cover()
 				+ ",frequency=1,button_text=去看看,width=542,length=685</firstDialog>";
 	}
 

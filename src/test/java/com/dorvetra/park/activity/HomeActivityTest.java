@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorvetra.dorvetra.activity.DorveTraDetailActivity;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.activity.FirstDialogActivity;
 import com.dorvetra.mine.MineActivity;
@@ -60,7 +61,8 @@ public class HomeActivityTest {
         Intent popup = shadowOf(home).getNextStartedActivity();
         assertEquals(FirstDialogActivity.class.getName(), popup.getComponent().getClassName());
         FirstDialogActivity dialog = Robolectric.buildActivity(FirstDialogActivity.class, popup).setup().get();
-        assertNotNull(find(dialog.getWindow().getDecorView(), "去看看"));
+        find(dialog.getWindow().getDecorView(), "去看看").performClick();
+        assertEquals(DorveTraDetailActivity.class.getName(), shadowOf(dialog).getNextStartedActivity().getComponent().getClassName());
 
         home.setCurrentMenuIndex(2);
         shadowOf(Looper.getMainLooper()).idle();
