@@ -134,8 +134,9 @@ public class V3HomeEndpoints {
 		if ("myself".equals(tab)) out.add(map("type", "component", "content", List.of(map("componentType", "NavigationFour", "data", List.of(
 				map("name", "我的订单", "cover", StubServer.HOST + "/img/nav/order.png", "linkType", "link", "linkValue", "xbmg://order"))))));
 		out.add(map("type", "component", "content", List.of(map("componentType", "Banner", "data", grid.subList(0, Math.min(2, grid.size()))))));
+		// the section's "更多" (title link) opens the newest resources (xbmg://newest)
 		out.add(map("type", "container", "showTitle", true, "title", "精选", "subTitle", "", "showBottom", true,
-				"content", List.of(map("componentType", "ResourceThree", "data", grid))));
+				"linkType", "link", "linkValue", "xbmg://newest", "content", List.of(map("componentType", "ResourceThree", "data", grid))));
 		out.add(map("type", "component", "content", List.of(map("componentType", "List", "style", "ColumnResource",
 				"data", List.of(map("name", "全部", "serverUrl", StubServer.HOST + "/mgxbapp/home/bottom/list?resType=" + (type == null ? "" : type)))))));
 		return out;
