@@ -122,7 +122,10 @@ public class V3UserEndpoints {
 		s.route("mgxbapp/appNewResource/serial/list", req -> series(st, req.param("seriesId"), user(req)));
 		s.route("mgxbapp/appNewResource/currentRes/serial/list", req -> {
 			StubStore.Item i = st.item(req.param("resId"));
-			return i == null || i.series == null ? fail(1, "资源不存在") : series(st, i.series, user(req));
+			if (i == null) return fail(1, "资源不存在");
+			// an item outside any series plays as a list of itself
+			return i.series != null ? series(st, i.series, user(req)) : ok(map("id", i.id, "name", i.title, "type", i.type, "cover", i.cover(),
+					"brief", i.brief, "content", List.of(res(i, user(req))), "collectFlag", user(req) != null && st.isCollected(user(req).id, i.id)));
 		});
 
 		// the ways to pay: the address of the VIP offer page for this user's session, and whether the phone bill is offered
