@@ -93,6 +93,9 @@ public class SearchTest {
         assertTrue(shown.toString(), shown.contains("海洋探险 第1集"));
         assertTrue(shown.contains("海洋探险 第2集"));
         assertFalse(shown.contains("小熊过河"));
+        View vipRow = row(activity.findViewById(R.id.search_recycler), "海洋探险 第2集"); // a VIP item: its row has the corner icon
+        assertEquals(View.VISIBLE, vipRow.findViewById(R.id.icon_corner).getVisibility());
+        assertTrue(vipRow.findViewById(R.id.item_title).getWidth() > 0);
 
         await(() -> historyKeys().contains("海洋"));
         assertEquals("[海洋]", historyKeys().toString());
@@ -100,6 +103,19 @@ public class SearchTest {
         View header = activity.findViewById(R.id.search_header_list);
         await(() -> texts(activity, header).contains("海洋"));
         assertTrue(texts(activity, header).contains("历史搜索"));
+        List<String> historyRow = texts(activity, (View) header.findViewById(R.id.key).getParent());
+        historyRow.removeIf(String::isEmpty);
+        assertEquals("[海洋]", historyRow.toString()); // the key alone, no placeholder text
+    }
+
+    /** The list row (a direct child of the list) showing the title. */
+    static View row(View list, String title) {
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            View r = ((ViewGroup) list).getChildAt(i);
+            TextView t = r.findViewById(R.id.item_title);
+            if (t != null && title.contentEquals(t.getText())) return r;
+        }
+        return null;
     }
 
     private static List<String> historyKeys() {
