@@ -5,14 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.module.migu.activity.SunPayActivity;
-import com.dorvetra.migu.xbly.module.migu.callback.MiguPayManager;
+import com.dorvetra.migu.xbly.module.pay.SunVipTest;
 import com.dorvetra.migu.xbly.module.pay.activity.SunVipActivity;
 import com.dorvetra.migu.xbly.module.user.SignedIn;
 import com.dorvetra.migu.xbly.module.user.UserManager;
@@ -30,16 +30,13 @@ public class SunPayTest {
     @Test
     public void phoneBillPaymentRunsToTheSdkWhichAnswersUnpaid() throws Exception {
         SignedIn.asU1();
-        MiguPayManager.initSdk(null);
+        final SunVipActivity vip = SunVipTest.openFromVipTab(); // the launcher starts the pay SDK
         await(() -> PayConstants.sdkInitialized);
-        final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SunVipActivity.openVip(host);
-        await(() -> shadowOf(host).peekNextStartedActivity() != null);
-        final SunVipActivity vip = Robolectric.buildActivity(SunVipActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
 
         vip.findViewById(R.id.vip_pay_phone_bill).performClick();
         await(() -> shadowOf(vip).peekNextStartedActivity() != null);
         SunPayActivity pay = Robolectric.buildActivity(SunPayActivity.class, shadowOf(vip).getNextStartedActivity()).setup().get();
+        assertEquals("15元/月", ((TextView) pay.findViewById(R.id.sunpay_detail_price)).getText().toString()); // the monthly VIP's price
         payButton(pay.getWindow().getDecorView()).performClick();
         await(() -> "未支付".equals(ShadowToast.getTextOfLatestToast()));
 
