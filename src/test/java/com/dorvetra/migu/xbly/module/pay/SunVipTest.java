@@ -64,8 +64,10 @@ public class SunVipTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((QMUITabSegment) home.findViewById(R.id.tabs)).mContentLayout.getTabAdapter().getViews().get(3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        home.getSupportFragmentManager().getFragments().stream().filter(f -> f.isAdded() && !f.isHidden()).findFirst().get()
-                .getView().findViewById(R.id.dynamic_vip_button).performClick();
+        View button = home.getSupportFragmentManager().getFragments().stream().filter(f -> f.isAdded() && !f.isHidden()).findFirst().get()
+                .getView().findViewById(R.id.dynamic_vip_button);
+        assertTrue(((View) button.getParent()).getHeight() >= button.getBottom()); // the button lies in the header's room, not cut off
+        button.performClick();
         await(() -> shadowOf(home).peekNextStartedActivity() != null);
         return Robolectric.buildActivity(SunVipActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
