@@ -70,6 +70,7 @@ public class MyorderActivity extends BaseNormalActivity implements View.OnClickL
 		super.onCreate(savedInstanceState);
 		scale = AppServices.getScale (this);
 		setContentView (R.layout.activity_myorder);
+		findViewById(R.id.title_layout).setVisibility(View.GONE); // the V3 orders screen's bar; the layout serves both
 		ButterKnife.bind (this);
 		ViewUtils.setupWindow(this);
 		initViews();

@@ -47,6 +47,7 @@ public class MyorderActivity extends BaseNormalActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_myorder);
+        findViewById(R.id.common_title).setVisibility(android.view.View.GONE); // the V2 orders screen's bar; the layout serves both
         ButterKnife.bind(this);
         initView();
         initRecyclerView();
