@@ -196,8 +196,10 @@ public class V2Endpoints {
 	static Map<String, Object> res(StubStore.Item i, StubStore.User u) {
 		StubStore st = StubStore.get();
 		int type = resType(i);
-		String link = type == 1 ? "xbmg://dorvetra/detail?orid=" + i.id : type == 3 ? "xbmg://videoplay?orid=" + i.id
-				: type == 4 ? "xbmg://parentclass/single?orid=" + i.id : type == 10 ? "xbmg://babyclass/single?orid=" + i.id : "xbmg://story/play?orid=" + i.id;
+		// the app plays no single video and only counts a story play: an episode opens its series, an album its album page
+		String link = type == 1 ? "xbmg://dorvetra/detail?orid=" + i.id : type == 3 ? (i.series != null ? "xbmg://video/series?orid=" + i.series : "xbmg://videoplay?orid=" + i.id)
+				: type == 4 ? "xbmg://parentclass/single?orid=" + i.id : type == 10 ? "xbmg://babyclass/single?orid=" + i.id
+				: type == 101 ? "xbmg://music/series?orid=" + i.id : "xbmg://story/series?orid=" + i.id;
 		Map<String, Object> m = V3HomeEndpoints.map("orid", i.id, "title", i.title, "brief", i.brief, "thumb", i.cover(),
 				"resType", type, "link", link, "authorName", i.author, "authorTitle", i.tags, "clickNum", i.clicks,
 				"vipFlag", "vip".equals(i.getWay) ? 1 : 0, "price", i.price, "vprice", i.price,

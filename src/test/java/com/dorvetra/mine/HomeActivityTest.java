@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorvetra.migu.testing.DownloadBinding;
+import com.bribeno.module.audio.activity.AudioSeriesDetailActivity;
 import com.bribeno.module.mine.fragment.MineFragment;
 import com.bribeno.module.user.V2User;
 import com.dorvetra.dorvetra.ui.BlockscrollItemUI_Iconindex;
@@ -51,6 +52,9 @@ public class HomeActivityTest {
         V2User.await(() -> find(storyHouse, TextView.class, "绘本故事") != null);
         assertTrue(find(storyHouse, TextView.class, "好饿的小蛇").getWidth() > 0);
         assertNull(find(storyHouse, TextView.class, "星宝书"));
+        ((View) find(storyHouse, TextView.class, "睡前故事").getParent()).performClick();
+        V2User.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(AudioSeriesDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
