@@ -135,12 +135,13 @@ public class AppServices implements DownloadRequestInterface {
 	public static float getDialogScale(Context context) { return getScale(context); }
 	public static float getDialogOption(Context context) { return getScale(context); }
 
+	/** The V2 screens' design scale: the same no-data logo (692 x 623) is sized by it here and by getScale elsewhere. */
 	public static float getDensity(Context context) {
-		return getStandardDensity(context);
+		return getScale(context);
 	}
 
 	public static float getScreenDensity(Context context) {
-		return getDensity(context);
+		return getStandardDensity(context);
 	}
 
 	public static float getStandardDensity(Context context) {

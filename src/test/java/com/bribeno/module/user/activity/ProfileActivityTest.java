@@ -4,6 +4,7 @@ import static com.bribeno.module.user.V2User.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.bribeno.module.user.V2User;
@@ -27,6 +28,9 @@ public class ProfileActivityTest {
         int[] at = new int[2];
         page.findViewById(R.id.profile_name_edit).getLocationInWindow(at);
         assertTrue(at[1] + page.findViewById(R.id.profile_name_edit).getHeight() <= page.getWindow().getDecorView().getHeight());
+        View girl = page.findViewById(R.id.profile_childgender_girl);
+        girl.getLocationInWindow(at);
+        assertTrue(girl.getWidth() > girl.getPaddingLeft() + girl.getPaddingRight() && at[0] + girl.getWidth() <= page.getWindow().getDecorView().getWidth());
         ((EditText) page.findViewById(R.id.profile_name_edit)).setText("星星妈妈");
         ((EditText) page.findViewById(R.id.profile_childname_edit)).setText("豆豆");
         page.findViewById(R.id.profile_childgender_girl).performClick();
