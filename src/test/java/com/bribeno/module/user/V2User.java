@@ -4,14 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.bribeno.base.api.client.ApiClient;
-import com.bribeno.module.user.bean.UserInfoBean;
+import com.bribeno.module.user.activity.LoginActivity;
 import com.bribeno.module.user.session.LoginSession;
 import com.dorvetra.common.AppServices;
+import com.dorvetra.migu.R;
 import com.dorvetra.service.download.DownloadService;
 
 import org.robolectric.Robolectric;
@@ -19,8 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -59,16 +58,20 @@ public class V2User {
         AppServices.userInfo.setMdn("");
     }
 
-    /** Shipped user u1 (13800000001), signed in on the server (session cookie) and in the app. */
+    /** Shipped user u1 (13800000001), signed in through the login screen (the server's session cookie); gives the session. */
     public static String asU1() {
         signedOut();
-        String token = StubStore.get().login("13800000001", "123456");
-        RuntimeEnvironment.getApplication().getSharedPreferences("cookie", Context.MODE_PRIVATE).edit()
-                .putStringSet("cookie", new HashSet<>(Collections.singleton("XBSESSIONID=" + token + "; Path=/"))).commit();
-        AppServices.userInfo.setMdn("13800000001");
-        AppServices.userInfo.setNickName("小星星");
-        AppServices.userInfo.userState = UserInfoBean.USERSTATE_REGISTERED;
-        LoginSession.loggedIn = true;
-        return token;
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone_edit)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.login_pwd_edit)).setText("123456");
+        login.findViewById(R.id.login_button).performClick();
+        try {
+            await(login::isFinishing);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        if (!AppServices.userInfo.isLogin()) throw new IllegalStateException("u1 did not sign in");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        return LoginSession.sessionId;
     }
 }
