@@ -72,6 +72,8 @@ public class HomeActivityTest {
         assertTrue(mine.isVisible());
         assertEquals("未登录", ((TextView) mine.getView().findViewById(R.id.parentName)).getText().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.settings_button).getVisibility());
+        // the rows below the tab's height are reached by scrolling the column
+        assertTrue(((View) mine.getView().findViewById(R.id.sn_sticknavlayout).getParent()).canScrollVertically(1));
 
         mine.getView().findViewById(R.id.tv_mycollect).performClick();
         assertEquals("点击了我的收藏", ShadowToast.getTextOfLatestToast());
