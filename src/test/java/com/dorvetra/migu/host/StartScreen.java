@@ -155,6 +155,8 @@ public class StartScreen {
     ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
     // a device's player knows the media it is given
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    // and answers a call made in the wrong state (start before any media) with an error, not a crash
+    ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
     // binding one of the app's services gets that service, created as BIND_AUTO_CREATE would
     for (ServiceInfo declared : info.services) {
       Intent bind = new Intent().setClassName(app, declared.name);
