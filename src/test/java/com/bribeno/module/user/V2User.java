@@ -2,7 +2,6 @@ package com.bribeno.module.user;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -59,10 +58,10 @@ public class V2User {
         AppServices.userInfo.setMdn("");
     }
 
-    /** Shipped user u1 (13800000001), signed in through the V2 login screen; the session the server gave. */
+    /** Shipped user u1 (13800000001), signed in through the login screen (the server's session cookie); gives the session. */
     public static String asU1() {
         signedOut();
-        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_phone_edit)).setText("13800000001");
         ((EditText) login.findViewById(R.id.login_pwd_edit)).setText("123456");
         login.findViewById(R.id.login_button).performClick();
@@ -71,6 +70,8 @@ public class V2User {
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
+        if (!AppServices.userInfo.isLogin()) throw new IllegalStateException("u1 did not sign in");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
         return LoginSession.sessionId;
     }
 }
