@@ -47,6 +47,7 @@ public class UserActionTest {
         StubStore.get().reset();
         SharedPrefsUtils.putBoolean(RuntimeEnvironment.getApplication(), "guide_need_show_4.1.2", false);
         UserActionManager.getInstance().lastSendTime = 0;
+        UserActionManager.getInstance().sending = false; // a send an earlier test left in flight never answers here
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         home.pause().stop();
         BooleanSupplier logged = () -> serverHas("\"type\":\"pager\"", "\"current\":\"TabLook\"", "\"cost\":");
