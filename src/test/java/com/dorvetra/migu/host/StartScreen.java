@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.SmsManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -105,7 +106,9 @@ public class StartScreen {
       System.out.println(step);
       Activity activity = screens.peek().get();
       if (step.equals("back")) {
-        activity.onBackPressed();
+        // the Back key as a device sends it: the screen's onKeyDown first, then onBackPressed on its release
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
       } else if (step.startsWith("start=")) { // another "am start" into the running app: that screen opens on top
         launch(new Intent().setClassName(app, step.substring(6)));
         continue;
