@@ -69,7 +69,11 @@ public class OrfBook {
 	private void item(DataOutputStream o, int type) throws IOException {
 		o.write(0x80 | type);
 		o.write(0);
-		o.writeShort(10); o.writeShort(20); o.writeShort(100); o.writeShort(50);
+		if (type == 1) { // the page's picture takes most of the 768x1024 page
+			o.writeShort(84); o.writeShort(112); o.writeShort(600); o.writeShort(800);
+		} else {
+			o.writeShort(10); o.writeShort(20); o.writeShort(100); o.writeShort(50);
+		}
 		o.writeShort(0);
 		o.write(0);
 		o.write(0);
