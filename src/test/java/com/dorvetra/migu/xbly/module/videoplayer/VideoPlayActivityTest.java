@@ -1,6 +1,7 @@
 package com.dorvetra.migu.xbly.module.videoplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -76,6 +78,27 @@ public class VideoPlayActivityTest {
         View episode = activity.mLvList.getChildAt(1);
         assertTrue(episode.getWidth() > 0 && episode.findViewById(R.id.tv_content).getWidth() > 0);
         assertEquals("海洋探险 第2集", ((android.widget.TextView) episode.findViewById(R.id.tv_title)).getText().toString());
+        // the player spans the screen's width, its seek bar takes the room between the times
+        assertEquals(activity.mRlMainlayout.getWidth(), activity.mRlplayerContainer.getWidth());
+        int[] seek = new int[2];
+        activity.mPlayerSeek.getLocationInWindow(seek);
+        assertTrue(activity.mPlayerSeek.getWidth() > activity.mRlplayerContainer.getWidth() / 2
+                && seek[0] + activity.mPlayerSeek.getWidth() <= activity.mRlMainlayout.getWidth());
+
+        activity.mIvPlay.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.mPlayerView.isPlaying() || activity.mIvPlay.isSelected());
+        activity.mIvPlay.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.mPlayerView.isPlaying() && activity.mIvPlay.isSelected());
+
+        // a VIP episode gives a user not signed in no address; tapping the first one plays it again
+        episode.findViewById(R.id.tv_content).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("播放地址为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, activity.mLvList.getChildAt(1).findViewById(R.id.rl_playing).getVisibility());
+        activity.mLvList.getChildAt(0).findViewById(R.id.tv_content).performClick();
+        waitFor(() -> activity.mPlayerView.isPlaying() && "v1".equals(activity.currentResource.getId()));
 
         final ResourceDetailBean[] record = new ResourceDetailBean[1];
         waitFor(() -> {
