@@ -90,6 +90,7 @@ public class StubStore {
 		item("h1", HUIBEN, "好饿的小蛇", "小蛇吃了什么", "李四", "绘本,认知", "free", 0, null);
 		item("h2", HUIBEN, "我爸爸", "关于爸爸的故事", "赵五", "绘本,亲情", "vip", 0, null);
 		item("h3", HUIBEN, "彩虹色的花", "分享的故事", "钱六", "绘本,分享", "pay", 500, null);
+		items.get("h1").clicks = 150; // the most read picture book, though not the newest
 		user("u1", "13800000001", "123456", "小星星");
 		user("u2", "13800000002", "654321", "月亮船");
 		collects.computeIfAbsent("u1", k -> new LinkedHashSet<>()).add("b1");

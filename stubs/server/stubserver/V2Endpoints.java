@@ -3,9 +3,12 @@ package stubserver;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -81,10 +84,25 @@ public class V2Endpoints {
 			return answer(0, "", list(StubStore.page(hits, req.intParam("offset", 0), req.intParam("limit", 10)), user(req)));
 		});
 		s.route("resource/list", req -> {
-			List<Object> out = new ArrayList<>();
-			for (StubStore.Item i : st.search(null, null))
-				if (ofType(i, req.intParam("resType", 0))) out.add(res(i, user(req)));
-			return out;
+			// BaseListActivity's list: singles (serialFlag 0), albums (1) or both (all) of resType, with the
+			// tag the filter page chose (screen), newest (filterType time) or most played (hot) first, a page (start, rows)
+			int resType = req.intParam("resType", 0);
+			String serial = req.param("serialFlag", "all"), screen = req.param("screen", "");
+			List<Map<String, Object>> out = new ArrayList<>();
+			if (!"1".equals(serial)) {
+				for (StubStore.Item i : st.search(null, null))
+					if (ofType(i, resType) && tagged(i.tags, screen)) out.add(res(i, user(req)));
+			}
+			if (!"0".equals(serial)) {
+				for (String id : V1ModulesEndpoints.SERIES.keySet()) {
+					Map<String, Object> album = album(id, user(req));
+					int t = (Integer) album.get("resType");
+					if ((resType == 0 || resType == t || resType == t - 99) && tagged((String) album.get("authorTitle"), screen)) out.add(album);
+				}
+			}
+			String key = "hot".equals(req.param("filterType")) ? "clickNum" : "modifyTime";
+			out.sort((a, b) -> Long.compare(((Number) b.get(key)).longValue(), ((Number) a.get(key)).longValue()));
+			return StubStore.page(out, req.intParam("start", 0), req.intParam("rows", 20));
 		});
 		s.route("resource/detail", req -> {
 			StubStore.Item i = st.item(req.param("orid")) != null ? st.item(req.param("orid")) : LESSONS.get(req.param("orid", ""));
@@ -183,6 +201,29 @@ public class V2Endpoints {
 		return V3HomeEndpoints.map("orid", id, "title", info[0], "brief", info[1], "thumb", StubServer.HOST + "/img/cover/" + id + ".png",
 				"resType", StubStore.VIDEO.equals(items.get(0).type) ? 102 : 100, "vipFlag", vip ? 1 : 0,
 				"isFree", free ? 1 : 2, "isCollect", u != null && st.isCollected(u.id, id));
+	}
+
+	/** A series as a list row: its items' tags, plays and newest time, and the link of its album page. */
+	static Map<String, Object> album(String id, StubStore.User u) {
+		Map<String, Object> m = series(id, u);
+		Set<String> tags = new LinkedHashSet<>();
+		long clicks = 0, time = 0;
+		for (StubStore.Item i : StubStore.get().search(null, null)) {
+			if (!id.equals(i.series)) continue;
+			Map<String, Object> r = res(i, u);
+			tags.addAll(Arrays.asList(i.tags.split(",")));
+			clicks += i.clicks;
+			time = Math.max(time, (Long) r.get("modifyTime"));
+			m.put("authorName", i.author);
+		}
+		m.putAll(V3HomeEndpoints.map("authorTitle", String.join(",", tags), "clickNum", clicks, "modifyTime", time,
+				"link", ((Integer) m.get("resType") == 100 ? "xbmg://dorvetra/series?orid=" : "xbmg://video/series?orid=") + id));
+		return m;
+	}
+
+	/** Whether the comma-separated tags hold the tag (an empty tag: any). */
+	static boolean tagged(String tags, String tag) {
+		return tag.isEmpty() || Arrays.asList(tags.split(",")).contains(tag);
 	}
 
 	/** The catalogue newest first, one item a day back from today. */

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bribeno.base.bean.ResourceListBean;
 import com.bribeno.module.dorvetra.activity.DorveTraDetailActivity;
+import com.bribeno.module.parentclass.activity.ParentClassDetailActivityTest;
 import com.bribeno.module.user.V2User;
 import com.bribeno.utils.MoreLinkHelper;
 import com.bribeno.utils.ParamHolder;
@@ -37,8 +38,8 @@ public class BaseListActivityTest {
         V2User.await(() -> list.adapter.getItemCount() > 1);
 
         assertEquals("全部互动绘本", list.titleText.getText().toString());
-        assertEquals(9, list.adapter.getItemCount());
-        assertEquals("小熊过河", ((ResourceListBean) list.adapter.getItem(0)).getTitle());
+        assertEquals(10, list.adapter.getItemCount());
+        assertEquals("彩虹色的花", ((ResourceListBean) list.adapter.getItem(0)).getTitle());
 
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < list.loadingUi.getChildCount(); i++)
@@ -50,7 +51,7 @@ public class BaseListActivityTest {
         int[] coverAt = new int[2];
         title.getLocationOnScreen(at);
         cover.getLocationOnScreen(coverAt);
-        assertEquals("小熊过河", title.getText().toString());
+        assertEquals("彩虹色的花", title.getText().toString());
         assertTrue(title.getWidth() > 0 && at[0] >= coverAt[0] + cover.getWidth() && at[0] + title.getWidth() <= row.getWidth());
         assertEquals("", ((TextView) row.findViewById(R.id.tv_date)).getText().toString());
         assertTrue(list.listview.findViewHolderForAdapterPosition(1).itemView.getTop() < list.listview.getHeight());
@@ -58,6 +59,27 @@ public class BaseListActivityTest {
         V2User.await(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(DorveTraDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("b1", detail.getStringExtra(MoreLinkHelper.QUERY_ORID));
+        assertEquals("h3", detail.getStringExtra(MoreLinkHelper.QUERY_ORID));
+    }
+
+    @Test
+    public void hotListsTheMostPlayedFirstAndSingleLeavesTheAlbumsOut() throws Exception {
+        V2User.signedOut();
+        ParentClassDetailActivityTest.clicksEnabled();
+        ParamHolder<String> params = new ParamHolder<>();
+        params.getMap().put("resType", "1");
+        Intent intent = new Intent().putExtra(MoreLinkHelper.INTENT_SERIALIZABLE_MAP, params);
+        BaseListActivity list = Robolectric.buildActivity(BaseListActivity.class, intent).setup().get();
+        V2User.await(() -> list.adapter.getItemCount() > 1);
+        assertEquals("彩虹色的花", ((ResourceListBean) list.adapter.getItem(0)).getTitle());
+
+        list.hotTv.performClick();
+        V2User.await(() -> !"彩虹色的花".equals(((ResourceListBean) list.adapter.getItem(0)).getTitle()));
+        assertEquals("小动物成长绘本", ((ResourceListBean) list.adapter.getItem(0)).getTitle());
+        assertEquals("好饿的小蛇", ((ResourceListBean) list.adapter.getItem(1)).getTitle());
+
+        list.textSingle.performClick();
+        V2User.await(() -> list.adapter.getItemCount() == 9);
+        assertEquals("好饿的小蛇", ((ResourceListBean) list.adapter.getItem(0)).getTitle());
     }
 }
