@@ -19,6 +19,8 @@ public class V2UserEndpoints {
 	static final Map<String, Integer> VIP_CODES = new LinkedHashMap<>();
 	private static final Pattern SESSION = Pattern.compile("XBSESSIONID=([^;]+)");
 	private static final String[] THIRD = {"weixin", "qq", "sina"};
+	/** China Mobile's number blocks (the phone bill can pay only from these). */
+	static final String CHINA_MOBILE = "1(3[4-9]|4[78]|5[0-27-9]|78|8[2-478]|98)\\d{8}";
 	/** The newest app version the version check knows. */
 	static final String NEWEST_VERSION = "4.2.0";
 
@@ -273,6 +275,7 @@ public class V2UserEndpoints {
 		r.put("mdn", u.phone);
 		r.put("suberType", type.toString());
 		r.put("vipFlag", u.vip ? 1 : 0);
+		r.put("mobilePhone", u.phone.matches(CHINA_MOBILE));
 		r.put("icon", u.extra.getOrDefault("icon", ""));
 		r.put("gender", Integer.parseInt(u.extra.getOrDefault("gender", "0")));
 		r.put("childNickName", u.extra.getOrDefault("childNickName", ""));

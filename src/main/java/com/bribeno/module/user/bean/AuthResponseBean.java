@@ -78,6 +78,8 @@ public class AuthResponseBean {
 		private String suberId = "";	//用户的账号信息
 		@SerializedName(value = "vipFlag")
 		private int vipFlag;	//vip开通标示
+		@SerializedName(value = "mobilePhone")
+		private boolean mobilePhone;	//移动手机号，可话费支付
 
 		public String getTokenId() {
 			return tokenId;
@@ -173,6 +175,10 @@ public class AuthResponseBean {
 
 		public boolean isRegistered() {
 			return registered;
+		}
+
+		public boolean isMobilePhone() {
+			return mobilePhone;
 		}
 
 

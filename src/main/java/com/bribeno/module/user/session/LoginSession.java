@@ -33,6 +33,7 @@ public class LoginSession {
         user.setChildGender(info.getChildGender());
         user.setChildBirthday(info.getChildBirthday());
         user.setVipFlag(info.getVipFlag());
+        user.setMobilePhone(info.isMobilePhone());
         user.setuSessionId(info.getTokenId());
         if (info.getSuberType() != null) {
             AppServices.userInfo.dealSuberType(info.getSuberType());

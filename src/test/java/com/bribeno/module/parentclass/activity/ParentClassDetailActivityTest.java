@@ -38,9 +38,9 @@ public class ParentClassDetailActivityTest {
 
     @Test
     public void aVipLessonOffersTheMonthlyPackageAndTheSingleLesson() throws Exception {
-        V2User.asU1();
+        AppServices.userInfo.setMobilePhone(false); // as an earlier test's sign-in may have left it
+        V2User.asU1(); // 13800000001, a China Mobile number: the phone bill may pay
         clicksEnabled();
-        AppServices.userInfo.setMobilePhone(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParentClassDetailActivity.class)
                 .putExtra(MoreLinkHelper.QUERY_ORID, "pc1").putExtra(MoreLinkHelper.INTENT_RESTYPE, 4);
         ParentClassDetailActivity activity = Robolectric.buildActivity(ParentClassDetailActivity.class, intent).setup().get();
