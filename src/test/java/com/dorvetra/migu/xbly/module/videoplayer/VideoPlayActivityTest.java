@@ -13,13 +13,17 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.home.XbApplication;
+import com.dorvetra.migu.xbly.module.collect.activity.CollectActivity;
 import com.dorvetra.migu.xbly.module.database.table.UserInfo;
 import com.dorvetra.migu.xbly.module.resource.bean.ResourceDetailBean;
+import com.dorvetra.migu.xbly.module.user.SignedIn;
 import com.dorvetra.migu.xbly.module.user.UserManager;
 import com.dorvetra.migu.xbly.module.videoplayer.dlna.service.ClingUpnpService;
 import com.dorvetra.migu.xbly.utils.MoreLinkHelper;
@@ -128,5 +132,31 @@ public class VideoPlayActivityTest {
         assertEquals(activity.currentResource.getPlayUrl(), tv.getTransportUri());
         assertEquals(View.VISIBLE, activity.mRlControl.getVisibility());
         assertNotNull(record[0]);
+    }
+
+    /** X4/X11: a signed-in user collects the video from the 更多 dialog's 收藏 row, and 我的收藏 lists it. */
+    @Test
+    public void collectsFromTheMoreDialog() throws Exception {
+        SignedIn.asU1();
+        final VideoPlayActivity activity = open("v1");
+        activity.findViewById(R.id.button_3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = ShadowDialog.getLatestDialog().findViewById(R.id.ll_tv_collect);
+        final TextView word = (TextView) row.findViewById(R.id.tv_tvtitle_collect);
+        assertTrue(row.getHeight() > 0 && row.findViewById(R.id.iv_collect).getWidth() > 0);
+        assertEquals("收藏", word.getText().toString());
+        row.performClick();
+        waitFor(() -> "已收藏".equals(word.getText().toString()));
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+
+        CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        final RecyclerView list = (RecyclerView) collect.findViewById(R.id.search_recycler);
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView title = (TextView) list.getChildAt(i).findViewById(R.id.item_title);
+                if (title != null && "海洋探险 第1集".equals(title.getText().toString())) return true;
+            }
+            return false;
+        });
     }
 }
