@@ -698,10 +698,9 @@ public class TingPlayBottomFragment extends BaseFragment implements OnClickListe
 					// Max comes from the track's metadata duration, so the bar is sized even
 					// before playback starts.
 					fragment.seekBar.setMax((int) audioBean.getDuration());
-					// Assumes the host activity is MiguTingPlayAct; any other host throws
-					// ClassCastException.
-					MiguTingPlayAct act = (MiguTingPlayAct) fragment.getActivity();
-					act.setTitle(audioBean.getName(), false, true);
+					// Only MiguTingPlayAct titles itself by the track; TingPlayAct hosts this panel too.
+					if (fragment.getActivity() instanceof MiguTingPlayAct)
+						((MiguTingPlayAct) fragment.getActivity()).setTitle(audioBean.getName(), false, true);
 				}
 
 				// Falls back to 0 when nothing is playing or the player throws.

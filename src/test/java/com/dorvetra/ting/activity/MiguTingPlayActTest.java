@@ -1,11 +1,13 @@
 package com.dorvetra.ting.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,5 +61,25 @@ public class MiguTingPlayActTest {
 		assertEquals("com.dorvetra.migu.musicservice.action.ACTION_SELECTED", pick.getAction());
 		assertEquals(0, pick.getIntExtra("index", -1));
 		assertEquals(2, TingRetriever.getInstance(app).getAlbum().getItems().size());
+	}
+
+	/** The older player screen opens with its content page and the bottom controls, whose play button starts the service. */
+	@Test
+	public void startPlayOpensOlderPlayerWithControls() {
+		Application app = RuntimeEnvironment.getApplication();
+		AudioAlbum album = new AudioAlbum(64);
+		album.setOrid("al2");
+		album.setName("唐诗");
+		album.addItem(new AudioBean(65, "a3", "静夜思", "唐诗", 60));
+		TingPlayAct.startPlay(album, null, app, false, true);
+		Intent open = shadowOf(app).getNextStartedActivity();
+		TingPlayAct act = Robolectric.buildActivity(TingPlayAct.class, open).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(act.findViewById(com.dorvetra.migu.R.id.ting_fragment_play_content_rl_option));
+		ImageView play = act.findViewById(com.dorvetra.migu.R.id.ting_fragment_play_bottom_img_playctrl);
+		assertNotNull(play.getDrawable());
+		while (shadowOf(app).getNextStartedService() != null) ;
+		play.performClick();
+		assertEquals("com.dorvetra.migu.musicservice.action.PLAY", shadowOf(app).getNextStartedService().getAction());
 	}
 }
