@@ -146,7 +146,7 @@ public class V1ModulesEndpoints {
 		return items;
 	}
 
-	/** The series record: its type is the series type of its items' type; plays as point and hot, its size as list13. */
+	/** The series record: its type is the series type of its items' type; plays as point and hot, its size as list13; its brief also as its summary (jj). */
 	private static void record(StringBuilder b, String series, List<StubStore.Item> items) {
 		String[] info = SERIES.get(series);
 		int clicks = 0;
@@ -154,7 +154,7 @@ public class V1ModulesEndpoints {
 		b.append("<r t=\"").append(0x8000 | V1ParkEndpoints.restype(items.get(0).type)).append("\">").append(series).append('`')
 				.append(info[0]).append('`').append(StubServer.HOST).append("/img/cover/").append(series).append(".png`0`")
 				.append(clicks).append('`').append(clicks).append("`0`0`12`0`").append(V1ParkEndpoints.esc(items.get(0).author))
-				.append('`').append(info[1]).append("`0`").append(items.size()).append("</r>");
+				.append('`').append(info[1]).append("`0`").append(items.size()).append("</r><jj>").append(info[1]).append("</jj>");
 	}
 
 	private static List<StubStore.Item> list(StubStore.Item i) {

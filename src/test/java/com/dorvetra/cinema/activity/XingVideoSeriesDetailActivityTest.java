@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P10/P11: a video series lists its episodes, and the player plays the tapped one with the series as its list. */
+/** P10/P11: a video series shows its full brief and lists its episodes, and the player plays the tapped one with the series as its list. */
 @RunWith(RobolectricTestRunner.class)
 public class XingVideoSeriesDetailActivityTest {
 
@@ -40,6 +40,9 @@ public class XingVideoSeriesDetailActivityTest {
 		View root = series.getWindow().getDecorView();
 		View brief = V1Modules.waitForText(root, "跟着星宝去海底探险『点击查看详情』");
 		assertNotNull("series brief", brief);
+		brief.performClick();
+		XingVideoBriefAct full = Robolectric.buildActivity(XingVideoBriefAct.class, shadowOf(series).getNextStartedActivity()).setup().get();
+		assertEquals("跟着星宝去海底探险", ((TextView) full.findViewById(R.id.xingcinema_brief_tv_brief)).getText().toString());
 		while (!(brief instanceof ListView)) brief = (View) brief.getParent();
 		((ListView) brief).setSelection(1);
 		View episode = V1Modules.waitForText(root, "海洋探险 第1集");
