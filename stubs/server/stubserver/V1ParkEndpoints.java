@@ -18,7 +18,7 @@ import java.util.Set;
  * "sid" header carries; result 2004 means not signed in.
  * zxapp/homePage/list answers JSON as IndexBean reads it (resultCode, result[] of blocks with their
  * item width and height and tagIList[]), the blocks of the pageType asked for (none: the recommended tab).
- * Paths: zxapp/homePage/list (home blocks), r/ss.do (search: key, t, s, l), v2/hotKeys.do,
+ * Paths: zxapp/homePage/list (home blocks), r/ss.do (search: key, t, s, l; no type t: a titled block of each type found), v2/hotKeys.do,
  * r/mc.do (collected ids), r/sc.do (collect: i, m=1 add / 0 remove), v2/getAllLikes.do, r/dz.do,
  * r/sy.do (study log: i, c=0 completed), v2/getSuberMutilIntel.do (intel scores as hex),
  * store/purchasedBooks.do (paid item ids), vip/getSuberMembers.do (the VIP membership), user/ (account info with the home's first popup), service/updateInfo.do (one profile field), service/checkVersion.do,
@@ -95,8 +95,17 @@ public class V1ParkEndpoints {
 			String type = type(req.intParam("t", 0));
 			List<StubStore.Item> all = st.search(req.param("key"), type);
 			StringBuilder b = new StringBuilder("<res result=\"0\" total=\"" + all.size() + "\">");
-			block(b, type == null ? StubStore.BOOK : type, "搜索结果", 3,
-					StubStore.page(all, req.intParam("s", 0), req.intParam("l", 20)));
+			if (type == null) {
+				// untyped: a block of each type found, its title row giving the count and the key its "全部" link searches
+				for (int k = 0; k < TYPES.length; k++) {
+					List<StubStore.Item> found = st.search(req.param("key"), TYPES[k]);
+					if (found.isEmpty()) continue;
+					block(b, TYPES[k], NAMES[k], 1, found.size() + ",$@sskey:" + req.param("key", ""),
+							StubStore.page(found, req.intParam("s", 0), req.intParam("l", 20)));
+				}
+				return b.append("</res>").toString();
+			}
+			block(b, type, "搜索结果", 3, StubStore.page(all, req.intParam("s", 0), req.intParam("l", 20)));
 			return b.append("</res>").toString();
 		});
 		s.routeXml("v2/hotKeys.do", req -> {
@@ -238,16 +247,27 @@ public class V1ParkEndpoints {
 		}
 	}
 
+	/** An item's own type: a video is an episode of small videos (0x063) in a series, else a film (0x061), the kinds the V1 video rows draw. */
+	static int itemType(StubStore.Item i) {
+		if (StubStore.VIDEO.equals(i.type)) return i.series != null ? 0x063 : 0x061;
+		return restype(i.type);
+	}
+
 	static void block(StringBuilder b, String type, String title, List<StubStore.Item> items) {
 		block(b, type, title, 1, items);
 	}
 
 	/** A block of the style (3: a list without a title row, as the catalogue lists show r/ss.do). */
 	static void block(StringBuilder b, String type, String title, int style, List<StubStore.Item> items) {
+		block(b, type, title, style, "moreLink:" + restype(type), items);
+	}
+
+	/** A block with its more-params; each item carries its own type (itemType). */
+	static void block(StringBuilder b, String type, String title, int style, String more, List<StubStore.Item> items) {
 		int t = restype(type);
-		b.append("<b>").append(t).append('`').append(esc(title)).append('`').append(style).append("`0`160x120`1`moreLink:").append(t).append("</b>");
+		b.append("<b>").append(t).append('`').append(esc(title)).append('`').append(style).append("`0`160x120`1`").append(esc(more)).append("</b>");
 		for (StubStore.Item i : items) {
-			b.append("<r t=\"").append(t).append("\">").append(i.id).append('`').append(esc(i.title)).append('`')
+			b.append("<r t=\"").append(itemType(i)).append("\">").append(i.id).append('`').append(esc(i.title)).append('`')
 					.append(esc(i.cover())).append("`0`").append(i.price).append('`').append(i.clicks)
 					.append("`0`0`12`").append(i.price).append('`').append(esc(i.author)).append('`')
 					.append(esc(i.brief)).append("`0`</r>");

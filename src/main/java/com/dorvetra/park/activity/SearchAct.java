@@ -912,16 +912,14 @@ public class SearchAct extends BaseActivity implements View.OnClickListener , Ti
         } else {
           act.adapter.getMoreUI().endLoading(true , null );
         }
-        // An empty result leaves the adapter detached and only shows the no-content text in the
-        // loading-more row.
+        // An empty result shows only the no-content text in the loading-more row.
         if( act.data.size() == 0){
           act.loadingBar.hide();
           act.failedView.setVisibility(View.GONE);
           act.adapter.getMoreUI().endLoading(false, "暂时没有相关内容，试试其他检索条件吧~");
-        }else {
-          act.adapter.setData( act.data );
-          act.listView.setAdapter(act.adapter);
         }
+        act.adapter.setData( act.data );
+        act.listView.setAdapter(act.adapter);
         break;
       case WHAT_LOAD_FAILED:
         act.loadingBar.hide();
