@@ -1,5 +1,6 @@
 // Stand-in for Android-PullToRefresh's PullToRefreshListView: a PullToRefreshBase around a
-// ListView; the last-item listener fires when the list scrolls to its end.
+// ListView; as in the library, the last-item listener fires when a scroll comes to rest with the
+// last item in view.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	private AbsListView.OnScrollListener scrollListener;
 	private OnLastItemVisibleListener lastItemListener;
+	private boolean lastItemVisible;
 
 	public PullToRefreshListView(Context context) {
 		super(context);
@@ -31,6 +33,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		list.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (scrollState == SCROLL_STATE_IDLE && lastItemListener != null && lastItemVisible) {
+					lastItemListener.onLastItemVisible();
+				}
 				if (scrollListener != null) {
 					scrollListener.onScrollStateChanged(view, scrollState);
 				}
@@ -38,9 +43,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 			@Override
 			public void onScroll(AbsListView view, int first, int visible, int total) {
-				if (lastItemListener != null && total > 0 && first + visible >= total) {
-					lastItemListener.onLastItemVisible();
-				}
+				// the library's test: the last position shown, counted from zero
+				lastItemVisible = total > 0 && first + visible >= total - 1;
 				if (scrollListener != null) {
 					scrollListener.onScroll(view, first, visible, total);
 				}

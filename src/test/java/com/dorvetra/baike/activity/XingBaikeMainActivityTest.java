@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubStore;
 import stubserver.V1GroupEndpoints;
 
-/** P14: the encyclopedia lists the server's entries, a tap opens an entry, a comment posted on it is stored and listed. */
+/** P14: the encyclopedia lists the server's entries, a tap opens an entry, a comment posted on it is stored and listed, the comments page loads more at the list's end only. */
 @RunWith(RobolectricTestRunner.class)
 public class XingBaikeMainActivityTest {
 
@@ -82,6 +82,20 @@ public class XingBaikeMainActivityTest {
 
 		BaikeCommentActivity again = Robolectric.buildActivity(BaikeCommentActivity.class, commentIntent).setup().get();
 		assertNotNull("comment listed", V1Modules.waitForText(again.getWindow().getDecorView(), "我们每晚读一本"));
+	}
+
+	@Test
+	public void commentsFooterLoadsOnlyWhenScrolledToTheEnd() throws Exception {
+		BaikeCommentActivity comment = Robolectric.buildActivity(BaikeCommentActivity.class,
+				new Intent().putExtra(BaikeCommentActivity.INTENT_BAIKEID, "bk2")).setup().get();
+		View root = comment.getWindow().getDecorView();
+		assertNotNull(V1Modules.waitForText(root, "每天固定时间亲子共读，让孩子自己挑书。"));
+		assertNotNull("footer waits for the user", V1Modules.waitForText(root, "加载更多"));
+		ListView list = ParkServer.find(root, ListView.class);
+		AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+		scroll.onScroll(list, 0, list.getCount(), list.getCount());
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		assertNotNull(V1Modules.waitForText(root, "没有更多回复内容~"));
 	}
 
 	@Test
