@@ -45,7 +45,6 @@ public class V1ModulesEndpoints {
 			if (items.isEmpty()) return "<res result=\"4007\"><message>资源不存在</message></res>";
 			StringBuilder b = new StringBuilder("<res result=\"0\" total=\"" + items.size() + "\">");
 			record(b, series, items);
-			b.append("<jj>").append(V1ParkEndpoints.esc(SERIES.get(series)[1])).append("</jj>"); // the series' 简介, read by its detail's brief page
 			V1ParkEndpoints.block(b, items.get(0).type, SERIES.get(series)[0], StubStore.page(items, req.intParam("s", 0), 20));
 			return b.append("</res>").toString();
 		});
