@@ -141,6 +141,9 @@ public class SearchTest {
         activity.findViewById(R.id.search_go).performClick();
         SearchPageFragment page = results(activity);
         await(() -> page.searchLoadRl.getVisibility() == View.VISIBLE);
+        List<String> empty = texts(activity, page.searchLoadRl); // the no-data state: a picture, its message and the way to feedback
+        assertEquals("[没有找到想看的内容？, 告诉我们]", empty.toString());
+        assertTrue(page.imgNodata.getWidth() > 0 && page.imgNodata.getDrawable() != null);
         page.button.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchFeedbackActivity.class.getName(), next.getComponent().getClassName());
