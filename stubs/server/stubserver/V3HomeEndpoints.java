@@ -116,7 +116,9 @@ public class V3HomeEndpoints {
 				"authorName", i.author, "tags", i.tags, "getWay", i.getWay, "clickNum", i.clicks,
 				"seriesFlag", false, "groupId", i.series,
 				"collectFlag", u != null && st.isCollected(u.id, i.id), "accessible", st.canUse(u, i),
-				"playUrl", st.canUse(u, i) ? StubServer.HOST + "/media/" + i.id + (StubStore.AUDIO.equals(i.type) ? ".mp3" : ".mp4") : "",
+				// a video the user may not play still comes with its address: the player plays it as a trial and its
+				// pay check (accessible, getWay) stops it at the trial's end with the pay prompt
+				"playUrl", st.canUse(u, i) || StubStore.VIDEO.equals(i.type) ? StubServer.HOST + "/media/" + i.id + (StubStore.AUDIO.equals(i.type) ? ".mp3" : ".mp4") : "",
 				"buyFlag", u != null && !"free".equals(i.getWay) && !"vip".equals(i.getWay) && st.canUse(u, i),
 				"uploadMap", StubStore.BOOK.equals(i.type) ? map("book", map("uri", i.id + "-1")) : map());
 	}

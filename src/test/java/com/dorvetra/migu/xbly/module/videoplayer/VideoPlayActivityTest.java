@@ -15,6 +15,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.VideoView;
 
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.home.XbApplication;
@@ -33,8 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
@@ -52,6 +53,13 @@ public class VideoPlayActivityTest {
     }
 
     private ClingUpnpService service;
+
+    /** Episode n's row, scrolled into the list. */
+    private static View row(VideoPlayActivity activity, int n) {
+        activity.mLvList.setSelection(n);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return activity.mLvList.getChildAt(n - activity.mLvList.getFirstVisiblePosition());
+    }
 
     /** Opens the video screen by the babyclass link, as MoreLinkHelper does, and waits until it plays. */
     private VideoPlayActivity open(String orid) throws Exception {
@@ -92,12 +100,22 @@ public class VideoPlayActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.mPlayerView.isPlaying() && activity.mIvPlay.isSelected());
 
-        // a VIP episode gives a user not signed in no address; tapping the first one plays it again
+        // a VIP episode plays to a user not signed in as a trial, which the app's pay prompt stops at its 30th
+        // second; tapping the first one plays it again
         episode.findViewById(R.id.tv_content).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("播放地址为空", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, activity.mLvList.getChildAt(1).findViewById(R.id.rl_playing).getVisibility());
-        activity.mLvList.getChildAt(0).findViewById(R.id.tv_content).performClick();
+        waitFor(() -> activity.mPlayerView.isPlaying() && activity.mTvTitle.getText().toString().contains("海洋探险 第2集"));
+        for (int i = 0; i < activity.mPlayerView.getChildCount(); i++) {
+            if (activity.mPlayerView.getChildAt(i) instanceof VideoView) {
+                ((VideoView) activity.mPlayerView.getChildAt(i)).seekTo(30000); // the trial's 30 seconds have played
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, row(activity, 1).findViewById(R.id.rl_playing).getVisibility());
+        assertEquals(VideoPlayActivity.STATE_PAY, activity.currentState);
+        assertEquals(View.VISIBLE, activity.mRlTvPaycontrol.getVisibility());
+        assertEquals("开通VIP会员", activity.mTvTvpayPay.getText().toString());
+        assertFalse(activity.mPlayerView.isPlaying());
+        row(activity, 0).findViewById(R.id.tv_content).performClick();
         waitFor(() -> activity.mPlayerView.isPlaying() && "v1".equals(activity.currentResource.getId()));
 
         final ResourceDetailBean[] record = new ResourceDetailBean[1];
