@@ -26,6 +26,9 @@ class SkinDefaultCallback implements SkinCompatManager.SkinLoaderListener {
         ToastUtil.showToast(controller.getContext(), "换肤成功");
         // An empty "skinname" is the value written for the default skin.
         AppPrefs.putSharedString(XbApplication.getInstance(),"skinname","");
+        if (SkinConfig.getInstance().getTipDialog() != null) {
+            SkinConfig.getInstance().getTipDialog().dismiss();
+        }
     }
 
     @Override

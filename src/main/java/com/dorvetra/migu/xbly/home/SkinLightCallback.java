@@ -26,6 +26,9 @@ class SkinLightCallback implements SkinCompatManager.SkinLoaderListener {
         ToastUtil.showToast(controller.getContext(), "换肤成功");
         // "light" is the value written for this skin.
         AppPrefs.putSharedString(XbApplication.getInstance(),"skinname","light");
+        if (SkinConfig.getInstance().getTipDialog() != null) {
+            SkinConfig.getInstance().getTipDialog().dismiss();
+        }
     }
 
     @Override

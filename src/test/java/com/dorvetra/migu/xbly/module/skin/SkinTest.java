@@ -70,6 +70,7 @@ public class SkinTest {
         assertEquals("light", AppPrefs.getSharedString(activity, SkinConfig.SKIN_NAME_KEY));
         assertFalse(ResourceHelper.isSkinLoaded());
         assertEquals("换肤成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(SkinConfig.getInstance().getTipDialog().isShowing()); // the loading tip closes
 
         change.performClick();
         shadowOf(Looper.getMainLooper()).idle();
