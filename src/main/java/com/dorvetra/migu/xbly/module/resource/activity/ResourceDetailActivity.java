@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.base.BaseNormalActivity;
 import com.dorvetra.migu.xbly.module.net.bean.ResponseBean;
@@ -55,6 +56,9 @@ public class ResourceDetailActivity extends BaseNormalActivity implements View.O
         type = getIntent().getStringExtra(MoreLinkHelper.INTENT_RESTYPE);
         isSeries = getIntent().getBooleanExtra(MoreLinkHelper.INTENT_IS_SERIES, false);
         setContentView(R.layout.activity_resource_detail);
+        QMUITopBarLayout titleLayout = (QMUITopBarLayout) findViewById(R.id.title_layout);
+        initQMUITopBarLayout(titleLayout);
+        titleLayout.setTitle("详情");
         title = (TextView) findViewById(R.id.detail_title);
         brief = (TextView) findViewById(R.id.detail_brief);
         cover = (ImageView) findViewById(R.id.detail_cover);

@@ -34,6 +34,8 @@ public class ProfileActivity extends BaseNormalActivity implements View.OnClickL
         binding = DataBindingUtil.setContentView(this, R.layout.activity_profile);
         profileViewModel = ViewModelProviders.of(this, ViewModelFactory.getInstance(getApplication())).get(UserProfileViewModle.class);
         binding.setViewModel(profileViewModel);
+        initQMUITopBarLayout(binding.topBar);
+        binding.topBar.setTitle("个人资料");
         month = binding.nameLabel;
         year = binding.ageInput;
         binding.nameInput.setOnEditorActionListener(new ProfileEditorListener(this));
