@@ -137,6 +137,17 @@ public class V3UserEndpoints {
 			return V3BookPlayerEndpoints.page("开通会员", "<p>" + u.nickname + (u.vip ? "，您已是会员" : "，开通VIP，享会员特权！") + "</p>"
 					+ "<p>连续包月 " + VIP_MONTH_PRICE / 100 + "元/月</p><p>微信支付 · 支付宝支付 · 话费支付</p>");
 		});
+		// the Mine tab's web pages: the points mall signs in the user of the session it is sent (a guest without one)
+		// and opens the mall (or the mall page it is to go back to); 签到 and the exchange centre are plain pages
+		s.routeHtml("mgxbapp/duiba/autologin", req -> {
+			StubStore.User u = user(req);
+			String back = req.param("dbredirect", "");
+			return html("福利商城", u == null ? "<p>欢迎来到福利商城</p><p>登录后用聪明豆兑换好礼</p>" : "<p>" + esc(u.nickname) + "，欢迎来到福利商城</p><p>用聪明豆兑换好礼</p>"
+					+ (back.isEmpty() ? "" : "<p><a href=\"" + esc(back) + "\">继续</a></p>"));
+		});
+		s.routeHtml("h5/point/", req -> html("签到", "<p>每日签到领聪明豆</p><p><button>签到</button></p>"));
+		s.routeHtml("h5/app/vip-exchange/index.html", req -> html("兑换中心",
+				"<form><p>兑换码 <input name=\"code\" value=\"" + esc(req.param("code", "")) + "\"></p><p><button>兑换</button></p></form>"));
 		s.route("mgxbapp/appNewResource/order", req -> {
 			StubStore.User u = user(req);
 			if (u == null) return fail(401, "not signed in");
@@ -201,5 +212,13 @@ public class V3UserEndpoints {
 				"mobilePhone", true, "vipFlag", u.vip ? 1 : 0, "uSessionId", token,
 				"childGender", Integer.parseInt(u.extra.getOrDefault("v3.childGender", "1")),
 				"childBirthday", new SimpleDateFormat("yyyy-MM", Locale.ROOT).parse(u.extra.getOrDefault("v3.childBirthday", "2020-01")).getTime());
+	}
+
+	private static String html(String title, String body) {
+		return new String(V3BookPlayerEndpoints.page(title, body), java.nio.charset.StandardCharsets.UTF_8);
+	}
+
+	private static String esc(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
 	}
 }
