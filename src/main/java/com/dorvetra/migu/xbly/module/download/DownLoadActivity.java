@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
+import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.base.BaseNormalActivity;
 import com.dorvetra.migu.xbly.home.XbApplication;
 import com.dorvetra.migu.xbly.module.download.service.DownLoadListener;
@@ -19,8 +20,8 @@ import java.util.Map;
  * kept up to date while the screen is open.
  */
 public class DownLoadActivity extends BaseNormalActivity implements DownLoadListener {
-    /** The states as DownLoadListener numbers them. */
-    private static final String[] STATES = {"waiting", "added", "starting", "downloading", "paused", "finished", "failed"};
+    /** The states as DownLoadListener numbers them: waiting, added, starting, downloading, paused, finished, failed. */
+    private String[] states;
 
     private final List<Map<String, String>> rows = new ArrayList<>();
     private SimpleAdapter adapter;
@@ -28,6 +29,8 @@ public class DownLoadActivity extends BaseNormalActivity implements DownLoadList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        states = new String[]{getString(R.string.waiting), getString(R.string.waiting), "下载中", "下载中",
+                getString(R.string.download_pause), getString(R.string.download_done), getString(R.string.download_error)};
         ListView listView = new ListView(this);
         setContentView(listView);
         adapter = new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2,
@@ -49,7 +52,7 @@ public class DownLoadActivity extends BaseNormalActivity implements DownLoadList
             Map<String, String> row = new HashMap<>();
             row.put("name", task.getName());
             int state = task.getState();
-            row.put("state", state >= 0 && state < STATES.length ? STATES[state] : String.valueOf(state));
+            row.put("state", state >= 0 && state < states.length ? states[state] : String.valueOf(state));
             rows.add(row);
         }
         adapter.notifyDataSetChanged();

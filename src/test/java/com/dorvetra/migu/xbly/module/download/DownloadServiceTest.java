@@ -110,11 +110,11 @@ public class DownloadServiceTest {
             Intent tap = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(DownLoadActivity.class.getName(), tap.getComponent().getClassName());
             screen = Robolectric.buildActivity(DownLoadActivity.class, tap).setup().get();
-            assertEquals(Arrays.asList("slow book: downloading", "missing book: failed"), rows(screen));
+            assertEquals(Arrays.asList("slow book: 下载中", "missing book: 下载失败"), rows(screen));
         }
         // the slow server is gone: that download fails too, and the open list says so
         runUntil(service, states, "b3:6");
-        assertEquals(Arrays.asList("slow book: failed", "missing book: failed"), rows(screen));
+        assertEquals(Arrays.asList("slow book: 下载失败", "missing book: 下载失败"), rows(screen));
     }
 
     private static List<String> rows(DownLoadActivity screen) {
