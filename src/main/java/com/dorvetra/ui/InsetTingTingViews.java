@@ -514,7 +514,7 @@ public class InsetTingTingViews extends RelativeLayout implements View.OnClickLi
 	}
 	
 	public void pausePlayback() {
-		// Pause goes through the music service by action, limited to this app's package.
+		// Pause goes through the music service by action, sent to the service by its class.
 		Intent intent = new Intent("com.dorvetra.migu.musicservice.action.PAUSE");
 		Context c = getContext();
 		intent.setClass(c, com.dorvetra.ting.play.MusicService.class);

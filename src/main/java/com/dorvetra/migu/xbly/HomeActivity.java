@@ -148,7 +148,7 @@ public class HomeActivity extends BaseHomeFragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
 		XbApplication.setmMainActivity(this);
-		// The phone-bill SDK starts with the main activity (onBackPressed exits it); web pages' pay calls find it ready.
+		// The phone-bill SDK starts with the main activity (onDestroy exits it); web pages' pay calls find it ready.
 		MiguPayManager.initSdk(null);
 		// Usage logging runs while the home screen lives; onDestroy stops it.
 		UserActionManager.getInstance().start();

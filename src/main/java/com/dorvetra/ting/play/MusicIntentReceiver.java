@@ -20,7 +20,7 @@ public class MusicIntentReceiver extends BroadcastReceiver {
 			Toast.makeText(ctx, "Headphones disconnected.", Toast.LENGTH_SHORT)
 	                .show();
 			Intent i = new Intent("com.dorvetra.migu.musicservice.action.PAUSE");
-			// Limiting the intent to this package makes it explicit; recent Android versions
+			// Naming the service class makes the intent explicit; recent Android versions
 			// reject implicit service intents.
 			i.setClass(ctx, com.dorvetra.ting.play.MusicService.class);
 			ctx.startService(i);
