@@ -2,6 +2,7 @@ package com.dorvetra.migu.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -38,7 +39,11 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import org.junit.Test;
@@ -47,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,8 +70,11 @@ import stubserver.StubStore;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi") // a 1080x1920 phone, the screen Manager.initDisplay scales from
 public class StartScreen {
-  /** Services the app binds; held here, since their binders hold them only weakly. */
-  private static final List<Service> services = new ArrayList<>();
+  /** The app's services by class name, each created once as on a device; held here, since their binders hold them only weakly. */
+  private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+  /** Those of them that give a binder: bound, they stay when stopped. */
+  private static final Set<String> bound = new HashSet<>();
+  private static int startId;
   private static final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
   private static TextView typed;
 
@@ -108,9 +117,18 @@ public class StartScreen {
       System.out.println(step);
       Activity activity = screens.peek().get();
       if (step.equals("back")) {
-        // the Back key as a device sends it: the screen's onKeyDown first, then onBackPressed on its release
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        // the Back key as a device sends it: the screen's onKeyDown first, then onBackPressed on its release;
+        // a dialog on top gets it first (and closes if it is cancelable)
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        boolean onDialog = dialog != null && dialog.isShowing();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+          KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+          if (onDialog) {
+            dialog.dispatchKeyEvent(key);
+          } else {
+            activity.dispatchKeyEvent(key);
+          }
+        }
       } else if (step.startsWith("start=")) { // another "am start" into the running app: that screen opens on top
         launch(new Intent().setClassName(app, step.substring(6)));
         continue;
@@ -139,6 +157,7 @@ public class StartScreen {
       }
       settle();
       smsNetwork();
+      startedServices();
       if (screens.size() > 1 && screens.peek().get().isFinishing()) {
         while (screens.size() > 1 && screens.peek().get().isFinishing()) {
           screens.pop();
@@ -168,18 +187,77 @@ public class StartScreen {
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
     // and answers a call out of turn (start() before any media is set) with an error, not a crash
     ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+    // animations off, as a device's developer option sets them: the host's screen frames move its clock on, so an
+    // animation that starts again with each track (the audio player's turning cover) would run the clock on for ever
+    ValueAnimator.setDurationScale(0f);
     // binding one of the app's services gets that service, created as BIND_AUTO_CREATE would
     for (ServiceInfo declared : info.services) {
       Intent bind = new Intent().setClassName(app, declared.name);
       try {
-        Service service = Robolectric.buildService((Class<? extends Service>) Class.forName(declared.name), bind).create().get();
-        IBinder binder = service.onBind(bind);
+        ServiceController<? extends Service> service = Robolectric.buildService((Class<? extends Service>) Class.forName(declared.name), bind).create();
+        services.put(declared.name, service);
+        IBinder binder = service.get().onBind(bind);
         if (binder != null) {
-          services.add(service);
+          bound.add(declared.name);
           shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), binder);
         }
       } catch (Throwable e) {
         System.out.println("service " + declared.name + " can't be bound: " + e);
+      }
+    }
+  }
+
+  /**
+   * What the app started with startService reaches the service's onStartCommand, in turn, as on a device: the
+   * service is created once (the one bound at start); stopped (stopSelf, stopService) and not bound, it is destroyed.
+   */
+  @SuppressWarnings("unchecked")
+  private static void startedServices() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    stopped();
+    Intent start;
+    while ((start = shadowOf(app).getNextStartedService()) != null) {
+      ServiceInfo info = service(app, start);
+      if (info == null) {
+        System.out.println("no service handles " + start);
+        continue;
+      }
+      ServiceController<? extends Service> service = services.get(info.name);
+      if (service == null) {
+        service = Robolectric.buildService((Class<? extends Service>) Class.forName(info.name), start).create();
+        services.put(info.name, service);
+      }
+      service.withIntent(start).startCommand(0, ++startId);
+      settle();
+      stopped();
+    }
+  }
+
+  private static ServiceInfo service(Application app, Intent intent) {
+    ResolveInfo found = app.getPackageManager().resolveService(intent, 0);
+    return found == null ? null : found.serviceInfo;
+  }
+
+  /** A service that stopped itself or was stopped, and is not bound, is destroyed. */
+  private static void stopped() {
+    Application app = RuntimeEnvironment.getApplication();
+    Set<String> stopped = new HashSet<>();
+    for (Intent stop; (stop = shadowOf(app).getNextStoppedService()) != null; ) {
+      ServiceInfo info = service(app, stop);
+      if (info != null) {
+        stopped.add(info.name);
+      }
+    }
+    services.forEach((name, service) -> {
+      if (shadowOf(service.get()).isStoppedBySelf()) {
+        stopped.add(name);
+      }
+    });
+    stopped.removeAll(bound);
+    for (String name : stopped) {
+      if (services.containsKey(name)) {
+        services.remove(name).destroy();
+        settle();
       }
     }
   }
@@ -308,6 +386,7 @@ public class StartScreen {
     }
     screens.push(Robolectric.buildActivity(cls, intent).setup());
     settle();
+    startedServices();
     Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // a screen that opens the next once its work is done
     if (next != null) {
       launch(next);
@@ -362,6 +441,9 @@ public class StartScreen {
         .append(view.getWidth()).append('x').append(view.getHeight()).append(']');
     if (view.getVisibility() == View.INVISIBLE) {
       line.append(" invisible");
+    }
+    if (view.isSelected() && !(view.getParent() instanceof View && ((View) view.getParent()).isSelected())) {
+      line.append(" selected"); // a state a device shows by its picture (play/pause, a chosen tab)
     }
     if (view instanceof WebView) { // Robolectric has no web engine: no page is drawn, its address is printed
       line.append(" url=").append(((WebView) view).getUrl());
