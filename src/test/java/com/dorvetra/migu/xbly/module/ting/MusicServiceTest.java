@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.module.dynamic.DynamicTest;
 import com.dorvetra.migu.xbly.module.ting.activity.MiguTingPlayAct;
+import com.dorvetra.migu.xbly.module.ting.activity.PlayingUI;
 import com.dorvetra.migu.xbly.utils.MoreLinkHelper;
 
 import com.dorvetra.migu.xbly.home.XbApplication;
@@ -84,6 +85,29 @@ public class MusicServiceTest {
         await(() -> service.get().getState() == MusicService.PlaybackState.Playing);
         assertEquals(0, TingRetriever.getInstance(service.get()).getCurrentIndex());
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
+    }
+
+    /** X9: the home shows the floating player icon while audio plays, and hides it on pause. */
+    @Test
+    public void homeShowsPlayingIconWhilePlaying() throws Exception {
+        StubServer.start();
+        android.view.ViewGroup decor = (android.view.ViewGroup) Robolectric.buildActivity(com.dorvetra.migu.xbly.HomeActivity.class)
+                .setup().get().getWindow().getDecorView();
+        View icon = null;
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i) instanceof PlayingUI) icon = decor.getChildAt(i);
+        }
+        assertNotNull(icon);
+        ResourceSeriesBean series = new ResourceSeriesBean("AUDIO", "s1", "album");
+        series.addItem(track("a1"));
+        TingRetriever.getInstance(RuntimeEnvironment.getApplication()).setPlayList(series);
+        ServiceController<MusicService> service = Robolectric.buildService(MusicService.class,
+                new Intent(MusicService.ACTION_SELECTED).putExtra("index", 0)).create().startCommand(0, 1);
+        await(() -> service.get().getState() == MusicService.PlaybackState.Playing);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        service.withIntent(new Intent(MusicService.ACTION_PAUSE)).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, icon.getVisibility());
     }
 
     /** X9: the audio link opens the player, which shows the track's name, its time and the controls. */
