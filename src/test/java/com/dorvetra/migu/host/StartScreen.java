@@ -148,7 +148,7 @@ public class StartScreen {
         } else if (step.startsWith("click=")) {
           view.performClick();
         } else if (step.startsWith("type=")) {
-          // "sms:<phone>" types the last code the server stand-in sent to the phone, as read from its SMS
+          // "sms:<phone>" types the code the server stand-in keeps for the phone (the one its last SMS carried)
           typed = (TextView) view;
           typed.setText(rest.startsWith("sms:") ? StubStore.get().smsCode(rest.substring(4)) : rest);
         } else {
