@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dorvetra.audio.bean.AudioAlbum;
 import com.dorvetra.audio.bean.AudioBean;
 import com.dorvetra.dorvetra.V1Modules;
+import com.dorvetra.ting.play.MusicService;
 import com.dorvetra.ting.play.TingRetriever;
 
 import org.junit.Before;
@@ -71,6 +72,7 @@ public class MiguTingPlayActTest {
 		album.setOrid("al2");
 		album.setName("唐诗");
 		album.addItem(new AudioBean(65, "a3", "静夜思", "唐诗", 60));
+		TingRetriever.getInstance(app).state = MusicService.PlayState.Stopped; // an earlier test may leave the shared player playing
 		TingPlayAct.startPlay(album, null, app, false, true);
 		Intent open = shadowOf(app).getNextStartedActivity();
 		TingPlayAct act = Robolectric.buildActivity(TingPlayAct.class, open).setup().get();
