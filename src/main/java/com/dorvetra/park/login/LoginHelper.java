@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.bribeno.common.RxBus;
+import com.bribeno.common.RxEven;
 import com.bribeno.module.user.activity.LoginActivity;
 import com.dorvetra.common.Manager;
 import com.dorvetra.common.ManagerInterface;
+import com.dorvetra.park.net.ResponseMessage;
 import com.dorvetra.park.service.UserService;
 
 /**
@@ -46,12 +49,14 @@ public class LoginHelper {
 		login(context);
 	}
 
-	/** 在后台读取账号资料 */
+	/** 在后台读取账号资料，读完发出成功或失败事件 */
 	public void loadAccountInfo() {
 		ManagerInterface.threadPool.execute(new Runnable() {
 			@Override
 			public void run() {
-				UserService.getInstance().getAccountInfo();
+				ResponseMessage rm = UserService.getInstance().getAccountInfo();
+				boolean ok = rm != null && rm.getResult() == ResponseMessage.RESULT_OK;
+				RxBus.getInstance().post(new RxEven(ok ? RxEven.EVEN_GET_USERINFO_SUC : RxEven.EVEN_GET_USERINFO_FAIL));
 			}
 		});
 	}
