@@ -5,11 +5,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bribeno.base.activity.WebActivity;
+import com.bribeno.module.history.HistoryActivityTest;
+import com.bribeno.webview.BaseJsFunction;
+import com.bribeno.webview.BaseWebView;
 import com.dorvetra.migu.testing.DownloadBinding;
 import com.bribeno.module.audio.activity.AudioSeriesDetailActivity;
 import com.bribeno.module.mine.fragment.MineFragment;
@@ -23,7 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -79,5 +91,38 @@ public class HomeActivityTest {
         assertEquals("点击了我的收藏", ShadowToast.getTextOfLatestToast());
         home.findViewById(R.id.settings_button).performClick();
         assertEquals(MineSettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInTheMineTabLoadsTheAccountAndClosesItsLoadingDialog() throws Exception {
+        V2User.asU1();
+        DownloadBinding.serve();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertEquals("正在加载账号信息...", shadowOf((ProgressDialog) loading).getMessage().toString());
+        V2User.await(() -> !loading.isShowing());
+        assertTrue(!loading.isShowing());
+        MineFragment mine = (MineFragment) home.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName() + 3);
+        assertEquals("小星星", ((TextView) mine.getView().findViewById(R.id.parentName)).getText().toString());
+    }
+
+    @Test
+    public void theMineTabsRecentListShowsWhatWasListened() throws Exception {
+        V2User.signedOut();
+        DownloadBinding.serve();
+        Activity web = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra(WebActivity.EXTRA_URL,
+                StubServer.HOST + "/story.html")).setup().get();
+        HistoryActivityTest.listen(new BaseJsFunction(web, (BaseWebView) web.findViewById(R.id.base_web_activity_webview)), 0);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View mine = home.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName() + 3).getView();
+        View pager = mine.findViewById(R.id.main_vp_container);
+        RecyclerView listened = mine.findViewById(R.id.lv);
+        V2User.await(() -> listened.getAdapter() != null && listened.getChildCount() > 0);
+        assertTrue(pager.getHeight() > 0);
+        assertEquals("小熊睡觉", ((TextView) listened.getChildAt(0).findViewById(R.id.name)).getText().toString());
     }
 }

@@ -32,7 +32,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
     /** A story page's JS plays track index of its album; the music service plays it as a device starts it. */
-    private static void listen(BaseJsFunction page, int index) {
+    public static void listen(BaseJsFunction page, int index) {
         for (String track : new String[] {"a1", "a2"})
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StubServer.HOST + "/media/" + track + ".mp3"),
                     new ShadowMediaPlayer.MediaInfo(500, 0));

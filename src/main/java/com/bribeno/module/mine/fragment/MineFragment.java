@@ -33,6 +33,7 @@ import com.dorvetra.migu.R;
 import com.dorvetra.mine.HomeActivity;
 import com.dorvetra.mine.MyAdapter;
 import com.dorvetra.mine.RecentBean;
+import com.dorvetra.mine.ViewPagerAdapter;
 import com.dorvetra.park.net.ResponseMessage;
 import com.dorvetra.park.login.LoginHelper;
 import com.dorvetra.park.fragment.BaseFragment;
@@ -286,6 +287,7 @@ public class MineFragment extends BaseFragment implements MyAdapter.MyItemClickL
 
         mainViewPager = (ViewPager) view.findViewById(R.id.main_vp_container);
         mainViewPager.setPadding(0, 0, 0, 0);
+        mainViewPager.setAdapter(new ViewPagerAdapter(getChildFragmentManager(), activity));
 
         vipLayout = (RelativeLayout) view.findViewById(R.id.rl_mine_vip);
         ViewGroup.MarginLayoutParams vipLayoutParams = (ViewGroup.MarginLayoutParams) vipLayout.getLayoutParams();
@@ -429,6 +431,19 @@ public class MineFragment extends BaseFragment implements MyAdapter.MyItemClickL
             public void onClick(View view) {
                 ((HomeActivity) activity).showCenter("点击了" + "下载历史");
 
+            }
+        });
+
+        tabOneText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mainViewPager.setCurrentItem(0);
+            }
+        });
+        tabTwoText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mainViewPager.setCurrentItem(1);
             }
         });
 
