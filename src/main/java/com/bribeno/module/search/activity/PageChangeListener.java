@@ -12,8 +12,7 @@ class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        String type = activity.keywordMap.get(String.valueOf(activity.pagerAdapter.getPageTitle(position)));
-        SearchActivity.searchCondition.setResType(Integer.parseInt(type));
+        SearchActivity.searchCondition.setResType(activity.getResType(position));
         SearchActivity.searchCondition.setOffset(0);
     }
 }

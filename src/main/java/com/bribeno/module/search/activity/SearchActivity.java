@@ -334,6 +334,11 @@ public class SearchActivity extends BaseNormalActivity implements
         mTpIndicator.setOnPageChangeListener(new PageChangeListener(this));
     }
 
+    /** The result type that the tab at this position searches. */
+    public int getResType(int position) {
+        return Integer.parseInt(keywordMap.get(String.valueOf(pagerAdapter.getPageTitle(position))));
+    }
+
     /**
      * 页码适配
      */

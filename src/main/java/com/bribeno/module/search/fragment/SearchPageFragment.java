@@ -34,8 +34,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * One page of search results. It reads the shared SearchActivity.searchCondition and searches the
- * first time it is both created and visible.
+ * One page of search results. It searches its own tab's type with the shared
+ * SearchActivity.searchCondition the first time it is both created and visible.
  */
 public class SearchPageFragment extends LazyFragment implements SearchResultAdapter.ItemClickListener {
 
@@ -117,6 +117,10 @@ public class SearchPageFragment extends LazyFragment implements SearchResultAdap
         // Later passes re-show the list that MSG_SHOW_LOADING hid.
         if( viewCreated && userVisible) {
             if (firstLoad) {
+                // The page becomes visible before the pager reports it selected, so it sets its
+                // own tab's type on the shared condition before searching.
+                SearchActivity.searchCondition.setResType(((SearchActivity) getActivity()).getResType(pageIndex));
+                SearchActivity.searchCondition.setOffset(0);
                 search(SearchActivity.searchCondition);
                 // Cleared when the request is issued, not when it succeeds, so later visibility
                 // changes never search again.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -69,5 +70,25 @@ public class SearchActivityTest {
         assertEquals(11, SearchActivity.searchCondition.getResType());
         activity.mVpPager.setCurrentItem(1);
         assertEquals(1, SearchActivity.searchCondition.getResType());
+    }
+
+    @Test
+    public void eachTypeTabListsItsOwnType() throws Exception {
+        V2User.signedOut();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        activity.mEtSearch.setText("儿歌");
+        activity.onEditorAction(activity.mEtSearch, EditorInfo.IME_ACTION_SEARCH, null);
+        V2User.await(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
+        View all = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        V2User.await(() -> ((RecyclerView) all.findViewById(R.id.rv_recycler)).getAdapter() != null);
+        // the user taps the 唱儿歌 tab
+        ((ViewGroup) activity.mTpIndicator.getChildAt(0)).getChildAt(5).performClick();
+        SearchPageFragment songs = (SearchPageFragment) activity.pagerAdapter.instantiateItem(activity.mVpPager, 5);
+        RecyclerView results = songs.getView().findViewById(R.id.rv_recycler);
+        V2User.await(() -> results.getAdapter() != null);
+        // the one 唱儿歌 result and the footer; 全部 also lists the video 儿歌精选
+        assertEquals(2, results.getAdapter().getItemCount());
+        View row = results.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("英文儿歌", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
     }
 }
