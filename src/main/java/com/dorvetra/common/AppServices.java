@@ -141,11 +141,12 @@ public class AppServices implements DownloadRequestInterface {
 	}
 
 	public static float getScreenDensity(Context context) {
-		return getStandardDensity(context);
+		return Manager.getScreenDpi(act(context)) / 160f;
 	}
 
+	/** The design scale the settings screen sizes its title and rows by, as the other V2 screens. */
 	public static float getStandardDensity(Context context) {
-		return Manager.getScreenDpi(act(context)) / 160f;
+		return getScale(context);
 	}
 
 	public static int getScreenWidth(Context context) {

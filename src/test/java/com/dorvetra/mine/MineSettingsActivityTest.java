@@ -2,6 +2,7 @@ package com.dorvetra.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -57,5 +58,19 @@ public class MineSettingsActivityTest {
         assertEquals("星宝乐园 v4.1.3", ((TextView) version.findViewById(R.id.name)).getText().toString());
         version.performClick();
         assertEquals(UpdateActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void settingsIsDrawnAtTheScaleOfTheOtherV2Screens() throws Exception {
+        V2User.signedOut();
+        DownloadBinding.serve();
+        MineSettingsActivity settings = Robolectric.buildActivity(MineSettingsActivity.class).setup().visible().get();
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().visible().get();
+        assertEquals(((TextView) feedback.findViewById(R.id.main_title_text)).getTextSize(),
+                ((TextView) settings.findViewById(R.id.main_title_text)).getTextSize(), 0.5f);
+        // the version row (the sixth) lies on the screen
+        RecyclerView list = settings.findViewById(R.id.list);
+        View version = list.findViewHolderForAdapterPosition(5).itemView;
+        assertTrue(version.getBottom() <= list.getHeight());
     }
 }
