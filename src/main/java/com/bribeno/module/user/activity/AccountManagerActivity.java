@@ -238,12 +238,15 @@ public class AccountManagerActivity  extends BaseNormalActivity implements View.
 		}
 		if(AppServices.currentUser.isWXUser()) {
 			wxButton.setSelected(true);
+			wxButton.setChecked(true);
 		}
 		if(AppServices.currentUser.isQQUser()) {
 			qqButton.setSelected(true);
+			qqButton.setChecked(true);
 		}
 		if(AppServices.currentUser.isSinaUser()) {
 			wbButton.setSelected(true);
+			wbButton.setChecked(true);
 		}
 	}
 
@@ -265,6 +268,8 @@ public class AccountManagerActivity  extends BaseNormalActivity implements View.
 				startActivity(pintent);
 			}
 		}else {
+			// A tap toggles the button's checked text; its state is whether it is selected (bound).
+			((CompoundButton) v).setChecked(v.isSelected());
 			if(!phoneBound) {
 				ToastUtil.showToast(AccountManagerActivity.this, "请先绑定手机号码");
 				return;

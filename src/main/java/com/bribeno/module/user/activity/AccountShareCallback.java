@@ -47,6 +47,7 @@ class AccountShareCallback implements ShareCallback {
                         if (result.isSuccess()) {
                             for (ToggleButton button : new ToggleButton[]{activity.wxButton, activity.wbButton, activity.qqButton}) {
                                 button.setSelected(button.getTag() == platform || button.isSelected());
+                                button.setChecked(button.isSelected());
                             }
                         } else {
                             ToastUtil.show(activity, result.getMsg());

@@ -29,6 +29,7 @@ class UnbindCallback extends Subscriber<ResultBean<Object>> {
     public void onNext(ResultBean<Object> result) {
         if (result.isSuccess()) {
             button.setSelected(false);
+            button.setChecked(false);
         } else {
             ToastUtil.show(activity, result.getMsg());
         }

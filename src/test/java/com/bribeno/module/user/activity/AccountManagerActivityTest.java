@@ -55,12 +55,15 @@ public class AccountManagerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("授权取消", ShadowToast.getTextOfLatestToast());
         assertFalse(page.findViewById(R.id.wx_button).isSelected());
+        assertEquals("绑定", ((TextView) page.findViewById(R.id.wx_button)).getText().toString());
 
         assertTrue(page.findViewById(R.id.qq_button).isSelected());
+        assertEquals("解绑", ((TextView) page.findViewById(R.id.qq_button)).getText().toString());
         page.findViewById(R.id.qq_button).performClick();
         confirm();
         await(() -> !page.findViewById(R.id.qq_button).isSelected());
         assertFalse(page.findViewById(R.id.qq_button).isSelected());
+        assertEquals("绑定", ((TextView) page.findViewById(R.id.qq_button)).getText().toString());
         assertFalse(StubStore.get().users.get("u1").extra.containsKey("third.qq"));
     }
 }
