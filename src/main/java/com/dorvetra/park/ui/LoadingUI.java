@@ -103,9 +103,16 @@ public class LoadingUI extends RelativeLayout {
 		errorImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		errorImage.setImageResource(R.drawable.load_error);
 		int imageMargin = (int)(scale * ERROR_MARGIN);
-		errorImage.setLayoutParams(new LinearLayout.LayoutParams((int)(AppServices.getScale((Activity)ctx)*623),(int)(AppServices.getScale((Activity)ctx)*692)));
+		// Weighted inside a body that wraps them, the picture gives up the room its message needs
+		// where the area is shorter than both (as under the orders page's header), and keeps its
+		// size elsewhere.
+		errorImage.setLayoutParams(new LinearLayout.LayoutParams((int)(AppServices.getScale((Activity)ctx)*623),(int)(AppServices.getScale((Activity)ctx)*692), 1));
+		LinearLayout errorBody = new LinearLayout(ctx);
+		errorBody.setOrientation(LinearLayout.VERTICAL);
+		errorBody.setGravity(Gravity.CENTER_HORIZONTAL);
+		errorLayout.addView(errorBody);
 		
-		errorLayout.addView(errorImage);
+		errorBody.addView(errorImage);
 		
 		errorText = new TextView(ctx);
 		errorText.setGravity(Gravity.CENTER);
@@ -115,7 +122,7 @@ public class LoadingUI extends RelativeLayout {
 		llp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		errorText.setLayoutParams(llp);
 		
-		errorLayout.addView(errorText);
+		errorBody.addView(errorText);
 	}
 	private LinearLayout loadingLayout = null;
 	private ImageView loadingView = null;

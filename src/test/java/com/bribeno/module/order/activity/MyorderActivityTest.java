@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bribeno.module.user.V2User;
@@ -18,6 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyorderActivityTest {
+    private static View text(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = text(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
     public void theUsersOrdersAreListed() throws Exception {
         V2User.asU1();
@@ -36,9 +46,12 @@ public class MyorderActivityTest {
     @Test
     public void signedOutTheServerRefusesAndTheErrorShows() throws Exception {
         V2User.signedOut();
-        MyorderActivity activity = Robolectric.buildActivity(MyorderActivity.class).setup().get();
+        MyorderActivity activity = Robolectric.buildActivity(MyorderActivity.class).setup().visible().get();
         V2User.await(() -> activity.loadingUI.isErrorShowing());
         assertEquals(true, activity.loadingUI.isErrorShowing());
         assertEquals(null, activity.orderAdapter);
+        // the server's message shows under the picture, in the area below the header
+        View message = text(activity.mRlLoading, "请先登录");
+        assertTrue(message.getHeight() > 0);
     }
 }
