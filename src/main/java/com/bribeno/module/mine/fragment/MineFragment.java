@@ -87,8 +87,8 @@ public class MineFragment extends BaseFragment implements MyAdapter.MyItemClickL
     TextView blankView;
     TextView extraText;
     /**
-     * Set by loadAccountInfo and cleared only when the handler processes MSG_LOAD_SUCCESS. While
-     * it is true, further account loads are skipped.
+     * Set by loadAccountInfo and cleared when the account load posts its outcome (RxEventAction).
+     * While it is true, further account loads are skipped.
      */
     boolean accountRequested = false;
     boolean refreshPending = false;
