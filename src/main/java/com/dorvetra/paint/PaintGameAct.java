@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import com.dorvetra.migu.R;
 import com.dorvetra.paint.brush.BaseBrushAbstrat;
 import com.dorvetra.paint.brush.MarkBrush;
 import com.dorvetra.paint.brush.PencilBrush;
@@ -91,6 +92,10 @@ public class PaintGameAct extends Activity implements CommandInterface, PaintVie
 		Button b = new Button(this);
 		b.setId(id);
 		b.setText(text);
+		b.setBackgroundResource(R.drawable.paint_game_button);
+		b.setMinWidth(0);
+		b.setMinimumWidth(0);
+		b.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		b.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

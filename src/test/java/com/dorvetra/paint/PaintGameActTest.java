@@ -31,6 +31,8 @@ public class PaintGameActTest {
 		View board = act.findViewById(PaintGameAct.ID_BOARD);
 		View undo = act.findViewById(PaintGameAct.ID_UNDO);
 		assertFalse(undo.isEnabled());
+		View save = act.findViewById(PaintGameAct.ID_SAVE);
+		assertTrue(save.getWidth() > 0 && save.getRight() <= ((View) save.getParent()).getWidth());
 
 		stroke(board, 10, 10, 200, 150);
 		assertTrue(undo.isEnabled());
