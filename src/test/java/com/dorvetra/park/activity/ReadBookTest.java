@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.OrfBook;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +100,11 @@ public class ReadBookTest {
 		assertEquals(BCViewAct.class.getName(), back.getComponent().getClassName());
 		assertTrue(act.isFinishing());
 		Robolectric.buildActivity(BCViewAct.class, back).setup();
+	}
+
+	@Test
+	public void aMissingBookSaysItCannotBeOpened() {
+		Robolectric.buildActivity(OpenBookAct.class, new Intent().putExtra(OpenBookAct.EXTRA_BOOK_ID, "zz9")).setup();
+		assertEquals("书本文件出错，无法打开", ShadowToast.getTextOfLatestToast());
 	}
 }
