@@ -132,6 +132,7 @@ public class XbShareView extends RelativeLayout{
 		wxView.setId(BTN_ID_WEIXIN);
 		wxView.setOnClickListener(listener);
 		wxView.icon = Manager.decodeBitmap(context.getResources(), R.drawable.share_weixin);
+		wxView.text = "微信好友";
 		
 		// Children are placed with layout() directly instead of layout params, so their size and
 		// position are fixed at these computed pixels.
@@ -146,6 +147,7 @@ public class XbShareView extends RelativeLayout{
 		wxGroupView.setId(BTN_ID_PENGYOUQUAN);
 		wxGroupView.setOnClickListener(listener);
 		wxGroupView.icon = Manager.decodeBitmap(context.getResources(), R.drawable.share_wxgroup);
+		wxGroupView.text = "微信朋友圈";
 		
 		wxGroupView.layout(left, top, left + w_width, top + w_height);
 		bottom.addView(wxGroupView);
@@ -156,6 +158,7 @@ public class XbShareView extends RelativeLayout{
 		qqView.setId(BTN_ID_QQ);
 		qqView.setOnClickListener(listener);
 		qqView.icon = Manager.decodeBitmap(context.getResources(), R.drawable.share_qq);
+		qqView.text = "QQ好友";
 		
 		qqView.layout(left, top, left + w_width, top + w_height);
 		bottom.addView(qqView);
@@ -168,6 +171,7 @@ public class XbShareView extends RelativeLayout{
 		qZoneView.setId(BTN_ID_QZONE);
 		qZoneView.setOnClickListener(listener);
 		qZoneView.icon = Manager.decodeBitmap(context.getResources(), R.drawable.share_qzone);
+		qZoneView.text = "QQ空间";
 		
 		qZoneView.layout(left, top, left + w_width, top + w_height);
 		bottom.addView(qZoneView);

@@ -8,6 +8,7 @@ import android.app.Activity;
 
 import com.dorvetra.common.ShareData;
 import com.dorvetra.park.ParkServer;
+import com.dorvetra.ui.XbLabelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,10 @@ public class SNSShareActivityTest {
                     public void onClientError(int shareType) { events.add("client"); }
                 });
         SNSShareActivity picker = Robolectric.buildActivity(SNSShareActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        picker.findViewById(2).performClick();
+        XbLabelView weChat = picker.findViewById(2);
+        assertEquals("微信好友", weChat.text);
+        assertTrue(weChat.icon.getWidth() * 3 >= weChat.getWidth());
+        weChat.performClick();
         assertEquals("[client]", events.toString());
         assertTrue(picker.isFinishing());
     }
