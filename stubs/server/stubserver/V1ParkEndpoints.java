@@ -83,6 +83,7 @@ public class V1ParkEndpoints {
 				block.put("tagIList", items);
 				result.add(block);
 			}
+			if (req.param("pageType", "").isEmpty()) result.addAll(V1SpecialEndpoints.homeBlocks(st));
 			Map<String, Object> page = new LinkedHashMap<>();
 			page.put("resultCode", 0);
 			page.put("result", result);
@@ -245,7 +246,7 @@ public class V1ParkEndpoints {
 	/** A block of the style (3: a list without a title row, as the catalogue lists show r/ss.do). */
 	static void block(StringBuilder b, String type, String title, int style, List<StubStore.Item> items) {
 		int t = restype(type);
-		b.append("<b>").append(t).append('`').append(esc(title)).append('`').append(style).append("`0`160x120`1`moreLink:").append(t).append("</b>");
+		b.append("<b>").append(t).append('`').append(esc(title)).append('`').append(style).append("`0`160x120`1`moreLink:t=").append(t).append(",g=1</b>");
 		for (StubStore.Item i : items) {
 			b.append("<r t=\"").append(t).append("\">").append(i.id).append('`').append(esc(i.title)).append('`')
 					.append(esc(i.cover())).append("`0`").append(i.price).append('`').append(i.clicks)

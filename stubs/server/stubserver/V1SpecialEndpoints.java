@@ -107,6 +107,34 @@ public class V1SpecialEndpoints {
 		return m;
 	}
 
+	/**
+	 * The V1 home's package blocks (zxapp/homePage/list, recommended page), as its other blocks: each package's books,
+	 * its 更多 opening the package's stories page (g=7, i=package, TitleMore.dealMoreLinkindex).
+	 */
+	static List<Map<String, Object>> homeBlocks(StubStore st) {
+		List<Map<String, Object>> out = new ArrayList<>();
+		for (Pack p : new ArrayList<>(PACKS.values())) {
+			List<Map<String, Object>> items = new ArrayList<>();
+			for (StubStore.Item it : books(st, p)) {
+				Map<String, Object> m = new LinkedHashMap<>();
+				m.put("orid", it.id); m.put("iTitle", it.title); m.put("iBrief", it.brief);
+				m.put("img", it.cover()); m.put("author", it.author); m.put("clickNum", it.clicks);
+				m.put("link", V2Endpoints.res(it, null).get("link"));
+				m.put("t", V1ParkEndpoints.restype(it.type)); m.put("g", 1);
+				items.add(m);
+			}
+			if (items.isEmpty()) continue;
+			int[] size = V1ParkEndpoints.BLOCK_SIZES.get(StubStore.BOOK);
+			Map<String, Object> block = new LinkedHashMap<>();
+			block.put("type", 1); block.put("title", p.name); block.put("icon", StubServer.HOST + "/img/block/" + StubStore.BOOK + ".png");
+			block.put("moreFlag", "1"); block.put("width", size[0]); block.put("height", size[1]);
+			block.put("i", p.id); block.put("t", 288); block.put("g", 7);
+			block.put("tagIList", items);
+			out.add(block);
+		}
+		return out;
+	}
+
 	private static boolean ordered(StubStore st, StubStore.User u, Pack p) {
 		if (u == null) return false;
 		for (StubStore.Order o : st.orders(u.id)) if (o.paid && o.itemId.equals(p.id)) return true;

@@ -159,7 +159,7 @@ public class SpecialActivity extends AppCompatActivity implements DownloadReques
 		}
 		float uiScale = Manager.getUiScale(this);
 		mainLayout = new RelativeLayout(context);
-		mainLayout.setFitsSystemWindows(true);
+		Utils.setStatusBar(this, mainLayout);
 		data = new ArrayList<Object>();
 		urlData = new LinkedHashMap<>();
 		// The root layout must be the content view before findViewById can reach the views

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.cmcc.migusso.sdk.ui.LoginActivity;
 import com.dorvetra.bean.AccountInfo;
@@ -20,13 +21,16 @@ import com.dorvetra.common.Manager;
 import com.dorvetra.common.XbResourceType;
 import com.dorvetra.dorvetra.V1Modules;
 import com.dorvetra.dorvetra.activity.DorveTraDetailActivity;
+import com.dorvetra.dorvetra.activity.DorveTraMainActivity;
 import com.dorvetra.dorvetra.activity.DorveTraPayActivity;
-import com.dorvetra.helper.TitleMore;
+import com.dorvetra.migu.R;
 import com.dorvetra.migu.util.MobilePayUtil;
+import com.dorvetra.park.activity.HomeActivity;
 import com.dorvetra.park.service.UserService;
 import com.dorvetra.special.bean.SpecialBean;
 import com.dorvetra.ui.item.BlockItemUI;
 import com.dorvetra.ui.utilsUI.BuyButtonUI;
+import com.dorvetra.util.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +80,9 @@ public class SpecialActivityTest {
 		SpecialActivity act = open("p1");
 		View root = act.getWindow().getDecorView();
 		assertNotNull(V1Modules.waitForText(root, "星宝书月包"));
+		int[] at = new int[2];
+		act.findViewById(R.id.toolbar).getLocationInWindow(at);
+		assertEquals(Utils.getStatusBarHeight(act), at[1]); // the title bar sits below the status bar
 		assertNotNull(V1Modules.find(root, "￥ 10 元/月 "));
 		assertNotNull(V1Modules.find(root, "共3本书"));
 		assertNotNull(V1Modules.find(root, "未订购"));
@@ -86,6 +93,8 @@ public class SpecialActivityTest {
 		Intent detail = tap(books.get(1), act);
 		assertEquals(DorveTraDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("b2", detail.getStringExtra(DorveTraDetailActivity.INTENT_ORID));
+		click(V1Modules.find(root, "更多 >"));
+		assertEquals(DorveTraMainActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -157,11 +166,16 @@ public class SpecialActivityTest {
 	}
 
 	@Test
-	public void moreLinkOpensTheStoriesPageWithBooksAndPackages() throws Exception {
-		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		TitleMore.dealMoreLink("moreLink:g=7,i=p1", host, "");
-		SpecialDorveTraActivity act = Robolectric.buildActivity(SpecialDorveTraActivity.class,
-				shadowOf(host).getNextStartedActivity()).setup().get();
+	public void homePackageMoreOpensTheStoriesPageWithBooksAndPackages() throws Exception {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ListView feed = home.findViewById(android.R.id.list);
+		V1Modules.waitForText(feed, "星宝书");
+		feed.setSelection(feed.getCount() - 2); // the user scrolls down to the package blocks
+		View title = V1Modules.waitForText(feed, "星宝书月包");
+		click(V1Modules.find((View) title.getParent(), "更多 >"));
+		Intent stories = shadowOf(home).getNextStartedActivity();
+		assertEquals("p1", stories.getStringExtra("orid"));
+		SpecialDorveTraActivity act = Robolectric.buildActivity(SpecialDorveTraActivity.class, stories).setup().get();
 		View root = act.getWindow().getDecorView();
 		assertNotNull(V1Modules.waitForText(root, "月亮的味道"));
 		click(V1Modules.find(root, "主题故事专题"));
