@@ -3,6 +3,7 @@ package stubserver;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -15,7 +16,10 @@ import java.util.Map;
  * of {@link V1GroupEndpoints}, links calling its "kf" bridge), group/detail.html + group id (one group,
  * the same bridge), gift/mygift.html (GiftwebAct: the gift package by state, 0 not signed in / 1 taken, links calling its
  * "dorvetra" bridge), r/res.do (WebAct / XbWebView: the page of web item i of type t, when code is
- * the digest of tm, i and t that XbResource signs; links calling XbWebView's "kf" bridge).
+ * the digest of tm, i and t that XbResource signs; links calling XbWebView's "kf" bridge),
+ * user/icon.do (FileHelper: the head picture of icon id orid, type parent or child; ids as the account's
+ * "parent,child" icon field, the default one for every account), service/cs.do (the Mine page's customer
+ * service: a page for the account of mdn, or of userId).
  */
 public class V1AccountWebEndpoints {
 	/** Mail addresses of the data set's accounts (find password answers them). */
@@ -29,6 +33,10 @@ public class V1AccountWebEndpoints {
 			"w1", new String[] {"亲子活动", "周末和宝贝一起读一本书，说说书里的故事。", "b1"},
 			"w2", new String[] {"星宝会员日", "会员日全场绘本免费读。", "h2"});
 	static final int WEB_TYPE = 0x0E0;
+	/** The icon id of the default head picture (AccountInfo's "no picture yet"). */
+	static final String DEFAULT_ICON = "00000000000000000000000000000000";
+	/** Head pictures by icon id. */
+	static final Map<String, byte[]> ICONS = Map.of(DEFAULT_ICON, StubStore.COVER_PNG);
 	/** The salt XbResource signs its resource links with. */
 	static final String SIGN_SALT = "http://app.example/";
 
@@ -117,6 +125,21 @@ public class V1AccountWebEndpoints {
 			return html(page(web[0]).append("<p>").append(html(web[1])).append("</p><a href=\"javascript:kf.openUrl('moreLink:g=6,t=")
 					.append(V1ParkEndpoints.restype(item.type)).append(",i=").append(item.id).append("')\">").append(html(item.title))
 					.append("</a>"));
+		});
+		s.route("user/icon.do", req -> {
+			byte[] icon = ICONS.get(req.param("orid", ""));
+			if (icon == null || !List.of("parent", "child").contains(req.param("type", ""))) throw new IllegalArgumentException("no head picture");
+			return icon;
+		});
+		s.routeHtml("service/cs.do", req -> {
+			StubStore.User u = st.userByPhone(req.param("mdn", ""));
+			synchronized (st) {
+				if (u == null) u = st.users.get(req.param("userId", ""));
+			}
+			StringBuilder b = page("客服中心");
+			if (u == null) b.append("<p>您好，登录后客服可以查看您的账号</p>");
+			else b.append("<p>您好，").append(html(u.nickname)).append("（").append(u.phone).append("）</p>");
+			return html(b.append("<p>客服在线时间：每天 9:00-21:00，请留下您的问题</p>"));
 		});
 	}
 

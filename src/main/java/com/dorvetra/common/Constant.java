@@ -50,8 +50,8 @@ public class Constant {
 	public static final String RESET_PWD_URL = SERVER_URL_USER + "resetPwd.do";
 	public static final String SEND_VERIFY_CODE_URL = SERVER_URL_USER + "sendVerifyCode.do";
 	public static final String DEVICEDELETE_URL = SERVER_URL_USER + "deviceDelete.do";
-	public static final String USER_ICON_PARENT_URL = SERVER_URL_USER + "icon.do?type=parent&uid=UID";
-	public static final String USER_ICON_CHILD_URL = SERVER_URL_USER + "icon.do?type=child&uid=UID";
+	public static final String USER_ICON_PARENT_URL = SERVER_URL_USER + "icon.do?type=parent&orid=${orid}";
+	public static final String USER_ICON_CHILD_URL = SERVER_URL_USER + "icon.do?type=child&orid=${orid}";
 	public static final String USERACTIVITY = SERVER_URL_USER + "activity.do";
 	public static final String POST_IMAGEFILE_URL = SERVER_URL_USER + "postImage.do";
 	public static final String SUBMITREADLOG = SERVER_URL_USER + "submitReadLog.do";
