@@ -83,6 +83,7 @@ public class V1ParkEndpoints {
 				block.put("tagIList", items);
 				result.add(block);
 			}
+			if (req.param("pageType", "").isEmpty()) result.addAll(V1SpecialEndpoints.homeBlocks(st));
 			Map<String, Object> page = new LinkedHashMap<>();
 			page.put("resultCode", 0);
 			page.put("result", result);
@@ -259,7 +260,7 @@ public class V1ParkEndpoints {
 
 	/** A block of the style (3: a list without a title row, as the catalogue lists show r/ss.do). */
 	static void block(StringBuilder b, String type, String title, int style, List<StubStore.Item> items) {
-		block(b, type, title, style, "moreLink:" + restype(type), items);
+		block(b, type, title, style, "moreLink:t=" + restype(type) + ",g=1", items);
 	}
 
 	/** A block with its more-params; each item carries its own type (itemType). */
