@@ -16,6 +16,8 @@ import com.google.gson.Gson;
 public class V3HomeEndpoints {
 	/** The feed pages there are, by id, with their names. */
 	static final Map<String, String> PAGES = Map.of("watch", "看动画", "listen", "听故事", "vip", "会员专区");
+	/** Name and brief of each audio album (V3 plays an album as one list); the book and video series are in V1ModulesEndpoints.SERIES. */
+	static final Map<String, String[]> ALBUMS = Map.of("as1", new String[] {"晚安故事集", "星宝电台的晚安故事，一集接一集"});
 
 	public static void register(StubServer s) {
 		StubStore st = StubStore.get();
@@ -130,7 +132,19 @@ public class V3HomeEndpoints {
 		List<StubStore.Item> items = st.search(null, type);
 		if ("vip".equals(tab)) items.removeIf(i -> !"vip".equals(i.getWay));
 		List<Object> grid = new ArrayList<>();
-		for (StubStore.Item i : items) grid.add(data(i));
+		List<String> albums = new ArrayList<>();
+		for (StubStore.Item i : items) {
+			// the tracks of an audio album are listed once, as the album (a series link: the app plays it as one list)
+			if (i.series != null && ALBUMS.containsKey(i.series)) {
+				if (!albums.contains(i.series)) {
+					albums.add(i.series);
+					grid.add(map("name", ALBUMS.get(i.series)[0], "cover", i.cover(), "linkType", "series", "linkValue", i.series,
+							"resourceType", i.type, "getway", i.getWay));
+				}
+				continue;
+			}
+			grid.add(data(i));
+		}
 		List<Object> out = new ArrayList<>();
 		// the Mine tab's page opens with its entries, each an app link the app routes (MoreLinkHelper)
 		if ("myself".equals(tab)) out.add(map("type", "component", "content", List.of(map("componentType", "NavigationFour", "data", List.of(

@@ -196,7 +196,7 @@ public class V3UserEndpoints {
 			content.add(res(i, u));
 		}
 		if (first == null) return fail(1, "系列不存在");
-		String[] named = V1ModulesEndpoints.SERIES.get(seriesId);
+		String[] named = V1ModulesEndpoints.SERIES.getOrDefault(seriesId, V3HomeEndpoints.ALBUMS.get(seriesId));
 		return ok(map("id", seriesId, "name", named[0], "type", first.type, "cover", first.cover(), "brief", named[1],
 				"content", content, "collectFlag", u != null && st.isCollected(u.id, seriesId)));
 	}

@@ -32,6 +32,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -91,7 +92,7 @@ public class StartScreen {
         for (String id : arg.substring(6).split(",")) {
           steps.add("click=" + id);
         }
-      } else if (arg.startsWith("type=") || arg.startsWith("row=") || arg.startsWith("start=") || arg.equals("back") || arg.equals("enter")) {
+      } else if (arg.startsWith("type=") || arg.startsWith("row=") || arg.startsWith("start=") || arg.startsWith("wait=") || arg.equals("back") || arg.equals("enter")) {
         steps.add(arg);
       } else if (arg.contains("=")) {
         String key = arg.substring(0, arg.indexOf('='));
@@ -132,6 +133,11 @@ public class StartScreen {
       } else if (step.startsWith("start=")) { // another "am start" into the running app: that screen opens on top
         launch(new Intent().setClassName(app, step.substring(6)));
         continue;
+      } else if (step.startsWith("wait=")) { // the user waits: the clock runs on that many seconds, a playing video with it
+        for (int ms = 0; ms < Double.parseDouble(step.substring(5)) * 1000; ms += 100) {
+          shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+          videosRun(screens.peek().get().getWindow().getDecorView(), 100);
+        }
       } else if (step.equals("enter")) { // the keyboard's action key (search, go, done) on the field typed last
         typed.onEditorAction(typed.getImeOptions() & EditorInfo.IME_MASK_ACTION);
       } else {
@@ -183,8 +189,8 @@ public class StartScreen {
     // a device's storage card is mounted, with room on it
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
-    // a device's player knows the media it is given
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+    // a device's player knows the media it is given: five minutes of it, ready at once
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5 * 60 * 1000, 0));
     // and answers a call out of turn (start() before any media is set) with an error, not a crash
     ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
     // animations off, as a device's developer option sets them: the host's screen frames move its clock on, so an
@@ -336,6 +342,16 @@ public class StartScreen {
     row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
     row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + 100));
+  }
+
+  /** A playing video moves on as the clock does (Robolectric's VideoView keeps its position until seekTo). */
+  private static void videosRun(View view, int millis) {
+    if (view instanceof VideoView && ((VideoView) view).isPlaying()) {
+      ((VideoView) view).seekTo(((VideoView) view).getCurrentPosition() + millis);
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      videosRun(((ViewGroup) view).getChildAt(i), millis);
+    }
   }
 
   /** A text message the app sent: the phone network reports it sent and delivered, as a device's does. */
