@@ -16,6 +16,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
@@ -149,6 +150,8 @@ public class StartScreen {
           System.out.println("  no view @id/" + id + " on screen");
           continue;
         }
+        // as a user scrolls to it first: a scrolling screen brings the view into sight
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
         if (step.startsWith("click=") && !view.isClickable()) {
           touch(view); // a text or picture without its own listener: the finger's tap goes to what holds it
         } else if (step.startsWith("click=")) {
