@@ -62,6 +62,7 @@ public class StubServer {
 			"stubserver.V1GroupEndpoints",
 			"stubserver.V1SpecialEndpoints",
 			"stubserver.V1AccountWebEndpoints",
+			"stubserver.MiguPassportEndpoints",
 			// other parts add their endpoint classes here, one line each
 	};
 

@@ -8,6 +8,9 @@ import java.util.Map;
 /**
  * Stands in for the V1 account routes and pages that the V1 screens call, in the XML of
  * {@link V1ParkEndpoints} (the user is the one whose token the "sid" header carries):
+ * user/login.do (UserService.login: the Migu SSO token of {@link MiguPassportEndpoints}; answers the
+ * account, a new session as "sid" and in "mgs" (usessionid`passid`loginidtype`ukey`implicit) and the
+ * "userState" header 1), user/logout.do (uSessionId: ends that session, userState 0),
  * user/findPwd.do (FindpwdAct: uname or email; answers the account's mail address),
  * user/resetPwd.do (ResetPwdAct: mdn, validCode, newPassword; the code must be the one that
  * user/sendVerifyCode.do sent to mdn), xingbi/info.do (XingbiAct: the user's coins, check-in and
@@ -34,6 +37,22 @@ public class V1AccountWebEndpoints {
 
 	public static void register(StubServer s) {
 		StubStore st = StubStore.get();
+		s.routeXml("user/login.do", req -> {
+			StubStore.User u = st.userByToken(req.token());
+			if (u == null) return "<res result=\"2004\"><message>登录已失效，请重新登录</message></res>";
+			String sid = st.token(u);
+			String email = EMAILS.get(u.id);
+			req.replyHeaders.put("userState", "1");
+			return "<res result=\"0\" uid=\"" + u.id.substring(1) + "\" sid=\"" + sid + "\"><uname>" + V1ParkEndpoints.esc(u.nickname)
+					+ "</uname>" + (email == null ? "" : "<email state=\"1\">" + email + "</email>") + "<mdn state=\"1\">"
+					+ u.phone + "</mdn><childName>" + V1ParkEndpoints.esc(V1ParkEndpoints.PROFILE.getOrDefault(u.id + "/childName", ""))
+					+ "</childName><mgs>" + sid + "`" + u.id + "`1`" + u.phone + "`0</mgs></res>";
+		});
+		s.routeXml("user/logout.do", req -> {
+			st.logout(req.param("uSessionId"));
+			req.replyHeaders.put("userState", "0");
+			return "<res result=\"0\" uid=\"0\" sid=\"\"/>";
+		});
 		s.routeXml("user/findPwd.do", req -> {
 			String uname = req.param("uname", ""), email = req.param("email", "");
 			StubStore.User u = null;

@@ -14,16 +14,28 @@ import com.cmcc.migusso.sdk.ui.UpgradeRemindDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Properties;
+
 /**
- * Stands in for the Migu sign-in SDK's AuthnHelper (not in the sources): there is no sign-in
- * service, so every token request answers "not signed in". Without a listener, a request opens the
- * SDK's screen (LoginActivity asks again with the user's input).
+ * Stands in for the Migu sign-in SDK's AuthnHelper (not in the sources): an account and password
+ * get a token from the Migu passport, which the server stand-in serves on the app's SERVER_HOST
+ * (migusso/passport/token; a wrong password answers the SDK's code 103105, an unknown account
+ * 103103, no answer null). One-tap sign-in has no SIM to read, so it answers that auto sign-in
+ * failed; other requests answer "not signed in". Without a listener, a request opens the SDK's
+ * screen (LoginActivity asks again with the user's input). cleanSSO ends the sign-in.
  */
 public class AuthnHelper {
 	public static final int RESULT_SUCCESS = 102000;
 	public static final int RESULT_AUTO_LOGIN_FAILED = 102201;
 	public static final int RESULT_NOT_SIGNED_IN = 102299;
 
+	private static String ssoToken;
 	private final Context context;
 
 	public AuthnHelper(Context context) {
@@ -38,8 +50,19 @@ public class AuthnHelper {
 		request(appid, appkey, listener, RESULT_AUTO_LOGIN_FAILED, LoginActivity.class);
 	}
 
-	public void getAccessTokenByCondition(String appid, String appkey, int condition, String userName, String password, TokenListener listener) {
-		request(appid, appkey, listener, RESULT_NOT_SIGNED_IN, LoginActivity.class);
+	public void getAccessTokenByCondition(String appid, String appkey, int condition, final String userName, final String password, final TokenListener listener) {
+		if (listener == null || userName == null || password == null) {
+			request(appid, appkey, listener, RESULT_NOT_SIGNED_IN, LoginActivity.class);
+			return;
+		}
+		new Thread() {
+			@Override
+			public void run() {
+				JSONObject json = passport("token", "account=" + encode(userName) + "&password=" + encode(password));
+				if (json != null && json.optInt("resultCode") == RESULT_SUCCESS) ssoToken = json.optString("token");
+				listener.onGetTokenComplete(json);
+			}
+		}.start();
 	}
 
 	public void resetPassword(String appid, String appkey, String userName, String phone, String smsCode, TokenListener listener) {
@@ -60,9 +83,52 @@ public class AuthnHelper {
 		}
 	}
 
-	/** Signs out: with no session held there is nothing to clear. */
-	public void cleanSSO(TokenListener listener) {
-		if (listener != null) listener.onGetTokenComplete(result(RESULT_SUCCESS, ""));
+	/** Signs out: the passport ends the sign-in this SDK holds. */
+	public void cleanSSO(final TokenListener listener) {
+		final String token = ssoToken;
+		ssoToken = null;
+		new Thread() {
+			@Override
+			public void run() {
+				if (token != null) passport("logout", "token=" + encode(token));
+				if (listener != null) listener.onGetTokenComplete(result(RESULT_SUCCESS, ""));
+			}
+		}.start();
+	}
+
+	/** Posts the form to the passport's route; its JSON answer, or null without one. */
+	private JSONObject passport(String route, String form) {
+		try {
+			Properties config = new Properties();
+			InputStream in = context.getAssets().open("config.properties");
+			config.load(in);
+			in.close();
+			HttpURLConnection conn = (HttpURLConnection) new URL(config.getProperty("SERVER_HOST") + "/migusso/passport/" + route).openConnection();
+			conn.setRequestMethod("POST");
+			conn.setDoOutput(true);
+			conn.setConnectTimeout(5000);
+			conn.setReadTimeout(5000);
+			OutputStream out = conn.getOutputStream();
+			out.write(form.getBytes("UTF-8"));
+			out.close();
+			if (conn.getResponseCode() != 200) return null;
+			in = conn.getInputStream();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] buf = new byte[1024];
+			for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
+			in.close();
+			return new JSONObject(body.toString("UTF-8"));
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	private static String encode(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (java.io.UnsupportedEncodingException e) {
+			return s;
+		}
 	}
 
 	public void finishAllMiguActivitys() {
