@@ -16,9 +16,9 @@ import android.widget.RelativeLayout;
 import com.dorvetra.audio.ui.BlockAudioItemUI_Normal;
 import com.dorvetra.audio.ui.BlockAudioItemUI_Series;
 import com.dorvetra.bean.XbResource;
-import com.dorvetra.common.Manager;
 import com.dorvetra.dorvetra.V1Modules;
 import com.dorvetra.helper.TitleMore;
+import com.dorvetra.park.ParkServer;
 import com.dorvetra.park.helper.CollectedRes;
 import com.dorvetra.ting.play.TingRetriever;
 
@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubStore;
 import stubserver.V1AudioEndpoints;
 
 /** P12: the audio catalogue, its albums and the user's own audio, against the server stand-in. */
@@ -40,9 +39,9 @@ public class XingAudioMainActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		V1Modules.setUp();
-		Manager.getIdentify().setSid(null);
+		ParkServer.signOut();
 		while (shadowOf(app).getNextStartedService() != null) ;
 	}
 
@@ -114,7 +113,7 @@ public class XingAudioMainActivityTest {
 		MyAudioActivity act = Robolectric.buildActivity(MyAudioActivity.class, intent).setup().get();
 		View error = V1Modules.waitForText(act.getWindow().getDecorView(), "请先登录");
 		assertNotNull(error);
-		Manager.getIdentify().setSid(StubStore.get().login("13800000001", "123456"));
+		ParkServer.signIn("13800000001", "123456");
 		AudioAlbumDetailActivity detail = album("gs1");
 		V1Modules.waitForText(detail.getWindow().getDecorView(), "收藏").performClick();
 		for (int i = 0; i < 100 && !CollectedRes.isCollected("gs1"); i++) Thread.sleep(20);

@@ -12,9 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorvetra.baike.bean.BaikeBean;
-import com.dorvetra.bean.AccountInfo;
 import com.dorvetra.common.Constant;
-import com.dorvetra.common.Manager;
 import com.dorvetra.dorvetra.V1Modules;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.ParkServer;
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubStore;
 import stubserver.V1GroupEndpoints;
 
 /** P14: the encyclopedia lists the server's entries, a tap opens an entry, a comment posted on it is stored and listed. */
@@ -38,13 +35,12 @@ import stubserver.V1GroupEndpoints;
 public class XingBaikeMainActivityTest {
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		V1Modules.setUp();
 		V1GroupEndpoints.reset();
 		new File(Constant.SHAIXUAN_FILE).delete(); // a filter document cached before the encyclopedia's
 		FilterHelper.clear();
-		Manager.getInstance();
-		Manager.accountInfo.userState = AccountInfo.USERSTATE_ANON;
+		ParkServer.signOut();
 	}
 
 	@Test
@@ -69,7 +65,7 @@ public class XingBaikeMainActivityTest {
 
 	@Test
 	public void commentIsStoredAndListed() throws Exception {
-		signIn();
+		ParkServer.signIn("13800000001", "123456");
 		BaikeDetailActivity detail = detail("bk2");
 		detail.findViewById(R.id.baike_detail_tv_post).performClick();
 		Intent commentIntent = shadowOf(detail).getNextStartedActivity();
@@ -86,7 +82,7 @@ public class XingBaikeMainActivityTest {
 
 	@Test
 	public void likeIsStoredAndUndone() throws Exception {
-		signIn();
+		ParkServer.signIn("13800000001", "123456");
 		BaikeDetailActivity detail = detail("bk2");
 		detail.findViewById(R.id.baike_detail_tv_like).performClick();
 		assertNotNull(V1Modules.waitForText(detail.getWindow().getDecorView(), "31"));
@@ -108,12 +104,6 @@ public class XingBaikeMainActivityTest {
 		ParkServer.find(comment.findViewById(R.id.group_topic_detail_reply), EditText.class).setText("匿名评论");
 		comment.findViewById(R.id.group_topic_detail_reply_send).performClick();
 		assertNotNull("signed out: asked to sign in", V1Modules.waitForText(comment.getWindow().getDecorView(), "您还没有登录！"));
-	}
-
-	private static void signIn() {
-		Manager.getIdentify().setSid(StubStore.get().login("13800000001", "123456"));
-		Manager.accountInfo.setSuberId(1);
-		Manager.accountInfo.userState = AccountInfo.USERSTATE_REGISTERED;
 	}
 
 	/** The entry's detail as XbResourceType opens it, once loaded. */

@@ -11,9 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.dorvetra.bean.AccountInfo;
-import com.dorvetra.common.Manager;
 import com.dorvetra.dorvetra.V1Modules;
+import com.dorvetra.park.ParkServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,10 +34,7 @@ public class DorveTraPayActivityTest {
 
 	@Test
 	public void phoneBillOrderStaysUnpaid() throws Exception {
-		String token = StubStore.get().login("13800000001", "123456");
-		Manager.getInstance();
-		Manager.getIdentify().setSid(token);
-		Manager.accountInfo.userState = AccountInfo.USERSTATE_REGISTERED;
+		ParkServer.signIn("13800000001", "123456");
 		Intent intent = new Intent().putExtra(DorveTraDetailActivity.INTENT_ORID, "b3");
 		DorveTraDetailActivity detail = Robolectric.buildActivity(DorveTraDetailActivity.class, intent).setup().get();
 		assertNotNull(V1Modules.waitForText(detail.getWindow().getDecorView(), "恐龙王国"));

@@ -26,6 +26,7 @@ import com.dorvetra.ecloud.service.ECloudService;
 import com.dorvetra.ecloud.view.ECloudCourseBookItemView;
 import com.dorvetra.ecloud.view.ECloudMarkView;
 import com.dorvetra.group.bean.Group;
+import com.dorvetra.park.ParkServer;
 import com.dorvetra.park.activity.FCViewAct;
 import com.dorvetra.park.activity.OpenBookAct;
 import com.dorvetra.ui.TitleBarView;
@@ -44,7 +45,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubStore;
 import stubserver.V1ECloudEndpoints;
 
 /** P15: a class's course from the server, its contents, downloading and opening a course book, the teacher's class list and joining a class by invite code. */
@@ -59,14 +59,9 @@ public class ECloudGradeListActTest {
 		ECloudGradeDetailAct.setEcloudGradeDetail(null);
 	}
 
-	private static void signIn(String phone, String password) {
-		Manager.getInstance();
-		Manager.getIdentify().setSid(StubStore.get().login(phone, password));
-	}
-
 	@Test
 	public void gradeDetailShowsCourseAndItsContents() throws Exception {
-		signIn("13800000002", "654321");
+		ParkServer.signIn("13800000002", "654321");
 		XbResourceType.startResourceActivity(RuntimeEnvironment.getApplication(), new Group(XbResourceType.XBRESTYPE_COURSE));
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		ECloudGradeDetailAct act = Robolectric.buildActivity(ECloudGradeDetailAct.class, intent).setup().get();
@@ -92,7 +87,7 @@ public class ECloudGradeListActTest {
 
 	@Test
 	public void teacherMarksOpenContentDownloadsItAndLaterContentStaysLocked() throws Exception {
-		signIn("13800000002", "654321");
+		ParkServer.signIn("13800000002", "654321");
 		Intent intent = new Intent().putExtra(ECloudCourseDetailAct.INTENT_COURSEID, "c1")
 				.putExtra(ECloudCourseDetailAct.INTENT_GRADEID, "g1").putExtra(ECloudCourseDetailAct.INTENT_ISTEACHER, true);
 		new File(Constant.BOOK_SHELF_PATH, "b2.orf").delete();
@@ -129,20 +124,19 @@ public class ECloudGradeListActTest {
 
 	@Test
 	public void gradeListAsksToSignInThenLoadsOnTap() throws Exception {
-		Manager.getInstance();
-		Manager.getIdentify().setSid(null);
+		ParkServer.signOut();
 		ECloudGradeListAct list = Robolectric.buildActivity(ECloudGradeListAct.class).setup().get();
 		View root = list.getWindow().getDecorView();
 		View failed = V1Modules.waitForText(root, "获取数据失败:请先登录，轻触屏幕重试！");
 		assertNotNull(failed);
-		signIn("13800000002", "654321");
+		ParkServer.signIn("13800000002", "654321");
 		((View) failed.getParent()).performClick();
 		assertNotNull(V1Modules.waitForText(root, "大一班"));
 	}
 
 	@Test
 	public void teacherSwitchesClassFromGradeList() throws Exception {
-		signIn("13800000002", "654321");
+		ParkServer.signIn("13800000002", "654321");
 		ActivityController<ECloudGradeDetailAct> detail = Robolectric.buildActivity(ECloudGradeDetailAct.class).setup();
 		View root = detail.get().getWindow().getDecorView();
 		assertNotNull(V1Modules.waitForText(root, "动物们想尝一口月亮"));
@@ -165,7 +159,7 @@ public class ECloudGradeListActTest {
 
 	@Test
 	public void unboundUserJoinsClassByInviteCode() throws Exception {
-		signIn("13800000001", "123456");
+		ParkServer.signIn("13800000001", "123456");
 		ECloudGradeDetailAct detail = Robolectric.buildActivity(ECloudGradeDetailAct.class).setup().get();
 		Intent next = null;
 		for (int i = 0; i < 200 && next == null; i++) {

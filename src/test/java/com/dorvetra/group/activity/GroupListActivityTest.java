@@ -19,12 +19,11 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
-import com.dorvetra.bean.AccountInfo;
-import com.dorvetra.common.Manager;
 import com.dorvetra.dorvetra.V1Modules;
 import com.dorvetra.group.helper.JoinedGroup;
 import com.dorvetra.group.view.TopicPopupView;
 import com.dorvetra.migu.R;
+import com.dorvetra.park.ParkServer;
 import com.dorvetra.ui.TitleBarView;
 import com.dorvetra.ui.XbLabelView;
 
@@ -45,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubStore;
 import stubserver.V1GroupEndpoints;
 
 /**
@@ -63,8 +61,8 @@ public class GroupListActivityTest {
 	}
 
 	@After
-	public void signOut() {
-		Manager.accountInfo.userState = AccountInfo.USERSTATE_ANON;
+	public void signOut() throws Exception {
+		ParkServer.signOut();
 	}
 
 	@Test
@@ -144,8 +142,12 @@ public class GroupListActivityTest {
 		label(root(topic), "立即加入").performClick();
 		await(() -> JoinedGroup.isJoined("g2"));
 		topic.findViewById(R.id.group_topic_detail_reply_send).performClick();
-		assertNotNull(V1Modules.waitForText(root(topic), "我也喜欢"));
+		await(() -> ShadowToast.showedToast("回复成功"));
 		assertTrue(ShadowToast.showedToast("回复成功"));
+		// the open list keeps loading more at its end under the host, so the reply is looked for on the topic opened again
+		GroupTopicDetail again = Robolectric.buildActivity(GroupTopicDetail.class,
+				new Intent().putExtra(GroupTopicDetail.INTENT_TOPICID, "t3")).setup().get();
+		assertNotNull(V1Modules.waitForText(root(again), "我也喜欢"));
 	}
 
 	@Test
@@ -191,11 +193,8 @@ public class GroupListActivityTest {
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 	}
 
-	static void signIn() {
-		Manager.getInstance();
-		Manager.getIdentify().setSid(StubStore.get().login("13800000001", "123456"));
-		Manager.accountInfo.userState = AccountInfo.USERSTATE_REGISTERED;
-		Manager.accountInfo.setSuberId(1);
+	static void signIn() throws InterruptedException {
+		ParkServer.signIn("13800000001", "123456");
 	}
 
 	static void await(BooleanSupplier done) throws InterruptedException {

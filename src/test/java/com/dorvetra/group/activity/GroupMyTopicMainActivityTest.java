@@ -8,10 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.dorvetra.bean.AccountInfo;
-import com.dorvetra.common.Manager;
 import com.dorvetra.dorvetra.V1Modules;
 import com.dorvetra.migu.R;
+import com.dorvetra.park.ParkServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,15 +26,15 @@ import stubserver.V1GroupEndpoints;
 public class GroupMyTopicMainActivityTest {
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		V1Modules.setUp();
 		V1GroupEndpoints.reset();
 		GroupListActivityTest.signIn();
 	}
 
 	@After
-	public void signOut() {
-		Manager.accountInfo.userState = AccountInfo.USERSTATE_ANON;
+	public void signOut() throws Exception {
+		ParkServer.signOut();
 	}
 
 	@Test

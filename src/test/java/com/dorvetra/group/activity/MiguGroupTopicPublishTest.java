@@ -8,9 +8,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.bribeno.module.user.V2User;
-import com.dorvetra.bean.AccountInfo;
-import com.dorvetra.common.Manager;
 import com.dorvetra.migu.R;
+import com.dorvetra.park.ParkServer;
 import com.dorvetra.ui.utilsUI.RichTextEditor;
 
 import org.junit.Test;
@@ -28,8 +27,7 @@ public class MiguGroupTopicPublishTest {
 	@Test
 	public void topicIsPublishedToTheCircle() throws Exception {
 		V2User.asU1();
-		Manager.getInstance();
-		Manager.accountInfo.userState = AccountInfo.USERSTATE_REGISTERED;
+		ParkServer.signIn("13800000001", "123456");
 		V2Endpoints.TOPICS.clear();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MiguGroupTopicPublish.class)
 				.putExtra(MiguGroupTopicPublish.INTENT_GROUP_ID, 2).putExtra(MiguGroupTopicPublish.INTENT_GROUP_NAME, "亲子游戏圈");

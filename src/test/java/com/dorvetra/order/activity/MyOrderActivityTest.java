@@ -3,8 +3,8 @@ package com.dorvetra.order.activity;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import com.dorvetra.common.Manager;
 import com.dorvetra.dorvetra.V1Modules;
+import com.dorvetra.park.ParkServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,11 +26,9 @@ public class MyOrderActivityTest {
 	@Test
 	public void listsPaidOrdersOnly() throws Exception {
 		StubStore st = StubStore.get();
-		String token = st.login("13800000001", "123456");
 		st.order("u1", "h3");
 		st.setPaid("u1", "b3");
-		Manager.getInstance();
-		Manager.getIdentify().setSid(token);
+		ParkServer.signIn("13800000001", "123456");
 
 		MyOrderActivity act = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
 		assertNotNull("paid book listed", V1Modules.waitForText(act.getWindow().getDecorView(), "恐龙王国"));

@@ -24,8 +24,7 @@ public class AccountEditActTest {
     @Test
     public void savingTheNicknameStoresItOnTheServer() throws Exception {
         ParkServer.start();
-        Manager.getInstance();
-        Manager.getIdentify().setSid(StubStore.get().login("13800000001", "123456"));
+        ParkServer.signIn("13800000001", "123456");
 
         Intent intent = new Intent().putExtra("com.dorvetra.intent.edittype", 1);
         AccountEditAct act = Robolectric.buildActivity(AccountEditAct.class, intent).setup().get();

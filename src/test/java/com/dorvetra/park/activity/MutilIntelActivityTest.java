@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.dorvetra.common.Manager;
 import com.dorvetra.park.service.ResourceService;
 
 import com.dorvetra.park.ParkServer;
@@ -16,15 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubStore;
-
 @RunWith(RobolectricTestRunner.class)
 public class MutilIntelActivityTest {
     @Test
     public void completedStudiesRankTheIntelligences() throws Exception {
         ParkServer.start();
-        Manager.getInstance();
-        Manager.getIdentify().setSid(StubStore.get().login("13800000002", "654321"));
+        ParkServer.signIn("13800000002", "654321");
         ResourceService.addSY(0x070, "h1", 0, 60);
         ResourceService.addSY(0x070, "h2", 0, 60);
         ResourceService.addSY(0x030, "b1", 0, 60);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dorvetra.common.Manager;
 import com.dorvetra.park.ParkServer;
 import com.dorvetra.ui.XbLabelView;
 
@@ -14,16 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubStore;
-
 @RunWith(RobolectricTestRunner.class)
 public class XingbiActTest {
     @Test
     public void theSignedInUserSeesTheirCoins() throws Exception {
         ParkServer.start();
-        Manager.getInstance();
-        // V1 signs in through the Migu SSO, whose stand-in answers not signed in: the session is given here
-        Manager.getIdentify().setSid(StubStore.get().login("13800000001", "123456"));
+        ParkServer.signIn("13800000001", "123456");
 
         XingbiAct act = Robolectric.buildActivity(XingbiAct.class).setup().get();
         XbLabelView count = label(act.getWindow().getDecorView(), "我的星币");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.dorvetra.bean.XbResource;
 import com.dorvetra.common.Manager;
+import com.dorvetra.park.ParkServer;
 import com.dorvetra.park.bean.SearchCondition;
 import com.dorvetra.park.helper.CollectedRes;
 import com.dorvetra.park.net.HttpClient;
@@ -46,10 +47,10 @@ public class ResourceServiceTest {
     }
 
     @Test
-    public void collectNeedsASignedInUserAndChangesTheStoredList() {
+    public void collectNeedsASignedInUserAndChangesTheStoredList() throws Exception {
         assertEquals(ResponseMessage.RESULT_UNLOGIN, ResourceService.sc("v3", 0x060, true).getResult());
 
-        Manager.getIdentify().setSid(StubStore.get().login("13800000001", "123456"));
+        ParkServer.signIn("13800000001", "123456");
         assertEquals(ResponseMessage.RESULT_OK, ResourceService.sc("v3", 0x060, true).getResult());
         assertTrue(StubStore.get().isCollected("u1", "v3"));
         assertEquals(1, HttpClient.analyzeResponseResult(ResourceService.MCIds(0)));

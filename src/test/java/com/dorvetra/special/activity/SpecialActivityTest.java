@@ -15,14 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cmcc.migusso.sdk.ui.LoginActivity;
-import com.dorvetra.bean.AccountInfo;
-import com.dorvetra.common.Manager;
 import com.dorvetra.common.XbResourceType;
 import com.dorvetra.dorvetra.V1Modules;
 import com.dorvetra.dorvetra.activity.DorveTraDetailActivity;
 import com.dorvetra.dorvetra.activity.DorveTraPayActivity;
 import com.dorvetra.helper.TitleMore;
 import com.dorvetra.migu.util.MobilePayUtil;
+import com.dorvetra.park.ParkServer;
 import com.dorvetra.park.service.UserService;
 import com.dorvetra.special.bean.SpecialBean;
 import com.dorvetra.ui.item.BlockItemUI;
@@ -48,12 +47,10 @@ public class SpecialActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		V1Modules.setUp();
 		V1SpecialEndpoints.reset();
-		Manager.getInstance();
-		Manager.getIdentify().setSid(null);
-		Manager.accountInfo.userState = AccountInfo.USERSTATE_ANON;
+		ParkServer.signOut();
 	}
 
 	private SpecialActivity open(String orid) {
@@ -64,10 +61,8 @@ public class SpecialActivityTest {
 		return Robolectric.buildActivity(SpecialActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 	}
 
-	private static void signIn() {
-		Manager.getIdentify().setSid(StubStore.get().login("13800000001", "123456"));
-		Manager.accountInfo.userState = AccountInfo.USERSTATE_REGISTERED;
-		Manager.accountInfo.mdn = "13800000001";
+	private static void signIn() throws InterruptedException {
+		ParkServer.signIn("13800000001", "123456");
 		UserService.payMsisdn = null;
 	}
 

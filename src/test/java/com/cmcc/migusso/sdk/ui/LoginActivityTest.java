@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 	private static boolean shows(View v, String text) {
@@ -36,7 +38,8 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void signInAnswersNotSignedIn() throws Exception {
+	public void aWrongPasswordShowsTheSdksMessage() throws Exception {
+		StubServer.start();
 		// the app asks for a token without a listener: the SDK's login screen opens
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		new AuthnHelper(host).getAccessTokenByCondition("appid", "appkey", 2, null, null, null);
@@ -45,10 +48,13 @@ public class LoginActivityTest {
 
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
 		((TextView) login.findViewById(0x7F090022)).setText("13800000001");
-		((TextView) login.findViewById(0x7F090023)).setText("123456");
+		((TextView) login.findViewById(0x7F090023)).setText("111111");
 		login.findViewById(0x7F090026).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		assertTrue(shows(login.getView(), "未登录"));
+		for (int i = 0; i < 250 && !shows(login.getView(), "用户名或密码错误"); i++) {
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(shows(login.getView(), "用户名或密码错误"));
 		assertTrue(!login.isFinishing());
 
 		// after boot the receiver starts the sign-in service, which answers every command the same way
