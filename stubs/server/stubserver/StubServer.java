@@ -63,6 +63,7 @@ public class StubServer {
 			"stubserver.V1SpecialEndpoints",
 			"stubserver.V1AccountWebEndpoints",
 			"stubserver.V2WebEndpoints",
+			"stubserver.MiguPassportEndpoints",
 			// other parts add their endpoint classes here, one line each
 	};
 

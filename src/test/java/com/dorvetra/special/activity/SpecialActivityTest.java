@@ -16,8 +16,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.cmcc.migusso.sdk.ui.LoginActivity;
-import com.dorvetra.bean.AccountInfo;
-import com.dorvetra.common.Manager;
 import com.dorvetra.common.XbResourceType;
 import com.dorvetra.dorvetra.V1Modules;
 import com.dorvetra.dorvetra.activity.DorveTraDetailActivity;
@@ -25,6 +23,7 @@ import com.dorvetra.dorvetra.activity.DorveTraMainActivity;
 import com.dorvetra.dorvetra.activity.DorveTraPayActivity;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.util.MobilePayUtil;
+import com.dorvetra.park.ParkServer;
 import com.dorvetra.park.activity.HomeActivity;
 import com.dorvetra.park.service.UserService;
 import com.dorvetra.special.bean.SpecialBean;
@@ -52,12 +51,10 @@ public class SpecialActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		V1Modules.setUp();
 		V1SpecialEndpoints.reset();
-		Manager.getInstance();
-		Manager.getIdentify().setSid(null);
-		Manager.accountInfo.userState = AccountInfo.USERSTATE_ANON;
+		ParkServer.signOut();
 	}
 
 	private SpecialActivity open(String orid) {
@@ -68,10 +65,8 @@ public class SpecialActivityTest {
 		return Robolectric.buildActivity(SpecialActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 	}
 
-	private static void signIn() {
-		Manager.getIdentify().setSid(StubStore.get().login("13800000001", "123456"));
-		Manager.accountInfo.userState = AccountInfo.USERSTATE_REGISTERED;
-		Manager.accountInfo.mdn = "13800000001";
+	private static void signIn() throws InterruptedException {
+		ParkServer.signIn("13800000001", "123456");
 		UserService.payMsisdn = null;
 	}
 
