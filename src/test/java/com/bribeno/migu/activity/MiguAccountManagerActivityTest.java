@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
+import com.bribeno.module.parentclass.activity.ParentClassDetailActivityTest;
 import com.bribeno.pay.V2Pay;
 import com.bribeno.module.user.session.LoginSession;
 import com.dorvetra.common.AppServices;
@@ -31,6 +32,7 @@ public class MiguAccountManagerActivityTest {
         MiguAccountManagerActivity page = Robolectric.buildActivity(MiguAccountManagerActivity.class).setup().get();
         assertEquals("手机号 :   138****0001", ((TextView) page.findViewById(R.id.phone_text)).getText().toString());
 
+        ParentClassDetailActivityTest.clicksEnabled(); // an earlier test's tap may have left the one-tap guard shut
         page.findViewById(R.id.log_out_button).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(page::isFinishing);
