@@ -117,7 +117,7 @@ public class XingAudioMainActivityTest {
 		AudioAlbumDetailActivity detail = album("gs1");
 		V1Modules.waitForText(detail.getWindow().getDecorView(), "收藏").performClick();
 		for (int i = 0; i < 100 && !CollectedRes.isCollected("gs1"); i++) Thread.sleep(20);
-		((View) error.getParent()).performClick();
+		((View) error.getParent().getParent()).performClick(); // the error area: a tap on its message retries
 		assertNotNull(V1Modules.waitForText(act.getWindow().getDecorView(), "星宝故事精选"));
 	}
 
