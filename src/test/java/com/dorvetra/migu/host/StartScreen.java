@@ -135,9 +135,12 @@ public class StartScreen {
         launch(new Intent().setClassName(app, step.substring(6)));
         continue;
       } else if (step.startsWith("wait=")) { // the user waits: the clock runs on that many seconds, a playing video with it
+        Canvas frame = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
         for (int ms = 0; ms < Double.parseDouble(step.substring(5)) * 1000; ms += 100) {
           shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-          videosRun(screens.peek().get().getWindow().getDecorView(), 100);
+          View decor = screens.peek().get().getWindow().getDecorView();
+          videosRun(decor, 100);
+          decor.draw(frame); // a frame, as the screen draws them: a scroll under way moves on and settles
         }
       } else if (step.equals("enter")) { // the keyboard's action key (search, go, done) on the field typed last
         typed.onEditorAction(typed.getImeOptions() & EditorInfo.IME_MASK_ACTION);
