@@ -96,6 +96,7 @@ public class V1ParkEndpoints {
 			String type = type(req.intParam("t", 0));
 			List<StubStore.Item> all = st.search(req.param("key"), type);
 			StringBuilder b = new StringBuilder("<res result=\"0\" total=\"" + all.size() + "\">");
+			if ((req.intParam("t", 0) & 0xFF0) == 0x040) return b.append("</res>").toString(); // songs: the data has no single songs
 			if (type == null) {
 				// untyped: a block of each type found, its title row giving the count and the key its "全部" link searches
 				for (int k = 0; k < TYPES.length; k++) {
