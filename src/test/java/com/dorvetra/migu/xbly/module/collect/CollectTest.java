@@ -38,7 +38,7 @@ public class CollectTest {
         StubStore.get().collect("u1", "v3");
         CollectActivity activity = Robolectric.buildActivity(CollectActivity.class).setup().get();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.search_recycler);
-        await(() -> rowTitled(list, "儿歌精选") != null);
+        await(() -> rowTitled(list, "儿歌精选") != null && rowTitled(list, "小熊过河") != null);
         assertNotNull(rowTitled(list, "小熊过河"));
 
         activity.findViewById(R.id.collect_edit).performClick();
