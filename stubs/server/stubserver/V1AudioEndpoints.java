@@ -46,7 +46,7 @@ public class V1AudioEndpoints {
 			List<StubStore.Item> items = isAudio(t) ? tracks(t) : st.search(null, V1ParkEndpoints.type(t));
 			items.sort(Comparator.comparingInt((StubStore.Item i) -> i.clicks).reversed());
 			StringBuilder b = new StringBuilder("<res result=\"0\">");
-			if (isAudio(t)) block(b, trackType(t), "热播榜", 2, items);
+			if (isAudio(t)) block(b, trackType(t), "热播榜", 2, items, st.userByToken(req.headers.get("sid")));
 			else if (V1ParkEndpoints.type(t) != null) V1ParkEndpoints.block(b, V1ParkEndpoints.type(t), "热播榜", items);
 			return b.append("</res>").toString();
 		});
@@ -60,7 +60,7 @@ public class V1AudioEndpoints {
 				if (!albums.isEmpty()) albumBlock(b, t, "收藏的专辑", 2, albums);
 				List<StubStore.Item> mine = new ArrayList<>();
 				for (StubStore.Item i : tracks(t)) if (st.isCollected(u.id, i.id)) mine.add(i);
-				if (!mine.isEmpty()) block(b, trackType(t), "收藏的单曲", 2, mine);
+				if (!mine.isEmpty()) block(b, trackType(t), "收藏的单曲", 2, mine, u);
 			} else if (V1ParkEndpoints.type(t) != null) {
 				List<StubStore.Item> mine = st.collected(u.id, V1ParkEndpoints.type(t));
 				if (!mine.isEmpty()) V1ParkEndpoints.block(b, V1ParkEndpoints.type(t), "我的收藏", mine);
@@ -103,7 +103,7 @@ public class V1AudioEndpoints {
 		for (String id : a.tracks) items.add(StubStore.get().item(id));
 		StringBuilder b = new StringBuilder("<res result=\"0\" total=\"" + items.size() + "\">");
 		albumBlock(b, a.type, a.name, 2, Arrays.asList(a));
-		block(b, a.type & 0xfff, a.name, 2, items);
+		block(b, a.type & 0xfff, a.name, 2, items, StubStore.get().userByToken(req.headers.get("sid")));
 		return b.append("</res>").toString();
 	}
 
@@ -154,9 +154,11 @@ public class V1AudioEndpoints {
 		}
 	}
 
-	private static void block(StringBuilder b, int type, String title, int style, List<StubStore.Item> items) {
+	/** Tracks, each with its play address (list14) only for a user who may play it. */
+	private static void block(StringBuilder b, int type, String title, int style, List<StubStore.Item> items, StubStore.User u) {
 		head(b, type, title, style);
-		for (StubStore.Item i : items) record(b, type, i.id, i.title, i.clicks, i.price, i.author, i.brief, "");
+		for (StubStore.Item i : items) record(b, type, i.id, i.title, i.clicks, i.price, i.author, i.brief,
+				StubStore.get().canUse(u, i) ? "`" + StubServer.HOST + "/media/" + i.id + ".mp3" : "");
 	}
 
 	/** A block of the type; style 3 (a list without a title row) for the album list of r/ss.do. */
@@ -164,7 +166,7 @@ public class V1AudioEndpoints {
 		b.append("<b>").append(type).append('`').append(title).append('`').append(style).append("`0`160x160`0`-</b>");
 	}
 
-	/** orid`name`thumb`mi`point`hot`ptime`minAge`maxAge`sprice`owner`brief`duration`list13; plays as point and hot. */
+	/** orid`name`thumb`mi`point`hot`ptime`minAge`maxAge`sprice`owner`brief`duration`list13[`list14]; plays as point and hot. */
 	private static void record(StringBuilder b, int type, String id, String name, int hot, int price,
 			String owner, String brief, String list13) {
 		b.append("<r t=\"").append(type).append("\">").append(id).append('`').append(V1ParkEndpoints.esc(name))

@@ -238,7 +238,7 @@ public class AudioBean extends XbResource implements Serializable {
 
 	@Override
 	public void parserList14Data(String data) {
-
+		setNewPlayUrl(data);
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.dorvetra.audio.bean.AudioBean;
 import com.dorvetra.audio.ui.BlockAudioItemUI_Normal;
 import com.dorvetra.audio.ui.BlockAudioItemUI_Series;
 import com.dorvetra.bean.XbResource;
@@ -21,6 +22,8 @@ import com.dorvetra.helper.TitleMore;
 import com.dorvetra.park.ParkServer;
 import com.dorvetra.park.helper.CollectedRes;
 import com.dorvetra.ting.play.TingRetriever;
+
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +82,14 @@ public class XingAudioMainActivityTest {
 		assertEquals(1, play.getIntExtra("index", -1));
 		assertEquals("gs1", TingRetriever.getInstance(app).getAlbum().getOrid());
 		assertEquals(2, TingRetriever.getInstance(app).getAlbum().getItems().size());
+	}
+
+	@Test
+	public void aTappedFreeTrackComesWithItsAddressAVipOneSignedOutWithout() throws Exception {
+		row(album("gs1"), "睡前故事", BlockAudioItemUI_Normal.class).performClick();
+		List<Object> items = TingRetriever.getInstance(app).getAlbum().getItems();
+		assertTrue(((AudioBean) items.get(0)).getNewPlayUrl().endsWith("/media/a1.mp3"));
+		assertEquals("", ((AudioBean) items.get(1)).getNewPlayUrl());
 	}
 
 	@Test
