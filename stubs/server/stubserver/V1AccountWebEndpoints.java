@@ -168,16 +168,16 @@ public class V1AccountWebEndpoints {
 				.append("&quot;,&quot;groupName&quot;:&quot;").append(html(g.name)).append("&quot;}')\">发话题</a>");
 	}
 
-	private static StringBuilder page(String title) {
+	static StringBuilder page(String title) {
 		return new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"/><title>").append(html(title))
 				.append("</title></head><body><h1>").append(html(title)).append("</h1>");
 	}
 
-	private static String html(StringBuilder b) {
+	static String html(StringBuilder b) {
 		return b.append("</body></html>").toString();
 	}
 
-	private static String html(String s) {
+	static String html(String s) {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
 	}
 

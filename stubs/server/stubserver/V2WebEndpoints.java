@@ -9,6 +9,9 @@ import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import static stubserver.V1AccountWebEndpoints.html;
+import static stubserver.V1AccountWebEndpoints.page;
+
 /**
  * Stands in for the V2 (com.bribeno) web pages, as plain pages from the data set: the detail pages
  * that BaseDetailActivity loads (h5/StoryHouse/*, h5/ClassRoom/*, h5/meatballEnglish/*: the item,
@@ -78,18 +81,5 @@ public class V2WebEndpoints {
 	private static void choice(StringBuilder b, String screen, String text, boolean chosen) {
 		b.append("<li><a href=\"javascript:kx.setScreen('").append(html(screen)).append("')\">").append(html(text)).append("</a>")
 				.append(chosen ? " ✓" : "").append("</li>");
-	}
-
-	private static StringBuilder page(String title) {
-		return new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"/><title>").append(html(title))
-				.append("</title></head><body><h1>").append(html(title)).append("</h1>");
-	}
-
-	private static String html(StringBuilder b) {
-		return b.append("</body></html>").toString();
-	}
-
-	private static String html(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
 	}
 }

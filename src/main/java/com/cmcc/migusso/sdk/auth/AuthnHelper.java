@@ -3,6 +3,8 @@ package com.cmcc.migusso.sdk.auth;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.tallenix.xbook.util.PropertiesUtil;
+
 import com.cmcc.migusso.sdk.ui.BoolCallBack;
 import com.cmcc.migusso.sdk.ui.FindPasswordActivity;
 import com.cmcc.migusso.sdk.ui.LoginActivity;
@@ -20,7 +22,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.Properties;
 
 /**
  * Stands in for the Migu sign-in SDK's AuthnHelper (not in the sources): an account and password
@@ -99,11 +100,7 @@ public class AuthnHelper {
 	/** Posts the form to the passport's route; its JSON answer, or null without one. */
 	private JSONObject passport(String route, String form) {
 		try {
-			Properties config = new Properties();
-			InputStream in = context.getAssets().open("config.properties");
-			config.load(in);
-			in.close();
-			HttpURLConnection conn = (HttpURLConnection) new URL(config.getProperty("SERVER_HOST") + "/migusso/passport/" + route).openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL(PropertiesUtil.getPropertiesURL(context, "config.properties", "SERVER_HOST") + "/migusso/passport/" + route).openConnection();
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
 			conn.setConnectTimeout(5000);
@@ -112,7 +109,7 @@ public class AuthnHelper {
 			out.write(form.getBytes("UTF-8"));
 			out.close();
 			if (conn.getResponseCode() != 200) return null;
-			in = conn.getInputStream();
+			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			byte[] buf = new byte[1024];
 			for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
