@@ -9,15 +9,20 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -37,6 +42,7 @@ import android.widget.VideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -57,12 +63,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNativeBitmapFactory;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 import stubserver.StubServer;
 import stubserver.StubStore;
@@ -70,8 +82,11 @@ import stubserver.StubStore;
 /** Run by {@link Start}; its name keeps it out of the test suite. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi") // a 1080x1920 phone, the screen Manager.initDisplay scales from
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", // a 1080x1920 phone, the screen Manager.initDisplay scales from
+    shadows = {StartScreen.DeviceVideoView.class, StartScreen.DeviceBitmapFactory.class})
 public class StartScreen {
+  /** The length of the media the host's players are given, whatever the source. */
+  static final int MEDIA_MILLIS = 5 * 60 * 1000;
   /** The app's services by class name, each created once as on a device; held here, since their binders hold them only weakly. */
   private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
   /** Those of them that give a binder: bound, they stay when stopped. */
@@ -82,7 +97,14 @@ public class StartScreen {
 
   @Test
   public void start() throws Exception {
-    String[] args = System.getProperty("start.args", "").split("\n");
+    run(System.getProperty("start.args", "").split("\n"));
+  }
+
+  /** Starts the app with the start command's arguments and shows the screen in front at the end, which it returns. */
+  static Activity run(String... args) throws Exception {
+    screens.clear();
+    services.clear();
+    bound.clear();
     StubServer.start();
     Application app = RuntimeEnvironment.getApplication();
     deviceServices(app);
@@ -121,8 +143,8 @@ public class StartScreen {
       if (step.equals("back")) {
         // the Back key as a device sends it: the screen's onKeyDown first, then onBackPressed on its release;
         // a dialog on top gets it first (and closes if it is cancelable)
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        boolean onDialog = dialog != null && dialog.isShowing();
+        Dialog dialog = topDialog(activity);
+        boolean onDialog = dialog != null;
         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
           KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
           if (onDialog) {
@@ -153,8 +175,9 @@ public class StartScreen {
           System.out.println("  no view @id/" + id + " on screen");
           continue;
         }
-        // as a user scrolls to it first: a scrolling screen brings the view into sight
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        if (!step.startsWith("row=")) {
+          sight(view); // a list is brought into sight by its row only
+        }
         if (step.startsWith("click=") && !view.isClickable()) {
           touch(view); // a text or picture without its own listener: the finger's tap goes to what holds it
         } else if (step.startsWith("click=")) {
@@ -183,6 +206,7 @@ public class StartScreen {
       }
     }
     show(screens.peek().get());
+    return screens.peek().get();
   }
 
   /** What Android does for the app and Robolectric does not by itself. */
@@ -196,7 +220,7 @@ public class StartScreen {
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
     // a device's player knows the media it is given: five minutes of it, ready at once
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5 * 60 * 1000, 0));
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(MEDIA_MILLIS, 0));
     // and answers a call out of turn (start() before any media is set) with an error, not a crash
     ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
     // animations off, as a device's developer option sets them: the host's screen frames move its clock on, so an
@@ -284,8 +308,8 @@ public class StartScreen {
       View empty = shown(screen, v -> v instanceof EditText && ((EditText) v).length() == 0);
       return empty != null ? empty : shown(screen, v -> v instanceof EditText);
     }
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    View top = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+    Dialog dialog = topDialog(activity);
+    View top = dialog != null ? dialog.getWindow().getDecorView() : null;
     Predicate<View> wanted;
     if (id.startsWith("text:")) { // a view without an id, by the text it shows
       wanted = v -> v instanceof TextView && id.substring(5).contentEquals(((TextView) v).getText());
@@ -298,6 +322,22 @@ public class StartScreen {
     // the dialog on top first; a view shown on screen before a same-id one in a hidden tab
     View view = top == null ? null : shown(top, wanted);
     return view != null ? view : shown(screen, wanted);
+  }
+
+  /** The dialog shown last over this screen: one over a screen behind it stays behind it, as on a device. */
+  private static Dialog topDialog(Activity activity) {
+    List<Dialog> shown = ShadowDialog.getShownDialogs();
+    for (int i = shown.size() - 1; i >= 0; i--) {
+      Dialog dialog = shown.get(i);
+      Context owner = dialog.getContext();
+      while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+        owner = ((ContextWrapper) owner).getBaseContext();
+      }
+      if (dialog.isShowing() && owner == activity) {
+        return dialog;
+      }
+    }
+    return null;
   }
 
   private static View shown(View view, Predicate<View> wanted) {
@@ -335,7 +375,17 @@ public class StartScreen {
       System.out.println("  no row " + n);
       return;
     }
+    sight(row);
     touch(row);
+  }
+
+  /**
+   * As a user scrolls to a view first: a scrolling screen brings it whole into sight, and no further (a header that
+   * collapses as its list scrolls stays open for a view already in sight); the screen lays out where it went.
+   */
+  private static void sight(View view) {
+    view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   private static void touch(View row) {
@@ -350,13 +400,85 @@ public class StartScreen {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + 100));
   }
 
-  /** A playing video moves on as the clock does (Robolectric's VideoView keeps its position until seekTo). */
+  /** A playing video moves on as the clock does (Robolectric's VideoView keeps its position until seekTo), and ends at its end. */
   private static void videosRun(View view, int millis) {
     if (view instanceof VideoView && ((VideoView) view).isPlaying()) {
-      ((VideoView) view).seekTo(((VideoView) view).getCurrentPosition() + millis);
+      VideoView video = (VideoView) view;
+      video.seekTo(Math.min(video.getCurrentPosition() + millis, video.getDuration()));
+      DeviceVideoView shadow = Shadow.extract(video);
+      if (video.getDuration() > 0 && video.getCurrentPosition() >= video.getDuration()) {
+        video.pause();
+        if (shadow.getOnCompletionListener() != null) {
+          shadow.getOnCompletionListener().onCompletion(shadow.player);
+        }
+      }
     }
     for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
       videosRun(((ViewGroup) view).getChildAt(i), millis);
+    }
+  }
+
+  /**
+   * A device's VideoView given a source: five minutes of media, as the host's MediaPlayer gives, from the start; ready
+   * as soon as the main thread next runs, when its OnPreparedListener hears it with the player that holds it.
+   */
+  @Implements(VideoView.class)
+  public static class DeviceVideoView extends ShadowVideoView {
+    @RealObject private VideoView real;
+    private MediaPlayer player;
+
+    @Implementation
+    @Override
+    protected void setVideoPath(String path) {
+      super.setVideoPath(path);
+      prepare(path, null);
+    }
+
+    @Implementation
+    @Override
+    protected void setVideoURI(Uri uri) {
+      super.setVideoURI(uri);
+      prepare(null, uri);
+    }
+
+    private void prepare(String path, Uri uri) {
+      setDuration(MEDIA_MILLIS);
+      super.seekTo(0);
+      new Handler(Looper.getMainLooper()).post(() -> {
+        if (path == null ? !uri.toString().equals(getVideoURIString()) : !path.equals(getVideoPath())) {
+          return; // another source came meanwhile
+        }
+        try {
+          player = new MediaPlayer();
+          if (path != null) {
+            player.setDataSource(path);
+          } else {
+            player.setDataSource(real.getContext(), uri);
+          }
+          player.prepare();
+        } catch (Exception e) {
+          throw new IllegalStateException(e);
+        }
+        if (getOnPreparedListener() != null) {
+          getOnPreparedListener().onPrepared(player);
+        }
+      });
+    }
+  }
+
+  /**
+   * The tests' ShadowDeviceBitmapFactory (robolectric.properties) for the start's native graphics: a stream that holds no
+   * image decodes to nothing, as on a device; the legacy one would hand the native canvas bitmaps it cannot take.
+   */
+  @Implements(BitmapFactory.class)
+  public static class DeviceBitmapFactory extends ShadowNativeBitmapFactory {
+    @Implementation
+    protected static Bitmap decodeStream(InputStream is, Rect outPadding, BitmapFactory.Options opts) {
+      try {
+        return ShadowNativeBitmapFactory.decodeStream(is, outPadding, opts);
+      } catch (RuntimeException e) {
+        return null;
+      }
     }
   }
 
@@ -425,8 +547,8 @@ public class StartScreen {
     Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bitmap);
     decor.draw(canvas);
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    if (dialog != null && dialog.isShowing()) {
+    Dialog dialog = topDialog(activity);
+    if (dialog != null) {
       View top = dialog.getWindow().getDecorView();
       System.out.println("dialog " + dialog.getClass().getName() + ":");
       dump(top, "  ");

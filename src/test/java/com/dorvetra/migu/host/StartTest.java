@@ -1,0 +1,62 @@
+package com.dorvetra.migu.host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.dorvetra.migu.R;
+import com.dorvetra.migu.xbly.module.ting.activity.MiguTingPlayAct;
+import com.dorvetra.migu.xbly.module.user.activity.UserActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The start command (README "Start the program") with the steps a user takes, on the host it runs on. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = {StartScreen.DeviceVideoView.class, StartScreen.DeviceBitmapFactory.class})
+public class StartTest {
+  private static final String HOME = "com.dorvetra.migu.xbly.HomeActivity";
+
+  @Test
+  public void aPlayingVideoLastsFiveMinutes() throws Exception {
+    Activity player = StartScreen.run(HOME, "row=tabs:1", "row=recyclerview:0", "wait=2");
+    assertEquals("00:05:00", ((TextView) player.findViewById(R.id.tv_end_time)).getText().toString());
+  }
+
+  @Test
+  public void aRowIsTappedWithTheHomeHeaderLeftOpen() throws Exception {
+    Activity home = StartScreen.run(HOME, "row=tabs:2", "row=recyclerview:0", "back");
+    assertEquals(0, home.findViewById(R.id.appBarLayout).getTop());
+  }
+
+  @Test
+  public void aTitleUnderTheTabBarIsScrolledIntoSightAndTapped() throws Exception {
+    Activity player = StartScreen.run(HOME, "row=tabs:2", "click=text:睡前故事");
+    assertEquals(MiguTingPlayAct.class, player.getClass());
+    assertEquals("睡前故事", ((TextView) player.findViewById(R.id.ting_fragment_play_name)).getText().toString());
+  }
+
+  @Test
+  public void onlyTheDialogOfTheScreenInFrontIsShown() throws Exception {
+    PrintStream out = System.out;
+    ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(printed, true, "UTF-8"));
+    Activity login;
+    try {
+      login = StartScreen.run(HOME, "row=recyclerview:0", "click=button_3", "click=text:收藏");
+    } finally {
+      System.setOut(out);
+    }
+    assertEquals(UserActivity.class, login.getClass());
+    assertFalse(printed.toString("UTF-8").contains("\ndialog "));
+  }
+}
