@@ -51,6 +51,14 @@ public abstract class HomeController extends SkinCompatFrameLayout {
     protected abstract void updateUserInfo(UserInfo info);
     protected abstract void applyTheme();
     /**
+     * A skin change (换肤) repaints the tab's own themed parts as well as the skinnable background.
+     */
+    @Override
+    public void applySkin() {
+        super.applySkin();
+        applyTheme();
+    }
+    /**
      * Does nothing until a listener has been set with setHomeControlListener.
      */
     protected void openFragment(BaseFragment fragment){

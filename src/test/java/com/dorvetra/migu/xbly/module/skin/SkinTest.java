@@ -71,10 +71,18 @@ public class SkinTest {
         assertFalse(ResourceHelper.isSkinLoaded());
         assertEquals("换肤成功", ShadowToast.getTextOfLatestToast());
         assertFalse(SkinConfig.getInstance().getTipDialog().isShowing()); // the loading tip closes
+        // the light skin's colours show: the selected tab's text
+        assertEquals(activity.getResources().getColor(R.color.tab_segment_tab_text_selected_clolr_light), mineTabColor());
 
         change.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", AppPrefs.getSharedString(activity, SkinConfig.SKIN_NAME_KEY));
         assertTrue(ResourceHelper.isSkinLoaded());
+        assertEquals(activity.getResources().getColor(R.color.tab_segment_tab_text_selected_clolr), mineTabColor());
+    }
+
+    private int mineTabColor() {
+        QMUITabSegment tabs = activity.findViewById(R.id.tabs);
+        return tabs.mContentLayout.getTabAdapter().getViews().get(4).getTextView().getCurrentTextColor();
     }
 }
