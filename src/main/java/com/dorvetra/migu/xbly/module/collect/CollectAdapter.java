@@ -7,6 +7,7 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.dorvetra.migu.xbly.module.collect.bean.CollectResultBean;
+import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.module.dynamic.adapter.TitleAdapter;
 import com.dorvetra.migu.xbly.module.dynamic.bean.TitleAdapterBean;
 import com.dorvetra.migu.xbly.module.resource.ResourceListItemAdapter;
@@ -42,7 +43,11 @@ public class CollectAdapter {
         listAdapters.clear();
         for (Object item : items) {
             if (item instanceof TitleAdapterBean) {
-                TitleAdapter title = new TitleAdapter(context, new LinearLayoutHelper(), (TitleAdapterBean) item);
+                // the group's header lines up with its rows (ResourceListItemAdapter's 20dp sides)
+                LinearLayoutHelper helper = new LinearLayoutHelper();
+                int margin = (int) (context.getResources().getDimension(R.dimen.dp_20) + 0.5f);
+                helper.setMargin(margin, 0, margin, 0);
+                TitleAdapter title = new TitleAdapter(context, helper, (TitleAdapterBean) item);
                 title.setOnTitleClickListener(titleClickListener);
                 adapters.add(title);
             } else if (item instanceof CollectResultBean) {

@@ -9,6 +9,7 @@ import com.dorvetra.migu.xbly.base.BaseNormalActivity;
 import com.dorvetra.migu.xbly.home.XbApplication;
 import com.dorvetra.migu.xbly.module.download.service.DownLoadListener;
 import com.dorvetra.migu.xbly.module.download.service.DownloadTask;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,8 +32,13 @@ public class DownLoadActivity extends BaseNormalActivity implements DownLoadList
         super.onCreate(savedInstanceState);
         states = new String[]{getString(R.string.waiting), getString(R.string.waiting), "下载中", "下载中",
                 getString(R.string.download_pause), getString(R.string.download_done), getString(R.string.download_error)};
-        ListView listView = new ListView(this);
-        setContentView(listView);
+        setContentView(R.layout.activity_download);
+        QMUITopBarLayout topBar = (QMUITopBarLayout) findViewById(R.id.topbar);
+        initQMUITopBarLayout(topBar);
+        topBar.setTitle("下载");
+        ListView listView = (ListView) findViewById(R.id.download_list);
+        // with no task the screen says so
+        listView.setEmptyView(findViewById(R.id.download_empty));
         adapter = new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2,
                 new String[]{"name", "state"}, new int[]{android.R.id.text1, android.R.id.text2});
         listView.setAdapter(adapter);

@@ -13,6 +13,7 @@ import com.dorvetra.migu.xbly.base.BaseNormalActivity;
 import com.dorvetra.migu.xbly.home.XbApplication;
 import com.dorvetra.migu.xbly.module.resource.ResourceListItemAdapter;
 import com.dorvetra.migu.xbly.module.resource.bean.ResourceDetailBean;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import java.util.Collections;
 import java.util.List;
@@ -27,6 +28,9 @@ public class HistoryActivity extends BaseNormalActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history);
+        QMUITopBarLayout topBar = (QMUITopBarLayout) findViewById(R.id.topbar);
+        initQMUITopBarLayout(topBar);
+        topBar.setTitle("历史记录");
         RecyclerView list = (RecyclerView) findViewById(R.id.history_list);
         final View empty = findViewById(R.id.history_empty);
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(this);

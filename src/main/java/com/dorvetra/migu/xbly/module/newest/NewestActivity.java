@@ -12,6 +12,7 @@ import com.dorvetra.migu.xbly.module.net.http.RxHttpUtils;
 import com.dorvetra.migu.xbly.module.resource.bean.ResourceDetailBean;
 import com.dorvetra.migu.xbly.module.ting.activity.MiguTingPlayAct;
 import com.dorvetra.migu.xbly.utils.ToastUtils;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 /**
  * Newly updated resources; audio items play directly.
@@ -23,6 +24,9 @@ public class NewestActivity extends BaseNormalActivity implements NewestAdapter.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_newest);
+        QMUITopBarLayout topBar = (QMUITopBarLayout) findViewById(R.id.topbar);
+        initQMUITopBarLayout(topBar);
+        topBar.setTitle("最新更新");
         RecyclerView list = (RecyclerView) findViewById(R.id.newest_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new NewestAdapter(this, this);

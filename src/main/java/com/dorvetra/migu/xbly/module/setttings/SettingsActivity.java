@@ -15,6 +15,7 @@ import com.dorvetra.migu.xbly.module.user.ViewModelFactory;
 import com.dorvetra.migu.xbly.module.user.activity.ProfileActivity;
 import com.dorvetra.migu.xbly.utils.MoreLinkHelper;
 import com.dorvetra.migu.xbly.utils.ToastUtils;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 /**
  * Account settings: profile, invitation code, upgrade, feedback and logout.
@@ -28,6 +29,9 @@ public class SettingsActivity extends BaseNormalActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
+        QMUITopBarLayout topBar = (QMUITopBarLayout) findViewById(R.id.topbar);
+        initQMUITopBarLayout(topBar);
+        topBar.setTitle("设置");
         invitationInput = (EditText) findViewById(R.id.settings_invitation_code);
         invitationSave = findViewById(R.id.settings_invitation_save);
         for (int id : new int[]{R.id.settings_profile, R.id.settings_upgrade, R.id.settings_feedback, R.id.settings_logout, R.id.settings_invitation_save})

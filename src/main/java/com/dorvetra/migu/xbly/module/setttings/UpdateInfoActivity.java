@@ -10,6 +10,7 @@ import com.dorvetra.migu.xbly.home.bean.CheckInBean;
 import com.dorvetra.migu.xbly.module.net.http.AbsAPICallback;
 import com.dorvetra.migu.xbly.module.net.http.RxHttpUtils;
 import com.dorvetra.migu.xbly.module.setttings.a.SettingsApi;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 /**
  * Shows the installed and the newest version; the button asks Bugly for an upgrade.
@@ -19,6 +20,9 @@ public class UpdateInfoActivity extends BaseNormalActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_info);
+        QMUITopBarLayout topBar = (QMUITopBarLayout) findViewById(R.id.topbar);
+        initQMUITopBarLayout(topBar);
+        topBar.setTitle("检查更新");
         ((TextView) findViewById(R.id.update_current_version)).setText("当前版本 " + BuildInfo.VERSION_NAME);
         final TextView latest = (TextView) findViewById(R.id.update_latest_version);
         findViewById(R.id.update_check).setOnClickListener(new UpgradeClickListener(this));

@@ -20,6 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import stubserver.StubStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +36,15 @@ public class CollectTest {
         return null;
     }
 
+    static List<String> headers(RecyclerView list) {
+        List<String> headers = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = (TextView) list.getChildAt(i).findViewById(R.id.dynamic_title_text);
+            if (t != null && t.getVisibility() == View.VISIBLE) headers.add(t.getText().toString());
+        }
+        return headers;
+    }
+
     @Test
     public void listsAndCancelsTheCollection() throws Exception {
         SignedIn.asU1();
@@ -40,6 +53,8 @@ public class CollectTest {
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.search_recycler);
         await(() -> rowTitled(list, "儿歌精选") != null && rowTitled(list, "小熊过河") != null);
         assertNotNull(rowTitled(list, "小熊过河"));
+        // two kinds collected: each group is headed by its kind's name
+        assertEquals(Arrays.asList("看绘本", "看视频"), headers(list));
 
         activity.findViewById(R.id.collect_edit).performClick();
         rowTitled(list, "儿歌精选").performClick();

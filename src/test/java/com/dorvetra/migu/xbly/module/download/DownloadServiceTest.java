@@ -12,10 +12,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.home.XbApplication;
 import com.dorvetra.migu.xbly.module.download.service.DownloadCallback;
 import com.dorvetra.migu.xbly.module.download.service.DownloadPathUtil;
@@ -117,9 +117,21 @@ public class DownloadServiceTest {
         assertEquals(Arrays.asList("slow book: 下载失败", "missing book: 下载失败"), rows(screen));
     }
 
+    /** The downloads screen with no task: the empty state says so under the title bar. */
+    @Test
+    public void downloadsWithNoTaskSayTheListIsEmpty() {
+        DownLoadActivity downloads = Robolectric.buildActivity(DownLoadActivity.class).setup().get();
+        ArrayList<View> title = new ArrayList<>();
+        downloads.findViewById(R.id.topbar).findViewsWithText(title, "下载", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, title.size());
+        TextView empty = (TextView) downloads.findViewById(R.id.download_empty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals("暂无下载任务", empty.getText().toString());
+    }
+
     private static List<String> rows(DownLoadActivity screen) {
         shadowOf(Looper.getMainLooper()).idle();
-        ListView list = (ListView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = (ListView) screen.findViewById(R.id.download_list);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);

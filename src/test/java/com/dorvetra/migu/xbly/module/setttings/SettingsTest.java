@@ -3,6 +3,7 @@ package com.dorvetra.migu.xbly.module.setttings;
 import static com.dorvetra.migu.xbly.module.user.SignedIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Test
@@ -28,6 +31,7 @@ public class SettingsTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MoreLinkHelper.getInstance().dealUrlRoute(host, "xbmg://accountmanage");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals(1, inTitleBar(settings, "设置", View.FIND_VIEWS_WITH_TEXT).size());
 
         ((EditText) settings.findViewById(R.id.settings_invitation_code)).setText("XB2024");
         settings.findViewById(R.id.settings_invitation_save).performClick();
@@ -39,9 +43,19 @@ public class SettingsTest {
         final TextView latest = (TextView) update.findViewById(R.id.update_latest_version);
         await(() -> latest.getText().length() > 0);
         assertEquals("已是最新版本", latest.getText().toString());
+        // the screens' title bar: its title, and a back button that closes the screen
+        assertEquals(1, inTitleBar(update, "检查更新", View.FIND_VIEWS_WITH_TEXT).size());
+        inTitleBar(update, "back", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION).get(0).performClick();
+        assertTrue(update.isFinishing());
 
         settings.findViewById(R.id.settings_logout).performClick();
         await(() -> !UserManager.getInstance().isLoggedIn());
         assertFalse(UserManager.getInstance().isLoggedIn());
+    }
+
+    private static ArrayList<View> inTitleBar(Activity screen, String text, int flags) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.findViewById(R.id.topbar).findViewsWithText(found, text, flags);
+        return found;
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.base.BaseNormalActivity;
 import com.dorvetra.migu.xbly.module.collect.fragment.CollectFragment;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 /**
  * My collection: hosts CollectFragment; in edit mode the selected items can be cancelled.
@@ -21,6 +22,9 @@ public class CollectActivity extends BaseNormalActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collect);
+        QMUITopBarLayout topBar = (QMUITopBarLayout) findViewById(R.id.topbar);
+        initQMUITopBarLayout(topBar);
+        topBar.setTitle("我的收藏");
         editButton = (TextView) findViewById(R.id.collect_edit);
         deleteButton = (TextView) findViewById(R.id.collect_delete);
         editButton.setOnClickListener(this);

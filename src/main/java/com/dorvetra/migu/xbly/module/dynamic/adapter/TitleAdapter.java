@@ -78,6 +78,9 @@ public class TitleAdapter extends DelegateAdapter.Adapter {
             } else {
                 holder.dynamicTitleText.setText(titleBean.getTitle());
             }
+        } else {
+            // a reused row keeps no earlier header's text
+            holder.dynamicTitleText.setText("");
         }
 
         if (titleBean.getTitleType() == 8003) {
@@ -137,8 +140,9 @@ public class TitleAdapter extends DelegateAdapter.Adapter {
                             strIcon = context.getString(R.string.icon_planet) + "  ";
                             break;
                     }
-                    // Two spaces separate the icon string from the title.
-                    holder.dynamicTitleText.setText(strIcon + holder.dynamicTitleText.getText());
+                    // Two spaces separate the icon string from the title; the type's name alone
+                    // heads a group that has no title of its own.
+                    holder.dynamicTitleText.setText((strIcon + holder.dynamicTitleText.getText()).trim());
                 }
                 holder.titleBottomView.setVisibility(View.GONE);
                 holder.titleBottomView2.setVisibility(View.VISIBLE);
@@ -148,8 +152,8 @@ public class TitleAdapter extends DelegateAdapter.Adapter {
             }
         }
 
-        // An empty title hides the text view whatever the type.
-        if (TextUtils.isEmpty(titleBean.getTitle())) {
+        // A header with no text (no title and no type's name) hides the text view whatever the type.
+        if (TextUtils.isEmpty(holder.dynamicTitleText.getText())) {
             holder.dynamicTitleText.setVisibility(View.GONE);
         } else {
             holder.dynamicTitleText.setVisibility(View.VISIBLE);

@@ -21,6 +21,7 @@ import com.dorvetra.migu.xbly.module.pay.PayUtils;
 import com.dorvetra.migu.xbly.module.user.UserManager;
 import com.dorvetra.migu.xbly.utils.CommonUtils2;
 import com.dorvetra.migu.xbly.utils.ToastUtils;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 /**
  * VIP purchase: WeChat Pay, Alipay, and the phone bill where the server offers it.
@@ -65,6 +66,9 @@ public class SunVipActivity extends BaseNormalActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sun_vip);
+        QMUITopBarLayout topBar = (QMUITopBarLayout) findViewById(R.id.topbar);
+        initQMUITopBarLayout(topBar);
+        topBar.setTitle("开通会员");
         stateText = (TextView) findViewById(R.id.vip_pay_state);
         findViewById(R.id.vip_pay_weixin).setOnClickListener(this);
         findViewById(R.id.vip_pay_alipay).setOnClickListener(this);
