@@ -16,7 +16,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
@@ -42,7 +41,6 @@ import android.widget.VideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -70,7 +68,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNativeBitmapFactory;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -83,7 +80,7 @@ import stubserver.StubStore;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi", // a 1080x1920 phone, the screen Manager.initDisplay scales from
-    shadows = {StartScreen.DeviceVideoView.class, StartScreen.DeviceBitmapFactory.class})
+    shadows = {StartScreen.DeviceVideoView.class})
 public class StartScreen {
   /** The length of the media the host's players are given, whatever the source. */
   static final int MEDIA_MILLIS = 5 * 60 * 1000;
@@ -463,22 +460,6 @@ public class StartScreen {
           getOnPreparedListener().onPrepared(player);
         }
       });
-    }
-  }
-
-  /**
-   * The tests' ShadowDeviceBitmapFactory (robolectric.properties) for the start's native graphics: a stream that holds no
-   * image decodes to nothing, as on a device; the legacy one would hand the native canvas bitmaps it cannot take.
-   */
-  @Implements(BitmapFactory.class)
-  public static class DeviceBitmapFactory extends ShadowNativeBitmapFactory {
-    @Implementation
-    protected static Bitmap decodeStream(InputStream is, Rect outPadding, BitmapFactory.Options opts) {
-      try {
-        return ShadowNativeBitmapFactory.decodeStream(is, outPadding, opts);
-      } catch (RuntimeException e) {
-        return null;
-      }
     }
   }
 

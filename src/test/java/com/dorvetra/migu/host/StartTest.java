@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 /** The start command (README "Start the program") with the steps a user takes, on the host it runs on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = {StartScreen.DeviceVideoView.class, StartScreen.DeviceBitmapFactory.class})
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = StartScreen.DeviceVideoView.class)
 public class StartTest {
   private static final String HOME = "com.dorvetra.migu.xbly.HomeActivity";
 
