@@ -84,13 +84,15 @@ public class V2Endpoints {
 			return answer(0, "", list(StubStore.page(hits, req.intParam("offset", 0), req.intParam("limit", 10)), user(req)));
 		});
 		s.route("resource/list", req -> {
-			// BaseListActivity's list: singles (serialFlag 0), albums (1) or both (all) of resType, with the
+			// BaseListActivity's list: singles (serialFlag 0, lessons too), albums (1) or both (all) of resType, with the
 			// tag the filter page chose (screen), newest (filterType time) or most played (hot) first, a page (start, rows)
 			int resType = req.intParam("resType", 0);
 			String serial = req.param("serialFlag", "all"), screen = req.param("screen", "");
 			List<Map<String, Object>> out = new ArrayList<>();
 			if (!"1".equals(serial)) {
 				for (StubStore.Item i : st.search(null, null))
+					if (ofType(i, resType) && tagged(i.tags, screen)) out.add(res(i, user(req)));
+				for (StubStore.Item i : LESSONS.values())
 					if (ofType(i, resType) && tagged(i.tags, screen)) out.add(res(i, user(req)));
 			}
 			if (!"0".equals(serial)) {

@@ -82,4 +82,19 @@ public class BaseListActivityTest {
         V2User.await(() -> list.adapter.getItemCount() == 9);
         assertEquals("好饿的小蛇", ((ResourceListBean) list.adapter.getItem(0)).getTitle());
     }
+
+    @Test
+    public void allLessonsListsTheLessons() throws Exception {
+        V2User.signedOut();
+        ParamHolder<String> params = new ParamHolder<>();
+        params.getMap().put("resType", "4");
+        Intent intent = new Intent().putExtra(MoreLinkHelper.INTENT_SERIALIZABLE_MAP, params);
+        BaseListActivity list = Robolectric.buildActivity(BaseListActivity.class, intent).setup().get();
+        V2User.await(() -> list.adapter.getItemCount() > 1);
+        assertEquals("全部课程", list.titleText.getText().toString());
+        assertEquals("怎样陪孩子读绘本", ((ResourceListBean) list.adapter.getItem(0)).getTitle());
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView title = list.listview.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title);
+        assertTrue(title.getWidth() > 0);
+    }
 }
