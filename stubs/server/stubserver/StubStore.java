@@ -90,7 +90,7 @@ public class StubStore {
 		item("a4", AUDIO, "小猫钓鱼", "小猫学会了一心一意", "星宝电台", "故事,睡前", "free", 0, "as1");
 		item("a5", AUDIO, "龟兔赛跑", "坚持就能到终点", "星宝电台", "故事,睡前", "free", 0, "as1");
 		item("h1", HUIBEN, "好饿的小蛇", "小蛇吃了什么", "李四", "绘本,认知", "free", 0, null);
-		item("h2", HUIBEN, "我爸爸", "关于爸爸的故事", "赵五", "绘本,亲情", "vip", 0, null);
+		item("h2", HUIBEN, "我爸爸", "关于爸爸的故事", "赵五", "绘本,亲情", "vip", 200, null); // free to members, sold singly to others
 		item("h3", HUIBEN, "彩虹色的花", "分享的故事", "钱六", "绘本,分享", "pay", 500, null);
 		items.get("h1").clicks = 150; // the most read picture book, though not the newest
 		user("u1", "13800000001", "123456", "小星星");

@@ -112,6 +112,8 @@ public class V2Endpoints {
 			if (i == null) return answer(1, "资源不存在", null);
 			Map<String, Object> m = res(i, user(req));
 			if (resType(i) == 1 && st.canUse(user(req), i)) m.put("url", StubServer.HOST + "/orf/" + i.id + ".orf");
+			// a members' book is free (isFree 1) to a member, who reads it; others get its price to buy it
+			if (resType(i) == 1 && "vip".equals(i.getWay) && st.canUse(user(req), i)) m.put("isFree", 1);
 			return answer(0, "", m);
 		});
 		s.route("resource/collect/list", req -> {

@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.StubStore;
+
 @RunWith(RobolectricTestRunner.class)
 public class DorveTraDetailActivityTest {
     private static DorveTraDetailActivity open(String orid, int resType) throws Exception {
@@ -53,6 +55,20 @@ public class DorveTraDetailActivityTest {
         assertEquals("阅读", activity.bottomUi.rightText1.getText().toString());
         int body = activity.findViewById(R.id.base_web_activity_body).getHeight();
         assertTrue(body > activity.findViewById(R.id.base_web_activity_bottom).getHeight());
+    }
+
+    @Test
+    public void aMembersBookIsSoldToOthersAndFreeToAMember() throws Exception {
+        V2User.signedOut();
+        DorveTraDetailActivity activity = open("h2", 1);
+        assertEquals("试读", activity.bottomUi.leftText1.getText().toString());
+        assertEquals("2 元购买", activity.bottomUi.rightText1.getText().toString());
+
+        V2User.asU1();
+        StubStore.get().users.get("u1").vip = true; // as a paid VIP order makes u1 a member
+        activity = open("h2", 1);
+        assertEquals(View.GONE, activity.bottomUi.leftRl.getVisibility());
+        assertEquals("阅读", activity.bottomUi.rightText1.getText().toString());
     }
 
     @Test
