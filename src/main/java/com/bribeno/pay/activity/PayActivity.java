@@ -258,7 +258,9 @@ public class PayActivity extends BaseNormalActivity {
         sunPayImage.setLayoutParams(weixinimageLayoutParams);//选择按钮是一样的
 
         //根据设备情况判断是否显示相应的支付通道
-        if (MobilePayUtil.initHasSuc && AppServices.currentUser.isMobilePhone()) {
+        // the phone-bill pay is open to a China Mobile user once the Migu pay SDK has started
+        UserPayState.sunPayAvailable = MobilePayUtil.initHasSuc && AppServices.currentUser.isMobilePhone();
+        if (UserPayState.sunPayAvailable) {
             sunPayRl.setVisibility(View.VISIBLE);
         }
         zhifubao.setVisibility(View.GONE);

@@ -19,6 +19,7 @@ import com.bribeno.pay.V2Pay;
 import com.bribeno.webview.BaseJsFunction;
 import com.bribeno.webview.BaseWebView;
 import com.dorvetra.migu.R;
+import com.dorvetra.migu.util.MobilePayUtil;
 import com.dorvetra.migu.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,6 +54,7 @@ public class PayActivityTest {
         weChat.packageName = "com.tencent.mm";
         weChat.signatures = new Signature[] {new Signature("00")};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        MobilePayUtil.initHasSuc = false; // the phone-bill pay SDK did not start on this device
         ActivityController<PayActivity> controller = open();
         PayActivity pay = controller.get();
         assertEquals("恐龙王国", ((TextView) pay.findViewById(R.id.pay_resource_title)).getText().toString());
@@ -70,6 +73,22 @@ public class PayActivityTest {
         controller.pause().resume();
         assertTrue(pay.isFinishing());
         assertEquals(1, WXPayEntryActivity.payResult);
+    }
+
+    @Test
+    public void aChinaMobileUserPaysByPhoneBillAndTheOrderStaysUnpaid() throws Exception {
+        V2Pay.asU1(); // 13800000001, China Mobile
+        PayActivity pay = open().get();
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.pay_sun_pay).getVisibility());
+        assertEquals(View.GONE, pay.findViewById(R.id.pay_weixin).getVisibility());
+
+        int before = StubStore.get().orders("u1").size();
+        pay.findViewById(R.id.pay_button).performClick();
+        await(() -> "话费支付未成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("话费支付未成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(before + 1, StubStore.get().orders("u1").size());
+        assertFalse(pay.isFinishing());
+        assertFalse(StubStore.get().canUse(StubStore.get().users.get("u1"), StubStore.get().item("b3")));
     }
 
     @Test
