@@ -84,13 +84,15 @@ public class V2Endpoints {
 			return answer(0, "", list(StubStore.page(hits, req.intParam("offset", 0), req.intParam("limit", 10)), user(req)));
 		});
 		s.route("resource/list", req -> {
-			// BaseListActivity's list: singles (serialFlag 0), albums (1) or both (all) of resType, with the
+			// BaseListActivity's list: singles (serialFlag 0, lessons too), albums (1) or both (all) of resType, with the
 			// tag the filter page chose (screen), newest (filterType time) or most played (hot) first, a page (start, rows)
 			int resType = req.intParam("resType", 0);
 			String serial = req.param("serialFlag", "all"), screen = req.param("screen", "");
 			List<Map<String, Object>> out = new ArrayList<>();
 			if (!"1".equals(serial)) {
 				for (StubStore.Item i : st.search(null, null))
+					if (ofType(i, resType) && tagged(i.tags, screen)) out.add(res(i, user(req)));
+				for (StubStore.Item i : LESSONS.values())
 					if (ofType(i, resType) && tagged(i.tags, screen)) out.add(res(i, user(req)));
 			}
 			if (!"0".equals(serial)) {
@@ -110,6 +112,8 @@ public class V2Endpoints {
 			if (i == null) return answer(1, "资源不存在", null);
 			Map<String, Object> m = res(i, user(req));
 			if (resType(i) == 1 && st.canUse(user(req), i)) m.put("url", StubServer.HOST + "/orf/" + i.id + ".orf");
+			// a members' book is free (isFree 1) to a member, who reads it; others get its price to buy it
+			if (resType(i) == 1 && "vip".equals(i.getWay) && st.canUse(user(req), i)) m.put("isFree", 1);
 			return answer(0, "", m);
 		});
 		s.route("resource/collect/list", req -> {
