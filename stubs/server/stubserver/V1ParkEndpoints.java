@@ -95,6 +95,7 @@ public class V1ParkEndpoints {
 			if (V1ModulesEndpoints.isSeries(req.intParam("t", 0))) return V1ModulesEndpoints.seriesList(req);
 			String type = type(req.intParam("t", 0));
 			List<StubStore.Item> all = st.search(req.param("key"), type);
+			StubStore.User u = st.userByToken(req.headers.get("sid"));
 			StringBuilder b = new StringBuilder("<res result=\"0\" total=\"" + all.size() + "\">");
 			if ((req.intParam("t", 0) & 0xFF0) == 0x040) return b.append("</res>").toString(); // songs: the data has no single songs
 			if (type == null) {
@@ -103,11 +104,12 @@ public class V1ParkEndpoints {
 					List<StubStore.Item> found = st.search(req.param("key"), TYPES[k]);
 					if (found.isEmpty()) continue;
 					block(b, TYPES[k], NAMES[k], 1, found.size() + ",$@sskey:" + req.param("key", ""),
-							StubStore.page(found, req.intParam("s", 0), req.intParam("l", 20)));
+							StubStore.page(found, req.intParam("s", 0), req.intParam("l", 20)), true, u);
 				}
 				return b.append("</res>").toString();
 			}
-			block(b, type, "搜索结果", 3, StubStore.page(all, req.intParam("s", 0), req.intParam("l", 20)));
+			block(b, type, "搜索结果", 3, "moreLink:t=" + restype(type) + ",g=1",
+					StubStore.page(all, req.intParam("s", 0), req.intParam("l", 20)), true, u);
 			return b.append("</res>").toString();
 		});
 		s.routeXml("v2/hotKeys.do", req -> {
@@ -266,13 +268,21 @@ public class V1ParkEndpoints {
 
 	/** A block with its more-params; each item carries its own type (itemType). */
 	static void block(StringBuilder b, String type, String title, int style, String more, List<StubStore.Item> items) {
+		block(b, type, title, style, more, items, false, null);
+	}
+
+	/** As above; with addresses, an audio item carries its play address (list14) to a user who may play it, as V1AudioEndpoints' tracks do. */
+	static void block(StringBuilder b, String type, String title, int style, String more, List<StubStore.Item> items,
+			boolean addresses, StubStore.User u) {
 		int t = restype(type);
 		b.append("<b>").append(t).append('`').append(esc(title)).append('`').append(style).append("`0`160x120`1`").append(esc(more)).append("</b>");
 		for (StubStore.Item i : items) {
 			b.append("<r t=\"").append(itemType(i)).append("\">").append(i.id).append('`').append(esc(i.title)).append('`')
 					.append(esc(i.cover())).append("`0`").append(i.price).append('`').append(i.clicks)
 					.append("`0`0`12`").append(i.price).append('`').append(esc(i.author)).append('`')
-					.append(esc(i.brief)).append("`0`</r>");
+					.append(esc(i.brief)).append("`0`")
+					.append(addresses && StubStore.AUDIO.equals(i.type) && StubStore.get().canUse(u, i) ? "`" + StubServer.HOST + "/media/" + i.id + ".mp3" : "")
+					.append("</r>");
 		}
 	}
 

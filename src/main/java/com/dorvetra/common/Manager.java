@@ -32,6 +32,7 @@ import com.dorvetra.service.download.DownloadClient;
 import com.dorvetra.service.download.DownloadRequestInterface;
 import com.dorvetra.service.download.DownloadService;
 import com.dorvetra.dorvetra.helper.PurchasedDorveTra;
+import com.dorvetra.ui.TitleBarView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -504,6 +505,8 @@ public class Manager implements ManagerInterface, DownloadRequestInterface {
 	    uiScale = uiScaleX;
 	    if (uiScaleY < uiScale)
 	        uiScale = uiScaleY;
+	    // The V1 title bar's 96-px design height scales as the screens scale the parts they place on it.
+	    TitleBarView.height = TitleBarView.barHeight = Math.round(TitleBarView.BAR_HEIGHT * uiScaleX);
 		screenDpi = dm.densityDpi;
 		
 		uiBitmapOptions = new BitmapFactory.Options();

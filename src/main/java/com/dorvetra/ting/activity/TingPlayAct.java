@@ -88,7 +88,7 @@ public class TingPlayAct extends BaseFragmentActivity implements GestureDetector
 		instance = this;
 		setContentView(R.layout.ting_layout_play);
 
-		Utils.setStatusBar(this);//设置通知栏颜色 
+		Utils.setStatusBar(this, (View) findViewById(R.id.ting_play_rl_title).getParent());//设置通知栏颜色 
 		titleBar = new TitleBarView(this, new TitleBarView.TitleBarListener() {
 			@Override
 			public void onTitleBarClicked(int itemPosition) {

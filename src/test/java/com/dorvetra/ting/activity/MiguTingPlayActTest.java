@@ -2,11 +2,15 @@ package com.dorvetra.ting.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +20,7 @@ import com.dorvetra.audio.bean.AudioBean;
 import com.dorvetra.dorvetra.V1Modules;
 import com.dorvetra.ting.play.MusicService;
 import com.dorvetra.ting.play.TingRetriever;
+import com.dorvetra.util.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,6 +83,12 @@ public class MiguTingPlayActTest {
 		TingPlayAct act = Robolectric.buildActivity(TingPlayAct.class, open).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(act.findViewById(com.dorvetra.migu.R.id.ting_fragment_play_content_rl_option));
+		// the white title stands on the player's dark ground, below the status band
+		int[] at = new int[2];
+		act.titleBar.getLocationOnScreen(at);
+		assertTrue("title at y=" + at[1], at[1] >= Utils.getStatusBarHeight(act));
+		int ground = ((ColorDrawable) ((View) act.titleBar.getParent().getParent()).getBackground()).getColor();
+		assertTrue(Color.luminance(act.titleBar.titleColor) - Color.luminance(ground) > 0.5f);
 		ImageView play = act.findViewById(com.dorvetra.migu.R.id.ting_fragment_play_bottom_img_playctrl);
 		assertNotNull(play.getDrawable());
 		while (shadowOf(app).getNextStartedService() != null) ;
