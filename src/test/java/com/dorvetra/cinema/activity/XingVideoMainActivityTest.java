@@ -1,18 +1,34 @@
 package com.dorvetra.cinema.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.VideoView;
 
+import com.dorvetra.cinema.ui.BlockVideoItemUI_XiaoShiPin;
+import com.dorvetra.common.Manager;
 import com.dorvetra.dorvetra.V1Modules;
+import com.dorvetra.migu.R;
+import com.dorvetra.migu.activity.VideoPlayActivity;
+
+import java.io.InputStream;
+import java.net.URL;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowVideoView;
 
-/** P10: the cinema's featured tab lists the server's videos. */
+/** P10, P11: the cinema's featured tab lists the server's videos, and a tapped one plays. */
 @RunWith(RobolectricTestRunner.class)
 public class XingVideoMainActivityTest {
 
@@ -26,5 +42,33 @@ public class XingVideoMainActivityTest {
 		Intent intent = new Intent().putExtra(XingVideoMainActivity.EXTRA_PAGE, 1);
 		XingVideoMainActivity act = Robolectric.buildActivity(XingVideoMainActivity.class, intent).setup().get();
 		assertNotNull("video listed", V1Modules.waitForText(act.getWindow().getDecorView(), "儿歌精选"));
+	}
+
+	/** P11, E5: a tapped episode plays from its own play link (the media), shows its times and is kept as seen. */
+	@Test
+	public void aTappedEpisodePlaysShowsItsTimesAndIsKeptAsSeen() throws Exception {
+		Intent intent = new Intent().putExtra(XingVideoMainActivity.EXTRA_PAGE, 1);
+		XingVideoMainActivity act = Robolectric.buildActivity(XingVideoMainActivity.class, intent).setup().get();
+		View tile = V1Modules.waitForText(act.getWindow().getDecorView(), "海洋探险 第1集");
+		while (!(tile instanceof BlockVideoItemUI_XiaoShiPin)) tile = (View) tile.getParent();
+		tile.performClick();
+		VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(act).getNextStartedActivity()).setup().get();
+		ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.video_view));
+		try (InputStream media = new URL(video.getVideoPath()).openStream()) {
+			assertEquals("RIFF", new String(media.readNBytes(4), "ISO-8859-1"));
+		}
+		// the device's player has the media ready: five minutes of it
+		video.setDuration(5 * 60 * 1000);
+		video.getOnPreparedListener().onPrepared(null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(player.isPlaying());
+		TextView total = player.findViewById(R.id.float_video_totalTime);
+		assertEquals("/05:00", total.getText().toString());
+		assertTrue(total.getWidth() > 0 && total.getRight() <= player.getWindow().getDecorView().getWidth());
+		Cursor seen = Manager.getInstance().getDatabaseHelper().queryRecentList("recent_see");
+		boolean kept = false;
+		while (seen.moveToNext()) kept |= "v1".equals(seen.getString(seen.getColumnIndex("orid")));
+		seen.close();
+		assertTrue("kept as seen", kept);
 	}
 }
