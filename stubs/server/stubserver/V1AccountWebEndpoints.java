@@ -20,7 +20,7 @@ import java.util.Map;
  * the same bridge), gift/mygift.html (GiftwebAct: the gift package by state, 0 not signed in / 1 taken, links calling its
  * "dorvetra" bridge), r/res.do (WebAct / XbWebView: the page of web item i of type t, when code is
  * the digest of tm, i and t that XbResource signs; links calling XbWebView's "kf" bridge; with fs=1 for a video
- * item, its play link as VideoPlayActivity plays it: the media),
+ * item that the sender may play, its play link as VideoPlayActivity plays it: the media),
  * user/icon.do (FileHelper: the head picture of icon id orid, type parent or child; ids as the account's
  * "parent,child" icon field, the default one for every account), service/cs.do (the Mine page's customer
  * service: a page for the account of mdn, or of userId).
@@ -140,6 +140,7 @@ public class V1AccountWebEndpoints {
 			if (!md5(tm + i + t + SIGN_SALT).equals(req.param("code"))) return html(page("链接无效").append("<p>链接已失效，请返回重试</p>"));
 			StubStore.Item video = st.item(i);
 			if ("1".equals(req.param("fs", "")) && video != null && StubStore.VIDEO.equals(video.type)
+					&& st.canUse(st.userByToken(req.headers.get("sid")), video) // the link names no user: free items only, unless a session comes with it
 					&& (Integer.parseInt("0" + t.replaceAll("\\D", "")) & 0xFF0) == V1ParkEndpoints.restype(StubStore.VIDEO))
 				return V3MediaEndpoints.tone(i + ".mp4");
 			String[] web = WEB_ITEMS.get(i);

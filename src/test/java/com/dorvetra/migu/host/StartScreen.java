@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -508,6 +509,10 @@ public class StartScreen {
     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     if (!screens.isEmpty() && !screens.peek().get().isFinishing()) {
       screens.peek().pause(); // the screen in front goes to the background
+    }
+    int orientation = context.getPackageManager().getActivityInfo(intent.getComponent(), 0).screenOrientation;
+    if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
+      RuntimeEnvironment.setQualifiers("+land"); // the phone turns for a screen the manifest draws in landscape
     }
     screens.push(Robolectric.buildActivity(cls, intent).setup());
     settle();
