@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,20 +110,33 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void theMineTabsRecentListShowsWhatWasListened() throws Exception {
+    public void theMineTabsRecentListShowsWhatIsListenedAfterItWasShownAndItsTabsMarkThePage() throws Exception {
         V2User.signedOut();
         DownloadBinding.serve();
-        Activity web = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra(WebActivity.EXTRA_URL,
-                StubServer.HOST + "/story.html")).setup().get();
-        HistoryActivityTest.listen(new BaseJsFunction(web, (BaseWebView) web.findViewById(R.id.base_web_activity_webview)), 0);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.tab_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View mine = home.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName() + 3).getView();
-        View pager = mine.findViewById(R.id.main_vp_container);
+        ViewPager pager = mine.findViewById(R.id.main_vp_container);
         RecyclerView listened = mine.findViewById(R.id.lv);
-        V2User.await(() -> listened.getAdapter() != null && listened.getChildCount() > 0);
+        V2User.await(() -> listened.getAdapter() != null);
+        assertTrue(mine.findViewById(R.id.tab1).isSelected());
+
+        // heard after the tab was shown: the list shows each track first as it is heard
+        Activity web = Robolectric.buildActivity(WebActivity.class, new Intent().putExtra(WebActivity.EXTRA_URL,
+                StubServer.HOST + "/story.html")).setup().get();
+        BaseJsFunction page = new BaseJsFunction(web, (BaseWebView) web.findViewById(R.id.base_web_activity_webview));
+        for (String name : new String[] {"月亮船", "小熊睡觉"}) {
+            HistoryActivityTest.listen(page, "月亮船".equals(name) ? 1 : 0);
+            V2User.await(() -> listened.getChildCount() > 0
+                    && name.equals(((TextView) listened.getChildAt(0).findViewById(R.id.name)).getText().toString()));
+            assertEquals(name, ((TextView) listened.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        }
         assertTrue(pager.getHeight() > 0);
-        assertEquals("小熊睡觉", ((TextView) listened.getChildAt(0).findViewById(R.id.name)).getText().toString());
+
+        mine.findViewById(R.id.tab2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(mine.findViewById(R.id.tab2).isSelected() && !mine.findViewById(R.id.tab1).isSelected());
     }
 }

@@ -68,6 +68,8 @@ public class HistoryActivity extends BaseNormalActivity {
         // Each listener is given the activity so it can reach the pager and tab fields.
         tab1View.setOnClickListener(new Tab1ClickListener(this));
         tab2View.setOnClickListener(new Tab2ClickListener(this));
+        tab1View.setSelected(pager.getCurrentItem() == 0);
+        tab2View.setSelected(pager.getCurrentItem() == 1);
     }
 
     @Override

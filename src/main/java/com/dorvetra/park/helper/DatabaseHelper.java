@@ -25,6 +25,8 @@ import com.dorvetra.dorvetra.bean.DorveTraShelfBean;
 import com.dorvetra.ecloud.bean.ECloudBook;
 import com.dorvetra.ecloud.bean.ECloudContent;
 import com.bribeno.webview.download.downloadbean.DownloadBean;
+import com.bribeno.common.RxBus;
+import com.bribeno.common.RxEven;
 import cn.lib.core.util.NumberParser;
 
 import android.widget.BaseAdapter;
@@ -1829,6 +1831,8 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 				cur.close();
 			}
 			db.close();
+			// 我的's recent lists (PageFragment) reload on this event
+			RxBus.getInstance().post(new RxEven(RxEven.EVEN_MINELIST_SUCESS));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{

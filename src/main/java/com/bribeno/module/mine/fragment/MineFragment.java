@@ -288,6 +288,17 @@ public class MineFragment extends BaseFragment implements MyAdapter.MyItemClickL
         mainViewPager = (ViewPager) view.findViewById(R.id.main_vp_container);
         mainViewPager.setPadding(0, 0, 0, 0);
         mainViewPager.setAdapter(new ViewPagerAdapter(getChildFragmentManager(), activity));
+        // The tab of the page shown is marked selected.
+        mainViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                currentTab = position;
+                tabOneText.setSelected(position == 0);
+                tabTwoText.setSelected(position == 1);
+            }
+        });
+        tabOneText.setSelected(mainViewPager.getCurrentItem() == 0);
+        tabTwoText.setSelected(mainViewPager.getCurrentItem() == 1);
 
         vipLayout = (RelativeLayout) view.findViewById(R.id.rl_mine_vip);
         ViewGroup.MarginLayoutParams vipLayoutParams = (ViewGroup.MarginLayoutParams) vipLayout.getLayoutParams();
