@@ -248,9 +248,11 @@ public class CollectPageFragment extends LazyFragment {
                 holder.mIvDelChoose.setVisibility(View.VISIBLE);
                 holder.mIvDelChoose.setSelected(false);
                 holder.selected=false;
-                // 1180 units leaves room for the check mark; hideDeleteChoose restores 1080, e.g.
-                // 590 and 540 px at scale 0.5.
-                holder.mRlList.getLayoutParams().width = (int) (1180 * scale);
+                // The list's width (1080 units of a 1080-wide design) plus the check mark's 100
+                // units, so the row slides right by the mark; hideDeleteChoose restores the list's
+                // width. 1080 units times this scale (a 768-wide design) would be wider than the
+                // screen.
+                holder.mRlList.getLayoutParams().width = viewHolder.mRvRecycler.getWidth() + (int) (100 * scale);
             }
         }
     }
@@ -273,7 +275,7 @@ public class CollectPageFragment extends LazyFragment {
                 ViewGroup.LayoutParams rl_layout = holder.mRlList.getLayoutParams();
                 holder.selected=false;
                 holder.mIvDelChoose.setSelected(false);
-                rl_layout.width=(int)(1080*scale);
+                rl_layout.width=ViewGroup.LayoutParams.MATCH_PARENT;
             }
         }
     }
