@@ -144,8 +144,10 @@ public class V2Endpoints {
 			if (u == null) return answer(401, "请先登录", null);
 			List<StubStore.Item> bought = new ArrayList<>();
 			for (StubStore.Order o : st.orders(u.id))
-				if (st.item(o.itemId) != null) bought.add(st.item(o.itemId));
-			Object vip = u.vip ? V3HomeEndpoints.map("vipExpiryTime", System.currentTimeMillis() + 30 * DAY, "vipType", 1) : null;
+				if (o.paid && st.item(o.itemId) != null) bought.add(st.item(o.itemId));
+			// a VIP code's exchange sets the end; a member of the data set has 30 days left
+			String until = u.extra.get("vipExpiry");
+			Object vip = u.vip ? V3HomeEndpoints.map("vipExpiryTime", until != null ? Long.parseLong(until) : System.currentTimeMillis() + 30 * DAY, "vipType", 1) : null;
 			return answer(0, "", V3HomeEndpoints.map("vipData", vip, "resList", list(bought, u)));
 		});
 		s.route("zxapp/group/default/topic", req -> answer(0, "", V3HomeEndpoints.map("id", 1, "name", GROUPS[0][1])));

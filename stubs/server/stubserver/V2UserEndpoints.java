@@ -169,6 +169,9 @@ public class V2UserEndpoints {
 			if (why != null) return answer(1, why, null);
 			u.extra.put("usedCode." + code, "1");
 			u.extra.put("vipDays", String.valueOf(Integer.parseInt(u.extra.getOrDefault("vipDays", "0")) + VIP_CODES.get(code)));
+			// the code's days run on from today, or from the end of the time still left
+			long from = Math.max(System.currentTimeMillis(), Long.parseLong(u.extra.getOrDefault("vipExpiry", "0")));
+			u.extra.put("vipExpiry", String.valueOf(from + VIP_CODES.get(code) * 24L * 3600 * 1000));
 			u.vip = true;
 			return answer(0, "", null);
 		});

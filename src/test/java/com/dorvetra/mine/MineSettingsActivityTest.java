@@ -68,6 +68,9 @@ public class MineSettingsActivityTest {
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().visible().get();
         assertEquals(((TextView) feedback.findViewById(R.id.main_title_text)).getTextSize(),
                 ((TextView) settings.findViewById(R.id.main_title_text)).getTextSize(), 0.5f);
+        // the bar holds the back arrow and the title; the detail screens' share and like are not there
+        assertEquals(null, settings.findViewById(R.id.main_title_share));
+        assertEquals(null, settings.findViewById(R.id.main_title_like));
         // the version row (the sixth) lies on the screen
         RecyclerView list = settings.findViewById(R.id.list);
         View version = list.findViewHolderForAdapterPosition(5).itemView;
