@@ -2,8 +2,10 @@ package com.dorvetra.migu.host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dorvetra.migu.R;
@@ -58,5 +60,14 @@ public class StartTest {
     }
     assertEquals(UserActivity.class, login.getClass());
     assertFalse(printed.toString("UTF-8").contains("\ndialog "));
+  }
+
+  @Test
+  public void aScreenDrawnInLandscapeShowsItsWholeRow() throws Exception {
+    Activity recommend = StartScreen.run("com.bribeno.player.dorvetra.RecommendActivity", "orid=b3");
+    View collect = recommend.findViewById(R.id.tv_collect);
+    int[] at = new int[2];
+    collect.getLocationOnScreen(at);
+    assertTrue(at[0] + collect.getWidth() <= recommend.getWindow().getDecorView().getWidth());
   }
 }
