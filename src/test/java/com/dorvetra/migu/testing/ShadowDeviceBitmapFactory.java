@@ -6,16 +6,19 @@ import android.graphics.Rect;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.GraphicsShadowPicker;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowNativeBitmapFactory;
 
 import java.io.InputStream;
 
 /**
  * Robolectric's decoder throws on a stream that holds no image (an image cache file still being
  * written by the app's download thread); a device's returns null, which the app's image cache
- * answers by dropping the file (robolectric.properties).
+ * answers by dropping the file (robolectric.properties). Under native graphics (the start command)
+ * Robolectric's native decoder stays, which already answers so.
  */
-@Implements(BitmapFactory.class)
+@Implements(value = BitmapFactory.class, shadowPicker = ShadowDeviceBitmapFactory.Picker.class)
 public class ShadowDeviceBitmapFactory extends ShadowBitmapFactory {
     @Implementation
     protected static Bitmap decodeStream(InputStream is, Rect outPadding, BitmapFactory.Options opts) {
@@ -23,6 +26,12 @@ public class ShadowDeviceBitmapFactory extends ShadowBitmapFactory {
             return ShadowBitmapFactory.decodeStream(is, outPadding, opts);
         } catch (RuntimeException e) {
             return null;
+        }
+    }
+
+    public static final class Picker extends GraphicsShadowPicker<Object> {
+        public Picker() {
+            super(ShadowDeviceBitmapFactory.class, ShadowNativeBitmapFactory.class);
         }
     }
 }
