@@ -156,7 +156,8 @@ public class V2Endpoints {
 				synchronized (TOPICS) {
 					for (String t : TOPICS) if (t.startsWith(g[0] + "|")) topics++;
 				}
-				out.add(V3HomeEndpoints.map("id", Integer.parseInt(g[0]), "name", g[1], "topicNum", String.valueOf(topics), "attentNum", "0"));
+				out.add(V3HomeEndpoints.map("id", Integer.parseInt(g[0]), "name", g[1], "topicNum", String.valueOf(topics), "attentNum", "0",
+						"picUrl", StubServer.HOST + "/img/group/" + g[0] + ".png"));
 			}
 			return answer(0, "", out);
 		});
