@@ -636,6 +636,9 @@ public class BaikeCommentActivity  extends BaseActivity implements ReplyRelative
 					act.replyView.clearContent(null);
 					act.dismissProgressDialog();
 					Toast.makeText(act, "回复成功", Toast.LENGTH_LONG).show();
+					// The entry is loaded again, as a pull refresh does, so the header's reply
+					// count and the list both take the new reply.
+					act.loadTopicDetail(0);
 					break;
 				case MSG_WHAT_POST_FAILED:
 					act.dismissProgressDialog();

@@ -76,8 +76,11 @@ public class XingBaikeMainActivityTest {
 		ParkServer.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("回复"));
 		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
 
+		// the same screen lists the reply and counts it in its header
+		assertNotNull("comment listed", V1Modules.waitForText(comment.getWindow().getDecorView(), "我们每晚读一本"));
+		assertEquals("1", text(comment, R.id.group_topic_detail_header_postnum));
 		BaikeCommentActivity again = Robolectric.buildActivity(BaikeCommentActivity.class, commentIntent).setup().get();
-		assertNotNull("comment listed", V1Modules.waitForText(again.getWindow().getDecorView(), "我们每晚读一本"));
+		assertNotNull("comment stored", V1Modules.waitForText(again.getWindow().getDecorView(), "我们每晚读一本"));
 	}
 
 	@Test
