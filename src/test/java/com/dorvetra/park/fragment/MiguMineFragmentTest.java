@@ -6,17 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.dorvetra.common.Constant;
 import com.dorvetra.mine.MineActivity;
 import com.dorvetra.park.ParkServer;
 import com.dorvetra.park.activity.MutilIntelActivity;
+import com.dorvetra.park.activity.WebAct;
 import com.dorvetra.ui.XbLabelView;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +27,7 @@ public class MiguMineFragmentTest {
     @Test
     public void theMinePageOffersSignInAndOpensTheStudyResults() throws Exception {
         ParkServer.start();
+        ParkServer.signOut();
         MineActivity home = Robolectric.buildActivity(MineActivity.class).setup().get();
         home.setCurrentMenuIndex(2);
         shadowOf(Looper.getMainLooper()).idle();
@@ -39,8 +39,9 @@ public class MiguMineFragmentTest {
     }
 
     @Test
-    public void theMinePageLoadsTheHeadPicturesAndCustomerServiceOpensItsPage() throws Exception {
+    public void theMinePageLoadsTheHeadPicturesAndCustomerServiceOpensTheAccountsPage() throws Exception {
         ParkServer.start();
+        ParkServer.signIn("13800000001", "123456");
         File head = new File(Constant.PATH_USER_ICON + "p.jpg");
         head.delete();
         MineActivity home = Robolectric.buildActivity(MineActivity.class).setup().get();
@@ -48,9 +49,9 @@ public class MiguMineFragmentTest {
         ParkServer.waitFor(() -> head.length() > 0);
         assertTrue(head.length() > 0);
         home.findViewById(13).performClick();
-        String url = shadowOf(home).getNextStartedActivity().getStringExtra("url");
-        try (InputStream page = new URL(url).openStream()) {
-            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("客服中心"));
-        }
+        // 客服 opens its page for the signed-in account: its id and mdn in the address the page loads
+        WebAct page = Robolectric.buildActivity(WebAct.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        WebView web = ParkServer.find(page.getWindow().getDecorView(), WebView.class);
+        assertEquals(Constant.CS_URL + "?userId=u1&mdn=13800000001", shadowOf(web).getLastLoadedUrl());
     }
 }
