@@ -66,6 +66,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -91,6 +92,8 @@ public class StartScreen {
   private static final Set<String> bound = new HashSet<>();
   private static int startId;
   private static final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+  /** The request code each screen was started with for a result, -1 for none. */
+  private static final Map<Activity, Integer> requestCodes = new HashMap<>();
   private static TextView typed;
 
   @Test
@@ -193,7 +196,11 @@ public class StartScreen {
       startedServices();
       if (screens.size() > 1 && screens.peek().get().isFinishing()) {
         while (screens.size() > 1 && screens.peek().get().isFinishing()) {
-          screens.pop();
+          ActivityController<? extends Activity> done = screens.pop();
+          Integer requestCode = requestCodes.remove(done.get());
+          if (requestCode != null && requestCode >= 0) { // started for a result: the screen below gets it, as on Android
+            shadowOf(screens.peek().get()).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+          }
         }
         screens.peek().resume(); // the screen below comes to the front again
         settle();
@@ -514,7 +521,10 @@ public class StartScreen {
     if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
       RuntimeEnvironment.setQualifiers("+land"); // the phone turns for a screen the manifest draws in landscape
     }
+    ShadowActivity.IntentForResult asked = screens.isEmpty() ? null : shadowOf(screens.peek().get()).peekNextStartedActivityForResult();
+    int requestCode = asked != null && asked.intent == intent ? asked.requestCode : -1;
     screens.push(Robolectric.buildActivity(cls, intent).setup());
+    requestCodes.put(screens.peek().get(), requestCode);
     settle();
     startedServices();
     Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // a screen that opens the next once its work is done
