@@ -54,7 +54,7 @@ public class StartTest {
     System.setOut(new PrintStream(printed, true, "UTF-8"));
     Activity login;
     try {
-      login = StartScreen.run(HOME, "row=recyclerview:0", "click=button_3", "click=text:收藏");
+      login = StartScreen.run(HOME, "row=tabs:1", "row=recyclerview:0", "click=button_3", "click=text:收藏");
     } finally {
       System.setOut(out);
     }
