@@ -38,7 +38,7 @@ public class HistoryTest {
         await(() -> history.findViewById(R.id.history_empty).getVisibility() == View.VISIBLE);
 
         Thread player = new Thread(() -> {
-            XbApplication.getDatabase().historyDao().insert(played("v1", "海洋探险 第1集", 1000L));
+            XbApplication.getDatabase().historyDao().insert(played("v1", "第1集", 1000L));
             XbApplication.getDatabase().historyDao().insert(played("v3", "儿歌精选", 2000L));
         });
         player.start();

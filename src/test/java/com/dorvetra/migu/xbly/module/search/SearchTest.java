@@ -90,10 +90,10 @@ public class SearchTest {
         await(() -> page.refreshLayout.getVisibility() == View.VISIBLE);
 
         List<String> shown = texts(activity);
-        assertTrue(shown.toString(), shown.contains("海洋探险 第1集"));
-        assertTrue(shown.contains("海洋探险 第2集"));
+        assertTrue(shown.toString(), shown.contains("第1集"));
+        assertTrue(shown.contains("第2集"));
         assertFalse(shown.contains("小熊过河"));
-        View vipRow = row(activity.findViewById(R.id.search_recycler), "海洋探险 第2集"); // a VIP item: its row has the corner icon
+        View vipRow = row(activity.findViewById(R.id.search_recycler), "第2集"); // a VIP item: its row has the corner icon
         assertEquals(View.VISIBLE, vipRow.findViewById(R.id.icon_corner).getVisibility());
         assertTrue(vipRow.findViewById(R.id.item_title).getWidth() > 0);
 

@@ -87,10 +87,10 @@ public class VideoPlayActivityTest {
         final VideoPlayActivity activity = open("v1");
         assertEquals("v1", activity.currentResource.getId());
         assertEquals(2, activity.contentList.size());
-        assertTrue(activity.mTvTitle.getText().toString().contains("海洋探险 第1集"));
+        assertEquals("海洋探险 第1集", activity.mTvTitle.getText().toString()); // the series, then the episode
         View episode = activity.mLvList.getChildAt(1);
         assertTrue(episode.getWidth() > 0 && episode.findViewById(R.id.tv_content).getWidth() > 0);
-        assertEquals("海洋探险 第2集", ((android.widget.TextView) episode.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("第2集", ((android.widget.TextView) episode.findViewById(R.id.tv_title)).getText().toString());
         // the player spans the screen's width, its seek bar takes the room between the times
         assertEquals(activity.mRlMainlayout.getWidth(), activity.mRlplayerContainer.getWidth());
         int[] seek = new int[2];
@@ -108,7 +108,7 @@ public class VideoPlayActivityTest {
         // a VIP episode plays to a user not signed in as a trial, which the app's pay prompt stops at its 30th
         // second; tapping the first one plays it again
         episode.findViewById(R.id.tv_content).performClick();
-        waitFor(() -> activity.mPlayerView.isPlaying() && activity.mTvTitle.getText().toString().contains("海洋探险 第2集"));
+        waitFor(() -> activity.mPlayerView.isPlaying() && activity.mTvTitle.getText().toString().contains("第2集"));
         for (int i = 0; i < activity.mPlayerView.getChildCount(); i++) {
             if (activity.mPlayerView.getChildAt(i) instanceof VideoView) {
                 ((VideoView) activity.mPlayerView.getChildAt(i)).seekTo(30000); // the trial's 30 seconds have played
@@ -167,13 +167,18 @@ public class VideoPlayActivityTest {
         row.performClick();
         waitFor(() -> "已收藏".equals(word.getText().toString()));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        // 锁屏: the player fills the screen under the lock overlay, its hint shown under the lock
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_tv_lock).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.mRltvUnlock.getVisibility());
+        assertTrue(activity.mIvUnlockTitle.getWidth() > 0 && activity.mIvUnlockTitle.getHeight() > 0);
 
         CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
         final RecyclerView list = (RecyclerView) collect.findViewById(R.id.search_recycler);
         waitFor(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView title = (TextView) list.getChildAt(i).findViewById(R.id.item_title);
-                if (title != null && "海洋探险 第1集".equals(title.getText().toString())) return true;
+                if (title != null && "第1集".equals(title.getText().toString())) return true;
             }
             return false;
         });
