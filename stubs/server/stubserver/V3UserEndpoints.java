@@ -138,14 +138,19 @@ public class V3UserEndpoints {
 					+ "<p>连续包月 " + VIP_MONTH_PRICE / 100 + "元/月</p><p>微信支付 · 支付宝支付 · 话费支付</p>");
 		});
 		// the Mine tab's web pages: the points mall signs in the user of the session it is sent (a guest without one)
-		// and opens the mall (or the mall page it is to go back to); 签到 and the exchange centre are plain pages
+		// and opens the mall (or the mall page it is to go back to); 签到 greets the session's user too; the
+		// exchange centre is a plain page
 		s.routeHtml("mgxbapp/duiba/autologin", req -> {
-			StubStore.User u = user(req);
+			StubStore.User u = pageUser(req);
 			String back = req.param("dbredirect", "");
 			return html("福利商城", u == null ? "<p>欢迎来到福利商城</p><p>登录后用聪明豆兑换好礼</p>" : "<p>" + esc(u.nickname) + "，欢迎来到福利商城</p><p>用聪明豆兑换好礼</p>"
 					+ (back.isEmpty() ? "" : "<p><a href=\"" + esc(back) + "\">继续</a></p>"));
 		});
-		s.routeHtml("h5/point/", req -> html("签到", "<p>每日签到领聪明豆</p><p><button>签到</button></p>"));
+		s.routeHtml("h5/point/", req -> {
+			StubStore.User u = pageUser(req);
+			return html("签到", u == null ? "<p>每日签到领聪明豆</p><p>登录后签到</p>"
+					: "<p>" + esc(u.nickname) + "，每日签到领聪明豆</p><p><button>签到</button></p>");
+		});
 		s.routeHtml("h5/app/vip-exchange/index.html", req -> html("兑换中心",
 				"<form><p>兑换码 <input name=\"code\" value=\"" + esc(req.param("code", "")) + "\"></p><p><button>兑换</button></p></form>"));
 		s.route("mgxbapp/appNewResource/order", req -> {
@@ -179,6 +184,18 @@ public class V3UserEndpoints {
 		});
 		s.route("mgxbapp/migu/queryOrderResult", req -> ok(0));
 		s.route("mgxbapp/migu/queryTradeResult", req -> ok(false));
+	}
+
+	/** The user of a web page: the session comes as the "token" cookie the app syncs into its web views (or as a token). */
+	static StubStore.User pageUser(StubServer.Req req) {
+		String cookies = req.headers.get("cookie");
+		if (cookies != null) {
+			for (String c : cookies.split(";")) {
+				c = c.trim();
+				if (c.startsWith("token=")) return StubStore.get().userByToken(c.substring("token=".length()));
+			}
+		}
+		return user(req);
 	}
 
 	private static Object detail(StubStore st, String id, StubStore.User u) {

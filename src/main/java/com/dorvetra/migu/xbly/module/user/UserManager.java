@@ -21,6 +21,7 @@ import com.dorvetra.migu.xbly.base.AppExecutors;
 import com.dorvetra.migu.xbly.home.XbApplication;
 import com.dorvetra.migu.xbly.home.bean.PointTypeBean;
 import com.dorvetra.migu.xbly.module.database.table.UserInfo;
+import com.dorvetra.migu.xbly.module.net.interceptor.AppPrefs;
 import com.dorvetra.migu.xbly.module.user.activity.UserActivity;
 import com.dorvetra.migu.xbly.utils.CommonUtils;
 import com.dorvetra.migu.xbly.utils.LogUtils;
@@ -108,6 +109,10 @@ public class UserManager {
         }
         if (Looper.myLooper() == Looper.getMainLooper())
             userLiveData.setValue(user);
+        // The web pages (福利商城, 签到) take the session as a cookie: BaseWebView syncs the cookies saved
+        // under "dorvetraCookie" into each page it loads. A signed-out user's cookie is empty.
+        AppPrefs.putSharedString(XbApplication.getMainContext(), "dorvetraCookie",
+                "token=" + (user.isLogin() && user.getUSessionId() != null ? user.getUSessionId() : ""));
     }
 
     public int getVipFlag2() {

@@ -6,17 +6,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.HomeActivity;
 import com.dorvetra.migu.xbly.module.collect.activity.CollectActivity;
+import com.dorvetra.migu.xbly.module.dynamic.DynamicTest;
 import com.dorvetra.migu.xbly.module.user.activity.UserActivity;
 import com.dorvetra.migu.xbly.utils.SharedPrefsUtils;
 import com.qmuiteam.qmui.widget.QMUITabSegment;
@@ -30,6 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import stubserver.StubStore;
@@ -88,11 +95,30 @@ public class LoginTest {
         final RecyclerView list = (RecyclerView) collect.findViewById(R.id.search_recycler);
         await(() -> list.getChildCount() > 0);
         assertEquals("小熊过河", ((TextView) list.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
+
+        // X21: 福利商城 and 签到 open their pages for this user: the session goes with them as the cookie saved at sign-in
+        assertTrue(page(home.get(), R.id.fragment_home_amll).contains("小星星，欢迎来到福利商城"));
+        assertTrue(page(home.get(), R.id.fragment_home_signin).contains("小星星，每日签到领聪明豆"));
+    }
+
+    /** Taps the Mine tab's entry and fetches the page that its web screen loaded, with the cookies the app gave the page. */
+    private static String page(HomeActivity home, int entry) throws Exception {
+        onTab(home, 4, entry).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        String url = shadowOf(DynamicTest.findWebView(screen.findViewById(R.id.web_content))).getLastLoadedUrl();
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     @Test
     public void wrongOrMalformedCodeDoesNotSignIn() throws Exception {
         open(null);
+        submit(""); // X14: the form asks for the SMS code, not a password
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         submit("123");
         assertEquals("请输入4-6位验证码", ShadowToast.getTextOfLatestToast());
 
