@@ -64,6 +64,7 @@ public class StubServer {
 			"stubserver.V1AccountWebEndpoints",
 			"stubserver.V2WebEndpoints",
 			"stubserver.MiguPassportEndpoints",
+			"stubserver.AliFeedbackEndpoints",
 			// other parts add their endpoint classes here, one line each
 	};
 

@@ -6,6 +6,7 @@ import android.arch.persistence.room.Room;
 import android.content.Context;
 import android.graphics.Typeface;
 
+import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.dorvetra.migu.xbly.module.database.XbDatabase;
 import com.dorvetra.migu.xbly.module.download.service.DownloadClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -34,6 +35,8 @@ public class XbApplication extends Application {
         SkinCompatManager.withoutActivity(this);
         QbSdk.initX5Environment(this, new X5InitListener(this));
         XGPushManager.registerPush(this, new PushRegisterCallback(this));
+        // the Ali feedback SDK opens its screen (设置 → 意见反馈) from the context given here
+        FeedbackAPI.init(this, "YOUR_ALI_FEEDBACK_APP_KEY", "YOUR_ALI_FEEDBACK_APP_SECRET");
     }
 
     public static XbApplication getInstance() {

@@ -3,13 +3,17 @@ package com.dorvetra.migu.xbly.module.setttings;
 import static com.dorvetra.migu.xbly.module.user.SignedIn.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.sdk.android.feedback.impl.FeedbackActivity;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.module.user.SignedIn;
 import com.dorvetra.migu.xbly.module.user.UserManager;
@@ -19,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.AliFeedbackEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -43,5 +50,25 @@ public class SettingsTest {
         settings.findViewById(R.id.settings_logout).performClick();
         await(() -> !UserManager.getInstance().isLoggedIn());
         assertFalse(UserManager.getInstance().isLoggedIn());
+    }
+
+    /** X17: 设置 → 意见反馈 opens the feedback screen, whose text the feedback service gets and answers. */
+    @Test
+    public void feedbackSendsTheTextAndShowsTheAnswer() throws Exception {
+        SignedIn.asU1();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, // as the user allows them
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.findViewById(R.id.settings_feedback).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(FeedbackActivity.class.getName(), intent.getComponent().getClassName());
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+        feedback.input.setText("希望多一些恐龙的书");
+        feedback.send.performClick();
+        await(() -> feedback.messages.length() > 0);
+        assertTrue(AliFeedbackEndpoints.FEEDBACK.contains("希望多一些恐龙的书"));
+        assertTrue(feedback.messages.getText().toString(), feedback.messages.getText().toString()
+                .startsWith("我：希望多一些恐龙的书\n客服：已收到您的反馈“希望多一些恐龙的书”"));
+        assertEquals("", feedback.input.getText().toString());
     }
 }
