@@ -55,7 +55,7 @@ public class SettingsTest {
     /** X17: 设置 → 意见反馈 opens the feedback screen, whose text the feedback service gets and answers. */
     @Test
     public void feedbackSendsTheTextAndShowsTheAnswer() throws Exception {
-        SignedIn.asU1();
+        SignedIn.signedOut(); // the Mine tab's 设置 opens signed out too
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, // as the user allows them
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
