@@ -73,7 +73,7 @@ public class V3HomeEndpoints {
 		s.route("mgxbapp/point/type", req -> ok(map("UUI", 100, "READBOOK", 4, "SIGN", 4, "SHARE", 5, "INVITE", 1000, "SEEVIDEO", 4)));
 		s.route("mgxbapp/user/get/info", req -> {
 			StubStore.User u = user(req);
-			if (u == null) return fail(401, "not signed in");
+			if (u == null) return fail(401, "请先登录");
 			Map<String, Object> info = V3UserEndpoints.userInfo(u, req.token());
 			info.put("icon", StubServer.HOST + "/img/user/" + u.id + ".png");
 			return ok(info);

@@ -40,17 +40,17 @@ public class V3UserEndpoints {
 		s.route("mgxbapp/user/wechat/login", req -> fail(1, "微信授权无效"));
 		s.route("mgxbapp/user/update/info", req -> {
 			StubStore.User u = user(req);
-			if (u == null) return fail(401, "not signed in");
+			if (u == null) return fail(401, "请先登录");
 			u.nickname = req.param("nickName", u.nickname);
 			u.extra.put("v3.childGender", req.param("childGender", "1"));
 			u.extra.put("v3.childBirthday", req.param("childBirthday", "2020-01"));
 			return ok(userInfo(u, req.token()));
 		});
-		s.route("mgxbapp/user/aliyun/sts", req -> fail(1, "no upload service"));
+		s.route("mgxbapp/user/aliyun/sts", req -> fail(1, "上传服务不可用"));
 		// The query "token" is the scanned TV code; the app user's session comes as the header.
 		s.route("mgxbapp/user/tv/login", req -> {
 			StubStore.User u = st.userByToken(req.headers.get("token"));
-			if (u == null) return fail(401, "not signed in");
+			if (u == null) return fail(401, "请先登录");
 			if (req.param("token", "").isEmpty()) return fail(1, "二维码无效");
 			synchronized (st) {
 				st.tvLogins.put(req.param("token"), u.id);
@@ -60,11 +60,11 @@ public class V3UserEndpoints {
 		s.route("mgxbapp/point/share", req -> ok(map("point", 0)));
 		s.route("mgxbapp/user/isSaveInvitationCode", req -> {
 			StubStore.User u = user(req);
-			return u == null ? fail(401, "not signed in") : ok(INVITATIONS.containsKey(u.id));
+			return u == null ? fail(401, "请先登录") : ok(INVITATIONS.containsKey(u.id));
 		});
 		s.route("mgxbapp/user/saveInvitationCode", req -> {
 			StubStore.User u = user(req);
-			if (u == null) return fail(401, "not signed in");
+			if (u == null) return fail(401, "请先登录");
 			if (req.param("invitationCode", "").isEmpty()) return fail(1, "请输入邀请码");
 			INVITATIONS.put(u.id, req.param("invitationCode"));
 			return ok(true);
@@ -72,7 +72,7 @@ public class V3UserEndpoints {
 
 		s.route("mgxbapp/appNewResource/collect/list", req -> {
 			StubStore.User u = user(req);
-			if (u == null) return fail(401, "not signed in");
+			if (u == null) return fail(401, "请先登录");
 			Map<String, List<Object>> byType = new LinkedHashMap<>();
 			for (StubStore.Item i : st.collected(u.id, req.param("resType")))
 				byType.computeIfAbsent(StubStore.HUIBEN.equals(i.type) ? StubStore.BOOK : i.type, k -> new ArrayList<>()).add(res(i, u));
@@ -83,25 +83,25 @@ public class V3UserEndpoints {
 		});
 		s.route("mgxbapp/appNewResource/collect/cancel/batch", req -> {
 			StubStore.User u = user(req);
-			if (u == null) return fail(401, "not signed in");
+			if (u == null) return fail(401, "请先登录");
 			for (Map<?, ?> c : new Gson().fromJson(req.param("collectJson", "[]"), Map[].class))
 				st.uncollect(u.id, String.valueOf(c.get("resId")));
 			return ok(null);
 		});
 		s.route("mgxbapp/appNewResource/collect", req -> {
 			StubStore.User u = user(req);
-			if (u == null) return fail(401, "not signed in");
+			if (u == null) return fail(401, "请先登录");
 			return st.collect(u.id, req.param("resId")) || st.isCollected(u.id, req.param("resId")) ? ok(null) : fail(1, "资源不存在");
 		});
 		s.route("mgxbapp/appNewResource/cancel/collect", req -> {
 			StubStore.User u = user(req);
-			if (u == null) return fail(401, "not signed in");
+			if (u == null) return fail(401, "请先登录");
 			st.uncollect(u.id, req.param("resId"));
 			return ok(null);
 		});
 		s.route("mgxbapp/appNewResource/purchased/list", req -> {
 			StubStore.User u = user(req);
-			if (u == null) return fail(401, "not signed in");
+			if (u == null) return fail(401, "请先登录");
 			List<Object> bought = new ArrayList<>();
 			for (StubStore.Order o : st.orders(u.id)) {
 				StubStore.Item i = st.item(o.itemId);
@@ -138,19 +138,24 @@ public class V3UserEndpoints {
 					+ "<p>连续包月 " + VIP_MONTH_PRICE / 100 + "元/月</p><p>微信支付 · 支付宝支付 · 话费支付</p>");
 		});
 		// the Mine tab's web pages: the points mall signs in the user of the session it is sent (a guest without one)
-		// and opens the mall (or the mall page it is to go back to); 签到 and the exchange centre are plain pages
+		// and opens the mall (or the mall page it is to go back to); 签到 greets the session's user too; the
+		// exchange centre is a plain page
 		s.routeHtml("mgxbapp/duiba/autologin", req -> {
-			StubStore.User u = user(req);
+			StubStore.User u = pageUser(req);
 			String back = req.param("dbredirect", "");
 			return html("福利商城", u == null ? "<p>欢迎来到福利商城</p><p>登录后用聪明豆兑换好礼</p>" : "<p>" + esc(u.nickname) + "，欢迎来到福利商城</p><p>用聪明豆兑换好礼</p>"
 					+ (back.isEmpty() ? "" : "<p><a href=\"" + esc(back) + "\">继续</a></p>"));
 		});
-		s.routeHtml("h5/point/", req -> html("签到", "<p>每日签到领聪明豆</p><p><button>签到</button></p>"));
+		s.routeHtml("h5/point/", req -> {
+			StubStore.User u = pageUser(req);
+			return html("签到", u == null ? "<p>每日签到领聪明豆</p><p>登录后签到</p>"
+					: "<p>" + esc(u.nickname) + "，每日签到领聪明豆</p><p><button>签到</button></p>");
+		});
 		s.routeHtml("h5/app/vip-exchange/index.html", req -> html("兑换中心",
 				"<form><p>兑换码 <input name=\"code\" value=\"" + esc(req.param("code", "")) + "\"></p><p><button>兑换</button></p></form>"));
 		s.route("mgxbapp/appNewResource/order", req -> {
 			StubStore.User u = user(req);
-			if (u == null) return fail(401, "not signed in");
+			if (u == null) return fail(401, "请先登录");
 			String orderId = newOrder(st, u, req.param("goodsId"));
 			return ok(map("appid", "stub-wechat-app", "partnerid", "stub-partner", "prepayid", orderId,
 					"package", "Sign=WXPay", "noncestr", orderId, "timestamp", String.valueOf(System.currentTimeMillis() / 1000),
@@ -158,20 +163,20 @@ public class V3UserEndpoints {
 		});
 		s.route("mgxbapp/appNewResource/alipay/order", req -> {
 			StubStore.User u = user(req);
-			if (u == null) return fail(401, "not signed in");
+			if (u == null) return fail(401, "请先登录");
 			return ok("out_trade_no=" + newOrder(st, u, req.param("goodsId")) + "&subject=" + req.param("goodsId", ""));
 		});
 		s.route("mgxbapp/migu/isSupportBossPay", req -> ok(user(req) != null));
 		s.route("mgxbapp/migu/bossMonthSDKOrder", req -> {
 			StubStore.User u = user(req);
-			if (u == null) return fail(401, "not signed in");
+			if (u == null) return fail(401, "请先登录");
 			return ok(map("orderId", newOrder(st, u, "vip"), "price", VIP_MONTH_PRICE, "tel", u.phone, "cType", "2",
 					"isMonthly", true, "operType", "0", "productId", "vip-month", "servCode", "vip", "spCode", "698001",
 					"cpId", "stub-cp", "cpparam", ""));
 		});
 		s.route("mgxbapp/migu/getTradeInfo", req -> {
 			StubStore.User u = user(req);
-			if (u == null) return fail(401, "not signed in");
+			if (u == null) return fail(401, "请先登录");
 			StubStore.Item i = st.item(req.param("orid"));
 			if (i == null) return fail(1, "资源不存在");
 			return ok(map("orderId", newOrder(st, u, i.id), "price", i.price, "tel", u.phone, "cType", "2",
@@ -179,6 +184,18 @@ public class V3UserEndpoints {
 		});
 		s.route("mgxbapp/migu/queryOrderResult", req -> ok(0));
 		s.route("mgxbapp/migu/queryTradeResult", req -> ok(false));
+	}
+
+	/** The user of a web page: the session comes as the "token" cookie the app syncs into its web views (or as a token). */
+	static StubStore.User pageUser(StubServer.Req req) {
+		String cookies = req.headers.get("cookie");
+		if (cookies != null) {
+			for (String c : cookies.split(";")) {
+				c = c.trim();
+				if (c.startsWith("token=")) return StubStore.get().userByToken(c.substring("token=".length()));
+			}
+		}
+		return user(req);
 	}
 
 	private static Object detail(StubStore st, String id, StubStore.User u) {

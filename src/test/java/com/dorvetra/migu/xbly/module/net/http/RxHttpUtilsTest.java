@@ -51,7 +51,7 @@ public class RxHttpUtilsTest {
         UserManager.getInstance().getUserLiveData().setValue(null);
         String[] anonymous = userInfo();
         assertNull(anonymous[0]);
-        assertEquals("not signed in", anonymous[1]);
+        assertEquals("请先登录", anonymous[1]);
 
         String phone = "13800000009";
         String token = StubStore.get().smsLogin(phone, StubStore.get().issueSmsCode(phone));
