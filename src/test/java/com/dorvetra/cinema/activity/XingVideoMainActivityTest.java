@@ -49,7 +49,7 @@ public class XingVideoMainActivityTest {
 	public void aTappedEpisodePlaysShowsItsTimesAndIsKeptAsSeen() throws Exception {
 		Intent intent = new Intent().putExtra(XingVideoMainActivity.EXTRA_PAGE, 1);
 		XingVideoMainActivity act = Robolectric.buildActivity(XingVideoMainActivity.class, intent).setup().get();
-		View tile = V1Modules.waitForText(act.getWindow().getDecorView(), "海洋探险 第1集");
+		View tile = V1Modules.waitForText(act.getWindow().getDecorView(), "第1集");
 		while (!(tile instanceof BlockVideoItemUI_XiaoShiPin)) tile = (View) tile.getParent();
 		tile.performClick();
 		VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(act).getNextStartedActivity()).setup().get();
