@@ -71,13 +71,6 @@ public class QMUITopBar extends RelativeLayout {
         return button;
     }
 
-    public Button addRightTextButton(String buttonText, int viewId) {
-        Button button = new Button(getContext());
-        button.setText(buttonText);
-        addRightView(button, viewId);
-        return button;
-    }
-
     public void addRightView(View view, int viewId) {
         view.setId(viewId);
         rightButtons.addView(view);

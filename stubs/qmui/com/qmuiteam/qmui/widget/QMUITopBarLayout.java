@@ -38,10 +38,6 @@ public class QMUITopBarLayout extends FrameLayout {
         return topBar.addRightTextButton(stringResId, viewId);
     }
 
-    public Button addRightTextButton(String buttonText, int viewId) {
-        return topBar.addRightTextButton(buttonText, viewId);
-    }
-
     public void setBackgroundAlpha(int alpha) {
         if (getBackground() != null) {
             getBackground().mutate().setAlpha(alpha);

@@ -31,11 +31,7 @@ public class BaseListActivityTest {
         V2User.signedOut();
         DownloadBinding.serve();
         LinkTaps.fresh();
-        ParamHolder<String> params = new ParamHolder<>();
-        params.getMap().put("resType", "1");
-        Intent intent = new Intent().putExtra(MoreLinkHelper.INTENT_SERIALIZABLE_MAP, params);
-        BaseListActivity list = Robolectric.buildActivity(BaseListActivity.class, intent).setup().get();
-        V2User.await(() -> list.adapter.getItemCount() > 1);
+        BaseListActivity list = openList("1");
 
         assertEquals("全部互动绘本", list.titleText.getText().toString());
         assertEquals(10, list.adapter.getItemCount());
@@ -66,11 +62,7 @@ public class BaseListActivityTest {
     public void hotListsTheMostPlayedFirstAndSingleLeavesTheAlbumsOut() throws Exception {
         V2User.signedOut();
         ParentClassDetailActivityTest.clicksEnabled();
-        ParamHolder<String> params = new ParamHolder<>();
-        params.getMap().put("resType", "1");
-        Intent intent = new Intent().putExtra(MoreLinkHelper.INTENT_SERIALIZABLE_MAP, params);
-        BaseListActivity list = Robolectric.buildActivity(BaseListActivity.class, intent).setup().get();
-        V2User.await(() -> list.adapter.getItemCount() > 1);
+        BaseListActivity list = openList("1");
         assertEquals("彩虹色的花", ((ResourceListBean) list.adapter.getItem(0)).getTitle());
 
         list.hotTv.performClick();
@@ -86,15 +78,21 @@ public class BaseListActivityTest {
     @Test
     public void allLessonsListsTheLessons() throws Exception {
         V2User.signedOut();
-        ParamHolder<String> params = new ParamHolder<>();
-        params.getMap().put("resType", "4");
-        Intent intent = new Intent().putExtra(MoreLinkHelper.INTENT_SERIALIZABLE_MAP, params);
-        BaseListActivity list = Robolectric.buildActivity(BaseListActivity.class, intent).setup().get();
-        V2User.await(() -> list.adapter.getItemCount() > 1);
+        BaseListActivity list = openList("4");
         assertEquals("全部课程", list.titleText.getText().toString());
         assertEquals("怎样陪孩子读绘本", ((ResourceListBean) list.adapter.getItem(0)).getTitle());
         shadowOf(Looper.getMainLooper()).idle();
         TextView title = list.listview.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title);
         assertTrue(title.getWidth() > 0);
+    }
+
+    /** The list of the type, as a 更多 link opens it, once its first page is shown. */
+    private static BaseListActivity openList(String resType) throws Exception {
+        ParamHolder<String> params = new ParamHolder<>();
+        params.getMap().put("resType", resType);
+        Intent intent = new Intent().putExtra(MoreLinkHelper.INTENT_SERIALIZABLE_MAP, params);
+        BaseListActivity list = Robolectric.buildActivity(BaseListActivity.class, intent).setup().get();
+        V2User.await(() -> list.adapter.getItemCount() > 1);
+        return list;
     }
 }

@@ -106,6 +106,7 @@ public class StartScreen {
     screens.clear();
     services.clear();
     bound.clear();
+    requestCodes.clear();
     StubServer.start();
     Application app = RuntimeEnvironment.getApplication();
     deviceServices(app);
@@ -172,6 +173,10 @@ public class StartScreen {
         String id = step.startsWith("click=") ? target : target.substring(0, target.indexOf(':'));
         String rest = target.substring(id.length() + (step.startsWith("click=") ? 0 : 1));
         View view = find(activity, id, step.startsWith("row=") ? ViewGroup.class : EditText.class);
+        for (int waited = 0; view == null && waited < 10; waited++) { // a view still loading: the user waits for it
+          settle();
+          view = find(activity, id, step.startsWith("row=") ? ViewGroup.class : EditText.class);
+        }
         if (view == null) {
           System.out.println("  no view @id/" + id + " on screen");
           continue;
@@ -359,6 +364,21 @@ public class StartScreen {
   }
 
   private static void tapRow(View list, int n) {
+    View row = row(list, n);
+    for (int waited = 0; row == null && waited < 10; waited++) { // rows still loading: the user waits for them
+      settle();
+      row = row(list, n);
+    }
+    if (row == null) {
+      System.out.println("  no row " + n);
+      return;
+    }
+    sight(row);
+    touch(row);
+  }
+
+  /** Row n of the list, brought into its list's sight, or null while there is none. */
+  private static View row(View list, int n) {
     View row = null;
     if (list instanceof RecyclerView) {
       ((RecyclerView) list).scrollToPosition(n);
@@ -376,12 +396,7 @@ public class StartScreen {
       }
       row = ((ViewGroup) list).getChildAt(n);
     }
-    if (row == null) {
-      System.out.println("  no row " + n);
-      return;
-    }
-    sight(row);
-    touch(row);
+    return row;
   }
 
   /**

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.module.ting.activity.MiguTingPlayAct;
+import com.dorvetra.migu.xbly.module.user.SignedIn;
 import com.dorvetra.migu.xbly.module.user.activity.UserActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -49,6 +50,7 @@ public class StartTest {
 
   @Test
   public void onlyTheDialogOfTheScreenInFrontIsShown() throws Exception {
+    SignedIn.signedOut(); // 收藏 asks a user who is not signed in to sign in
     PrintStream out = System.out;
     ByteArrayOutputStream printed = new ByteArrayOutputStream();
     System.setOut(new PrintStream(printed, true, "UTF-8"));
