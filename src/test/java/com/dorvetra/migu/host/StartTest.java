@@ -66,10 +66,13 @@ public class StartTest {
 
   @Test
   public void aScreenDrawnInLandscapeShowsItsWholeRow() throws Exception {
-    Activity recommend = StartScreen.run("com.bribeno.player.dorvetra.RecommendActivity", "orid=b3");
+    Activity recommend = StartScreen.run("com.bribeno.player.dorvetra.RecommendActivity", "orid=b3", "wait=1");
     View collect = recommend.findViewById(R.id.tv_collect);
     int[] at = new int[2];
     collect.getLocationOnScreen(at);
     assertTrue(at[0] + collect.getWidth() <= recommend.getWindow().getDecorView().getWidth());
+    TextView title = recommend.findViewById(R.id.tv_0); // a recommendation's title, under its picture
+    title.getLocationOnScreen(at);
+    assertTrue(title.getHeight() >= title.getLineHeight() && at[1] + title.getHeight() <= recommend.getWindow().getDecorView().getHeight());
   }
 }
