@@ -13,7 +13,9 @@ import java.util.List;
  * The book file the server stand-in serves for every "orf/<id>.orf" download (the real store's
  * books can't be had). Lays out a small book file in the layout BookMatrix reads: a front and a back cover, a main
  * chapter with one page of each content type (an image and a web item on the first, the read-aloud
- * audio on the xing, music and listen pages, a paster group on the paster page), and a
+ * audio on the xing, music and listen pages, a paster group on the paster page, which the engine does
+ * not turn by itself, with its own audio whose end turns to the next page, 下一页, so the last page leads
+ * on to the back cover), and a
  * game chapter with a draw, a diff and a pin page. Media 1 is a small one-colour PNG (the image item's picture), media 2
  * a short byte run. The file ends with one byte after the data (and DRM) zone.
  */
@@ -67,6 +69,11 @@ public class OrfBook {
 	}
 
 	private void item(DataOutputStream o, int type) throws IOException {
+		item(o, type, false);
+	}
+
+	/** nextAtEnd: the item plays by itself, and its end (event 7) turns to the next page (action 9, 下一页). */
+	private void item(DataOutputStream o, int type, boolean nextAtEnd) throws IOException {
 		o.write(0x80 | type);
 		o.write(0);
 		if (type == 1) { // the page's picture takes most of the 768x1024 page
@@ -74,9 +81,14 @@ public class OrfBook {
 		} else {
 			o.writeShort(10); o.writeShort(20); o.writeShort(100); o.writeShort(50);
 		}
-		o.writeShort(0);
+		o.writeShort(nextAtEnd ? 0x0002 : 0);
 		o.write(0);
-		o.write(0);
+		if (nextAtEnd) {
+			o.write(1);
+			o.write(7); o.write(255); o.write(9);
+		} else {
+			o.write(0);
+		}
 		if (type == 1) {
 			o.writeShort(1);
 		} else if (type == 2) {
@@ -110,6 +122,7 @@ public class OrfBook {
 				item(b, 2); entries++;
 			} else if (t == 9) {
 				item(b, 11); entries++;
+				item(b, 2, true); entries++;
 			}
 		}
 		b.write(0); b.writeShort(text("games")); entries++;

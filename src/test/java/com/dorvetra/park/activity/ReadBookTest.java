@@ -11,13 +11,16 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 
 import com.bribeno.module.user.V2User;
 import com.dorvetra.common.Manager;
+import com.dorvetra.common.ManagerInterface;
 import com.dorvetra.dorvetra.V1Modules;
 import com.dorvetra.dorvetra.activity.DorveTraMainActivity;
 import com.dorvetra.dorvetra.ui.DorveTraListItemUI;
 import com.dorvetra.migu.R;
+import com.dorvetra.park.ParkServer;
 import com.dorvetra.ui.GalleryFlow;
 import com.dorvetra.ui.readingview.ReadingView;
 
@@ -25,11 +28,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
@@ -46,6 +51,7 @@ public class ReadBookTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
 		V1Modules.setUp();
+		ParkServer.signIn("13800000001", "123456");
 		DorveTraMainActivity store = Robolectric.buildActivity(DorveTraMainActivity.class, new Intent()).setup().get();
 		View row = V1Modules.waitForText(store.getWindow().getDecorView(), "小熊过河");
 		while (!(row instanceof DorveTraListItemUI)) row = (View) row.getParent();
@@ -62,11 +68,11 @@ public class ReadBookTest {
 		assertEquals(FCViewAct.class.getName(), cover.getComponent().getClassName());
 		assertEquals(OrfBook.NAME, Manager.getInstance().getReader().getBook().getName());
 
-		FCViewAct fc = Robolectric.buildActivity(FCViewAct.class, cover).setup().get();
-		View startRead = fc.findViewById(R.id.fc_control_img_startRead);
+		ActivityController<FCViewAct> fc = Robolectric.buildActivity(FCViewAct.class, cover).setup();
+		View startRead = fc.get().findViewById(R.id.fc_control_img_startRead);
 		assertTrue(startRead.getWidth() > 0 && startRead.getHeight() > 0);
 		startRead.performClick();
-		Intent reading = shadowOf(fc).getNextStartedActivity();
+		Intent reading = shadowOf(fc.get()).getNextStartedActivity();
 		assertEquals(ReadingAct.class.getName(), reading.getComponent().getClassName());
 
 		ReadingAct act = Robolectric.buildActivity(ReadingAct.class, reading).setup().get();
@@ -85,21 +91,30 @@ public class ReadBookTest {
 		shadowOf(act).receiveResult(picker, shadowOf(flow).getResultCode(), null);
 		assertEquals(3, view.getCurrentPage());
 
-		int pages = Manager.getInstance().getReader().getBook().getChapterSize();
 		List<Integer> seen = new ArrayList<Integer>();
 		seen.add(view.getCurrentPage());
-		for (int i = 0; i < 60 && view.getCurrentPage() < pages - 1; i++) {
+		for (int i = 0; i < 60 && !act.isFinishing(); i++) { // the last page's audio ends on 下一页
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			if (seen.get(seen.size() - 1) != view.getCurrentPage())
 				seen.add(view.getCurrentPage());
 		}
 		assertEquals(Arrays.asList(3, 4, 5), seen);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		view.next();
 		Intent back = shadowOf(act).getNextStartedActivity();
 		assertEquals(BCViewAct.class.getName(), back.getComponent().getClassName());
 		assertTrue(act.isFinishing());
-		Robolectric.buildActivity(BCViewAct.class, back).setup();
+		ActivityController<BCViewAct> bc = Robolectric.buildActivity(BCViewAct.class, back).setup();
+
+		// closing the back cover and the book (Android destroys finished screens) logs a completed study
+		bc.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		bc.pause().stop().destroy();
+		fc.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		fc.pause().stop().destroy();
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) ManagerInterface.threadPool;
+		ParkServer.waitFor(() -> pool.getCompletedTaskCount() == pool.getTaskCount());
+		MutilIntelActivity intel = Robolectric.buildActivity(MutilIntelActivity.class).setup().get();
+		ListView log = ParkServer.find(intel.getWindow().getDecorView(), ListView.class);
+		ParkServer.waitFor(() -> log.getAdapter().getCount() > 0);
+		assertEquals("语言能力", log.getAdapter().getItem(0));
 	}
 
 	@Test
