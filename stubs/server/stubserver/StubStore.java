@@ -28,6 +28,12 @@ public class StubStore {
 		public String cover() {
 			return StubServer.HOST + "/img/cover/" + id + ".png";
 		}
+
+		/** The title as V1 and V2 show it alone: an episode's (a video in a series) after its series' name; V3 puts the series before the title itself. */
+		public String fullTitle() {
+			String[] s = VIDEO.equals(type) && series != null ? V1ModulesEndpoints.SERIES.get(series) : null;
+			return s == null ? title : s[0] + " " + title;
+		}
 	}
 
 	public static class User {

@@ -148,7 +148,7 @@ public class V1AccountWebEndpoints {
 				return html(page("内容不存在").append("<p>没有这个网页</p>"));
 			StubStore.Item item = st.item(web[2]);
 			return html(page(web[0]).append("<p>").append(html(web[1])).append("</p><a href=\"javascript:kf.openUrl('moreLink:g=6,t=")
-					.append(V1ParkEndpoints.restype(item.type)).append(",i=").append(item.id).append("')\">").append(html(item.title))
+					.append(V1ParkEndpoints.restype(item.type)).append(",i=").append(item.id).append("')\">").append(html(item.fullTitle()))
 					.append("</a>"));
 		});
 		s.route("user/icon.do", req -> {

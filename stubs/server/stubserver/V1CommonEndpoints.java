@@ -11,7 +11,7 @@ public class V1CommonEndpoints {
 		s.routeXml("r/moreLink.do", req -> {
 			StubStore.Item item = st.item(req.param("i", ""));
 			if (item == null) return "<res result=\"4007\"><message>资源不存在</message></res>";
-			return "<res result=\"0\"><obj>" + StubServer.HOST + "/h5/" + item.id + ".html`" + item.title + "`1</obj></res>";
+			return "<res result=\"0\"><obj>" + StubServer.HOST + "/h5/" + item.id + ".html`" + item.fullTitle() + "`1</obj></res>";
 		});
 	}
 }

@@ -24,7 +24,7 @@ public class V1ModulesEndpoints {
 			StubStore.Item i = st.item(req.param("i", ""));
 			if (i == null) return "<res result=\"4007\"><message>资源不存在</message></res>";
 			StringBuilder b = new StringBuilder("<res result=\"0\">");
-			V1ParkEndpoints.block(b, i.type, i.title, list(i));
+			V1ParkEndpoints.block(b, i.type, i.fullTitle(), list(i));
 			if (StubStore.HUIBEN.equals(i.type)) b.append("<qt>").append(pages(i)).append("</qt>");
 			return b.append("</res>").toString();
 		});

@@ -67,7 +67,7 @@ public class V1ParkEndpoints {
 				for (StubStore.Item it : st.search(def[2], type)) {
 					if (def.length > 3 && !def[3].equals(it.getWay)) continue;
 					Map<String, Object> m = new LinkedHashMap<>();
-					m.put("orid", it.id); m.put("iTitle", it.title); m.put("iBrief", it.brief);
+					m.put("orid", it.id); m.put("iTitle", it.fullTitle()); m.put("iBrief", it.brief);
 					m.put("img", it.cover()); m.put("author", it.author); m.put("clickNum", it.clicks);
 					m.put("link", V2Endpoints.res(it, null).get("link"));
 					m.put("t", restype(it.type)); m.put("g", 1);
@@ -277,7 +277,7 @@ public class V1ParkEndpoints {
 		int t = restype(type);
 		b.append("<b>").append(t).append('`').append(esc(title)).append('`').append(style).append("`0`160x120`1`").append(esc(more)).append("</b>");
 		for (StubStore.Item i : items) {
-			b.append("<r t=\"").append(itemType(i)).append("\">").append(i.id).append('`').append(esc(i.title)).append('`')
+			b.append("<r t=\"").append(itemType(i)).append("\">").append(i.id).append('`').append(esc(i.fullTitle())).append('`')
 					.append(esc(i.cover())).append("`0`").append(i.price).append('`').append(i.clicks)
 					.append("`0`0`12`").append(i.price).append('`').append(esc(i.author)).append('`')
 					.append(esc(i.brief)).append("`0`")

@@ -117,7 +117,7 @@ public class V1SpecialEndpoints {
 			List<Map<String, Object>> items = new ArrayList<>();
 			for (StubStore.Item it : books(st, p)) {
 				Map<String, Object> m = new LinkedHashMap<>();
-				m.put("orid", it.id); m.put("iTitle", it.title); m.put("iBrief", it.brief);
+				m.put("orid", it.id); m.put("iTitle", it.fullTitle()); m.put("iBrief", it.brief);
 				m.put("img", it.cover()); m.put("author", it.author); m.put("clickNum", it.clicks);
 				m.put("link", V2Endpoints.res(it, null).get("link"));
 				m.put("t", V1ParkEndpoints.restype(it.type)); m.put("g", 1);

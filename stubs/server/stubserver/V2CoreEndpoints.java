@@ -35,7 +35,7 @@ public class V2CoreEndpoints {
 					if (i == me || out.size() == 5) continue;
 					for (String t : i.tags.split(",")) {
 						if (tags.contains(t)) {
-							out.add(V3HomeEndpoints.map("orid", i.id, "name", i.title, "thumb", i.cover()));
+							out.add(V3HomeEndpoints.map("orid", i.id, "name", i.fullTitle(), "thumb", i.cover()));
 							break;
 						}
 					}

@@ -248,7 +248,7 @@ public class V2Endpoints {
 		String link = type == 1 ? "xbmg://dorvetra/detail?orid=" + i.id : type == 3 ? (i.series != null ? "xbmg://video/series?orid=" + i.series : "xbmg://videoplay?orid=" + i.id)
 				: type == 4 ? "xbmg://parentclass/single?orid=" + i.id : type == 10 ? "xbmg://babyclass/single?orid=" + i.id
 				: type == 101 ? "xbmg://music/series?orid=" + i.id : "xbmg://story/series?orid=" + i.id;
-		Map<String, Object> m = V3HomeEndpoints.map("orid", i.id, "title", i.title, "brief", i.brief, "thumb", i.cover(),
+		Map<String, Object> m = V3HomeEndpoints.map("orid", i.id, "title", i.fullTitle(), "brief", i.brief, "thumb", i.cover(),
 				"resType", type, "link", link, "authorName", i.author, "authorTitle", i.tags, "clickNum", i.clicks,
 				"vipFlag", "vip".equals(i.getWay) ? 1 : 0, "price", i.price, "vprice", i.price,
 				"isFree", "free".equals(i.getWay) ? 1 : 2, "isCollect", u != null && st.isCollected(u.id, i.id));

@@ -43,7 +43,7 @@ public class V2WebEndpoints {
 			for (StubStore.Item i : st.search(null, null)) {
 				if (V2Endpoints.resType(i) != 1) continue;
 				b.append("<li>第").append(day++).append("天 <a href=\"javascript:kx.openUrlByClient('xbmg://dorvetra/detail?orid=")
-						.append(i.id).append("')\">").append(html(i.title)).append("</a></li>");
+						.append(i.id).append("')\">").append(html(i.fullTitle())).append("</a></li>");
 			}
 			return html(b.append("</ol>"));
 		});
@@ -62,7 +62,7 @@ public class V2WebEndpoints {
 		String orid = req.param("orid", "");
 		StubStore.Item i = st.item(orid) != null ? st.item(orid) : V2Endpoints.LESSONS.get(orid);
 		if (i != null) {
-			return html(page(i.title).append("<p>").append(html(i.brief)).append("</p><p>作者：").append(html(i.author))
+			return html(page(i.fullTitle()).append("<p>").append(html(i.brief)).append("</p><p>作者：").append(html(i.author))
 					.append("</p><p>标签：").append(html(i.tags)).append("</p><p>").append(way(i)).append("</p>"));
 		}
 		String[] series = V1ModulesEndpoints.SERIES.get(orid);
@@ -70,7 +70,7 @@ public class V2WebEndpoints {
 		StringBuilder b = page(series[0]).append("<p>").append(html(series[1])).append("</p><ol>");
 		List<StubStore.Item> items = new ArrayList<>();
 		for (StubStore.Item x : st.search(null, null)) if (orid.equals(x.series)) items.add(x);
-		for (StubStore.Item x : items) b.append("<li>").append(html(x.title)).append(" ").append(way(x)).append("</li>");
+		for (StubStore.Item x : items) b.append("<li>").append(html(x.fullTitle())).append(" ").append(way(x)).append("</li>");
 		return html(b.append("</ol>"));
 	}
 

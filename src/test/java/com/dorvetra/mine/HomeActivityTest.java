@@ -58,6 +58,7 @@ public class HomeActivityTest {
         V2User.await(() -> find(today, BlockscrollItemUI_Iconindex.class, null) != null);
         View item = find(today, BlockscrollItemUI_Iconindex.class, null);
         assertTrue(item.getWidth() > 0 && item.getHeight() > 0);
+        assertTrue(find(today, TextView.class, "海洋探险 第1集").getWidth() > 0); // 视频: an episode reads its series' name before its own
 
         home.findViewById(R.id.tab_storyroom).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -23,11 +23,11 @@ public class VideoPlayerActivityTest {
 	@Test
 	public void playerShowsItemAndSearchesTv() {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		VideoPlayActivity.startCurActivity(host, 0x060, "v1", "第1集", -1, null);
+		VideoPlayActivity.startCurActivity(host, 0x060, "v1", "海洋探险 第1集", -1, null);
 		Intent intent = shadowOf(host).getNextStartedActivity();
 		VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
 
-		assertEquals("第1集", ((TextView) player.findViewById(R.id.tv_lesson_name)).getText().toString());
+		assertEquals("海洋探险 第1集", ((TextView) player.findViewById(R.id.tv_lesson_name)).getText().toString());
 		// one item: no next episode
 		assertEquals(View.GONE, player.findViewById(R.id.ibtn_video_play_next).getVisibility());
 

@@ -49,7 +49,7 @@ public class XingVideoMainActivityTest {
 	public void aTappedEpisodePlaysShowsItsTimesAndIsKeptAsSeen() throws Exception {
 		Intent intent = new Intent().putExtra(XingVideoMainActivity.EXTRA_PAGE, 1);
 		XingVideoMainActivity act = Robolectric.buildActivity(XingVideoMainActivity.class, intent).setup().get();
-		View tile = V1Modules.waitForText(act.getWindow().getDecorView(), "第1集");
+		View tile = V1Modules.waitForText(act.getWindow().getDecorView(), "海洋探险 第1集"); // V1 shows the title alone: the series' name with the episode's
 		while (!(tile instanceof BlockVideoItemUI_XiaoShiPin)) tile = (View) tile.getParent();
 		tile.performClick();
 		VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(act).getNextStartedActivity()).setup().get();
@@ -62,12 +62,13 @@ public class XingVideoMainActivityTest {
 		video.getOnPreparedListener().onPrepared(null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(player.isPlaying());
+		assertEquals("海洋探险 第1集", ((TextView) player.findViewById(R.id.tv_lesson_name)).getText().toString());
 		TextView total = player.findViewById(R.id.float_video_totalTime);
 		assertEquals("/05:00", total.getText().toString());
 		assertTrue(total.getWidth() > 0 && total.getRight() <= player.getWindow().getDecorView().getWidth());
 		Cursor seen = Manager.getInstance().getDatabaseHelper().queryRecentList("recent_see");
 		boolean kept = false;
-		while (seen.moveToNext()) kept |= "v1".equals(seen.getString(seen.getColumnIndex("orid")));
+		while (seen.moveToNext()) kept |= "v1".equals(seen.getString(seen.getColumnIndex("orid"))) && "海洋探险 第1集".equals(seen.getString(seen.getColumnIndex("name")));
 		seen.close();
 		assertTrue("kept as seen", kept);
 	}

@@ -45,7 +45,7 @@ public class XingVideoSeriesDetailActivityTest {
 		assertEquals("跟着星宝去海底探险", ((TextView) full.findViewById(R.id.xingcinema_brief_tv_brief)).getText().toString());
 		while (!(brief instanceof ListView)) brief = (View) brief.getParent();
 		((ListView) brief).setSelection(1);
-		View episode = V1Modules.waitForText(root, "第1集");
+		View episode = V1Modules.waitForText(root, "海洋探险 第1集");
 		assertNull("only the series' videos", V1Modules.find(root, "儿歌精选"));
 		while (!episode.hasOnClickListeners()) episode = (View) episode.getParent();
 		episode.performClick();
@@ -56,7 +56,7 @@ public class XingVideoSeriesDetailActivityTest {
 			Thread.sleep(25);
 		}
 		assertEquals(2, player.getItemCount());
-		assertEquals("第1集", ((TextView) player.findViewById(R.id.tv_lesson_name)).getText().toString());
+		assertEquals("海洋探险 第1集", ((TextView) player.findViewById(R.id.tv_lesson_name)).getText().toString());
 		assertEquals(View.VISIBLE, player.findViewById(R.id.ibtn_video_play_next).getVisibility());
 	}
 }

@@ -27,7 +27,7 @@ public class SearchActTest {
     public void aKeyListsTheMatchingItemsInTheirTypesRows() throws Exception {
         View root = search("海洋");
         assertNotNull("the video block's title row", V1Modules.waitForText(root, "星宝影院"));
-        View episode = V1Modules.find(root, "第2集");
+        View episode = V1Modules.find(root, "海洋探险 第2集");
         while (episode != null && !(episode instanceof ListView) && !(episode instanceof BlockVideoItemUI_XiaoShiPin)) episode = (View) episode.getParent();
         assertEquals(BlockVideoItemUI_XiaoShiPin.class, episode.getClass());
     }
