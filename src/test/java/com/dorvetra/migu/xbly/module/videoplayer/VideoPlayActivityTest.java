@@ -153,6 +153,15 @@ public class VideoPlayActivityTest {
         assertNotNull(record[0]);
     }
 
+    /** X4: a video outside any series plays as a list of itself and is titled with its own name once. */
+    @Test
+    public void aVideoOutsideAnySeriesReadsItsNameOnce() throws Exception {
+        SignedIn.signedOut();
+        final VideoPlayActivity activity = open("v3");
+        assertEquals(1, activity.contentList.size());
+        assertEquals("儿歌精选", activity.mTvTitle.getText().toString().trim());
+    }
+
     /** X4/X11: a signed-in user collects the video from the 更多 dialog's 收藏 row, and 我的收藏 lists it. */
     @Test
     public void collectsFromTheMoreDialog() throws Exception {
