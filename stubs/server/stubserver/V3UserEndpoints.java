@@ -123,8 +123,8 @@ public class V3UserEndpoints {
 		s.route("mgxbapp/appNewResource/currentRes/serial/list", req -> {
 			StubStore.Item i = st.item(req.param("resId"));
 			if (i == null) return fail(1, "资源不存在");
-			// an item outside any series plays as a list of itself, which has no name (the player puts a series' name before the title)
-			return i.series != null ? series(st, i.series, user(req)) : ok(map("id", i.id, "name", "", "type", i.type, "cover", i.cover(),
+			// an item outside any series plays as a list of itself, which has no id or name (the player puts a series' name before the title and shares only a series)
+			return i.series != null ? series(st, i.series, user(req)) : ok(map("id", "", "name", "", "type", i.type, "cover", i.cover(),
 					"brief", i.brief, "content", List.of(res(i, user(req))), "collectFlag", user(req) != null && st.isCollected(user(req).id, i.id)));
 		});
 
