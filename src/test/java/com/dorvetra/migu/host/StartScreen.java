@@ -41,7 +41,12 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.HttpCookie;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -82,9 +87,9 @@ import stubserver.StubStore;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi", // a 1080x1920 phone, the screen Manager.initDisplay scales from
-    shadows = {StartScreen.DeviceVideoView.class})
+    shadows = {StartScreen.DeviceVideoView.class, StartScreen.DeviceMediaPlayer.class})
 public class StartScreen {
-  /** The length of the media the host's players are given, whatever the source. */
+  /** The length of the media the host's players are given by a source that serves media. */
   static final int MEDIA_MILLIS = 5 * 60 * 1000;
   /** The app's services by class name, each created once as on a device; held here, since their binders hold them only weakly. */
   private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
@@ -229,7 +234,7 @@ public class StartScreen {
     // a device's storage card is mounted, with room on it
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
-    // a device's player knows the media it is given: five minutes of it, ready at once
+    // a device's player knows the media it is given (DeviceMediaPlayer: a source that serves media): five minutes of it, ready at once
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(MEDIA_MILLIS, 0));
     // and answers a call out of turn (start() before any media is set) with an error, not a crash
     ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
@@ -439,8 +444,9 @@ public class StartScreen {
   }
 
   /**
-   * A device's VideoView given a source: five minutes of media, as the host's MediaPlayer gives, from the start; ready
-   * as soon as the main thread next runs, when its OnPreparedListener hears it with the player that holds it.
+   * A device's VideoView given a source: the host's MediaPlayer plays it (five minutes of media from a source that serves
+   * media), ready as soon as the main thread next runs, when its OnPreparedListener hears it with the player that holds it;
+   * a source that serves none is the OnErrorListener's.
    */
   @Implements(VideoView.class)
   public static class DeviceVideoView extends ShadowVideoView {
@@ -462,27 +468,93 @@ public class StartScreen {
     }
 
     private void prepare(String path, Uri uri) {
-      setDuration(MEDIA_MILLIS);
+      setDuration(-1); // known once the media is ready, as on a device
       super.seekTo(0);
       new Handler(Looper.getMainLooper()).post(() -> {
         if (path == null ? !uri.toString().equals(getVideoURIString()) : !path.equals(getVideoPath())) {
           return; // another source came meanwhile
         }
+        player = new MediaPlayer();
+        player.setOnPreparedListener(mp -> {
+          setDuration(mp.getDuration());
+          if (getOnPreparedListener() != null) {
+            getOnPreparedListener().onPrepared(mp);
+          }
+        });
+        // a source that serves no media: the OnErrorListener hears the player's error, as a device's VideoView tells it
+        player.setOnErrorListener((mp, what, extra) -> getOnErrorListener() != null && getOnErrorListener().onError(mp, what, extra));
         try {
-          player = new MediaPlayer();
           if (path != null) {
             player.setDataSource(path);
           } else {
             player.setDataSource(real.getContext(), uri);
           }
-          player.prepare();
-        } catch (Exception e) {
-          throw new IllegalStateException(e);
-        }
-        if (getOnPreparedListener() != null) {
-          getOnPreparedListener().onPrepared(player);
+          player.prepareAsync();
+        } catch (IOException e) { // no such file
+          if (getOnErrorListener() != null) {
+            getOnErrorListener().onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+          }
         }
       });
+    }
+  }
+
+  /**
+   * A device's MediaPlayer: it plays a source that serves media (five minutes of it, as deviceServices gives) and fails on
+   * one that serves none, as a device's does: a file that isn't there can't be set, and an address that answers an error
+   * status or a page, or doesn't answer, fails to prepare, telling the OnErrorListener.
+   */
+  @Implements(MediaPlayer.class)
+  public static class DeviceMediaPlayer extends ShadowMediaPlayer {
+    /** The error's extra for the source set (MEDIA_ERROR_IO, MEDIA_ERROR_UNSUPPORTED), 0 for media. */
+    private int error;
+
+    @Implementation
+    @Override
+    protected void setDataSource(String path) throws IOException {
+      open(path);
+      super.setDataSource(path);
+    }
+
+    @Implementation
+    @Override
+    protected void setDataSource(Context context, Uri uri, Map<String, String> headers, List<HttpCookie> cookies) throws IOException {
+      open(uri.toString());
+      super.setDataSource(context, uri, headers, cookies);
+    }
+
+    /** The source as the player finds it: a file by its path, an http address by its answer's status and type. */
+    private void open(String source) throws IOException {
+      Uri uri = Uri.parse(source);
+      error = 0;
+      if (uri.getScheme() == null || uri.getScheme().equals("file")) {
+        if (!new File(uri.getScheme() == null ? source : uri.getPath()).exists()) {
+          throw new FileNotFoundException(source);
+        }
+      } else if (uri.getScheme().startsWith("http")) {
+        try {
+          HttpURLConnection http = (HttpURLConnection) new URL(source).openConnection();
+          http.setConnectTimeout(5000);
+          http.setReadTimeout(5000);
+          String type = String.valueOf(http.getContentType());
+          error = http.getResponseCode() / 100 != 2 ? MediaPlayer.MEDIA_ERROR_IO
+              : type.matches("text/.*|.*(json|xml).*") ? MediaPlayer.MEDIA_ERROR_UNSUPPORTED : 0;
+          http.disconnect();
+        } catch (IOException e) {
+          error = MediaPlayer.MEDIA_ERROR_IO;
+        }
+      }
+    }
+
+    @Implementation
+    @Override
+    protected void prepareAsync() {
+      if (error == 0) {
+        super.prepareAsync();
+        return;
+      }
+      setState(State.PREPARING);
+      postEvent((player, shadow) -> shadow.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, error));
     }
   }
 

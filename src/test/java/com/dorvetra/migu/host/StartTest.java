@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.dorvetra.migu.R;
+import com.dorvetra.migu.activity.VideoPlayActivity;
 import com.dorvetra.migu.xbly.module.ting.activity.MiguTingPlayAct;
 import com.dorvetra.migu.xbly.module.user.SignedIn;
 import com.dorvetra.migu.xbly.module.user.activity.UserActivity;
@@ -25,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 /** The start command (README "Start the program") with the steps a user takes, on the host it runs on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = StartScreen.DeviceVideoView.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = {StartScreen.DeviceVideoView.class, StartScreen.DeviceMediaPlayer.class})
 public class StartTest {
   private static final String HOME = "com.dorvetra.migu.xbly.HomeActivity";
 
@@ -33,6 +35,16 @@ public class StartTest {
   public void aPlayingVideoLastsFiveMinutes() throws Exception {
     Activity player = StartScreen.run(HOME, "row=tabs:1", "row=recyclerview:0", "wait=2");
     assertEquals("00:05:00", ((TextView) player.findViewById(R.id.tv_end_time)).getText().toString());
+  }
+
+  @Test
+  public void aVideoWhoseLinkAnswersNoMediaFailsAsOnADevice() throws Exception {
+    // signed out, the members-only episode's play link answers a page, not media: the player tells its error, plays nothing
+    Activity player = StartScreen.run("com.dorvetra.cinema.activity.XingVideoMainActivity", "wait=1", "click=text:精选", "wait=1",
+        "click=text:第2集", "wait=3");
+    assertEquals(VideoPlayActivity.class, player.getClass());
+    assertFalse(((VideoView) player.findViewById(R.id.video_view)).isPlaying());
+    assertEquals("", ((TextView) player.findViewById(R.id.float_video_totalTime)).getText().toString());
   }
 
   @Test
