@@ -122,13 +122,13 @@ public class StubStore {
 		users.put(id, u);
 	}
 
-	/** Items of the type (null: all) whose title, brief, author or tags contain the query (null: all). */
+	/** Items of the type (null: all) whose title (after its series' name), brief, author or tags contain the query (null: all). */
 	public synchronized List<Item> search(String query, String type) {
 		List<Item> out = new ArrayList<>();
 		String q = query == null ? "" : query.trim().toLowerCase(Locale.ROOT);
 		for (Item i : items.values()) {
 			if (type != null && !type.isEmpty() && !type.equalsIgnoreCase(i.type)) continue;
-			String text = (i.title + " " + i.brief + " " + i.author + " " + i.tags).toLowerCase(Locale.ROOT);
+			String text = (i.fullTitle() + " " + i.brief + " " + i.author + " " + i.tags).toLowerCase(Locale.ROOT);
 			if (text.contains(q)) out.add(i);
 		}
 		return out;
