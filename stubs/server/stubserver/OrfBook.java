@@ -13,7 +13,8 @@ import java.util.List;
  * The book file the server stand-in serves for every "orf/<id>.orf" download (the real store's
  * books can't be had). Lays out a small book file in the layout BookMatrix reads: a front and a back cover, a main
  * chapter with one page of each content type (an image and a web item on the first, the read-aloud
- * audio on the xing, music and listen pages, a paster group on the paster page, which the engine does
+ * audio on the xing, music and listen pages, a paster group on the paster page; each cover and page
+ * of these shows the image as its picture, which the engine does
  * not turn by itself, with its own audio whose end turns to the next page, 下一页, so the last page leads
  * on to the back cover), and a
  * game chapter with a draw, a diff and a pin page. Media 1 is a small one-colour PNG (the image item's picture), media 2
@@ -64,7 +65,7 @@ public class OrfBook {
 		case 6: o.write(1); o.write(1); o.write(2); o.write(3); break;
 		case 7: o.write(0x12); o.write(0x21); o.write(0x43); o.write(1); break;
 		case 8: o.write(new byte[] {1, 2, 3, 4, 5}); break;
-		case 9: o.write(1); break;
+		case 9: o.write(2); break; // the paster group, item 2, over the page's picture
 		}
 	}
 
@@ -110,7 +111,9 @@ public class OrfBook {
 		DataOutputStream b = new DataOutputStream(body);
 		int entries = 0;
 		page(b, 1, "front"); entries++;
+		item(b, 1); entries++;
 		page(b, 1, "back"); entries++;
+		item(b, 1); entries++;
 		b.write(0); b.writeShort(text("main")); entries++;
 		int[] mainTypes = {1, 2, 3, 4, 8, 9};
 		for (int t : mainTypes) {
@@ -119,8 +122,12 @@ public class OrfBook {
 				item(b, 1); entries++;
 				item(b, 9); entries++;
 			} else if (t >= 2 && t <= 4) {
-				item(b, 2); entries++;
+				item(b, 2); entries++; // the read-aloud audio is item 1, as the page names it
+				item(b, 1); entries++;
+			} else if (t == 8) {
+				item(b, 1); entries++;
 			} else if (t == 9) {
+				item(b, 1); entries++;
 				item(b, 11); entries++;
 				item(b, 2, true); entries++;
 			}
