@@ -15,6 +15,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.common.ManagerInterface;
 import com.dorvetra.migu.R;
+import com.dorvetra.migu.activity.VideoPlayActivity;
 import com.dorvetra.migu.util.ToastUtil;
 import com.dorvetra.park.helper.DatabaseHelper;
 import com.bribeno.common.RxBus;
@@ -151,6 +152,9 @@ public class PageFragment extends Fragment implements MyAdapter.MyItemClickListe
             case 3:
             case 66:
                 MoreLinkHelper.getInstance().dealUrlRoute(getActivity(), "xbmg://videoplay?orid=" + resourceItem.getOrid());
+                break;
+            case 96: // 星宝视频, as the cinema's player (VideoPlayActivity) records it: played again there
+                VideoPlayActivity.startCurActivity(getActivity(), 96, resourceItem.getOrid(), resourceItem.getName(), -1, null);
                 break;
             default:
                 ToastUtil.show(getContext(), "无效的资源类型 : " + resourceItem.getType());

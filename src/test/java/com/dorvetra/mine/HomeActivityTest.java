@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.bribeno.base.activity.WebActivity;
 import com.bribeno.module.history.HistoryActivityTest;
@@ -25,7 +26,11 @@ import com.bribeno.module.audio.activity.AudioSeriesDetailActivity;
 import com.bribeno.module.mine.fragment.MineFragment;
 import com.bribeno.module.user.V2User;
 import com.dorvetra.dorvetra.ui.BlockscrollItemUI_Iconindex;
+import com.dorvetra.cinema.activity.XingVideoMainActivity;
+import com.dorvetra.cinema.ui.BlockVideoItemUI_XiaoShiPin;
+import com.dorvetra.dorvetra.V1Modules;
 import com.dorvetra.migu.R;
+import com.dorvetra.migu.activity.VideoPlayActivity;
 import com.dorvetra.park.fragment.DynamicpageFragment;
 import com.dorvetra.park.fragment.MiguTodayFragmentmine;
 
@@ -139,5 +144,33 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
         assertTrue(mine.findViewById(R.id.tab2).isSelected() && !mine.findViewById(R.id.tab1).isSelected());
+    }
+
+    @Test
+    public void aRowOfTheMineTabsSeenListPlaysThatVideoAgain() throws Exception {
+        V2User.signedOut();
+        DownloadBinding.serve();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // an episode played in the cinema is kept as seen
+        XingVideoMainActivity cinema = Robolectric.buildActivity(XingVideoMainActivity.class,
+                new Intent().putExtra(XingVideoMainActivity.EXTRA_PAGE, 1)).setup().get();
+        View tile = V1Modules.waitForText(cinema.getWindow().getDecorView(), "海洋探险 第1集");
+        while (!(tile instanceof BlockVideoItemUI_XiaoShiPin)) tile = (View) tile.getParent();
+        tile.performClick();
+        VideoPlayActivity played = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(cinema).getNextStartedActivity()).setup().get();
+        shadowOf((VideoView) played.findViewById(R.id.video_view)).getOnPreparedListener().onPrepared(null);
+
+        home.findViewById(R.id.tab_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View mine = home.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName() + 3).getView();
+        mine.findViewById(R.id.tab2).performClick();
+        RecyclerView seen = (RecyclerView) ((ViewPager) mine.findViewById(R.id.main_vp_container)).getChildAt(1).findViewById(R.id.lv);
+        V2User.await(() -> seen.getChildCount() > 0);
+        seen.getChildAt(0).performClick();
+        Intent again = shadowOf(home).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), again.getComponent().getClassName());
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, again).setup().get();
+        assertEquals("海洋探险 第1集", ((TextView) player.findViewById(R.id.tv_lesson_name)).getText().toString());
+        assertTrue(shadowOf((VideoView) player.findViewById(R.id.video_view)).getVideoPath().contains("i=v1"));
     }
 }
