@@ -1,7 +1,9 @@
 package com.weldadex.mediaplay;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +21,12 @@ public class DirectoryMenu {
 
 	public DirectoryMenu(Activity context, VideoPlayerActivity root) {
 		this.root = root;
-		list = new ListView(context);
+		// light rows on the list's dark ground, as the speed menu's (the app's light theme drew them black on it)
+		Context dark = new ContextThemeWrapper(context, android.R.style.Theme_Material);
+		list = new ListView(dark);
 		list.setBackgroundColor(0xcc000000);
 		list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_single_choice);
+		adapter = new ArrayAdapter<>(dark, android.R.layout.simple_list_item_single_choice);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

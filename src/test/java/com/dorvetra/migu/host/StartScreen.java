@@ -34,9 +34,11 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -70,10 +72,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPopupWindow;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Reflector;
 
 import stubserver.StubServer;
 import stubserver.StubStore;
@@ -82,7 +88,7 @@ import stubserver.StubStore;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi", // a 1080x1920 phone, the screen Manager.initDisplay scales from
-    shadows = {StartScreen.DeviceVideoView.class})
+    shadows = {StartScreen.DeviceVideoView.class, StartScreen.DevicePopupWindow.class})
 public class StartScreen {
   /** The length of the media the host's players are given, whatever the source. */
   static final int MEDIA_MILLIS = 5 * 60 * 1000;
@@ -107,6 +113,9 @@ public class StartScreen {
     services.clear();
     bound.clear();
     requestCodes.clear();
+    // a window gets the size it asks for, where its gravity puts it, as on a device (Robolectric's default gives each
+    // the whole screen): a popup window lies where it was shown, over the screen
+    System.setProperty("robolectric.windowManager.useRequestedSize", "true");
     StubServer.start();
     Application app = RuntimeEnvironment.getApplication();
     deviceServices(app);
@@ -144,12 +153,15 @@ public class StartScreen {
       Activity activity = screens.peek().get();
       if (step.equals("back")) {
         // the Back key as a device sends it: the screen's onKeyDown first, then onBackPressed on its release;
-        // a dialog on top gets it first (and closes if it is cancelable)
+        // a popup window or dialog on top gets it first (and closes if it is cancelable)
+        PopupWindow popup = topPopup(activity);
         Dialog dialog = topDialog(activity);
         boolean onDialog = dialog != null;
         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
           KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
-          if (onDialog) {
+          if (popup != null && popup.isFocusable()) {
+            popup.getContentView().getRootView().dispatchKeyEvent(key);
+          } else if (onDialog) {
             dialog.dispatchKeyEvent(key);
           } else {
             activity.dispatchKeyEvent(key);
@@ -200,14 +212,23 @@ public class StartScreen {
       smsNetwork();
       startedServices();
       if (screens.size() > 1 && screens.peek().get().isFinishing()) {
+        // as on a device: the finished screen in front pauses, the screen below comes to the front again, and each
+        // finished screen is then stopped and destroyed
+        screens.peek().pause();
+        List<ActivityController<? extends Activity>> finished = new ArrayList<>();
         while (screens.size() > 1 && screens.peek().get().isFinishing()) {
           ActivityController<? extends Activity> done = screens.pop();
+          finished.add(done);
           Integer requestCode = requestCodes.remove(done.get());
           if (requestCode != null && requestCode >= 0) { // started for a result: the screen below gets it, as on Android
             shadowOf(screens.peek().get()).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
           }
         }
-        screens.peek().resume(); // the screen below comes to the front again
+        screens.peek().resume();
+        settle();
+        for (ActivityController<? extends Activity> done : finished) {
+          done.stop().destroy();
+        }
         settle();
       }
       Intent next = shadowOf(app).getNextStartedActivity();
@@ -308,20 +329,31 @@ public class StartScreen {
     }
   }
 
-  /** A view on screen by its resource name (or number): the dialog on top first, then the screen. */
+  /** A view on screen by its resource name (or number): the popup window on top first, then the dialog, then the screen. */
   private static View find(Activity activity, String id, Class<?> kind) {
-    View screen = activity.getWindow().getDecorView();
-    if (kind == ViewGroup.class && id.isEmpty()) { // no id: the first list on screen
-      return shown(screen, v -> v instanceof AdapterView || v instanceof RecyclerView);
-    }
-    if (id.isEmpty()) { // no id: the first empty field on screen, else the first field
-      View empty = shown(screen, v -> v instanceof EditText && ((EditText) v).length() == 0);
-      return empty != null ? empty : shown(screen, v -> v instanceof EditText);
+    List<View> windows = new ArrayList<>();
+    PopupWindow popup = topPopup(activity);
+    if (popup != null) {
+      windows.add(popup.getContentView().getRootView());
     }
     Dialog dialog = topDialog(activity);
-    View top = dialog != null ? dialog.getWindow().getDecorView() : null;
+    if (dialog != null) {
+      windows.add(dialog.getWindow().getDecorView());
+    }
+    windows.add(activity.getWindow().getDecorView());
     Predicate<View> wanted;
-    if (id.startsWith("text:")) { // a view without an id, by the text it shows
+    if (kind == ViewGroup.class && id.isEmpty()) { // no id: the first list on screen
+      wanted = v -> v instanceof AdapterView || v instanceof RecyclerView;
+    } else if (id.isEmpty()) { // no id: the first empty field on screen, else the first field
+      wanted = v -> v instanceof EditText && ((EditText) v).length() == 0;
+      for (View window : windows) {
+        View empty = shown(window, wanted);
+        if (empty != null) {
+          return empty;
+        }
+      }
+      wanted = v -> v instanceof EditText;
+    } else if (id.startsWith("text:")) { // a view without an id, by the text it shows
       wanted = v -> v instanceof TextView && id.substring(5).contentEquals(((TextView) v).getText());
     } else {
       Context context = activity.getApplicationContext();
@@ -329,9 +361,14 @@ public class StartScreen {
           : context.getResources().getIdentifier(id, "id", context.getPackageName());
       wanted = v -> v.getId() == resId;
     }
-    // the dialog on top first; a view shown on screen before a same-id one in a hidden tab
-    View view = top == null ? null : shown(top, wanted);
-    return view != null ? view : shown(screen, wanted);
+    // the window on top first; a view shown on screen before a same-id one in a hidden tab
+    for (View window : windows) {
+      View view = shown(window, wanted);
+      if (view != null) {
+        return view;
+      }
+    }
+    return null;
   }
 
   /** The dialog shown last over this screen: one over a screen behind it stays behind it, as on a device. */
@@ -339,15 +376,43 @@ public class StartScreen {
     List<Dialog> shown = ShadowDialog.getShownDialogs();
     for (int i = shown.size() - 1; i >= 0; i--) {
       Dialog dialog = shown.get(i);
-      Context owner = dialog.getContext();
-      while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
-        owner = ((ContextWrapper) owner).getBaseContext();
-      }
-      if (dialog.isShowing() && owner == activity) {
+      if (dialog.isShowing() && owner(dialog.getContext()) == activity) {
         return dialog;
       }
     }
     return null;
+  }
+
+  /** The popup window shown last, if it is showing over this screen. */
+  private static PopupWindow topPopup(Activity activity) {
+    PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    return popup != null && popup.isShowing() && owner(popup.getContentView().getContext()) == activity ? popup : null;
+  }
+
+  private static Context owner(Context context) {
+    while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+      context = ((ContextWrapper) context).getBaseContext();
+    }
+    return context;
+  }
+
+  /** A device's popup window: shown, it is a window of its own over the screen (Robolectric only notes it as the latest). */
+  @Implements(PopupWindow.class)
+  public static class DevicePopupWindow extends ShadowPopupWindow {
+    @RealObject private PopupWindow real;
+
+    @Implementation
+    @Override
+    protected void invokePopup(WindowManager.LayoutParams params) {
+      super.invokePopup(params);
+      Reflector.reflector(PopupWindowReflector.class, real).invokePopup(params);
+    }
+
+    @ForType(PopupWindow.class)
+    interface PopupWindowReflector {
+      @Direct
+      void invokePopup(WindowManager.LayoutParams params);
+    }
   }
 
   private static View shown(View view, Predicate<View> wanted) {
@@ -529,8 +594,9 @@ public class StartScreen {
     }
     System.out.println("start " + intent.getComponent().getClassName() + " " + intent.getExtras());
     Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-    if (!screens.isEmpty() && !screens.peek().get().isFinishing()) {
-      screens.peek().pause(); // the screen in front goes to the background
+    ActivityController<? extends Activity> below = screens.peek();
+    if (below != null) {
+      below.pause(); // the screen in front goes to the background
     }
     int orientation = context.getPackageManager().getActivityInfo(intent.getComponent(), 0).screenOrientation;
     if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || orientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) {
@@ -541,6 +607,12 @@ public class StartScreen {
     screens.push(Robolectric.buildActivity(cls, intent).setup());
     requestCodes.put(screens.peek().get(), requestCode);
     settle();
+    if (below != null && below.get().isFinishing()) { // one that finished as it opened this one is stopped and destroyed
+      screens.remove(below);
+      requestCodes.remove(below.get());
+      below.stop().destroy();
+      settle();
+    }
     startedServices();
     Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // a screen that opens the next once its work is done
     if (next != null) {
@@ -565,6 +637,17 @@ public class StartScreen {
       dump(top, "  ");
       canvas.drawColor(0x99000000); // the screen behind a dialog is dimmed, as on a device
       canvas.translate((w - top.getWidth()) / 2f, (h - top.getHeight()) / 2f);
+      top.draw(canvas);
+    }
+    PopupWindow popup = topPopup(activity);
+    if (popup != null) {
+      View top = popup.getContentView().getRootView();
+      int[] at = new int[2];
+      top.getLocationOnScreen(at);
+      System.out.println("popup window " + popup.getContentView().getClass().getName() + " at " + at[0] + "," + at[1] + ":");
+      dump(top, "  ");
+      canvas.setMatrix(null); // where it lies on the screen, over the screen and any dialog
+      canvas.translate(at[0], at[1]);
       top.draw(canvas);
     }
     if (ShadowToast.getLatestToast() != null) {

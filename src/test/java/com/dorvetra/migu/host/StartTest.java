@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 /** The start command (README "Start the program") with the steps a user takes, on the host it runs on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = StartScreen.DeviceVideoView.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = {StartScreen.DeviceVideoView.class, StartScreen.DevicePopupWindow.class})
 public class StartTest {
   private static final String HOME = "com.dorvetra.migu.xbly.HomeActivity";
 
@@ -62,6 +62,14 @@ public class StartTest {
     }
     assertEquals(UserActivity.class, login.getClass());
     assertFalse(printed.toString("UTF-8").contains("\ndialog "));
+  }
+
+  @Test
+  public void anEpisodePickedInThePlayersDirectoryPlays() throws Exception {
+    String series = "com.dorvetra.cinema.activity.XingVideoSeriesDetailActivity";
+    Activity player = StartScreen.run(series, "i:" + series + ".INTENT_RESTYPE=32867", series + ".INTENT_ID=vs1",
+        "click=text:第1集", "wait=1", "click=ibtn_directory", "click=text:第2集"); // a row of the popup window over the player
+    assertEquals("第2集", ((TextView) player.findViewById(R.id.tv_lesson_name)).getText().toString());
   }
 
   @Test
