@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 /** The start command (README "Start the program") with the steps a user takes, on the host it runs on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = {StartScreen.DeviceVideoView.class, StartScreen.DeviceMediaPlayer.class})
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = {StartScreen.DeviceVideoView.class, StartScreen.DeviceMediaPlayer.class, StartScreen.DevicePopupWindow.class})
 public class StartTest {
   private static final String HOME = "com.dorvetra.migu.xbly.HomeActivity";
 
@@ -41,7 +41,7 @@ public class StartTest {
   public void aVideoWhoseLinkAnswersNoMediaFailsAsOnADevice() throws Exception {
     // signed out, the members-only episode's play link answers a page, not media: the player tells its error, plays nothing
     Activity player = StartScreen.run("com.dorvetra.cinema.activity.XingVideoMainActivity", "wait=1", "click=text:精选", "wait=1",
-        "click=text:第2集", "wait=3");
+        "click=text:海洋探险 第2集", "wait=3");
     assertEquals(VideoPlayActivity.class, player.getClass());
     assertFalse(((VideoView) player.findViewById(R.id.video_view)).isPlaying());
     assertEquals("", ((TextView) player.findViewById(R.id.float_video_totalTime)).getText().toString());
@@ -74,6 +74,14 @@ public class StartTest {
     }
     assertEquals(UserActivity.class, login.getClass());
     assertFalse(printed.toString("UTF-8").contains("\ndialog "));
+  }
+
+  @Test
+  public void anEpisodePickedInThePlayersDirectoryPlays() throws Exception {
+    String series = "com.dorvetra.cinema.activity.XingVideoSeriesDetailActivity";
+    Activity player = StartScreen.run(series, "i:" + series + ".INTENT_RESTYPE=32867", series + ".INTENT_ID=vs1",
+        "click=text:海洋探险 第1集", "wait=1", "click=ibtn_directory", "click=text:海洋探险 第2集"); // a row of the popup window over the player
+    assertEquals("海洋探险 第2集", ((TextView) player.findViewById(R.id.tv_lesson_name)).getText().toString());
   }
 
   @Test
