@@ -47,6 +47,7 @@ public class V1AudioEndpoints {
 			items.sort(Comparator.comparingInt((StubStore.Item i) -> i.clicks).reversed());
 			StringBuilder b = new StringBuilder("<res result=\"0\">");
 			if (isAudio(t)) block(b, trackType(t), "热播榜", 2, items, st.userByToken(req.headers.get("sid")));
+			else if (StubStore.VIDEO.equals(V1ParkEndpoints.type(t))) V1ModulesEndpoints.cinemaBlock(b, "热播榜", 1, V1ModulesEndpoints.firstEpisodes(items));
 			else if (V1ParkEndpoints.type(t) != null) V1ParkEndpoints.block(b, V1ParkEndpoints.type(t), "热播榜", items);
 			return b.append("</res>").toString();
 		});

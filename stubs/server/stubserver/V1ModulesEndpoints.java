@@ -2,14 +2,17 @@ package stubserver;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Stands in for the V1 module endpoints of the store, detail, series, read check and order list,
  * in the XML of {@link V1ParkEndpoints}. The user is the one whose token the "sid" header carries.
  * Paths: r/xq.do (detail: t, i; a picture book with its pages), r/jx.do (featured of type t), r/xl.do (series i of type t: the
- * series record, then its items from s; r/ss.do hands series types to seriesList), validate.do (may
+ * series record, then its items from s; r/ss.do hands series types to seriesList, the cinema's videos to
+ * cinemaList; the cinema's lists name a series once, as its series), validate.do (may
  * the user read i), tpackage/getOrderList.do (the user's paid items, a block per type),
  * store/shaixuan.do (the catalogue filter of each resource type: age, all only),
  * user/sendVerifyCode.do (SMS code to mdn), migu/payNotice.do (phone-bill order of item i with the
@@ -34,7 +37,8 @@ public class V1ModulesEndpoints {
 			List<StubStore.Item> items = st.search(null, type == null ? StubStore.BOOK : type);
 			items.sort(Comparator.comparingInt((StubStore.Item i) -> i.clicks).reversed());
 			StringBuilder b = new StringBuilder("<res result=\"0\">");
-			V1ParkEndpoints.block(b, type == null ? StubStore.BOOK : type, "精选", StubStore.page(items, 0, 6));
+			if (StubStore.VIDEO.equals(type)) cinemaBlock(b, "精选", 1, StubStore.page(firstEpisodes(items), 0, 6));
+			else V1ParkEndpoints.block(b, type == null ? StubStore.BOOK : type, "精选", StubStore.page(items, 0, 6));
 			return b.append("</res>").toString();
 		});
 		s.routeXml("r/xl.do", req -> {
@@ -134,6 +138,29 @@ public class V1ModulesEndpoints {
 		b.append("<b>").append(0x8000 | V1ParkEndpoints.restype(type)).append("`全部`3`0`160x120`0`-</b>");
 		for (String id : StubStore.page(found, req.intParam("s", 0), req.intParam("l", 20))) record(b, id, items(id, type));
 		return b.append("</res>").toString();
+	}
+
+	/** r/ss.do of the cinema's 全部 (videos, no key): a page (s, l) of its videos, each series once (firstEpisodes). */
+	static String cinemaList(StubServer.Req req) {
+		List<StubStore.Item> all = firstEpisodes(StubStore.get().search(null, StubStore.VIDEO));
+		StringBuilder b = new StringBuilder("<res result=\"0\" total=\"" + all.size() + "\">");
+		cinemaBlock(b, "搜索结果", 3, StubStore.page(all, req.intParam("s", 0), req.intParam("l", 20)));
+		return b.append("</res>").toString();
+	}
+
+	/** The V1 cinema's lists name a series once, at its first episode's place, which cinemaBlock sends as the series. */
+	static List<StubStore.Item> firstEpisodes(List<StubStore.Item> videos) {
+		Set<String> seen = new HashSet<>();
+		videos.removeIf(i -> i.series != null && !seen.add(i.series));
+		return videos;
+	}
+
+	/** A block of firstEpisodes: the videos of no series, then each episode's series record, which the cinema shows as a series tile opening the series page. */
+	static void cinemaBlock(StringBuilder b, String title, int style, List<StubStore.Item> videos) {
+		List<StubStore.Item> single = new ArrayList<>(videos);
+		single.removeIf(i -> i.series != null);
+		V1ParkEndpoints.block(b, StubStore.VIDEO, title, style, single);
+		for (StubStore.Item i : videos) if (i.series != null) record(b, i.series, items(i.series, StubStore.VIDEO));
 	}
 
 	/** The items of the series of the type (none for a series that SERIES does not name). */

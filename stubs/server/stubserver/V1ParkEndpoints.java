@@ -93,6 +93,7 @@ public class V1ParkEndpoints {
 			if (req.intParam("t", 0) == V1BaikeEndpoints.TYPE) return V1BaikeEndpoints.list(req);
 			if (V1AudioEndpoints.isAlbumType(req.intParam("t", 0))) return V1AudioEndpoints.albums(req);
 			if (V1ModulesEndpoints.isSeries(req.intParam("t", 0))) return V1ModulesEndpoints.seriesList(req);
+			if (StubStore.VIDEO.equals(type(req.intParam("t", 0))) && req.param("key", "").isEmpty()) return V1ModulesEndpoints.cinemaList(req);
 			String type = type(req.intParam("t", 0));
 			List<StubStore.Item> all = st.search(req.param("key"), type);
 			StubStore.User u = st.userByToken(req.headers.get("sid"));

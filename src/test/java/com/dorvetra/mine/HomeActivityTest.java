@@ -27,7 +27,7 @@ import com.bribeno.module.mine.fragment.MineFragment;
 import com.bribeno.module.user.V2User;
 import com.dorvetra.dorvetra.ui.BlockscrollItemUI_Iconindex;
 import com.dorvetra.cinema.activity.XingVideoMainActivity;
-import com.dorvetra.cinema.ui.BlockVideoItemUI_XiaoShiPin;
+import com.dorvetra.cinema.ui.BlockVideoItemUI_DianYing;
 import com.dorvetra.dorvetra.V1Modules;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.activity.VideoPlayActivity;
@@ -151,11 +151,11 @@ public class HomeActivityTest {
         V2User.signedOut();
         DownloadBinding.serve();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        // an episode played in the cinema is kept as seen
+        // a video played in the cinema is kept as seen
         XingVideoMainActivity cinema = Robolectric.buildActivity(XingVideoMainActivity.class,
                 new Intent().putExtra(XingVideoMainActivity.EXTRA_PAGE, 1)).setup().get();
-        View tile = V1Modules.waitForText(cinema.getWindow().getDecorView(), "海洋探险 第1集");
-        while (!(tile instanceof BlockVideoItemUI_XiaoShiPin)) tile = (View) tile.getParent();
+        View tile = V1Modules.waitForText(cinema.getWindow().getDecorView(), "儿歌精选");
+        while (!(tile instanceof BlockVideoItemUI_DianYing)) tile = (View) tile.getParent();
         tile.performClick();
         VideoPlayActivity played = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(cinema).getNextStartedActivity()).setup().get();
         shadowOf((VideoView) played.findViewById(R.id.video_view)).getOnPreparedListener().onPrepared(null);
@@ -170,7 +170,7 @@ public class HomeActivityTest {
         Intent again = shadowOf(home).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), again.getComponent().getClassName());
         VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, again).setup().get();
-        assertEquals("海洋探险 第1集", ((TextView) player.findViewById(R.id.tv_lesson_name)).getText().toString());
-        assertTrue(shadowOf((VideoView) player.findViewById(R.id.video_view)).getVideoPath().contains("i=v1"));
+        assertEquals("儿歌精选", ((TextView) player.findViewById(R.id.tv_lesson_name)).getText().toString());
+        assertTrue(shadowOf((VideoView) player.findViewById(R.id.video_view)).getVideoPath().contains("i=v3"));
     }
 }

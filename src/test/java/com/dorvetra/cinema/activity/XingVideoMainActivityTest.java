@@ -2,6 +2,7 @@ package com.dorvetra.cinema.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.dorvetra.cinema.ui.BlockVideoItemUI_XiaoShiPin;
+import com.dorvetra.cinema.ui.BlockVideoItemUI_DianYing;
+import com.dorvetra.cinema.ui.BlockVideoItemUI_Series;
 import com.dorvetra.common.Manager;
 import com.dorvetra.dorvetra.V1Modules;
 import com.dorvetra.migu.R;
@@ -28,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** P10, P11: the cinema's featured tab lists the server's videos, and a tapped one plays. */
+/** P10, P11: the cinema's featured tab lists the server's videos and series, and a tapped video plays. */
 @RunWith(RobolectricTestRunner.class)
 public class XingVideoMainActivityTest {
 
@@ -42,15 +44,23 @@ public class XingVideoMainActivityTest {
 		Intent intent = new Intent().putExtra(XingVideoMainActivity.EXTRA_PAGE, 1);
 		XingVideoMainActivity act = Robolectric.buildActivity(XingVideoMainActivity.class, intent).setup().get();
 		assertNotNull("video listed", V1Modules.waitForText(act.getWindow().getDecorView(), "儿歌精选"));
+		View tile = V1Modules.waitForText(act.getWindow().getDecorView(), "海洋探险"); // a series once, as its tile, in place of its episodes
+		while (!(tile instanceof BlockVideoItemUI_Series)) tile = (View) tile.getParent();
+		assertNotNull(V1Modules.find(tile, "共2集"));
+		assertNull(V1Modules.find(act.getWindow().getDecorView(), "海洋探险 第1集"));
+		tile.performClick();
+		Intent series = shadowOf(act).getNextStartedActivity();
+		assertEquals(XingVideoSeriesDetailActivity.class.getName(), series.getComponent().getClassName());
+		assertEquals("vs1", series.getStringExtra(XingVideoSeriesDetailActivity.EXTRA_ID));
 	}
 
-	/** P11, E5: a tapped episode plays from its own play link (the media), shows its times and is kept as seen. */
+	/** P11, E5: a tapped video plays from its own play link (the media), shows its times and is kept as seen. */
 	@Test
-	public void aTappedEpisodePlaysShowsItsTimesAndIsKeptAsSeen() throws Exception {
+	public void aTappedVideoPlaysShowsItsTimesAndIsKeptAsSeen() throws Exception {
 		Intent intent = new Intent().putExtra(XingVideoMainActivity.EXTRA_PAGE, 1);
 		XingVideoMainActivity act = Robolectric.buildActivity(XingVideoMainActivity.class, intent).setup().get();
-		View tile = V1Modules.waitForText(act.getWindow().getDecorView(), "海洋探险 第1集"); // V1 shows the title alone: the series' name with the episode's
-		while (!(tile instanceof BlockVideoItemUI_XiaoShiPin)) tile = (View) tile.getParent();
+		View tile = V1Modules.waitForText(act.getWindow().getDecorView(), "儿歌精选");
+		while (!(tile instanceof BlockVideoItemUI_DianYing)) tile = (View) tile.getParent();
 		tile.performClick();
 		VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(act).getNextStartedActivity()).setup().get();
 		ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.video_view));
@@ -62,13 +72,13 @@ public class XingVideoMainActivityTest {
 		video.getOnPreparedListener().onPrepared(null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(player.isPlaying());
-		assertEquals("海洋探险 第1集", ((TextView) player.findViewById(R.id.tv_lesson_name)).getText().toString());
+		assertEquals("儿歌精选", ((TextView) player.findViewById(R.id.tv_lesson_name)).getText().toString());
 		TextView total = player.findViewById(R.id.float_video_totalTime);
 		assertEquals("/05:00", total.getText().toString());
 		assertTrue(total.getWidth() > 0 && total.getRight() <= player.getWindow().getDecorView().getWidth());
 		Cursor seen = Manager.getInstance().getDatabaseHelper().queryRecentList("recent_see");
 		boolean kept = false;
-		while (seen.moveToNext()) kept |= "v1".equals(seen.getString(seen.getColumnIndex("orid"))) && "海洋探险 第1集".equals(seen.getString(seen.getColumnIndex("name")));
+		while (seen.moveToNext()) kept |= "v3".equals(seen.getString(seen.getColumnIndex("orid"))) && "儿歌精选".equals(seen.getString(seen.getColumnIndex("name")));
 		seen.close();
 		assertTrue("kept as seen", kept);
 	}

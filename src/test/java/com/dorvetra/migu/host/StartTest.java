@@ -41,7 +41,7 @@ public class StartTest {
   public void aVideoWhoseLinkAnswersNoMediaFailsAsOnADevice() throws Exception {
     // signed out, the members-only episode's play link answers a page, not media: the player tells its error, plays nothing
     Activity player = StartScreen.run("com.dorvetra.cinema.activity.XingVideoMainActivity", "wait=1", "click=text:精选", "wait=1",
-        "click=text:海洋探险 第2集", "wait=3");
+        "click=text:海洋探险", "wait=1", "click=text:海洋探险 第2集", "wait=3"); // the series tile, then its page's episode
     assertEquals(VideoPlayActivity.class, player.getClass());
     assertFalse(((VideoView) player.findViewById(R.id.video_view)).isPlaying());
     assertEquals("", ((TextView) player.findViewById(R.id.float_video_totalTime)).getText().toString());
@@ -78,9 +78,8 @@ public class StartTest {
 
   @Test
   public void anEpisodePickedInThePlayersDirectoryPlays() throws Exception {
-    String series = "com.dorvetra.cinema.activity.XingVideoSeriesDetailActivity";
-    Activity player = StartScreen.run(series, "i:" + series + ".INTENT_RESTYPE=32867", series + ".INTENT_ID=vs1",
-        "click=text:海洋探险 第1集", "wait=1", "click=ibtn_directory", "click=text:海洋探险 第2集"); // a row of the popup window over the player
+    Activity player = StartScreen.run("com.dorvetra.cinema.activity.XingVideoMainActivity", "wait=1", "click=text:精选", "click=text:海洋探险",
+        "wait=1", "click=text:海洋探险 第1集", "wait=1", "click=ibtn_directory", "click=text:海洋探险 第2集"); // a row of the popup window over the player
     assertEquals("海洋探险 第2集", ((TextView) player.findViewById(R.id.tv_lesson_name)).getText().toString());
   }
 
