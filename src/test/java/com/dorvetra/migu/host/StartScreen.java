@@ -182,6 +182,7 @@ public class StartScreen {
           View decor = screens.peek().get().getWindow().getDecorView();
           videosRun(decor, 100);
           decor.draw(frame); // a frame, as the screen draws them: a scroll under way moves on and settles
+          scrollsRun(decor); // out of sight too, as a device's display lists draw every view
         }
       } else if (step.equals("enter")) { // the keyboard's action key (search, go, done) on the field typed last
         typed.onEditorAction(typed.getImeOptions() & EditorInfo.IME_MASK_ACTION);
@@ -488,6 +489,14 @@ public class StartScreen {
     row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
     row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + 100));
+  }
+
+  /** Each view's scroll under way moves on with the frame (a pager's slide below the screen's fold too). */
+  private static void scrollsRun(View view) {
+    view.computeScroll();
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      scrollsRun(((ViewGroup) view).getChildAt(i));
+    }
   }
 
   /** A playing video moves on as the clock does (Robolectric's VideoView keeps its position until seekTo), and ends at its end. */

@@ -84,6 +84,13 @@ public class StartTest {
   }
 
   @Test
+  public void aTabsPageSlidingInBelowTheFoldIsInPlaceAfterAWait() throws Exception {
+    Activity home = StartScreen.run("com.dorvetra.mine.HomeActivity", "click=tab_mine", "wait=1", "click=tab2", "wait=1");
+    View pages = home.findViewById(R.id.main_vp_container); // 最近观看's page, below the screen's fold
+    assertEquals(pages.getWidth(), pages.getScrollX());
+  }
+
+  @Test
   public void aScreenDrawnInLandscapeShowsItsWholeRow() throws Exception {
     Activity recommend = StartScreen.run("com.bribeno.player.dorvetra.RecommendActivity", "orid=b3", "wait=1");
     View collect = recommend.findViewById(R.id.tv_collect);
