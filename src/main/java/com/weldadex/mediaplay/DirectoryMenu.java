@@ -1,9 +1,7 @@
 package com.weldadex.mediaplay;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,12 +19,10 @@ public class DirectoryMenu {
 
 	public DirectoryMenu(Activity context, VideoPlayerActivity root) {
 		this.root = root;
-		// light rows on the list's dark ground, as the speed menu's (the app's light theme drew them black on it)
-		Context dark = new ContextThemeWrapper(context, android.R.style.Theme_Material);
-		list = new ListView(dark);
+		list = new ListView(context);
 		list.setBackgroundColor(0xcc000000);
 		list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		adapter = new ArrayAdapter<>(dark, android.R.layout.simple_list_item_single_choice);
+		adapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_single_choice);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
