@@ -13,10 +13,9 @@ import java.util.List;
  * The book file the server stand-in serves for every "orf/<id>.orf" download (the real store's
  * books can't be had). Lays out a small book file in the layout BookMatrix reads: a front and a back cover, a main
  * chapter with one page of each content type (an image and a web item on the first, the read-aloud
- * audio on the xing, music and listen pages, a paster group on the paster page; each cover and page
- * of these shows the image as its picture, which the engine does
+ * audio on the xing, music and listen pages, a paster group on the paster page, which the engine does
  * not turn by itself, with its own audio whose end turns to the next page, 下一页, so the last page leads
- * on to the back cover), and a
+ * on to the back cover; each cover and each of these pages shows the image as its picture), and a
  * game chapter with a draw, a diff and a pin page. Media 1 is a small one-colour PNG (the image item's picture), media 2
  * a short byte run. The file ends with one byte after the data (and DRM) zone.
  */
