@@ -47,15 +47,17 @@ public class BufferInputStream extends InputStream {
 
     @Override
     public int read(byte[] b, int off, int len) throws IOException {
-        // The count subtracted from remain is the count asked for, not what raf.read returned, so
-        // a short read near end of file is overcounted.
+        // The count subtracted from remain is what raf.read returned, not the count asked for, so
+        // a short read near end of file is counted as it happened.
         if (remain >= len) {
-            raf.read(b, off, len);
-            remain -= len;
+            len = raf.read(b, off, len);
+            if (len > 0)
+                remain -= len;
         }
         else if (remain > 0) {
-            raf.read(b, off, len = remain);
-            remain = 0;
+            len = raf.read(b, off, remain);
+            if (len > 0)
+                remain -= len;
         }
         else
             len = -1;
@@ -67,12 +69,14 @@ public class BufferInputStream extends InputStream {
     public int read(byte[] b) throws IOException {
         int len;
         if (remain >= b.length) {
-            raf.read(b);
-            remain -= (len = b.length);
+            len = raf.read(b);
+            if (len > 0)
+                remain -= len;
         }
         else if (remain > 0) {
-            raf.read(b, 0, len = remain);
-            remain = 0;
+            len = raf.read(b, 0, remain);
+            if (len > 0)
+                remain -= len;
         }
         else
             len = -1;
