@@ -616,7 +616,7 @@ public class BaseListActivity extends BaseNormalActivity {
                         // until a later successful load.
                         if (isRefreshing) {
                             mSwiperefreshlayout.refreshComplete();
-                            loadingUi.showLoading(null);
+                            loadingUi.hideLoading();
                             showMessage("网络错误！");
                         } else if (!isLoadMore) {
                             loadingUi.showError(null);
