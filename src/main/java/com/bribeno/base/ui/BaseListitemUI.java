@@ -61,9 +61,11 @@ public class BaseListitemUI {
         // params are set explicitly further down.
         View view = activity.getLayoutInflater().inflate(R.layout.base_list_item, null);
         // The holder binds the bean inside its constructor, before setViewType below, so bindData
-        // first runs with the holder's viewType still at its default of 0.
+        // first runs with the holder's viewType still at its default of 0; it is bound again once
+        // the type is set.
         holder = new ViewHolder(activity, view, bean, selectedMap);
         holder.setViewType(viewType);
+        holder.bindData(activity, bean);
         view.setTag(holder);
         // An unknown viewType leaves the resource row visibility as inflated and attaches no click
         // listener.
