@@ -81,8 +81,8 @@ public class DinoModuleFileStorage implements ModuleStorage {
                 Collections.sort(moduleList, new ModuleVersionComparator(this));
                 //删除旧版本
                 if (moduleList.size() > 2) {
-                    i = 1;
-                    while (i < moduleList.size()) {
+                    i = 0;
+                    while (i < moduleList.size() - 1) {
                         String oldPath = root.getPath() + "/dino/" + moduleName + "/" + moduleList.get(i).getDirName();
                         File old = new File(oldPath);
                         // deleteOnExit only schedules removal when the process exits, so the
