@@ -118,7 +118,7 @@ public class SunPayActivity extends FullscreenBaseActivity implements SunPayDeta
 				case MSG_USER_CANCEL: {
 					// operType "1" marks an unsubscribe flow; any other value, null included, is
 					// treated as a payment.
-					if (null != activity.payBean.getOperType() && activity.payBean.getOperType().equals("1")) {
+					if (null != activity.payBean && null != activity.payBean.getOperType() && activity.payBean.getOperType().equals("1")) {
 						ToastUtil.show(activity, "您取消了退订");
 						activity.finish();
 					} else {
@@ -173,7 +173,7 @@ public class SunPayActivity extends FullscreenBaseActivity implements SunPayDeta
 					}
 					break;
 				case MSG_UNSUBSCRIBE_FAIL:
-					if (null != activity.payBean.getOperType() && activity.payBean.getOperType().equals("1")) {
+					if (null != activity.payBean && null != activity.payBean.getOperType() && activity.payBean.getOperType().equals("1")) {
 						ToastUtil.show(activity, "退订失败。"+msg.getData().getString("message", ""));
 						activity.finish();
 					} else {
@@ -188,7 +188,7 @@ public class SunPayActivity extends FullscreenBaseActivity implements SunPayDeta
 
 					break;
 				case MSG_UNSUBSCRIBE_OK:
-					if (null != activity.payBean.getOperType() && activity.payBean.getOperType().equals("1")) {
+					if (null != activity.payBean && null != activity.payBean.getOperType() && activity.payBean.getOperType().equals("1")) {
 						ToastUtil.show(activity, "退订成功。");
 						RxBus.getInstance().post(new RxEven(540029));
 						activity.finish();
@@ -312,10 +312,9 @@ public class SunPayActivity extends FullscreenBaseActivity implements SunPayDeta
 			e.printStackTrace();
 		}
 		Map<String, String> params = new HashMap<>();
-		// payBean is dereferenced here before the null check below, so a null bean throws at this
-		// line.
-		params.put("orderId", payBean.getOrderId());
+		// The order fields are only added when a payBean is present.
 		if (payBean != null) {
+			params.put("orderId", payBean.getOrderId());
 			params.put("orid", payBean.getOrid());
 			params.put("resType", String.valueOf(payBean.getResType()));
 
@@ -339,8 +338,8 @@ public class SunPayActivity extends FullscreenBaseActivity implements SunPayDeta
 		// closeOrder is never read in this method.
 		int closeOrder[] = {-1, -1};
 		Map<String, String> params = new HashMap<>();
-		params.put("orderId", payBean.getOrderId());
 		if (payBean != null) {
+			params.put("orderId", payBean.getOrderId());
 			params.put("orid", payBean.getOrid());
 			params.put("resType", String.valueOf(payBean.getResType()));
 
