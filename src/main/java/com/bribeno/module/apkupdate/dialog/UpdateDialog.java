@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 
 /**
  * Offers a new app version: title, what is new, versions and size; "立即更新" downloads the apk
@@ -54,7 +55,13 @@ public class UpdateDialog {
                 });
         if (notificationIcon != 0) builder.setIcon(notificationIcon);
         if (dismissible) builder.setNegativeButton("以后再说", null);
-        builder.show();
+        AlertDialog dialog = builder.show();
+        if (!dismissible) dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                download();
+            }
+        });
     }
 
     /** Queues the apk (named fileName, in the app's download folder) with the system download manager. */
