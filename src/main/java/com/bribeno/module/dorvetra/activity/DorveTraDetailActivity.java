@@ -235,10 +235,9 @@ public class DorveTraDetailActivity extends BaseDetailActivity implements
 				bottomUi.progress.setVisibility(View.VISIBLE);
 			}
 			Logger.log("cjp", "pe =="+ pe);
-			// The width scales from 0 to 1080 dp across 0 to 100 percent. For example, 50 percent
-			// at a density of 2.0 gives 50*1080/100*2 = 1080 px. The integer division happens
-			// before the density multiply.
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (pe * 1080 / 100 * density), (int)(8 * density));
+			// The width scales from 0 to the screen width in px across 0 to 100 percent. For
+			// example, 50 percent on a 1080 px wide screen gives 50*1080/100 = 540 px.
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(pe * getResources().getDisplayMetrics().widthPixels / 100, (int)(8 * density));
 			params.topMargin = 1;
 			bottomUi.progress.setLayoutParams(params);
 			bottomUi.rightRl.setVisibility(View.GONE);
