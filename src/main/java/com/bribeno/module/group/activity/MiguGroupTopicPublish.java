@@ -757,6 +757,7 @@ public class MiguGroupTopicPublish extends BaseActivity implements OnClickListen
 						} else {
 							// 包含图片的，需要先上传图片，再提交...
 							
+							mImgUrlIndex = 0;
 							AliOSSHelper.getAliBean(handler);
 							
 						}
