@@ -600,6 +600,7 @@ public class MiguTopicCommentActivity extends BaseActivity implements View.OnCli
 				}
 				
 				AliOSSHelper.initOss(activity);
+				activity.uploadIndex = 0;
 				// Starts the chain at uploadIndex; each 81006 message then moves on to the next
 				// image until the last one.
 				AliOSSHelper.sendBitmapToOSS(activity, activity.handler,activity.imageList.get(activity.uploadIndex).imageKey, activity.imageList.get(activity.uploadIndex).imagePath);
