@@ -137,7 +137,7 @@ public class MineFragment extends BaseFragment implements MyAdapter.MyItemClickL
         // runs, every scaled size would be 0 px.
         widthScale = AppServices.getWidthScale(this.getActivity());
         heightScale = AppServices.getHeightScale(this.getActivity());
-        // The subscription created here is released in onDestroyView, not in onDestroy.
+        // The subscription created here is released in onDestroy, not in onDestroyView.
         subscription = RxBus.getInstance().toObservable(RxEven.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxEventAction(this));
@@ -235,13 +235,18 @@ public class MineFragment extends BaseFragment implements MyAdapter.MyItemClickL
 
     @Override
     public void onDestroyView() {
-        if (!subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
-        }
         super.onDestroyView();
         // After this the @Bind fields are null, so nothing may touch the menu rows until the view
         // is bound again.
         ButterKnife.unbind(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (!subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
