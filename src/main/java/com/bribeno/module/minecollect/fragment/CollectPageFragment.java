@@ -135,6 +135,7 @@ public class CollectPageFragment extends LazyFragment {
         loadData();
 
         //监听事件
+        unsubscribe();
         subscription = RxBus.getInstance().toObservable(RxEven.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxEventSubscriber(this));
