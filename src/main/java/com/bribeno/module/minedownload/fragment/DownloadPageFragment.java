@@ -132,6 +132,9 @@ public class DownloadPageFragment extends LazyFragment implements DownloadAdapte
                 firstLoad = false;
 
             } else {
+                if (viewHolder.mRvRecycler.getAdapter() != adapter) {
+                    messageHandler.sendEmptyMessage(DownloadPageHandler.MSG_DATA_LOADED);
+                }
                 viewHolder.mRvRecycler.setVisibility(View.VISIBLE);
             }
         }
