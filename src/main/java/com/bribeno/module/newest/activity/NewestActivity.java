@@ -57,7 +57,7 @@ public class NewestActivity extends BaseNormalActivity {
     int page = 0;
 
     /**
-     * Requested page size; a response with no more than this many results disables
+     * Requested page size; a response with fewer than this many results disables
      * tap-to-load-more on the footer.
      */
     private final int pageSize = 10;
@@ -181,6 +181,7 @@ public class NewestActivity extends BaseNormalActivity {
         } else {
             // Every non-load-more call restarts at page 0 and re-enables the footer.
             page = 0;
+            refreshing = noPtrView;
             setFooterLoading(false);
             if (!noPtrView) {
                 loadingUI.showLoading(null);
@@ -204,9 +205,10 @@ public class NewestActivity extends BaseNormalActivity {
                     public void onError(Throwable e) {
                         ToastUtil.show(NewestActivity.this, e.getMessage() + "");
                         if (!isLoadMore) {
-                            // refreshing is never set to true in this class, so errors go to the
-                            // error view.
+                            // refreshing is true only for pull-to-refresh, which completes the
+                            // header instead of showing the error view.
                             if (refreshing) {
+                                refreshing = false;
                                 swiperefreshlayout.refreshComplete();
                             } else {
                                 loadingUI.showError(null);
@@ -217,16 +219,25 @@ public class NewestActivity extends BaseNormalActivity {
 
                     @Override
                     public void onNext(ResponseListBean<NewResultBean> result) {
-                        // A null result or one with at most pageSize entries is treated as the
-                        // last page. With pageSize 10, exactly 10 results also stops load-more.
-                        if (result == null || result.getResult() == null || result.getResult().size() <= pageSize) {
+                        if (refreshing) {
+                            refreshing = false;
+                            swiperefreshlayout.refreshComplete();
+                        }
+                        // A null result or one with fewer than pageSize entries is treated as the
+                        // last page.
+                        if (result == null || result.getResult() == null || result.getResult().size() < pageSize) {
                             setFooterLoading(true);
                         } else {
                             setFooterLoading(false);
                         }
-                        // mergeResult reads result.getResult() without a null check, so a null
-                        // result or list reaches it unchanged.
-                        mergeResult(result, noPtrView, isLoadMore);
+                        // mergeResult reads result.getResult() without a null check, so only a
+                        // non-null result and list reach it.
+                        if (result != null && result.getResult() != null) {
+                            mergeResult(result, noPtrView, isLoadMore);
+                            // The server reads start as an offset, so the next page starts after
+                            // the resources received so far: 10 + 10 makes the third start 20.
+                            page += result.getResult().size();
+                        }
                         listview.setVisibility(View.VISIBLE);
                         loadingUI.hideLoading();
                     }
