@@ -56,7 +56,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	 * old list sees it emptied.
 	 */
 	public void setResults(List<ResourceListBean> results) {
-		if(this.results != null)
+		if(this.results != null && this.results != results)
 			this.results.clear();
 		this.results = results;
 		notifyDataSetChanged();
@@ -117,7 +117,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	@Override
 	public int getItemCount() {
 		// Size of results plus one, e.g. 10 results give 11 rows with the footer at position 10.
-		return results.size() + 1; // add footer, all items are of different type
+		return (results == null ? 0 : results.size()) + 1; // add footer, all items are of different type
 	}
 
 	@Override
