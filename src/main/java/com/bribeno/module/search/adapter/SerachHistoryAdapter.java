@@ -60,9 +60,9 @@ public class SerachHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 		if (services != null)
 			dbHelper = services.getDatabaseHelper();
 
-		// Reads history at construction; this needs the database helper, which stays null when
-		// there is no AppServices instance.
-		historyList = dbHelper.getSearchHistory();
+		// Reads history at construction; when there is no AppServices instance the database helper
+		// stays null and history starts empty.
+		historyList = dbHelper != null ? dbHelper.getSearchHistory() : new ArrayList<String>();
 	}
 
 	@Override
