@@ -553,7 +553,7 @@ public class ProfileActivity extends BaseNormalActivity implements View.OnClickL
                     case CROP_REQUEST :
                         // The crop is read from the file, not from the intent extras. A missing
                         // file leaves the icon and iconUploaded unchanged.
-                        if(data != null) {
+                        {
                             File f = new File(AppConfig.IMAGE_DIR + CROP_FILE_NAME);
                             Bitmap croped = null;
                             try {
