@@ -48,10 +48,10 @@ public class AuthResponseBean {
 	}
 
 	/**
-	 * This is a non-static inner class, so each instance holds a reference to an enclosing
-	 * AuthResponseBean. Gson can still fill it while parsing the outer object.
+	 * This is a static nested class, so it holds no reference to an enclosing
+	 * AuthResponseBean. Gson can fill it while parsing the outer object.
 	 */
-	public class ResultEntity {
+	public static class ResultEntity {
 		@SerializedName(value = "randomId")
 		private String randomId = "";
 		@SerializedName(value = "registered")
