@@ -78,8 +78,8 @@ public class VIPPayInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Read the position at click time, because the position captured at bind time goes
                 // stale once rows move.
                 int clickedPosition = holder.getAdapterPosition();
-                // -1 matches no row, so the default highlight is dropped on the next rebind.
-                recommendPosition = -1;
+                // The tapped row becomes the highlighted one, so it stays highlighted on the next rebind.
+                recommendPosition = clickedPosition;
                 ((ViewHolder)holder).clickRl.setVisibility(View.VISIBLE);
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(v, beans.get(clickedPosition), clickedPosition);
