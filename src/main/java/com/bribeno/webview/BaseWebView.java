@@ -2,6 +2,7 @@ package com.bribeno.webview;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -158,7 +159,8 @@ public class BaseWebView extends FrameLayout{
             webSetting.setMediaPlaybackRequiresUserGesture(false);
         }
         if(android.os.Build.VERSION.SDK_INT >= 21) {
-        	webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        	// An https page gets no script or frame over http; its http images and media still load.
+        	webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         
         String version = AppServices.getInstance().getAppInfo().getVersionName();
@@ -232,9 +234,6 @@ public class BaseWebView extends FrameLayout{
     WebResourceResponse interceptLocalRequest(Uri uri) {
         WebResourceResponse response = null;
         String url = uri.toString();
-		if (url.startsWith("https")) {
-			url = url.replace("https", "http");
-		}
 		String cachePath = CACHE_DIR + uri.getPath();
 		File f = new File(cachePath);
 		if (!f.exists()) {
@@ -284,7 +283,11 @@ public class BaseWebView extends FrameLayout{
 			MoreLinkHelper.getInstance().dealUrlRoute(context, url);
 	    }else if(!url.equals("") && !url.startsWith("file")) {
 	    	Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-	    	context.startActivity(intent);
+	    	try {
+	    		context.startActivity(intent);
+	    	} catch (ActivityNotFoundException e) {
+	    		Log.e(LOG_TAG, "no activity for url: " + url, e);
+	    	}
 	    }
 	}
 	
