@@ -1,5 +1,6 @@
 package com.bribeno.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -33,7 +34,11 @@ class OpenUrlTask extends TimerTask {
 					intent.putExtra(WebActivity.EXTRA_NEED_SHARE, false);
 					function.activity.startActivity(intent);
 				} else {
-					function.activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+					try {
+						function.activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+					} catch (ActivityNotFoundException e) {
+						// no installed app handles this scheme
+					}
 				}
 				function.delayed = 0;
 			}
