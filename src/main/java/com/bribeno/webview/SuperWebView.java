@@ -63,7 +63,7 @@ public class SuperWebView extends FrameLayout {
             }
             this.addView(x5WebView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
-        	systemWebView = new android.webkit.WebView(context.getApplicationContext());
+        	systemWebView = new android.webkit.WebView(context);
             this.addView(systemWebView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
