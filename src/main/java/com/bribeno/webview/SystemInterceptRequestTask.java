@@ -21,9 +21,6 @@ class SystemInterceptRequestTask implements Callable<WebResourceResponse> {
 	@Override
 	public WebResourceResponse call() throws Exception {
 		String url = uri.toString();
-		if (url.startsWith("https")) {
-			url = url.replace("https", "http");
-		}
 		File f = new File(BaseWebView.CACHE_DIR + uri.getPath());
 		if (!f.exists()) {
 			owner.prepareCacheFile(uri, f);
