@@ -18,7 +18,7 @@ public class ConfirmDialog {
 				callback.onButtonClick(which == DialogInterface.BUTTON_POSITIVE ? 1 : 0);
 			}
 		};
-		dialog = new AlertDialog.Builder(context).setMessage("").setPositiveButton("", click).setNegativeButton("", click).create();
+		dialog = new AlertDialog.Builder(context).setMessage("").setPositiveButton(android.R.string.ok, click).setNegativeButton(android.R.string.cancel, click).create();
 	}
 
 	public void show() {
