@@ -1,5 +1,6 @@
 package com.cmcc.migusso.sdk.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -76,7 +77,9 @@ public class CustomProgressDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		if (!(mContext instanceof Activity)) {
+			getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		}
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		Window window = getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
