@@ -288,7 +288,7 @@ public class LoginActivity extends BaseActivity {
 		
 		usernameEt = new CustomEditText(mContext, mThemeColor);
 		usernameEt.setId(usernameEtId);
-		usernameEt.setInputType(128);
+		usernameEt.setInputType(InputType.TYPE_CLASS_TEXT);
 		LinearLayout.LayoutParams userParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		userParams.setMargins(ResUtil.dp2px(mContext, EDIT_MARGIN_LEFT), ResUtil.dp2px(mContext, 85), ResUtil.dp2px(mContext, EDIT_MARGIN_LEFT), 0);
 		usernameEt.setLayoutParams(userParams);
@@ -759,6 +759,7 @@ public class LoginActivity extends BaseActivity {
 						public void run() {
 							if(mTokenProcess == null) {
 								Log.d(TAG, "mTokenProcess is null");
+								mHandler.obtainMessage(0, "登录失败").sendToTarget();
 							} else {
 								JSONObject resultJson = mTokenProcess.parseToken(token);
 								if(resultJson != null) {
@@ -786,6 +787,8 @@ public class LoginActivity extends BaseActivity {
 										mHandler.sendMessage(msg);
 										mTokenProcess.afterLogin(resultJson);
 									}
+								} else {
+									mHandler.obtainMessage(0, "登录失败").sendToTarget();
 								}
 							}
 						}
