@@ -1,5 +1,6 @@
 package com.cmcc.migusso.sdk.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -54,9 +55,11 @@ public class UpgradeFailDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// TYPE_SYSTEM_ALERT shows the dialog above other apps. On Android this needs the overlay
-		// permission and can throw when the window is shown without it.
-		getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		// TYPE_SYSTEM_ALERT shows the dialog above other apps. It needs the overlay permission, so
+		// it is only used when the dialog is not attached to an Activity.
+		if (!(mContext instanceof Activity)) {
+			getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		}
 		// The transparent window background leaves only the rounded white drawable of layoutRoot
 		// visible.
 		getWindow().setBackgroundDrawableResource(
