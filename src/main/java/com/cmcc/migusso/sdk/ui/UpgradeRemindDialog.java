@@ -1,5 +1,6 @@
 package com.cmcc.migusso.sdk.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -59,8 +60,10 @@ public class UpgradeRemindDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// TYPE_SYSTEM_ALERT shows the dialog above other apps. On Android this needs the overlay
-		// permission and can throw when the window is shown without it.
-		getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		// permission, so it is only used when there is no Activity to host the dialog.
+		if (!(mContext instanceof Activity)) {
+			getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		}
 		getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent);
 		Window window = getWindow();
