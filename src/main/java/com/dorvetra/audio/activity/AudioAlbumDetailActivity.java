@@ -290,14 +290,16 @@ public class AudioAlbumDetailActivity extends BaseActivity implements DownloadRe
 							}else if (hrr == 0){
 								result = UIHandler.WHAT_LOAD_NETERROR;
 							}
-							// On success with a null payload, album keeps its earlier value. The
-							// success handler then dereferences it.
+							// On success with a null payload, the load is reported as a network
+							// error instead, since there is no album to show.
 							if (result == UIHandler.WHAT_LOAD_SUCCEED){
 								if (rm.getObj() != null){
 									// The field is assigned on the worker thread and read by the
 									// handler on the main thread once the message arrives.
 									album = (AudioAlbum) rm.getObj();
 									album.checkAlbumMarkAndAudioDownstate(Manager.getInstance().getDatabaseHelper());//专辑状态判定（收藏、下载状态）
+								}else{
+									result = UIHandler.WHAT_LOAD_NETERROR;
 								}
 							}
 						}else{
