@@ -185,6 +185,8 @@ public class AudioSeriesTopUI extends RelativeLayout implements View.OnClickList
 			countText.setText("共" + album.getTotal() + "首");
 			ImageLoader2.displayImage(album.getThumbUrl(true), coverImage, -1, false, false, 0);
 			playAllText.setText("播放");
+			playAllIcon.setVisibility(View.VISIBLE);
+			playAllText.setVisibility(View.VISIBLE);
 
 			// Virtual albums show neither download nor collect. Only the count and play remain.
 			if(album.isVirtual()){
