@@ -151,6 +151,7 @@ public class BlockAudioItemUI_Donghua extends RelativeLayout implements IXbResUI
         if(audio == null){
             setVisibility(View.GONE);
         }else {
+            setVisibility(View.VISIBLE);
             audioBean = audio;
             StringBuilder sb = new StringBuilder();
             int od = audio.getOd();
