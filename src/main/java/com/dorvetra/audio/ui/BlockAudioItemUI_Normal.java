@@ -220,6 +220,7 @@ public class BlockAudioItemUI_Normal extends RelativeLayout implements IXbResUI,
 		if (audio==null) {
 			setVisibility(GONE);
 		} else {
+			setVisibility(VISIBLE);
 			if( XbResourceType.getBaseType( audio.getResType() ) == 80 ){
 			}
 			playingIcon.setVisibility(View.VISIBLE);
@@ -289,6 +290,7 @@ public class BlockAudioItemUI_Normal extends RelativeLayout implements IXbResUI,
 	 */
 	public void refreshDownloadState() {
 		downloadButton.setVisibility(View.GONE);
+		downloadDoneIcon.setVisibility(View.GONE);
 		statusText.setVisibility(View.GONE);
 		if( selector == null || selector.isSelectMode() == false ){
 			// A live download task wins over the stored downstate, but only if the database also
