@@ -130,9 +130,11 @@ public class BaikeDetailActivity extends BaseActivity implements View.OnClickLis
 						}
 						else{
 						StringBuilder sb = new StringBuilder(baike.getName());
-						sb.append(":").append(baike.getExpert().getName())
-						.append("(").append(baike.getExpert().getBrief()).append(")").append("\n")
-						.append(baike.getExpertIdea().getContentString());
+						if(baike.hasExpert())
+							sb.append(":").append(baike.getExpert().getName())
+							.append("(").append(baike.getExpert().getBrief()).append(")");
+						if(baike.hasExpertIdea())
+							sb.append("\n").append(baike.getExpertIdea().getContentString());
 						ShareData data=new ShareData(baike.getResType(), baike.getOrid(), baike.getName(), sb.toString(), baike.getThumbUrl(false));
 						SNSShareActivity.share(BaikeDetailActivity.this, data, null);
 						}
@@ -593,16 +595,22 @@ public class BaikeDetailActivity extends BaseActivity implements View.OnClickLis
 		switch(v.getId()){
 		case R.id.baike_detail_tv_share:{
 			// Only the bottom bar triggers this path, and the bar is shown only for types other
-			// than 1 and 2. Unlike the title's share option, it has no null check on baike.
+			// than 1 and 2. The tap is ignored until the detail has loaded.
+			if(baike==null)
+				break;
 			StringBuilder sb = new StringBuilder(baike.getName());
-			sb.append(":").append(baike.getExpert().getName())
-			.append("(").append(baike.getExpert().getBrief()).append(")").append("\n")
-			.append(baike.getExpertIdea().getContentString());
+			if(baike.hasExpert())
+				sb.append(":").append(baike.getExpert().getName())
+				.append("(").append(baike.getExpert().getBrief()).append(")");
+			if(baike.hasExpertIdea())
+				sb.append("\n").append(baike.getExpertIdea().getContentString());
 			ShareData data=new ShareData(baike.getResType(), baike.getOrid(), baike.getName(), sb.toString(), baike.getThumbUrl(false));
 			SNSShareActivity.share(this, data, null);
 			break;
 		}
 		case R.id.baike_detail_tv_post:{
+			if(baike==null)
+				break;
 			Intent intent = new Intent(this,BaikeCommentActivity.class);
 			// The comment page is keyed by the resource orid, not by baikeId.
 			intent.putExtra("com.dorvetra.baike.activity.BaikeCommentActivity.INTENT_TOPICID", baike.getOrid());
