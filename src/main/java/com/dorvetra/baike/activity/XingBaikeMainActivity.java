@@ -194,8 +194,11 @@ public class XingBaikeMainActivity extends BaseActivity{
 				// unchanged.
 				if(filterBean != null) {
 					if(Manager.checkUserData()) {
-						condition.setFilterParams(filterBean);
-						ResponseMessage rm  = ResourceService.ssData(allData, condition);
+						ResponseMessage rm;
+						synchronized (allData) {
+							condition.setFilterParams(filterBean);
+							rm  = ResourceService.ssData(allData, condition);
+						}
 						int result = HttpClient.analyzeResponseResult(rm);
 						switch (result) {
 						case 1:
@@ -253,7 +256,10 @@ public class XingBaikeMainActivity extends BaseActivity{
 					String message = "由于网络原因获取数据失败！";
 					// allData is the same list on every call; the succeed handler reads it as the
 					// page just loaded and hands it to addData.
-					ResponseMessage rm= ResourceService.ssData(allData, condition);
+					ResponseMessage rm;
+					synchronized (allData) {
+						rm= ResourceService.ssData(allData, condition);
+					}
 					int result=HttpClient.analyzeResponseResult(rm);
 					switch (result) {
 					case 1:
