@@ -439,9 +439,9 @@ public class AccountInfo {
 		int screenWidth = AppServices.getScreenWidth(null);
 		// 按屏幕宽度（以480为基准）缩放后的头像尺寸
 		float w = screenWidth / 480f * 164f;
-		// inDensity is set to the density divided by the target size, so the decoder scales by
-		// inTargetDensity / inDensity.
-		opts.inDensity = Math.round(densityDp / w);
+		// inDensity matches inTargetDensity, so the decoder keeps the stored size; the caller
+		// scales the result afterwards.
+		opts.inDensity = densityDp;
 		opts.inTargetDensity = Manager.getScreenDpi(null);
 		opts.inPurgeable = true;
 		opts.inInputShareable = true;
