@@ -52,8 +52,8 @@ public class GameBookMark extends BookMark {
 	}
 	
 	public boolean[] getSelectedMark() {
-		// Throws if mark is null while selected is in range.
-		return (selected > -1 && selected < mark.length) ? mark[selected] : null;
+		// Returns null if mark is null or selected is out of range.
+		return (mark != null && selected > -1 && selected < mark.length) ? mark[selected] : null;
 	}
 
 	public int getSelected() {
