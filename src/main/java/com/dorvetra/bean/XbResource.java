@@ -653,7 +653,7 @@ public abstract class XbResource implements Serializable {
 
 	/** 解析基本数据 */
 	public void parserData(String data) {
-		filterParserData(data);
+		data = unescapeData(data);
 		// Fields are split on backticks in a fixed order (see the field comment above). A short
 		// record stops at the first missing index, and the fields set before it are kept.
 		String[] ret = data.split(SPLITTAG);
@@ -685,7 +685,7 @@ public abstract class XbResource implements Serializable {
 
 	/** 解析扩展数据 */
 	public void parserExtendData(String data) {
-		filterParserData(data);
+		data = unescapeData(data);
 		String[] ret = data.split(SPLITTAG);
 		try {
 			setLanguage(ret[0]);
@@ -694,26 +694,26 @@ public abstract class XbResource implements Serializable {
 			setMember(ret[3]);
 			setTags(ret[4]);
 			setOwner(ret[5]);
-			setMember(ret[6]);
+			setMaker(ret[6]);
 		} catch (ArrayIndexOutOfBoundsException e) {
 		}
 	}
 
 	/** 解析简介 */
 	public void parserJianjieData(String data) {
-		filterParserData(data);
+		data = unescapeData(data);
 		setSummary(data);
 	}
 
 	/** 解析关联资源 */
 	public void parserGuanlianData(String data) {
-		filterParserData(data);
+		data = unescapeData(data);
 		setRefResInfos(data);
 	}
 
 	/** 解析统计 */
 	public void parserTongji(String data) {
-		filterParserData(data);
+		data = unescapeData(data);
 		String[] ret = data.split(SPLITTAG);
 		try {
 			setLikeNum(NumberParser.parseInt(ret[0], 0));
@@ -726,7 +726,7 @@ public abstract class XbResource implements Serializable {
 
 	/** 解析“我”的信息 */
 	public void parserWode(String data) {
-		filterParserData(data);
+		data = unescapeData(data);
 		String[] ret = data.split(SPLITTAG);
 		try {
 			setMyLastLTime(NumberParser.parseLong(ret[0], 0l));
@@ -742,12 +742,17 @@ public abstract class XbResource implements Serializable {
 		}
 	}
 
-	/** 过虑转义字符 */
-	public void filterParserData(String data) {
+	/** 过虑转义字符，返回处理后的字符串 */
+	public String filterParserData(String data) {
+		return unescapeData(data);
+	}
+
+	/** 过虑转义字符，返回处理后的字符串 */
+	private static String unescapeData(String data) {
 		if (data == null) {
-			return;
+			return null;
 		}
-		data.replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
+		return data.replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
 	}
 
 	/** 根据下载任务状态，获取资源状态 （统计下载中、下载准备中为下载中状态） */
