@@ -94,8 +94,8 @@ public class XbSearchCondition {
 
 	/** 清除年龄段限制 */
 	public void clearAge() {
-		// Sets 0, not AGE_MIN (-1), so this differs from the no-limit value decreaseAge reaches.
-		this.age = CONDITION_ALL;
+		// Sets AGE_MIN (-1), the same no-limit value decreaseAge reaches.
+		this.age = AGE_MIN;
 	}
 
 	/** 获取性别 0 不限 1 男 2 女 */
