@@ -92,9 +92,9 @@ public class Config {
 	
 	private static void initpreRelease() {
 		if(configProperties != null){
-			preRelease = Integer.valueOf(configProperties.getProperty("preRelease").trim());
-			index = Integer.valueOf(configProperties.getProperty("index").trim());
-			isTest = Integer.valueOf(configProperties.getProperty("isTest").trim());
+			preRelease = Integer.valueOf(configProperties.getProperty("preRelease", String.valueOf(preRelease)).trim());
+			index = Integer.valueOf(configProperties.getProperty("index", String.valueOf(index)).trim());
+			isTest = Integer.valueOf(configProperties.getProperty("isTest", String.valueOf(isTest)).trim());
 		}
 		
 	}
