@@ -1,6 +1,7 @@
 package com.dorvetra.common;
 
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -29,11 +30,12 @@ public class ExtraBytes {
 	 */
 	public void read(InputStream is) throws IOException {
 		byte[] bytes = new byte[2];
-		// A single read may return fewer bytes than asked, leaving part of the array zero.
-		is.read(bytes);
+		// A single read may return fewer bytes than asked, so read until the array is full.
+		DataInputStream dis = new DataInputStream(is);
+		dis.readFully(bytes);
 		int len = ((bytes[0] & 0xff) << 8) | (bytes[1] & 0xff);
 		this.bytes = new byte[len];
-		is.read(this.bytes);
+		dis.readFully(this.bytes);
 		
 		if(listener!=null){
 			// Called on the reading thread, after bytes is set.
