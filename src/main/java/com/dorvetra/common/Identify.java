@@ -112,7 +112,7 @@ public class Identify {
             try {
                 // At least 10 fields are required. Fields 10 and 11-13 are read only when present,
                 // so shorter records from before those fields existed still load.
-                String[] fields = identify.split(String.valueOf(','));
+                String[] fields = identify.split(String.valueOf(','), -1);
                 if (fields.length >= 10) {
                     userId = Long.parseLong(fields[0]);
                     channel = fields[1];
