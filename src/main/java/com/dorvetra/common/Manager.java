@@ -224,18 +224,30 @@ public class Manager implements ManagerInterface, DownloadRequestInterface {
 
 	/**
 	 * The stored value holds 11 comma-separated fields in the order written by
-	 * saveLocalAccountInfo. Field 1 is skipped. With limit 11, any extra commas stay inside the
-	 * last field.
+	 * saveLocalAccountInfo. Field 1 is skipped. Extra commas can only come from childName (field
+	 * 5), so the fields after it are counted from the end and the rest is joined back into it.
 	 */
 	public void loadLocalAccountInfo() {
 		SharedPreferences sharedPre = context.getSharedPreferences("_openread", Context.MODE_PRIVATE);
 		String s = sharedPre.getString(ACCOUNTINFO_STORAGE_KEY, null);
 		if (s != null) {
-			String[] strs = s.split(",", 11);
+			String[] strs = s.split(",", -1);
 			// A value with fewer than 11 fields is ignored and falls through to the defaults
 			// below. A non-numeric field in 2, 6, 7 or 8 throws NumberFormatException, and an
 			// empty field 0 or 4 throws on charAt(0).
-			if (strs.length == 11) {
+			if (strs.length >= 11) {
+				int extra = strs.length - 11;
+				if (extra > 0) {
+					String[] fields = new String[11];
+					System.arraycopy(strs, 0, fields, 0, 5);
+					StringBuilder name = new StringBuilder(strs[5]);
+					for (int i = 1; i <= extra; i++) {
+						name.append(',').append(strs[5 + i]);
+					}
+					fields[5] = name.toString();
+					System.arraycopy(strs, 6 + extra, fields, 6, 5);
+					strs = fields;
+				}
 				accountInfo = new AccountInfo();
 				accountInfo.hasParentHead = (strs[0].charAt(0) != '0');
 				accountInfo.parentGender = Integer.parseInt(strs[2]);
@@ -271,7 +283,7 @@ public class Manager implements ManagerInterface, DownloadRequestInterface {
 	
 	/**
 	 * Field order must match the indices read in loadLocalAccountInfo. A comma inside childName
-	 * shifts every later field, and on the next load the tail lands in field 10.
+	 * adds fields, which loadLocalAccountInfo joins back into the name.
 	 */
 	public void saveLocalAccountInfo(boolean reloadUserIcon) {
 		SharedPreferences sharedPre = context.getSharedPreferences("_openread", Context.MODE_PRIVATE);
@@ -385,13 +397,13 @@ public class Manager implements ManagerInterface, DownloadRequestInterface {
 	}
 	
 	/**
-	 * Truncates to the UTC day start, then subtracts the raw zone offset. For UTC+8 (offset
-	 * 28,800,000 ms), this is 16:00 UTC of the previous UTC day. DST is not included, since
-	 * getRawOffset is used.
+	 * Truncates the local time (UTC plus the raw zone offset) to the day start, then converts
+	 * back to UTC. For UTC+8 (offset 28,800,000 ms), this is 16:00 UTC.
+	 * DST is not included, since getRawOffset is used.
 	 */
 	public static long todayZero() {
 		long curTime = System.currentTimeMillis();
-		return curTime - curTime % (86400 * 1000L) - TIME_ZONE_OFFSET;
+		return curTime - (curTime + TIME_ZONE_OFFSET) % (86400 * 1000L);
 	}
 	
 	public DatabaseHelper getDatabaseHelper() {
