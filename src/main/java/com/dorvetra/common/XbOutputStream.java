@@ -63,7 +63,7 @@ public class XbOutputStream {
 		os.write((int)((v & 0x0000000000FF0000l)>>>16));
 		os.write((int)((v & 0x000000000000FF00l)>>>8));
 		os.write((int)((v & 0x00000000000000FFl)>>>0));//低位放在后面
-		return INDEX_LEN;
+		return 8;
 	}
 	public int writeInt8(int v) throws IOException{
 		os.write(v);
