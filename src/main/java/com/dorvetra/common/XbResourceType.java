@@ -448,6 +448,7 @@ public class XbResourceType {
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(context, "浏览器打开失败！", Toast.LENGTH_SHORT).show();
                     }
+                    intent = null;
                     break;
                 case XBRESTYPE_SPECIAL:  //专题
                     SpecialBean specialBean = (SpecialBean)xbRes;
