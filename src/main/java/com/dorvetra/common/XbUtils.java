@@ -62,11 +62,11 @@ public final class XbUtils {
 				rootDirectory = XbApplication.getMainContext().getExternalFilesDir(null).getPath();
 				
 			} else{
-				rootDirectory = Environment.getDataDirectory().getAbsolutePath() ;
+				rootDirectory = XbApplication.getMainContext().getFilesDir().getPath();
 			}
 			
 		} else{
-			rootDirectory = Environment.getDataDirectory().getAbsolutePath() ;
+			rootDirectory = XbApplication.getMainContext().getFilesDir().getPath();
 		}
 		return rootDirectory ;
 	}
