@@ -174,7 +174,7 @@ public class DorveTraMainActivity extends BaseActivity implements DownloadReques
 			while (index != -1)
 			{
 				int equalIndex = temp.indexOf('=');
-				if (equalIndex != -1)
+				if (equalIndex != -1 && equalIndex < index)
 				{
 					String key = temp.substring(0, equalIndex);
 					int value = StringUtil.toInt(temp.substring(equalIndex + 1, index), 0);
