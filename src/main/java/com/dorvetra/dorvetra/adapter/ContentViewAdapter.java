@@ -153,9 +153,9 @@ public class ContentViewAdapter extends RecyclerView.Adapter<ContentViewAdapter.
 
         // A view type with no branch (VIEW_TYPE_MULTILINE or the default) leaves convertView null
         // and adds nothing.
+        holder.mTextView.removeAllViews();
         if(convertView != null){
-            // The new view is added to the holder's container without removing earlier children,
-            // so a recycled holder gains one more child on each bind.
+            // The container is cleared first, so a recycled holder shows only the view for this bind.
             holder.mTextView.addView(convertView);
         }
     }
