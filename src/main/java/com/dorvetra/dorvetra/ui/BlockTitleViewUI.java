@@ -143,7 +143,7 @@ public class BlockTitleViewUI {
                 /**
                  * 首页 Item 中更多moreFlag显示隐藏 1 更多 2 换一换
                  */
-                switch (Integer.parseInt(entity.getMoreFlag())) {
+                switch (parseMoreFlag(entity.getMoreFlag())) {
                     case 1:
                         // 更多
                         mIvMore.setImageResource(R.drawable.icon_more1x);
@@ -175,6 +175,14 @@ public class BlockTitleViewUI {
             // createView, which these params discard.
             tparam.leftMargin = 10;
             mTvTilte.setLayoutParams(tparam);
+        }
+
+        private static int parseMoreFlag(String flag) {
+            try {
+                return Integer.parseInt(flag);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }
 
         public void setRootView(View rootView) {
