@@ -291,6 +291,9 @@ public class BlockpicTextItemUI extends RelativeLayout implements View.OnClickLi
 	 * Any other value changes nothing. bookBean must be set before this is called.
 	 */
 	public void syncDownloadState() {
+		if (bookBean == null) {
+			return;
+		}
 		int downstate = bookBean.getDownstate();
 		TaskItem task = AppServices.getInstance().getDownloadManager().getTask(
 				bookBean.getOrid());// 给出当前的任务条
