@@ -207,7 +207,9 @@ public class BlockpicTextItemUIindex extends RelativeLayout implements
 					false, true, 0.0f);
 			titleView.setText(entry.getITitle());//设置标题
 			if (displayType == 12 || displayType == 10) {
-				briefView.setText(entry.getIBrief());
+				if (briefView != null) {
+					briefView.setText(entry.getIBrief());
+				}
 				if (nameView != null) {
 					nameView.setText(entry.getITitle());
 				}
