@@ -99,12 +99,13 @@ public class BlockscrollItemUI_Iconindex extends RelativeLayout implements
 	}
 
 	/**
-	 * Only the four-argument setData stores entry, so clicks are ignored until that one has run.
+	 * Both setData methods store entry, so clicks are ignored until one of them has run.
 	 */
 	@Override
 	public void setData(IndexBean.ResultEntity.TagIListEntity entry, int count,
 			boolean first) {
 		if (null != entry) {
+			this.entry = entry;
 			int iconWidth = (int) (ICON_SIZE *density);
 			RelativeLayout.LayoutParams bbb = new RelativeLayout.LayoutParams(iconWidth,iconWidth);
 			thumbView.setLayoutParams(bbb);
@@ -112,9 +113,10 @@ public class BlockscrollItemUI_Iconindex extends RelativeLayout implements
 			ImageLoader2.loadImage(entry.getImg(), thumbView, -1,
 					true, false, 0.0f);
 			
-			// A null or empty title hides the view. Neither setData makes it visible again.
+			// A null or empty title hides the view; a non-empty title shows it again.
 			if(entry.getITitle()!=null && !entry.getITitle().equals("")){
 				titleView.setText(entry.getITitle());
+				titleView.setVisibility(View.VISIBLE);
 			}else{
 				titleView.setVisibility(View.GONE);
 			}
@@ -138,6 +140,7 @@ public class BlockscrollItemUI_Iconindex extends RelativeLayout implements
 			
 			if(entry.getITitle()!=null && !entry.getITitle().equals("")){
 				titleView.setText(entry.getITitle());
+				titleView.setVisibility(View.VISIBLE);
 			}else{
 				titleView.setVisibility(View.GONE);
 			}
