@@ -563,8 +563,8 @@ public class DorveTraListItemUI extends RelativeLayout implements IXbResUI, View
 				optionButton.setVisibility(View.VISIBLE);
 				break;
 			// The button is left as it was here; ItemHandler swaps it after the delay so "done"
-			// text stays visible briefly. If the row is rebound within those 800 ms, the message
-			// still changes the new book's view.
+			// text stays visible briefly. If the row is rebound within those 800 ms, setData drops
+			// the pending message.
 			case 5:
 				statusText.setText(R.string.download_done);
 				// 开启延迟处理
@@ -698,6 +698,7 @@ public class DorveTraListItemUI extends RelativeLayout implements IXbResUI, View
 	 * reset, because rows are reused between books.
 	 */
 	public void setData(XbResource resource, int displayIndex, boolean showIndex, boolean showDivider, boolean showTags, int count) {
+		handler.removeMessages(ItemHandler.MSG_DOWNLOAD_DONE);
 		if ((resource != null) && (resource instanceof DorveTraBean)) {
 			DorveTraBean bookBean = (DorveTraBean) resource;
 			currentBook = bookBean;
