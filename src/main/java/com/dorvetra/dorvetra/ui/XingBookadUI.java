@@ -160,8 +160,10 @@ public class XingBookadUI extends RelativeLayout implements View.OnClickListener
 			
 		});
 		
-		mWebView.addJavascriptInterface(
-			     new KfJsObject(act, mWebView), "kf");
+		if(Build.VERSION.SDK_INT>=17){
+			mWebView.addJavascriptInterface(
+				     new KfJsObject(act, mWebView), "kf");
+		}
 		WebSettings webSettings=mWebView.getSettings();
 		webSettings.setUserAgentString(webSettings.getUserAgentString() + " miguxingbao/20161220");
 	    webSettings.setJavaScriptEnabled(true);
@@ -356,6 +358,8 @@ public class XingBookadUI extends RelativeLayout implements View.OnClickListener
 		return null;
 	}
 	public ResponseMessage sendShow(String isShow){
+		if(mAdBean==null)
+			return null;
 		HttpClient client=Manager.getClientNew();
 		// This uses this view's own mAdBean for the type parameter, not MineActivity.mAdBean.
 		int result=client.methodGet(com.dorvetra.common.Constant.GET_SHOW_URL,new NameValuePair("state",isShow)
