@@ -217,7 +217,8 @@ public class ECloudGradeDetailAct extends BaseActivity implements IECloudGradeDe
 	}
 	@Override
 	protected void onResume() {
-		// The loading bar is rebuilt on every resume on top of the one made in onCreate.
+		// XbLoadingBar is one shared view; building it again re-attaches it to this screen's layout,
+		// since another screen may have taken it while this one was paused.
 		loadingBar = XbLoadingBar.build(mainLayout, this);
 		downloadClient.addViewDownloadListener(adapter);
 		Manager.getInstance().getDatabaseHelper().setEcloudBookAdapter(adapter);
@@ -329,8 +330,12 @@ public class ECloudGradeDetailAct extends BaseActivity implements IECloudGradeDe
 	}
 
 	private void afterLoadingSucceed() {
-		condition.id = detail.getGroup().getOrid();
-		if (detail.isTeacher()) {
+		ECloudGradeDetail current = detail;
+		if (current == null) {
+			return;
+		}
+		condition.id = current.getGroup().getOrid();
+		if (current.isTeacher()) {
 			titleBar.optionText = "班级";
 			titleBar.postInvalidate();
 		} else {
@@ -404,9 +409,13 @@ public class ECloudGradeDetailAct extends BaseActivity implements IECloudGradeDe
 				act.pullToRefreshListView.setVisibility(View.GONE);
 				break;
 			case MSG_WHAT_LOADING_SUCCEED:
-				// The grade detail is read from the static field rather than from the message, so
-				// a newer load that clears it before this runs would hand the adapter null.
-				act.adapter.setData(detail);
+				// The grade detail is read from the static field rather than from the message; if
+				// a newer load has cleared it, that load posts its own outcome, so this is skipped.
+				ECloudGradeDetail current = detail;
+				if (current == null) {
+					break;
+				}
+				act.adapter.setData(current);
 				act.pullToRefreshListView.setAdapter(act.adapter);
 				act.pullToRefreshListView.setVisibility(View.VISIBLE);
 				act.loadingBar.hide();
