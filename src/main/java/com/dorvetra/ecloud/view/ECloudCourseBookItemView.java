@@ -307,6 +307,7 @@ public class ECloudCourseBookItemView extends RelativeLayout
 				btnBaike.setBackgroundResource(R.drawable.ecloud_bookitem_btn_yuer);
 			}
 
+			btnBaike.setVisibility(View.VISIBLE);
 			ECloudBook book = content.getBook();
 			briefView.setText(book.getSummary());
 			ImageHelper.setImageWithCache(content.getThumbUrl(), thumbView,
