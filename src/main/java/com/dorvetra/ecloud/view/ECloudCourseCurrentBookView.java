@@ -270,6 +270,7 @@ public class ECloudCourseCurrentBookView extends RelativeLayout implements IEClo
 			}else{
 				lockView.setVisibility(View.GONE);
 			}
+			btnBaike.setVisibility(View.VISIBLE);
 			if(isTeacher){
 				btnBaike.setBackgroundResource(R.drawable.ecloud_bookitem_btn_lesson);
 			}else{
@@ -281,8 +282,7 @@ public class ECloudCourseCurrentBookView extends RelativeLayout implements IEClo
 		}else{
 			downLayout.setVisibility(View.GONE);
 			lockView.setVisibility(View.GONE);
-			// This hides btnBaike, but the content branch never makes it visible again, so it
-			// stays hidden after content is set later.
+			// This hides btnBaike; the content branch makes it visible again when content is set.
 			btnBaike.setVisibility(View.GONE);
 			btnOperate.setSelected(false);
 			btnOperate.setText("下载");
