@@ -770,8 +770,9 @@ public class GroupDetailActivity extends BaseActivity implements OnClickListener
 				map_value.put("itemId", orid);
 				MobclickAgent.onEventValue(GroupDetailActivity.this, "clickCircleTag", map_value,1);
 				if(currentTagId != tagid){
-					changeTag(tagid);
-					refreshTagView(tagid);
+					if(changeTag(tagid)){
+						refreshTagView(tagid);
+					}
 				}
 			}
 		};
