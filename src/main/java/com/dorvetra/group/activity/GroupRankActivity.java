@@ -128,9 +128,11 @@ public class GroupRankActivity extends BaseActivity implements MinePostAdapter.C
 					act.showFailedView("加载失败，请检查网络后轻触屏幕重试！");
 					act.loadingBar.hide();
 					break;
-				// ranks was filled in place by GroupService.rank on the worker thread, so only the
-				// adapter needs to be notified here.
+				// The worker thread filled a fresh list (the user's own rank first); it replaces ranks
+				// here on the UI thread before the adapter is notified.
 				case 200:
+					act.ranks.clear();
+					act.ranks.addAll((ArrayList<RankItem>)msg.obj);
 					act.adapter.notifyDataSetChanged();
 					act.pullToRefreshListView.setVisibility(View.VISIBLE);
 					act.loadingBar.hide();
@@ -151,16 +153,17 @@ public class GroupRankActivity extends BaseActivity implements MinePostAdapter.C
 	 */
 	private void loadingData(final int delay){
 		uiHandler.sendEmptyMessage(UIHandler.MSG_WHAT_START_NETWORK);
+		final ArrayList<RankItem> fresh = new ArrayList<RankItem>();
 		
 		ManagerInterface.threadPool.execute(new Runnable() {	
 			@Override
 			public void run() {
 				try{Thread.sleep(delay);}catch (InterruptedException e) {e.printStackTrace();}
 				
-				ResponseMessage rm = GroupService.getInstance().rank(groupId,ranks);
+				ResponseMessage rm = GroupService.getInstance().rank(groupId,fresh);
 				if(rm!=null && rm.getStatusCode()==200){
 					if(rm.getResult()==0){
-						uiHandler.sendEmptyMessage(200);			
+						uiHandler.obtainMessage(200, fresh).sendToTarget();
 					}else{
 						uiHandler.obtainMessage(UIHandler.MSG_WHAT_GET_FAILED, rm.getMessage()).sendToTarget();
 					}
