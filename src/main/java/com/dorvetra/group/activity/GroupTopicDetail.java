@@ -684,9 +684,8 @@ public class GroupTopicDetail extends BaseActivity implements ReplyRelativeLayou
 					}else{
 						uiHandler.obtainMessage(UIHandler.MSG_WHAT_MORE_FAILED, hasData?1:0, clear?1:0,"由于网络原因加载失败").sendToTarget();
 					}
-					// Cleared on the worker right after posting the result, so a new load may
-					// start before the UI thread has handled the previous result.
-					loading = false;
+					// loading is cleared on the UI thread once the result message has been
+					// handled, so no new load starts while morePosts is still in use.
 				}
 			});
 		}
@@ -1255,10 +1254,12 @@ public class GroupTopicDetail extends BaseActivity implements ReplyRelativeLayou
 					// arg1 says whether the page held any posts; an empty page ends paging with
 					// the no-more-replies text.
 					act.adapter.endLoading(msg.arg1==1 , (String)msg.obj);
+					act.loading = false;
 					break;
 				case MSG_WHAT_MORE_FAILED:
 					Toast.makeText(act, (String)msg.obj, Toast.LENGTH_SHORT).show();
 					act.adapter.endLoading(false, "加载更多···");
+					act.loading = false;
 					if(msg.arg2==1)
 						act.loadFailed();
 					break;
