@@ -449,7 +449,7 @@ public class MiguGroupTopicPublish extends BaseActivity implements OnClickListen
 						msg.obj = gdb;
 					} else {
 						msg.what = uiHandler.WHAT_GROUP_DEFAULT_FAILED;
-						msg.obj = resultBean.getResultMsg();
+						msg.obj = resultBean != null ? resultBean.getResultMsg() : null;
 					}
 					uiHandler.sendMessage(msg);
 				} else {
@@ -576,6 +576,7 @@ public class MiguGroupTopicPublish extends BaseActivity implements OnClickListen
 		int textSize = 0;
 		// Cleared so a second publish attempt does not upload images from the first.
 		imgItem.clear();
+		imgItemFlag = 0;
 		
 		for (EditData itemData : buildEditData) {
 			if (itemData.inputStr != null && !itemData.inputStr.equals("")){
