@@ -695,6 +695,7 @@ public class MiguTopicCommentActivity extends BaseActivity implements
 		contentText = contentEdit.getText().toString();
 		int num = imageLayout.getChildCount();
 		imgItem.clear();
+		imgItemFlag = 0;
 		int imageNum = 0;
 		List<String> objectKeys = new ArrayList<String>();
 		for (int i = 0; i < num; i++) {
