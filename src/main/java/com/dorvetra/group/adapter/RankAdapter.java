@@ -195,10 +195,12 @@ public class RankAdapter extends BaseAdapter
                     // while experience 520 against next 500 shows "--".
                     mineNext.setText((mineRank.groupNext - mineRank.groupExperience) <= 0 ? "--":String.valueOf(mineRank.groupNext - mineRank.groupExperience));
                     mineOd.setText(mineRank.groupOd == 0 ? "--":String.valueOf(mineRank.groupOd));
-                    // Manager.accountInfo is read here with no null check, although the branch
-                    // above guards it for the name; the same read appears in the other two header
+                    // Without account info the default icon is shown; the same check appears in the other two header
                     // branches.
-                    ImageHelper.setRoundImageWithCache(GroupUtils.getUrl_UserIcon(Manager.accountInfo.userIcon_detail_parent), mineIcon, R.drawable.default_group_user_icon, false, true, 0, null, true);
+                    if(accountInfo != null)
+                        ImageHelper.setRoundImageWithCache(GroupUtils.getUrl_UserIcon(accountInfo.userIcon_detail_parent), mineIcon, R.drawable.default_group_user_icon, false, true, 0, null, true);
+                    else
+                        mineIcon.setImageResource(R.drawable.default_group_user_icon);
                 }else{
                     mineName.setText("您还未加入该圈子");
                     mineGrade.setText("--");
@@ -208,7 +210,10 @@ public class RankAdapter extends BaseAdapter
                     // The role badge is hidden in this branch, but the outer null-item branch
                     // leaves its earlier visibility untouched.
                     mineRole.setVisibility(View.GONE);
-                    ImageHelper.setRoundImageWithCache(GroupUtils.getUrl_UserIcon(Manager.accountInfo.userIcon_detail_parent), mineIcon, R.drawable.default_group_user_icon, false, true, 0, null, true);
+                    if(Manager.accountInfo != null)
+                        ImageHelper.setRoundImageWithCache(GroupUtils.getUrl_UserIcon(Manager.accountInfo.userIcon_detail_parent), mineIcon, R.drawable.default_group_user_icon, false, true, 0, null, true);
+                    else
+                        mineIcon.setImageResource(R.drawable.default_group_user_icon);
                 }
             }else{
                 mineName.setText("未登录");
@@ -216,7 +221,10 @@ public class RankAdapter extends BaseAdapter
                 mineExperience.setText("--");
                 mineNext.setText("--");
                 mineOd.setText("--");
-                ImageHelper.setRoundImageWithCache(GroupUtils.getUrl_UserIcon(Manager.accountInfo.userIcon_detail_parent), mineIcon, R.drawable.default_group_user_icon, false, true, 0, null, true);
+                if(Manager.accountInfo != null)
+                    ImageHelper.setRoundImageWithCache(GroupUtils.getUrl_UserIcon(Manager.accountInfo.userIcon_detail_parent), mineIcon, R.drawable.default_group_user_icon, false, true, 0, null, true);
+                else
+                    mineIcon.setImageResource(R.drawable.default_group_user_icon);
             }
             
             // Position 0 always returns the same header instance built in the constructor, so it
