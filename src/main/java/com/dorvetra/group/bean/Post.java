@@ -85,7 +85,7 @@ public class Post {
 		// onward is kept as plain text by the tail step below.
 		while(true){
 			_start = content.indexOf("<xb", start);
-			_end = content.indexOf("</xb>", start);
+			_end = content.indexOf("</xb>", _start);
 			if(_start == -1 || _end == -1){
 				break;
 			}
@@ -219,8 +219,8 @@ public class Post {
 						
 						@Override
 						public void onClick(View widget) {
-							// With a non-Activity context, the empty branch leaves the intent
-							// without FLAG_ACTIVITY_NEW_TASK before startActivity.
+							// With a non-Activity context, the intent gets
+							// FLAG_ACTIVITY_NEW_TASK before startActivity.
 							Context context = widget.getContext();
 							Intent intent = new Intent(context, WebAct.class);
 							intent.putExtra("title", "链接内容");
@@ -228,7 +228,7 @@ public class Post {
 							intent.putExtra("url", _item.url);
 							intent.putExtra("titleColor", 0xff9ad36a);
 							if(!(context instanceof Activity)){
-								
+								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							}
 							context.startActivity(intent);
 						}
@@ -399,7 +399,7 @@ public class Post {
 							intent.putExtra("url", item.url);
 							intent.putExtra("titleColor", 0xff9ad36a);
 							if(!(context instanceof Activity)){
-								
+								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							}
 							context.startActivity(intent);
 						}
