@@ -127,6 +127,7 @@ public class AliOSSHelper{
 		for(String s : objectStrings){
 			if(s.equals(objectKey)){
 				uiHandler.obtainMessage(WHAT_SENDTO_OSS_SUC).sendToTarget();
+				return;
 			}
 		}
 		
