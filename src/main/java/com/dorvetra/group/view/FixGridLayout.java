@@ -62,24 +62,28 @@ public class FixGridLayout extends ViewGroup{
 			}
 			// Wrapping needs padding on both sides, e.g. w=100, used 60, child 30: 60+30+10=100
 			// still fits.
-			if(child_w_temp+child_w+2* paddingH > w){
+			if(child_w_temp > 0 && child_w_temp+child_w+2* paddingH > w){
 				lineHs.add(child_h_temp);
 				lineWs.add(child_w_temp+ paddingH);
 				if(child_w_temp+ paddingH > max_child_w){
 					max_child_w = child_w_temp+ paddingH;
 				}
 				child_h_total += child_h_temp;
-				child_h_temp = 0;
-				child_w_temp = 0;
+				child_h_temp = child_h + paddingV;
+				child_w_temp = child_w + paddingH;
 			}else{
 				child_w_temp += child_w + paddingH;
 			}
 			
-			// Adds an entry for every child that fits, not one per row, so lineWs/lineHs can hold
-			// several entries per row; the layout pass below indexes them by row number.
-			if(child_w_temp>0){
-				lineWs.add(child_w_temp+ paddingH);
-				lineHs.add(child_h_temp);
+		}
+		// Adds one entry for the last row, which is not closed by a wrap inside the loop; the
+		// layout pass below indexes lineWs/lineHs by row number.
+		if(child_w_temp>0){
+			lineWs.add(child_w_temp+ paddingH);
+			lineHs.add(child_h_temp);
+			child_h_total += child_h_temp;
+			if(child_w_temp+ paddingH > max_child_w){
+				max_child_w = child_w_temp+ paddingH;
 			}
 		}
 		
@@ -107,6 +111,7 @@ public class FixGridLayout extends ViewGroup{
 			}
 			
 			int cindex_i = 0, cindex_j = 0, left = 0, l_w = 0, l_h = 0;
+			boolean row_empty = true;
 			
 			int top = children_style_h + paddingV;//左上角开始 
 			for(cindex_i=0;cindex_i< this.getChildCount();cindex_i++){
@@ -115,11 +120,11 @@ public class FixGridLayout extends ViewGroup{
 				child_h = v.getMeasuredHeight();
 				if(left == 0){
 					if((gravity & Gravity.LEFT)== Gravity.LEFT){ //靠左
-						left = 0;
+						left = children_style_w;
 					}else if((gravity & Gravity.RIGHT)== Gravity.RIGHT){ //靠右
-						left = w-lineWs.get(cindex_j);
+						left = children_style_w + max_child_w - lineWs.get(cindex_j);
 					}else if((gravity  &  Gravity.CENTER_HORIZONTAL)==  Gravity.CENTER_HORIZONTAL){ //水平居中
-						left = (w-lineWs.get(cindex_j))/2;
+						left = children_style_w + (max_child_w - lineWs.get(cindex_j))/2;
 					}
 					
 					if(cindex_j>0){
@@ -131,16 +136,17 @@ public class FixGridLayout extends ViewGroup{
 				l_w = left;
 				l_h = top;
 				// A child that does not fit moves to the next row and is retried, as cindex_i is
-				// decremented. A child wider than the whole row is retried on every new row and
-				// the loop never ends.
-				if(left + child_w + paddingH > w){
+				// decremented. A child wider than the whole row is placed alone in its own row.
+				if(!row_empty && left + child_w + paddingH > w){
 					
 					cindex_j++;
 					cindex_i--;
 					left = 0;
+					row_empty = true;
 				}else{
 					left += child_w;
 					v.layout(l_w, l_h, left, l_h+child_h);
+					row_empty = false;
 				}
 			}
 		}
