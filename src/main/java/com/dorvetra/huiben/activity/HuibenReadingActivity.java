@@ -85,8 +85,7 @@ public class HuibenReadingActivity extends FullscreenBaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		Bundle bundle = getIntent().getExtras();
-		// Without the bean, huiben stays null, and the code below still dereferences it after the
-		// toast.
+		// Without the bean, the activity shows a toast and closes.
 		if (bundle != null && bundle.containsKey(INTENT_BEAN)) {
 			huiben = (HuibenBean) bundle.getSerializable(INTENT_BEAN);
 			DatabaseHelper dbHelper = null;
@@ -106,6 +105,9 @@ public class HuibenReadingActivity extends FullscreenBaseActivity{
 		} else {
 			Toast.makeText(getApplicationContext(),
 					"资源加载失败，播放窗口已关闭！", Toast.LENGTH_SHORT).show();
+			super.onCreate(savedInstanceState);
+			finish();
+			return;
 		}
 
 		// requestWindowFeature must run before setContentView, or the platform throws.
@@ -476,7 +478,8 @@ public class HuibenReadingActivity extends FullscreenBaseActivity{
 
 	@Override
 	protected void onDestroy() {
-		stateReceiver.unRegister(HuibenReadingActivity.this);
+		if (huiben != null)
+			stateReceiver.unRegister(HuibenReadingActivity.this);
 		// Stops the audio on every exit, including when back() has already sent STOP through
 		// finishAct().
 		Intent it = new Intent("com.dorvetra.migu.huibenservice.action.STOP");
