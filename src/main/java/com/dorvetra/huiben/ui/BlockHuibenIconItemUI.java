@@ -89,6 +89,7 @@ public class BlockHuibenIconItemUI extends RelativeLayout implements IXbResUI,Vi
 		icon.setBackgroundResource(R.drawable.park_today_audio_play);
 		int size = (int)(BASE_PLAYICON_SIZE * uiScale);
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(size, size);
+		params1.addRule(RelativeLayout.BELOW, R.id.blockui_toppadding);
 		params1.topMargin = (int)(BASE_PLAYICON_TOP * uiScale);
 		params1.leftMargin = (int)(BASE_PLAYICON_LEFT * uiScale);
 		icon.setLayoutParams(params1);
