@@ -150,6 +150,7 @@ public class VideoPlayActivity extends VideoPlayerActivity<XbResource> {
 				}
 			}
 		}
+		notifyDataSetChanged();
 		// Starts on the entry whose orid matches the launched resource; if none matches, position
 		// keeps its previous value (0 on a fresh activity).
 		for (int i = 0; i < data.size(); i++) {
