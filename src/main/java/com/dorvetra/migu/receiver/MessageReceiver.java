@@ -128,6 +128,10 @@ public class MessageReceiver extends XGPushBaseReceiver
 	public void onNotifactionClickedResult(Context context, XGPushClickedResult message)
 	{
 		Log.e("LC", "+++++++++++++++ 通知被点击 跳转到指定页面。");
+		if (context == null) 
+		{
+			return;
+		}
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Clears every notification the app has posted, not only the one that was clicked.
