@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -120,7 +121,8 @@ public class GroupWebView extends WebView implements LoadingUI.Callback{
 		this.url  = url;
 		this.uiHandler = handler;
 		webView = this;
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= 19
+				&& (activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 			setWebContentsDebuggingEnabled(true);
 		}
 		setWebViewClient(new WebViewClient() {
@@ -477,7 +479,7 @@ public class GroupWebView extends WebView implements LoadingUI.Callback{
 		public void sendShareLink(String shareLink) {
 			if (shareLink != null) {
 				currentShareLink = shareLink;
-				if (currentShareLink != null && !currentShareLink.equals("")) {
+				if (currentShareLink != null && !currentShareLink.equals("") && linkUtils != null) {
 					/*******分享H5页面*********/
 					ShareData shareData = new ShareData(224,linkUtils.getOrid(),linkUtils.getShareTitle(),linkUtils.getShareDes(),linkUtils.getShareIcon(),currentShareLink);
 					SNSShareActivity.share(act, shareData, null);
@@ -556,6 +558,14 @@ public class GroupWebView extends WebView implements LoadingUI.Callback{
 				delayed = 1;
 				if(loadUrl.startsWith("xbmg://moreLink")){
 					TitleMore.dealMoreLinkByGroup(loadUrl, act, "");
+				}else if(!loadUrl.startsWith(Constant.SERVER_URL_PREFIX)){
+					Intent intent = new Intent(act, WebAct.class);
+					intent.putExtra("title", "");
+					intent.putExtra("jsEnabled", true);
+					intent.putExtra("finishAni", 5);
+					intent.putExtra("url", loadUrl);
+					intent.putExtra("titleColor", -6630550);
+					act.startActivity(intent);
 				}else if(isGroupHomePage && act != null){
 					Intent intent = new Intent(act, GroupWebActivity.class);
 					intent.putExtra("title", "");
