@@ -337,8 +337,12 @@ public class HomeActivity extends BaseHomeFragmentActivity {
 
 	private void handleLoginUrl(String text) {
 		// The token is taken as the text between the first and second "=". A text with no "="
-		// throws ArrayIndexOutOfBoundsException here.
+		// is reported as unrecognised.
 		String[] strs = text.split("=");
+		if (strs.length < 2) {
+			ToastUtil.showToast(this, "无法识别该二维码。");
+			return;
+		}
 		RxHttpUtils.getInstance().createApi(UserApi.class).tvLogin(strs[1]).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TvLoginCallback(this));
 	}
 
@@ -592,8 +596,9 @@ public class HomeActivity extends BaseHomeFragmentActivity {
 	}
 
 	private void updateTabBackground() {
-		// Background and ball decor are chosen by whether a skin is loaded. Errors from the
-		// skin-resource lookup are swallowed, which leaves the previous background in place.
+		// Background and ball decor are chosen by the skin. ResourceHelper.isSkinLoaded() is true for
+		// the default skin, which takes the app's own colour; another skin's colour is looked up.
+		// Errors from the skin-resource lookup are swallowed, which leaves the previous background.
 		if(ResourceHelper.isSkinLoaded())
 			tabs.setBackgroundColor(ContextCompat.getColor(this, R.color.tab_segment_bg_clolr));
 		else
