@@ -90,9 +90,9 @@ public class AppEnvironment {
 
 	public static long getDayStartTime() {
 		long result = System.currentTimeMillis();
-		// Rounds down to a UTC midnight, then shifts by the zone offset; at UTC+8 that gives local
-		// midnight, 8 hours before UTC midnight.
-		return result - result % (24 * 60 * 60 * 1000) - timeZoneOffset;
+		// Subtracts the local time of day, taken after shifting by the zone offset; at UTC+8 local
+		// midnight falls 8 hours before UTC midnight.
+		return result - (result + timeZoneOffset) % (24 * 60 * 60 * 1000);
 	}
 
 	// 删除缓存目录中超过10天的文件
