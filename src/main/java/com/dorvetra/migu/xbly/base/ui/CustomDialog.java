@@ -272,6 +272,7 @@ public class CustomDialog extends Dialog {
                 messageText.setTextColor(ContextCompat.getColor(getContext(),R.color.title_color));
                 ViewGroup.MarginLayoutParams messageParams_6 = (ViewGroup.MarginLayoutParams) messageText.getLayoutParams();
                 messageParams_6.topMargin = dimenToPixels(R.dimen.dp_20);
+                yesLayout.setVisibility(View.GONE);
                 noButton.setTextColor(ContextCompat.getColor(getContext(),R.color.xbsj_main));
 
                 break;
