@@ -301,11 +301,11 @@ public class BitmapHelper {
     	ByteArrayOutputStream baos = new ByteArrayOutputStream();
     	bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
     	int options = 100;
-    	float oneKb = maxKb;
+    	float oneKb = maxKb * 1024;
     	// Returns null when quality 100 already fits. Callers must then keep their own bitmap,
     	// since no new one is made.
     	if (baos.toByteArray().length <= oneKb) return null;
-    	// maxKb is compared against raw byte length, not kilobytes. Quality drops by 4 per step,
+    	// maxKb is converted to bytes before comparing with the length. Quality drops by 4 per step,
     	// and at quality 0 or below the buffer is left empty, so the final decode yields null.
     	while (baos.toByteArray().length > oneKb) {
     		options -= 4;
