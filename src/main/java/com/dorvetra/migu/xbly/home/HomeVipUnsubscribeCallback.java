@@ -22,7 +22,7 @@ class HomeVipUnsubscribeCallback extends AbsAPICallback {
 
     public void handleUnsubscribeResult(ResponseBean<UnSubscribeBean> bean) {
         UnSubscribeBean spCode = bean.getResult();
-        // When spCode is missing or empty the loading dialog is not dismissed here.
+        // When spCode is missing or empty the loading dialog is dismissed after the toast.
         if (spCode != null && spCode.getSpCode() != null && !spCode.getSpCode().isEmpty()) {
             if (spCode.getSpCode().equals("698001")) {
                 // "698001" asks the controller to unsubscribe directly.
@@ -36,6 +36,7 @@ class HomeVipUnsubscribeCallback extends AbsAPICallback {
             controller.loadingDialog.dismiss();
         } else {
             ToastUtil.showToast(controller.getContext(), "退订参数获取失败,请稍后再试!");
+            controller.loadingDialog.dismiss();
         }
     }
 
