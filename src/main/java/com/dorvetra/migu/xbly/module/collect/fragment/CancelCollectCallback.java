@@ -33,7 +33,9 @@ class CancelCollectCallback extends AbsAPICallback {
         ToastUtil.showToast(XbApplication.getInstance(), "取消收藏成功");
         // Assumes the host is a CollectActivity; any other host throws a ClassCastException here.
         CollectActivity collectActivity  = (CollectActivity)fragment.getActivity();
-        collectActivity.setEditMode(false);
+        if (collectActivity != null) {
+            collectActivity.setEditMode(false);
+        }
         // The database write runs on the disk executor, off the main thread.
         AppExecutors.getInstance().diskIO().execute(
                 new CancelCollectDbTask(this)
