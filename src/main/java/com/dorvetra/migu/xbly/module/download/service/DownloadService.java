@@ -295,12 +295,11 @@ public class DownloadService extends Service implements DownloadController {
             }
         }
 
-        // With no active work the foreground is dropped, but the notification is still built and
-        // startForeground is called below, which puts the service back in the foreground with a
-        // count of 0.
+        // With no active work the foreground is dropped and no notification is built.
         if (work == 0) {
             taskStore.save();
             stopForeground(true);
+            return;
         }
 
         // 构造notification
@@ -359,7 +358,7 @@ public class DownloadService extends Service implements DownloadController {
     public void onDestroy(){
         LogUtils.d(TAG,"onDestroy");
         //断开WiFi锁
-        if(wifiLock.isHeld()){
+        if(wifiLock != null && wifiLock.isHeld()){
             wifiLock.release();
         }
 
