@@ -105,8 +105,8 @@ public class NormalAdapter extends DelegateAdapter.Adapter {
         // layout manager.
         holder.itemView.setLayoutParams(new VirtualLayoutManager.LayoutParams(new VirtualLayoutManager.LayoutParams(VirtualLayoutManager.LayoutParams.WRAP_CONTENT, VirtualLayoutManager.LayoutParams.WRAP_CONTENT)));
         holder.iconRl.setLayoutParams(buildLayoutParams(position));
-        // Type 5 shows only the image, so its label is hidden even if bindData set it visible
-        // earlier.
+        // Type 5 shows only the image, so its label is hidden here and bindData keeps it
+        // hidden.
         if (getItemViewType(position) == 5) {
             holder.dynamicText.setVisibility(View.GONE);
         } else {
@@ -223,7 +223,7 @@ public class NormalAdapter extends DelegateAdapter.Adapter {
     protected void bindData(final NormalViewHolder holder, final int position, int offsetTotal) {
         // A null holder is skipped, leaving nothing bound.
         if (holder != null) {
-            if (CommonUtils.isValid(items.get(position).getName())) {
+            if (getItemViewType(position) != 5 && CommonUtils.isValid(items.get(position).getName())) {
                 holder.dynamicText.setText(items.get(position).getName());
                 holder.dynamicText.setVisibility(View.VISIBLE);
             } else {
