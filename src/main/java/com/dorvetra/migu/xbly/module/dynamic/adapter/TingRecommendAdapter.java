@@ -110,7 +110,7 @@ public class TingRecommendAdapter extends DelegateAdapter.Adapter {
         private void startIconRotation() {
             // Below API 19 the icon stays still.
             if (Build.VERSION.SDK_INT >= 19) {
-                ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(icon, "rotation", 0f, 360.0f);
+                final ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(icon, "rotation", 0f, 360.0f);
                 // One full turn every 18 seconds; the linear interpolator keeps the speed constant
                 // across each restart.
                 objectAnimator.setDuration(18 * 1000);
@@ -119,6 +119,20 @@ public class TingRecommendAdapter extends DelegateAdapter.Adapter {
                 objectAnimator.setRepeatCount(-1);// 设置动画重复模式：循环
                 objectAnimator.setRepeatMode(ValueAnimator.RESTART);// 设置动画循环模式。
                 objectAnimator.start();
+                // The rotation runs only while the icon is attached to a window.
+                icon.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                        if (!objectAnimator.isStarted()) {
+                            objectAnimator.start();
+                        }
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        objectAnimator.cancel();
+                    }
+                });
             }
         }
     }
