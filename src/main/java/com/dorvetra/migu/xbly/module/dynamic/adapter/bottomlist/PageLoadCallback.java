@@ -45,7 +45,7 @@ class PageLoadCallback extends AbsAPICallback
 			}
 			adapter.items.addAll(body.getResult());
 			// The range starts at the old item count, so it covers only the newly appended rows.
-			adapter.notifyItemRangeChanged(start, body.getResult().size());
+			adapter.notifyItemRangeInserted(start, body.getResult().size());
 	    }	
 		if (null != adapter.listener) 
 		{
