@@ -169,7 +169,7 @@ public class SearchListAdapter extends DelegateAdapter.Adapter {
 
     private String formatClickNum(int source) {
         if (source < 1000) {
-            return String.valueOf(source + 1000);
+            return String.valueOf(source);
         } else if (source > 100000) {
             return "10万+";
         }
