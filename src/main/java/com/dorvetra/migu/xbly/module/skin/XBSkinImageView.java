@@ -43,6 +43,7 @@ public class XBSkinImageView extends SkinCompatImageView {
 
     @Override
     public void applySkin() {
+        super.applySkin();
         // The check covers calls made before the helper is assigned.
         if (backgroundHelper != null) {
             backgroundHelper.applySkin();
