@@ -24,12 +24,15 @@ class CollectCallback extends AbsAPICallback {
      * item's flag before it is flipped.
      */
     final boolean uncollectMode;
+    /** The item that was current when the request was made. */
+    final ResourceDetailBean requestDetail;
 
     CollectCallback(MiguTingPlayAct activity, String collectId, boolean uncollectMode) {
         super();
         this.activity = activity;
         this.collectId = collectId;
         this.uncollectMode = uncollectMode;
+        this.requestDetail = TingRetriever.getInstance(activity).getCurrentDetail();
     }
 
     @Override
@@ -47,8 +50,8 @@ class CollectCallback extends AbsAPICallback {
     }
 
     public void handleCollectResult(ResultBean result) {
-        // Reads the item current at response time, which need not be the one collectId refers to.
-        ResourceDetailBean currentDetail = TingRetriever.getInstance(activity).getCurrentDetail();
+        // Uses the item that was current when the request was made, which collectId refers to.
+        ResourceDetailBean currentDetail = requestDetail;
         if (currentDetail.isCollectFlag()) {
             ToastUtil.showToast(activity, "取消收藏成功");
         } else {
@@ -62,7 +65,9 @@ class CollectCallback extends AbsAPICallback {
         // thread.
         currentDetail.setCollectFlag(!currentDetail.isCollectFlag());
         AppExecutors.getInstance().diskIO().execute(new CollectUpdateTask(this, currentDetail));
-        if (!uncollectMode) {
+        if (currentDetail != TingRetriever.getInstance(activity).getCurrentDetail()) {
+            // The user has moved to another item; its label is left as it is.
+        } else if (!uncollectMode) {
             activity.collectText.setText(activity.getString(R.string.xb_collected));
         } else {
             activity.collectText.setText(activity.getString(R.string.xb_uncollect));
