@@ -555,7 +555,7 @@ public class MusicService extends Service implements OnCompletionListener, OnErr
 		audioFocus = AudioFocusState.Focused;
 
 		// Recreates the player if a stop released it.
-		initMediaPlayer();
+		if (mediaPlayer == null) initMediaPlayer();
 		mediaPlayer.setVolume(1.0f, 1.0f);
 		play();
 		sendBroadcast(new Intent(ACTION_START));
