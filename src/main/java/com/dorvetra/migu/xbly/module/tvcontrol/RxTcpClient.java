@@ -8,6 +8,7 @@ import com.dorvetra.migu.xbly.module.tvcontrol.bean.DeviceBean;
 import com.dorvetra.migu.xbly.module.tvcontrol.bean.DorvetraBean;
 import com.dorvetra.migu.xbly.module.tvcontrol.bean.EventBean;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -66,7 +67,15 @@ public class RxTcpClient {
     private void listen(Socket connected) {
         try (BufferedReader in = new BufferedReader(new InputStreamReader(connected.getInputStream(), StandardCharsets.UTF_8))) {
             for (String line; (line = in.readLine()) != null; ) {
-                post(gson.fromJson(line, RxEven.class));
+                RxEven even;
+                try {
+                    even = gson.fromJson(line, RxEven.class);
+                } catch (JsonParseException malformed) {
+                    continue;
+                }
+                if (even != null) {
+                    post(even);
+                }
             }
         } catch (IOException ignored) {
         }
