@@ -24,9 +24,9 @@ class NextBookClickListener implements View.OnClickListener {
         ToastUtils.showToast(activity, "亲！未找到下一本！");
       } else {
         int size = activity.seriesResponse.getResult().size();
-        if (size > 0) {
-          // Wraps around: with size 3 and index 2 the next index is 0.
-          activity.currentIndex = (activity.currentIndex + 1) % size;
+        if (activity.currentIndex + 1 < size) {
+          // Stops at the end: with size 3 and index 2 there is no next book.
+          activity.currentIndex = activity.currentIndex + 1;
           activity.detail = (ResourceDetailBean) activity.seriesResponse.getResult().get(activity.currentIndex);
           // A new bean is built from the chosen entry and becomes the current book before it is
           // opened on the TV.
