@@ -95,15 +95,15 @@ public class UserManager {
 
     /**
      * Persistence and publishing run in the background, while push tags are set right away and
-     * only for a logged-in user. Whether a user counts as logged in is judged from the value
-     * published before this save. On the main thread the user is also published at once, so a
+     * only for a logged-in user. Whether a user counts as logged in is judged from the user
+     * being saved. On the main thread the user is also published at once, so a
      * request sent right after a login (e.g. on its bus event) carries the new session.
      */
     public void saveUser(UserInfo user) {
         user.getGroupMapInfo();
         AppExecutors.getInstance().diskIO().execute(new SaveUserRunnable(this, user));
         try {
-            if (isLoggedIn())
+            if (user.isLogin())
                 updatePushTags(user);
         } catch (Exception e) {
         }
