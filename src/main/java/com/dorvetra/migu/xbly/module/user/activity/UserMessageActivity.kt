@@ -107,13 +107,13 @@ class UserMessageActivity : BaseNormalActivity() {
                             val params = view.layoutParams as ViewGroup.MarginLayoutParams
                             // Pull-to-refresh is enabled only when the first visible row sits
                             // flush at the top with a nonzero top margin, which is then cleared.
-                            // Any other idle position disables it.
+                            // Any other idle position enables it only at the top or bottom of the list.
                             if (view.top == 0 && params.topMargin != 0) {
                                 params.topMargin = 0
                                 view.layoutParams = params
                                 refreshLayout.isEnabled = true
                             } else {
-                                refreshLayout.isEnabled = false
+                                refreshLayout.isEnabled = recyclerView?.canScrollVertically(-1) != true || recyclerView?.canScrollVertically(1) != true
                             }
                         }
                     }
