@@ -34,6 +34,8 @@ class AddLogRunnable implements Runnable{
             // A null handler means start() has not run yet; the entry waits in the list.
             if (!manager.logList.isEmpty() && null != manager.handler)
                 manager.handler.sendEmptyMessageDelayed(0, 0);
+        } else if (!manager.logList.isEmpty() && null != manager.handler && !manager.handler.hasMessages(0)) {
+            manager.handler.sendEmptyMessageDelayed(0, manager.lastSendTime + 5000 - curTime);
         }
     }
 }
