@@ -34,7 +34,12 @@ class SendLogCallback extends AbsAPICallback {
 
     public void onSuccess(ResultBean resultBean) {
         // Removal happens on the handler thread, so it is ordered after any pending send message.
-        manager.handler.post(new ClearSentRunnable(this));
+        // After stop() the log thread has quit and drops the post, so the sent entries are
+        // cleared here instead; otherwise they would be uploaded again after a restart.
+        ClearSentRunnable clear = new ClearSentRunnable(this);
+        if (!manager.handler.post(clear)) {
+            clear.run();
+        }
         LogUtil.info("logtest","sending  ali suc ");
     }
 }
