@@ -93,9 +93,9 @@ public class AliLogBean {
         // 动态页面时拆出页面名和页面参数
         if(current.contains("DynamicPage=")){
             // Split on every '=': "DynamicPage=a=b" gives ["DynamicPage", "a", "b"], so only "a"
-            // becomes pageParams. "DynamicPage=" with nothing after gives a one-element array, and
-            // temp[1] then throws.
-            String[] temp = current.split("=");
+            // becomes pageParams. "DynamicPage=" with nothing after keeps its trailing empty element,
+            // so pageParams becomes "".
+            String[] temp = current.split("=", -1);
             this.current = temp[0];
             setPageParams(temp[1]);
         }
