@@ -15,6 +15,7 @@ import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -856,8 +857,9 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
 
     public static boolean isWifiConnected(Context context) {
         ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // getNetworkInfo can return null on devices without Wi-Fi, and then this throws.
-        return manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
+        // getNetworkInfo can return null on devices without Wi-Fi, which counts as not connected.
+        NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        return wifiInfo != null && wifiInfo.isConnected();
     }
 
     DevicesAdapter devicesAdapter;
