@@ -29,6 +29,7 @@ public class ContentAdapter extends BaseListAdapter {
     private static final int TYPE_FOOTER = 2;
 
     private FooterViewHolder footerViewHolder;
+    private View footerView;
     Activity activity;
     /**
      * Defaults to 0, so the first item is marked playing until set otherwise.
@@ -66,20 +67,19 @@ public class ContentAdapter extends BaseListAdapter {
             {
                 // One footer view is made and reused for every footer row.
                 if (footerViewHolder == null) {
-                    View footerView = LayoutInflater.from(context).inflate(R.layout.adapter_load_more,
+                    footerView = LayoutInflater.from(context).inflate(R.layout.adapter_load_more,
                             parent, false);
                     footerViewHolder = new FooterViewHolder(footerView);
                 }
-                // The footer is returned in place of the inflated layout, and the inflated view
-                // stays inside it only by tag.
-                convertView = footerViewHolder;
+                // The inflated footer layout is returned, and its holder is kept on it by tag.
+                convertView = footerView;
             }
         } else {
             ViewHolder viewHolder;
             ResourceDetailBean resourceDetailBean = beans.get(position);
             // A recycled footer cannot be reused as an item view, so a fresh item layout is
             // inflated.
-            if (convertView == null || convertView instanceof FooterViewHolder) {
+            if (convertView == null || convertView.getTag() instanceof FooterViewHolder) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.adapter_video_list,
                         parent, false);
                 viewHolder = new ViewHolder(convertView);
