@@ -49,6 +49,7 @@ class BrowserChromeClient extends WebChromeClient {
     @Override // android.webkit.WebChromeClient
     public boolean onJsPrompt(WebView webView, String str, String str2, String str3, JsPromptResult jsPromptResult) {
         // Returning true means the WebView shows no prompt dialog of its own.
+        jsPromptResult.cancel();
         return true;
     }
 }
