@@ -35,9 +35,9 @@ class BrowserWebViewClient extends WebViewClient {
 
     @Override // android.webkit.WebViewClient
     public WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
-        // This applies only when the owner is ready and the host substring appears anywhere in the
-        // URL. Everything else uses the default loader.
-        if (((BaseWebView) owner).ready && str != null && str.contains("cdn-assets.example")) {
+        // This applies only when the owner is ready and the URL's host is the asset host or one of
+        // its subdomains. Everything else uses the default loader.
+        if (((BaseWebView) owner).ready && str != null && isAssetHost(Uri.parse(str).getHost())) {
             return owner.fetchResponse(Uri.parse(str));
         }
         return super.shouldInterceptRequest(webView, str);
@@ -46,12 +46,15 @@ class BrowserWebViewClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     @TargetApi(21)
     public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
-        // This variant matches on the host alone, unlike the string variant, which matches the
-        // whole URL.
-        if (((BaseWebView) owner).ready && webResourceRequest.getUrl().getHost() != null && webResourceRequest.getUrl().getHost().contains("cdn-assets.example")) {
+        // This variant matches on the host alone, the same rule as the string variant.
+        if (((BaseWebView) owner).ready && isAssetHost(webResourceRequest.getUrl().getHost())) {
             return owner.fetchResponse(webResourceRequest.getUrl());
         }
         return super.shouldInterceptRequest(webView, webResourceRequest);
+    }
+
+    private static boolean isAssetHost(String host) {
+        return host != null && (host.equals("cdn-assets.example") || host.endsWith(".cdn-assets.example"));
     }
 
     @Override // android.webkit.WebViewClient
