@@ -20,9 +20,16 @@ class JsEventRunnable implements Runnable {
         if (BaseWebView.useX5) {
             // The argument sits inside single quotes, so the function always receives it as a
             // string.
-            owner.x5AgentWeb.getLoader().loadUrl("javascript:" + functionName + "('" + argument + "')");
+            owner.x5AgentWeb.getLoader().loadUrl("javascript:" + functionName + "('" + escapeArgument(argument) + "')");
         } else {
-            owner.agentWeb.getLoader().loadUrl("javascript:" + functionName + "('" + argument + "')");
+            owner.agentWeb.getLoader().loadUrl("javascript:" + functionName + "('" + escapeArgument(argument) + "')");
         }
+    }
+
+    private static String escapeArgument(String s) {
+        if (s == null) {
+            return "null";
+        }
+        return s.replace("\\", "\\\\").replace("'", "\\'");
     }
 }
