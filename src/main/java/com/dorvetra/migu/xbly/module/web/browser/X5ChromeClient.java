@@ -54,6 +54,7 @@ class X5ChromeClient extends WebChromeClient {
     @Override // com.tencent.smtt.sdk.WebChromeClient
     public boolean onJsPrompt(WebView webView, String str, String str2, String str3, JsPromptResult jsPromptResult) {
         // Returning true means X5 shows no prompt dialog of its own.
+        jsPromptResult.cancel();
         return true;
     }
 }
