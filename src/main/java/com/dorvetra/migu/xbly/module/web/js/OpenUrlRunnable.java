@@ -1,5 +1,6 @@
 package com.dorvetra.migu.xbly.module.web.js;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -20,7 +21,7 @@ class OpenUrlRunnable implements Runnable{
 
         Uri uri = Uri.parse(task.url);
 
-        String schema = uri.getScheme().toLowerCase();
+        String schema = uri.getScheme() == null ? null : uri.getScheme().toLowerCase();
 
         if ("xbmg".equals(schema)) {
 
@@ -35,7 +36,11 @@ class OpenUrlRunnable implements Runnable{
         } else {
             // 其它格式交给系统处理
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            task.function.activity.startActivity(intent);
+            try {
+                task.function.activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                LogUtil.debug(BaseJsFunction.TAG, "no activity to open url: " + task.url);
+            }
         }
 
         task.function.delayed = 0;
