@@ -23,11 +23,11 @@ class AutoPlayCountdownRunnable implements Runnable {
         this.activity.time.setText(i + "秒后播放下一本");
         if (this.activity.countdown == 0) {
             try {
-                // Any null along the recommendation chain, such as no data, is caught and reported
+                // Any null along the recommendation chain, or an empty list, is caught and reported
                 // by a toast instead of playing.
                 MoreLinkHelper.getInstance().dealUrlRoute(this.activity, this.activity.playerViewModel.resourceList.getValue().get(0).getLink());
                 return;
-            } catch (NullPointerException e) {
+            } catch (NullPointerException | IndexOutOfBoundsException e) {
                 ToastUtils.showToast(this.activity, "未获取到下一本,无法播放");
                 return;
             }
