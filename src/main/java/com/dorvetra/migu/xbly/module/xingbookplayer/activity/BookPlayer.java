@@ -813,13 +813,13 @@ public class BookPlayer extends BaseNormalActivity {
     }
 
     /**
-     * Writes the last page reported by the page and then resets it to 0. A second save without a
-     * new page event therefore stores page 0.
+     * Writes the last page reported by the page and then marks it as already saved. A second save
+     * without a new page event therefore writes nothing.
      */
     final void savePageIndex(String bookId) {
-        if (bookId != null) {
+        if (bookId != null && lastPageIndex >= 0) {
             PlayProgressStore.savePage(this, bookId, lastPageIndex);
-            lastPageIndex = 0;
+            lastPageIndex = -1;
         }
     }
 
