@@ -260,6 +260,7 @@ public class DorvetraControlActivity extends BaseNormalActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        rxSubscription.unsubscribe();
         rlAnim.clearAnimation();
     }
     @Override
