@@ -804,6 +804,10 @@ public class DorvetraPlayerActivity extends BaseWebActivity {
 
   @Override
   protected void onDestroy() {
+    if (rxSubscription != null) {
+      rxSubscription.unsubscribe();
+      rxSubscription = null;
+    }
     super.onDestroy();
   }
 
