@@ -36,22 +36,31 @@ class RecommendListObserver implements android.arch.lifecycle.Observer<List<Reso
         if (data == null || data.isEmpty()) {
             return;
         }
-        // Removes only the first null entry, not all of them.
-        data.remove(null);
+        // Removes every null entry.
+        while (data.remove(null)) {
+        }
         int index = 0;
-        // Each loop indexes data by slot; the list needs at least as many items as slots, or get
-        // throws.
+        // Each loop indexes data by slot and stops when the list has no more items.
         for (SelectableRoundedImageView v : this.coverViews) {
+            if (index >= data.size()) {
+                break;
+            }
             ImageLoader.getInstance().displayImage(data.get(index).getCover(), v);
             index++;
         }
         int index2 = 0;
         for (TextView v2 : this.titleViews) {
+            if (index2 >= data.size()) {
+                break;
+            }
             v2.setText(data.get(index2).getTitle());
             index2++;
         }
         int index3 = 0;
         for (RelativeLayout v3 : this.linkLayouts) {
+            if (index3 >= data.size()) {
+                break;
+            }
             // Each slot's click handler is replaced with one bound to the item's link.
             v3.setOnClickListener(new RecommendLinkClickListener(this, data.get(index3).getLink()));
             index3++;
