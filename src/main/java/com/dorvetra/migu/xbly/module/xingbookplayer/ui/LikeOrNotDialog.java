@@ -71,6 +71,7 @@ public class LikeOrNotDialog extends AlertDialog {
         // Binding must come before the views are used; adjustLayout and playAnimation both
         // dereference the bound fields.
         ButterKnife.bind(this);
+        contentText = mTextView;
         mRlAnimate.setOnClickListener(new DialogClickListener(this));
         adjustLayout();
         playAnimation();
@@ -97,7 +98,7 @@ public class LikeOrNotDialog extends AlertDialog {
     }
 
     public void setContentText(String text) {
-        // contentText is never assigned in this class, so this call needs it set elsewhere first.
+        // contentText is assigned in onCreate, so this call needs the dialog created first.
         contentText.setText(text);
     }
 
