@@ -143,7 +143,7 @@ public class QMUIxingbookPlayerPopup extends QMUIBasePopup {
                     break;
                 case POSITION_BELOW:
                     popupTop = location[1] + anchor.getHeight();
-                    if (popupTop > (mScreenSize.y - edgeMarginY)) {
+                    if (popupTop + mWindowHeight > (mScreenSize.y - edgeMarginY)) {
                         // Running past the bottom margin moves the popup above the anchor.
                         popupTop = location[1] - mWindowHeight;
                         currentDirection = POSITION_ABOVE;
