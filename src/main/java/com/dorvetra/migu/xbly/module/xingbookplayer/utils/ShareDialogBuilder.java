@@ -29,7 +29,20 @@ public class ShareDialogBuilder extends QMUIDialogBuilder<ShareDialogBuilder> {
     View wechatButton;
     View wxcircleButton;
 
-    private View.OnClickListener clickListener = new ShareClickListener(this);
+    private View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (v == qqButton) {
+                dispatchShare(SHARE_MEDIA.QQ);
+            } else if (v == qzoneButton) {
+                dispatchShare(SHARE_MEDIA.QZONE);
+            } else if (v == wechatButton) {
+                dispatchShare(SHARE_MEDIA.WEIXIN);
+            } else if (v == wxcircleButton) {
+                dispatchShare(SHARE_MEDIA.WEIXIN_CIRCLE);
+            }
+        }
+    };
 
     public ShareDialogBuilder setShareListener(ShareListener listener) {
         this.listener = listener;
