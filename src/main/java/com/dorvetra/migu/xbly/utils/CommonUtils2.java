@@ -100,6 +100,9 @@ public class CommonUtils2 {
 
     public static String getExternalCacheDirPath() {
         File f = XbApplication.getMainContext().getExternalCacheDir();
+        if (f == null) {
+            f = XbApplication.getMainContext().getCacheDir();
+        }
         return f.getAbsolutePath();
     }
 
