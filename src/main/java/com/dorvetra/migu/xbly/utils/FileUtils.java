@@ -138,6 +138,7 @@ public class FileUtils {
                     }
                 }
             }
+            return dir.delete();
         } else {
             boolean success = dir.delete();
             if (!success) {
