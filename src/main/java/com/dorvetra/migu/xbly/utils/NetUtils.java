@@ -15,6 +15,6 @@ public class NetUtils {
 
     /** A click that needs the network is let through only while a network is up. */
     public static boolean shouldBlockClick() {
-        return isNetworkAvailable();
+        return !isNetworkAvailable();
     }
 }
