@@ -22,7 +22,7 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class OssHelper {
 
-	private static final String OSS_ENDPOINT = "http://oss-cn-hangzhou.aliyuncs.com";
+	private static final String OSS_ENDPOINT = "https://oss-cn-hangzhou.aliyuncs.com";
 	public static final String CROP_FILE_NAME = "crop.jpg";
 
 	private static OSSCredentialProvider credentialProvider;
@@ -58,11 +58,11 @@ public class OssHelper {
 					stsToken.getResult().getSecurityToken());
 			ossClient = new OSSClient(context.getApplicationContext(), OSS_ENDPOINT, credentialProvider);
 		}
-		// Already uploaded keys report SUCCESS, but the upload is still queued afterwards, so
-		// observers may get SUCCESS twice.
+		// Already uploaded keys report SUCCESS and return without queuing the upload again.
 		for (String key : uploadedKeys) {
 			if (key.equals(objectKey)) {
 				getUrlStatus.setValue(NetStatus.SUCCESS);
+				return;
 			}
 		}
 		// The upload runs off the main thread, and its results arrive through the two status
