@@ -36,8 +36,8 @@ class SeriesPlayCallback extends AbsAPICallback{
     public void handleSeriesPlayResult(ResponseBean<ResourceSeriesBean> bean) {
 		helper.hideDialog();
 		ResourceSeriesBean seriesBean = bean.getResult();
-		// Assumes getResult is non-null; a null series throws before the empty check.
-		List<?> resourceList = seriesBean.getContent();
+		// A null series is treated the same as an empty one.
+		List<?> resourceList = seriesBean == null ? null : seriesBean.getContent();
 		if(resourceList == null || resourceList.size() == 0){
 			ToastUtil.showToast(com.dorvetra.migu.xbly.home.XbApplication.getMainContext(), "未找到该资源");
 		}else{
