@@ -1061,6 +1061,10 @@ public class HomeActivity extends AppCompatActivity implements
 	 */
 	private void loginTvDevice(String result) {
 		String[] split = result.split("=");
+		if (split.length < 2) {
+			ToastUtil.show(HomeActivity.this, "无法识别该二维码。");
+			return;
+		}
 		ApiClient.getInstance().create(VipCodeService.class).tvLogin(split[1])
 		.subscribeOn(Schedulers.io())
 		.unsubscribeOn(Schedulers.io())
