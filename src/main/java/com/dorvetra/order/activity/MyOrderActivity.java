@@ -183,7 +183,9 @@ public class MyOrderActivity extends BaseActivity implements DownloadRequestInte
 			public void run() {
 				int what = MSG_WHAT_LOAD_START;
 				String remsg ="筛选信息加载失败失败，轻触屏幕重试！"; 
-				ResponseMessage rm =ResourceService.orderData(data, condition);
+				ArrayList<Object> list = new ArrayList<Object>();
+				ResponseMessage rm =ResourceService.orderData(list, condition);
+				setDataOnUiThread(list);
 				int result = HttpClient.analyzeResponseResult(rm);//解析响应结果
 				// Result 1 and result 3 both show the list, and 3 also carries a notice. Result 2
 				// shows the server's own message, and 0 shows a network error. Any other code
@@ -209,6 +211,15 @@ public class MyOrderActivity extends BaseActivity implements DownloadRequestInte
 		return isLoadingMore;
 	}
 
+	private void setDataOnUiThread(final ArrayList<Object> list){
+		uiHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				data = list;
+			}
+		});
+	}
+
 	public synchronized void setLoadingMore(boolean loadingMore) {
 		this.isLoadingMore = loadingMore;
 	}
@@ -228,9 +239,11 @@ public class MyOrderActivity extends BaseActivity implements DownloadRequestInte
 			public void run() {
 	    		int what =MSG_WHAT_LOADMORE_FAILED;
 	    		String remsg="由于网络原因获取数据失败！";
-				// orderData fills the shared data list using condition. The handler reads act.data
-				// on the main thread after this message arrives.
-				ResponseMessage rm =ResourceService.orderData(data, condition);
+				// orderData fills a new list using condition, which is handed to data on the main
+				// thread before this message arrives. The handler reads act.data there.
+				ArrayList<Object> list = new ArrayList<Object>();
+				ResponseMessage rm =ResourceService.orderData(list, condition);
+				setDataOnUiThread(list);
 				int result = HttpClient.analyzeResponseResult(rm);//解析响应结果
 				if (result == 1) {
 					what = MSG_WHAT_LOADMORE_SUCCEED;
