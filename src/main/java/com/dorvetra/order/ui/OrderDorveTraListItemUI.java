@@ -187,6 +187,7 @@ public class OrderDorveTraListItemUI extends RelativeLayout implements ViewDownl
 		// a scale of 1.5.
 		lp.leftMargin = ((Float)(8*uiScale/2)).intValue();
 		stateView.setLayoutParams(lp);
+		rl.addView(stateView);
 
 
 		nameView = new TextView(context);
@@ -374,7 +375,10 @@ public class OrderDorveTraListItemUI extends RelativeLayout implements ViewDownl
 
 	@Override
 	public void onProgress(String key, int progress) {
-		// no need to lay attention to if equals
+		// only the bound book's task updates this row
+		if(null == key || null == book || !key.equals(book.getOrid())) {
+			return;
+		}
 		stateView.setText(progress + "%");
 		stateView.setVisibility(View.VISIBLE);
 	}
@@ -382,6 +386,9 @@ public class OrderDorveTraListItemUI extends RelativeLayout implements ViewDownl
 	@SuppressLint("NewApi")
 	@Override
 	public void onError(String key, int error) {
+		if(null == key || null == book || !key.equals(book.getOrid())) {
+			return;
+		}
 		stateView.setText(R.string.download_error);
 		stateView.setVisibility(View.VISIBLE);
 		optionBtn.setText("重试");
@@ -401,6 +408,9 @@ public class OrderDorveTraListItemUI extends RelativeLayout implements ViewDownl
 
 	@Override
 	public void onDelete(String key) {
+		if(null == key || null == book || !key.equals(book.getOrid())) {
+			return;
+		}
 		stateView.setVisibility(View.GONE);
 		// Task state 7 falls outside the 0 to 6 range handled in onState, and updateViewForDown
 		// then redraws the row from the downstate it maps to.
