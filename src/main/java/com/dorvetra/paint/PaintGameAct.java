@@ -195,6 +195,7 @@ public class PaintGameAct extends Activity implements CommandInterface, PaintVie
 		private final ArrayList<BaseBrushAbstrat> strokes = new ArrayList<>();
 		private final ArrayList<BaseBrushAbstrat> undone = new ArrayList<>();
 		private BaseBrushAbstrat current;
+		private int fixedCount = 0;
 
 		PaintView(Context context) {
 			super(context);
@@ -228,8 +229,8 @@ public class PaintGameAct extends Activity implements CommandInterface, PaintVie
 					current.touchUp(x, y);
 					if (current.hasDraw()) {
 						strokes.add(current);
-						if (strokes.size() > Constant.UNDO_STACK_SIZE)
-							strokes.remove(0);
+						if (strokes.size() - fixedCount > Constant.UNDO_STACK_SIZE)
+							fixedCount++;
 						undone.clear();
 						act.onHasDraw();
 					}
@@ -249,13 +250,14 @@ public class PaintGameAct extends Activity implements CommandInterface, PaintVie
 
 		void clear() {
 			strokes.clear();
+			fixedCount = 0;
 			undone.clear();
 			invalidate();
 		}
 
 		@Override
 		public boolean canUndo() {
-			return !strokes.isEmpty();
+			return strokes.size() > fixedCount;
 		}
 
 		@Override
