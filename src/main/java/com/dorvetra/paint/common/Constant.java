@@ -71,7 +71,7 @@ public class Constant
 	 */
 	public static final int BG_INDEX_MI = 1; // 米字
 	public static final int BG_INDEX_TIAN = BG_INDEX_MI - 1; // 田字
-	public static final int BG_INDEX_4LINE = BG_INDEX_TIAN + 1; // 四线
+	public static final int BG_INDEX_4LINE = BG_INDEX_MI + 1; // 四线
 	public static final int BG_INDEX_COLOR = BG_INDEX_4LINE + 1; // 纯色
 	
 	public static final String URL_MOREBOOKS = "http://www.kidspaint.example/paint/Download.html";
