@@ -408,6 +408,8 @@ public class AccountManagerAct extends BaseActivity implements View.OnClickListe
 		@Override
 		public void handleMessage(Message msg) {
 			AccountManagerAct act = ref.get();
+			if (act == null)
+				return;
 			// SSO-related messages are consumed here first; the rest fall to the switch below.
 			if (UserService.doMiguSSOHandler(msg, act.authnHelper, act))
 				return;
