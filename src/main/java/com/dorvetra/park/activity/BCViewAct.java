@@ -55,11 +55,12 @@ public class BCViewAct extends FullscreenBaseActivity implements View.OnClickLis
 		reader=manager.getReader();
 		
 		Book book=reader.getBook();
-		// The cast assumes the back page is an ImagePage; page is used for orientation before the
-		// null check below.
+		// The cast assumes the back page is an ImagePage; page is used for orientation only when
+		// it is present.
 		page=(ImagePage) book.getBackPage();
 
-		DisplayHelper.changeScreenOrientation(this,page.getScrDirection(),book.getSetup().getScreenOrient());
+		if(page!=null)
+			DisplayHelper.changeScreenOrientation(this,page.getScrDirection(),book.getSetup().getScreenOrient());
 
 		RelativeLayout relative = new RelativeLayout(this);
 		
@@ -112,6 +113,8 @@ public class BCViewAct extends FullscreenBaseActivity implements View.OnClickLis
 	public boolean onTouchEvent(MotionEvent event) {
 		// Touch drags go through the page's listener; ACTION_UP ends the drag and consumes the
 		// event.
+		if(bcView==null)
+			return false;
 		ActivityTouchListener touchListener=bcView.getActivityTouchListener();
 		if(touchListener!=null){
 			if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -169,9 +172,9 @@ public class BCViewAct extends FullscreenBaseActivity implements View.OnClickLis
 	
 	@Override
 	protected void onDestroy() {
-		// bcView is dereferenced without a check, so this relies on a page having existed in
-		// onCreate.
-		bcView.afterLeave();
+		// bcView is null when the book has no back page.
+		if(bcView!=null)
+			bcView.afterLeave();
 		bcView=null;
 		super.onDestroy();
 	}
@@ -181,7 +184,8 @@ public class BCViewAct extends FullscreenBaseActivity implements View.OnClickLis
 	 * instance before finishing.
 	 */
 	public void toFCViewAct(){
-		bcView.beforeLeave();
+		if(bcView!=null)
+			bcView.beforeLeave();
 		
 		if(FCViewAct.getInstance()!=null)
 			FCViewAct.getInstance().beforeBackFcView();
