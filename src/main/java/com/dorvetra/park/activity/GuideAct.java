@@ -353,6 +353,7 @@ public class GuideAct extends BaseActivity implements GestureDetector.OnGestureL
                 animating = true;
 
                 imageIndex -= 1;
+                overlayImage.setImageBitmap(currentImage);
                 // The outgoing bitmap is kept and only recycled when the slide ends.
                 final Bitmap last = currentImage;
                 currentImage = AppServices.decodeBitmap(getResources(), guideImages[imageIndex]);
@@ -419,6 +420,7 @@ public class GuideAct extends BaseActivity implements GestureDetector.OnGestureL
                 animating = true;
                 
                 imageIndex+=1;
+                overlayImage.setImageBitmap(currentImage);
                 
                 final Bitmap last = currentImage;
                 currentImage = AppServices.decodeBitmap(getResources(), guideImages[imageIndex]);
