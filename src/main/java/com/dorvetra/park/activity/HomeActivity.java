@@ -558,10 +558,10 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 					int orderFrequency=Integer.parseInt(mAdBean.getOrder_interval_time());
 					Constant.showadorderDialog=Utils.canShow(this, orderFrequency, "FirstDialog", "AdorderDialogTime");
 				}
-				// getGet_isPopUp and getOrder_isPopUp are called without null checks. Either popup
+				// A missing popup flag is treated as not "1". Either popup
 				// shows only when its flag is "1" and its frequency check allows it.
-				if((mAdBean.getGet_isPopUp().equals("1") && Constant.showadgetDialog)
-						||(mAdBean.getOrder_isPopUp().equals("1") && Constant.showadorderDialog)){
+				if(("1".equals(mAdBean.getGet_isPopUp()) && Constant.showadgetDialog)
+						||("1".equals(mAdBean.getOrder_isPopUp()) && Constant.showadorderDialog)){
 					falg=true;
 				}
 		}
