@@ -248,40 +248,21 @@ public class SNSShareActivity extends BaseActivity implements View.OnClickListen
         			Toast.makeText(this, "分享成功", Toast.LENGTH_LONG).show();
         		// The report runs on the shared pool so the network call stays off the UI thread.
         		// Only success reports true.
-        		if(shareData != null)
-        		ManagerInterface.threadPool.execute(new Runnable() {
-					@Override
-					public void run(){
-		        		ResourceService.fx(shareData.getId(), shareType,shareData.getResType(), true);//上报结果
-					}
-				});
+        		reportShare(true);//上报结果
 	        	break;
 			case 1: //取消
  	        	if(shareListener != null)
         			shareListener.onCancel(shareType);
  				else
  					Toast.makeText(this, "取消分享", Toast.LENGTH_LONG).show();
-				if(shareData != null)
- 				ManagerInterface.threadPool.execute(new Runnable() {
-					@Override
-					public void run() {
-						ResourceService.fx(shareData.getId(), shareType,shareData.getResType(), false);//上报
-					}
-				});
+				reportShare(false);//上报
 	        	break;
 			case 2: //失败
 				if(shareListener != null)
         			shareListener.onError(shareType, baseResp.errCode, baseResp.errMsg);
  				else
  					Toast.makeText(this, "分享失败:"+baseResp.errMsg+"("+baseResp.errCode+")", Toast.LENGTH_LONG).show();
-			if(shareData != null){	 
- 				ManagerInterface.threadPool.execute(new Runnable() {
-					@Override
-					public void run() {
-						ResourceService.fx(shareData.getId(), shareType,shareData.getResType(), false);//上报
-					}
-				});
- 			}
+			reportShare(false);//上报
 	        break;
         }
 		actFinish();
@@ -334,26 +315,14 @@ public class SNSShareActivity extends BaseActivity implements View.OnClickListen
     					shareListener.onSucceed(shareType);
     				else
     					Toast.makeText(SNSShareActivity.this,"分享成功", Toast.LENGTH_SHORT).show();
-    				if(shareData != null)
-    				ManagerInterface.threadPool.execute(new Runnable() {
-    					@Override
-    					public void run() {
-    		        		ResourceService.fx(shareData.getId(), shareType,shareData.getResType(), true);//上报结果
-    					}
-    				});
+    				reportShare(true);//上报结果
     				break;
     			case -2://用户取消
   	 	        	if(shareListener != null)
   	        			shareListener.onCancel(shareType);
   	 				else
   	 					Toast.makeText(SNSShareActivity.this,"取消分享",Toast.LENGTH_LONG).show();
-  	 				if(shareData != null)
-  	 				ManagerInterface.threadPool.execute(new Runnable() {
-  						@Override
-  						public void run() {
-  							ResourceService.fx(shareData.getId(), shareType,shareData.getResType(), false);//上报
-  						}
-  	 				});
+  	 				reportShare(false);//上报
   	 				break;
     			case -4://认证被拒绝
 
@@ -361,13 +330,7 @@ public class SNSShareActivity extends BaseActivity implements View.OnClickListen
     		 			 shareListener.onError(shareType, resp.errCode, resp.errStr);
     			 	else
     			 		Toast.makeText(SNSShareActivity.this,"分享出错："+resp.errStr+"("+resp.errCode+")", Toast.LENGTH_LONG).show();
-    				if(shareData != null)
-    				ManagerInterface.threadPool.execute(new Runnable() {
-    					@Override
-    					public void run() {
-    		        		ResourceService.fx(shareData.getId(), shareType,shareData.getResType(), false);//上报 失败
-    					}
-    				});
+    				reportShare(false);//上报 失败
     				break;
     		}
     		actFinish();
@@ -389,13 +352,7 @@ public class SNSShareActivity extends BaseActivity implements View.OnClickListen
     			shareListener.onSucceed(shareType);
     		else
     			Toast.makeText(SNSShareActivity.this, "分享成功", Toast.LENGTH_SHORT).show();
-			if(shareData != null)
-			ManagerInterface.threadPool.execute(new Runnable() {
-				@Override
-				public void run(){
-	        		ResourceService.fx(shareData.getId(), shareType,shareData.getResType(), true);//上报结果
-				}
-			});
+			reportShare(true);//上报结果
     		actFinish();
         }
 
@@ -405,13 +362,7 @@ public class SNSShareActivity extends BaseActivity implements View.OnClickListen
 	        	shareListener.onCancel(shareType);
 				else
 					Toast.makeText(SNSShareActivity.this, "取消分享", Toast.LENGTH_LONG).show();
-				if(shareData != null)
-				ManagerInterface.threadPool.execute(new Runnable() {
-					@Override
-					public void run() {
-						ResourceService.fx(shareData.getId(), shareType,shareData.getResType(), false);//上报
-					}
-				});
+				reportShare(false);//上报
 				actFinish();	
         }
 
@@ -422,13 +373,7 @@ public class SNSShareActivity extends BaseActivity implements View.OnClickListen
                } else {
                   Toast.makeText(SNSShareActivity.this, "分享出错："+error.errorMessage +"("+error.errorCode+")", Toast.LENGTH_LONG).show();
                }
-            if(shareData != null)
-           ManagerInterface.threadPool.execute(new Runnable() {
-               @Override
-               public void run() {
-                     ResourceService.fx(shareData.getId(), shareType,shareData.getResType(), false);//上报 失败
-               }
-            });
+            reportShare(false);//上报 失败
            actFinish();
         }
 
@@ -440,6 +385,20 @@ public class SNSShareActivity extends BaseActivity implements View.OnClickListen
 		shareData = null;
 		shareListener = null;
 		super.onDestroy();
+	}
+	/**
+	 * Reports the share result on the pool. shareData is read here, since onDestroy nulls it
+	 * before the pooled task may run.
+	 */
+	private void reportShare(final boolean succeed) {
+		final ShareData reportData = shareData;
+		if(reportData != null)
+		ManagerInterface.threadPool.execute(new Runnable() {
+			@Override
+			public void run(){
+				ResourceService.fx(reportData.getId(), shareType,reportData.getResType(), succeed);
+			}
+		});
 	}
 	private void actFinish() {
 		finish();
