@@ -607,6 +607,7 @@ public class SearchAct extends BaseActivity implements View.OnClickListener , Ti
           public void run() {
             int what = UIHandler.WHAT_LOAD_NETERROR;
             ResponseMessage rm = null;
+            ArrayList<Object> result = new ArrayList<Object>();
             if( Manager.checkUserData() ){
               String tag = UUID.randomUUID().toString();
               
@@ -614,9 +615,9 @@ public class SearchAct extends BaseActivity implements View.OnClickListener , Ti
               // the tag filter in UIHandler.
               searchCondition.setUuidTagLast(tag);
               searchCondition.reset();
-              // The data list is filled by this call on the pool thread and read later on the main
-              // thread when the result message arrives.
-              rm = ResourceService.ssData( data, searchCondition, tag );
+              // Each request fills its own list on the pool thread. The list is handed to the main
+              // thread together with the result message.
+              rm = ResourceService.ssData( result, searchCondition, tag );
               int analyzeResult = HttpClient.analyzeResponseResult(rm);
               if( analyzeResult == 1 ) what = UIHandler.WHAT_LOAD_SUCCEED;
               else if( analyzeResult == 3 ) what = UIHandler.WHAT_LOAD_SUCCEED;
@@ -627,7 +628,7 @@ public class SearchAct extends BaseActivity implements View.OnClickListener , Ti
               what = UIHandler.WHAT_LOAD_USERDATAERROR;
             }
             
-            SearchAct.this.uiHandler.obtainMessage(what ,rm).sendToTarget();            
+            SearchAct.this.postResult(what, rm, result);
           }
           
         });
@@ -814,14 +815,15 @@ public class SearchAct extends BaseActivity implements View.OnClickListener , Ti
           // reply.
           String tag = UUID.randomUUID().toString();
           searchCondition.setUuidTagLast( tag );
-          ResponseMessage rm = ResourceService.ssData( data, searchCondition, tag ) ;
+          ArrayList<Object> result = new ArrayList<Object>();
+          ResponseMessage rm = ResourceService.ssData( result, searchCondition, tag ) ;
           int analyzeResult = HttpClient.analyzeResponseResult(rm);
           if(  analyzeResult == 1 ) what = UIHandler.WHAT_LOADMORE_SUCCEED;
           else if( analyzeResult == 3 ) what = UIHandler.WHAT_LOADMORE_SUCCEED;
           else if(  analyzeResult == 2 ) what = UIHandler.WHAT_LOADMORE_FAILED;
           else if(  analyzeResult == 0 ) what = UIHandler.WHAT_LOADMORE_NETERROR;
           
-          SearchAct.this.uiHandler.obtainMessage(what, rm).sendToTarget();
+          SearchAct.this.postResult(what, rm, result);
           // The flag is cleared only after the result is posted, so getMoreData ignores repeated
           // triggers while a page is still in flight.
           SearchAct.this.setLoadingMore( false );
@@ -839,6 +841,16 @@ public class SearchAct extends BaseActivity implements View.OnClickListener , Ti
     this.currentTypeIndex = index;
     this.searchCondition.setType(this.resourceTypeIds[index]);
     if( this.adapter != null ) this.adapter.setData(null);
+  }
+
+  private void postResult(final int what, final ResponseMessage rm, final ArrayList<Object> result){
+    uiHandler.post(new Runnable(){
+      @Override
+      public void run() {
+        data = result;
+        uiHandler.dispatchMessage(uiHandler.obtainMessage(what, rm));
+      }
+    });
   }
       
   private static class UIHandler extends Handler{
