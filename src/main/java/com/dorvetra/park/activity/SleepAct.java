@@ -186,6 +186,9 @@ public class SleepAct extends FullscreenBaseActivity implements View.OnClickList
 	 * afterwards.
 	 */
 	private void stop(){
+		// Already stopped, e.g. by the back key before a queued tap arrives.
+		if(player == null)
+			return;
 		if(audioPlayManager != null)
 			audioPlayManager.stopBgSound();
 		if(reader.isMusicOpen()){
@@ -203,10 +206,13 @@ public class SleepAct extends FullscreenBaseActivity implements View.OnClickList
 		}
 		player.setOnCompletionListener(null);
 		player.release();
+		player = null;
 	}
 	
 	@Override
 	protected void onDestroy() {
+		if(player != null)
+			stop();
 		reader.getBookmark().clear();
 		super.onDestroy();
 	}
