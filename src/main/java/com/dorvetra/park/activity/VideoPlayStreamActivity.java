@@ -282,12 +282,12 @@ public class VideoPlayStreamActivity extends BaseActivity implements View.OnClic
 
                 // Message codes 20 to 29 belong to the UPnP part and codes 1 to 10 to the local
                 // player. The ranges do not overlap, so both switches can share this one handler.
-                // This block runs only while a control point exists and either Wi-Fi is up or UPnP
-                // has been initialised.
+                // This block runs only while a control point exists and either Wi-Fi is up, UPnP
+                // has been initialised or the message is a stop.
                 if (mControlPoint != null){
                     // Wi-Fi state is re-read on every message instead of trusting the cached flag.
                     isConnectWifi = checkConnectWifi(getApplicationContext());
-                    if(isConnectWifi || isInitUpnp){
+                    if(isConnectWifi || isInitUpnp || msg.what == MSG_STOP_MEDIA){
                         switch (msg.what){
                             case MSG_GETPOSITION:
                                 // Returning here ends the polling chain. It is only restarted by
@@ -937,11 +937,11 @@ private synchronized void showProgressDialog(String s, int mes) {
     }
 
     /**
-     * Clears the cast state after Wi-Fi loss. The file path is nulled too, so checkURL gets a null
-     * path afterwards.
+     * Clears the cast state after Wi-Fi loss. The current URL is reset to the file path, so checkURL
+     * shares the file again afterwards.
      */
     private void clearDeviceStatus() {
-        mFilePath = null;
+        mCurrentURL = mFilePath;
         mCurrentFriendName = null;
         mCurrentPosition = "0:00:00";
         mDurationPosition = "0:00:00";
@@ -1157,7 +1157,7 @@ private synchronized void showProgressDialog(String s, int mes) {
                 }
                 int position;
                 // A position within 1000 ms of the duration is treated as the end of playback.
-                if ((Math.abs(string2Time(mDurationPosition) - string2Time(mCurrentPosition)) < 1000)) {
+                if (string2Time(mDurationPosition) > 0 && (Math.abs(string2Time(mDurationPosition) - string2Time(mCurrentPosition)) < 1000)) {
                     Log.e(TAG, "onEvent dutation and currentPosition less than 1000, into stop mode!");
                     mPlayingState = EPlayingState.eStateStoped;
                 }
@@ -1523,7 +1523,11 @@ private synchronized void showProgressDialog(String s, int mes) {
                                     String udnTemp = mCurrentUDN;
                                     getDeviceInfo(name, udn);
                                     //autoSwitchMode
-                                    if (mPlayingState == EPlayingState.eStatePlaying) {
+                                    if (mPlayingState == EPlayingState.eStatePlaying || mPlayingState == EPlayingState.eStatePaused) {
+                                        if (mPlayingState == EPlayingState.eStatePaused) {
+                                            mPlayingState = EPlayingState.eStateStoped;
+                                            tvStartButton.setBackgroundResource(R.drawable.tv_pause);
+                                        }
                                         mSeekTarget = mCurrentPosition;
                                         isSelfstop = true;
                                         stopAV(udnTemp);
