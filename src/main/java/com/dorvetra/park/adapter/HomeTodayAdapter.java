@@ -162,7 +162,11 @@ public class HomeTodayAdapter extends BaseAdapter{
 				((TodayAdItemUI)view).setData(block, position == getCount() - 1);
 			}
 		}
-		// A type that matches no branch falls through here with view still null.
+		// A type that matches no branch gets an empty placeholder row.
+		if(view == null){
+			view = new View(act);
+			view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,AbsListView.LayoutParams.WRAP_CONTENT));
+		}
 		return view;
 	}
 
