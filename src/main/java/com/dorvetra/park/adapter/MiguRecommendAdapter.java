@@ -2,6 +2,7 @@ package com.dorvetra.park.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.view.View;
@@ -48,10 +49,12 @@ public class MiguRecommendAdapter implements ListAdapter{
 	public static SpecialBean special;
 
 	/**
-	 * Observers are dropped, so setData changes show only when the list next redraws on its own.
+	 * Observers are told of setData, since the row count follows itemList.
 	 */
+	private final DataSetObservable observable = new DataSetObservable();
 	@Override
 	public void registerDataSetObserver(DataSetObserver observer) {
+		observable.registerObserver(observer);
 	}
 
 	private static class ViewHolder {
@@ -61,13 +64,14 @@ public class MiguRecommendAdapter implements ListAdapter{
 
 	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
+		observable.unregisterObserver(observer);
 	}
 
 	@Override
 	public int getCount() {
-		// There is always one row whatever itemList holds. getView reads index 0, so itemList must
-		// not be empty or get(0) throws.
-		return 1;
+		// There is one row while itemList holds anything, and none while it is empty. getView
+		// reads index 0.
+		return itemList.isEmpty() ? 0 : 1;
 	}
 
 	@Override
@@ -96,6 +100,7 @@ public class MiguRecommendAdapter implements ListAdapter{
 		if (list != null) {
 			itemList.addAll(list);
 		}
+		observable.notifyChanged();
 	}
 
 	@Override
