@@ -153,9 +153,9 @@ public class PageThumbsAdapter extends BaseAdapter{
 				shadePaint.setShader(lg);  
 				shadePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 			}
-			// Copies rows reflectionHeight to 2*reflectionHeight-1 and flips them; for example,
-			// rows 100–199 for a 300-high page.
-			reflectionBitmap = Bitmap.createBitmap(originalBitmap, 0, reflectionHeight, originalBitmap.getWidth(), reflectionHeight, this.matrix, false);
+			// Copies the last reflectionHeight rows and flips them; for example,
+			// rows 200–299 for a 300-high page.
+			reflectionBitmap = Bitmap.createBitmap(originalBitmap, 0, originalBitmap.getHeight() - reflectionHeight, originalBitmap.getWidth(), reflectionHeight, this.matrix, false);
 			
 			//倒影图绘制
 			bitmap = Bitmap.createBitmap(originalBitmap.getWidth(), destHeight, Bitmap.Config.ARGB_8888);  
