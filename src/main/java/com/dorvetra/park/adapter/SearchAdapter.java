@@ -420,9 +420,9 @@ public class SearchAdapter extends BaseAllAdapter
 			{
 				if(!(item instanceof XbResourceBlock))
 					break;
-				// Only style 0 is handled here. Other styles that fell into VIEWTYPE_BLOCK_SINGLE
-				// return null.
-				if(((XbResourceBlock)item).getStyle() != 0)
+				// Every style other than banner (3) and scroll (1) is shown as a single line here,
+				// matching getItemViewType.
+				if(((XbResourceBlock)item).getStyle() == 3 || ((XbResourceBlock)item).getStyle() == 1)
 					break;
 				// A top margin is asked for only on the first row or right under a title row.
 				boolean needTop = pos == 0 || (pos > 0 && getItemViewType(pos-1) == VIEWTYPE_TITLE);
