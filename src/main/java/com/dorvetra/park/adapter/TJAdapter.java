@@ -29,6 +29,7 @@ import com.dorvetra.park.common.ui.MiguBlockScrollLineUI;
 import com.dorvetra.park.common.ui.MiguBlockSingleLineUI;
 import com.dorvetra.park.common.ui.MiguBlockTableUI;
 import com.dorvetra.park.common.ui.MiguBlockDoublePicUI;
+import com.dorvetra.park.common.ui.MiguBlockSmallBannerUI;
 import com.dorvetra.park.common.ui.MiguBlockonlyTextUI;
 import com.dorvetra.park.common.ui.MiguBlockpicTextUi;
 import com.dorvetra.park.common.ui.XbResBlockTitleUI;
@@ -138,7 +139,7 @@ public class TJAdapter extends BaseAdapter implements ViewDownloadListener{
 				convertView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 				((MiguBlockScrollLineUI)convertView).setData((XbResourceBlock) getItem(position));
 			}
-		}else if (type==VIEW_TYPE_TWO_LINE){
+		}else if (type==VIEW_TYPE_TWO_LINE||type==VIEW_TYPE_DOUBLE_PIC){
 			if (convertView != null && convertView instanceof MiguBlockDoublePicUI) {
 				((MiguBlockDoublePicUI)convertView).setData((XbResourceBlock) getItem(position));
 			} else {
@@ -174,6 +175,22 @@ public class TJAdapter extends BaseAdapter implements ViewDownloadListener{
 				convertView = new MiguBlockTableUI(act,uiScale,moreLineUICallback);
 				convertView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 				((MiguBlockTableUI)convertView).setData((XbResourceBlock) getItem(position));
+		}else if (type==VIEW_TYPE_SMALL_BANNER){
+			if (convertView != null && convertView instanceof MiguBlockSmallBannerUI) {
+				((MiguBlockSmallBannerUI)convertView).setData((XbResourceBlock) getItem(position));
+			} else {
+				convertView = new MiguBlockSmallBannerUI(act,uiScale);
+				convertView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+				((MiguBlockSmallBannerUI)convertView).setData((XbResourceBlock) getItem(position));
+			}
+		}else if (type==VIEW_TYPE_MULTILINE){
+			if (convertView != null && convertView instanceof MiguBlockScrollLineUI) {
+				((MiguBlockScrollLineUI)convertView).setData((XbResourceBlock) getItem(position));
+			} else {
+				convertView = new MiguBlockScrollLineUI(act,uiScale,lineUICallback);
+				convertView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+				((MiguBlockScrollLineUI)convertView).setData((XbResourceBlock) getItem(position));
+			}
 		}else if (type!=VIEW_TYPE_MULTILINE){
 			convertView = null;
 		}
