@@ -144,7 +144,8 @@ public class TJAdapterindex extends BaseAdapter implements
 			// id index_title and a body with id index_content.
 			XbResBlockTitleUIindex	titleUI = (XbResBlockTitleUIindex) convertView
 					.findViewById(R.id.index_title);
-			titleUI.setData(mResultEntity);
+			titleUI.setData(mResultEntity.getType() != VIEW_TYPE_BANNER
+					&& mResultEntity.getType() != VIEW_TYPE_NOTIFI_SCROLL ? mResultEntity : null);
 			View contentView =	convertView
 					.findViewById(R.id.index_content);
 			final int viewType = mResultEntity.getType();
@@ -565,8 +566,10 @@ public class TJAdapterindex extends BaseAdapter implements
 			blockTitleUI.setId(R.id.index_title);
 			contentView.addView(blockTitleUI);
 		}
-		// A null body, returned for an unknown type, would make addView throw.
-		contentView.addView(getBcontentView(mResultEntity));
+		// A null body, returned for an unknown type, is not added.
+		View body = getBcontentView(mResultEntity);
+		if (body != null)
+			contentView.addView(body);
 		return contentView;
 	}
 	/**
