@@ -153,8 +153,8 @@ public class FilterBean {
 			sb.append(name);
 			sb.append('/');
 		}
-		// Drops the trailing '/'. With no items this deletes from -1 and throws.
-		sb.delete(sb.length()-1, sb.length());
+		// Drops the trailing '/'. With no items the label stays empty.
+		if(sb.length()>0)sb.delete(sb.length()-1, sb.length());
 		return sb.toString();
 	}
 
