@@ -84,9 +84,9 @@ public class HardwareAccUtils {
             try {
                 Method isHardwareAcc = View.class.getMethod("isHardwareAccelerated");
                 boolean isHardwareAccelerated = (Boolean)isHardwareAcc.invoke(view);
-                // A hardware layer is applied only when the view is not already accelerated; on an
-                // accelerated view nothing changes.
-                if(!isHardwareAccelerated)
+                // A hardware layer is applied only when the view is hardware accelerated; on a
+                // view that is not accelerated nothing changes.
+                if(isHardwareAccelerated)
                     setViewLayerType(view, View.LAYER_TYPE_HARDWARE);
             } catch (Exception e) {
                 e.printStackTrace();
