@@ -186,11 +186,13 @@ public class FilterItemUI extends RelativeLayout implements View.OnClickListener
 			int i = -1;
 			int lastXpos = 0;
 			int paddingWidth = verticalSpacing/2;
+			final int defaultPadding = (int)(LABEL_TEXT_SIZE*owner.density)/2;
 			final int childCount = getChildCount();
 			for (int j = 0; j < childCount; j++) {
 				i++;
 				final View child = getChildAt(j);
-				final int mWidth = child.getMeasuredWidth();
+				// Width without any stretch applied in an earlier pass.
+				final int mWidth = child.getMeasuredWidth() - child.getPaddingLeft() - child.getPaddingRight() + 2*defaultPadding;
 				final int mHeight = child.getMeasuredHeight();
 				// A row takes at most maxPerRow items. The first item is always placed even if it
 				// is wider than the row.
@@ -266,7 +268,6 @@ public class FilterItemUI extends RelativeLayout implements View.OnClickListener
 			}
 			// The padding is reset on every layout. Each item's extra stretch is added on both
 			// horizontal sides.
-			final int defaultPadding = (int)(LABEL_TEXT_SIZE*owner.density)/2;
 			for (int j = 0; j < childCount; j++) {
 				FlowItem item = items.get(j);
 				final View child = getChildAt(j);
