@@ -68,10 +68,10 @@ public class MiguBlockTableUI extends RelativeLayout implements IBlockUI{
 
 	@Override
 	public void setData(XbResourceBlock block) {
-		// setData with one argument adds fresh TableRows on every call. Calling it twice appends
-		// more rows, while only the first rows are used.
+		// setData with one argument replaces the table's rows with fresh TableRows on every call.
 		rows = block.line;
 		columns = block.list;
+		layout.removeAllViews();
 		tableRows=new TableRow[rows];
 		for(int i=0;i<rows;i++){
 			tableRows[i]=new TableRow(context);
@@ -176,8 +176,7 @@ public class MiguBlockTableUI extends RelativeLayout implements IBlockUI{
 	}
 
 	/**
-	 * Creates a cell only if the callback supplies one; a null result leaves a gap that shifts the
-	 * later cells in that row.
+	 * Creates a cell from the callback, using a placeholder if the callback returns nothing.
 	 */
 	public void newChildUI(int i,int y,TableRow tabrow,XbResource res,boolean needTopPadding){
 		int temChildsize=i-columns*(y);
@@ -190,6 +189,9 @@ public class MiguBlockTableUI extends RelativeLayout implements IBlockUI{
 			params.leftMargin = (int)(24*uiScale);
 			((View) child).setLayoutParams(params);
 			tabrow.addView((View)child,temChildsize);
+		}else{
+			IXbResUI child_default = new DefaultIXbResUI(this.getContext());
+			tabrow.addView((View)child_default,temChildsize);
 		}
 	}
 	
