@@ -57,10 +57,11 @@ public class MiguBlockTableUIindex extends RelativeLayout implements IBlockUIind
 
 	@Override
 	public void setData(ResultEntity block) {
-		// Rows and columns come from getRow and getColumn. Each call appends new TableRows, so
-		// repeated calls grow the table.
+		// Rows and columns come from getRow and getColumn. Each call replaces the TableRows of
+		// the previous call.
 		rows = block.getRow();
 		columns = block.getColumn();
+		layout.removeAllViews();
 		tableRows=new TableRow[rows];
 		for(int i=0;i<rows;i++){
 			tableRows[i]=new TableRow(context);
