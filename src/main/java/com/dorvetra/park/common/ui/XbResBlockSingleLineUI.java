@@ -117,10 +117,11 @@ public class XbResBlockSingleLineUI extends LinearLayout implements ResourceBloc
                 XbResource obj = resources.get(i);
                 if(i < oldSize)
                 {
-                    // In the growing branch there is no ClassCastException guard, so every child
-                    // below oldSize must implement IXbResUI.
-                    IXbResUI itemView = (IXbResUI)getChildAt(i);
-                    if(itemView.getResType() == obj.getResType()){
+                    // In the growing branch a child below oldSize that is not an item view, such
+                    // as a spacer, is rebuilt the same way as a type change.
+                    View child = getChildAt(i);
+                    IXbResUI itemView = child instanceof IXbResUI ? (IXbResUI)child : null;
+                    if(itemView != null && itemView.getResType() == obj.getResType()){
                         // 满足类型的直接设置数据
                         itemView.setData(resources.get(i), data.getResType(), forceRefresh);
                     }else{
