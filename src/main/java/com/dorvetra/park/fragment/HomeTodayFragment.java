@@ -49,10 +49,17 @@ public class HomeTodayFragment extends BaseFragment implements IHomeFragment {
 	private ArrayList<TodayBlock> blocks;
 	private PullToRefreshListView listView;
 	/**
-	 * Written on pool threads and read on the main thread without synchronization. The
-	 * check-then-set in callers is not atomic.
+	 * Written on pool threads and read on the main thread. Callers claim it through
+	 * tryStartLoading so the check-then-set is atomic.
 	 */
-	boolean loading = false;
+	volatile boolean loading = false;
+
+	private synchronized boolean tryStartLoading() {
+		if (loading)
+			return false;
+		loading = true;
+		return true;
+	}
 	private UIHandler uiHandler = new UIHandler (this);
 	/**
 	 * Static, so it is shared by every instance. It is passed to loadTodayList as the paging time
@@ -113,9 +120,8 @@ public class HomeTodayFragment extends BaseFragment implements IHomeFragment {
 	 */
 	private void getDataFromNet (final int delay) {
 		final HomeActivity act = (HomeActivity)getActivity();
-		if (act == null || loading)
+		if (act == null || !tryStartLoading())
 			return;
-		loading = true;
 		uiHandler.sendEmptyMessage(UIHandler.WHAT_LOAD_START);
 		ManagerInterface.threadPool.execute(new Runnable() {
 			@Override
@@ -168,9 +174,8 @@ public class HomeTodayFragment extends BaseFragment implements IHomeFragment {
 	 */
 	private void getMoreDataFromNet () {
 		final HomeActivity act = (HomeActivity)getActivity();
-		if (act == null || loading)
+		if (act == null || !tryStartLoading())
 			return;
-		loading = true;
 		uiHandler.sendEmptyMessage(UIHandler.WHAT_LOADMORE_START);
 		ManagerInterface.threadPool.execute(new Runnable() {
 			@Override
@@ -407,12 +412,10 @@ public class HomeTodayFragment extends BaseFragment implements IHomeFragment {
 		@Override
 		protected Void doInBackground (Void... params) {
 			final HomeActivity act = (HomeActivity) getActivity();
-			if (act == null || loading)
+			if (act == null || !tryStartLoading())
 				return null;
-			// blocks is cleared before loading is set and without waiting, so a refresh during
-			// another load still empties the list that load is filling.
+			// blocks is cleared only after this refresh has claimed the loading flag.
 			blocks.clear();
-			loading = true;
 			uiHandler.sendEmptyMessage(UIHandler.WHAT_LOAD_START);
 			ManagerInterface.threadPool.execute(new Runnable() {
 				@Override
