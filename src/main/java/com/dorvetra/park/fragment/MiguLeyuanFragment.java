@@ -152,7 +152,7 @@ public class MiguLeyuanFragment extends BaseFragment implements View.OnClickList
 	AccountInfo ai = Manager.accountInfo;
 	Bitmap bm;
 		// With no account, the head image keeps its current bitmap.
-		if (ai != null) {
+		if (ai != null && childHeadView != null) {
 			bm = ai.getChildHeadBitmap(this.getResources());
 		    childHeadView.setImageBitmap(bm);
 		}
