@@ -926,8 +926,8 @@ public class MiguMineFragment extends BaseFragment implements
 			case WHAT_MIGUSSO_TOKEN_OK:
 			{
 		         Identify identify = Manager.getIdentify();
-		         // The toast displays the raw token, passid and mdn values.
-		         Toast.makeText(act, "token:"+identify.token+",passid:"+identify.passid+",mdn:"+Manager.accountInfo.mdn, Toast.LENGTH_LONG).show();
+		         // The toast only reports that sign-in succeeded.
+		         Toast.makeText(act, "登录成功", Toast.LENGTH_LONG).show();
 		         // Local class so the callback can reach act, which is effectively final in this
 		         // block.
 		         class MyMiGuError implements InvokeMyMigu.ErrorCallback {
