@@ -204,9 +204,10 @@ public class MiguTodayFragment extends BaseFragment implements IHomeFragment,
 					resultID = UIHandler.WHAT_LOAD_FAILED;
 					extra = "用户信息获取失败";
 				} else {
-					// Fills the shared blocks list in place. The handler later gives that same
-					// list to the adapter on the main thread.
-					ResponseMessage rm = ResourceService.tj(blocks);
+					// Fills a new list, so the list the adapter holds is never changed here. The
+					// handler later gives the new list to the adapter on the main thread.
+					ArrayList<Object> newBlocks = new ArrayList<Object>();
+					ResponseMessage rm = ResourceService.tj(newBlocks);
 					int result = HttpClient.analyzeResponseResult(rm);
 					if (result == 1) {
 						resultID = UIHandler.WHAT_LOAD_SUCCEED;
@@ -218,6 +219,9 @@ public class MiguTodayFragment extends BaseFragment implements IHomeFragment,
 						extra = rm.getMessage();
 					} else if (result == 0) {
 						resultID = UIHandler.WHAT_LOAD_NETERROR;
+					}
+					if (resultID == UIHandler.WHAT_LOAD_SUCCEED) {
+						blocks = newBlocks;
 					}
 				}
 				// The result is posted before loading is cleared. A reload arriving between these
