@@ -51,22 +51,23 @@ public class BooksInit {
     }
     /**复制第I本初始化书**/
     public static void copyBook(int I, Class<InputStream> ResourceAsStream) throws IOException {
-	// The directory is created only one level deep with mkdir, so a missing parent directory
-	// leaves it uncreated.
+	// The directory is created with any missing parent directories.
 	String orfName = Constant.BOOK_SHELF_PATH + orfs[I] + ".orf";
 	File dir = new File(Constant.BOOK_SHELF_PATH);
 	if (!dir.exists()) {
-	    dir.mkdir();
+	    dir.mkdirs();
 	}
 	FileOutputStream os = null;
 	try {
 	    os = new FileOutputStream(orfName);
 	} catch (FileNotFoundException e) {
 	    e.printStackTrace();
+	    throw e;
 	}
 	InputStream is = ResourceAsStream.getResourceAsStream("/assets/" + orfs[I] + ".orf");
 	byte[] buffer = new byte[8192];
 	int count = 0;
+	IOException copyError = null;
 	try {
 	    // A read count of zero or -1 ends the copy. Each chunk is flushed as soon as it is
 	    // written.
@@ -75,6 +76,7 @@ public class BooksInit {
 		os.flush();
 	    }
 	} catch (IOException e) {
+	    copyError = e;
 	} 
 	try {
 	    // The input stream is closed before the output stream. If closing the first one throws,
@@ -84,5 +86,9 @@ public class BooksInit {
 	} catch (Exception e) {
 	    e.printStackTrace();
 	} 
+	if (copyError != null) {
+	    new File(orfName).delete();
+	    throw copyError;
+	}
     }
 }
