@@ -68,8 +68,8 @@ public class CollectedRes {
    }
    
     /**取消收藏*/
-    public static void remove(String orid,int resType) {
-	 // Not synchronized, unlike add. The cancel broadcast is sent only if the id was actually in
+    public static synchronized void remove(String orid,int resType) {
+	 // Synchronized, like add. The cancel broadcast is sent only if the id was actually in
 	 // the list.
 	 if (collecteds.remove(orid)) {
 		    Intent intent = new Intent("com.dorvetra.park.commom.Actions.ACTION_COLLECT_CANCEL");
@@ -79,7 +79,7 @@ public class CollectedRes {
 		}
     }
     /**清除缓存*/
-    public static void clear() {
+    public static synchronized void clear() {
 	collecteds.clear();
 	isInit = false;
 	needReload = true;
