@@ -46,6 +46,7 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 
 	private ParkSQLiteOpenHelper parkDbHelper;
 	private DownloadClient downloadClient;
+	private int openCount;
 	
 	public DatabaseHelper(Context ct){
 		// Every method below opens this helper's database and closes it again before returning.
@@ -329,9 +330,9 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 			ArrayList<DorveTraShelfBean> orlist=null;
 			while(cur.moveToNext()){
 				DorveTraShelfBean tb=new DorveTraShelfBean(cur.getString(0), cur.getString(1));
-				// The book type is read before setBookType is called further down, so it reflects
-				// the bean's constructor state.
-				if(tb.getBookType()==8){
+				// The book type is read from the row, since setBookType is only called further
+				// down.
+				if(cur.getInt(6)==8){
 					tb.setBookMark(new GameBookMark(cur.getString(2)));
 				}else{
 					tb.setBookMark(new PageBookMark(cur.getString(2)));
@@ -408,7 +409,7 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 			cur=db.rawQuery(sb.toString(), null);
 			if(cur.moveToNext()){
 				DorveTraShelfBean bean=new DorveTraShelfBean(cur.getString(0), cur.getString(1));
-				if(bean.getBookType()==8){
+				if(cur.getInt(6)==8){
 					bean.setBookMark(new GameBookMark(cur.getString(2)));
 				}else{
 					bean.setBookMark(new PageBookMark(cur.getString(2)));
@@ -501,7 +502,7 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 		try {
 			while(cur.moveToNext()){
 				DorveTraShelfBean tb=new DorveTraShelfBean(cur.getString(0), cur.getString(1));
-				if(tb.getBookType()==8){
+				if(cur.getInt(6)==8){
 					tb.setBookMark(new GameBookMark(cur.getString(2)));
 				}else{
 					tb.setBookMark(new PageBookMark(cur.getString(2)));
@@ -869,7 +870,8 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 					for(String audioId:audioIds){
 						sb.append('\'').append(escapeSql(audioId)).append("',");
 					}
-					sb.delete(sb.length()-1, sb.length()).append(')');
+					if(audioIds.size()>0){sb.delete(sb.length()-1, sb.length());}
+					sb.append(')');
 					db.execSQL(sb.toString());//更新ref
 					
 					audioAll.addAll(audioIds);
@@ -1684,11 +1686,14 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 	}
 	
 	private synchronized SQLiteDatabase openDatabase(boolean writable,String from){
-		return writable?parkDbHelper.getWritableDatabase():parkDbHelper.getReadableDatabase();
+		SQLiteDatabase db=writable?parkDbHelper.getWritableDatabase():parkDbHelper.getReadableDatabase();
+		openCount++;
+		return db;
 	}
 	
 	private synchronized void closeDatabase(SQLiteDatabase db,String from){
-		if(db!=null){
+		if(db!=null&&--openCount<=0){
+			openCount=0;
 			db.close();
 		}
 	}
@@ -1769,7 +1774,6 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 				}
 				cur.close();
 			}
-			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
@@ -1792,6 +1796,8 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 			// Column 1 is read as the search text. Newest entries come first.
 			list.add(cursor.getString(1));
 		}
+		cursor.close();
+		closeDatabase(db,"getSearchlist>>String,int");
 		return list;
 	}
 	
@@ -1799,7 +1805,7 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 		SQLiteDatabase db=null;
 		db=openDatabase(true,"getSearchlist>>String,int");
 		db.delete("search_record", null, null);
-		db.close();
+		closeDatabase(db,"getSearchlist>>String,int");
 	}
 	
 	
@@ -1830,7 +1836,6 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 				}
 				cur.close();
 			}
-			db.close();
 			// 我的's recent lists (PageFragment) reload on this event
 			RxBus.getInstance().post(new RxEven(RxEven.EVEN_MINELIST_SUCESS));
 		} catch (Exception e) {
@@ -1863,7 +1868,7 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 		db=openDatabase(true,"clean>>String,int");
 		db.delete("recent_listen", null, null);
 		db.delete("recent_see", null, null);
-		db.close();
+		closeDatabase(db,"clean>>String,int");
 	}
 	
 
