@@ -52,10 +52,10 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * Empties the previous list object itself, not just the reference, so callers still holding
-     * that object see it cleared.
+     * that object see it cleared; the same list set again is kept.
      */
     public void setDownloadList(List<DownloadBean> list){
-        if(downloadList != null){
+        if(downloadList != null && downloadList != list){
             downloadList.clear();
         }
         downloadList = list;
