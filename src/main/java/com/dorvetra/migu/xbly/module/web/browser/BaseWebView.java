@@ -394,14 +394,11 @@ public class BaseWebView
 	}
 	
 	/**
-	 * The download URL is downgraded from https to http, while the cache file is keyed only by the
-	 * URI path, so both schemes share one cache entry.
+	 * The resource is downloaded from the URL the page asked for, while the cache file is keyed
+	 * only by the URI path, so both schemes share one cache entry.
 	 */
 	com.tencent.smtt.export.external.interfaces.WebResourceResponse loadX5Response(Uri uri) {
 		String url = uri.toString();
-		if (url.startsWith("https")) {
-			url = url.replace("https", "http");
-		}
 		// Refuses paths that could escape baseUrl before any file is built from them.
 		if (leavesCacheDir(uri)) {
 			return null;

@@ -10,8 +10,8 @@ import java.io.FileNotFoundException;
 import java.util.concurrent.Callable;
 
 	/**
-	 * Runs on BaseWebView's pool for system WebView requests; mirrors loadX5Response but keeps the
-	 * original scheme for the download.
+	 * Runs on BaseWebView's pool for system WebView requests; mirrors loadX5Response, downloading
+	 * from the original scheme as it does.
 	 */
 	class FetchResponseTask implements Callable<WebResourceResponse> 
 	{
