@@ -377,8 +377,9 @@ public class HeadImageAct extends BaseActivity implements View.OnClickListener{
 					startPhotoCrop(photUri);
 				}
 			}else if (requestCode == REQUEST_CODE_PHOTOEDIT) {
-				// A crop that returns a null Intent is ignored even if crop.jpg was written.
-				if (null != data) {
+				// The crop is read from crop.jpg, also when the crop answers with a null Intent, as
+				// it may with return-data false.
+				{
 					File photo = new File(Constant.PATH_USER_ICON + USER_ICON_NAME_CROP);
 					Uri photUri = Uri.fromFile(photo) ;
 					ContentResolver cr = this.getContentResolver();
