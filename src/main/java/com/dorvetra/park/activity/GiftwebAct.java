@@ -260,7 +260,11 @@ public class GiftwebAct extends BaseActivity implements XbWebView.XbWebViewListe
 		intent.setAction("android.intent.action.VIEW");
 		Uri contentUrl = Uri.parse(url);
 		intent.setData(contentUrl);
-		startActivity(intent);
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// no installed app handles this scheme
+		}
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.dorvetra.park.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -59,7 +60,11 @@ public class WebAct extends BaseActivity implements XbWebView.XbWebViewListener 
 
 	@Override
 	public void openOutUrl(String url) {
-		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		} catch (ActivityNotFoundException e) {
+			// no installed app handles this scheme
+		}
 	}
 
 	@Override
