@@ -146,7 +146,7 @@ public class XbWebView extends ViewGroup implements View.OnClickListener, TitleB
 		}
 		this.addView(titleBar);
 
-		webView = new WebView(activity.getApplicationContext());
+		webView = new WebView(activity);
 
 		webView.setWebViewClient(new XbWebViewClient(this, activity, listener, l, fallbackUrl, shareImgUrl));
 		webView.setWebChromeClient(new XbWebChromeClient(this, activity, currentAct));
