@@ -122,9 +122,8 @@ public class SunPayActivity extends AppCompatActivity implements SunPayDetailUI.
         }
         Map<String, String> params = new HashMap<>();
 
-        params.put("orderId", payBean.getOrderId());
-
         if (payBean != null) {
+            params.put("orderId", payBean.getOrderId());
             params.put("orid", payBean.getOrid());
             params.put("resType", String.valueOf(payBean.getResType()));
         }
@@ -148,9 +147,8 @@ public class SunPayActivity extends AppCompatActivity implements SunPayDetailUI.
         }
         int c[] = {-1, -1};
         Map<String, String> params = new HashMap<>();
-        params.put("orderId", payBean.getOrderId());
-
         if (payBean != null) {
+            params.put("orderId", payBean.getOrderId());
             params.put("orid", payBean.getOrid());
             params.put("resType", String.valueOf(payBean.getResType()));
         }
@@ -223,12 +221,13 @@ public class SunPayActivity extends AppCompatActivity implements SunPayDetailUI.
                     activity.detailView.setPic((Bitmap) msg.obj);
                     break;
                 case MSG_ORDER_PENDING:
-                    if (activity.payBean.getOperType() != null && activity.payBean.getOperType().equals("1")) {
+                    if (activity.payBean != null && activity.payBean.getOperType() != null && activity.payBean.getOperType().equals("1")) {
                         ToastUtil.showToast(activity, "");
                         RxBus.getInstance().post(new RxEven(540029));
                         activity.finish();
                     } else {
-                        activity.dispatchPayEvent(activity, activity.payBean.getOrid(), activity.payBean.getResType(), 0, "");
+                        if (activity.payBean != null)
+                            activity.dispatchPayEvent(activity, activity.payBean.getOrid(), activity.payBean.getResType(), 0, "");
                         if (resType == 288) {
                             activity.queryOrderStatus(msg.getData(), msg.arg1);
                         } else {
@@ -237,11 +236,12 @@ public class SunPayActivity extends AppCompatActivity implements SunPayDetailUI.
                     }
                     break;
                 case MSG_ORDER_QUERY:
-                    if (activity.payBean.getOperType() != null && activity.payBean.getOperType().equals("1")) {
+                    if (activity.payBean != null && activity.payBean.getOperType() != null && activity.payBean.getOperType().equals("1")) {
                         ToastUtil.showToast(activity, "" + msg.getData().getString("message", ""));
                         activity.finish();
                     } else {
-                        activity.dispatchPayEvent(activity, activity.payBean.getOrid(), activity.payBean.getResType(), 0, "");
+                        if (activity.payBean != null)
+                            activity.dispatchPayEvent(activity, activity.payBean.getOrid(), activity.payBean.getResType(), 0, "");
                         if (resType == 288) {
                             activity.queryOrderStatus(msg.getData(), msg.arg1);
                         } else {
@@ -250,7 +250,7 @@ public class SunPayActivity extends AppCompatActivity implements SunPayDetailUI.
                     }
                     break;
                 case MSG_ORDER_CANCELLED:
-                    if (activity.payBean.getOperType() != null && activity.payBean.getOperType().equals("1")) {
+                    if (activity.payBean != null && activity.payBean.getOperType() != null && activity.payBean.getOperType().equals("1")) {
                         ToastUtil.showToast(activity, "您取消了退订");
                         activity.finish();
                     } else {
