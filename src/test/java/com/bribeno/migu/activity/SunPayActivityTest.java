@@ -54,4 +54,16 @@ public class SunPayActivityTest {
         assertEquals("服务器维护中，暂不支持该支付方式", ShadowToast.getTextOfLatestToast());
         assertTrue(closed.isFinishing());
     }
+
+    @Test
+    public void cancellingAPageOpenedWithoutAPayBeanClosesIt() throws Exception {
+        V2Pay.asU1();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SunPayActivity.class)
+                .putExtra(SunPayActivity.INTENT_PAY_STYLE_KEY, SunPayActivity.STYLE_SMS);
+        SunPayActivity page = Robolectric.buildActivity(SunPayActivity.class, intent).setup().get();
+        page.handler.obtainMessage(SunPayActivity.SunPayHandler.MSG_USER_CANCEL).sendToTarget();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您取消了支付", ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
+    }
 }

@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewestActivityTest {
@@ -29,5 +31,29 @@ public class NewestActivityTest {
         assertEquals(38882, activity.items.get(2).getType());
         assertEquals("最 新", ((TextView) activity.findViewById(R.id.main_title_text)).getText().toString());
         assertEquals(21, activity.adapter.getItemCount());
+    }
+
+    @Test
+    public void loadMoreBringsTheResourcesAfterTheFirstPage() throws Exception {
+        V2User.signedOut();
+        NewestActivity activity = Robolectric.buildActivity(NewestActivity.class).setup().get();
+        V2User.await(() -> !activity.items.isEmpty());
+        // scroll to the footer and tap it, as a user loads more
+        activity.listview.scrollToPosition(activity.adapter.getItemCount() - 1);
+        V2User.await(() -> activity.adapter.getFooterHolder() != null);
+        activity.adapter.getFooterHolder().itemView.performClick();
+        // the catalogue holds 16 resources: the second page brings the other 6, each once
+        V2User.await(() -> resources(activity) == 16);
+        Set<String> titles = new HashSet<>();
+        for (com.bribeno.module.newest.bean.NewestBean item : activity.items)
+            if (item.getType() == 38881) titles.add(item.getData().getTitle());
+        assertEquals(16, titles.size());
+    }
+
+    private static int resources(NewestActivity activity) {
+        int n = 0;
+        for (com.bribeno.module.newest.bean.NewestBean item : activity.items)
+            if (item.getType() == 38881) n++;
+        return n;
     }
 }
