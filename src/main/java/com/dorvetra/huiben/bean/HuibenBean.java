@@ -80,7 +80,7 @@ public class HuibenBean extends XbResource
 	@Override
 	public void parserQita(String qInfo)
 	{
-		super.filterParserData(qInfo);
+		qInfo = super.filterParserData(qInfo);
 		
 		// Pages come as repeated triples offset`image`brief, and the final brief may be missing.
 		String[] infos = qInfo.split("`");
