@@ -118,7 +118,7 @@ public class Group extends XbResource {
 	}
 	@Override
 	public void parserQita(String qInfo) {
-		super.filterParserData(qInfo);
+		qInfo = super.filterParserData(qInfo);
 		String[] infos = qInfo.split("`");
 		try {
 			refreshTime = StringUtil.toLong(infos[0], 0);
