@@ -151,7 +151,7 @@ public class BaikeBean extends XbResource{
 	}
 	@Override
 	public void parserJianjieData(String sInfo) {
-		super.filterParserData(sInfo);
+		sInfo = super.filterParserData(sInfo);
 		if(sInfo!=null){
 			// Expected "idea`note". With only one part, the idea is set, the note stays unchanged
 			// and the index error is printed.
@@ -171,7 +171,7 @@ public class BaikeBean extends XbResource{
 	}
 	@Override
 	public void parserGuanlianData(String rInfo) {
-		super.filterParserData(rInfo);
+		rInfo = super.filterParserData(rInfo);
 		setRefResInfos(rInfo);
 		if(rInfo!=null){
 			// Entries are separated by "$:"; each entry is "type:items" with items separated by
@@ -226,7 +226,7 @@ public class BaikeBean extends XbResource{
 	}
 	@Override
 	public void parserQita(String qInfo) {
-		super.filterParserData(qInfo);
+		qInfo = super.filterParserData(qInfo);
 		if(qInfo!=null){
 			// Expected "id`name`level`summary"; fields before a missing one are still applied. An
 			// expert created earlier by parserList13Data is reused so its data is overwritten
