@@ -192,8 +192,7 @@ public class DorveTraBean extends XbResource {
 
 	@Override
 	public void parserList14Data(String data){
-		// The filter result is not used; the split below works on the unchanged data.
-		filterParserData(data);
+		data = filterParserData(data);
 		
 		String[] arr= data.split(",");
 		
@@ -210,7 +209,7 @@ public class DorveTraBean extends XbResource {
 
 	@Override
 	public void parserList13Data(String data){
-		filterParserData(data);
+		data = filterParserData(data);
 		
 		String[] arr= data.split(",");
 		
