@@ -1,5 +1,6 @@
 package com.cmcc.migusso.sdk.ui;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -47,8 +48,10 @@ public class CustomDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// A system-alert window type lets the dialog show outside an activity, but needs the
-		// matching overlay permission on the device.
-		getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		// matching overlay permission on the device, so it is used only without an Activity.
+		if (!(mContext instanceof Activity)) {
+			getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		}
 		// A transparent window background lets the rounded white shape show its corners.
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		Window window = getWindow();
