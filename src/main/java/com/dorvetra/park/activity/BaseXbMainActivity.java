@@ -306,7 +306,7 @@ public abstract class BaseXbMainActivity extends BaseActivity{
 			int lastIndex = -1;
 			while (index != -1) {
 				lastIndex = paramsStr.indexOf('=');
-				if (lastIndex != -1) {
+				if (lastIndex != -1 && lastIndex < index) {
 					map.put(paramsStr.substring(0, lastIndex),
 					StringUtil.toInt(paramsStr.substring(lastIndex + 1, index), 0));
 				}
