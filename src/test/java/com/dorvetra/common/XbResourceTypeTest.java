@@ -17,6 +17,7 @@ import com.dorvetra.ecloud.activity.ECloudGradeDetailAct;
 import com.dorvetra.group.activity.GroupTopicDetail;
 import com.dorvetra.group.activity.GroupWebActivity;
 import com.dorvetra.park.activity.WebAct;
+import com.dorvetra.park.bean.AdBean;
 import com.dorvetra.park.common.AppUrls;
 import com.dorvetra.service.download.DownloadResouceBean;
 import com.dorvetra.util.ExternalLinkUtils;
@@ -95,6 +96,17 @@ public class XbResourceTypeTest {
 		assertEquals(StubServer.HOST + "/h5/b2.html", web.getStringExtra("url"));
 		assertEquals("月亮的味道", web.getStringExtra("title"));
 		assertEquals("1", ((ExternalLinkUtils) web.getSerializableExtra("linkUtils")).getIsShare());
+	}
+
+	@Test
+	public void adOpensItsPageOnce() {
+		AdBean bean = new AdBean(XbResourceType.XBRESTYPE_AD);
+		bean.setAdId("ad1");
+		bean.setName("ad");
+		XbResourceType.startResourceActivity(app, bean);
+		Intent ad = shadowOf(app).getNextStartedActivity();
+		assertEquals(WebAct.class.getName(), ad.getComponent().getClassName());
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
