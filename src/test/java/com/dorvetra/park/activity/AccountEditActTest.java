@@ -39,4 +39,26 @@ public class AccountEditActTest {
         assertEquals("大星星", StubStore.get().userByPhone("13800000001").nickname);
         assertEquals("大星星", Manager.accountInfo.userName);
     }
+
+    @Test
+    public void aChildNameWithACommaIsKeptOverARestart() throws Exception {
+        ParkServer.start();
+        ParkServer.signIn("13800000001", "123456");
+        Intent intent = new Intent().putExtra("com.dorvetra.intent.edittype", 7);
+        AccountEditAct act = Robolectric.buildActivity(AccountEditAct.class, intent).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) act.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(1)).setText("小星,星");
+        form.getChildAt(2).performClick();
+        for (int i = 0; i < 250 && !act.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // Signing in again saves the account as the server sends it; the next start loads it.
+        ParkServer.signOut();
+        ParkServer.signIn("13800000001", "123456");
+        int birthday = Manager.accountInfo.birthday;
+        Manager.getInstance().loadLocalAccountInfo();
+        assertEquals("小星,星", Manager.accountInfo.childName);
+        assertEquals(birthday, Manager.accountInfo.birthday);
+    }
 }
