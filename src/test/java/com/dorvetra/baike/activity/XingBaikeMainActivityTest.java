@@ -123,6 +123,17 @@ public class XingBaikeMainActivityTest {
 		assertNotNull("signed out: asked to sign in", V1Modules.waitForText(comment.getWindow().getDecorView(), "您还没有登录！"));
 	}
 
+	@Test
+	public void commentTapBeforeTheEntryLoadsIsIgnored() throws Exception {
+		BaikeDetailActivity detail = Robolectric.buildActivity(BaikeDetailActivity.class,
+				new Intent().putExtra(BaikeDetailActivity.INTENT_BAIKEID, "bk2")).setup().get();
+		detail.findViewById(R.id.baike_detail_tv_post).performClick();
+		assertEquals(null, shadowOf(detail).getNextStartedActivity());
+		ParkServer.waitFor(() -> detail.findViewById(R.id.baike_detail_sv_content).getVisibility() == View.VISIBLE);
+		detail.findViewById(R.id.baike_detail_tv_post).performClick();
+		assertEquals(BaikeCommentActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	/** The entry's detail as XbResourceType opens it, once loaded. */
 	private static BaikeDetailActivity detail(String id) throws InterruptedException {
 		BaikeDetailActivity act = Robolectric.buildActivity(BaikeDetailActivity.class,
