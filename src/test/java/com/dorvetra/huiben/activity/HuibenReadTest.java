@@ -2,6 +2,7 @@ package com.dorvetra.huiben.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** P9: a picture book tapped in the catalogue opens its reading screen with its pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +48,14 @@ public class HuibenReadTest {
 		ParkServer.waitFor(() -> page(pager) != null && page(pager).getDrawable() != null);
 		assertNotNull(page(pager).getDrawable());
 		assertEquals("好饿的小蛇", ((TextView) reader.findViewById(R.id.huiben_reading_ctrl_title)).getText().toString());
+	}
+
+	@Test
+	public void openedWithoutABookItCloses() {
+		// Android runs no onStart/onResume for an activity finished in onCreate.
+		HuibenReadingActivity reader = Robolectric.buildActivity(HuibenReadingActivity.class, new Intent()).create().get();
+		assertTrue(reader.isFinishing());
+		assertEquals("资源加载失败，播放窗口已关闭！", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** The page the pager shows. */
