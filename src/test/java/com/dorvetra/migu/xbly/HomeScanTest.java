@@ -78,6 +78,13 @@ public class HomeScanTest {
     }
 
     @Test
+    public void aTvCodeWithoutTokenIsRefused() throws Exception {
+        SignedIn.asU1();
+        assertNull(scan(1, "tv://x?toLogin"));
+        assertEquals("无法识别该二维码。", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void linkFromOutsideIsRouted() {
         Intent link = new Intent().putExtra(HomeActivity.EXT_INFO_KEY, "xbmg://history");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, link).setup().get();
