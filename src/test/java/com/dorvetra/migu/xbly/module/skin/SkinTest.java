@@ -73,12 +73,21 @@ public class SkinTest {
         assertFalse(SkinConfig.getInstance().getTipDialog().isShowing()); // the loading tip closes
         // the light skin's colours show: the selected tab's text
         assertEquals(activity.getResources().getColor(R.color.tab_segment_tab_text_selected_clolr_light), mineTabColor());
+        // a home screen opened with the light skin takes the skin's tab background
+        HomeActivity next = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals(activity.getResources().getColor(R.color.tab_segment_bg_clolr_light), tabsBackground(next));
 
         change.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", AppPrefs.getSharedString(activity, SkinConfig.SKIN_NAME_KEY));
         assertTrue(ResourceHelper.isSkinLoaded());
         assertEquals(activity.getResources().getColor(R.color.tab_segment_tab_text_selected_clolr), mineTabColor());
+        next = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals(activity.getResources().getColor(R.color.tab_segment_bg_clolr), tabsBackground(next));
+    }
+
+    private static int tabsBackground(HomeActivity home) {
+        return ((android.graphics.drawable.ColorDrawable) home.findViewById(R.id.tabs).getBackground()).getColor();
     }
 
     private int mineTabColor() {
