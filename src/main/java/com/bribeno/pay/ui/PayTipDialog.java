@@ -304,8 +304,8 @@ public class PayTipDialog extends Dialog {
                 break;
             case 6:
             {
-                // Style 6 hides the title like style 5 but does not hide the yes layout. Both
-                // buttons therefore stay visible unless the layout file hides one.
+                // Style 6 hides the title like style 5 and, like styles 3 to 5, hides the yes
+                // layout, leaving only the main-coloured no button.
                 par = (RelativeLayout.MarginLayoutParams) dialogLayout.getLayoutParams();
                 par.width = (int) (960f * scale);
                 par.height = (int) (286f * scale);
@@ -315,6 +315,7 @@ public class PayTipDialog extends Dialog {
                 messageView.setTextColor(ContextCompat.getColor(getContext(), R.color.title_color));
                 RelativeLayout.MarginLayoutParams par3I = (RelativeLayout.MarginLayoutParams) messageView.getLayoutParams();
                 par3I.topMargin = (int) (60f * scale);
+                yesLayout.setVisibility(View.GONE);
                 noButton.setTextColor(ContextCompat.getColor(getContext(), R.color.xbsj_main));
             }
                 break;
