@@ -919,8 +919,9 @@ private synchronized void showProgressDialog(String s, int mes) {
      */
     private boolean checkConnectWifi(Context context){
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State wifiState = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-        if(NetworkInfo.State.CONNECTED == wifiState){
+        // getNetworkInfo is null on a box without Wi-Fi, which counts as not connected.
+        NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if(wifiInfo != null && NetworkInfo.State.CONNECTED == wifiInfo.getState()){
             isConnectWifi = true;
             Log.i(TAG, "wifi has connected");
         }else {
