@@ -72,4 +72,26 @@ public class TvControlTest {
             tv.close();
         }
     }
+
+    /** A garbled line from the TV is skipped: the remote keeps listening and follows the next report. */
+    @Test
+    public void garbledLineFromTheTvIsSkipped() throws Exception {
+        try (ServerSocket tvDevice = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TvControlActivity.class)
+                    .putExtra(TvControlActivity.EXTRA_DEVICES, new DeviceBean("127.0.0.1", tvDevice.getLocalPort(), "TV", "Box"))
+                    .putExtra("orid", "o1").putExtra("resid", "r1").putExtra("token", "t1");
+            TvControlActivity activity = Robolectric.buildActivity(TvControlActivity.class, intent).setup().get();
+            tvDevice.setSoTimeout(3000);
+            Socket tv = tvDevice.accept();
+
+            tv.getOutputStream().write("{\"even\":5400\n{\"even\":540031}\n".getBytes(StandardCharsets.UTF_8));
+            tv.getOutputStream().flush();
+            for (int i = 0; i < 200 && activity.findViewById(R.id.rl_playend).getVisibility() != View.VISIBLE; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_playend).getVisibility());
+            tv.close();
+        }
+    }
 }
