@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -64,6 +65,22 @@ public class CollectTest {
         await(() -> rowTitled(list, "儿歌精选") == null);
         assertNull(rowTitled(list, "儿歌精选"));
         assertNotNull(rowTitled(list, "小熊过河"));
+    }
+
+    /** Leaving the screen while a cancel is on its way: the later answer still reports the cancel done. */
+    @Test
+    public void cancelAnsweredAfterLeavingTheScreen() throws Exception {
+        SignedIn.asU1();
+        ActivityController<CollectActivity> screen = Robolectric.buildActivity(CollectActivity.class).setup();
+        final RecyclerView list = (RecyclerView) screen.get().findViewById(R.id.search_recycler);
+        await(() -> rowTitled(list, "小熊过河") != null);
+        screen.get().findViewById(R.id.collect_edit).performClick();
+        rowTitled(list, "小熊过河").performClick();
+        screen.get().findViewById(R.id.collect_delete).performClick();
+        screen.pause().stop().destroy();
+        await(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(StubStore.get().isCollected("u1", "b1"));
     }
 
     @Test
