@@ -323,6 +323,7 @@ public class GroupWebView extends WebView implements LoadingUI.Callback{
 	 
 	        @Override
 	        public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
+				result.cancel();
 				return true;
 	        }
 		});
