@@ -31,9 +31,9 @@ class X5WebViewClient extends WebViewClient{
 
     @Override // com.tencent.smtt.sdk.WebViewClient
     public WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
-        // Requests go through fetchX5Response only once the owner is ready and the substring
-        // appears anywhere in the URL.
-        if (owner.ready && str != null && str.contains("cdn-assets.example")) {
+        // Requests go through fetchX5Response only once the owner is ready and the URL's host is
+        // the asset host or one of its subdomains.
+        if (owner.ready && str != null && isAssetHost(Uri.parse(str).getHost())) {
             return owner.fetchX5Response(Uri.parse(str));
         }
         return super.shouldInterceptRequest(webView, str);
@@ -42,10 +42,14 @@ class X5WebViewClient extends WebViewClient{
     @Override // com.tencent.smtt.sdk.WebViewClient
     public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
         // This variant matches on the host only.
-        if (owner.ready && webResourceRequest.getUrl().getHost() != null && webResourceRequest.getUrl().getHost().contains("cdn-assets.example")) {
+        if (owner.ready && isAssetHost(webResourceRequest.getUrl().getHost())) {
             return owner.fetchX5Response(webResourceRequest.getUrl());
         }
         return super.shouldInterceptRequest(webView, webResourceRequest);
+    }
+
+    private static boolean isAssetHost(String host) {
+        return host != null && (host.equals("cdn-assets.example") || host.endsWith(".cdn-assets.example"));
     }
 
     @Override // com.tencent.smtt.sdk.WebViewClient
