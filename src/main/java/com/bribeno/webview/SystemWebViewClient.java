@@ -30,7 +30,7 @@ class SystemWebViewClient extends WebViewClient {
 	@Override
 	public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
 		String host = request.getUrl().getHost();
-		if (host != null && host.contains("cdn-assets.example")) {
+		if (host != null && (host.equals("cdn-assets.example") || host.endsWith(".cdn-assets.example"))) {
 			return owner.interceptSystemRequest(request.getUrl());
 		}
 		return super.shouldInterceptRequest(view, request);

@@ -25,7 +25,8 @@ class X5WebViewClient extends WebViewClient {
 
 	@Override
 	public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-		if (url != null && url.contains("cdn-assets.example")) {
+		String host = url == null ? null : Uri.parse(url).getHost();
+		if (host != null && (host.equals("cdn-assets.example") || host.endsWith(".cdn-assets.example"))) {
 			return owner.interceptRequest(Uri.parse(url));
 		}
 		return super.shouldInterceptRequest(view, url);
