@@ -61,7 +61,7 @@ public class AliOSSHelper{
 	/**
 	 * 该外网的访问地址根据你创建的bucket所在区域而定
 	 */
-	final private static String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";
+	final private static String endpoint = "https://oss-cn-hangzhou.aliyuncs.com";
 	private static OSS oss;
 	
 	/**
