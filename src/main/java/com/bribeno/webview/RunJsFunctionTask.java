@@ -14,7 +14,8 @@ class RunJsFunctionTask implements Runnable {
 
 	@Override
 	public void run() {
-		runScript(owner.webView, function + "('" + params + "')");
+		String arg = params == null ? null : params.replace("\\", "\\\\").replace("'", "\\'");
+		runScript(owner.webView, function + "('" + arg + "')");
 	}
 
 	/** Scripts go straight to the engine: SuperWebView.loadUrl would sync cookies for a javascript: url. */
