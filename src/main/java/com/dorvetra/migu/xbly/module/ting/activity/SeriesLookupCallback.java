@@ -38,7 +38,7 @@ final class SeriesLookupCallback extends AbsAPICallback {
 
     public void handleSeriesResponse(ResponseBean<ResourceSeriesBean> responseBean) {
 
-        List<ResourceDetailBean> list = responseBean.getResult().getContent();
+        List<ResourceDetailBean> list = responseBean.getResult() == null ? null : responseBean.getResult().getContent();
         if (list == null || list.size() == 0) {
             ToastUtil.showToast(XbApplication.getMainContext(), "未找到该资源");
             return;
