@@ -857,6 +857,10 @@ public class VIPPayActivity extends BaseNormalActivity{
     //------------------- 咪咕视频扫码激活 --------------------------
     private void redeemVipUrl(String url){
         String[] arr = url.split("=");
+        if (arr.length < 2) {
+            ToastUtil.show(this, "无法识别该二维码。");
+            return;
+        }
         ApiClient.getInstance().create(VipCodeService.class)
                 .redeem(arr[1])
                 .subscribeOn(Schedulers.io())
