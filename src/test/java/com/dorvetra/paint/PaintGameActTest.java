@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaintGameActTest {
@@ -48,5 +49,18 @@ public class PaintGameActTest {
 
 		act.findViewById(PaintGameAct.ID_CLEAR).performClick();
 		assertFalse(undo.isEnabled());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void oldestStrokeStaysOnPictureBeyondUndoLimit() {
+		PaintGameAct act = Robolectric.buildActivity(PaintGameAct.class).setup().get();
+		PaintGameAct.PaintView board = (PaintGameAct.PaintView) act.findViewById(PaintGameAct.ID_BOARD);
+		stroke(board, 20, 40, 200, 40);
+		int first = board.toBitmap().getPixel(110, 40);
+		assertTrue(first != board.toBitmap().getPixel(110, 150));
+		for (int i = 0; i <= com.dorvetra.paint.common.Constant.UNDO_STACK_SIZE; i++)
+			stroke(board, 20, 300, 200, 300);
+		assertEquals(first, board.toBitmap().getPixel(110, 40));
 	}
 }
