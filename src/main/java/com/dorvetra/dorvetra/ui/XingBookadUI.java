@@ -182,9 +182,9 @@ public class XingBookadUI extends RelativeLayout implements View.OnClickListener
 	    // never sees the dialog; every other case loads state 0 or state 2.
 	    if(mAdBean!=null && Manager.accountInfo.isLogin()){
 	    	// An order popup takes precedence over a gift popup when both flags are "1".
-	    	if(mAdBean.getOrder_isPopUp().equals("1")){
+	    	if("1".equals(mAdBean.getOrder_isPopUp())){
 	    		mWebView.loadUrl(com.dorvetra.park.common.Constant.INDEXPOP+"?state=2");
-	    	}else if(mAdBean.getGet_isPopUp().equals("1")){
+	    	}else if("1".equals(mAdBean.getGet_isPopUp())){
 	    		mWebView.loadUrl(com.dorvetra.park.common.Constant.INDEXPOP+"?state=0");
 	    	}
 	    	
@@ -431,7 +431,7 @@ public class XingBookadUI extends RelativeLayout implements View.OnClickListener
 					if(MineActivity.mAdBean==null)
 						act.finish();
 					else{
-						if(MineActivity.mAdBean.getGet_isPopUp().equals("0"))
+						if("0".equals(MineActivity.mAdBean.getGet_isPopUp()))
 							act.finish();
 					}
 				}
