@@ -9,6 +9,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.os.Looper;
 
+import com.dorvetra.audio.bean.AudioAlbum;
 import com.dorvetra.common.Manager;
 import com.dorvetra.park.receiver.CollectReceiver;
 
@@ -45,6 +46,18 @@ public class ParkStoreTest {
         cursor.close();
         db.clearSearchRecord();
         assertTrue(db.getSearchHistory().isEmpty());
+    }
+
+    @Test
+    public void anAlbumWithoutTracksCanBeDeleted() {
+        DatabaseHelper db = Manager.getInstance().getDatabaseHelper();
+        AudioAlbum album = new AudioAlbum(0x051);
+        album.setOrid("al-empty");
+        album.setName("空专辑");
+        assertTrue(db.insertAudioAlbum(album));
+        assertEquals(1, db.getAudioAlbumMark("al-empty", album.getResType()));
+        assertTrue(db.deleteAudioAlbum(new ArrayList<String>(Arrays.asList("al-empty"))));
+        assertEquals(0, db.getAudioAlbumMark("al-empty", album.getResType()));
     }
 
     @Test
