@@ -1,9 +1,13 @@
 package com.dorvetra.park.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 
@@ -34,5 +38,18 @@ public class GuideActTest {
         start.performClick();
         assertEquals(HomeActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void theSecondSlideShowsTheOutgoingPageOnTheOverlay() {
+        DownloadBinding.serve();
+        GuideAct guide = Robolectric.buildActivity(GuideAct.class).setup().get();
+        guide.findViewById(2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Bitmap second = guide.currentImage;
+        guide.findViewById(2).performClick();
+        Bitmap overlay = ((BitmapDrawable) guide.overlayImage.getDrawable()).getBitmap();
+        assertSame(second, overlay);
+        assertFalse(overlay.isRecycled());
     }
 }
