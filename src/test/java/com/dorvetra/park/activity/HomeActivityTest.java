@@ -1,6 +1,7 @@
 package com.dorvetra.park.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 
 import com.dorvetra.dorvetra.activity.DorveTraDetailActivity;
 import com.dorvetra.migu.R;
+import com.dorvetra.migu.activity.AdDialogActivity;
+import com.dorvetra.migu.bean.AdBean;
 import com.dorvetra.migu.activity.FirstDialogActivity;
 import com.dorvetra.mine.MineActivity;
 import com.dorvetra.park.fragment.MiguMineFragment;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +71,20 @@ public class HomeActivityTest {
         home.setCurrentMenuIndex(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.homecontentview) instanceof MiguMineFragment);
+    }
+    @Test
+    public void adDataWithoutPopupFlagsOpensTheHomeWithoutAPopup() throws Exception {
+        ParkServer.start();
+        AdBean ad = new AdBean();
+        ad.setGet_isPopUp(null);
+        ad.setOrder_isPopUp(null);
+        ad.setGet_interval_time(null);
+        ad.setOrder_interval_time(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        intent.putExtra(HomeActivity.ADBEAN, ad);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).create().get();
+        assertFalse(home.isFinishing());
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertTrue(next == null || !AdDialogActivity.class.getName().equals(next.getComponent().getClassName()));
     }
 }
