@@ -331,8 +331,8 @@ public class GroupMainAct extends BaseActivity implements AdapterView.OnItemClic
     public void joinGroup(final Group group)
     {
         this.uiHandler.sendEmptyMessage(12);
-        // Leaving is allowed without the user check. Joining needs GroupUtils.checkUser() to equal
-        // 1, and otherwise the login prompt is shown.
+        // Leaving is allowed without the user check. Joining needs a signed-in user
+        // (GroupUtils.checkUser() other than 1), and otherwise the login prompt is shown.
         if ((group.isJoin) || (GroupUtils.checkUser() != 1))
         {
             String text;
