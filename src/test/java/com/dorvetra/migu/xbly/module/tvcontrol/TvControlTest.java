@@ -35,14 +35,27 @@ public class TvControlTest {
         return new JsonParser().parse(tv.readLine()).getAsJsonObject();
     }
 
+    /** Opens the remote on book o1 for the TV listening on tvDevice. */
+    private static TvControlActivity openRemote(ServerSocket tvDevice) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TvControlActivity.class)
+                .putExtra(TvControlActivity.EXTRA_DEVICES, new DeviceBean("127.0.0.1", tvDevice.getLocalPort(), "TV", "Box"))
+                .putExtra("orid", "o1").putExtra("resid", "r1").putExtra("token", "t1");
+        return Robolectric.buildActivity(TvControlActivity.class, intent).setup().get();
+    }
+
+    /** Lets the remote's reader thread and the main looper run until the end panel shows, up to 2 s. */
+    private static void waitForPlayEnd(TvControlActivity activity) throws InterruptedException {
+        for (int i = 0; i < 200 && activity.findViewById(R.id.rl_playend).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** X8: the remote opens the book on the chosen TV, sends the keys pressed, and follows what the TV reports. */
     @Test
     public void remoteTalksToTheTv() throws Exception {
         try (ServerSocket tvDevice = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TvControlActivity.class)
-                    .putExtra(TvControlActivity.EXTRA_DEVICES, new DeviceBean("127.0.0.1", tvDevice.getLocalPort(), "TV", "Box"))
-                    .putExtra("orid", "o1").putExtra("resid", "r1").putExtra("token", "t1");
-            TvControlActivity activity = Robolectric.buildActivity(TvControlActivity.class, intent).setup().get();
+            TvControlActivity activity = openRemote(tvDevice);
 
             tvDevice.setSoTimeout(3000);
             Socket tv = tvDevice.accept();
@@ -63,10 +76,7 @@ public class TvControlTest {
 
             tv.getOutputStream().write("{\"even\":540031}\n".getBytes(StandardCharsets.UTF_8));
             tv.getOutputStream().flush();
-            for (int i = 0; i < 200 && activity.findViewById(R.id.rl_playend).getVisibility() != View.VISIBLE; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            waitForPlayEnd(activity);
             assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_playend).getVisibility());
             assertEquals("下一本", ((TextView) activity.findViewById(R.id.tv_next)).getText().toString());
             tv.close();
@@ -77,19 +87,13 @@ public class TvControlTest {
     @Test
     public void garbledLineFromTheTvIsSkipped() throws Exception {
         try (ServerSocket tvDevice = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TvControlActivity.class)
-                    .putExtra(TvControlActivity.EXTRA_DEVICES, new DeviceBean("127.0.0.1", tvDevice.getLocalPort(), "TV", "Box"))
-                    .putExtra("orid", "o1").putExtra("resid", "r1").putExtra("token", "t1");
-            TvControlActivity activity = Robolectric.buildActivity(TvControlActivity.class, intent).setup().get();
+            TvControlActivity activity = openRemote(tvDevice);
             tvDevice.setSoTimeout(3000);
             Socket tv = tvDevice.accept();
 
             tv.getOutputStream().write("{\"even\":5400\n{\"even\":540031}\n".getBytes(StandardCharsets.UTF_8));
             tv.getOutputStream().flush();
-            for (int i = 0; i < 200 && activity.findViewById(R.id.rl_playend).getVisibility() != View.VISIBLE; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            waitForPlayEnd(activity);
             assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_playend).getVisibility());
             tv.close();
         }
