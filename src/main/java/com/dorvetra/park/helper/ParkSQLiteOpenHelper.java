@@ -218,7 +218,8 @@ public class ParkSQLiteOpenHelper extends SQLiteOpenHelper {
             sqlBuilder.append("orid CHARACTER(32),");
             sqlBuilder.append("time LONG,");
             sqlBuilder.append("name TEXT,");
-            sqlBuilder.append("type INTEGER DEFAULT 0");
+            sqlBuilder.append("type INTEGER DEFAULT 0,");
+            sqlBuilder.append("imgurl VARCHAR(100)");
             sqlBuilder.append(")");
             db.execSQL(sqlBuilder.toString());
 
@@ -229,7 +230,8 @@ public class ParkSQLiteOpenHelper extends SQLiteOpenHelper {
             sqlBuilder.append("orid CHARACTER(32),");
             sqlBuilder.append("time LONG,");
             sqlBuilder.append("name TEXT,");
-            sqlBuilder.append("type INTEGER DEFAULT 0");
+            sqlBuilder.append("type INTEGER DEFAULT 0,");
+            sqlBuilder.append("imgurl VARCHAR(100)");
             sqlBuilder.append(")");
             db.execSQL(sqlBuilder.toString());
         }
