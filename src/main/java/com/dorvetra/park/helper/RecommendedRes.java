@@ -48,7 +48,7 @@ public class RecommendedRes {
    	    add(id);
     }
     /**取消推荐*/
-    public static void remove(String id,int resType) {
+    public static synchronized void remove(String id,int resType) {
    	// The cancel broadcast is sent only when the id was actually present.
    	if (recommendIds.remove(id)) {
    	    Intent intent = new Intent("com.dorvetra.park.commom.Actions.ACTION_RECOMMEND_CANCEL");
