@@ -3,6 +3,8 @@ package com.dorvetra.park.net;
 import cn.tallenix.xbook.util.StringUtil;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.InstanceCreator;
 import com.dorvetra.common.Constant;
 import com.dorvetra.common.FileHelper;
 import com.dorvetra.common.Manager;
@@ -22,6 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.UnknownHostException;
+import java.lang.reflect.Type;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
@@ -279,9 +282,9 @@ public class HttpClient {
 				conn.addRequestProperty("If-Modified-Since", getLastModified(cMd5, cName));
 			}
 
-			if (useDefaultHeader) {
-				// When useDefaultHeader is true, setDefaultHeaders must have been called first,
-				// because iterating a null defaultHeaders array throws NullPointerException.
+			if (useDefaultHeader && this.defaultHeaders != null) {
+				// When useDefaultHeader is true, the headers given to setDefaultHeaders, if any,
+				// are added to the request.
 				for (NameValuePair v : this.defaultHeaders) {
 					conn.addRequestProperty(v.getName(), v.getValue());
 				}
@@ -474,7 +477,13 @@ public class HttpClient {
 				Gson mGson = new Gson();
 				try {
 					String respondString = getRespondData(is);
-					IndexBean mBean = mGson.fromJson(respondString, IndexBean.class);
+					final IndexBean target = mIndexBean;
+					Gson fillGson = target == null ? mGson : new GsonBuilder().registerTypeAdapter(IndexBean.class, new InstanceCreator<IndexBean>() {
+						public IndexBean createInstance(Type type) {
+							return target;
+						}
+					}).create();
+					IndexBean mBean = fillGson.fromJson(respondString, IndexBean.class);
 				} catch (Exception e) {
 					result = NET_IO_ERROR;
 					e.printStackTrace();
