@@ -8,20 +8,23 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * This stream passes reads through to the wrapped stream and copies every byte it returns into a
- * shared temp file. Only after the caller sets resultOK is the copy renamed to the real cache
+ * temp file of its own. Only after the caller sets resultOK is the copy renamed to the real cache
  * file.
  */
 public class HttpInputStream extends InputStream {
 
 	private InputStream is;
 	/**
-	 * A single temp path serves all instances, so two cached downloads running at once would write
-	 * into the same file.
+	 * Base of the temp path; each instance appends its own sequence number, so cached downloads
+	 * running at once write into separate files.
 	 */
 	private static final String tempFileName = Constant.CACHE_PATH + "net_temp.xbcf";
+	private static final AtomicLong tempSeq = new AtomicLong();
+	private String tempPath = null;
 	private OutputStream out = null;
 	
 	private long isLength = 0;
@@ -37,7 +40,8 @@ public class HttpInputStream extends InputStream {
 		// just without caching.
 		if (cacheName != null) {
 			try {
-				File file = new File(tempFileName);
+				tempPath = tempFileName + "." + tempSeq.incrementAndGet();
+				File file = new File(tempPath);
 				if (file.exists()) {
 					file.delete();
 				}
@@ -102,7 +106,7 @@ public class HttpInputStream extends InputStream {
 			{
 				out.close();
 				out = null;
-				File tempFile = new File(tempFileName);
+				File tempFile = new File(tempPath);
 				// The copy is kept only when its size equals the Content-Length, so truncated
 				// reads are dropped. When the server sends no length, isLength is -1, so nothing
 				// is ever cached.
