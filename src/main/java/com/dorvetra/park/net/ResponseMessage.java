@@ -57,11 +57,12 @@ public class ResponseMessage {
 		return resultCode;
 	}
 	/**
-	 * This writes result, not resultCode, so getResultCode keeps returning its initial value while
-	 * getResult sees the new one.
+	 * This writes both resultCode, which getResultCode returns, and result, which getResult and
+	 * analyzeResponseResult read.
 	 */
 	public void setResultCode(int resultCode) {
 		this.result = resultCode;
+		this.resultCode = resultCode;
 	}
 	public ResponseMessage(int statusCode) {
 		this.statusCode = statusCode;
