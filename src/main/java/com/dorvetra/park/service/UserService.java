@@ -740,7 +740,7 @@ public class UserService {
 						AccountInfo user = Manager.accountInfo;
 						String userinfo = user.friendInfo;
 						payMsisdn = user.payMsisdn;
-						if(userinfo != null){
+						if(userinfo != null && userinfo.split("`").length >= 5){
 							String[] userinfoArray = userinfo.split("`");
 							try {
 								JSONObject resultJson = new JSONObject();
