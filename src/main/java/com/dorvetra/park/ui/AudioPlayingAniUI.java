@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
 public class AudioPlayingAniUI extends ImageView implements View.OnClickListener {
 	
 	/**
-	 * Created on first attach and reused across later attaches; onDetachedFromWindow assumes it is
+	 * Created on each attach and cleared on detach; onDetachedFromWindow assumes it is
 	 * non-null.
 	 */
 	private MusicServiceStateReceiver receiver;
@@ -198,9 +198,10 @@ public class AudioPlayingAniUI extends ImageView implements View.OnClickListener
     
 	@Override
     protected void onDetachedFromWindow() {
-    	// Pairs with the registration in onAttachedToWindow; the receiver field is kept so a later
-    	// reattach does not register it again.
+    	// Pairs with the registration in onAttachedToWindow; the receiver field is cleared so a later
+    	// reattach registers a new one.
     	receiver.unregister(getContext());
+    	receiver = null;
     	super.onDetachedFromWindow();
     }
 }
