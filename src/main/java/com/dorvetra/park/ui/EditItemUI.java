@@ -204,6 +204,7 @@ public class EditItemUI extends RelativeLayout implements View.OnClickListener
 		setVisibility(View.VISIBLE);
 		this.canShowCycle = canShowCycle;
 		if(canShowCycle){
+			cycleLayout.setVisibility(View.VISIBLE);
 			int cycleType = TingRetriever.getInstance(getContext()).getPlayMode();
 			nameView.setText(TingRetriever.getModeName(cycleType));
 			if(cycleType==0)
