@@ -131,6 +131,14 @@ public class PayBottomBarView extends View
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(_stroke);
 		canvas.drawPath(path, paint);
+		// 绘制菜单图标
+		for (int i = 0; i < XB_MENU_COUNT; i++)
+		{
+			Bitmap bmp = menuBitmaps[i];
+			float left = i * _colwidth + (_colwidth - bmp.getWidth()) / 2;
+			float top = _baseline - bmp.getHeight();
+			canvas.drawBitmap(bmp, left, top, paint);
+		}
 		// 还原
 		path.reset();
 		rect.bottom = _baseline;
