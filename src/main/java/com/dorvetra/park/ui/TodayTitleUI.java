@@ -241,7 +241,7 @@ public class TodayTitleUI extends RelativeLayout implements View.OnClickListener
         Calendar ca0 = new GregorianCalendar(y, m, d);
         Calendar ca1 = Calendar.getInstance();
         int bdd = ca1.get(Calendar.DAY_OF_MONTH) - ca0.get(Calendar.DAY_OF_MONTH);
-        int bdm = ca1.get(Calendar.MONTH) - ca0.get(Calendar.MONTH) + 1;
+        int bdm = ca1.get(Calendar.MONTH) - ca0.get(Calendar.MONTH);
         int bdy = ca1.get(Calendar.YEAR) - ca0.get(Calendar.YEAR);
 
         // A negative day difference borrows one month and adds the length of the month before
