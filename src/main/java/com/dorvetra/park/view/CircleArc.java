@@ -297,8 +297,8 @@ public class CircleArc extends View implements Animation.AnimationListener{
 	public static int dipToPx(int dip) {
 		float density = Resources.getSystem().getDisplayMetrics().density;
 
-		int result = dip < 0 ? -(int) ((-dip - 0.5f) / density)
-				: (int) ((dip - 0.5f) / density);
+		int result = dip < 0 ? -(int) (-dip * density + 0.5f)
+				: (int) (dip * density + 0.5f);
 		return result;
 	}
 
