@@ -40,7 +40,7 @@ public class PaintThumbView extends LinearLayout {
 	public void scrollTo(final int index) {
 		if (adapter != null) {
 			// 测量一个子项的宽度，用于计算滚动位置
-			View dumpView = adapter.getView(1, null, this);
+			View dumpView = adapter.getView(0, null, this);
 			dumpView.measure(0, 0);
 			// This is actually a width plus 3 px of padding. For example, a 100 px item at index 5
 			// on a 720 px screen scrolls to 5·103−360 = 155.
