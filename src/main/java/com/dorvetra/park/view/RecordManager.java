@@ -147,21 +147,23 @@ public class RecordManager implements MediaRecorder.OnInfoListener, MediaRecorde
 		if (recorder == null) {
 			stopWithError(-1);
 		} else {
-			// UI switches to the recording state before prepare/start; if those throw, the state
-			// stays "recording" and the next stop only logs the error.
-			isRecording = true;
-			recordAnimation.setVisibility(View.VISIBLE);
-			animation.start();
-			btnRecord.setTag("stop");
-			btnRecord.setBackgroundResource(R.drawable.recordpause_selector);
+			// UI switches to the recording state only after prepare/start succeed; if those throw,
+			// an error is shown and the UI stays idle.
 			try {
 				recorder.setOutputFile(destFile);
 				recorder.prepare();
 				recorder.start();
+				isRecording = true;
+				recordAnimation.setVisibility(View.VISIBLE);
+				animation.start();
+				btnRecord.setTag("stop");
+				btnRecord.setBackgroundResource(R.drawable.recordpause_selector);
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				stopWithError(R.string.record_error);
 			} catch (IOException e) {
 				e.printStackTrace();
+				stopWithError(R.string.record_error);
 			}
 		}
 	}
