@@ -84,6 +84,9 @@ public class BookReader extends BookMatrix {
 		int defaultMaterialId = book.getMaterialId();
 		boolean flag = false;
 		if (defaultMaterialId < 1) { // no default material
+			reset();
+			int ret = open(new File(Constant.BOOK_SHELF_PATH + book.getOrid() + ".orf"));
+			if (ret != 0) return ret;
 			if (getMaterials() != null) {
 				Material []materials = getMaterials();
 				int count = materials.length;
