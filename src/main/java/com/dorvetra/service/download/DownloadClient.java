@@ -39,6 +39,7 @@ public class DownloadClient implements DownloadControlInterface {
 	WifiManager.WifiLock mWifiLock;
 	Messenger downloadService = null;
 	boolean downloadServiceBound = false;
+	ArrayList<Message> pendingMessages = new ArrayList<Message>(4);
 	ArrayList<TaskItem> tasks;
 	ArrayList<ViewDownloadListener> viewDownloadListeners = new ArrayList<ViewDownloadListener>(
 			4);
@@ -69,7 +70,7 @@ public class DownloadClient implements DownloadControlInterface {
 			instance = new DownloadClient(context);
 		}
 		// Binding is asynchronous, so downloadService stays null until onServiceConnected runs.
-		// Sending before then throws NullPointerException, not RemoteException.
+		// add() keeps its message until then; other sends before then throw NullPointerException.
 		instance.bindService();
 
 		return instance;
@@ -132,7 +133,13 @@ public class DownloadClient implements DownloadControlInterface {
 			}
 		}
 		try {
-			downloadService.send(Message.obtain(null, MSG_TASK_ADD, 0, 0, task));
+			Message msg = Message.obtain(null, MSG_TASK_ADD, 0, 0, task);
+			if (downloadService == null) {
+				// Not connected yet; the message is sent from onServiceConnected.
+				pendingMessages.add(msg);
+				return;
+			}
+			downloadService.send(msg);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -371,6 +378,14 @@ public class DownloadClient implements DownloadControlInterface {
 		public void onServiceConnected(ComponentName name, IBinder binder) {
 			downloadService = new Messenger(binder);
 			downloadServiceBound = true;
+			try {
+				for (Message pending : pendingMessages) {
+					downloadService.send(pending);
+				}
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+			pendingMessages.clear();
 			// what 0 is MSG_TASK_LIST. Setting replyTo registers clientMessenger, so the service
 			// can post state back to this handler.
 			Message msg = Message.obtain(null, 0);
