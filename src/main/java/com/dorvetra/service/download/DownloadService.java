@@ -396,6 +396,10 @@ public class DownloadService extends Service implements DownloadControlInterface
 					return;
 				}
 			} 
+			DownloadTask queuedTask=taskMap.remove(taskId);
+			if (queuedTask!=null) {
+				queuedTask.setStop(true);
+			}
 			downloadListener.onDelete(taskId);
 		}
 	}
