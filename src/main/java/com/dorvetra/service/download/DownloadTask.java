@@ -78,6 +78,11 @@ public class DownloadTask implements Runnable {
 			if (taskItem.getDoneSize()>0) urlConnection.setRequestProperty("RANGE","bytes="+beginPos+"-");
 			long totalSize=urlConnection.getContentLength();
 			if (urlConnection.getResponseCode()==HttpURLConnection.HTTP_OK&&totalSize>0) {
+				if (beginPos>0) {
+					createNewFile.setLength(0);
+					beginPos=0;
+					taskItem.setDoneSize(0);
+				}
 				taskItem.setTotalSize(totalSize);
 				taskItem.netFileLastModify=urlConnection.getLastModified();
 			} else if (urlConnection.getResponseCode()==HttpURLConnection.HTTP_PARTIAL&&totalSize>0) {
@@ -169,10 +174,10 @@ public class DownloadTask implements Runnable {
 			}
 			if (taskItem.getTotalSize()==taskItem.getDoneSize()) {
 				File newName=taskItem.getNormalOrfFile();
-				// A failed rename reports an error and then still reports done, so listeners
-				// receive both.
+				// A failed rename reports an error and does not report done.
 				if (!tmpFile.renameTo(newName)) {
 					changeTaskItemState(taskItem, TaskItem.TASK_ERROR_UNKNOWN, true);
+					return;
 				} 
 				changeTaskItemState(taskItem, TaskItem.TASK_STATE_DONE, false);
 			}
@@ -186,6 +191,16 @@ public class DownloadTask implements Runnable {
 			} else {
 				changeTaskItemState(taskItem, TaskItem.TASK_ERROR_NET_IO, true);
 			}
+		} finally {
+			try {
+				if (input!=null) input.close();
+			} catch (IOException e) {
+			}
+			try {
+				if (createNewFile!=null) createNewFile.close();
+			} catch (IOException e) {
+			}
+			if (urlConnection!=null) urlConnection.disconnect();
 		}
 	}
 
