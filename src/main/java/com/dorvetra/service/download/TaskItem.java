@@ -81,8 +81,10 @@ public class TaskItem  implements Serializable{
 		return doneSize;
 	}
 	public int getPercent() {
-		// Divides by totalSize, which is -1 while unknown and would give a negative percent; a
-		// zero total would throw.
+		// totalSize is -1 while unknown; an unknown or zero total reports 0 percent.
+		if (totalSize <= 0) {
+			return 0;
+		}
 		return (int)(doneSize*100/totalSize);
 	}
 	public String getUrl() {
