@@ -75,6 +75,7 @@ public class TasksQueue
 	public synchronized void save()
 	{
 		File queueFile = new File(AppConfig.cacheFilePath + QUEUE_PERSISTENCE); 
+		List<Integer> liveStates = new ArrayList<Integer>();
 		try
 		{
 			// The old file is removed before writing. If the write then fails, the next load finds
@@ -86,8 +87,9 @@ public class TasksQueue
 			if(tasks != null)
 				for(TaskItem item : tasks.values())
 				{
-					// This also changes the live items, not just the written copy, so
-					// getRunningTasks returns nothing after a save.
+					// The live states are kept here and put back on the live items after
+					// the write.
+					liveStates.add(item.getState());
 					item.setState(4);
 				}
 			
@@ -100,6 +102,14 @@ public class TasksQueue
 		catch (IOException e) 
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			int i = 0;
+			if(tasks != null)
+				for(TaskItem item : tasks.values())
+					if(i < liveStates.size())
+						item.setState(liveStates.get(i++));
 		}
 		
 	}
