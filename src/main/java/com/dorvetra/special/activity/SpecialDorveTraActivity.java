@@ -60,8 +60,8 @@ import java.util.Map;
 
 /**
  * Screen with two pager tabs. Index 0 is the paged book list (`data`) and index 1 is the topic
- * list (`ztdata`). `chose` holds the selected index, and it picks which list a load result goes
- * to.
+ * list (`ztdata`). `chose` holds the selected index; each load result carries the index of the
+ * list it goes to.
  */
 public class SpecialDorveTraActivity extends BaseActivity implements
 		DownloadRequestInterface {
@@ -91,11 +91,13 @@ public class SpecialDorveTraActivity extends BaseActivity implements
 	private DorveTraAllAdapter adapter;
 	private LoadingUI loadingUI;
 	/**
-	 * Guards the first load of each tab. uiChange clears it before starting a fetch, and the
+	 * Guards the first load of the book tab; canGetXLData does the same for the topic tab.
+	 * uiChange clears it before starting a fetch, and the
 	 * worker sets it again after posting its result. A tap on a tab calls uiChange and also fires
 	 * onPageSelected, so without this guard that tap would send two requests.
 	 */
 	private boolean canGetData = true;
+	private boolean canGetXLData = true;
 	/**
 	 * Stays 0 (book tab) unless the launching intent carries INTENT_TAG.
 	 */
@@ -415,9 +417,9 @@ public class SpecialDorveTraActivity extends BaseActivity implements
 				public void run() {
 					int code = UIHandler.MSG_WHAT_LOADMORE_FAILED;
 					String message = "由于网络原因获取数据失败！";
-					// The start advances before the request and is not rolled back on failure.
+					// The start advances before the request and is rolled back on failure.
 					// Example: start 0 and limit 20 request from 20. A failed call followed by a
-					// retry then asks from 40.
+					// retry asks from 20 again.
 					condition.setStart(condition.getStart()
 							+ condition.getLimit());
 					ResponseMessage rm = ResourceService.emgsData(data, condition);
@@ -431,6 +433,10 @@ public class SpecialDorveTraActivity extends BaseActivity implements
 						message = "网络数据加载失败，请稍后再试！";
 					} else if (result == 0) {
 						message = "由于网络原因获取数据失败！";
+					}
+					if (code == UIHandler.MSG_WHAT_LOADMORE_FAILED) {
+						condition.setStart(condition.getStart()
+								- condition.getLimit());
 					}
 					uiHandler.obtainMessage(code, UIHandler.MSG_BOOK, 0, message)
 							.sendToTarget();
@@ -468,9 +474,9 @@ public class SpecialDorveTraActivity extends BaseActivity implements
 				} else {
 					message = "用户数据加载失败，轻触屏幕重试！";
 				}
-				uiHandler.obtainMessage(code, 0, 0, message)
+				uiHandler.obtainMessage(code, UIHandler.MSG_XL, 0, message)
 						.sendToTarget();
-				canGetData = true;
+				canGetXLData = true;
 			}
 		});
 	}
@@ -567,7 +573,7 @@ public class SpecialDorveTraActivity extends BaseActivity implements
 				activity.loadingUI.failedLoading((String) msg.obj);
 				break;
 			case MSG_WHAT_LOAD_SUCCEED:
-				if (activity.isBookTag(activity.chose)) {
+				if (msg.arg1 == MSG_BOOK) {
 					activity.adapter.setData(activity.data);
 					activity.listView.setAdapter(activity.adapter);
 					if (activity.data == null) {
@@ -583,7 +589,7 @@ public class SpecialDorveTraActivity extends BaseActivity implements
 					} else {
 						activity.adapter.getMoreUI().endLoading(false, "☆ 点击查看更多精彩内容 ☆");
 					}
-				} else if (activity.isXLTag(activity.chose)) {
+				} else if (msg.arg1 == MSG_XL) {
 					activity.tjAdapter.setData(activity.ztdata);
 					activity.listView1.setAdapter(activity.tjAdapter);
 				} 
@@ -650,8 +656,8 @@ public class SpecialDorveTraActivity extends BaseActivity implements
 		} else if (chose == TAG_ITEM_SERIES) {
 			if (ztdata.size() == 0) {
 				loadingUI.setVisibility(View.VISIBLE);
-				if (canGetData) {
-					canGetData = false;
+				if (canGetXLData) {
+					canGetXLData = false;
 					getXLData();
 				}
 			} else
@@ -798,7 +804,7 @@ public class SpecialDorveTraActivity extends BaseActivity implements
 		public void onClick(View v) {
 			chose = index;
 			// setCurrentItem also fires onPageSelected, which runs uiChange again. canGetData
-			// keeps that second call from fetching twice.
+			// and canGetXLData keep that second call from fetching twice.
 			viewPager.setCurrentItem(index);
 			uiChange(index);
 		}
