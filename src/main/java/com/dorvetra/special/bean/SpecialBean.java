@@ -175,7 +175,7 @@ public class SpecialBean extends XbResource{
 		if(info!=null){
 			// Expects at least seven comma-separated fields, else an index error is thrown; the
 			// split never yields null elements, so the null checks below always pass.
-			String []infos = info.split(",");
+			String []infos = info.split(",", -1);
 			//1.书籍是包月书籍，并且已订购。
 			//2.书籍是包月书籍，并且未订购。
 			//3.书籍是包月书籍，并且处于续订期。
