@@ -76,11 +76,10 @@ public class SpecialBodyClassUI extends RelativeLayout implements IBlockUI {
     }
 
     /**
-     * Stores the block before delegating. At the type check below, this.block and block are then
-     * the same object, so the rows are not cleared on this path.
+     * Leaves storing the block to setData(block, false), after its type check, so that check
+     * compares against the previous block.
      */
     public void setData(XbResourceBlock block,SpecialBean special) {
-        this.block = block;
         setData(block,false);
     }
 
@@ -111,7 +110,7 @@ public class SpecialBodyClassUI extends RelativeLayout implements IBlockUI {
         int childCount = tableRow0.getChildCount() + tableRowT.getChildCount();
         // When there are at least as many views as items, walk from the last index down. Removing
         // and re-adding at index i then never shifts positions that are still to be visited. Views
-        // at indexes at or beyond listSize are left untouched.
+        // at indexes at or beyond listSize are removed.
         if (childCount >= listSize) {
             for (int i = childCount - 1; i >= 0; i--) {
                 if (i < listSize) {
@@ -158,6 +157,10 @@ public class SpecialBodyClassUI extends RelativeLayout implements IBlockUI {
                         }
 
                     }
+                } else if (i < div) {
+                    tableRow0.removeViewAt(i);
+                } else {
+                    tableRowT.removeViewAt(i - div);
                 }
             }
         } else {
@@ -232,6 +235,10 @@ public class SpecialBodyClassUI extends RelativeLayout implements IBlockUI {
                             ((TableRow) tableRowT).addView((View) xbResUI);
                         }
 
+                    } else if (i < div) {
+                        tableRow0.addView(new DefaultIXbResUI(this.getContext()));
+                    } else {
+                        tableRowT.addView(new DefaultIXbResUI(this.getContext()));
                     }
                 }
 
