@@ -127,7 +127,7 @@ public class SpecialBodyDorveTraUI extends RelativeLayout implements IBlockUI,Vi
                             }
                         }
 
-                    } else if (i ==div) {
+                    } else {
                         View view = tableRowT.getChildAt(i-div);
                         if (((IXbResUI) view).getResType() == xbResource.getResType()) {
                             ((IXbResUI) view).setData(list.get(i), this.block.getResType(), changeNameForSpecialBook);
@@ -148,6 +148,10 @@ public class SpecialBodyDorveTraUI extends RelativeLayout implements IBlockUI,Vi
                         }
 
                     }
+                } else if (i < div) {
+                    tableRow0.removeViewAt(i);
+                } else {
+                    tableRowT.removeViewAt(i - div);
                 }
             }
         } else {
@@ -215,6 +219,13 @@ public class SpecialBodyDorveTraUI extends RelativeLayout implements IBlockUI,Vi
                             tableRowT.addView((View) xbResUI);
                         }
 
+                    } else {
+                        DefaultIXbResUI tempView = new DefaultIXbResUI(this.getContext());
+                        if (i < div) {
+                            tableRow0.addView((View) tempView);
+                        } else {
+                            tableRowT.addView((View) tempView);
+                        }
                     }
                 }
 
