@@ -660,7 +660,10 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 			case R.id.ting_fragment_play_content_ll_lyricprompt:
 				// Only an "error" tag means a retry is wanted; "right" prompts ignore taps.
 				if("error".equals(v.getTag())){
-					loadCover(TingRetriever.getInstance(playAct).getCurrentItem());
+					AudioBean current = TingRetriever.getInstance(playAct).getCurrentItem();
+					if(current != null){
+						loadLyric(current.getOrid(), current.getResType());
+					}
 				}
 				break;
 		}
