@@ -718,8 +718,8 @@ public class TingPlayContentFragment extends TingPlayFlipFragment implements Vie
 								msg.arg1).show();
 						break;
 					case WHAT_UPDATE_COLLECT:
-						fragment.img_collect.setSelected(CollectedRes.isCollected(TingRetriever.getInstance(act)
-								.getCurrentItem().getOrid()));
+						AudioBean current = TingRetriever.getInstance(act).getCurrentItem();
+						fragment.img_collect.setSelected(current != null && CollectedRes.isCollected(current.getOrid()));
 						break;
 					}
 				}
