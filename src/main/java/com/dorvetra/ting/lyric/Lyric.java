@@ -101,10 +101,10 @@ public class Lyric implements Serializable{
 				sen.setToTime(next.getFromTime()-1);
 		}
 		//判断是否带时间轴同步
-		Sentence last_sen = list.get(list.size()-1);
+		Sentence last_sen = list.isEmpty() ? null : list.get(list.size()-1);
 		// A timed final line stays on screen to the end; a final start of 0 marks the whole lyric
 		// as untimed.
-		if (last_sen.getFromTime()>0) {//最后一句有时间
+		if (last_sen!=null && last_sen.getFromTime()>0) {//最后一句有时间
 			last_sen.setToTime(Integer.MAX_VALUE);
 			isSync=true;//标记为带时间轴的歌词
 		}else {	
