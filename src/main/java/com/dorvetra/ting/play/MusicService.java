@@ -243,6 +243,8 @@ public class MusicService extends Service implements OnCompletionListener,OnErro
             }
             else if (state == PlayState.Paused)
             {
+                if (streaming && !wifiLock.isHeld())
+                    wifiLock.acquire();
                 setPlayState(PlayState.Playing);
                 updatePlayerVolume();
             }
