@@ -226,7 +226,7 @@ public class InsetDorveTraView extends RelativeLayout implements XBResourceInfo.
 			scrollViewParams.width = (int) (DESIGN_WIDTH * scale) - 2;
 			scrollViewParams.height = (int) (LIST_HEIGHT * scale);
 			scrollViewParams.topMargin = (int) (TITLE_HEIGHT * scale);
-			LayoutParams contentLayoutParams = (LayoutParams) contentLayout.getLayoutParams();
+			android.view.ViewGroup.LayoutParams contentLayoutParams = contentLayout.getLayoutParams();
 			contentLayoutParams.width = LayoutParams.WRAP_CONTENT;
 			contentLayoutParams.height = (int) (LIST_HEIGHT * scale);
 			loadingView.setTextSize(TypedValue.COMPLEX_UNIT_PX,TEXT_SIZE * scale);
