@@ -536,6 +536,21 @@ public class InsetTingTingViews extends RelativeLayout implements View.OnClickLi
 		super.onDetachedFromWindow();
     }
 
+	/**
+	 * Holder of the player's current item when that is this list's item at the player's index,
+	 * else null: the global player may play another album, at an index past this list's end.
+	 */
+	private ResourceItem currentHolder() {
+		int index = TingRetriever.getInstance(getContext()).getCurrentIndex();
+		AudioBean ab = TingRetriever.getInstance(getContext()).getCurrentItem();
+		if(index < 0 || index >= itemHolders.size() || ab == null)
+			return null;
+		XBResourceInfo info = resInfos.get(index);
+		if(info == null || info.getOrid() == null || !info.getOrid().equals(ab.getOrid()))
+			return null;
+		return itemHolders.get(index);
+	}
+
 	private void registerReceivers() {
 		if(playerStateReceiver==null)
 			playerStateReceiver = new PlayerStateReceiver(new PlayerStateReceiver.CallBack() {
@@ -572,9 +587,9 @@ public class InsetTingTingViews extends RelativeLayout implements View.OnClickLi
 				
 				@Override
 				public void onPlaying() {
-					int index = TingRetriever.getInstance(getContext()).getCurrentIndex();
-					ImageView iv = itemHolders.get(index).playButton;
-					iv.setSelected(true);
+					ResourceItem item = currentHolder();
+					if(item != null)
+						item.playButton.setSelected(true);
 				}
 				
 				@Override
