@@ -345,7 +345,9 @@ public class InsetTopicsView extends RelativeLayout {
 		// The scale follows the view's actual measured width, which may differ from the width
 		// passed to setData.
 		float scale = w / DESIGN_WIDTH;
-		applyScale(scale);
+		if (items != null) {
+			applyScale(scale);
+		}
 		super.onSizeChanged(w, h, oldw, oldh);
 	}
 
