@@ -472,6 +472,9 @@ public class InsetVideoView extends RelativeLayout implements XBResourceInfo.XBR
 
 	@Override
 	public void onClick(View v) {
+		if (resInfo == null) {
+			return;
+		}
 		int id = v.getId();
 		switch (id) {
 		case VIEW_ID_ENTER:
