@@ -42,6 +42,12 @@ public class MarqueeTextView extends View implements Runnable {
 		viewHeight = bottom - top;
 		super.onLayout(changed, left, top, right, bottom);
 	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		setScrolling(false);
+		super.onDetachedFromWindow();
+	}
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
