@@ -60,6 +60,7 @@ public class WindmillView extends View implements Runnable {
 	private Paint paint;
 	private boolean titleImageHilighted = false;
 	private int currentDownIndex = -1;
+	private Thread animThread;
 
 	public WindmillView(Context context) {
 		super(context);
@@ -120,6 +121,7 @@ public class WindmillView extends View implements Runnable {
 		isPaused = false;
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		Thread thread = new Thread(this);
+		animThread = thread;
 		thread.start();
 	}
 
@@ -162,7 +164,7 @@ public class WindmillView extends View implements Runnable {
 			try {
 				wait(STEP_DELAY);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				return;
 		    }
 		}
 	}
@@ -294,6 +296,24 @@ public class WindmillView extends View implements Runnable {
 
 	private synchronized boolean isRunning() {
 		return running;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (animThread == null && wheelMatrix != null) {
+			animThread = new Thread(this);
+			animThread.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (animThread != null) {
+			animThread.interrupt();
+			animThread = null;
+		}
 	}
 
 	/**
