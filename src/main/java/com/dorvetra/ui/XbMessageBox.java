@@ -209,7 +209,7 @@ public class XbMessageBox implements View.OnClickListener {
 		
 		// A message starting with '<' is treated as HTML markup; anything else is shown as plain
 		// text.
-		if(message.charAt(0)=='<') //Html文本
+		if(message!=null && message.length()>0 && message.charAt(0)=='<') //Html文本
 			msgTextView.setText(Html.fromHtml(message.toString()));
 		else
 			msgTextView.setText(message);
