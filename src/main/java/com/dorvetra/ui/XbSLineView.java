@@ -89,7 +89,7 @@ public class XbSLineView extends View {
 		}
 		
 		if(icon != null) {         
-	    	float bitmapLeft = -1 - (icon.getWidth() - padding);
+	    	float bitmapLeft = textX - (icon.getWidth() + padding);
 	    	float bitmapTop = (bounds.bottom - icon.getHeight()) / 2;
 			paint.setTypeface(Typeface.DEFAULT);
 	    	canvas.drawBitmap(icon, bitmapLeft, bitmapTop, null);
