@@ -155,7 +155,7 @@ public class XbWebView extends ViewGroup implements View.OnClickListener, TitleB
 		webView.addJavascriptInterface(new JsInterface(currentAct, webView), "kf");
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-			settings.setAllowUniversalAccessFromFileURLs(true);
+			settings.setAllowUniversalAccessFromFileURLs(false);
 		}
 		String Ua = settings.getUserAgentString();
 		settings.setUserAgentString(Ua + " miguxingbao/20161103");
