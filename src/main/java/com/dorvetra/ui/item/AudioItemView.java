@@ -130,6 +130,7 @@ public class AudioItemView extends BaseItemView implements PlayableItemInterface
 				if (player != null) {
 					SparseArray<Integer> delta_ts = getDelta_ts(player.getCurrentPosition());
 					player.start();
+					mediaState = MEDIA_STATE_PLAYING;
 					if (delta_ts.size() > 0) {
 						listenTimeEvent(delta_ts);
 					}
