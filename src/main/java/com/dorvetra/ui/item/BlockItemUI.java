@@ -71,7 +71,7 @@ public class BlockItemUI extends RelativeLayout implements View.OnClickListener,
     private Context context;
     private XbResource resource;
     private boolean showTitle;
-    private static Activity sActivity;
+    private Activity sActivity;
 
     private XbResourceBlock block;
     
@@ -121,8 +121,8 @@ public class BlockItemUI extends RelativeLayout implements View.OnClickListener,
      */
     public void initViews(int w, int h) {
 
-        // Static field, so every instance shares the Activity of the cell built most recently;
-        // onClick uses it for login and analytics.
+        // Each instance keeps the Activity it was built in; onClick uses it for login and
+        // analytics.
         sActivity = (Activity)context;
         this.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -427,8 +427,7 @@ titleView.setGravity(Gravity.CENTER);
 
     /**
      * Casts the resource to the bean class for its type; a mismatch throws ClassCastException,
-     * which setData catches. Types 208 and 32, and non-series group 96, leave resource unchanged,
-     * so it can still hold the previous item.
+     * which setData catches. Types 208 and 32, and non-series group 96, are stored without a cast.
      */
     public void setXbResource(XbResource xbResource) {
         int resType = xbResource.getResType();
@@ -455,13 +454,17 @@ titleView.setGravity(Gravity.CENTER);
                 resource = (AudioBean) xbResource;
             }
         } else if (resType == 208) {
-            //此类型不转换，resource保持原值
+            //此类型不转换，直接赋值
+            resource = xbResource;
         } else if (group == 96) {
             if (isSeries) {
                 resource = (XbResourceSeries) xbResource;
+            } else {
+                resource = xbResource;
             }
         } else if (resType == 32) {
-            //此类型不转换，resource保持原值
+            //此类型不转换，直接赋值
+            resource = xbResource;
         } else if (resType == 288) {
             resource = (SpecialBean) xbResource;
         }else if (resType == 304) {
