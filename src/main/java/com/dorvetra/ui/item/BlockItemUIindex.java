@@ -58,7 +58,7 @@ public class BlockItemUIindex extends RelativeLayout implements View.OnClickList
     private Context context;
     private IndexBean.ResultEntity.TagIListEntity tagItem;
     private boolean showTitle;
-    private static Activity sActivity;
+    private Activity sActivity;
 
     private IndexBean.ResultEntity block;
 
@@ -98,8 +98,8 @@ public class BlockItemUIindex extends RelativeLayout implements View.OnClickList
 
     public void initViews(int w, int h) {
 
-        // The context must be an Activity. The field is static, so the latest instance decides
-        // which Activity every onClick uses for routing.
+        // The context must be an Activity. Each instance keeps its own, which onClick uses for
+        // routing.
         sActivity = (Activity) context;
         this.setLayoutParams(new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
