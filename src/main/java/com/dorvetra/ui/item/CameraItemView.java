@@ -103,13 +103,13 @@ public class CameraItemView extends BaseItemView implements
 			bound = displayHelper.getBound(bound);
 		}
 		srcView = new ImageView(context);
-		// layout takes right and bottom edges, so bound.w and bound.h are used here as those
-		// edges.
-		srcView.layout(bound.x, bound.y, bound.w, bound.h);
+		// layout takes right and bottom edges, so they are computed from the offset plus
+		// bound.w and bound.h.
+		srcView.layout(bound.x, bound.y, bound.x + bound.w, bound.y + bound.h);
 		srcView.setScaleType(ImageView.ScaleType.FIT_XY);
 
 		surfaceView = new CameraSurfaceView(context);
-		surfaceView.layout(bound.x, bound.y, bound.w, bound.h);
+		surfaceView.layout(bound.x, bound.y, bound.x + bound.w, bound.y + bound.h);
 
 		// Add order sets drawing order: preview at the bottom, taken photo above it, full-size
 		// cover on top.
@@ -147,7 +147,9 @@ public class CameraItemView extends BaseItemView implements
 	@Override
 	public void itemMediaStop(boolean perform) {
 		// Taking the picture ends the preview; the result arrives later in the jpeg callback.
-		camera.takePicture(shutter, raw, jpeg);
+		if (camera != null) {
+			camera.takePicture(shutter, raw, jpeg);
+		}
 	}
 
 	@Override
@@ -191,6 +193,7 @@ public class CameraItemView extends BaseItemView implements
 			srcBitmap.recycle();
 			srcBitmap = null;
 		}
+		coverView.setImageBitmap(null);
 		if (coverBitmap != null) {
 			coverBitmap.recycle();
 			coverBitmap = null;
