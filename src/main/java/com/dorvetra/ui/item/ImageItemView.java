@@ -308,7 +308,9 @@ public class ImageItemView extends BaseItemView implements
 		// INVISIBLE marks a drag that never finished, so the floating copy is removed before the
 		// page goes away.
 		if (mImageView.getVisibility() == View.INVISIBLE) {
+			basePageView.setActivityTouchListener(null);
 			windowManager.removeView(mMoveImgView);
+			isMovingState = false;
 			mImageView.setVisibility(View.VISIBLE);
 		}
 		// The image is cleared the same way it was set, either as a drawable or as a bitmap.
