@@ -376,26 +376,14 @@ public class TextItemView extends BaseItemView implements ActivityTouchListener{
 	
 	// Builds an 8-digit hex string from a color value.
 	private String getHaxSting(int cr){
-		String css = Integer.toHexString(Math.abs(cr));
+		String css = Integer.toHexString(cr);
 		int len = css.length();
-		if (cr < 0) {
-			if (8 == len) {
-				css = Integer.toString(Integer.parseInt(css.substring(0, 1), 16) + 8, 16)+ css.substring(1, 8);
-			} else {
-				StringBuilder _sb = new StringBuilder().append(8);
-				for (int i = 1; i < 8 - len; i++)
-					_sb.append(0);
-				_sb.append(css);
-				css = _sb.toString();
-			}
-		} else {
-			if (8 != len) {
-				StringBuilder _sb = new StringBuilder().append(0);
-				for (int i = 1; i < 8 - len; i++)
-					_sb.append(0);
-				_sb.append(css);
-				css = _sb.toString();
-			}
+		if (8 != len) {
+			StringBuilder _sb = new StringBuilder().append(0);
+			for (int i = 1; i < 8 - len; i++)
+				_sb.append(0);
+			_sb.append(css);
+			css = _sb.toString();
 		}
 		return css;
 	}
