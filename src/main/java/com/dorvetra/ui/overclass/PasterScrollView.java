@@ -41,7 +41,8 @@ public class PasterScrollView extends ScrollView {
 			break;
 		case MotionEvent.ACTION_UP:
 			// 松开flag
-			mView.doUp((int) ev.getRawX(), (int) ev.getRawY(), true);
+			if (mView != null)
+				mView.doUp((int) ev.getRawX(), (int) ev.getRawY(), true);
 
 			break;
 		}
