@@ -132,6 +132,7 @@ public class GameDiffPageView extends BasePageView implements View.OnTouchListen
 	public void beforeLeave() 
 	{
 		super.beforeLeave();
+		delayHandler.removeCallbacksAndMessages(null);
 		
 		//重置数据
 		mFindNum = 0;
@@ -313,8 +314,8 @@ public class GameDiffPageView extends BasePageView implements View.OnTouchListen
 			mDiffBound = _diffImageItem.getItemLayout().getBound();
 		}
 		
-		// mDiffRectFs is only added to, never cleared, so each refresh appends another copy of the
-		// same areas.
+		// mDiffRectFs is cleared first, so each refresh rebuilds the areas without duplicates.
+		mDiffRectFs.clear();
 		if (null != mDiffBounds)
 		{
 			mDiffNum = mDiffBounds.length;
