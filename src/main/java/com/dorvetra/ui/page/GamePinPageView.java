@@ -354,6 +354,7 @@ public class GamePinPageView extends BasePageView implements View.OnClickListene
 	 * 通过Bitmap 切割一保存所有切割出来的ItemView
 	 */
 	private void initItemsImageView(){		
+		clearOldDatas();
 		itemImages = new PinItemImageView[mRow][mCol];
 		cutBitmap();		
 	}
