@@ -51,7 +51,8 @@ import com.dorvetra.ui.overclass.SeekBarControlView;
 		// addView throws IllegalStateException when the shared view still has a parent; that case
 		// is ignored.
 		try {
-			addView(seekBarControlView);
+			if (seekBarControlView != null)
+				addView(seekBarControlView);
 		} catch(IllegalStateException e) {
 			
 		}
@@ -59,14 +60,17 @@ import com.dorvetra.ui.overclass.SeekBarControlView;
 	
 	public void afterEnter() {
 		super.afterEnter();
-		seekBarControlView.reset(page.getName(), audioView);
+		if (seekBarControlView != null)
+			seekBarControlView.reset(page.getName(), audioView);
 	}
 
 	public void beforeLeave() {
 		super.beforeLeave();
 		// The shared seek bar is detached on leave so the next page can attach it.
-		seekBarControlView.stopUpdateProgress();
-		removeView(seekBarControlView);
+		if (seekBarControlView != null) {
+			seekBarControlView.stopUpdateProgress();
+			removeView(seekBarControlView);
+		}
 	}
 	
 	@Override
