@@ -540,6 +540,7 @@ public class ReadingView extends ViewGroup implements ReadingController, Animati
 				((ReadCompleteListener) mContext).readCompleted(0);
 			} else {
 				isFliping = true;
+				isLastPage = false;
 				mCurrentPage -= PAGE_STEP;
 				showPage(mCurrentPage, false, 1);
 			}
@@ -577,7 +578,6 @@ public class ReadingView extends ViewGroup implements ReadingController, Animati
 		if (delayShowHandler != null) {
 			// Drops pending entry and auto-flip messages, so nothing fires in the background.
 			// resume() reschedules the flip itself.
-			delayShowHandler.removeMessages(WHAT_CACHE_FAILED);
 			delayShowHandler.removeMessages(WHAT_CACHE_SUCCESS);
 			delayShowHandler.removeMessages(WHAT_FLIP_NEXT);
 		}
