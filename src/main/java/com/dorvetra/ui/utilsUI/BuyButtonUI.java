@@ -59,10 +59,10 @@ public class BuyButtonUI extends RelativeLayout implements IXbResUI, View.OnClic
         this.callback = callback;
         Context context = act.getApplicationContext();
         mainLayout = new RelativeLayout(context);
-        // These params are built and then replaced before any setLayoutParams, so mainLayout keeps
-        // the default params of addView.
+        // mainLayout spans the full width and is BASE_HIGHT design units tall.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 (int) (BASE_HIGHT * uiScale));
+        mainLayout.setLayoutParams(layoutParams);
         mainLayout.setBackgroundColor(Color.WHITE);
         addView(mainLayout);
 
