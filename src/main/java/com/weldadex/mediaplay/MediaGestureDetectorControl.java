@@ -81,12 +81,12 @@ public class MediaGestureDetectorControl {
 
 		@Override
 		public boolean onDown(MotionEvent e) {
-			// Each new touch starts undecided; the start values are reset to 0, which later means
-			// "not yet read" and is filled on the first scroll step.
+			// Each new touch starts undecided; the start values are reset (volume and progress to -1,
+			// brightness to 0), which later means "not yet read" and is filled on the first scroll step.
 			motionType = MotionType.UNKNOWN;
-			startVolume = 0;
+			startVolume = -1;
 			startBrightness = 0;
-			startProgress = 0;
+			startProgress = -1;
 			return true;
 		}
 
@@ -130,9 +130,8 @@ public class MediaGestureDetectorControl {
 				AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 				ProgressBar progressBar = (ProgressBar) mPopupControl.getContentView().findViewById(R.id.progress_bar);
 
-				// A start volume of 0 reads as unset, so at volume 0 it is re-read on each step;
-				// that read also returns 0.
-				if (startVolume == 0) {
+				// A start volume of -1 reads as unset, so it is read once on the first step.
+				if (startVolume == -1) {
 					startVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 				}
 				int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -188,7 +187,7 @@ public class MediaGestureDetectorControl {
 				if (totalProgress <= 0) {
 					return false;
 				}
-				if (startProgress == 0) {
+				if (startProgress == -1) {
 					startProgress = iMediaGestureDetector.getCurrentProgress();
 				}
 
