@@ -422,8 +422,10 @@ public class WimoUtil implements	TransformAction.onDelDeviceListener,TransformAc
 		UpnpActionRequest upnpActionRequest = stopMedia(getCurrentUDN());
         sendAction(upnpActionRequest);
 		uri = null;
-		controlPoint.setResponseActionListener(null);
-		controlPoint.setUpnpEventExListener(null);
+		if(controlPoint != null) {
+			controlPoint.setResponseActionListener(null);
+			controlPoint.setUpnpEventExListener(null);
+		}
 	}
 
     /**
