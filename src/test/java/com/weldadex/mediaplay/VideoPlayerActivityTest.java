@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -36,5 +40,24 @@ public class VideoPlayerActivityTest {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertEquals(View.VISIBLE, popup.getContentView().findViewById(R.id.searching).getVisibility());
 		assertEquals(0, WimoUtil.getInstance().getDeviceList().size());
+	}
+
+	@Test
+	public void volumeDragFromSilenceFollowsTheFinger() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		VideoPlayActivity.startCurActivity(host, 0x060, "v1", "海洋探险 第1集", -1, null);
+		VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+		AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+		View video = player.findViewById(R.id.video_view);
+		float x = video.getWidth() * 0.9f, y = video.getHeight() * 0.9f, step = video.getHeight() / 20f;
+
+		// drag up a quarter of the height in five steps, on the right half: half the range
+		long t = SystemClock.uptimeMillis();
+		video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 5; i++)
+			video.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * step, 0));
+		video.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y - 5 * step, 0));
+		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 }
