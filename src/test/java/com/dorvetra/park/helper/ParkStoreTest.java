@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.dorvetra.audio.bean.AudioAlbum;
@@ -46,6 +47,29 @@ public class ParkStoreTest {
         cursor.close();
         db.clearSearchRecord();
         assertTrue(db.getSearchHistory().isEmpty());
+    }
+
+    @Test
+    public void aVersion25DatabaseKeepsTheCoverOfARecentListen() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.deleteDatabase(ParkSQLiteOpenHelper.DB_NAME);
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(ParkSQLiteOpenHelper.DB_NAME), null);
+        old.execSQL("CREATE TABLE recent_listen (id INTEGER PRIMARY KEY AUTOINCREMENT, orid CHARACTER(32), time LONG, name TEXT)");
+        old.setVersion(25);
+        old.close();
+
+        SQLiteDatabase db = new ParkSQLiteOpenHelper(context).getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("orid", "a1");
+        values.put("name", "睡前故事");
+        values.put("time", 1L);
+        values.put("imgurl", "http://127.0.0.1:18080/img/cover/a1.png");
+        db.insert("recent_listen", null, values);
+        Cursor cursor = db.query("recent_listen", new String[] {"imgurl"}, null, null, null, null, null);
+        assertTrue(cursor.moveToFirst());
+        assertEquals("http://127.0.0.1:18080/img/cover/a1.png", cursor.getString(0));
+        cursor.close();
+        db.close();
     }
 
     @Test
