@@ -234,8 +234,8 @@ public class PlayingUI extends AppCompatImageView implements View.OnClickListene
 
     @Override
     protected void onAttachedToWindow() {
-        // Registers at most once per instance. Detach unregisters, but the field is never reset,
-        // so a re-attached view does not register again.
+        // Registers on each attach. Detach unregisters and clears the field, so a re-attached view
+        // registers a new receiver.
         if (stateReceiver == null) {
             stateReceiver = new MusicServiceStateReceiver(new PlayingUiServiceStateListener(this));
             stateReceiver.register(getContext());
@@ -260,6 +260,7 @@ public class PlayingUI extends AppCompatImageView implements View.OnClickListene
     @Override
     protected void onDetachedFromWindow() {
         stateReceiver.unregister(getContext());
+        stateReceiver = null;
         super.onDetachedFromWindow();
     }
 
