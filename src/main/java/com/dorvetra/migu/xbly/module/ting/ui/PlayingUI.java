@@ -332,7 +332,7 @@ public class PlayingUI extends AppCompatImageView implements View.OnClickListene
 
     @Override
     protected void onAttachedToWindow() {
-        // Registers at most once per instance. The current playback state is read here, since the
+        // Registers once per attach. The current playback state is read here, since the
         // receiver only reports later changes.
         if (musicStateReceiver == null) {
             musicStateReceiver = new MusicServiceStateReceiver(new MusicServiceStateReceiver.Listener() {
@@ -364,6 +364,7 @@ public class PlayingUI extends AppCompatImageView implements View.OnClickListene
     protected void onDetachedFromWindow() {
         // Unregisters the receiver registered in onAttachedToWindow.
         musicStateReceiver.b(getContext());
+        musicStateReceiver = null;
         super.onDetachedFromWindow();
     }
 
