@@ -603,10 +603,12 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 						}
 						break;
 					case MSG_REFRESH:
-						// Assumes a current track exists; unlike MSG_UPDATE there is no null
-						// check.
-						act.collectButton.setSelected(CollectedRes.isCollected(TingRetriever.getInstance(act).getCurrentItem().getOrid()));
-						act.titleLike.setSelected(TingRetriever.getInstance(act).getCurrentItem().isCollect());
+						// As in MSG_UPDATE, nothing is refreshed while there is no current track.
+						AudioBean current = TingRetriever.getInstance(act).getCurrentItem();
+						if (current != null) {
+							act.collectButton.setSelected(CollectedRes.isCollected(current.getOrid()));
+							act.titleLike.setSelected(current.isCollect());
+						}
 						break;
 
 					case MSG_TOAST:
