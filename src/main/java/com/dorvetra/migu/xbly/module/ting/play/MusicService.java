@@ -249,6 +249,7 @@ public class MusicService extends Service implements OnCompletionListener, OnErr
 		if (state == PlaybackState.Stopped) {
 			playNext();
 		} else if (state == PlaybackState.Paused) {
+			if (isStreaming && !wifiLock.isHeld()) wifiLock.acquire();
 			setState(PlaybackState.Playing);
 			updatePlayerVolume();
 		}		
