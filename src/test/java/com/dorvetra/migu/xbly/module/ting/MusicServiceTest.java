@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -85,6 +86,21 @@ public class MusicServiceTest {
         await(() -> service.get().getState() == MusicService.PlaybackState.Playing);
         assertEquals(0, TingRetriever.getInstance(service.get()).getCurrentIndex());
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
+    }
+
+    /** X9: a paused stream takes the Wifi lock again when it plays on, so Wifi stays awake. */
+    @Test
+    public void resumedStreamHoldsWifiLock() throws Exception {
+        ResourceSeriesBean series = new ResourceSeriesBean("AUDIO", "s1", "album");
+        series.addItem(track("a1"));
+        TingRetriever.getInstance(RuntimeEnvironment.getApplication()).setPlayList(series);
+        ServiceController<MusicService> service = Robolectric.buildService(MusicService.class,
+                new Intent(MusicService.ACTION_SELECTED).putExtra("index", 0)).create().startCommand(0, 1);
+        await(() -> service.get().getState() == MusicService.PlaybackState.Playing);
+        service.withIntent(new Intent(MusicService.ACTION_PAUSE)).startCommand(0, 2);
+        service.withIntent(new Intent(MusicService.ACTION_PLAY)).startCommand(0, 3);
+        assertEquals(MusicService.PlaybackState.Playing, service.get().getState());
+        assertTrue(((android.net.wifi.WifiManager.WifiLock) ReflectionHelpers.getField(service.get(), "wifiLock")).isHeld());
     }
 
     /** X9: the home shows the floating player icon while audio plays, and hides it on pause. */
