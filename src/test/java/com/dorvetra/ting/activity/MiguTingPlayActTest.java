@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,6 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubserver.StubServer;
 
 /** P13: playing an album asks the music service for the track and opens the player, whose list picks another one. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +101,28 @@ public class MiguTingPlayActTest {
 		while (shadowOf(app).getNextStartedService() != null) ;
 		play.performClick();
 		assertEquals("com.dorvetra.migu.musicservice.action.PLAY", shadowOf(app).getNextStartedService().getAction());
+	}
+
+	/** A paused stream takes the Wifi lock again when it plays on, so Wifi stays awake. */
+	@Test
+	public void resumedStreamHoldsWifiLock() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		AudioAlbum album = new AudioAlbum(64);
+		album.setOrid("al3");
+		AudioBean track = new AudioBean(65, "a4", "小星星", "儿歌", 60);
+		track.setNewPlayUrl(StubServer.HOST + "/media/a4.mp3");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track.getNewPlayUrl()), new ShadowMediaPlayer.MediaInfo(500, 0));
+		album.addItem(track);
+		while (shadowOf(app).getNextStartedService() != null) ;
+		MiguTingPlayAct.playAlbumAt(album, 0, app, false, true);
+		ServiceController<MusicService> service = Robolectric.buildService(MusicService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		for (int i = 0; i < 200 && service.get().getState() != MusicService.PlayState.Playing; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		service.withIntent(new Intent("com.dorvetra.migu.musicservice.action.PAUSE")).startCommand(0, 2);
+		service.withIntent(new Intent("com.dorvetra.migu.musicservice.action.PLAY")).startCommand(0, 3);
+		assertEquals(MusicService.PlayState.Playing, service.get().getState());
+		assertTrue(((WifiManager.WifiLock) ReflectionHelpers.getField(service.get(), "wifiLock")).isHeld());
 	}
 }
