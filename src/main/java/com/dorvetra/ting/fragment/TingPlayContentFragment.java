@@ -278,7 +278,8 @@ public class TingPlayContentFragment extends TingPlayFlipFragment implements Vie
 			// reloads the current item's lyric, while taps on any other prompt state do nothing.
 			if ("error".equals(v.getTag())) {
 				AudioBean item = TingRetriever.getInstance(getActivity()).getCurrentItem();
-				loadLyricFile(item);
+				if (item != null)
+					loadLyricFile(item);
 			}
 		}
 	}
