@@ -571,18 +571,19 @@ public class InsetTingTingViews extends RelativeLayout implements View.OnClickLi
 				
 				@Override
 				public void onStopped() {
-					// currentIndex is used directly as an index into itemHolders, so the player
-					// queue has to match this list's order and length.
-					int index = TingRetriever.getInstance(getContext()).getCurrentIndex();
+					// Only the row of this list's item that the player is on; another album's
+					// stop is not this list's.
+					ResourceItem item = currentHolder();
 					// Sent through the handler so the toast and button reset run on the UI thread.
-					uiHandler.obtainMessage(WeakUiHandler.MSG_PLAY_ERROR, itemHolders.get(index)).sendToTarget();
+					if(item != null)
+						uiHandler.obtainMessage(WeakUiHandler.MSG_PLAY_ERROR, item).sendToTarget();
 				}
 				
 				@Override
 				public void onCompletion() {
-					int index = TingRetriever.getInstance(getContext()).getCurrentIndex();
-					ImageView iv = itemHolders.get(index).playButton;
-					iv.setSelected(false);
+					ResourceItem item = currentHolder();
+					if(item != null)
+						item.playButton.setSelected(false);
 				}
 				
 				@Override
@@ -594,9 +595,9 @@ public class InsetTingTingViews extends RelativeLayout implements View.OnClickLi
 				
 				@Override
 				public void onPause() {
-					int index = TingRetriever.getInstance(getContext()).getCurrentIndex();
-					ImageView iv = itemHolders.get(index).playButton;
-					iv.setSelected(false);
+					ResourceItem item = currentHolder();
+					if(item != null)
+						item.playButton.setSelected(false);
 				}
 			});
 		playerStateReceiver.register(getContext());
