@@ -281,7 +281,8 @@ public class InsetDorveTraView extends RelativeLayout implements XBResourceInfo.
 	@Override
 	protected void onSizeChanged(int w,int h,int oldw,int oldh){
 		// Width over the design width; for example, 1080 px gives a scale of about 1.456.
-		applyScale(w / DESIGN_WIDTH);
+		if (titleView!=null)
+			applyScale(w / DESIGN_WIDTH);
 		super.onSizeChanged(w,h,oldw,oldh);
 	}
 	
