@@ -489,7 +489,8 @@ public class InsetTingTingViews extends RelativeLayout implements View.OnClickLi
 		// Scale follows the measured width, so the view resizes its children after its final width
 		// is known, even if buildViews got another width.
 		float newScale = w/DESIGN_WIDTH;
-		applyScale(newScale);
+		if(itemHolders != null)
+			applyScale(newScale);
 		
 		super.onSizeChanged(w, h, oldw, oldh);
 	}
