@@ -447,7 +447,8 @@ public class InsetVideoView extends RelativeLayout implements XBResourceInfo.XBR
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		float scale = w / BASE_WIDTH;
-		relayoutChild(scale);
+		if (title != null)
+			relayoutChild(scale);
 		super.onSizeChanged(w, h, oldw, oldh);
 	}
 
