@@ -349,8 +349,10 @@ public class InsetDorveTraView extends RelativeLayout implements XBResourceInfo.
 	
 	@Override
 	public void onClick(View view){
-		// Requires bind with a non-null info, since resInfo is used unchecked. Enter opens the
-		// resource once it is loaded; otherwise it shows a toast and starts a load.
+		// With a null info, which bind allows, a tap does nothing. Enter opens the resource once
+		// it is loaded; otherwise it shows a toast and starts a load.
+		if (resInfo==null)
+			return;
 		switch(view.getId()){
 		case ID_ENTER:
 			if (resInfo.isInit)
