@@ -331,7 +331,7 @@ public class GroupWebView extends WebView implements LoadingUI.Callback{
 		WebSettings settings = getSettings();
 		addJavascriptInterface(new KfJsObject(act, this), "kf");
 		if (Build.VERSION.SDK_INT >= 16) {
-			settings.setAllowUniversalAccessFromFileURLs(true);
+			settings.setAllowUniversalAccessFromFileURLs(false);
 		}
 		settings.setUserAgentString(settings.getUserAgentString()+" miguxingbao/20161220");
  
