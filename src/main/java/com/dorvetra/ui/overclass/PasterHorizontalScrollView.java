@@ -43,7 +43,8 @@ public class PasterHorizontalScrollView extends HorizontalScrollView {
 			break;
 		case MotionEvent.ACTION_UP:
 			// 松开flag
-			mView.doUp((int) ev.getRawX(), (int) ev.getRawY(), true);
+			if (mView != null)
+				mView.doUp((int) ev.getRawX(), (int) ev.getRawY(), true);
 
 			break;
 		}
