@@ -77,7 +77,6 @@ public class SpecialBodyDorveTraUI extends RelativeLayout implements IBlockUI,Vi
 	}
 
     public void setData(XbResourceBlock block,SpecialBean special) {
-        this.block = block;
         // special must be set before a click for onClick to start the activity.
         this.special=special ;
         setData(block, false);
@@ -87,8 +86,8 @@ public class SpecialBodyDorveTraUI extends RelativeLayout implements IBlockUI,Vi
 		TableRow tableRow0 = (TableRow)layout.getChildAt(0);
 		LinearLayout tableRowT = (LinearLayout) layout.getChildAt(1);
 
-        // Rows are cleared only when the base resource type changes. When called through
-        // setData(block, special), this.block is already the new block, so nothing is cleared.
+        // Rows are cleared only when the base resource type changes; this.block is still the
+        // previous block here, also when called through setData(block, special).
         if (this.block != null && (XbResourceType.getBaseType(this.block.getResType()) !=
                 XbResourceType
                         .getBaseType(block.getResType())))  //如果重新加载的跟原来的block是同一组资源，则不要removeAllView之后再addView
