@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -76,5 +77,41 @@ public class DownloadServiceTest {
 		assertTrue(states.toString(), states.contains(TaskItem.TASK_STATE_ERROR));
 		assertEquals(app.getString(R.string.down_net_error), ShadowToast.getTextOfLatestToast());
 		assertEquals(TaskItem.TASK_STATE_ERROR, client.getTask("story-x").getState());
+	}
+
+	@Test
+	public void aPartFileLeftByAnEarlierRunIsDownloadedWholeAgain() throws Exception {
+		StubServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(app, DownloadService.class);
+		DownloadService service = Robolectric.buildService(DownloadService.class, intent).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(intent));
+		DownloadClient client = DownloadClient.getInstance(app);
+		shadowOf(Looper.getMainLooper()).idle();
+		final List<Integer> states = new ArrayList<Integer>();
+		client.setStateChangeListener(new DownStateChangeListener() {
+			@Override
+			public void onStateChanged(String taskId, int type, int state) {
+				states.add(state);
+			}
+		});
+		String url = StubServer.HOST + "/media/story-1.mp3";
+		byte[] whole;
+		try (InputStream in = new URL(url).openStream()) {
+			whole = in.readAllBytes();
+		}
+		TaskItem item = new TaskItem("story-part", "story", url, TaskItem.TASK_TYPE_TINGSTORY);
+		// the first bytes, as a run stopped mid-download leaves them; the server answers a range with the whole file
+		Files.write(item.getTempOrfFile().toPath(), Arrays.copyOf(whole, whole.length / 2));
+
+		client.requestDownload("story-part", "story", url, TaskItem.TASK_TYPE_TINGSTORY);
+		for (int i = 0; i < 100 && !states.contains(TaskItem.TASK_STATE_DONE) && !states.contains(TaskItem.TASK_STATE_ERROR); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(states + " " + ShadowToast.getTextOfLatestToast(), states.contains(TaskItem.TASK_STATE_DONE));
+		assertArrayEquals(whole, Files.readAllBytes(item.getNormalOrfFile().toPath()));
 	}
 }
