@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.cmcc.migusso.sdk.ui.LoginActivity;
+import com.dorvetra.common.ManagerInterface;
 import com.dorvetra.common.XbResourceType;
 import com.dorvetra.dorvetra.V1Modules;
 import com.dorvetra.dorvetra.activity.DorveTraDetailActivity;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import stubserver.StubStore;
 import stubserver.V1SpecialEndpoints;
@@ -179,6 +181,20 @@ public class SpecialActivityTest {
 		Intent special = tap(packs.get(1), act);
 		assertEquals(SpecialActivity.class.getName(), special.getComponent().getClassName());
 		assertEquals("p2", special.getStringExtra(SpecialActivity.INTENT_ORID));
+	}
+
+	@Test
+	public void storiesPageTopicTabTappedWhileBooksLoadShowsBoth() throws Exception {
+		CountDownLatch slowNet = new CountDownLatch(1); // the app's three loader threads wait, as on a slow network
+		for (int i = 0; i < 3; i++) ManagerInterface.threadPool.execute(() -> { try { slowNet.await(); } catch (InterruptedException e) { } });
+		Intent stories = new Intent(app, SpecialDorveTraActivity.class).putExtra("orid", "p1");
+		SpecialDorveTraActivity act = Robolectric.buildActivity(SpecialDorveTraActivity.class, stories).setup().get();
+		View root = act.getWindow().getDecorView();
+		click(V1Modules.find(root, "主题故事专题")); // before the first page of books is back
+		slowNet.countDown();
+		assertEquals(2, waitForViews(root, BlockItemUI.class).size());
+		click(V1Modules.find(root, "热门故事"));
+		assertNotNull(V1Modules.waitForText(root, "月亮的味道"));
 	}
 
 	static <T> List<T> waitForViews(View root, Class<T> type) throws InterruptedException {
