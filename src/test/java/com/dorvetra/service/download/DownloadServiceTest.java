@@ -2,6 +2,7 @@ package com.dorvetra.service.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,15 +82,7 @@ public class DownloadServiceTest {
 
 	@Test
 	public void aPartFileLeftByAnEarlierRunIsDownloadedWholeAgain() throws Exception {
-		StubServer.start();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
-		Application app = RuntimeEnvironment.getApplication();
-		Intent intent = new Intent(app, DownloadService.class);
-		DownloadService service = Robolectric.buildService(DownloadService.class, intent).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(intent));
-		DownloadClient client = DownloadClient.getInstance(app);
-		shadowOf(Looper.getMainLooper()).idle();
+		DownloadClient client = boundClient();
 		final List<Integer> states = new ArrayList<Integer>();
 		client.setStateChangeListener(new DownStateChangeListener() {
 			@Override
@@ -113,5 +106,44 @@ public class DownloadServiceTest {
 		}
 		assertTrue(states + " " + ShadowToast.getTextOfLatestToast(), states.contains(TaskItem.TASK_STATE_DONE));
 		assertArrayEquals(whole, Files.readAllBytes(item.getNormalOrfFile().toPath()));
+	}
+
+	@Test
+	public void aDeletedWaitingTaskIsNotDownloaded() throws Exception {
+		DownloadClient client = boundClient();
+		final List<String> done = new ArrayList<String>();
+		client.setStateChangeListener(new DownStateChangeListener() {
+			@Override
+			public void onStateChanged(String taskId, int type, int state) {
+				if (state == TaskItem.TASK_STATE_DONE) done.add(taskId);
+			}
+		});
+		String url = StubServer.HOST + "/media/story-1.mp3";
+		File second = new TaskItem("story-w2", "story", url, TaskItem.TASK_TYPE_TINGSTORY).getNormalOrfFile();
+		second.delete();
+		client.requestDownload("story-w1", "story", url, TaskItem.TASK_TYPE_TINGSTORY);
+		client.requestDownload("story-w2", "story", url, TaskItem.TASK_TYPE_TINGSTORY); // waits for the first: one story at a time
+		client.delete("story-w2");
+		for (int i = 0; i < 100 && !done.contains("story-w1"); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		Thread.sleep(300);
+		assertTrue(done.toString(), done.contains("story-w1"));
+		assertFalse(second.exists());
+	}
+
+	/** The client bound to a fresh service, as the first test binds it. */
+	private static DownloadClient boundClient() {
+		StubServer.start();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(app, DownloadService.class);
+		DownloadService service = Robolectric.buildService(DownloadService.class, intent).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(intent));
+		DownloadClient client = DownloadClient.getInstance(app);
+		shadowOf(Looper.getMainLooper()).idle();
+		return client;
 	}
 }
