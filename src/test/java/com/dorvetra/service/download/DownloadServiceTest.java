@@ -39,16 +39,8 @@ public class DownloadServiceTest {
 
 	@Test
 	public void boundClientDownloadsIntoAppStorageAndReportsAFailedOne() throws Exception {
-		StubServer.start();
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+		DownloadClient client = boundClient();
 		Application app = RuntimeEnvironment.getApplication();
-		Intent intent = new Intent(app, DownloadService.class);
-		DownloadService service = Robolectric.buildService(DownloadService.class, intent).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(intent));
-
-		DownloadClient client = DownloadClient.getInstance(app);
-		shadowOf(Looper.getMainLooper()).idle();
 		final List<Integer> states = new ArrayList<Integer>();
 		client.setStateChangeListener(new DownStateChangeListener() {
 			@Override
@@ -133,7 +125,7 @@ public class DownloadServiceTest {
 		assertFalse(second.exists());
 	}
 
-	/** The client bound to a fresh service, as the first test binds it. */
+	/** The client bound to a fresh service. */
 	private static DownloadClient boundClient() {
 		StubServer.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -88,15 +88,21 @@ public class MusicServiceTest {
         assertNotNull(shadowOf(service.get()).getLastForegroundNotification());
     }
 
-    /** X9: a paused stream takes the Wifi lock again when it plays on, so Wifi stays awake. */
-    @Test
-    public void resumedStreamHoldsWifiLock() throws Exception {
+    /** The service playing the one-track album a1, chosen from its list. */
+    private static ServiceController<MusicService> playingA1() throws Exception {
         ResourceSeriesBean series = new ResourceSeriesBean("AUDIO", "s1", "album");
         series.addItem(track("a1"));
         TingRetriever.getInstance(RuntimeEnvironment.getApplication()).setPlayList(series);
         ServiceController<MusicService> service = Robolectric.buildService(MusicService.class,
                 new Intent(MusicService.ACTION_SELECTED).putExtra("index", 0)).create().startCommand(0, 1);
         await(() -> service.get().getState() == MusicService.PlaybackState.Playing);
+        return service;
+    }
+
+    /** X9: a paused stream takes the Wifi lock again when it plays on, so Wifi stays awake. */
+    @Test
+    public void resumedStreamHoldsWifiLock() throws Exception {
+        ServiceController<MusicService> service = playingA1();
         service.withIntent(new Intent(MusicService.ACTION_PAUSE)).startCommand(0, 2);
         service.withIntent(new Intent(MusicService.ACTION_PLAY)).startCommand(0, 3);
         assertEquals(MusicService.PlaybackState.Playing, service.get().getState());
@@ -114,12 +120,7 @@ public class MusicServiceTest {
             if (decor.getChildAt(i) instanceof PlayingUI) icon = decor.getChildAt(i);
         }
         assertNotNull(icon);
-        ResourceSeriesBean series = new ResourceSeriesBean("AUDIO", "s1", "album");
-        series.addItem(track("a1"));
-        TingRetriever.getInstance(RuntimeEnvironment.getApplication()).setPlayList(series);
-        ServiceController<MusicService> service = Robolectric.buildService(MusicService.class,
-                new Intent(MusicService.ACTION_SELECTED).putExtra("index", 0)).create().startCommand(0, 1);
-        await(() -> service.get().getState() == MusicService.PlaybackState.Playing);
+        ServiceController<MusicService> service = playingA1();
         assertEquals(View.VISIBLE, icon.getVisibility());
         service.withIntent(new Intent(MusicService.ACTION_PAUSE)).startCommand(0, 2);
         shadowOf(Looper.getMainLooper()).idle();
