@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.V1AudioEndpoints;
 
-/** P12: the audio catalogue, its albums and the user's own audio, against the server stand-in. */
+/** The audio catalogue, its albums and the user's own audio, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class XingAudioMainActivityTest {
 	private static final String SELECTED = "com.dorvetra.migu.musicservice.action.ACTION_SELECTED";

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.V1GroupEndpoints;
 
-/** P14: the encyclopedia lists the server's entries, a tap opens an entry, a comment posted on it is stored and listed, the comments page loads more at the list's end only. */
+/** The encyclopedia lists the server's entries, a tap opens an entry, a comment posted on it is stored and listed, the comments page loads more at the list's end only. */
 @RunWith(RobolectricTestRunner.class)
 public class XingBaikeMainActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** P10, P11: the cinema's featured tab lists the server's videos and series, and a tapped video plays. */
+/** The cinema's featured tab lists the server's videos and series, and a tapped video plays. */
 @RunWith(RobolectricTestRunner.class)
 public class XingVideoMainActivityTest {
 
@@ -54,7 +54,7 @@ public class XingVideoMainActivityTest {
 		assertEquals("vs1", series.getStringExtra(XingVideoSeriesDetailActivity.EXTRA_ID));
 	}
 
-	/** P11, E5: a tapped video plays from its own play link (the media), shows its times and is kept as seen. */
+	/** A tapped video plays from its own play link (the media), shows its times and is kept as seen. */
 	@Test
 	public void aTappedVideoPlaysShowsItsTimesAndIsKeptAsSeen() throws Exception {
 		Intent intent = new Intent().putExtra(XingVideoMainActivity.EXTRA_PAGE, 1);

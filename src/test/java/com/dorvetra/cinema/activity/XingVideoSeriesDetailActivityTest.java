@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P10/P11: a video series shows its full brief and lists its episodes, and the player plays the tapped one with the series as its list. */
+/** A video series shows its full brief and lists its episodes, and the player plays the tapped one with the series as its list. */
 @RunWith(RobolectricTestRunner.class)
 public class XingVideoSeriesDetailActivityTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P7/P8: a book's detail page loads from the server, and buying it opens the pay screen. */
+/** A book's detail page loads from the server, and buying it opens the pay screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DorveTraDetailActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** P7: the book store lists the server's books, a series lists its books, the shelf lists the downloaded ones. */
+/** The book store lists the server's books, a series lists its books, the shelf lists the downloaded ones. */
 @RunWith(RobolectricTestRunner.class)
 public class DorveTraMainActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubStore;
 
-/** P8: ordering a book on the phone bill with the SMS code: the charge answers unpaid, so the order stays unpaid. */
+/** Ordering a book on the phone bill with the SMS code: the charge answers unpaid, so the order stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class DorveTraPayActivityTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.V1ECloudEndpoints;
 
-/** P15: a class's course from the server, its contents, downloading and opening a course book, the teacher's class list and joining a class by invite code. */
+/** A class's course from the server, its contents, downloading and opening a course book, the teacher's class list and joining a class by invite code. */
 @RunWith(RobolectricTestRunner.class)
 public class ECloudGradeListActTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.V1GroupEndpoints;
 
 /**
- * P16: the group list, a group's topics, a topic with its replies, publishing a topic with an image,
+ * The group list, a group's topics, a topic with its replies, publishing a topic with an image,
  * replying, signing in, the rank and the group's info, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

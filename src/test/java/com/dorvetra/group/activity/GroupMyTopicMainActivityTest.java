@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.V1GroupEndpoints;
 
-/** P16: "my topics" counts the signed-in user's topics, replies and replies to them, and lists them. */
+/** "my topics" counts the signed-in user's topics, replies and replies to them, and lists them. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMyTopicMainActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.V2Endpoints;
 
-/** P17: a parent publishes a topic to a circle; its text reaches the server intact and the screen returns the topic id. */
+/** A parent publishes a topic to a circle; its text reaches the server intact and the screen returns the topic id. */
 @RunWith(RobolectricTestRunner.class)
 public class MiguGroupTopicPublishTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** P9: a picture book tapped in the catalogue opens its reading screen with its pages. */
+/** A picture book tapped in the catalogue opens its reading screen with its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HuibenReadTest {
 	@Test

@@ -25,7 +25,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
-/** P9: the picture book's audio service plays, pauses, resumes and stops, telling the reader each state. */
+/** The picture book's audio service plays, pauses, resumes and stops, telling the reader each state. */
 @RunWith(RobolectricTestRunner.class)
 public class HuibenPlayServiceTest {
 	private static final String URL = "http://127.0.0.1:18080/hb/h1.mp3";

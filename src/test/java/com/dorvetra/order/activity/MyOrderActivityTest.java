@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubStore;
 
-/** P19: my orders lists the books the signed-in user has paid for, and only those. */
+/** My orders lists the books the signed-in user has paid for, and only those. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderActivityTest {
 

@@ -37,7 +37,7 @@ public class SearchActTest {
         assertNotNull(V1Modules.waitForText(search("zzz"), "暂时没有相关内容，试试其他检索条件吧~"));
     }
 
-    /** P5: a tapped audio row (a free track) goes to the player with its play address; the field shows its text whole. */
+    /** A tapped audio row (a free track) goes to the player with its play address; the field shows its text whole. */
     @Test
     public void anAudioRowPlaysWithItsAddressAndTheFieldHoldsItsText() throws Exception {
         View root = search("故事");

@@ -47,7 +47,7 @@ import java.util.concurrent.CountDownLatch;
 import stubserver.StubStore;
 import stubserver.V1SpecialEndpoints;
 
-/** P18: the monthly package screens, opened as the router opens them; ordering goes through MobilePayUtil and stays unpaid. */
+/** The monthly package screens, opened as the router opens them; ordering goes through MobilePayUtil and stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();

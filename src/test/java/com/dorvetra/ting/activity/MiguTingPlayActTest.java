@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
-/** P13: playing an album asks the music service for the track and opens the player, whose list picks another one. */
+/** Playing an album asks the music service for the track and opens the player, whose list picks another one. */
 @RunWith(RobolectricTestRunner.class)
 public class MiguTingPlayActTest {
 

@@ -75,7 +75,7 @@ public class HomeFeedTest {
         assertTrue(seeFeed(again).delegateAdapter.getAdaptersCount() > 0);
     }
 
-    /** X1/X2: the TJ tab shows the fetched cards; a recommendation card opens its detail page. */
+    /** The TJ tab shows the fetched cards; a recommendation card opens its detail page. */
     @Test
     public void tjTabShowsTheFetchedCardsAndARecommendationOpensItsPage() throws Exception {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -62,7 +62,7 @@ public class DownloadServiceTest {
         }
     }
 
-    /** X13: a started download fetches every file of the book, then leaves the task list. */
+    /** A started download fetches every file of the book, then leaves the task list. */
     @Test
     public void startedDownloadFetchesAllFiles() throws Exception {
         StubServer.start();

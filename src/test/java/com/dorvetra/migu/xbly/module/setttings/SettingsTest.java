@@ -65,7 +65,7 @@ public class SettingsTest {
         return found;
     }
 
-    /** X17: 设置 → 意见反馈 opens the feedback screen, whose text the feedback service gets and answers. */
+    /** 设置 → 意见反馈 opens the feedback screen, whose text the feedback service gets and answers. */
     @Test
     public void feedbackSendsTheTextAndShowsTheAnswer() throws Exception {
         SignedIn.signedOut(); // the Mine tab's 设置 opens signed out too

@@ -66,7 +66,7 @@ public class MusicServiceTest {
         }
     }
 
-    /** X9: the selected track of the play list plays, is stored in the history, and skip moves on. */
+    /** The selected track of the play list plays, is stored in the history, and skip moves on. */
     @Test
     public void selectedTrackPlaysAndSkipMovesOn() throws Exception {
         ResourceSeriesBean series = new ResourceSeriesBean("AUDIO", "s1", "album");
@@ -99,7 +99,7 @@ public class MusicServiceTest {
         return service;
     }
 
-    /** X9: a paused stream takes the Wifi lock again when it plays on, so Wifi stays awake. */
+    /** A paused stream takes the Wifi lock again when it plays on, so Wifi stays awake. */
     @Test
     public void resumedStreamHoldsWifiLock() throws Exception {
         ServiceController<MusicService> service = playingA1();
@@ -109,7 +109,7 @@ public class MusicServiceTest {
         assertTrue(((android.net.wifi.WifiManager.WifiLock) ReflectionHelpers.getField(service.get(), "wifiLock")).isHeld());
     }
 
-    /** X9: the home shows the floating player icon while audio plays, and hides it on pause. */
+    /** The home shows the floating player icon while audio plays, and hides it on pause. */
     @Test
     public void homeShowsPlayingIconWhilePlaying() throws Exception {
         StubServer.start();
@@ -127,7 +127,7 @@ public class MusicServiceTest {
         assertEquals(View.GONE, icon.getVisibility());
     }
 
-    /** X9: the audio link opens the player, which shows the track's name, its time and the controls. */
+    /** The audio link opens the player, which shows the track's name, its time and the controls. */
     @Test
     public void audioLinkShowsNameTimeAndControls() throws Exception {
         StubServer.start();

@@ -51,7 +51,7 @@ public class TvControlTest {
         }
     }
 
-    /** X8: the remote opens the book on the chosen TV, sends the keys pressed, and follows what the TV reports. */
+    /** The remote opens the book on the chosen TV, sends the keys pressed, and follows what the TV reports. */
     @Test
     public void remoteTalksToTheTv() throws Exception {
         try (ServerSocket tvDevice = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {

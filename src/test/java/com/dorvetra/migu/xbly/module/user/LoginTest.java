@@ -96,7 +96,7 @@ public class LoginTest {
         await(() -> list.getChildCount() > 0);
         assertEquals("小熊过河", ((TextView) list.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
 
-        // X21: 福利商城 and 签到 open their pages for this user: the session goes with them as the cookie saved at sign-in
+        // 福利商城 and 签到 open their pages for this user: the session goes with them as the cookie saved at sign-in
         assertTrue(page(home.get(), R.id.fragment_home_amll).contains("小星星，欢迎来到福利商城"));
         assertTrue(page(home.get(), R.id.fragment_home_signin).contains("小星星，每日签到领聪明豆"));
     }
@@ -117,7 +117,7 @@ public class LoginTest {
     @Test
     public void wrongOrMalformedCodeDoesNotSignIn() throws Exception {
         open(null);
-        submit(""); // X14: the form asks for the SMS code, not a password
+        submit(""); // The form asks for the SMS code, not a password
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         submit("123");
         assertEquals("请输入4-6位验证码", ShadowToast.getTextOfLatestToast());

@@ -81,7 +81,7 @@ public class VideoPlayActivityTest {
         return activity;
     }
 
-    /** X4: the babyclass link opens the video screen, which plays the series, keeps a play record and casts to a TV. */
+    /** The babyclass link opens the video screen, which plays the series, keeps a play record and casts to a TV. */
     @Test
     public void playsSeriesRecordsAndCasts() throws Exception {
         final VideoPlayActivity activity = open("v1");
@@ -153,7 +153,7 @@ public class VideoPlayActivityTest {
         assertNotNull(record[0]);
     }
 
-    /** X4: a video outside any series plays as a list of itself and is titled with its own name once. */
+    /** A video outside any series plays as a list of itself and is titled with its own name once. */
     @Test
     public void aVideoOutsideAnySeriesReadsItsNameOnce() throws Exception {
         SignedIn.signedOut();
@@ -162,7 +162,7 @@ public class VideoPlayActivityTest {
         assertEquals("儿歌精选", activity.mTvTitle.getText().toString().trim());
     }
 
-    /** X4/X11: a signed-in user collects the video from the 更多 dialog's 收藏 row, and 我的收藏 lists it. */
+    /** A signed-in user collects the video from the 更多 dialog's 收藏 row, and 我的收藏 lists it. */
     @Test
     public void collectsFromTheMoreDialog() throws Exception {
         SignedIn.asU1();

@@ -37,7 +37,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class BookPlayerTest {
 
-    /** X5/X6: signed out, a VIP book played from its detail loads the player page of its play id and ends on the control screen. */
+    /** Signed out, a VIP book played from its detail loads the player page of its play id and ends on the control screen. */
     @Test
     public void bookFromItsDetailPlaysThePageAndEndsOnTheControlScreen() throws Exception {
         SignedIn.signedOut();
