@@ -162,7 +162,7 @@ public class BookMatrix extends BookFileReader {
 			makeInfo.setMcount(readInt8());
 			makeInfo.setMaker(readORID());
 			copyInfo.setOwnerId(readORID());
-			int oi = (int) readInt8();
+			int oi = readInt8();
 			copyInfo.setOwnerImage(oi >> 5);
 			copyInfo.setThumbDecorated((oi & 0x10) == 0x10);
 			copyInfo.setSerial((oi & 0x08) == 0x08);
@@ -184,11 +184,11 @@ public class BookMatrix extends BookFileReader {
 			setup.setGameGroupId((ss & 0x007C) >> 2);
 			setup.setScreenOrient(ss & 0x0003);
 			// 宽高共占3字节：宽12位，高12位
-			int screenWidth = (int) (readInt8() << 4);
-			int sizeMid = (int) readInt8();
+			int screenWidth = readInt8() << 4;
+			int sizeMid = readInt8();
 			screenWidth |= sizeMid >> 4;
 			int screenHeight = (sizeMid & 0x0f) << 8
-					| (int) readInt8();
+					| readInt8();
 			setup.setScreenSize(screenWidth, screenHeight);
 			setup.setPause(readInt8());
 			setup.setHideLevels(readInt8());
@@ -229,15 +229,15 @@ public class BookMatrix extends BookFileReader {
 				TextContainer textContainer = new TextContainer();
 				styles[i2].setTextContainer(textContainer);
 				styles[i2].setFontFamily(readStringByEndZero());
-				int tt = (int) readInt8();
+				int tt = readInt8();
 				styles[i2].setBold((tt & 0x80) == 0x80);
 				styles[i2].setItalic((tt & 0x40) == 0x40);
 				styles[i2].setSerif((tt & 0x20) == 0x20);
 				textContainer.setBorderWidth(tt & 0x1F);
 				styles[i2].setFontSize(readInt8());
 				styles[i2].setTextColor(readInt32());
-				styles[i2].setShadow((int) readInt8(), (int) readInt8(),
-						(int) readInt8(), readInt32());
+				styles[i2].setShadow(readInt8(), readInt8(),
+						readInt8(), readInt32());
 				styles[i2].setLineSpace(readInt8());
 				styles[i2].setWordSpaceAdd(readInt8());
 				textContainer.setBgColor(readInt32());
@@ -245,7 +245,7 @@ public class BookMatrix extends BookFileReader {
 				textContainer.setBorderColor(readInt32());
 
 				textContainer.setBgRadius(readInt8());
-				tt = (int) readInt16();
+				tt = readInt16();
 				textContainer.setPadding(new Padding((tt >> 10) & 0x3F));
 				styles[i2].setStrokeWidth((tt >> 4) & 0x3F);
 				styles[i2].setGravity(tt & 0xF);
@@ -346,11 +346,11 @@ public class BookMatrix extends BookFileReader {
 
 					int sum = readInt16();
 					for (int i = 0; i < sum; i++) {
-						int t = (int) readInt8();
+						int t = readInt8();
 						boolean isItem = (t & 0x80) == 0x80;
 						int type = t & 0x7f;
 						if (isItem) {
-							t = (int) readInt8();
+							t = readInt8();
 							int level = t >> 5;
 							int group = t & 0x1F;
 							Bound bound = readBound();
@@ -363,7 +363,7 @@ public class BookMatrix extends BookFileReader {
 							itemOption.setLoop((t & 0x0004) == 0x0004);
 							itemOption.setAutoplay((t & 0x0002) == 0x0002);
 							itemOption.setHiddenBegin((t & 0x0001) == 0x0001);
-							t = (int) readInt8();
+							t = readInt8();
 							itemOption.setCanMoveWiteFinger((t & 0x80) == 0x80);
 							itemOption.setStopMoveAtEnd((t & 0x40) == 0x40);
 							itemOption.setCanFullScreen((t & 0x20) == 0x20);
@@ -374,7 +374,7 @@ public class BookMatrix extends BookFileReader {
 							if (animaSum > 0) {
 								anim = new PreinstallAnima[animaSum];
 								for (int ii = 0; ii < animaSum; ii++) {
-									int pAniType = (int) readInt8();
+									int pAniType = readInt8();
 									PreinstallAnima pAnimas = new PreinstallAnima();
 									pAnimas.setId(ii + 1);
 									pAnimas.setpAniType(pAniType);
@@ -402,7 +402,7 @@ public class BookMatrix extends BookFileReader {
 										pAnimas.setAnimation(readPathAnimation(pAnimas));
 										break;
 									}
-									t = (int) readInt8();
+									t = readInt8();
 									pAnimas.setAutoPlay((t & 0x80) == 0x80);
 									pAnimas.setFillBefore(true);
 									pAnimas.setFillAfter((t & 0x20) == 0x20);
@@ -411,7 +411,7 @@ public class BookMatrix extends BookFileReader {
 									pAnimas.setDelayTime(readInt16());
 									pAnimas.setDuration(readInt16());
 									pAnimas.setRepeatCount(readInt8());
-									pAnimas.setInterpolator((int) readInt8());
+									pAnimas.setInterpolator(readInt8());
 									
 									//为路径动画添加Fillafter动画操作的终点坐标
 									if (pAnimas.getAnimation().getFillAfter()) {
@@ -434,7 +434,7 @@ public class BookMatrix extends BookFileReader {
 							}
 
 							// 播放事件
-							int playSum = (int) readInt8();
+							int playSum = readInt8();
 							ItemEvent[] ie = new ItemEvent[playSum];
 							for (int ii = 0; ii < playSum; ii++) {
 								ItemEvent itemEvent = new ItemEvent();
@@ -444,11 +444,11 @@ public class BookMatrix extends BookFileReader {
 								itemEvent.setItemId(itemId);
 								if ((itemEvent.getEventType() == 8)
 										|| (itemEvent.getEventType() == 9)) {
-									itemEvent.setSourceAniId((int) readInt8());
+									itemEvent.setSourceAniId(readInt8());
 								}
 								if ((itemEvent.getEventAction() == 5)
 										|| (itemEvent.getEventAction() == 6)) {
-									itemEvent.setTargetAniId((int) readInt8());
+									itemEvent.setTargetAniId(readInt8());
 								}
 								if (itemEvent.getEventAction() == 17) {
 									itemEvent.setPagenavGroupId(readInt8());
@@ -481,7 +481,7 @@ public class BookMatrix extends BookFileReader {
 								t = readInt16();
 								((TextViewItem) item).setUseWebView((t & 0x8000) == 0x8000);
 								((TextViewItem) item).setTextContent(textAt(textPool, t & 0x7fff));
-								((TextViewItem) item).setTextStyle(styleAt((int) readInt8()));
+								((TextViewItem) item).setTextStyle(styleAt(readInt8()));
 								break;
 							case 1:
 								item = new ImageItem();
@@ -493,30 +493,30 @@ public class BookMatrix extends BookFileReader {
 								((AudioItem) item).setAudioIndex(readInt16());
 								((AudioItem) item).setAudioDelay(readInt8()
 										* 1000);
-								((AudioItem) item).setShowController(((int) readInt8() == 1));
+								((AudioItem) item).setShowController((readInt8() == 1));
 								break;
 							case 3:
 								item = new VideoItem();
 								((VideoItem) item).setVideoIndex(readInt16());
 								((VideoItem) item).setVideoThumbIndex(readInt16());
-								t = (int) readInt8();
+								t = readInt8();
 								((VideoItem) item).setShowController((t & 0x01) == 0x01);
 								((VideoItem) item).setAutoFullscreen((t & 0x02) == 0x02);
 								((VideoItem) item).setBackFrontCover((t & 0x04) == 0x04);
 								break;
 							case 4:
 								item = new HotlinkItem();
-								((HotlinkItem) item).setHotStyle((int) readInt8());
+								((HotlinkItem) item).setHotStyle(readInt8());
 								break;
 							case 5:
 								item = new SlideItem();
-								int slideImageNum = (int) readInt8();
+								int slideImageNum = readInt8();
 								((SlideItem) item).setSlideImageSum(slideImageNum);
 								ItemAnimaImage[] itemAnimaImage = new ItemAnimaImage[slideImageNum];
 								for (int j = 0; j < itemAnimaImage.length; j++) {
 									itemAnimaImage[j] = new ItemAnimaImage(
-											readInt16(), (int) readInt8(),
-											(int) readInt8(), readInt16());
+											readInt16(), readInt8(),
+											readInt8(), readInt16());
 								}
 								((SlideItem) item).setSlideItemImages(itemAnimaImage);
 								break;
@@ -524,7 +524,7 @@ public class BookMatrix extends BookFileReader {
 								item = new FrameAniItem();
 								int frameImageNum = readInt8();
 								((FrameAniItem) item).setFrameAniImageSum(frameImageNum);
-								((FrameAniItem) item).setEndFrame((int) readInt8());
+								((FrameAniItem) item).setEndFrame(readInt8());
 								ItemAnimaImage[] itemAnimaFrameImage = new ItemAnimaImage[frameImageNum];
 								for (int j = 0; j < frameImageNum; j++) {
 									itemAnimaFrameImage[j] = new ItemAnimaImage(
@@ -561,7 +561,7 @@ public class BookMatrix extends BookFileReader {
 								break;
 							case 10:
 								item = new PointDiffItem();
-								int pointSum = (int) readInt8();
+								int pointSum = readInt8();
 								((PointDiffItem) item).setPointDiffSum(pointSum);
 								Bound[] bounds = new Bound[pointSum];
 								for (int j = 0; j < bounds.length; j++) {
@@ -571,7 +571,7 @@ public class BookMatrix extends BookFileReader {
 								break;
 							case 11:
 								item = new PasterGroupItem();
-								int pasterSum = (int) readInt8();
+								int pasterSum = readInt8();
 								((PasterGroupItem) item).setPasterSum(pasterSum);
 								Paster[] pasters = new Paster[pasterSum];
 								for (int j = 0; j < pasters.length; j++) {
@@ -591,7 +591,7 @@ public class BookMatrix extends BookFileReader {
 								item = new NetVideoItem();
 								((NetVideoItem) item).setVideoUrl(readStringByEndZero());
 								((NetVideoItem) item).setVideoThumbIndex(readInt16());
-								t = (int) readInt8();
+								t = readInt8();
 								((NetVideoItem) item).setShowController((t & 0x01) == 0x01);
 								((NetVideoItem) item).setAutoFullscreen((t & 0x02) == 0x02);
 								((NetVideoItem) item).setBackFrontCover((t & 0x04) == 0x04);
@@ -630,9 +630,9 @@ public class BookMatrix extends BookFileReader {
 											readInt16(),
 											readInt16(),
 											textAt(textPool, readInt16()),
-											((t = (int) readInt8()) & 0x18) >> 3,
+											((t = readInt8()) & 0x18) >> 3,
 											((t & 0x06) >> 1), t & 0x01,
-											(int) readInt8(), (int) readInt8());
+											readInt8(), readInt8());
 									break;
 								case 2:
 									page = new XingPage(
@@ -640,9 +640,9 @@ public class BookMatrix extends BookFileReader {
 											readInt16(),
 											readInt16(),
 											textAt(textPool, readInt16()),
-											((t = (int) readInt8()) & 0x18) >> 3,
+											((t = readInt8()) & 0x18) >> 3,
 											((t & 0x06) >> 1), t & 0x01,
-											(int) readInt8(), (int) readInt8());
+											readInt8(), readInt8());
 									((XingPage) page)
 											.setInlayTextItem(readInt8());
 									((XingPage) page)
@@ -654,9 +654,9 @@ public class BookMatrix extends BookFileReader {
 											readInt16(),
 											readInt16(),
 											textAt(textPool, readInt16()),
-											((t = (int) readInt8()) & 0x18) >> 3,
+											((t = readInt8()) & 0x18) >> 3,
 											((t & 0x06) >> 1), t & 0x01,
-											(int) readInt8(), (int) readInt8());
+											readInt8(), readInt8());
 									((MusicPage) page)
 											.setLrcTextItem(readInt8());
 									((MusicPage) page)
@@ -668,9 +668,9 @@ public class BookMatrix extends BookFileReader {
 											readInt16(),
 											readInt16(),
 											textAt(textPool, readInt16()),
-											((t = (int) readInt8()) & 0x18) >> 3,
+											((t = readInt8()) & 0x18) >> 3,
 											((t & 0x06) >> 1), t & 0x01,
-											(int) readInt8(), (int) readInt8());
+											readInt8(), readInt8());
 									((ListenPage) page)
 											.setInlayTextItem(readInt8());
 									((ListenPage) page)
@@ -682,9 +682,9 @@ public class BookMatrix extends BookFileReader {
 											readInt16(),
 											readInt16(),
 											textAt(textPool, readInt16()),
-											((t = (int) readInt8()) & 0x18) >> 3,
+											((t = readInt8()) & 0x18) >> 3,
 											((t & 0x06) >> 1), t & 0x01,
-											(int) readInt8(), (int) readInt8());
+											readInt8(), readInt8());
 									((GameDrawPage) page)
 											.setLevel(readInt8());
 									((GameDrawPage) page)
@@ -698,9 +698,9 @@ public class BookMatrix extends BookFileReader {
 											readInt16(),
 											readInt16(),
 											textAt(textPool, readInt16()),
-											((t = (int) readInt8()) & 0x18) >> 3,
+											((t = readInt8()) & 0x18) >> 3,
 											((t & 0x06) >> 1), t & 0x01,
-											(int) readInt8(), (int) readInt8());
+											readInt8(), readInt8());
 									((GameDiffPage) page)
 									.setLevel(readInt8());
                                     ((GameDiffPage) page).setDiffItemId(readInt8());
@@ -713,15 +713,15 @@ public class BookMatrix extends BookFileReader {
 											readInt16(),
 											readInt16(),
 											textAt(textPool, readInt16()),
-											((t = (int) readInt8()) & 0x18) >> 3,
+											((t = readInt8()) & 0x18) >> 3,
 											((t & 0x06) >> 1), t & 0x01,
-											(int) readInt8(), (int) readInt8());
+											readInt8(), readInt8());
 									((GamePinPage) page)
-											.setLevel(((t= (int) readInt8()) >> 4 ));
+											.setLevel(((t= readInt8()) >> 4 ));
                                     int[][] rules = new int[t & 0x0F][2];
                                     
                                     for (int j = 0, ruleLen = rules.length; j < ruleLen; j++) {
-                                    	rules[j][0] = ((t = (int) readInt8()) >> 4 ) ;
+                                    	rules[j][0] = ((t = readInt8()) >> 4 ) ;
                                     	rules[j][1] = (t & 0x0F)  ;
 									}
 									((GamePinPage) page).setRules(rules);
@@ -733,9 +733,9 @@ public class BookMatrix extends BookFileReader {
 											readInt16(),
 											readInt16(),
 											textAt(textPool, readInt16()),
-											((t = (int) readInt8()) & 0x18) >> 3,
+											((t = readInt8()) & 0x18) >> 3,
 											((t & 0x06) >> 1), t & 0x01,
-											(int) readInt8(), (int) readInt8());
+											readInt8(), readInt8());
 									((CardPage) page).setCardItemId(readInt8());
 									((CardPage) page).setNativeTextItemId(readInt8());
 									((CardPage) page).setNativeSoundItemId(readInt8());
@@ -748,9 +748,9 @@ public class BookMatrix extends BookFileReader {
 											readInt16(),
 											readInt16(),
 											textAt(textPool, readInt16()),
-											((t = (int) readInt8()) & 0x18) >> 3,
+											((t = readInt8()) & 0x18) >> 3,
 											((t & 0x06) >> 1), t & 0x01,
-											(int) readInt8(), (int) readInt8());
+											readInt8(), readInt8());
 									((PasterPage) page).setPasterItemId(readInt8());
 									break;
 								}
@@ -876,7 +876,7 @@ public class BookMatrix extends BookFileReader {
 		int toYType = ((t = readInt16()) >> 14);
 		float toYValue = ((t & 0x2000) == 0x2000) ? -(t & 0x1FFF)
 				: (t & 0x1FFF);
-		boolean virbate = (int) readInt8() == 1;
+		boolean virbate = readInt8() == 1;
 		if (virbate) {
 			if (toXValue != 0) {
 				animation = new RockAnimation(0, toXValue);
@@ -916,9 +916,9 @@ public class BookMatrix extends BookFileReader {
 			throws IOException {
 		Animation animation;
 		int t;
-		float fromDegrees = (((t = (int) readInt16()) & 0x8000) == 0x8000) ? -(t & 0x7FFF)
+		float fromDegrees = (((t = readInt16()) & 0x8000) == 0x8000) ? -(t & 0x7FFF)
 				: (t & 0x7FFF);
-		float toDegrees = (((t = (int) readInt16()) & 0x8000) == 0x8000) ? -(t & 0x7FFF)
+		float toDegrees = (((t = readInt16()) & 0x8000) == 0x8000) ? -(t & 0x7FFF)
 				: (t & 0x7FFF);
 		int pivotXType = ((t = readInt16()) >> 14);
 		float pivotXValue = (float) (((t & 0x2000) == 0x2000) ? -(t & 0x1FFF)/100.0
@@ -929,7 +929,7 @@ public class BookMatrix extends BookFileReader {
 
 		animation = new RotateAnimation(fromDegrees, toDegrees, pivotXType,
 				pivotXValue, pivotYType, pivotYValue);
-		if ((int) readInt8() == 1) {
+		if (readInt8() == 1) {
 			pAnima.setHasShake(true);
 			animation.setInterpolator(new CycleInterpolator(2));
 		}
@@ -939,9 +939,9 @@ public class BookMatrix extends BookFileReader {
 	private Animation read3DRotateAnimation() throws IOException {
 		Animation animation;
 		int t;
-		float fromDegrees = (((t = (int) readInt16()) & 0x8000) == 0x8000) ? -(t & 0x7FFF)
+		float fromDegrees = (((t = readInt16()) & 0x8000) == 0x8000) ? -(t & 0x7FFF)
 				: (t & 0x7FFF);
-		float toDegrees = (((t = (int) readInt16()) & 0x8000) == 0x8000) ? -(t & 0x7FFF)
+		float toDegrees = (((t = readInt16()) & 0x8000) == 0x8000) ? -(t & 0x7FFF)
 				: (t & 0x7FFF);
 		int pivotXType = ((t = readInt16()) >> 14);
 		float pivotXValue = (float) (((t & 0x2000) == 0x2000) ? -(t & 0x1FFF)/100.0
@@ -971,7 +971,7 @@ public class BookMatrix extends BookFileReader {
 			throws IOException {
 		Animation ani = null;
 		int t;
-		final int pathType = (int) readInt8();
+		final int pathType = readInt8();
 		final int pointNum = readInt16();
 		Point[] points = new Point[pointNum];
 		for (int i = 0; i < pointNum; i++) {
@@ -1007,14 +1007,14 @@ public class BookMatrix extends BookFileReader {
 			throws IOException {
 		AnimationSet aniSet = new AnimationSet(true);
 		Animation child;
-		int t = (int) readInt8();
+		int t = readInt8();
 		boolean userOwnAttr = (t & 0x80) == 0x80;
 		int size = (t & 0x7F);
 		if (!userOwnAttr) {
 
 			for (int i = 0; i < size; i++) {
 				child = null;
-				switch ((int) readInt8()) {
+				switch (readInt8()) {
 				case 1:
 					child = readAlphaAni(pAnima);
 					break;
