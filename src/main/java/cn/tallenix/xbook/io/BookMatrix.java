@@ -203,11 +203,11 @@ public class BookMatrix extends BookFileReader {
 			}
 			// 版权信息
 			int authorLength = readInt8();
-			Person[] a = new Person[authorLength];
-			for (int i1 = 0; i1 < authorLength; i1++) {
-				a[i1] = new Person(readORID(), readLocale(), readInt8());
+			Person[] authors = new Person[authorLength];
+			for (int i = 0; i < authorLength; i++) {
+				authors[i] = new Person(readORID(), readLocale(), readInt8());
 			}
-			book.setAuthors(a);
+			book.setAuthors(authors);
 			// 副内容
 			dzoneOffset = readInt32();
 			int materialSum = readInt8();
@@ -224,31 +224,31 @@ public class BookMatrix extends BookFileReader {
 			int styleLength = readInt8();
 			styles = new TextStyle[styleLength + 1];
 			styles[0] = null;
-			for (int i2 = 1; i2 <= styleLength; i2++) {
-				styles[i2] = new TextStyle();
+			for (int i = 1; i <= styleLength; i++) {
+				styles[i] = new TextStyle();
 				TextContainer textContainer = new TextContainer();
-				styles[i2].setTextContainer(textContainer);
-				styles[i2].setFontFamily(readStringByEndZero());
+				styles[i].setTextContainer(textContainer);
+				styles[i].setFontFamily(readStringByEndZero());
 				int tt = readInt8();
-				styles[i2].setBold((tt & 0x80) == 0x80);
-				styles[i2].setItalic((tt & 0x40) == 0x40);
-				styles[i2].setSerif((tt & 0x20) == 0x20);
+				styles[i].setBold((tt & 0x80) == 0x80);
+				styles[i].setItalic((tt & 0x40) == 0x40);
+				styles[i].setSerif((tt & 0x20) == 0x20);
 				textContainer.setBorderWidth(tt & 0x1F);
-				styles[i2].setFontSize(readInt8());
-				styles[i2].setTextColor(readInt32());
-				styles[i2].setShadow(readInt8(), readInt8(),
+				styles[i].setFontSize(readInt8());
+				styles[i].setTextColor(readInt32());
+				styles[i].setShadow(readInt8(), readInt8(),
 						readInt8(), readInt32());
-				styles[i2].setLineSpace(readInt8());
-				styles[i2].setWordSpaceAdd(readInt8());
+				styles[i].setLineSpace(readInt8());
+				styles[i].setWordSpaceAdd(readInt8());
 				textContainer.setBgColor(readInt32());
-				styles[i2].setStrokeColor(readInt32());
+				styles[i].setStrokeColor(readInt32());
 				textContainer.setBorderColor(readInt32());
 
 				textContainer.setBgRadius(readInt8());
 				tt = readInt16();
 				textContainer.setPadding(new Padding((tt >> 10) & 0x3F));
-				styles[i2].setStrokeWidth((tt >> 4) & 0x3F);
-				styles[i2].setGravity(tt & 0xF);
+				styles[i].setStrokeWidth((tt >> 4) & 0x3F);
+				styles[i].setGravity(tt & 0xF);
 			}
 			// 文件索引
 			int fileCount = readInt16();
@@ -1071,37 +1071,37 @@ public class BookMatrix extends BookFileReader {
 	}
 
 	public InputStream getMedia(int index) {
-		int a = 0;
+		int len = 0;
 		if ((index > 0) && (index < fileIndex.length - 1)) {
-			a = fileIndex[index + 1] - fileIndex[index];
+			len = fileIndex[index + 1] - fileIndex[index];
 		} else if (index == fileIndex.length - 1) {
-			a = dzoneEnd - fileIndex[0] - fileIndex[index];
+			len = dzoneEnd - fileIndex[0] - fileIndex[index];
 		} else {
 			return null;
 		}
-		if (a < 0) {
+		if (len < 0) {
 			return null;
 		}
 		try {
-			return getInputStream(fileIndex[0]+fileIndex[index], a);
+			return getInputStream(fileIndex[0]+fileIndex[index], len);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return null;
 	}
 	public MediaInfo getMediaInfo(int index) {
-		int a = 0;
+		int len = 0;
 		if ((index > 0) && (index < fileIndex.length - 1)) {
-			a = fileIndex[index + 1] - fileIndex[index];
+			len = fileIndex[index + 1] - fileIndex[index];
 		} else if (index == fileIndex.length - 1) {
-			a = dzoneEnd - fileIndex[0] - fileIndex[index];
+			len = dzoneEnd - fileIndex[0] - fileIndex[index];
 		} else {
 			return null;
 		}
-		if (a<=0) {
+		if (len<=0) {
 			return null;
 		}
-		return getMediaInfo(fileIndex[0]+fileIndex[index], a);
+		return getMediaInfo(fileIndex[0]+fileIndex[index], len);
 	}
 	public Material[] getMaterials() {
 		return materials;
