@@ -50,7 +50,7 @@ public class NetworkUtil {
 	 */
 	public static String getMacAddress() {
 		// Starts non-null so the loop runs at least once.
-		String str = "";
+		String line = "";
 		String macSerial = "unknown";
 		try {
 			Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
@@ -58,10 +58,10 @@ public class NetworkUtil {
 			LineNumberReader input = new LineNumberReader(ir);
 
 			// Takes the first line of output; with no output the result stays "unknown".
-			for (; null != str; ) {
-				str = input.readLine();
-				if (str != null) {
-					macSerial = str.trim();// 去空格
+			for (; null != line; ) {
+				line = input.readLine();
+				if (line != null) {
+					macSerial = line.trim();// 去空格
 					break;
 				}
 			}
