@@ -379,25 +379,25 @@ public class BookMatrix extends BookFileReader {
 									pAnimas.setId(ii + 1);
 									pAnimas.setpAniType(pAniType);
 									switch (pAniType) {
-									case 0:
+									case PreinstallAnima.ANI_TYPE_SET:
 										pAnimas.setAnimation(readAnimationSet(pAnimas));
 										break;
-									case 1:
+									case PreinstallAnima.ANI_TYPE_ALPHA:
 										pAnimas.setAnimation(readAlphaAni(pAnimas));
 										break;
-									case 2:
+									case PreinstallAnima.ANI_TYPE_TRANSLATE:
 										pAnimas.setAnimation(readTranslateAni());
 										break;
-									case 3:
+									case PreinstallAnima.ANI_TYPE_SCALE:
 										pAnimas.setAnimation(readScaleAnimation());
 										break;
-									case 4:
+									case PreinstallAnima.ANI_TYPE_ROTATE:
 										pAnimas.setAnimation(readRotateAnimation(pAnimas));
 										break;
-									case 5:
+									case PreinstallAnima.ANI_TYPE_3DROTATE:
 										pAnimas.setAnimation(read3DRotateAnimation());
 										break;
-									case 6:
+									case PreinstallAnima.ANI_TYPE_PATH:
 
 										pAnimas.setAnimation(readPathAnimation(pAnimas));
 										break;
@@ -442,33 +442,33 @@ public class BookMatrix extends BookFileReader {
 								itemEvent.setTargetId(readInt8());
 								itemEvent.setEventAction(readInt8());
 								itemEvent.setItemId(itemId);
-								if ((itemEvent.getEventType() == 8)
-										|| (itemEvent.getEventType() == 9)) {
+								if ((itemEvent.getEventType() == ItemEvent.EVENT_TYPE_ANIMASTART)
+										|| (itemEvent.getEventType() == ItemEvent.EVENT_TYPE_ANIMAEND)) {
 									itemEvent.setSourceAniId(readInt8());
 								}
-								if ((itemEvent.getEventAction() == 5)
-										|| (itemEvent.getEventAction() == 6)) {
+								if ((itemEvent.getEventAction() == ItemEvent.ACTION_TYPE_STARTANIMA)
+										|| (itemEvent.getEventAction() == ItemEvent.ACTION_TYPE_STOPANIMA)) {
 									itemEvent.setTargetAniId(readInt8());
 								}
-								if (itemEvent.getEventAction() == 17) {
+								if (itemEvent.getEventAction() == ItemEvent.ACTION_TYPE_NAVIGATE) {
 									itemEvent.setPagenavGroupId(readInt8());
 									itemEvent.setPagenavPageId(readInt8());
 								}
-								if (itemEvent.getEventAction() == 20) {
+								if (itemEvent.getEventAction() == ItemEvent.ACTION_TYPE_LANGSWITCHER) {
 									itemEvent.setLangId(readInt8());
 								}
-								if (itemEvent.getEventAction() == 21) {
+								if (itemEvent.getEventAction() == ItemEvent.ACTION_TYPE_OPENWEB) {
 									itemEvent.setUrl(readStringByEndZero());
 								}
 
-								if (itemEvent.getEventAction() == 24) {
+								if (itemEvent.getEventAction() == ItemEvent.ACTION_TYPE_HIDELEVEL) {
 									itemEvent.setHideLevels(readInt8());
 								}
-								if (itemEvent.getEventAction() == 30) {
+								if (itemEvent.getEventAction() == ItemEvent.ACTION_TYPE_RECOMMEND) {
 									itemEvent.setRecommendId(readStringByEndZero());
 								}
 
-								if (itemEvent.getEventType() == 12) {
+								if (itemEvent.getEventType() == ItemEvent.EVENT_TYPE_TIMELINE) {
 									itemEvent.setTimePoint(readInt16());
 								}
 
@@ -476,26 +476,26 @@ public class BookMatrix extends BookFileReader {
 							}
 							BaseItem item = null;
 							switch (type) {
-							case 0:
+							case BaseItem.ITEM_TEXTVIEW:
 								item = new TextViewItem();
 								t = readInt16();
 								((TextViewItem) item).setUseWebView((t & 0x8000) == 0x8000);
 								((TextViewItem) item).setTextContent(textAt(textPool, t & 0x7fff));
 								((TextViewItem) item).setTextStyle(styleAt(readInt8()));
 								break;
-							case 1:
+							case BaseItem.ITEM_IMAGE:
 								item = new ImageItem();
 								((ImageItem) item).setImageIndex(readInt16());
 
 								break;
-							case 2:
+							case BaseItem.ITEM_AUDIO:
 								item = new AudioItem();
 								((AudioItem) item).setAudioIndex(readInt16());
 								((AudioItem) item).setAudioDelay(readInt8()
 										* 1000);
 								((AudioItem) item).setShowController((readInt8() == 1));
 								break;
-							case 3:
+							case BaseItem.ITEM_VIDEO:
 								item = new VideoItem();
 								((VideoItem) item).setVideoIndex(readInt16());
 								((VideoItem) item).setVideoThumbIndex(readInt16());
@@ -504,11 +504,11 @@ public class BookMatrix extends BookFileReader {
 								((VideoItem) item).setAutoFullscreen((t & 0x02) == 0x02);
 								((VideoItem) item).setBackFrontCover((t & 0x04) == 0x04);
 								break;
-							case 4:
+							case BaseItem.ITEM_HOTLINK:
 								item = new HotlinkItem();
 								((HotlinkItem) item).setHotStyle(readInt8());
 								break;
-							case 5:
+							case BaseItem.ITEM_SLIDE:
 								item = new SlideItem();
 								int slideImageNum = readInt8();
 								((SlideItem) item).setSlideImageSum(slideImageNum);
@@ -520,7 +520,7 @@ public class BookMatrix extends BookFileReader {
 								}
 								((SlideItem) item).setSlideItemImages(itemAnimaImage);
 								break;
-							case 6:
+							case BaseItem.ITEM_FRAME_ANIMATION:
 								item = new FrameAniItem();
 								int frameImageNum = readInt8();
 								((FrameAniItem) item).setFrameAniImageSum(frameImageNum);
@@ -532,7 +532,7 @@ public class BookMatrix extends BookFileReader {
 								}
 								((FrameAniItem) item).setAnimaImages(itemAnimaFrameImage);
 								break;
-							case 7:
+							case BaseItem.ITEM_MENU:
 								item = new ButtonItem();
 								((ButtonItem) item).setState(readByte());
 								if (((ButtonItem) item).canSelect()) {
@@ -555,11 +555,11 @@ public class BookMatrix extends BookFileReader {
 									((ButtonItem) item).setTextStyle(styleAt(readInt16()));
 								}
 								break;
-							case 9:
+							case BaseItem.ITEM_WEBVIEW:
 								item = new WebViewItem();
 								((WebViewItem) item).setUrl(readStringByEndZero());
 								break;
-							case 10:
+							case BaseItem.ITEM_POINT_DIFF:
 								item = new PointDiffItem();
 								int pointSum = readInt8();
 								((PointDiffItem) item).setPointDiffSum(pointSum);
@@ -569,7 +569,7 @@ public class BookMatrix extends BookFileReader {
 								}
 								((PointDiffItem) item).setPointBounds(bounds);
 								break;
-							case 11:
+							case BaseItem.ITEM_PASTER:
 								item = new PasterGroupItem();
 								int pasterSum = readInt8();
 								((PasterGroupItem) item).setPasterSum(pasterSum);
@@ -581,13 +581,13 @@ public class BookMatrix extends BookFileReader {
 								((PasterGroupItem) item).setPaperDiscIndex(readInt16());
 								((PasterGroupItem) item).setErrorSoundIndex(readInt16());
 								break;
-							case 12:
+							case BaseItem.ITEM_CAMERA:
 								item = new CameraItem();
 								((CameraItem) item).setCoverIndex(readInt16());
 								((CameraItem) item).setSrcIndex(readInt16());
 								((CameraItem) item).setSrcBound(readBound());
 								break;
-							case 14:
+							case BaseItem.ITEM_NET_VIDEO:
 								item = new NetVideoItem();
 								((NetVideoItem) item).setVideoUrl(readStringByEndZero());
 								((NetVideoItem) item).setVideoThumbIndex(readInt16());
@@ -624,7 +624,7 @@ public class BookMatrix extends BookFileReader {
 							else {
 
 								switch (type) {
-								case 1:
+								case BasePage.PAGE_TYPE_IMAGE:
 									page = new ImagePage(
 											type,
 											readInt16(),
@@ -634,7 +634,7 @@ public class BookMatrix extends BookFileReader {
 											((t & 0x06) >> 1), t & 0x01,
 											readInt8(), readInt8());
 									break;
-								case 2:
+								case BasePage.PAGE_TYPE_XING:
 									page = new XingPage(
 											type,
 											readInt16(),
@@ -648,7 +648,7 @@ public class BookMatrix extends BookFileReader {
 									((XingPage) page)
 											.setReadAudioItemId(readInt8());
 									break;
-								case 3:
+								case BasePage.PAGE_TYPE_MUSIC:
 									page = new MusicPage(
 											type,
 											readInt16(),
@@ -662,7 +662,7 @@ public class BookMatrix extends BookFileReader {
 									((MusicPage) page)
 											.setReadAudioItemId(readInt8());
 									break;
-								case 4:
+								case BasePage.PAGE_TYPE_LISTEN:
 									page = new ListenPage(
 											type,
 											readInt16(),
@@ -676,7 +676,7 @@ public class BookMatrix extends BookFileReader {
 									((ListenPage) page)
 											.setReadAudioItemId(readInt8());
 									break;
-								case 5:
+								case BasePage.PAGE_TYPE_GAME_DRAW:
 									page = new GameDrawPage(
 											type,
 											readInt16(),
@@ -692,7 +692,7 @@ public class BookMatrix extends BookFileReader {
 									((GameDrawPage) page)
 											.setArtworkId(readInt8());
 									break;
-								case 6:
+								case BasePage.PAGE_TYPE_GAME_DIFF:
 									page = new GameDiffPage(
 											type,
 											readInt16(),
@@ -707,7 +707,7 @@ public class BookMatrix extends BookFileReader {
                                     ((GameDiffPage) page).setSrcItemId(readInt8());
                                     ((GameDiffPage) page).setDiffPointsItemId(readInt8());
 									break;
-								case 7:
+								case BasePage.PAGE_TYPE_GAME_PIN:
 									page = new GamePinPage(
 											type,
 											readInt16(),
@@ -727,7 +727,7 @@ public class BookMatrix extends BookFileReader {
 									((GamePinPage) page).setRules(rules);
 									((GamePinPage) page).setPinImageIndex(readInt8());
 									break;
-								case 8:
+								case BasePage.PAGE_TYPE_CARD:
 									page = new CardPage(
 											type,
 											readInt16(),
@@ -742,7 +742,7 @@ public class BookMatrix extends BookFileReader {
 									((CardPage) page).setOtherTextItemId(readInt8());
 									((CardPage) page).setOtherSoundItemId(readInt8());
 									break;
-								case 9:
+								case BasePage.PAGE_TYPE_PASTER:
 									page = new PasterPage(
 											type,
 											readInt16(),
@@ -803,15 +803,15 @@ public class BookMatrix extends BookFileReader {
 			for (int i = 0, pagesSize = pages.length; i < pagesSize; i++) {
 
 				switch (pages[i].getType()) {
-				case 6:
+				case BasePage.PAGE_TYPE_GAME_DIFF:
 					gameDiffNums++;
 					gameDiffs.add(pages[i]);
 					break;
-				case 7:
+				case BasePage.PAGE_TYPE_GAME_PIN:
 					gamePinNums++;
 					gamePins.add(pages[i]);
 					break;
-				case 5:
+				case BasePage.PAGE_TYPE_GAME_DRAW:
 					gameDrawNums++;
 					gameDraws.add(pages[i]);
 					break;
@@ -1015,22 +1015,22 @@ public class BookMatrix extends BookFileReader {
 			for (int i = 0; i < size; i++) {
 				child = null;
 				switch (readInt8()) {
-				case 1:
+				case PreinstallAnima.ANI_TYPE_ALPHA:
 					child = readAlphaAni(pAnima);
 					break;
-				case 2:
+				case PreinstallAnima.ANI_TYPE_TRANSLATE:
 					child = readTranslateAni();
 					break;
-				case 3:
+				case PreinstallAnima.ANI_TYPE_SCALE:
 					child = readScaleAnimation();
 					break;
-				case 4:
+				case PreinstallAnima.ANI_TYPE_ROTATE:
 					child = readRotateAnimation(pAnima);
 					break;
-				case 5:
+				case PreinstallAnima.ANI_TYPE_3DROTATE:
 					child = read3DRotateAnimation();
 					break;
-				case 6:
+				case PreinstallAnima.ANI_TYPE_PATH:
 					child = readPathAnimation(pAnima);
 					break;
 				}
