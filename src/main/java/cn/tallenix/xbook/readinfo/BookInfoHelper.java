@@ -175,8 +175,7 @@ public class BookInfoHelper {
 				int usePid = -1;
 				// A result of 0 is treated as success; any other result skips material selection
 				// and goes straight to reading book data.
-				int tmp = reader.open(bookfile);
-				if (tmp == 0) {
+				if (reader.open(bookfile) == BookMatrix.RESULT_SUCCESS) {
 					boolean localeMath = false;
 					int defaultId = -1;
 					if (reader.getMaterials() != null) {
@@ -266,8 +265,7 @@ public class BookInfoHelper {
 			String fileName = bookfile.getName();
 			if (fileName.endsWith(BookInfoHelper.BOOK_SUFFIX)) {
 				int usePid = -1;
-				int tmp = reader.open(bookfile);
-				if (tmp == 0) {
+				if (reader.open(bookfile) == BookMatrix.RESULT_SUCCESS) {
 					boolean localeMath = false;
 					int defaultId = -1;
 					if (reader.getMaterials() != null) {
