@@ -155,11 +155,11 @@ public class TextStyle {
 	public boolean isSerif(){
 		return this.serif;
 	}
-	public void setBold(boolean b){
-		this.bold=b;
+	public void setBold(boolean bold){
+		this.bold=bold;
 	}
-	public void setItalic(boolean i){
-		this.italic=i;
+	public void setItalic(boolean italic){
+		this.italic=italic;
 	}
 	public void setLineSpace(float lineSpace){
 		this.lineSpace=lineSpace;
@@ -168,8 +168,8 @@ public class TextStyle {
 	public void setWordSpaceAdd(float wordSpaceAdd){
 		this.wordSpaceAdd=wordSpaceAdd;
 	}
-	public void setSerif(boolean s){
-		this.serif=s;
+	public void setSerif(boolean serif){
+		this.serif=serif;
 	}
 
 	/**

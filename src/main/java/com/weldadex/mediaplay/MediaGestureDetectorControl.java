@@ -62,8 +62,8 @@ public class MediaGestureDetectorControl {
 		return mediaTouchListener;
 	}
 
-	public void lock(boolean b) {
-		this.lock = b;
+	public void lock(boolean lock) {
+		this.lock = lock;
 	}
 
 	enum MotionType {

@@ -134,17 +134,17 @@ public class PreinstallAnima {
 		animation.setFillAfter(is);
 	}
 	
-	public void setRepeatMode(int n) {
+	public void setRepeatMode(int repeatMode) {
 		// Shifts the input by 1 before passing it to Animation. For example, 0 becomes 1
 		// (Animation.RESTART) and 1 becomes 2 (Animation.REVERSE).
-		animation.setRepeatMode(n + 1);
+		animation.setRepeatMode(repeatMode + 1);
 		if (childAnimations.size() > 0) {
 			for (Animation childAnimation : childAnimations) 
-				childAnimation.setRepeatMode(n + 1);
+				childAnimation.setRepeatMode(repeatMode + 1);
 		}
 	}
 	
-	public void setZAdjustment(int n) {
+	public void setZAdjustment(int zAdjustment) {
 		
 	}
 	
