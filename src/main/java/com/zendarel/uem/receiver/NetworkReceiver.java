@@ -26,11 +26,10 @@ public class NetworkReceiver extends BroadcastReceiver {
         // first broadcast.
         if ("".equals(networkCache) || networkCache == null) {
             String networkType = getNetworkType(context);
-            String result = "-" + networkType;
-            boolean isConnected = networkType.equals("无网络");
-            if (isConnected) {
+            boolean offline = networkType.equals("无网络");
+            if (offline) {
             }
-            AppConfig.setNetworkCache(System.currentTimeMillis() + result);
+            AppConfig.setNetworkCache(System.currentTimeMillis() + "-" + networkType);
         } else {
             try {
                 String networkType = getNetworkType(context);
