@@ -195,15 +195,15 @@ public class LoginActivity extends BaseActivity {
 			// IDs 1, 2 and 3 pick an asset icon name; any other ID leaves the string null, and
 			// that slot's icon is then loaded with a null name.
 			switch(centerEventId) {
-				case 1:
+				case MiguUIConstants.EVENT_QQ:
 					mCenterStr = "icon_qq";
 					break;
 
-				case 2:
+				case MiguUIConstants.EVENT_WEIBO:
 					mCenterStr = "icon_weibo";
 					break;
 
-				case 3:
+				case MiguUIConstants.EVENT_WECHAT:
 					mCenterStr = "icon_wechat";
 					break;
 
@@ -212,15 +212,15 @@ public class LoginActivity extends BaseActivity {
 			}
 		
 			switch(leftEventId) {
-				case 1:
+				case MiguUIConstants.EVENT_QQ:
 					mLeftStr = "icon_qq";
 					break;
 
-				case 2:
+				case MiguUIConstants.EVENT_WEIBO:
 					mLeftStr = "icon_weibo";
 					break;
 
-				case 3:
+				case MiguUIConstants.EVENT_WECHAT:
 					mLeftStr = "icon_wechat";
 					break;
 
@@ -229,15 +229,15 @@ public class LoginActivity extends BaseActivity {
 			}
 			
 			switch(rightEventId) {
-				case 1:
+				case MiguUIConstants.EVENT_QQ:
 					mRightStr = "icon_qq";
 					break;
 
-				case 2:
+				case MiguUIConstants.EVENT_WEIBO:
 					mRightStr = "icon_weibo";
 					break;
 
-				case 3:
+				case MiguUIConstants.EVENT_WECHAT:
 					mRightStr = "icon_wechat";
 					break;
 
