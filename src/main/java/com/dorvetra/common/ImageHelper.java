@@ -179,7 +179,7 @@ public class ImageHelper {
 		if (useMemCache){
 			if (imageCache.containsKey(memCacheName)){
 				Log.d("IMAGE CACHE", "use mem"+memCacheName);
-				bitmap = (Bitmap)imageCache.get(memCacheName).get();
+				bitmap = imageCache.get(memCacheName).get();
 				if (bitmap != null && !bitmap.isRecycled()){// 判断下是否已经g回收掉了
 					setImageBitmap(needCheckTag, imageView, bitmap, scaleType,localFileName);
 					return;
@@ -700,7 +700,7 @@ public class ImageHelper {
     	String memCacheName = getMemCacheName(url,isRound, roundPx, roundTargetW); 
 		Bitmap bitmap = null;
 		if (imageCache.containsKey(memCacheName)){
-			bitmap = (Bitmap)imageCache.get(memCacheName).get();
+			bitmap = imageCache.get(memCacheName).get();
 			if (bitmap != null && !bitmap.isRecycled()){// 判断下是否已经g回收掉了
 				return bitmap;
 			}else{

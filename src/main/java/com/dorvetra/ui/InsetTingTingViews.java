@@ -313,7 +313,7 @@ public class InsetTingTingViews extends RelativeLayout implements View.OnClickLi
 					(int)(ITEM_SPACING*scale));
 			// Starts 14 units above the name text and spans one full item height, so the panel
 			// covers the item row and takes its clicks while shown.
-			params.topMargin = (int)(scale*(int)(start+NAME_TOP_OFFSET-14));
+			params.topMargin = (int)(scale*(start+NAME_TOP_OFFSET-14));
 			holder.errorPanel.setLayoutParams(params);
 			addView(holder.errorPanel);
 			
@@ -473,7 +473,7 @@ public class InsetTingTingViews extends RelativeLayout implements View.OnClickLi
 			params = (LayoutParams) holder.errorPanel.getLayoutParams();
 			params.width = (int)(DESIGN_WIDTH*scale);
 			params.height = (int)(ITEM_SPACING*scale);
-			params.topMargin = (int)(scale*(int)(start+NAME_TOP_OFFSET-14));
+			params.topMargin = (int)(scale*(start+NAME_TOP_OFFSET-14));
 
 			iconParams = (LinearLayout.LayoutParams) holder.errorIcon.getLayoutParams();
 			iconParams.width = (int)(ERROR_ICON_WIDTH*scale);

@@ -85,7 +85,7 @@ public class InsetTopicsView extends RelativeLayout {
 				case MSG_LOADED:
 					// The item's index is its position in resources, fixed when the rows were
 					// built in setData.
-					XBResourceInfo res = (XBResourceInfo) v.resources
+					XBResourceInfo res = v.resources
 							.get(item.index);
 					SpannableStringBuilder b = new SpannableStringBuilder();
 					if (res.groupName != null) {

@@ -142,7 +142,7 @@ public class MyAudioActivity extends BaseActivity implements DownloadRequestInte
 		mainLayout.setBackgroundColor(Color.WHITE);
 		setContentView(mainLayout);
 		
-		float scale = Manager.getUiScale((Activity)act);
+		float scale = Manager.getUiScale(act);
 		
 		loadingUI = LoadingUI.setup(act, mainLayout, scale, loadingUICallback);
 		catalogChangeLineUI = new CatalogChangeLineUI(act, scale, catalogChangeCallback);
@@ -151,8 +151,8 @@ public class MyAudioActivity extends BaseActivity implements DownloadRequestInte
 		collectData = new LinkedHashMap<XbResourceBlockTitle, ArrayList<Object>>();
 		localData = new LinkedHashMap<XbResourceBlockTitle, ArrayList<Object>>();
 		
-		collectAdapter = new AudioCollectAdapter((Activity)act, loadingMoreCallback, audioItem_NormalCallback);
-		localAdapter = new AudioLocalAdapter((Activity)act, loadingMoreCallback, audioItem_NormalCallback ,new AudioLocalAdapter.Callback(){
+		collectAdapter = new AudioCollectAdapter(act, loadingMoreCallback, audioItem_NormalCallback);
+		localAdapter = new AudioLocalAdapter(act, loadingMoreCallback, audioItem_NormalCallback ,new AudioLocalAdapter.Callback(){
 			
 			@Override
 			public void refreshEditUI() {

@@ -88,11 +88,11 @@ public class CommentAdapter extends BaseAdapter implements OnClickListener{
 		paddingV=(int)(22*uiScale);
 		marginV=paddingH;
 		uicon_size=(int)(BASE_UICON_SIZE*uiScale);
-		textsize_time=(float)(25*uiScale);
-		textsize_content=(float)(35*uiScale);
-		textsize_uname=(float)(35*uiScale);
-		textsize_post=(float)(28*uiScale);
-		textsize_role=(float)(28*uiScale);
+		textsize_time=25*uiScale;
+		textsize_content=35*uiScale;
+		textsize_uname=35*uiScale;
+		textsize_post=28*uiScale;
+		textsize_role=28*uiScale;
 		Bitmap bitmap=Manager.decodeBitmap(context.getResources(), R.drawable.group_post_icon_enable);
 		drawable_post=new BitmapDrawable(context.getResources(), bitmap);
 		// setCompoundDrawables draws with the bounds already on the drawable, so each icon gets

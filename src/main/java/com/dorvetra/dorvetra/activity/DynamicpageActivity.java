@@ -72,7 +72,7 @@ public class DynamicpageActivity extends BaseNormalActivity {
 	  */
 	 public String getPageTypeLabel(ParamHolder<String>holder){
     	 Map<String, String> paraMap = holder.getMap();
-    	 String pageType = (String) paraMap.get("pageType");
+    	 String pageType = paraMap.get("pageType");
     	 String label;
     	 switch (pageType) {
 		case "1":

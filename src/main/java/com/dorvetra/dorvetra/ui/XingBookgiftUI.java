@@ -263,7 +263,7 @@ public class XingBookgiftUI extends RelativeLayout implements View.OnClickListen
 		buyBtn.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * uiScale);
 		// 580 of the 646-wide card leaves about 33 scaled pixels of margin on each side.
 		lp_inner = new LayoutParams(
-				(int) ((int) (580 * uiScale)),
+				(int) (580 * uiScale),
 				(int) (88 * uiScale));
 		lp_inner.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		lp_inner.bottomMargin = (int) (24*uiScale);

@@ -134,7 +134,7 @@ public class ECloudCourseCurrentBookView extends RelativeLayout implements IEClo
 		//摘要
 		briefView = new TextView(context);
 		briefView.setTextColor(BASE_BRIEF_TEXTCOLOR);
-		briefView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (BASE_BRIEF_TEXTSIZE * uiScaleX));
+		briefView.setTextSize(TypedValue.COMPLEX_UNIT_PX, BASE_BRIEF_TEXTSIZE * uiScaleX);
 		briefView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		briefView.setLines(2);
 		briefView.setEllipsize(TextUtils.TruncateAt.END);
@@ -153,7 +153,7 @@ public class ECloudCourseCurrentBookView extends RelativeLayout implements IEClo
 		btnOperate.setId(ID_BTN_OPERATE);
 		btnOperate.setOnClickListener(this);
 		btnOperate.setBackgroundResource(R.drawable.ecloud_bookitem_operate_btn_selector);
-		btnOperate.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (BASE_BTN_TEXTSIZE * uiScaleX));
+		btnOperate.setTextSize(TypedValue.COMPLEX_UNIT_PX, BASE_BTN_TEXTSIZE * uiScaleX);
 		btnOperate.setTextColor(Color.WHITE);
 		RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams((int) (BASE_OPERATE_WIDTH * uiScaleX), (int) (BASE_OPERATE_HEIGHT * uiScaleX));
 		layoutParams4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -187,7 +187,7 @@ public class ECloudCourseCurrentBookView extends RelativeLayout implements IEClo
 			
 			downState = new TextView(context);
 			downState.setTextColor(Color.WHITE);
-			downState.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (BASE_BRIEF_TEXTSIZE * uiScaleX));
+			downState.setTextSize(TypedValue.COMPLEX_UNIT_PX, BASE_BRIEF_TEXTSIZE * uiScaleX);
 			downState.setGravity(Gravity.CENTER);
 			RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams((int) (BASE_THUMB_WIDTH * uiScaleX), (int) (BASE_PROGRESS_HEIGHT * uiScaleX));
 			layoutParams3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

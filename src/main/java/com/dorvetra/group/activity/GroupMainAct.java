@@ -466,7 +466,7 @@ public class GroupMainAct extends BaseActivity implements AdapterView.OnItemClic
         {
             // The handler holds the activity only weakly. Messages that arrive after the activity
             // is collected are dropped.
-            GroupMainAct fragment = (GroupMainAct) this.ref.get();
+            GroupMainAct fragment = this.ref.get();
             if (fragment != null)
             {
                 // Every message hides the loading bar first. Case 0 shows it again, so it stays

@@ -77,7 +77,7 @@ public class GroupRankActivity extends BaseActivity implements MinePostAdapter.C
 		// before data arrives.
 		pullToRefreshListView.setVisibility(View.GONE);
 		
-		failedView = (View)findViewById(R.id.group_my_ll_getfailed);
+		failedView = findViewById(R.id.group_my_ll_getfailed);
 		failedTextView = (TextView)findViewById(R.id.group_my_tv_getfailed);
 		failedView.setOnClickListener(this);
 		

@@ -418,7 +418,7 @@ public class MiguTopicCommentActivity extends BaseActivity implements
 		titleText.setEllipsize(TruncateAt.END);
 		titleText.setGravity(Gravity.CENTER);
 		titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				(float) (BASE_TITLE_TEXT_SIZE * tempDensity));
+				BASE_TITLE_TEXT_SIZE * tempDensity);
 		titleText.setTextColor(Color.WHITE);
 		titleText.setText("编辑话题");
 		RelativeLayout.LayoutParams params11 = new RelativeLayout.LayoutParams(
@@ -435,7 +435,7 @@ public class MiguTopicCommentActivity extends BaseActivity implements
 		commentText.setEllipsize(TruncateAt.END);
 		commentText.setGravity(Gravity.CENTER);
 		commentText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				(float) (BASE_TITLE_TEXT_SIZE * tempDensity));
+				BASE_TITLE_TEXT_SIZE * tempDensity);
 		commentText.setTextColor(Color.WHITE);
 		commentText.setText("发布");
 		commentText.setOnClickListener(this);

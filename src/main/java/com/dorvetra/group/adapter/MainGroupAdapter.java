@@ -148,7 +148,7 @@ public class MainGroupAdapter extends BaseAdapter implements
 		TextView mtopic = new TextView(context);
 		mtopic.setPadding(padding_h, padding_v, padding_h, padding_v);
 		mtopic.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-		mtopic.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) textSize_btn);
+		mtopic.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize_btn);
 		mtopic.setTextColor(0xff999999);
 		mtopic.setText("我的话题 >");
 		mtopic.setOnClickListener(new OnClickListener() {
@@ -209,14 +209,14 @@ public class MainGroupAdapter extends BaseAdapter implements
 		});
 		TextView bottom_text = new TextView(context);
 		bottom_text.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				(float) textSize_btn);
+				textSize_btn);
 		bottom_text.setTextColor(0xff999999);
 		bottom_text.setText("添加圈子");
 		bottom_btn.addView(bottom_text);
 		
 		TextView slogan = new TextView(context);
 		slogan.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				(float) textSize_slogan);
+				textSize_slogan);
 		slogan.setTextColor(0xff666666);
 		slogan.setText("☆ 互动童书馆  教出好孩子 ☆");
 		android.widget.RelativeLayout.LayoutParams slogan_params = new RelativeLayout.LayoutParams(
@@ -433,7 +433,7 @@ public class MainGroupAdapter extends BaseAdapter implements
 				TextView tv = new TextView(context);
 				tv.setLayoutParams(wrap_params);
 				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-						(float) textSize_btn);
+						textSize_btn);
 				tv.setText("快来加入圈子，\n和小伙伴们一起聊天吧");
 				view.addView(tv);
 				convertView = view_no_mine;
@@ -470,7 +470,7 @@ public class MainGroupAdapter extends BaseAdapter implements
 				TextView tv = new TextView(context);
 				tv.setLayoutParams(wrap_params);
 				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-						(float) textSize_btn);
+						textSize_btn);
 				tv.setText("暂无更多推荐圈子~");
 				view.addView(tv);
 				convertView = view_no_recommend;
@@ -616,7 +616,7 @@ public class MainGroupAdapter extends BaseAdapter implements
 		TextView more = new TextView(context);
 		more.setPadding(padding_h, padding_v, padding_h, padding_v);
 		more.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-		more.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) textSize_btn);
+		more.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize_btn);
 		more.setTextColor(0xff999999);
 		more.setText("更多 >");
 		RelativeLayout.LayoutParams temp_params = new RelativeLayout.LayoutParams(

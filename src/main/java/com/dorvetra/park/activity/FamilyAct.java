@@ -126,7 +126,7 @@ public class FamilyAct extends BaseActivity implements View.OnClickListener, Dat
 
         Bitmap headImage = accountInfo.getParentHeadBitmap(getResources());
         int headSize = (int) (164*uiScaleX);
-        btnWidth = (int) (headSize + padding*2);
+        btnWidth = headSize + padding*2;
         parentHeadBtn = new XbLabelView(this);
         parentHeadBtn.setOnClickListener(this);
         parentHeadBtn.setId(BTN_ID_PARENT_HEAD);
@@ -246,7 +246,7 @@ public class FamilyAct extends BaseActivity implements View.OnClickListener, Dat
         container.addView(accountManagerBtn);
 
         top = bottom+h2;
-        btnWidth = (int) (headSize+padding*2);
+        btnWidth = headSize+padding*2;
         Bitmap childHeadImage = accountInfo.getChildHeadBitmap(getResources());
         childHeadBtn = parentHeadBtn.clone();
         childHeadBtn.text = "宝宝头像";

@@ -119,7 +119,7 @@ public class HeadImageAct extends BaseActivity implements View.OnClickListener{
 		infoBtn.text = infoBtnText.toString();
 		infoBtn.textSize = 46*uiScale;
 		infoBtn.textColor = 0xFF666666;
-		infoBtn.gravity = (int) (Gravity.CENTER_VERTICAL | Gravity.LEFT);
+		infoBtn.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
 		infoBtn.setBorder(0xFF888888, 0, 0, 0, 1);
 		infoBtn.padding = infoBtnPadding;
 		infoBtn.layout(infoBtnLeft, infoBtnTop, infoBtnRight, infoBtnBottom);
@@ -156,7 +156,7 @@ public class HeadImageAct extends BaseActivity implements View.OnClickListener{
 		this.option1Btn.textColor = 0xFFFFFFFF;
 		this.option1Btn.backgroundColor = 0xFF9AD36A;
 		this.option1Btn.cornerRadius = 10;
-		this.option1Btn.gravity = (int) (Gravity.CENTER);
+		this.option1Btn.gravity = Gravity.CENTER;
 		this.option1Btn.padding = infoBtnPadding;
 		this.option1Btn.setHilighted(0xFF0066CC);
 		this.option1Btn.layout(option1Left, option1Top, option1Right, option1Bottom);

@@ -73,8 +73,8 @@ public class ResetPwdAct extends BaseActivity implements OnClickListener {
 		int left = margin_h;
 		int right = screenWidth - margin_h;
 		int padding = Math.round(20 * scale);
-		float labelSize = (float) (38 * scale);
-		float size_normal = (float) (46 * scale);
+		float labelSize = 38 * scale;
+		float size_normal = 46 * scale;
 
 		XbLabelView hint = new XbLabelView(this);
 		hint.text = "请使用手机号和验证码重置密码";

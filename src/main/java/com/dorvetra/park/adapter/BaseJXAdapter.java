@@ -198,7 +198,7 @@ public abstract class BaseJXAdapter extends BaseAdapter implements ViewDownloadL
 			ViewDownloadListener v = wv.get();
 			if(v != null)
 			{
-				((ViewDownloadListener)v).onState(packId, state);
+				v.onState(packId, state);
 			}
 			else
 				invalids.add(wv);
@@ -215,7 +215,7 @@ public abstract class BaseJXAdapter extends BaseAdapter implements ViewDownloadL
 			ViewDownloadListener v = wv.get();
 			if(v != null)
 			{
-				((ViewDownloadListener)v).onProgress(packId, progress);
+				v.onProgress(packId, progress);
 			}
 			else
 				invalids.add(wv);
@@ -232,7 +232,7 @@ public abstract class BaseJXAdapter extends BaseAdapter implements ViewDownloadL
 			ViewDownloadListener v = wv.get();
 			if(v != null)
 			{
-				((ViewDownloadListener)v).onError(packId, errCode);
+				v.onError(packId, errCode);
 			}
 			else
 				invalids.add(wv);
@@ -249,7 +249,7 @@ public abstract class BaseJXAdapter extends BaseAdapter implements ViewDownloadL
 			ViewDownloadListener v = wv.get();
 			if(v != null)
 			{
-				((ViewDownloadListener)v).onList();
+				v.onList();
 			}
 			else
 				invalids.add(wv);
@@ -266,7 +266,7 @@ public abstract class BaseJXAdapter extends BaseAdapter implements ViewDownloadL
 			ViewDownloadListener v = wv.get();
 			if(v != null)
 			{
-				((ViewDownloadListener)v).onDelete(packId);
+				v.onDelete(packId);
 			}
 			else
 				invalids.add(wv);
@@ -283,7 +283,7 @@ public abstract class BaseJXAdapter extends BaseAdapter implements ViewDownloadL
 			ViewDownloadListener v = wv.get();
 			if(v != null)
 			{
-				((ViewDownloadListener)v).onCreateDownloadTask(packId);
+				v.onCreateDownloadTask(packId);
 			}
 			else
 				invalids.add(wv);

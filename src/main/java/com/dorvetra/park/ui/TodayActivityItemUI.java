@@ -102,7 +102,7 @@ public class TodayActivityItemUI extends TodayBaseBlockItemUI {
 		recommendText.setTextColor(0XFFFFFFFF);
 		recommendText.setPadding((int)(8*uiScale), 0, 0, 0);
 		recommendLayout.addView(recommendText);
-		int briefTextTop=(int)(imgH);
+		int briefTextTop=imgH;
 		int briefTextW=LayoutParams.MATCH_PARENT;
 		// The brief sits directly under the image and fills the rest of the 450 height. For
 		// uiScale 1 that is 450-367=83px.

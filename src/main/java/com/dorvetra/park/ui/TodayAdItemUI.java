@@ -53,7 +53,7 @@ public class TodayAdItemUI  extends RelativeLayout {
 			setVisibility(View.GONE);
 			return;
 		}
-		XbResource adRes = (XbResource) block.getContents().get(0);
+		XbResource adRes = block.getContents().get(0);
 		
 		ImageHelper.setImageWithCache(adRes.getThumbUrl(true),img,-1,false,true,0);
 		content=adRes;

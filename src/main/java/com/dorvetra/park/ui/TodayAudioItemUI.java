@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import com.dorvetra.audio.bean.AudioAlbum;
 import com.dorvetra.audio.bean.AudioBean;
-import com.dorvetra.bean.XbResource;
 import com.dorvetra.common.ImageHelper;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.bean.TodayBlock;
@@ -258,7 +257,7 @@ public class TodayAudioItemUI extends TodayBaseBlockItemUI implements View.OnCli
             album.addItem((AudioBean) block.getContents().get(i));
             // Items are matched by orid; if no match is found, or the bean's orid is null,
             // playback starts at index 0.
-            if(bean.getOrid() != null && bean.getOrid().equals(((XbResource) block.getContents().get(i)).getOrid())){
+            if(bean.getOrid() != null && bean.getOrid().equals(block.getContents().get(i).getOrid())){
                 startPosition = i;
             }
         }

@@ -162,7 +162,7 @@ public class TodayWebItemUI extends TodayBaseBlockItemUI {
 		if(data.getResType()==224&&data.getContents()!=null&&data.getContents().size()>0)
 		{
 			setVisibility(View.VISIBLE);
-			XbResource item=(XbResource) data.getContents().get(0);
+			XbResource item=data.getContents().get(0);
 			onDataChange(data.getResType(), data.getName(), data.getFirstIntelName(), isLast);
 			ImageHelper.setImageWithCache(item.getThumbUrl(true), img, -1, false, true, 0);
 			briefText.setText(item.getBrief());

@@ -227,7 +227,7 @@ public class CircleArc extends View implements Animation.AnimationListener{
 						| Canvas.HAS_ALPHA_LAYER_SAVE_FLAG
 						| Canvas.FULL_COLOR_LAYER_SAVE_FLAG
 						| Canvas.CLIP_TO_LAYER_SAVE_FLAG);// 绘制进度view
-		int center = (int) (width / 2);
+		int center = width / 2;
 		// Inset by half the stroke so the ring stays inside the view, for example width 200 and
 		// stroke 20 give radius 90.
 		int radius = (int) (width / 2 - strokeWidth / 2f);

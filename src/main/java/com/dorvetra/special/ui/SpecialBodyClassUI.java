@@ -230,9 +230,9 @@ public class SpecialBodyClassUI extends RelativeLayout implements IBlockUI {
                         params1.leftMargin = (int) (XbResBlockUIData.getLeft(xbResource.getResType(), (i == 0)) * uiScale);
                         ((View) xbResUI).setLayoutParams(params1);
                         if (i < div) {
-                            ((LinearLayout) tableRow0).addView((View) xbResUI);
+                            tableRow0.addView((View) xbResUI);
                         } else {
-                            ((TableRow) tableRowT).addView((View) xbResUI);
+                            tableRowT.addView((View) xbResUI);
                         }
 
                     } else if (i < div) {

@@ -143,7 +143,7 @@ public class TingPlayAct extends BaseFragmentActivity implements GestureDetector
 	}
 
 	private void initView() {
-		frameLayout = ((View) findViewById(R.id.ting_play_detail_FrameLayout));
+		frameLayout = findViewById(R.id.ting_play_detail_FrameLayout);
 	}
 	/**
 	 * Leaving the screen stops the music service unless it is currently playing, so paused or idle

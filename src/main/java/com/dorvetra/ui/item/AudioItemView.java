@@ -210,7 +210,7 @@ public class AudioItemView extends BaseItemView implements PlayableItemInterface
 				_msg.what = 17;
 				_msg.arg1 =this.getmBaseItem().getItemId();
 				_msg.arg2 = 1;
-				((BasePageView)basePageView).delayHandler.sendMessageDelayed(_msg, ((AudioItem)this.getmBaseItem()).getAudioDelay());
+				basePageView.delayHandler.sendMessageDelayed(_msg, ((AudioItem)this.getmBaseItem()).getAudioDelay());
 			}
 		}
 		else if (this.readingController.getSetting().isVoiceOpen()) {
@@ -218,7 +218,7 @@ public class AudioItemView extends BaseItemView implements PlayableItemInterface
 			_msg.what = 17;
 			_msg.arg1 =this.getmBaseItem().getItemId();
 			_msg.arg2 = 1;
-			((BasePageView)basePageView).delayHandler.sendMessageDelayed(_msg,((AudioItem)this.getmBaseItem()).getAudioDelay());
+			basePageView.delayHandler.sendMessageDelayed(_msg,((AudioItem)this.getmBaseItem()).getAudioDelay());
 		}
 		super.afterEnter();
 	}
@@ -329,7 +329,7 @@ public class AudioItemView extends BaseItemView implements PlayableItemInterface
 					// A pause or stop between scheduling and firing drops the event, and the timer
 					// chain ends with it.
 					if (mediaState == MEDIA_STATE_PLAYING) {// 如果还是在播放的状态
-						Message.obtain(((BasePageView)basePageView).delayHandler,
+						Message.obtain(basePageView.delayHandler,
 								18, itemId,
 								delta_ts.keyAt(0)).sendToTarget();
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

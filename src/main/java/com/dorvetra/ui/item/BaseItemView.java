@@ -180,7 +180,7 @@ public abstract class BaseItemView extends ViewGroup implements View.OnClickList
 				msg.what = 16;
 				msg.arg1 = itemId;
 				msg.obj = pAnima;
-				((BasePageView)basePageView).delayHandler.sendMessageDelayed(msg, pAnima.getDelayTime());
+				basePageView.delayHandler.sendMessageDelayed(msg, pAnima.getDelayTime());
 			}
 		}
 		// Listeners are attached only while the page is entered and only for the event types the

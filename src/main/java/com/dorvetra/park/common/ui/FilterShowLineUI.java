@@ -57,7 +57,7 @@ public class FilterShowLineUI extends LinearLayout{
 		// The box's corner radius equals two-thirds of VALUE_HEIGHT, which rounds its ends into a
 		// pill shape.
 		int valueHeight = (int)(VALUE_HEIGHT*density*2/3);
-		int corner =  (int)(valueHeight);
+		int corner =  valueHeight;
 		int stroke = (int)(2*density);
 		if(stroke < 2){
 			stroke = 2;

@@ -79,7 +79,7 @@ public class MiguBlockonlyTextUIindex extends LinearLayout implements IndexBlock
                     // place; any other type is rebuilt.
                     if (itemView.getResType() == 0) {
                         // 满足类型的直接设置数据
-                        ((BlockpicTextItemUIindex) itemView).setData(TagIList.get(i), 0, forceRefresh);
+                        itemView.setData(TagIList.get(i), 0, forceRefresh);
                     } else {
                         // 类型已经变化，清除老的重新设置
                         container.removeViewAt(i);
@@ -87,7 +87,7 @@ public class MiguBlockonlyTextUIindex extends LinearLayout implements IndexBlock
                         // fixed value 10, and setData is then called on the new item as well.
                         itemView = new BlockpicTextItemUIindex(activity, scale, 10, taniEmbersook, data);
                         if (itemView != null) {
-                            ((BlockpicTextItemUIindex) itemView).setData(TagIList.get(i), 0,forceRefresh);
+                            itemView.setData(TagIList.get(i), 0,forceRefresh);
                             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                             itemView.setLayoutParams(params);
                             container.addView((View) itemView, i);
@@ -107,13 +107,13 @@ public class MiguBlockonlyTextUIindex extends LinearLayout implements IndexBlock
                     BlockpicTextItemUIindex itemView = (BlockpicTextItemUIindex) container.getChildAt(i);
                     if (itemView.getResType() == 0) {
                         // 满足类型的直接设置数据
-                        ((BlockpicTextItemUIindex) itemView).setData(TagIList.get(i), 0,forceRefresh);
+                        itemView.setData(TagIList.get(i), 0,forceRefresh);
                     } else {
                         // 类型已经变化，清除老的重新设置
                         container.removeViewAt(i);
                         itemView = new BlockpicTextItemUIindex(activity, scale, 10, taniEmbersook, data);
                         if (itemView != null) {
-                            ((BlockpicTextItemUIindex) itemView).setData(TagIList.get(i), 0, forceRefresh);
+                            itemView.setData(TagIList.get(i), 0, forceRefresh);
                             LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                             itemView.setLayoutParams(params);
                             container.addView((View) itemView, i);
@@ -122,7 +122,7 @@ public class MiguBlockonlyTextUIindex extends LinearLayout implements IndexBlock
                 } else {
                     BlockpicTextItemUIindex itemView = new BlockpicTextItemUIindex(activity, scale, 10, taniEmbersook, data);
                     if (itemView != null) {
-                        ((BlockpicTextItemUIindex) itemView).setData(TagIList.get(i), 0,forceRefresh);
+                        itemView.setData(TagIList.get(i), 0,forceRefresh);
                         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                         itemView.setLayoutParams(params);
                         container.addView((View) itemView);
