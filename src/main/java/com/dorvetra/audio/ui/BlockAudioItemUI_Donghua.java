@@ -54,7 +54,7 @@ public class BlockAudioItemUI_Donghua extends RelativeLayout implements IXbResUI
         this.activity = activity;
         this.density = density;
         Context context = activity.getApplicationContext();
-        setOnClickListener(new ItemClickListener2(this));
+        setOnClickListener(new DonghuaItemClickListener(this));
 
         int coverLeftMargin = (int) (TOP_MARGIN * density);
         // This centres the cover vertically in the row: (126 - 98) / 2 = 14 design units. At

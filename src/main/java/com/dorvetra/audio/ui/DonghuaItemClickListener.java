@@ -7,10 +7,10 @@ import com.dorvetra.common.XbResourceType;
 /**
  * Opens the cartoon row's resource.
  */
-class ItemClickListener2 implements View.OnClickListener {
+class DonghuaItemClickListener implements View.OnClickListener {
 	private BlockAudioItemUI_Donghua ui;
 
-	ItemClickListener2(BlockAudioItemUI_Donghua ui) {
+	DonghuaItemClickListener(BlockAudioItemUI_Donghua ui) {
 		this.ui = ui;
 	}
 
