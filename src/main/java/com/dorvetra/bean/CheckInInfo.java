@@ -1,7 +1,7 @@
 package com.dorvetra.bean;
 
 import com.dorvetra.common.AppConfig;
-import com.dorvetra.common.AppConfig2;
+import com.dorvetra.common.AppVersion;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.common.Identify;
 import com.dorvetra.park.common.ui.Dimens;
@@ -75,7 +75,7 @@ public class CheckInInfo {
 	/**
 	 * 升级后的版本信息
 	 */
-	public AppConfig2 version;
+	public AppVersion version;
 	/**
 	 * 版本，更新提示信息
 	 */
@@ -185,7 +185,7 @@ public class CheckInInfo {
 					responseMessage.setResult(attributes);
 					uid = responseMessage.getUid();
 				} else if (localName.equals("update")) {
-					version = new AppConfig2();
+					version = new AppVersion();
 					version.setVersionId(NumberParser.parseInt(attributes.getValue("versionId"), 0));
 					version.setVersionName(attributes.getValue("versionName"));
 					version.setVersionCode(NumberParser.parseInt(attributes.getValue("versionCode"), 0));

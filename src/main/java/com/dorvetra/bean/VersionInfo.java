@@ -1,13 +1,13 @@
 package com.dorvetra.bean;
 
-import com.dorvetra.common.AppConfig2;
+import com.dorvetra.common.AppVersion;
 
 import java.util.ArrayList;
 
 import org.apache.http.message.BasicNameValuePair;
 
 public class VersionInfo {
-	public AppConfig2 version; //返回的最新版本（不管是否需要更新）
+	public AppVersion version; //返回的最新版本（不管是否需要更新）
 	/**
 	 * Only 1 means an update is needed; any other value is treated as no update.
 	 */

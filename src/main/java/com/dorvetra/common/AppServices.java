@@ -67,7 +67,7 @@ public class AppServices implements DownloadRequestInterface {
 		return getDatabaseHelper();
 	}
 
-	public AppConfig2 getAppInfo() {
+	public AppVersion getAppInfo() {
 		return Manager.getIdentify().getVersionInfo();
 	}
 

@@ -66,7 +66,7 @@ public class Identify {
     private Context context;
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
-    private AppConfig2 versionInfo;
+    private AppVersion versionInfo;
     private int sdkVersion;
     public String authCode;
     public long authTime;
@@ -76,7 +76,7 @@ public class Identify {
         this.context = context;
         prefs = context.getSharedPreferences("_openread", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        versionInfo = new AppConfig2();
+        versionInfo = new AppVersion();
         versionInfo.setAppId(130);
         versionInfo.setPid(AppConfig.PID);
         sdkVersion = Build.VERSION.SDK_INT;
@@ -483,7 +483,7 @@ public class Identify {
         return locale;
     }
 
-    public AppConfig2 getVersionInfo() {
+    public AppVersion getVersionInfo() {
         return versionInfo;
     }
 
@@ -614,8 +614,8 @@ public class Identify {
     public void save() { saveSession(); }
     public long getUid() { return userId; }
     public String getSuberId() { return String.valueOf(userId); }
-    public AppConfig2 getVersion() { return versionInfo; }
-    public AppConfig2 getAppInfo() { return versionInfo; }
+    public AppVersion getVersion() { return versionInfo; }
+    public AppVersion getAppInfo() { return versionInfo; }
     public int getMid() { return vipLevel; }
     public String getDid() { return deviceIdAlt; }
     public String getSid() { return serial; }

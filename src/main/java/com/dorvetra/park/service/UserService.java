@@ -22,7 +22,7 @@ import com.dorvetra.bean.XingbiInfo;
 import com.dorvetra.common.Constant;
 import com.dorvetra.common.Identify;
 import com.dorvetra.common.Manager;
-import com.dorvetra.common.AppConfig2;
+import com.dorvetra.common.AppVersion;
 import com.dorvetra.common.XbOutputStream;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.bean.AdBean;
@@ -1566,7 +1566,7 @@ public class UserService {
 						responseMessage.setResult(attributes);
 						 versionInfo = new VersionInfo();
 					}else if (localName.equals("update")) {
-						AppConfig2 v = new AppConfig2();
+						AppVersion v = new AppVersion();
 						v.setVersionId(StringUtil.toInt(attributes.getValue("versionId"), 0));
 						v.setVersionName(attributes.getValue("versionName"));
 						v.setVersionCode(StringUtil.toInt(attributes.getValue("versionCode"), 0));

@@ -6,7 +6,7 @@ import cn.tallenix.xbook.util.StringUtil;
  * The app's own version as Identify and the update check hold it: Version plus the app id and
  * the mini (data) version dates.
  */
-public class AppConfig2 extends Version {
+public class AppVersion extends Version {
 	private int appId;
 	private long miniVersion;
 	private long miniVersionLatest;
