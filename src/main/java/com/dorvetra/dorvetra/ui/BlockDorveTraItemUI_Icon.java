@@ -433,7 +433,7 @@ public class BlockDorveTraItemUI_Icon extends RelativeLayout implements View.OnC
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         if (book == null) {
             return;
         }

@@ -778,9 +778,9 @@ public class MiguTopicCommentActivity extends BaseActivity implements
 			break;
 		// 相册
 		case 3:
-			Intent intent2 = new Intent(Intent.ACTION_PICK);
-			intent2.setType("image/*");
-			startActivityForResult(intent2, REQUEST_CODE_ALBUM);
+			Intent albumIntent = new Intent(Intent.ACTION_PICK);
+			albumIntent.setType("image/*");
+			startActivityForResult(albumIntent, REQUEST_CODE_ALBUM);
 			break;
 		default:
 			break;

@@ -394,32 +394,32 @@ public class ReplyRelativeLayout extends RelativeLayout implements OnItemClickLi
 		current = 0;
 		vp_face.setOnPageChangeListener(new OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Page 0 and the last page are empty padding views; arriving on either one jumps
 				// back to the nearest real emoji page, which fires this callback again and resets
 				// current to a valid adapter index.
-				current = arg0 - 1;
+				current = position - 1;
 				// 描绘分页点
-				draw_Point(arg0);
+				draw_Point(position);
 				// 如果是第一屏或者是最后一屏禁止滑动，其实这里实现的是如果滑动的是第一屏则跳转至第二屏，如果是最后一屏则跳转到倒数第二屏.
-				if (arg0 == pointViews.size() - 1 || arg0 == 0) {
-					if (arg0 == 0) {
-						vp_face.setCurrentItem(arg0 + 1);// 第二屏 会再次实现该回调方法实现跳转.
+				if (position == pointViews.size() - 1 || position == 0) {
+					if (position == 0) {
+						vp_face.setCurrentItem(position + 1);// 第二屏 会再次实现该回调方法实现跳转.
 						pointViews.get(1).setBackgroundResource(R.drawable.leyuan_face_point_selected);
 						
 					} else {
-						vp_face.setCurrentItem(arg0 - 1);// 倒数第二屏
-						pointViews.get(arg0 - 1).setBackgroundResource(R.drawable.leyuan_face_point_selected);
+						vp_face.setCurrentItem(position - 1);// 倒数第二屏
+						pointViews.get(position - 1).setBackgroundResource(R.drawable.leyuan_face_point_selected);
 					}
 				}
 			}
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

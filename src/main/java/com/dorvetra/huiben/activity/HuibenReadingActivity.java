@@ -312,25 +312,25 @@ public class HuibenReadingActivity extends FullscreenBaseActivity{
 	}
 
 	private ViewPagerModify.OnPageChangeListener pageChangeListener = new ViewPagerModify.OnPageChangeListener() {
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 		
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Landing on a blank edge page bounces back to the nearest real page. Reaching the
 			// trailing blank page also marks the book as finished for the study log.
-			if (arg0 == (pageViews.size() - 1) || arg0 == 0) {
-				if (arg0 == 0) {
-					pager.setCurrentItem(arg0 + 1);
+			if (position == (pageViews.size() - 1) || position == 0) {
+				if (position == 0) {
+					pager.setCurrentItem(position + 1);
 					MiguToast.showToast(HuibenReadingActivity.this, "已经是第一页了");
 				} else{
 					multIntelStudyIsComplete = true;//多元智能学习日志当前绘本播放完毕
-					pager.setCurrentItem(arg0 - 1);
+					pager.setCurrentItem(position - 1);
 					MiguToast.showToast(HuibenReadingActivity.this, "已经是最后一页了");
 				}
 			} else {

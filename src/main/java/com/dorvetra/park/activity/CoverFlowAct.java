@@ -67,7 +67,7 @@ public class CoverFlowAct extends FullscreenBaseActivity implements AdapterView.
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		
 	}
 

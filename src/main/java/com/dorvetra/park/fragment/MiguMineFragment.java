@@ -693,9 +693,9 @@ public class MiguMineFragment extends BaseFragment implements
 					intent = new Intent(act, UpdateAct.class);
 				}else {
 					try {  
-					    Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + act.getPackageName()));  
-					    intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
-					    act.startActivity(intent2);  
+					    Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + act.getPackageName()));  
+					    marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
+					    act.startActivity(marketIntent);  
 					    act.overridePendingTransition(R.anim.slidein_rtl, R.anim.slideout_rtl);
 					} catch (ActivityNotFoundException e) {  
 					    Toast.makeText(act, "请安装应用商店（如：应用宝、360手机助手等）后再进行点评。", Toast.LENGTH_LONG).show();

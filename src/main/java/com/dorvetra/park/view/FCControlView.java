@@ -226,7 +226,7 @@ public class FCControlView extends LinearLayout implements View.OnClickListener,
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int postion,
-			long arg3) {
+			long id) {
 		audioPlayManager.playEffectSound(0);
 		switch (parent.getId()) {
 		case R.id.fc_control_lv_readMode:// 读书模式点击

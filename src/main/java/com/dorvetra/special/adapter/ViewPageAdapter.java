@@ -19,7 +19,7 @@ public class ViewPageAdapter extends PagerAdapter
 	}
 	
 	@Override
-	public void destroyItem(View v, int position, Object arg2)
+	public void destroyItem(View v, int position, Object object)
 	{
 		((ViewPager) v).removeView(pages.get(position));
 	}
@@ -38,9 +38,9 @@ public class ViewPageAdapter extends PagerAdapter
 	}
 	
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1)
+	public boolean isViewFromObject(View view, Object object)
 	{
 		// Identity comparison works because instantiateItem returns the page View itself.
-		return arg0 == arg1;
+		return view == object;
 	}
 }

@@ -248,12 +248,12 @@ public class SpecialBodyUI extends RelativeLayout  {
     public class TabOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int currentItem, float arg0, int arg1) {
+        public void onPageScrolled(int currentItem, float positionOffset, int positionOffsetPixels) {
 
         }
 

@@ -35,7 +35,7 @@ public class TingContentViewPageAdapter extends PagerAdapter implements ViewPage
 	}
 	
 	@Override
-	public void destroyItem(View v, int position, Object arg2)
+	public void destroyItem(View v, int position, Object object)
 	{
 		((ViewPager) v).removeView(pages.get(position));
 	}
@@ -55,9 +55,9 @@ public class TingContentViewPageAdapter extends PagerAdapter implements ViewPage
 	
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1)
+	public boolean isViewFromObject(View view, Object object)
 	{
-		return arg0 == arg1;
+		return view == object;
 	}
 	
 	/**
@@ -109,10 +109,10 @@ public class TingContentViewPageAdapter extends PagerAdapter implements ViewPage
 	}
 	
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {}
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 	
 	@Override
-	public void onPageScrollStateChanged(int arg0)
+	public void onPageScrollStateChanged(int state)
 	{
 		
 	}

@@ -237,7 +237,7 @@ public class TingPlayBottomFragment extends BaseFragment implements OnClickListe
 
 			int progress = 0;
 			@Override
-			public void onStopTrackingTouch(SeekBar arg0)
+			public void onStopTrackingTouch(SeekBar seekBar)
 			{
 				// Seeking happens only on release, so dragging moves just the elapsed label.
 				// Progress is in milliseconds because the max is set from the track duration.
@@ -249,7 +249,7 @@ public class TingPlayBottomFragment extends BaseFragment implements OnClickListe
 						MediaPlayer player = MusicService.instance.getMediaPlayer();
 						if (player != null)
 						{
-							player.seekTo(arg0.getProgress());
+							player.seekTo(seekBar.getProgress());
 						}
 					}
 				}
@@ -259,18 +259,18 @@ public class TingPlayBottomFragment extends BaseFragment implements OnClickListe
 			}
 
 			@Override
-			public void onStartTrackingTouch(SeekBar arg0)
+			public void onStartTrackingTouch(SeekBar seekBar)
 			{
 			}
 
 			@Override
-			public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2)
+			public void onProgressChanged(SeekBar seekBar, int newProgress, boolean fromUser)
 			{
 				// This also fires for setProgress calls from the handlers; the guard skips updates
 				// once the fragment is detached.
 				if (getActivity() != null)
 				{
-					progress = arg0.getProgress();
+					progress = seekBar.getProgress();
 					elapsedTimeText.setText(DateUtils.formatTime(progress, false, true, true));
 				}
 			}

@@ -579,7 +579,7 @@ public class MusicService extends Service implements OnCompletionListener,OnErro
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return null;
     }
 

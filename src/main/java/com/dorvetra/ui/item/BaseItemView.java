@@ -215,7 +215,7 @@ public abstract class BaseItemView extends ViewGroup implements View.OnClickList
 	}
 
 	@Override
-	protected void onLayout(boolean arg0, int arg1, int arg2, int arg3, int arg4) {
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 	}
 
 	@Override
