@@ -158,7 +158,7 @@ public class XingVideoSeriesDetailActivity extends BaseActivity implements View.
 						activity.listView.setAdapter(activity.adapter);
 						if(msg.obj != null && msg.obj instanceof String)
 						{
-							Toast.makeText(activity, (String)msg.obj, 0).show();
+							Toast.makeText(activity, (String)msg.obj, Toast.LENGTH_SHORT).show();
 						}
 						// A first batch of fewer than 20 items is treated as the whole series, so
 						// load-more is turned off and either the empty text or the slogan is

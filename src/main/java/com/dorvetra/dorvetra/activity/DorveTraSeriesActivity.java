@@ -100,7 +100,7 @@ public class DorveTraSeriesActivity extends BaseActivity implements
             this.listView.setSelector(R.color.transparent);
             this.listView.setDividerHeight(0);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-            layoutParams.addRule(3, this.titleUI.getId());
+            layoutParams.addRule(RelativeLayout.BELOW, this.titleUI.getId());
             this.listView.setLayoutParams(layoutParams);
             this.mainLayout.addView(this.listView);
             this.loadingUI = LoadingUI.setup(this, this.mainLayout, Manager.getUiScale(this), this.loadingUICallback);
@@ -118,7 +118,7 @@ public class DorveTraSeriesActivity extends BaseActivity implements
             Manager.getInstance().getDownloadClient().addViewDownloadListener(this.adapter);
         } else {
             super.onCreate(savedInstanceState);
-            Toast.makeText(this, "抱歉，当前页面数据错误，请重新获取！", 1).show();
+            Toast.makeText(this, "抱歉，当前页面数据错误，请重新获取！", Toast.LENGTH_LONG).show();
             this.finish();
         }
 
@@ -330,7 +330,7 @@ public class DorveTraSeriesActivity extends BaseActivity implements
 							|| act.series.getItems().size() == 0) {
 						// The toast only warns. Binding still goes ahead below, so an empty item
 						// list gives an empty list view.
-						Toast.makeText(act, "系列内容为空", 0).show();
+						Toast.makeText(act, "系列内容为空", Toast.LENGTH_SHORT).show();
 					}
 
 					act.loadingUI.succeedLoading();
@@ -339,7 +339,7 @@ public class DorveTraSeriesActivity extends BaseActivity implements
 					act.listView.setAdapter(act.adapter);
 					// A non-null String here is the partial-success notice from result 3.
 					if (msg.obj != null && msg.obj instanceof String) {
-						Toast.makeText(act, (String) msg.obj, 0).show();
+						Toast.makeText(act, (String) msg.obj, Toast.LENGTH_SHORT).show();
 					}
 					break;
 				case WHAT_LOAD_FAILED:

@@ -2,6 +2,7 @@ package com.dorvetra.dorvetra.ui;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -113,12 +114,12 @@ public class PicTextThreeUI {
 
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so sizes are raw pixels already multiplied by
         // scale and are not converted from sp.
-        holder.mTvContent.setTextSize(0, 40 * scale);
-        holder.mTvTitle.setTextSize(0, 40 * scale);
-        holder.mIvClicknumber.setTextSize(0, 30 * scale);
-        holder.mTvDate.setTextSize(0, 30 * scale);
-        holder.mTvName.setTextSize(0, 40 * scale);
-        holder.mTvPosition.setTextSize(0, 40 * scale);
+        holder.mTvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * scale);
+        holder.mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * scale);
+        holder.mIvClicknumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * scale);
+        holder.mTvDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * scale);
+        holder.mTvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * scale);
+        holder.mTvPosition.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * scale);
         ViewGroup.MarginLayoutParams layoutParams11 = (ViewGroup.MarginLayoutParams) holder.mTvPosition
                 .getLayoutParams();
         layoutParams11.leftMargin = (int) (28 * scale);

@@ -2,6 +2,7 @@ package com.dorvetra.dorvetra.ui;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -118,19 +119,19 @@ public class PicTextTwoUI {
 
         // The sizes are cast to int before being passed as pixels, so fractional sizes are
         // truncated. For example, at scale 0.75, 36 * 0.75 = 27.0, but 30 * 0.7 = 21 px.
-        holder.mTvResourceName.setTextSize(0, (int)(36*scale));
-        holder.mTvAlbumType.setTextSize(0, (int)(36*scale));
-        holder.mTvExtName.setTextSize(0, (int)(36*scale));
+        holder.mTvResourceName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(36*scale));
+        holder.mTvAlbumType.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(36*scale));
+        holder.mTvExtName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(36*scale));
 
-        holder.mTvContent.setTextSize(0, (int)(40*scale));
-        holder.mTvTitle.setTextSize(0, (int)(40*scale));
+        holder.mTvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(40*scale));
+        holder.mTvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(40*scale));
         // Called before the remaining setTextSize calls. It runs after the title's own size is
         // set, so the size styleTitle applies takes precedence.
         ViewUtils.styleTitle(holder.mTvTitle);
-        holder.mIvClicknumber.setTextSize(0, (int)(30*scale));
-        holder.mTvDate.setTextSize(0, (int)(30*scale));
-        holder.mTvName.setTextSize(0, (int)(40*scale));
-        holder.mTvPosition.setTextSize(0, (int)(40*scale));
+        holder.mIvClicknumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(30*scale));
+        holder.mTvDate.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(30*scale));
+        holder.mTvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(40*scale));
+        holder.mTvPosition.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(40*scale));
 
 
 

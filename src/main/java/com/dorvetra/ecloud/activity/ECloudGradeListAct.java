@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -94,7 +95,7 @@ public class ECloudGradeListAct extends BaseActivity implements AdapterView.OnIt
 		imageView.setLayoutParams(new LinearLayout.LayoutParams(size, size));
 		failedView.addView(imageView);
 		failedText = new TextView(this);
-		failedText.setTextSize(0, 30 * Manager.getUiScale(this));
+		failedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30 * Manager.getUiScale(this));
 		failedText.setTextColor(0xFF999999);
 		failedText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		failedText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));

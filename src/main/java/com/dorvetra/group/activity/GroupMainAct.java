@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -76,31 +78,30 @@ public class GroupMainAct extends BaseActivity implements AdapterView.OnItemClic
         this.autoScrollView.setId(ID_GUIDE_GALLERY);
         // The gallery height scales with the horizontal UI scale, so its ratio to the screen width
         // stays fixed. For example, a scale of 2.0 gives 760 px.
-        this.autoScrollView.setLayoutParams(new RelativeLayout.LayoutParams(-1, (int) (380.0F * Manager.getUiScaleX(act))));
+        this.autoScrollView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (380.0F * Manager.getUiScaleX(act))));
         main.addView(this.autoScrollView);
 
         // 画廊下方文字黑底部分
         int paddingH = (int) (13.0F * uiScale);
         RelativeLayout bottom = new RelativeLayout(context);
         bottom.setBackgroundColor(Color.argb(77, 0, 0, 0));
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         bottom.setPadding(paddingH, paddingH / 2, paddingH, paddingH / 2);
         // Aligned to the gallery's bottom edge, the translucent bar (alpha 77 of 255) lies over
         // the lower part of the pictures.
-        params.addRule(8, ID_GUIDE_GALLERY);
+        params.addRule(RelativeLayout.ALIGN_BOTTOM, ID_GUIDE_GALLERY);
         bottom.setLayoutParams(params);
         main.addView(bottom);
 
         // 点列表
         this.pointLinear = new LinearLayout(context);
         this.pointLinear.setId(ID_GUIDE_PLINEAR);
-        this.pointLinear.setOrientation(0);
-        // Value 21 is CENTER_VERTICAL | RIGHT, so the dots sit at the right end of the bar,
-        // vertically centred.
-        this.pointLinear.setGravity(21);
-        RelativeLayout.LayoutParams paramsPoint = new RelativeLayout.LayoutParams(-2, -2);
-        paramsPoint.addRule(15);
-        paramsPoint.addRule(11);
+        this.pointLinear.setOrientation(LinearLayout.HORIZONTAL);
+        // The dots sit at the right end of the bar, vertically centred.
+        this.pointLinear.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+        RelativeLayout.LayoutParams paramsPoint = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        paramsPoint.addRule(RelativeLayout.CENTER_VERTICAL);
+        paramsPoint.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         this.pointLinear.setLayoutParams(paramsPoint);
 
         bottom.addView(this.pointLinear);
@@ -108,18 +109,18 @@ public class GroupMainAct extends BaseActivity implements AdapterView.OnItemClic
         // 描述文字
         this.guideTitle = new TextView(context);
         this.guideTitle.setTextColor(-1);
-        this.guideTitle.setTextSize(0, 32.0F * uiScale);
+        this.guideTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 32.0F * uiScale);
         this.guideTitle.setSingleLine(true);
         this.guideTitle.setEllipsize(TextUtils.TruncateAt.END);
         // The right padding is five times the bar padding, so the title ends well before the dots.
         // With paddingH 13 that is 65 px.
         this.guideTitle.setPadding(0, 0, 5 * paddingH, 0);
-        RelativeLayout.LayoutParams lpTitle = new RelativeLayout.LayoutParams(-2, -2);
-        lpTitle.addRule(15);
-        lpTitle.addRule(9);
+        RelativeLayout.LayoutParams lpTitle = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        lpTitle.addRule(RelativeLayout.CENTER_VERTICAL);
+        lpTitle.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         // The title sits left of the dots and is capped at half the screen width. Longer text is
         // ellipsized at the end on one line.
-        lpTitle.addRule(0, ID_GUIDE_PLINEAR);
+        lpTitle.addRule(RelativeLayout.LEFT_OF, ID_GUIDE_PLINEAR);
         lpTitle.width = (Manager.getScreenWidth(act) / 2);
 
         this.guideTitle.setLayoutParams(lpTitle);
@@ -162,9 +163,9 @@ public class GroupMainAct extends BaseActivity implements AdapterView.OnItemClic
         this.turns = new ArrayList();
 
         this.view = ((RelativeLayout) View.inflate(this, R.layout.main_fragment_group, null));
-        RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams viewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The content is placed below the title bar through its R.id.hometitleui id.
-        viewParams.addRule(3, R.id.hometitleui);
+        viewParams.addRule(RelativeLayout.BELOW, R.id.hometitleui);
         view.setLayoutParams(viewParams);
         mainLayout.addView(this.view);
 
@@ -485,14 +486,14 @@ public class GroupMainAct extends BaseActivity implements AdapterView.OnItemClic
                         fragment.loadingBar.show(null);
                         fragment.listView.setAdapter(null);
                         fragment.autoScrollView.setAdapter(null);
-                        fragment.view.findViewById(R.id.main_fragment_group_ll_getfailed).setVisibility(8);
+                        fragment.view.findViewById(R.id.main_fragment_group_ll_getfailed).setVisibility(View.GONE);
                         fragment.listView.setVisibility(View.INVISIBLE);
                         break;
                     case 1:
                         fragment.onLoadSucceed();
                         if (msg.obj != null)
                         {
-                            Toast.makeText(fragment, (String) msg.obj, 1).show();
+                            Toast.makeText(fragment, (String) msg.obj, Toast.LENGTH_LONG).show();
                         }
                         break;
                     case 2:
@@ -507,28 +508,28 @@ public class GroupMainAct extends BaseActivity implements AdapterView.OnItemClic
                         fragment.onLoadSucceed();
                         if (msg.obj != null)
                         {
-                            Toast.makeText(fragment, (String) msg.obj, 1).show();
+                            Toast.makeText(fragment, (String) msg.obj, Toast.LENGTH_LONG).show();
                         }
                         break;
                     case 5:
                         fragment.mainGroupAdapter.setData(JoinedGroup.getJoineds(), fragment.recommends, fragment.listView);
                         fragment.dismissProgressDialog();
-                            Toast.makeText(fragment, (String) msg.obj, 1).show();
+                            Toast.makeText(fragment, (String) msg.obj, Toast.LENGTH_LONG).show();
                         break;
                     case 6:
                         fragment.mainGroupAdapter.setData(JoinedGroup.getJoineds(), fragment.recommends, fragment.listView);
                         fragment.dismissProgressDialog();
-                        Toast.makeText(fragment, (String) msg.obj, 1).show();
+                        Toast.makeText(fragment, (String) msg.obj, Toast.LENGTH_LONG).show();
                         break;
                     case 7:
                         fragment.mainGroupAdapter.setData(JoinedGroup.getJoineds(), fragment.recommends, fragment.listView);
                         fragment.dismissProgressDialog();
-                        Toast.makeText(fragment, (String) msg.obj, 1).show();
+                        Toast.makeText(fragment, (String) msg.obj, Toast.LENGTH_LONG).show();
                         break;
                     case 8:
                         fragment.mainGroupAdapter.setData(JoinedGroup.getJoineds(), fragment.recommends, fragment.listView);
                         fragment.dismissProgressDialog();
-                        Toast.makeText(fragment, (String) msg.obj, 1).show();
+                        Toast.makeText(fragment, (String) msg.obj, Toast.LENGTH_LONG).show();
                         break;
                     case 9:
                         fragment.showProgressDialog((String) msg.obj, false);

@@ -226,7 +226,7 @@ public class TopicPopupView extends ViewGroup implements View.OnClickListener {
 				listener.optionClick(id);
 			}else{
 				// Duration 0 equals Toast.LENGTH_SHORT.
-				Toast.makeText(this.getContext(), "未知错误", 0).show();
+				Toast.makeText(this.getContext(), "未知错误", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

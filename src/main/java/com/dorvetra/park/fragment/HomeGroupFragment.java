@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils.TruncateAt;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -220,7 +221,7 @@ public class HomeGroupFragment extends BaseFragment implements OnItemClickListen
 
 		guideTitle = new TextView(context);
 		guideTitle.setTextColor(0xFFFFFFFF);
-		guideTitle.setTextSize(0, 32 * uiScale);
+		guideTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 32 * uiScale);
 		guideTitle.setSingleLine(true);
 		guideTitle.setEllipsize(TruncateAt.END);
 		// The right padding of 5 * paddingH keeps the ellipsized title clear of the dots. At

@@ -283,7 +283,7 @@ public class MiguTodayFragmentmine extends BaseFragment implements View.OnClickL
                     fragment.adapter.notifyDataSetChanged();
 
                     if(msg.obj != null && msg.obj instanceof String) {
-                        Toast.makeText(activity, (String)msg.obj, 0).show();
+                        Toast.makeText(activity, (String)msg.obj, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case MSG_LOAD_FAILURE:
@@ -317,15 +317,15 @@ public class MiguTodayFragmentmine extends BaseFragment implements View.OnClickL
                     break;
                 case MSG_UPDATE_LIST:
                     fragment.adapter.setData(fragment.items);
-                    if(msg.obj != null && msg.obj instanceof String) Toast.makeText(activity, (String)msg.obj, 0).show();
+                    if(msg.obj != null && msg.obj instanceof String) Toast.makeText(activity, (String)msg.obj, Toast.LENGTH_SHORT).show();
                     break;
                 case MSG_TOAST:
-                    if(msg.obj == null || !(msg.obj instanceof String)) Toast.makeText(activity, "", 0).show();
-                    else Toast.makeText(activity, "" + ((msg.obj == null ? "" : "" + msg.obj)), 0).show();
+                    if(msg.obj == null || !(msg.obj instanceof String)) Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
+                    else Toast.makeText(activity, "" + ((msg.obj == null ? "" : "" + msg.obj)), Toast.LENGTH_SHORT).show();
                     break;
                 case MSG_ERROR_TOAST:
                     fragment.ptrLayout.refreshComplete();
-                    Toast.makeText(activity, "", 0).show();
+                    Toast.makeText(activity, "", Toast.LENGTH_SHORT).show();
                     break;
                 case MSG_SHOW_DATA:
                     fragment.listView.setVisibility(View.VISIBLE);
@@ -335,7 +335,7 @@ public class MiguTodayFragmentmine extends BaseFragment implements View.OnClickL
                     fragment.ptrLayout.postDelayed(new ShowDataRunnable(this, fragment), 2000L);
 
                     if (msg.obj != null && msg.obj instanceof String) {
-                        Toast.makeText(activity, (String) msg.obj, 0).show();
+                        Toast.makeText(activity, (String) msg.obj, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 default:

@@ -480,7 +480,7 @@ public class TingPlayContentFragment extends TingPlayFlipFragment implements Vie
 					switch (msg.what) {
 					case WHAT_SHOWTOAST:
 						if (msg.obj != null && msg.obj instanceof String) {
-							Toast.makeText(act, (String) msg.obj, 0).show();
+							Toast.makeText(act, (String) msg.obj, Toast.LENGTH_SHORT).show();
 						}
 						break;
 					case WHAT_PARSING:

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -228,7 +229,7 @@ public class BlockItemUIindex extends RelativeLayout implements View.OnClickList
         if (showTitle) {
             titleView = new TextView(context);
             // 17 is the value of Gravity.CENTER.
-            titleView.setGravity(17);
+            titleView.setGravity(Gravity.CENTER);
             titleView.setTextColor(0xff555555);
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TEXT_SIZE * scale);
             titleView.setSingleLine();
