@@ -317,7 +317,7 @@ public class InsetVideoView extends RelativeLayout implements XBResourceInfo.XBR
 		failedText = new TextView(c);
 		failedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, BASE_TEXTSIZE_OTHER*scale);
 		failedText.setTextColor(COLOR_OTHERTEXT);
-		llP = new LinearLayout.LayoutParams(-2, -2);
+		llP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		failedText.setLayoutParams(llP);
 		failedText.setText("资源加载失败，点击重新加载");
 		failedView.addView(failedText);

@@ -237,7 +237,7 @@ public class BaikeCommentActivity  extends BaseActivity implements ReplyRelative
 		float scale = Manager.getUiScale(this);
 		findViewById(R.id.group_topic_detail_data).setVisibility(View.GONE);
 		limitView = new GroupChangeTopicLimitView(getApplicationContext(), scale, this);
-		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		// The limit panel is placed below the title bar and covers the rest of the screen.
 		rlp.topMargin = TitleBarView.height;
 		limitView.setLayoutParams(rlp);

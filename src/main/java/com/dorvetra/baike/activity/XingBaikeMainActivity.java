@@ -106,7 +106,7 @@ public class XingBaikeMainActivity extends BaseActivity{
 		
 		menuLayout = new LinearLayout(appCon);
 		menuLayout.setId(R.id.quality_menulayout);
-		RelativeLayout.LayoutParams lllp = new RelativeLayout.LayoutParams(-1, -2);
+		RelativeLayout.LayoutParams lllp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lllp.addRule(RelativeLayout.BELOW,R.id.hometitleui);
 		menuLayout.setLayoutParams(lllp);
 		mainLayout.addView(menuLayout);
@@ -115,7 +115,7 @@ public class XingBaikeMainActivity extends BaseActivity{
 		listView.setDividerHeight(0);//设置item分隔线高度为0
 		listView.setSelector(R.color.transparent);//listview的item点击之后设置为全透明色
 		listView.setCacheColorHint(0x00FFFFFF);//缓存背景色设为全透明
-		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);//获取listview设置属性
+		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);//获取listview设置属性
 		lp.addRule(RelativeLayout.BELOW,R.id.quality_menulayout);
 		listView.setLayoutParams(lp);//为listview设置属性
 		mainLayout.addView(listView);//添加listview到主页面
@@ -126,7 +126,7 @@ public class XingBaikeMainActivity extends BaseActivity{
 		loadingUI.setLayoutParams(lp);
 		//过滤器
 		filterLineUI = new FilterShowLineUI(this, Manager.getUiScale(this));
-		filterLineUI.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		filterLineUI.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		menuLayout.addView(filterLineUI);
 		
 		//设置搜索条目条件

@@ -99,7 +99,7 @@ public class DorveTraSeriesActivity extends BaseActivity implements
             this.listView.setCacheColorHint(16777215);
             this.listView.setSelector(R.color.transparent);
             this.listView.setDividerHeight(0);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.BELOW, this.titleUI.getId());
             this.listView.setLayoutParams(layoutParams);
             this.mainLayout.addView(this.listView);

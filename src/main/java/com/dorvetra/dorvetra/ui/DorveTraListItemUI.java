@@ -211,7 +211,7 @@ public class DorveTraListItemUI extends RelativeLayout implements IXbResUI, View
 		this.selectionController = selectionController;
 
 		RelativeLayout container = new RelativeLayout(context);
-		container.setLayoutParams(new LayoutParams(-1, (int) (BASE_ITEM_HEIGHT * scale)));
+		container.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, (int) (BASE_ITEM_HEIGHT * scale)));
 		this.addView(container);
 
 		optionButton = new Button(context);

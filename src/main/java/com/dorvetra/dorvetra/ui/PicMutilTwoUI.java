@@ -52,7 +52,7 @@ public class PicMutilTwoUI{
         if (entity.getTitle() == null || "".equals(entity.getTitle())) {
             TextView mBlankview = holder.mBlankview;
             // -1 is MATCH_PARENT, so the view spans the full width and is 20 base units tall.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, (int) (20 * scale));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (20 * scale));
             mBlankview.setLayoutParams(layoutParams);
         }
 

@@ -157,7 +157,7 @@ public class XingBookgiftUI extends RelativeLayout implements View.OnClickListen
 		titleLayout.addView(closeView);
 
 		RelativeLayout payLayout = new RelativeLayout(context);
-		RelativeLayout.LayoutParams lp_inner = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams lp_inner = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		// This rule depends on titleLayout having been given the xingbookdetail_title id first.
 		// Without that id, payLayout would overlap the title bar.
 		lp_inner.addRule(RelativeLayout.BELOW, R.id.xingbookdetail_title);
@@ -180,7 +180,7 @@ public class XingBookgiftUI extends RelativeLayout implements View.OnClickListen
 		name.setTextColor(0xff2b2b2b);
 		name.setTextSize(TypedValue.COMPLEX_UNIT_PX, 42 * uiScale);
 		name.setText("\u60a8\u5df2\u9886\u53d6\uff01\n\u4e0d\u9700\u8981\u91cd\u590d\u9886\u53d6\uff01");
-		lp_temp = new LayoutParams(-2, -2);
+		lp_temp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp_temp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		lp_temp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		lp_temp.topMargin = (int) (90 * uiScale);
@@ -197,7 +197,7 @@ public class XingBookgiftUI extends RelativeLayout implements View.OnClickListen
 		name.setTextColor(0xff333333);
 		name.setTextSize(TypedValue.COMPLEX_UNIT_PX, 38 * uiScale);
 		name.setText("\u606d\u559c\u60a8\u5df2\u6210\u529f\u9886\u53d6");
-		lp_temp = new LayoutParams(-2, -2);
+		lp_temp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp_temp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		lp_temp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		lp_temp.topMargin = (int) (82 * uiScale);
@@ -211,7 +211,7 @@ public class XingBookgiftUI extends RelativeLayout implements View.OnClickListen
 		freeGift.setTextColor(0xff84cd6a);
 		freeGift.setTextSize(TypedValue.COMPLEX_UNIT_PX, 68 * uiScale);
 		freeGift.setText("\u514d\u8d39\u5927\u793c\u5305");
-		lp_temp = new LayoutParams(-2, -2);
+		lp_temp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp_temp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		// The anchor id was set on name above. It must exist before this rule, or freeGift would
 		// sit at the top of payLayout.
@@ -229,7 +229,7 @@ public class XingBookgiftUI extends RelativeLayout implements View.OnClickListen
 		contont.setTextSize(TypedValue.COMPLEX_UNIT_PX, 26 * uiScale);
 		contont.setText("\u4eab\u6709\u4e24\u4e2a\u6708\u514d\u8d39\u6743\u76ca\uff0c\u514d\u8d39\u9605\u8bfb300\u672c\u661f\u5b9d\u4e66;\n\u6536\u542c36\u8282\u5fae\u8bfe\u76f4\u64ad\u7236\u6bcd\u8bfe\u5802\u3002");
 		contont.setPadding(0, 0, 0, 0);
-		lp_temp = new LayoutParams(-2, -2);
+		lp_temp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		
 		// The anchor has to match the branch taken. special_details_price exists only when
 		// freeGift was created, which is the non-"1" case.

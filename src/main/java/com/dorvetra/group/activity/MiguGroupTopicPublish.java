@@ -391,7 +391,7 @@ public class MiguGroupTopicPublish extends BaseActivity implements OnClickListen
 		RelativeLayout popLayout = new RelativeLayout(context);
 		popLayout.setId(R.id.migu_grouptopic_publish_poplayout);
 		// -1 is MATCH_PARENT; the popup area covers everything under the header.
-		RelativeLayout.LayoutParams params10 = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams params10 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		params10.addRule(RelativeLayout.BELOW, headLayout.getId());
 		popLayout.setLayoutParams(params10);
 		mainLayout.addView(popLayout);

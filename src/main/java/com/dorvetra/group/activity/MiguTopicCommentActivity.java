@@ -218,9 +218,9 @@ public class MiguTopicCommentActivity extends BaseActivity implements
 				act.hideImm();
 				Intent intent = new Intent();
 				intent.putExtra(INTENT_COMMENT_IS_SUC, true);
-				// -1 is Activity.RESULT_OK. The reply path returns 2 instead, so the caller can
+				// The reply path returns 2 instead of RESULT_OK, so the caller can
 				// tell a topic comment from a reply.
-				act.setResult(-1, intent);
+				act.setResult(Activity.RESULT_OK, intent);
 				act.finish();
 				break;
 			}

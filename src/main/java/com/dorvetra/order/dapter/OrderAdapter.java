@@ -145,7 +145,7 @@ public class OrderAdapter extends BaseAllAdapter{
 						}else{
 							convertView = new XbResBlockTitleUI(act,uiScale,null);
 							((XbResBlockTitleUI)convertView).setData((XbResourceBlockTitle)obj);
-							convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, -2));
+							convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 						}
 					}else{
 						// An item whose class does not match its computed row type yields a null
@@ -170,7 +170,7 @@ public class OrderAdapter extends BaseAllAdapter{
 							// block lines pass false.
 							IXbResUI itemUi = getXbResUI(resType, true);
 							itemUi.setData((XbResource)obj, resType,false);
-							((View)itemUi).setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, -2));
+							((View)itemUi).setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 							convertView = (View)itemUi;
 						}
 					}else{
@@ -188,7 +188,7 @@ public class OrderAdapter extends BaseAllAdapter{
 						}else{
 							IXbResUI itemUi = getXbResUI(resType, true);
 							itemUi.setData((XbResource)obj, resType,false);
-							((View)itemUi).setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, -2));
+							((View)itemUi).setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 							convertView = (View)itemUi;
 						}
 					}else{
@@ -206,7 +206,7 @@ public class OrderAdapter extends BaseAllAdapter{
 						}else{
 							IXbResUI itemUi = getXbResUI(resType, true);
 							itemUi.setData((XbResource)obj, resType,false);
-							((View)itemUi).setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, -2));
+							((View)itemUi).setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 							convertView = (View)itemUi;
 						}
 					}else{
@@ -224,7 +224,7 @@ public class OrderAdapter extends BaseAllAdapter{
 						}else{
 							IXbResUI itemUi = getXbResUI(resType, true);
 							itemUi.setData((XbResource)obj, resType,false);
-							((View)itemUi).setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, -2));
+							((View)itemUi).setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 							convertView = (View)itemUi;
 						}
 					}else{
@@ -242,7 +242,7 @@ public class OrderAdapter extends BaseAllAdapter{
 						}else{
 							IXbResUI itemUi = getXbResUI(resType, true);
 							itemUi.setData((XbResource)obj, resType,false);
-							((View)itemUi).setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, -2));
+							((View)itemUi).setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 							convertView = (View)itemUi;
 						}
 					}else{
@@ -260,7 +260,7 @@ public class OrderAdapter extends BaseAllAdapter{
 						}else{
 							IXbResUI itemUi = getXbResUI(resType, true);
 							itemUi.setData((XbResource)obj, resType,false);
-							((View)itemUi).setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, -2));
+							((View)itemUi).setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 							convertView = (View)itemUi;
 						}
 					}else{
@@ -278,7 +278,7 @@ public class OrderAdapter extends BaseAllAdapter{
 						}else{
 							IXbResUI itemUi = getXbResUI(resType, true);
 							itemUi.setData((XbResource)obj, resType,false);
-							((View)itemUi).setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, -2));
+							((View)itemUi).setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 							convertView = (View)itemUi;
 						}
 					}else{
@@ -296,7 +296,7 @@ public class OrderAdapter extends BaseAllAdapter{
 						}else{
 							IXbResUI itemUi = getXbResUI(resType, true);
 							itemUi.setData((XbResource)obj, resType,false);
-							((View)itemUi).setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, -2));
+							((View)itemUi).setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 							convertView = (View)itemUi;
 						}
 					}else{
@@ -314,7 +314,7 @@ public class OrderAdapter extends BaseAllAdapter{
 						}else{
 							IXbResUI itemUi = getXbResUI(resType, true);
 							itemUi.setData((XbResource)obj, resType,false);
-							((View)itemUi).setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, -2));
+							((View)itemUi).setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 							convertView = (View)itemUi;
 						}
 					}else{
@@ -351,7 +351,7 @@ public class OrderAdapter extends BaseAllAdapter{
 								}
 							});
 							((XbResBlockSingleLineUI)convertView).setData((XbResourceBlock)obj, needPaddingTop);
-							convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, -2));
+							convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 						}
 					}else{
 						convertView = null;
@@ -364,7 +364,7 @@ public class OrderAdapter extends BaseAllAdapter{
 						}else{
 							convertView = new XbResBlockBannerUI(act, uiScale);
 							((XbResBlockBannerUI)convertView).setData((XbResourceBlock)obj);
-							convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, -2));
+							convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 						}
 					}else{
 						convertView = null;
@@ -388,7 +388,7 @@ public class OrderAdapter extends BaseAllAdapter{
 								}
 							});
 							((XbResBlockScrollLineUI)convertView).setData((XbResourceBlock)obj);
-							convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, -2));
+							convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 						}
 					}else{
 						convertView = null;
@@ -406,7 +406,7 @@ public class OrderAdapter extends BaseAllAdapter{
 						}else{
 							IXbResUI itemUi = getXbResUI(resType, true);
 							itemUi.setData((XbResource)obj, resType,false);
-							((View)itemUi).setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, -2));
+							((View)itemUi).setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 							convertView = (View)itemUi;
 						}
 					}else{

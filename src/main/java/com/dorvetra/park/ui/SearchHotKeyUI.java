@@ -94,7 +94,7 @@ public class SearchHotKeyUI extends RelativeLayout
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 35 * uiScale);
 		titleView.setTextColor(Color.BLACK);
 		titleView.setText("今日热词榜");
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.leftMargin=(int)(8*uiScale) ;
 		titleView.setLayoutParams(lp);
 		headerView.addView(titleView);

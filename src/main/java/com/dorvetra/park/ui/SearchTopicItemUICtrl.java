@@ -128,7 +128,7 @@ public class SearchTopicItemUICtrl extends RelativeLayout implements View.OnClic
 		time.setPadding(padding_h, (int)(10*uiScale), 0, padding_v);
 		
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-		layout.setLayoutParams(new RelativeLayout.LayoutParams(-1,-2));
+		layout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT));
 		addView(layout);
 	}
 

@@ -236,14 +236,14 @@ public class GameDrawPageView extends BasePageView implements OnTouchListener, O
         mDrawSet.setBackgroundResource(R.drawable.drawgame_bottom_bg);
         mDrawSet.setVisibility(View.INVISIBLE);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        ViewGroup.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mDrawSet.setLayoutParams(lp);
 
         LinearLayout drawSet_color = new LinearLayout(context);
 
         drawSet_color.setGravity(Gravity.CENTER);
         drawSet_color.setWeightSum(1);
-        LinearLayout.LayoutParams lp_drawSet_color = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams lp_drawSet_color = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
         lp_drawSet_color.setMargins(8, 0, 0, 0);
 
@@ -282,7 +282,7 @@ public class GameDrawPageView extends BasePageView implements OnTouchListener, O
         drawSet_bruse.setGravity(Gravity.BOTTOM);
         drawSet_bruse.setWeightSum(1);
 
-        LinearLayout.LayoutParams lp_drawSet_brush = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp_drawSet_brush = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         lp_drawSet_brush.gravity = Gravity.BOTTOM;
 
@@ -290,7 +290,7 @@ public class GameDrawPageView extends BasePageView implements OnTouchListener, O
         // is never applied.
         mDrawSet.addView(drawSet_bruse, lp_drawSet_color);
 
-        LinearLayout.LayoutParams lp_brush = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp_brush = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         Button brush_qianbi = new Button(context);
         brush_qianbi

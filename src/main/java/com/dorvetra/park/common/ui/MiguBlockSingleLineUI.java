@@ -56,7 +56,7 @@ public class MiguBlockSingleLineUI extends LinearLayout implements IBlockUI{
 		blankView.setBackgroundColor(0xfff0f0f0);
 		// The spacer is scaled by the screen's X scale, not uiScale, so its height does not follow
 		// the caller's scale factor.
-		params = new LinearLayout.LayoutParams(-1,Math.round(22*density));
+		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,Math.round(22*density));
 		params.topMargin = Math.round(10*density);
 		params.height = Math.round(22*density);
 		blankView.setLayoutParams(params);

@@ -54,7 +54,7 @@ public class MiguBlockTableUI extends RelativeLayout implements IBlockUI{
 		blankView.setBackgroundColor(0xfff0f0f0);
 		// The spacer's height is first set from 22 and then reset to 10 scaled by uiScale, so the
 		// later value wins.
-		params = new RelativeLayout.LayoutParams(-1,Math.round(22*uiScale));
+		params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,Math.round(22*uiScale));
 		params.height = Math.round(10*uiScale);
 		params.addRule(RelativeLayout.BELOW,333);
 		blankView.setLayoutParams(params);

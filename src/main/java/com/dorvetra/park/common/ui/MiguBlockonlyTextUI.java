@@ -38,7 +38,7 @@ public class MiguBlockonlyTextUI extends LinearLayout implements IBlockUI{
 		TextView line=new TextView(act);
 		// The divider is 2 units tall and inset 24 units on each side; both values are scaled by
 		// uiScale.
-		LinearLayout.LayoutParams lineparams=new LinearLayout.LayoutParams(-1,(int)(2 * uiScale));
+		LinearLayout.LayoutParams lineparams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int)(2 * uiScale));
 		line.setBackgroundColor(0xffbbbbbb);
 		lineparams.leftMargin = (int) (24 * uiScale);
 		lineparams.rightMargin = (int) (24 * uiScale);
@@ -66,7 +66,7 @@ public class MiguBlockonlyTextUI extends LinearLayout implements IBlockUI{
 		
 		View blankView = new View(act);
 		blankView.setBackgroundColor(0xfff0f0f0);
-		params = new LinearLayout.LayoutParams(-1,Math.round(22*density));
+		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,Math.round(22*density));
 		params.topMargin = Math.round(10*density);
 		params.height = Math.round(22*density);
 		blankView.setLayoutParams(params);
