@@ -1211,8 +1211,7 @@ private synchronized void showProgressDialog(String s, int mes) {
             Log.e(TAG, "the mediaStoreInfo is null !");
         }
         // A null URL yields empty metadata instead of a DIDL-Lite document.
-        String str = url == null ? "" : videoMetaData(null, url);
-        return str;
+        return url == null ? "" : videoMetaData(null, url);
     }
 
     /**
