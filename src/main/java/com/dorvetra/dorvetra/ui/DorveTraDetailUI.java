@@ -189,8 +189,7 @@ public class DorveTraDetailUI extends RelativeLayout implements OnClickListener,
 	private static class UIHandler extends Handler{
 		private WeakReference<DorveTraDetailUI> ref;
 		/**
-		 * Sent from onState on success, as the literal 1, so this value and that call must stay
-		 * equal.
+		 * Sent from onState on success.
 		 */
 		public static final int MSG_WHAT_DONEDOWNLOAD=1;
 		public UIHandler(DorveTraDetailUI ui) {
@@ -1351,7 +1350,7 @@ public class DorveTraDetailUI extends RelativeLayout implements OnClickListener,
 				downloadText.setText(R.string.download_done);
 				// Delays the full bar rebuild by 800 ms so that the "done" text shows briefly
 				// before the open button replaces it.
-				uiHandler.sendEmptyMessageDelayed(1, 800);
+				uiHandler.sendEmptyMessageDelayed(UIHandler.MSG_WHAT_DONEDOWNLOAD, 800);
 				break;
 			case 6://失败
 				downloadText.setText(R.string.download_error);
