@@ -249,7 +249,7 @@ public class GroupMainAct extends BaseActivity implements AdapterView.OnItemClic
     {
         // This is posted before the background work starts, so the list is cleared and the loading
         // bar shown before any result can arrive.
-        this.uiHandler.sendEmptyMessage(0);
+        this.uiHandler.sendEmptyMessage(UIHandler.WHAT_START_LOADING);
         ManagerInterface.threadPool.execute(new Runnable()
         {
             public void run()
@@ -275,43 +275,43 @@ public class GroupMainAct extends BaseActivity implements AdapterView.OnItemClic
                     // the handler reads them on the main thread.
                     rm = ResourceService.mG(GroupMainAct.this.recommends, GroupMainAct.this.turns);
                     result = HttpClient.analyzeResponseResult(rm);
-                    // The default is 3, the connection-failure view. It is used for result 0 and
+                    // The default is WHAT_LOADERROR, the connection-failure view. It is used for result 0 and
                     // for any result code not handled below.
-                    msgWhat = 3;
+                    msgWhat = UIHandler.WHAT_LOADERROR;
                     message = null;
                     if (1 == result)
                     {
-                        // A load counts as full success (1) only when the icon update also
-                        // succeeds. Otherwise it is 4. Both still call onLoadSucceed.
+                        // A load counts as full success (WHAT_LOADSUCCESS) only when the icon update also
+                        // succeeds. Otherwise it is WHAT_LOADSUCCESS_ICONUPDATE_FAILED. Both still call onLoadSucceed.
                         if (Manager.updateUserIcon(false))
                         {
-                            msgWhat = 1;
+                            msgWhat = UIHandler.WHAT_LOADSUCCESS;
                         } else
                         {
-                            msgWhat = 4;
+                            msgWhat = UIHandler.WHAT_LOADSUCCESS_ICONUPDATE_FAILED;
                         }
                     } else if (3 == result)
                     {
                         if (Manager.updateUserIcon(false))
                         {
-                            msgWhat = 1;
+                            msgWhat = UIHandler.WHAT_LOADSUCCESS;
                         } else
                         {
-                            msgWhat = 4;
+                            msgWhat = UIHandler.WHAT_LOADSUCCESS_ICONUPDATE_FAILED;
                         }
                         message = "网络数据加载失败，请稍后再试！";
                     } else if (2 == result)
                     {
-                        msgWhat = 2;
+                        msgWhat = UIHandler.WHAT_LOADFIALED;
                         message = rm.getMessage();
                     } else if (0 == result)
                     {
-                        msgWhat = 3;
+                        msgWhat = UIHandler.WHAT_LOADERROR;
                     }
                     GroupMainAct.this.uiHandler.obtainMessage(msgWhat, message).sendToTarget();
                 } else
                 {
-                    GroupMainAct.this.uiHandler.obtainMessage(2, "用户数据加载失败，轻触屏幕重试！").sendToTarget();
+                    GroupMainAct.this.uiHandler.obtainMessage(UIHandler.WHAT_LOADFIALED, "用户数据加载失败，轻触屏幕重试！").sendToTarget();
                 }
             }
         });
@@ -320,7 +320,7 @@ public class GroupMainAct extends BaseActivity implements AdapterView.OnItemClic
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // Any item tap first closes swiped-open rows.
-        this.uiHandler.sendEmptyMessage(12);
+        this.uiHandler.sendEmptyMessage(UIHandler.MSG_WHAT_CLOSE_LISTVIEW);
     }
 
     private void showFailedView(String text)
@@ -331,7 +331,7 @@ public class GroupMainAct extends BaseActivity implements AdapterView.OnItemClic
 
     public void joinGroup(final Group group)
     {
-        this.uiHandler.sendEmptyMessage(12);
+        this.uiHandler.sendEmptyMessage(UIHandler.MSG_WHAT_CLOSE_LISTVIEW);
         // Leaving is allowed without the user check. Joining needs a signed-in user
         // (GroupUtils.checkUser() other than 1), and otherwise the login prompt is shown.
         if ((group.isJoin) || (GroupUtils.checkUser() != 1))
@@ -344,7 +344,7 @@ public class GroupMainAct extends BaseActivity implements AdapterView.OnItemClic
             {
                 text = "正在加入:" + group.getName();
             }
-            this.uiHandler.obtainMessage(9, text).sendToTarget();
+            this.uiHandler.obtainMessage(UIHandler.MSG_WHAT_SHOW_PROGRESSDIALOG, text).sendToTarget();
             ManagerInterface.threadPool.execute(new Runnable()
             {
                 public void run()
@@ -361,20 +361,20 @@ public class GroupMainAct extends BaseActivity implements AdapterView.OnItemClic
                             if (rm.getResult() == 0)
                             {
                                 GroupMainAct.this.leaveSucceed(group.getOrid());
-                                msgWhat = 7;
+                                msgWhat = UIHandler.MSG_WHAT_LEAVE_SUCCEED;
                                 message = new StringBuilder();
                                 message.append(group.getName()).append(": 我会在这里等你回来的 ( >﹏<。)～");
                                 GroupMainAct.this.uiHandler.obtainMessage(msgWhat, message.toString()).sendToTarget();
                             } else
                             {
-                                msgWhat = 8;
+                                msgWhat = UIHandler.MSG_WHAT_LEAVE_FAILED;
                                 message = new StringBuilder();
                                 message.append("退出失败:").append(rm.getMessage());
                                 GroupMainAct.this.uiHandler.obtainMessage(msgWhat, message.toString()).sendToTarget();
                             }
                         } else
                         {
-                            msgWhat = 8;
+                            msgWhat = UIHandler.MSG_WHAT_LEAVE_FAILED;
                             message = new StringBuilder();
                             message.append("由于网络原因退出失败");
                             GroupMainAct.this.uiHandler.obtainMessage(msgWhat, message.toString()).sendToTarget();
@@ -389,7 +389,7 @@ public class GroupMainAct extends BaseActivity implements AdapterView.OnItemClic
                             if (rm.getResult() == 0)
                             {
                                 // The local joined and recommended lists are updated on this pool
-                                // thread. Message 5 then rebinds the adapter on the main thread.
+                                // thread. MSG_WHAT_JOIN_SUCCEED then rebinds the adapter on the main thread.
                                 GroupMainAct.this.joinSucceed(group);
                                 result = (JoinResult) rm.getObj();
                                 message = new StringBuilder();
@@ -401,14 +401,14 @@ public class GroupMainAct extends BaseActivity implements AdapterView.OnItemClic
                                     message.append(group.getName()).append(": 欢迎您的加入 ^_^");
                                 }
 
-                                GroupMainAct.this.uiHandler.obtainMessage(5, message.toString()).sendToTarget();
+                                GroupMainAct.this.uiHandler.obtainMessage(UIHandler.MSG_WHAT_JOIN_SUCCEED, message.toString()).sendToTarget();
                                 // The level-up toast is only queued for a rejoin that upgraded.
                                 // The 300 ms delay lets it follow the welcome toast.
                                 if ((result.isAgain) && (result.upgrade))
                                 {
                                     Message msg = new Message();
-                                    msg.what = 11;
-                                    // Message 11 has no case in the switch, so this message only
+                                    msg.what = UIHandler.MSG_WHAT_SHOW_TOAST;
+                                    // MSG_WHAT_SHOW_TOAST has no case in the switch, so this message only
                                     // hides the loading bar.
                                     msg.arg1 = 1;
                                     msg.obj = (group.getName() + ": 恭喜您" + result.level + "级了！");
@@ -416,14 +416,14 @@ public class GroupMainAct extends BaseActivity implements AdapterView.OnItemClic
                                 }
                             } else
                             {
-                                msgWhat = 6;
+                                msgWhat = UIHandler.MSG_WHAT_JOIN_FAILED;
                                 message = new StringBuilder();
                                 message.append("加入失败:").append(rm.getMessage()).append("，稍后再试试吧");
                                 GroupMainAct.this.uiHandler.obtainMessage(msgWhat, message.toString()).sendToTarget();
                             }
                         } else
                         {
-                            msgWhat = 6;
+                            msgWhat = UIHandler.MSG_WHAT_JOIN_FAILED;
                             message = new StringBuilder();
                             message.append("由于网络原因加入失败，稍后再试试吧");
                             GroupMainAct.this.uiHandler.obtainMessage(msgWhat, message.toString()).sendToTarget();
@@ -439,7 +439,7 @@ public class GroupMainAct extends BaseActivity implements AdapterView.OnItemClic
 
     /**
      * This handler moves results from pool threads back to the main thread. Each "what" value
-     * matches one of the constants below, and the switch uses the literal numbers.
+     * matches one of the constants below.
      */
     private static class UIHandler extends Handler
     {
@@ -470,71 +470,72 @@ public class GroupMainAct extends BaseActivity implements AdapterView.OnItemClic
             GroupMainAct fragment = this.ref.get();
             if (fragment != null)
             {
-                // Every message hides the loading bar first. Case 0 shows it again, so it stays
+                // Every message hides the loading bar first. WHAT_START_LOADING shows it again, so it stays
                 // visible only while a load is in progress.
                 fragment.loadingBar.hide();
                 switch (msg.what)
                 {
-                    // Case 12 closes any rows that are swiped open in the list.
-                    case 12://关闭listview
+                    // This closes any rows that are swiped open in the list.
+                    case MSG_WHAT_CLOSE_LISTVIEW://关闭listview
                         fragment.listView.closeOpenedItems();
                         break;
 
                     // This is the start of a load. It detaches both adapters and hides the list
-                    // and the failure panel until a result message (1 to 4) arrives.
-                    case 0:
+                    // and the failure panel until a result message (WHAT_LOADSUCCESS to
+                    // WHAT_LOADSUCCESS_ICONUPDATE_FAILED) arrives.
+                    case WHAT_START_LOADING:
                         fragment.loadingBar.show(null);
                         fragment.listView.setAdapter(null);
                         fragment.autoScrollView.setAdapter(null);
                         fragment.view.findViewById(R.id.main_fragment_group_ll_getfailed).setVisibility(View.GONE);
                         fragment.listView.setVisibility(View.INVISIBLE);
                         break;
-                    case 1:
+                    case WHAT_LOADSUCCESS:
                         fragment.onLoadSucceed();
                         if (msg.obj != null)
                         {
                             Toast.makeText(fragment, (String) msg.obj, Toast.LENGTH_LONG).show();
                         }
                         break;
-                    case 2:
+                    case WHAT_LOADFIALED:
                         // The server's message is put inside the failure text, and the user taps
                         // the failure panel to retry.
                         fragment.showFailedView("圈子数据获取失败：" + msg.obj + ",轻触屏幕重试！");
                         break;
-                    case 3:
+                    case WHAT_LOADERROR:
                         fragment.showFailedView("连接到远程服务器失败，请检查网络后轻触屏幕重试！");
                         break;
-                    case 4:
+                    case WHAT_LOADSUCCESS_ICONUPDATE_FAILED:
                         fragment.onLoadSucceed();
                         if (msg.obj != null)
                         {
                             Toast.makeText(fragment, (String) msg.obj, Toast.LENGTH_LONG).show();
                         }
                         break;
-                    case 5:
+                    case MSG_WHAT_JOIN_SUCCEED:
                         fragment.mainGroupAdapter.setData(JoinedGroup.getJoineds(), fragment.recommends, fragment.listView);
                         fragment.dismissProgressDialog();
                             Toast.makeText(fragment, (String) msg.obj, Toast.LENGTH_LONG).show();
                         break;
-                    case 6:
+                    case MSG_WHAT_JOIN_FAILED:
                         fragment.mainGroupAdapter.setData(JoinedGroup.getJoineds(), fragment.recommends, fragment.listView);
                         fragment.dismissProgressDialog();
                         Toast.makeText(fragment, (String) msg.obj, Toast.LENGTH_LONG).show();
                         break;
-                    case 7:
+                    case MSG_WHAT_LEAVE_SUCCEED:
                         fragment.mainGroupAdapter.setData(JoinedGroup.getJoineds(), fragment.recommends, fragment.listView);
                         fragment.dismissProgressDialog();
                         Toast.makeText(fragment, (String) msg.obj, Toast.LENGTH_LONG).show();
                         break;
-                    case 8:
+                    case MSG_WHAT_LEAVE_FAILED:
                         fragment.mainGroupAdapter.setData(JoinedGroup.getJoineds(), fragment.recommends, fragment.listView);
                         fragment.dismissProgressDialog();
                         Toast.makeText(fragment, (String) msg.obj, Toast.LENGTH_LONG).show();
                         break;
-                    case 9:
+                    case MSG_WHAT_SHOW_PROGRESSDIALOG:
                         fragment.showProgressDialog((String) msg.obj, false);
                         break;
-                    case 10:
+                    case MSG_WHAT_DISMISS_PROGRESSDIALOG:
                         fragment.dismissProgressDialog();
                         break;
                 }
@@ -569,14 +570,14 @@ public class GroupMainAct extends BaseActivity implements AdapterView.OnItemClic
 
     public void startGroupList()
     {
-        this.uiHandler.sendEmptyMessage(12);
+        this.uiHandler.sendEmptyMessage(UIHandler.MSG_WHAT_CLOSE_LISTVIEW);
         Intent intent = new Intent(this, GroupListActivity.class);
         startActivity(intent);
     }
 
     public void startMineTopic()
     {
-        this.uiHandler.sendEmptyMessage(12);
+        this.uiHandler.sendEmptyMessage(UIHandler.MSG_WHAT_CLOSE_LISTVIEW);
         Intent intent = new Intent(this, GroupMyTopicMainActivity.class);
         startActivity(intent);
     }
@@ -634,7 +635,7 @@ public class GroupMainAct extends BaseActivity implements AdapterView.OnItemClic
         // one row stays swiped open.
         @Override
         public void onStartOpen(int position, int action, boolean right) {
-            uiHandler.sendEmptyMessage(12);
+            uiHandler.sendEmptyMessage(UIHandler.MSG_WHAT_CLOSE_LISTVIEW);
         }
 
         @Override
@@ -669,7 +670,7 @@ public class GroupMainAct extends BaseActivity implements AdapterView.OnItemClic
 
         @Override
         public void onClickBackView(int position) {
-            uiHandler.sendEmptyMessage(12);
+            uiHandler.sendEmptyMessage(UIHandler.MSG_WHAT_CLOSE_LISTVIEW);
         }
 
         @Override
