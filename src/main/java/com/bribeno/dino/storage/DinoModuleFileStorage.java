@@ -91,7 +91,7 @@ public class DinoModuleFileStorage implements ModuleStorage {
                         i++;
                     }
                 }
-                modules = (DinoModule[]) moduleList.toArray(new DinoModule[0]);
+                modules = moduleList.toArray(new DinoModule[0]);
             }
         }
         return modules;

@@ -783,7 +783,7 @@ public class MiguTopicCommentActivity extends BaseActivity implements View.OnCli
 		
 		RelativeLayout itemView = (RelativeLayout) l.inflate(R.layout.edit_imageview, null);
 		
-		View closeView = (View) itemView.findViewById(R.id.image_close);
+		View closeView = itemView.findViewById(R.id.image_close);
 		// itemView is freshly inflated, so this copies whatever tag the layout defines, usually
 		// none.
 		closeView.setTag(itemView.getTag());

@@ -209,18 +209,18 @@ public class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (bean.getResType() == 1) {
             ArrayList<String> remove = new ArrayList<String>();
             remove.add(bean.getOrid());
-            ((AppServices)AppServices.getInstance()).getDatabaseHelper().deleteShelfBooks(remove);
-            ((AppServices)AppServices.getInstance()).getDatabaseHelper().deleteBookFiles(bean.getOrid());
+            AppServices.getInstance().getDatabaseHelper().deleteShelfBooks(remove);
+            AppServices.getInstance().getDatabaseHelper().deleteBookFiles(bean.getOrid());
         }else if(bean.getResType() == 2) {
             ArrayList<String> removeAudio = new ArrayList<String>();
             removeAudio.add(bean.getOrid());
-            ((AppServices)AppServices.getInstance()).getDatabaseHelper().deleteShelfAudios(removeAudio);
-            ((AppServices)AppServices.getInstance()).getDatabaseHelper().deleteAudioFiles(bean.getOrid());
+            AppServices.getInstance().getDatabaseHelper().deleteShelfAudios(removeAudio);
+            AppServices.getInstance().getDatabaseHelper().deleteAudioFiles(bean.getOrid());
         }else  if(bean.getResType() == 11){
             ArrayList<String> removeAudio = new ArrayList<String>();
             removeAudio.add(bean.getOrid());
-            ((AppServices)AppServices.getInstance()).getDatabaseHelper().deleteShelfAudios(removeAudio);
-            ((AppServices)AppServices.getInstance()).getDatabaseHelper().deleteAudioFiles(bean.getOrid());
+            AppServices.getInstance().getDatabaseHelper().deleteShelfAudios(removeAudio);
+            AppServices.getInstance().getDatabaseHelper().deleteAudioFiles(bean.getOrid());
         }
 
      }

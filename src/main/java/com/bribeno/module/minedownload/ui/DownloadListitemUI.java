@@ -86,7 +86,7 @@ public class DownloadListitemUI {
         // *****Left top  类型以及副标题**************************************************************************************************************************************
         holder.mRlPcTwo.setBackground(ViewUtils.createBackground(activity, scale));
         // Unlike the other sizes, this padding is a raw 40 px and does not follow scale.
-        holder.mRlcpcTwo.setPadding((int) 40, 0, (int) 40, 0);
+        holder.mRlcpcTwo.setPadding(40, 0, 40, 0);
         // Replaces the inflated row's params; the top margin gives the gap between rows, e.g. 40 *
         // 0.5 gives 20 px.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

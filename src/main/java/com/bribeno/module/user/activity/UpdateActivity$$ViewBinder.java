@@ -30,7 +30,7 @@ public class UpdateActivity$$ViewBinder<T extends UpdateActivity> implements But
         // reported for both.
         view = finder.findRequiredView(source, R.id.tv_update_button, "field 'mTvUpdateButton' and method 'onClick'");
         target.mTvUpdateButton = finder.castView(view, R.id.tv_update_button, "field 'mTvUpdateButton'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick();
