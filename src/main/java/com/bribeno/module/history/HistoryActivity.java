@@ -66,8 +66,8 @@ public class HistoryActivity extends BaseNormalActivity {
         layoutParams.width = (int)(168 * scale);
 
         // Each listener is given the activity so it can reach the pager and tab fields.
-        tab1View.setOnClickListener(new Tab1ClickListener(this));
-        tab2View.setOnClickListener(new Tab2ClickListener(this));
+        tab1View.setOnClickListener(new ListenedTabClickListener(this));
+        tab2View.setOnClickListener(new WatchedTabClickListener(this));
         tab1View.setSelected(pager.getCurrentItem() == 0);
         tab2View.setSelected(pager.getCurrentItem() == 1);
     }

@@ -3,10 +3,10 @@ package com.bribeno.module.history;
 import android.view.View;
 
 /** The second tab shows the second page. */
-class Tab2ClickListener implements View.OnClickListener {
+class WatchedTabClickListener implements View.OnClickListener {
     private final HistoryActivity activity;
 
-    Tab2ClickListener(HistoryActivity activity) {
+    WatchedTabClickListener(HistoryActivity activity) {
         this.activity = activity;
     }
 

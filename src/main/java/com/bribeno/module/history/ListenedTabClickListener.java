@@ -3,10 +3,10 @@ package com.bribeno.module.history;
 import android.view.View;
 
 /** The first tab shows the first page. */
-class Tab1ClickListener implements View.OnClickListener {
+class ListenedTabClickListener implements View.OnClickListener {
     private final HistoryActivity activity;
 
-    Tab1ClickListener(HistoryActivity activity) {
+    ListenedTabClickListener(HistoryActivity activity) {
         this.activity = activity;
     }
 
