@@ -296,7 +296,7 @@ public class SearchActivity extends BaseNormalActivity implements
             if (mEtSearch.getText().toString().length() > 0) {
                 String key = mEtSearch.getText().toString().trim();
                 if (key.length() == 0) {
-                    Toast.makeText(this, "请输入有效关键词", 0).show();
+                    Toast.makeText(this, "请输入有效关键词", Toast.LENGTH_SHORT).show();
                     mEtSearch.setText("");
                 } else {
                     // The history record stores the untrimmed text, while the search itself uses
@@ -317,7 +317,7 @@ public class SearchActivity extends BaseNormalActivity implements
                     historyAdapter.refresh();
                 }
             } else {
-                Toast.makeText(this, "请输入关键词", 0).show();
+                Toast.makeText(this, "请输入关键词", Toast.LENGTH_SHORT).show();
             }
             return true;
         }
