@@ -94,9 +94,9 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * Returns null for the footer position or any out-of-range index.
      */
-    public Object getItem(int p) {
-        if (p < dataList.size() && p >= 0) {
-            return dataList.get(p);
+    public Object getItem(int position) {
+        if (position < dataList.size() && position >= 0) {
+            return dataList.get(position);
         }
         return null;
     }
