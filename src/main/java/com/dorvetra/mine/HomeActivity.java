@@ -420,8 +420,6 @@ public class HomeActivity extends AppCompatActivity implements
 
 	/**
 	 * The parameter scale is used only for the brand text. The buttons use the field this.scale.
-	 * The addRule values are RelativeLayout verbs: 9 aligns to the parent's left, 11 to its right,
-	 * and 15 centres vertically.
 	 */
 	private void initTitleViews(float scale) {
 		searchButton = new ImageView(this);
@@ -429,8 +427,8 @@ public class HomeActivity extends AppCompatActivity implements
 		searchButton.setId(R.id.search_button);
 		searchButton.setPadding(0, (int) (20.0F * this.scale), (int) (40.0F * this.scale), (int) (20.0F * this.scale));
 		RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams((int) (111.0F * this.scale), (int) (111.0F * this.scale));
-		localLayoutParams4.addRule(11);
-		localLayoutParams4.addRule(15);
+		localLayoutParams4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		localLayoutParams4.addRule(RelativeLayout.CENTER_VERTICAL);
 		searchButton.setLayoutParams(localLayoutParams4);
 		searchButton.setImageResource(R.drawable.button_search2x);
 		titleUi.addView(searchButton);
@@ -439,8 +437,8 @@ public class HomeActivity extends AppCompatActivity implements
 		scanButton.setId(R.id.scan_button);
 		scanButton.setPadding((int) (40.0F * this.scale), 0, (int) (40.0F * this.scale), 0);
 		RelativeLayout.LayoutParams localLayoutParams5 = new RelativeLayout.LayoutParams((int) (168.0F * this.scale), (int) (70.0F * this.scale));
-		localLayoutParams5.addRule(9);
-		localLayoutParams5.addRule(15);
+		localLayoutParams5.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		localLayoutParams5.addRule(RelativeLayout.CENTER_VERTICAL);
 		scanButton.setLayoutParams(localLayoutParams5);
 		scanButton.setImageResource(R.drawable.icon_scan_mine);
 		scanButton.setVisibility(View.GONE);
@@ -450,18 +448,18 @@ public class HomeActivity extends AppCompatActivity implements
 		settingsButton.setId(R.id.settings_button);
 		settingsButton.setPadding((int) (40.0F * this.scale), 0, (int) (40.0F * this.scale), 0);
 		RelativeLayout.LayoutParams localLayoutParams6 = new RelativeLayout.LayoutParams((int) (150.0F * this.scale), (int) (70.0F * this.scale));
-		localLayoutParams6.addRule(11);
-		localLayoutParams6.addRule(15);
+		localLayoutParams6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		localLayoutParams6.addRule(RelativeLayout.CENTER_VERTICAL);
 		settingsButton.setLayoutParams(localLayoutParams6);
 		settingsButton.setImageResource(R.drawable.icon_settings);
 		settingsButton.setVisibility(View.GONE);
 		titleUi.addView(settingsButton);
 
 		this.brandText = new TextView(this);
-		RelativeLayout.LayoutParams localLayoutParams7 = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams localLayoutParams7 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		localLayoutParams7.leftMargin = (int) (24.0F * scale);
-		localLayoutParams7.addRule(9);
-		localLayoutParams7.addRule(15);
+		localLayoutParams7.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		localLayoutParams7.addRule(RelativeLayout.CENTER_VERTICAL);
 		brandText.setLayoutParams(localLayoutParams7);
 		Drawable localDrawable = new BitmapDrawable(getResources(), AppServices.decodeBitmap(getResources(), R.drawable.ic_children));
 		localDrawable.setBounds(0, 0, (int) (60.0F * scale), (int) (60.0F * scale));

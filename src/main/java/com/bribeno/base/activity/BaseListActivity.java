@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -261,7 +262,7 @@ public class BaseListActivity extends BaseNormalActivity {
      */
     private void initLayoutParams() {
         // Sizes are design pixels multiplied by scale. For example, with scale 0.5 the title bar
-        // is 124 * 0.5 = 62 px high. The text sizes passed with unit 0 are raw pixels, scaled the
+        // is 124 * 0.5 = 62 px high. The text sizes are raw pixels (COMPLEX_UNIT_PX), scaled the
         // same way.
         RelativeLayout mTitleLayout = (RelativeLayout)this.findViewById(R.id.vip_buy_title);
         mTitleLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.xbsj_main));
@@ -274,7 +275,7 @@ public class BaseListActivity extends BaseNormalActivity {
         titleShare.setVisibility(View.GONE);
         titleLike.setVisibility(View.GONE);
         titleText.setText("列表界面");
-        titleText.setTextSize(0, 50*scale);
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 50*scale);
         //搜索框
         int margin = (int)(40 * scale);
         searchLayout.setPadding(margin, margin, margin, margin);
@@ -303,7 +304,7 @@ public class BaseListActivity extends BaseNormalActivity {
         RelativeLayout.LayoutParams text = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         text.addRule(RelativeLayout.CENTER_IN_PARENT);
-        changeTv.setTextSize(0 , 40*scale);
+        changeTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40*scale);
         changeTv.setLayoutParams(text);
         RelativeLayout.LayoutParams mView2 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, (int)(5 * scale));
@@ -326,9 +327,9 @@ public class BaseListActivity extends BaseNormalActivity {
         textAll.setLayoutParams(params1);
         textSeries.setLayoutParams(params1);
         textSingle.setLayoutParams(params1);
-        textAll.setTextSize(0, 40 * scale);
-        textSeries.setTextSize(0, 40 * scale);
-        textSingle.setTextSize(0, 40 * scale);
+        textAll.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * scale);
+        textSeries.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * scale);
+        textSingle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * scale);
         //切换栏里的排序
         RelativeLayout.LayoutParams hot = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -336,7 +337,7 @@ public class BaseListActivity extends BaseNormalActivity {
         hot.addRule(RelativeLayout.LEFT_OF, R.id.base_list_new);
         hot.addRule(RelativeLayout.BELOW, view1.getId());
         hot.topMargin = (int)(60 * scale);
-        hotTv.setTextSize(0 , 40 * scale);
+        hotTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * scale);
         hotTv.setLayoutParams(hot);
         RelativeLayout.LayoutParams newt = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -344,7 +345,7 @@ public class BaseListActivity extends BaseNormalActivity {
         newt.addRule(RelativeLayout.BELOW, view1.getId());
         newt.topMargin = (int)(60 * scale);
         newt.rightMargin = margin;
-        newTv.setTextSize(0 , 40 * scale);
+        newTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40 * scale);
         newTv.setLayoutParams(newt);
 
 

@@ -300,7 +300,7 @@ public class MiguTopicCommentActivity extends BaseActivity implements View.OnCli
 		// 选择照片控件父容器
 		RelativeLayout poplayout = new RelativeLayout(context);
 		poplayout.setId(R.id.migu_grouptopic_publish_poplayout);
-		RelativeLayout.LayoutParams poplayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams poplayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		poplayoutParams.addRule(RelativeLayout.BELOW, headlayout.getId());
 		poplayout.setLayoutParams(poplayoutParams);
 		rootLayout.addView(poplayout);
@@ -308,7 +308,7 @@ public class MiguTopicCommentActivity extends BaseActivity implements View.OnCli
 		// 选择照片控件
 		popupView = new TopicPopupView(this);
 		popupView.setListener(this);
-		popupView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		popupView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		// The popup gets its size after the first layout pass, through a listener that holds this
 		// activity and poplayout.
 		poplayout.getViewTreeObserver().addOnGlobalLayoutListener(new PopupLayoutListener(this, poplayout));		

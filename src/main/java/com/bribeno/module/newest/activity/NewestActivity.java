@@ -113,9 +113,8 @@ public class NewestActivity extends BaseNormalActivity {
             }
         });
         loadingUI.bringToFront();
-        // -1, -1 is MATCH_PARENT in both directions, so the loading overlay covers the whole list
-        // area.
-        RelativeLayout.LayoutParams ps = new RelativeLayout.LayoutParams(-1, -1);
+        // The loading overlay covers the whole list area.
+        RelativeLayout.LayoutParams ps = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         loadingUI.setLayoutParams(ps);
         // 初始化
         initList();

@@ -45,8 +45,8 @@ public class ParentClassBuyUI extends View {
 
         View view = activity.getLayoutInflater().inflate(R.layout.parentclass_buy_ui, null);
         ButterKnife.bind(this, view);
-        // -1 is MATCH_PARENT for both width and height, so the layout fills the bottom bar.
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+        // The layout fills the bottom bar in both width and height.
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         view.setLayoutParams(lp);
         active.addView(view);
         //给原价加删除线

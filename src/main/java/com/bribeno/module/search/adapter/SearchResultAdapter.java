@@ -84,7 +84,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 		if(viewType == TYPE_FOOTER) {
 			if(footerHolder == null) {
 				View footer = activity.getLayoutInflater().inflate(R.layout.adapter_load_more, null);
-				footer.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+				footer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				footerHolder = new FooterViewHolder(footer);
 			}
 			holder = footerHolder;

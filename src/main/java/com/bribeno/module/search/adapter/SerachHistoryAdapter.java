@@ -72,7 +72,7 @@ public class SerachHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 			// Top and clear holders are created once and reused as single rows.
 			if(topHolder == null) {
 				View top = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_activity_title, null);
-				top.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+				top.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				topHolder = new TopViewHolder(top);
 			}
 			holder = topHolder;
@@ -80,7 +80,7 @@ public class SerachHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 		else if(viewType == TYPE_CLEAR) {
 			if(clearHolder == null) {
 				View clear = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_clear_item, null);
-				clear.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+				clear.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 				clearHolder = new ClearViewHolder(clear);
 			}
 			holder = clearHolder;
@@ -88,7 +88,7 @@ public class SerachHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 		else {
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_history_item, null);
 			// History rows have a fixed height of 120 scaled pixels, e.g. 180 px at scale 1.5.
-			view.setLayoutParams(new ViewGroup.LayoutParams(-1, (int) (120*scale)));
+			view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (120*scale)));
 			holder = new HistoryViewHolder(view);
 		}
         return holder;

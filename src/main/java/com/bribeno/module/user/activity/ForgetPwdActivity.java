@@ -141,7 +141,7 @@ public class ForgetPwdActivity extends BaseNormalActivity implements View.OnClic
         thirdloginLayout.setVisibility(View.GONE);
 
         //container layout
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, (int) (120 * scale));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (120 * scale));
         params.rightMargin = buttonMarginLeft;
         params.leftMargin = buttonMarginLeft;
         params.topMargin = buttonMarginTop;
@@ -155,7 +155,7 @@ public class ForgetPwdActivity extends BaseNormalActivity implements View.OnClic
         pwdLayout.setBackground(DrawableFactory.create(0, 0, 4, 0xFFF2F2F2));
         verificationLayout.setBackground(DrawableFactory.create(0, 0, 4, 0xFFF2F2F2));
         //修改登录按钮
-        LinearLayout.LayoutParams paramsButton = new LinearLayout.LayoutParams(-1, (int) (120 * scale));
+        LinearLayout.LayoutParams paramsButton = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (120 * scale));
         paramsButton.rightMargin = buttonMarginLeft;
         paramsButton.leftMargin = buttonMarginLeft;
         paramsButton.topMargin = rightMarginTop;
@@ -173,21 +173,21 @@ public class ForgetPwdActivity extends BaseNormalActivity implements View.OnClic
         imagePwd.setLayoutParams(paramsIcon);
         imageVerification.setLayoutParams(paramsIcon);
         //文本框
-        RelativeLayout.LayoutParams paramsText = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams paramsText = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         paramsText.addRule(RelativeLayout.RIGHT_OF, imagePhone.getId());
         paramsText.leftMargin = rightMarginLeft;
         phoneEdit.setLayoutParams(paramsText);
         phoneEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         phoneEdit.addTextChangedListener(textWatcher);
 
-        RelativeLayout.LayoutParams paramsPwd = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams paramsPwd = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         paramsPwd.addRule(RelativeLayout.RIGHT_OF, imagePwd.getId());
         paramsPwd.leftMargin = rightMarginLeft;
         pwdEdit.setLayoutParams(paramsPwd);
         pwdEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         pwdEdit.addTextChangedListener(textWatcher);
 
-        RelativeLayout.LayoutParams paramsForget = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams paramsForget = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         paramsForget.addRule(RelativeLayout.RIGHT_OF, imageVerification.getId());
         // The code field is squeezed between its icon and the send-code button so its text never
         // runs under the button.
