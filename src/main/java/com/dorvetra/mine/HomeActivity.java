@@ -405,8 +405,8 @@ public class HomeActivity extends AppCompatActivity implements
 
 				break;
 			case R.id.settings_button:
-				Intent intent2 = new Intent(this, MineSettingsActivity.class);
-				startActivity(intent2);
+				Intent settingsIntent = new Intent(this, MineSettingsActivity.class);
+				startActivity(settingsIntent);
 				break;
 			case R.id.scan_button:
 
@@ -426,20 +426,20 @@ public class HomeActivity extends AppCompatActivity implements
 		searchButton.setOnClickListener(this);
 		searchButton.setId(R.id.search_button);
 		searchButton.setPadding(0, (int) (20.0F * this.scale), (int) (40.0F * this.scale), (int) (20.0F * this.scale));
-		RelativeLayout.LayoutParams localLayoutParams4 = new RelativeLayout.LayoutParams((int) (111.0F * this.scale), (int) (111.0F * this.scale));
-		localLayoutParams4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		localLayoutParams4.addRule(RelativeLayout.CENTER_VERTICAL);
-		searchButton.setLayoutParams(localLayoutParams4);
+		RelativeLayout.LayoutParams searchParams = new RelativeLayout.LayoutParams((int) (111.0F * this.scale), (int) (111.0F * this.scale));
+		searchParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		searchParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		searchButton.setLayoutParams(searchParams);
 		searchButton.setImageResource(R.drawable.button_search2x);
 		titleUi.addView(searchButton);
 		scanButton = new ImageView(this);
 		scanButton.setOnClickListener(this);
 		scanButton.setId(R.id.scan_button);
 		scanButton.setPadding((int) (40.0F * this.scale), 0, (int) (40.0F * this.scale), 0);
-		RelativeLayout.LayoutParams localLayoutParams5 = new RelativeLayout.LayoutParams((int) (168.0F * this.scale), (int) (70.0F * this.scale));
-		localLayoutParams5.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		localLayoutParams5.addRule(RelativeLayout.CENTER_VERTICAL);
-		scanButton.setLayoutParams(localLayoutParams5);
+		RelativeLayout.LayoutParams scanParams = new RelativeLayout.LayoutParams((int) (168.0F * this.scale), (int) (70.0F * this.scale));
+		scanParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		scanParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		scanButton.setLayoutParams(scanParams);
 		scanButton.setImageResource(R.drawable.icon_scan_mine);
 		scanButton.setVisibility(View.GONE);
 		titleUi.addView(scanButton);
@@ -447,23 +447,23 @@ public class HomeActivity extends AppCompatActivity implements
 		settingsButton.setOnClickListener(this);
 		settingsButton.setId(R.id.settings_button);
 		settingsButton.setPadding((int) (40.0F * this.scale), 0, (int) (40.0F * this.scale), 0);
-		RelativeLayout.LayoutParams localLayoutParams6 = new RelativeLayout.LayoutParams((int) (150.0F * this.scale), (int) (70.0F * this.scale));
-		localLayoutParams6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		localLayoutParams6.addRule(RelativeLayout.CENTER_VERTICAL);
-		settingsButton.setLayoutParams(localLayoutParams6);
+		RelativeLayout.LayoutParams settingsParams = new RelativeLayout.LayoutParams((int) (150.0F * this.scale), (int) (70.0F * this.scale));
+		settingsParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		settingsParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		settingsButton.setLayoutParams(settingsParams);
 		settingsButton.setImageResource(R.drawable.icon_settings);
 		settingsButton.setVisibility(View.GONE);
 		titleUi.addView(settingsButton);
 
 		this.brandText = new TextView(this);
-		RelativeLayout.LayoutParams localLayoutParams7 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		localLayoutParams7.leftMargin = (int) (24.0F * scale);
-		localLayoutParams7.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		localLayoutParams7.addRule(RelativeLayout.CENTER_VERTICAL);
-		brandText.setLayoutParams(localLayoutParams7);
-		Drawable localDrawable = new BitmapDrawable(getResources(), AppServices.decodeBitmap(getResources(), R.drawable.ic_children));
-		localDrawable.setBounds(0, 0, (int) (60.0F * scale), (int) (60.0F * scale));
-		brandText.setCompoundDrawables(localDrawable, null, null, null);
+		RelativeLayout.LayoutParams brandParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		brandParams.leftMargin = (int) (24.0F * scale);
+		brandParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		brandParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		brandText.setLayoutParams(brandParams);
+		Drawable brandIcon = new BitmapDrawable(getResources(), AppServices.decodeBitmap(getResources(), R.drawable.ic_children));
+		brandIcon.setBounds(0, 0, (int) (60.0F * scale), (int) (60.0F * scale));
+		brandText.setCompoundDrawables(brandIcon, null, null, null);
 		brandText.setCompoundDrawablePadding((int) (12.0F * scale));
 		brandText.setText("星宝乐园");
 		brandText.getPaint().setFakeBoldText(true);
