@@ -152,15 +152,15 @@ public class OrfBook {
 	}
 
 	private byte[] dzone() throws IOException {
-		ByteArrayOutputStream z = new ByteArrayOutputStream();
-		DataOutputStream d = new DataOutputStream(z);
+		ByteArrayOutputStream zone = new ByteArrayOutputStream();
+		DataOutputStream d = new DataOutputStream(zone);
 		d.write(0);
 		d.writeShort(2);
 		d.writeInt(0);
 		d.writeInt(MEDIA_1.length);
 		d.write(MEDIA_1);
 		d.write(MEDIA_2);
-		return z.toByteArray();
+		return zone.toByteArray();
 	}
 
 	public byte[] build(int version, int drm) throws IOException {

@@ -431,15 +431,15 @@ public class V1GroupEndpoints {
 
 	/** Reads an XbOutputStream body: bytes, big-endian numbers, 0-terminated UTF-8 strings. */
 	private static class Body {
-		private final byte[] b;
+		private final byte[] data;
 		private int pos;
 
-		Body(byte[] b) {
-			this.b = b;
+		Body(byte[] data) {
+			this.data = data;
 		}
 
 		int read() {
-			return b[pos++] & 0xFF;
+			return data[pos++] & 0xFF;
 		}
 
 		long number(int size) {
@@ -450,13 +450,13 @@ public class V1GroupEndpoints {
 
 		String string() {
 			int start = pos;
-			while (b[pos] != 0) pos++;
-			return new String(b, start, pos++ - start, StandardCharsets.UTF_8);
+			while (data[pos] != 0) pos++;
+			return new String(data, start, pos++ - start, StandardCharsets.UTF_8);
 		}
 
 		byte[] bytes(int n) {
 			byte[] r = new byte[n];
-			System.arraycopy(b, pos, r, 0, n);
+			System.arraycopy(data, pos, r, 0, n);
 			pos += n;
 			return r;
 		}
