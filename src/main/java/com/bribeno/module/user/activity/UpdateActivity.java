@@ -111,8 +111,8 @@ public class UpdateActivity extends BaseNormalActivity {
 
         // Changes the existing layout params in place; the cast needs margin-capable params from
         // the layout.
-        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) mTvVersionName.getLayoutParams();
-        marginLayoutParams.height = (int) (200 * scale);
+        ViewGroup.MarginLayoutParams versionNameParams = (ViewGroup.MarginLayoutParams) mTvVersionName.getLayoutParams();
+        versionNameParams.height = (int) (200 * scale);
         Identify identify = AppServices.getIdentify();
         mTvVersionName.setText("童趣天地" + identify.getAppInfo().getVersionName());
         mTvVersionName.setTextSize(TypedValue.COMPLEX_UNIT_PX, 70 * scale);
@@ -122,11 +122,11 @@ public class UpdateActivity extends BaseNormalActivity {
         mTvVersionInfo.setLineSpacing(40 * scale, 1);
 
         ViewUtils.setupTextView(mTvVersionName);
-        ViewGroup.MarginLayoutParams marginLayoutParams2 = (ViewGroup.MarginLayoutParams) mTvUpdateButton.getLayoutParams();
-        marginLayoutParams2.height = (int) (120 * scale);
-        marginLayoutParams2.leftMargin = (int) (40 * scale);
-        marginLayoutParams2.rightMargin = (int) (40 * scale);
-        marginLayoutParams2.bottomMargin = (int) (100 * scale);
+        ViewGroup.MarginLayoutParams updateButtonParams = (ViewGroup.MarginLayoutParams) mTvUpdateButton.getLayoutParams();
+        updateButtonParams.height = (int) (120 * scale);
+        updateButtonParams.leftMargin = (int) (40 * scale);
+        updateButtonParams.rightMargin = (int) (40 * scale);
+        updateButtonParams.bottomMargin = (int) (100 * scale);
         mTvUpdateButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 44 * scale);
     }
 
