@@ -42,7 +42,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflated without a parent, so the row height is set here: 142 * uiScale px, e.g. 71 px
         // at 0.5.
         View v = View.inflate(viewGroup.getContext(), R.layout.mine_listitem_layout, null);
@@ -59,13 +59,13 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
 
         // Guards only binding; getItemCount still calls size() on the list.
         if (mDataset != null) {
             // A null or empty name shows 未知内容.
-            if (mDataset.get(i).getName() != null && !"".equals(mDataset.get(i).getName())) {
-                viewHolder.name.setText(mDataset.get(i).getName());
+            if (mDataset.get(position).getName() != null && !"".equals(mDataset.get(position).getName())) {
+                viewHolder.name.setText(mDataset.get(position).getName());
 
             }
             else {
@@ -78,26 +78,26 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
             // The album name acts as a type tag: "video" and "book" show only the album id, any
             // other non-null name is appended to the id, and a null id shows the name alone.
-            if (mDataset.get(i).getAlbumid() != null) {
-                if ((!(mDataset.get(i).getAlbumname() == null)) && mDataset.get(i).getAlbumname().equals("video")) {
-                    viewHolder.specialname.setText(mDataset.get(i).getAlbumid());
-                } else if ((!(mDataset.get(i).getAlbumname() == null)) && mDataset.get(i).getAlbumname().equals("book")) {
-                    viewHolder.specialname.setText(mDataset.get(i).getAlbumid());
-                } else if (mDataset.get(i).getAlbumname() != null) {
-                    viewHolder.specialname.setText(mDataset.get(i).getAlbumid() + mDataset.get(i).getAlbumname());
+            if (mDataset.get(position).getAlbumid() != null) {
+                if ((!(mDataset.get(position).getAlbumname() == null)) && mDataset.get(position).getAlbumname().equals("video")) {
+                    viewHolder.specialname.setText(mDataset.get(position).getAlbumid());
+                } else if ((!(mDataset.get(position).getAlbumname() == null)) && mDataset.get(position).getAlbumname().equals("book")) {
+                    viewHolder.specialname.setText(mDataset.get(position).getAlbumid());
+                } else if (mDataset.get(position).getAlbumname() != null) {
+                    viewHolder.specialname.setText(mDataset.get(position).getAlbumid() + mDataset.get(position).getAlbumname());
                 } else {
-                    viewHolder.specialname.setText(mDataset.get(i).getAlbumid());
+                    viewHolder.specialname.setText(mDataset.get(position).getAlbumid());
                 }
             }
             else {
-                viewHolder.specialname.setText(mDataset.get(i).getAlbumname());
+                viewHolder.specialname.setText(mDataset.get(position).getAlbumname());
             }
             viewHolder.specialname.setTextSize(TypedValue.COMPLEX_UNIT_PX, 28 * uiScale);
 
 
             // Time is formatted by Utils.stampToDate and then cut at its last ':' to drop the
             // final field. A string with no ':' gives lastIndexOf -1, and substring then throws.
-            String time = Utils.stampToDate(String.valueOf(mDataset.get(i).getTime()));
+            String time = Utils.stampToDate(String.valueOf(mDataset.get(position).getTime()));
 
             viewHolder.time.setText(time.substring(0,time.lastIndexOf(":")));
             viewHolder.time.setTextSize(TypedValue.COMPLEX_UNIT_PX, 28 * uiScale);

@@ -34,7 +34,7 @@ public class MySettingsAdapter extends RecyclerView.Adapter<MySettingsAdapter.Vi
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = View.inflate(viewGroup.getContext(), R.layout.mine_settings_item_layout, null);
 
         // 25 * uiScale px of side padding; the parentless inflate is why height is set explicitly
@@ -51,8 +51,8 @@ public class MySettingsAdapter extends RecyclerView.Adapter<MySettingsAdapter.Vi
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        viewHolder.name.setText(mDataset.get(i));
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        viewHolder.name.setText(mDataset.get(position));
         viewHolder.extraname.setText("去评分");
         // Visibility is set both ways on every bind because holders are reused; leaving out the
         // GONE branch would keep 去评分 on unrelated rows.

@@ -38,7 +38,7 @@ public class MydownloadAdapter extends RecyclerView.Adapter<MydownloadAdapter.Vi
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = View.inflate(viewGroup.getContext(), R.layout.mine_download_item_layout, null);
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (int) (109 * uiScale));
@@ -53,12 +53,12 @@ public class MydownloadAdapter extends RecyclerView.Adapter<MydownloadAdapter.Vi
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        viewHolder.name.setText(mDataset.get(i));
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        viewHolder.name.setText(mDataset.get(position));
 
         // Downloads mode: book, story, song, animation, drawing by position.
         if (collectOrdownload == 0) {
-            switch (i) {
+            switch (position) {
                 case 0:
                     viewHolder.icon.setImageResource(R.drawable.icon_book2x);
                     break;
@@ -79,7 +79,7 @@ public class MydownloadAdapter extends RecyclerView.Adapter<MydownloadAdapter.Vi
         } else {
             // Favorites list has no book row, so position 0 shows the book icon over 星宝故事;
             // positions 2 and 3 both use the animation icon.
-            switch (i) {
+            switch (position) {
                 case 0:
                     viewHolder.icon.setImageResource(R.drawable.icon_book2x);
                     break;
