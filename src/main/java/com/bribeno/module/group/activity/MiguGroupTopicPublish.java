@@ -820,7 +820,7 @@ public class MiguGroupTopicPublish extends BaseActivity implements OnClickListen
 	public void onOptionSelected(int type) {
 		topicPopup.hide();
 		switch(type) {
-		case 2:
+		case TopicPopupView.ID_TAKE_PHOTO:
 			// The file name comes from the current time in milliseconds, so each capture gets its
 			// own name.
 			local_filename = System.currentTimeMillis()+".jpg";
@@ -834,7 +834,7 @@ public class MiguGroupTopicPublish extends BaseActivity implements OnClickListen
 			imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tmpImg));
 			startActivityForResult(imageCaptureIntent, REQUEST_CODE_TAKE_PHOTO); 
 			break;
-		case 3:
+		case TopicPopupView.ID_PICK_ALBUM:
 			Intent intentFromGallery = new Intent(Intent.ACTION_PICK); // 设置文件类型
 	        intentFromGallery.setType("image/*");
 	        startActivityForResult(intentFromGallery, REQUEST_CODE_GALLERY);

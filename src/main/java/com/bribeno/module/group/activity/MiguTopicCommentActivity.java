@@ -684,7 +684,7 @@ public class MiguTopicCommentActivity extends BaseActivity implements View.OnCli
 	public void onOptionSelected(int option) {
 		popupView.hide();
 		switch (option) {
-		case 2:  // 拍照
+		case TopicPopupView.ID_TAKE_PHOTO:  // 拍照
 			// A timestamp file name avoids collisions; the same name is read back in
 			// onActivityResult.
 			photoFileName = System.currentTimeMillis() + ".jpg";
@@ -696,7 +696,7 @@ public class MiguTopicCommentActivity extends BaseActivity implements View.OnCli
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
 			startActivityForResult(intent, REQUEST_CAPTURE_IMAGE);
 			break;
-		case 3:  // 图库
+		case TopicPopupView.ID_PICK_ALBUM:  // 图库
 			Intent getAlbum = new Intent(Intent.ACTION_PICK);
 			getAlbum.setType("image/*");
 			startActivityForResult(getAlbum, REQUEST_PICK_IMAGE);

@@ -170,10 +170,10 @@ public class TopicPopupView extends ViewGroup implements View.OnClickListener {
         closeView.setVisibility(View.VISIBLE);
         cancelButton.setVisibility(View.VISIBLE);
         albumButton.text = "从相册选择";
-        albumButton.setId(3);
+        albumButton.setId(ID_PICK_ALBUM);
         albumButton.setVisibility(View.VISIBLE);
         takePhotoButton.text = "拍照";
-        takePhotoButton.setId(2);
+        takePhotoButton.setId(ID_TAKE_PHOTO);
         takePhotoButton.setVisibility(View.VISIBLE);
     }
 

@@ -508,11 +508,11 @@ public class ProfileActivity extends BaseNormalActivity implements View.OnClickL
         // Option 2 asks for camera permission before shooting. Option 3 opens the gallery for any
         // image type. Any other option only hides the popup.
         switch(option){
-            case 2:
+            case TopicPopupView.ID_TAKE_PHOTO:
                 PermissionGen.with(this).addRequestCode(PERMISSION_CAMERA_REQUEST).permissions(Manifest.permission.CAMERA).request();
                 break;
 
-            case 3:
+            case TopicPopupView.ID_PICK_ALBUM:
                 intent = new Intent(Intent.ACTION_PICK);
                 intent.setType(IMAGE_MIME_TYPE);
                 startActivityForResult(intent, PICK_IMAGE_REQUEST);
