@@ -23,7 +23,7 @@ import com.dorvetra.migu.xbly.HomeActivity;
 import com.dorvetra.migu.xbly.bitmap.BitmapHelper;
 import com.dorvetra.migu.xbly.module.database.table.UserInfo;
 import com.dorvetra.migu.xbly.module.search.activity.SearchActivity;
-import com.dorvetra.migu.xbly.utils.CommonUtils2;
+import com.dorvetra.migu.xbly.utils.CommonUtils;
 
 /**
  * The header and feed for the LISTEN tab: a collapsing top bar with a search button and eyecare
@@ -82,7 +82,7 @@ public class HomeListenController extends HomeController implements View.OnClick
     private void setupTopBar(Context context) {
         collapsingTopbarLayout.setTitleEnabled(false);
         tvTitle.setText("听");
-        CommonUtils2.setBold(tvTitle);
+        CommonUtils.setBold(tvTitle);
         initSearchIcon(context,topbar);
     }
 

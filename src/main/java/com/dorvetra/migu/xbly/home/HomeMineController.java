@@ -39,7 +39,6 @@ import com.dorvetra.migu.xbly.module.user.activity.UserActivity;
 import com.dorvetra.migu.xbly.module.web.activity.FullScreenWebActivity;
 import com.dorvetra.migu.xbly.module.web.activity.WebActivity;
 import com.dorvetra.migu.xbly.utils.CommonUtils;
-import com.dorvetra.migu.xbly.utils.CommonUtils2;
 import com.dorvetra.migu.xbly.utils.MoreLinkHelper;
 
 import skin.support.SkinCompatManager;
@@ -104,11 +103,11 @@ public class HomeMineController extends HomeController implements View.OnClickLi
         fragmentHomeAmll.setOnClickListener(this);
         tvSettings.setOnClickListener(this);
         tvSkinChange.setOnClickListener(this);
-        CommonUtils2.setBold(mineTitle);
-        CommonUtils2.setBold(fragmentHomeAmll);
-        CommonUtils2.setBold(fragmentHomeSignin);
-        CommonUtils2.setBold(fragmentHomeCoupons);
-        CommonUtils2.setBold(fragmentHomeUserName);
+        CommonUtils.setBold(mineTitle);
+        CommonUtils.setBold(fragmentHomeAmll);
+        CommonUtils.setBold(fragmentHomeSignin);
+        CommonUtils.setBold(fragmentHomeCoupons);
+        CommonUtils.setBold(fragmentHomeUserName);
         appBarLayout.addOnOffsetChangedListener(new MineStateListener(this));
         listHelper = new HomeFeedController((Activity) context, "myself", refreshLayout, recyclerView, loadParent, toTop);
         listHelper.setAppBarLayout(appBarLayout);

@@ -23,7 +23,7 @@ import com.dorvetra.migu.xbly.HomeActivity;
 import com.dorvetra.migu.xbly.bitmap.BitmapHelper;
 import com.dorvetra.migu.xbly.module.database.table.UserInfo;
 import com.dorvetra.migu.xbly.module.search.activity.SearchActivity;
-import com.dorvetra.migu.xbly.utils.CommonUtils2;
+import com.dorvetra.migu.xbly.utils.CommonUtils;
 
 /**
  * 看
@@ -78,7 +78,7 @@ public class HomeSeeController extends HomeController implements View.OnClickLis
     private void setupTopBar(Context context) {
         collapsingTopbarLayout.setTitleEnabled(false);
         tvTitle.setText("看");
-        CommonUtils2.setBold(tvTitle);
+        CommonUtils.setBold(tvTitle);
         initSearchIcon(context,topbar);
     }
 

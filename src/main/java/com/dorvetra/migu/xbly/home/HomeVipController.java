@@ -33,7 +33,6 @@ import com.dorvetra.migu.xbly.module.net.http.RxHttpUtils;
 import com.dorvetra.migu.xbly.module.pay.activity.SunVipActivity;
 import com.dorvetra.migu.xbly.module.user.UserManager;
 import com.dorvetra.migu.xbly.utils.CommonUtils;
-import com.dorvetra.migu.xbly.utils.CommonUtils2;
 import com.dorvetra.migu.xbly.utils.ToastUtil;
 
 import java.text.SimpleDateFormat;
@@ -98,8 +97,8 @@ public class HomeVipController extends HomeController implements View.OnClickLis
     private void setupViews(Context context) {
         collapsingTopbarLayout.setTitleEnabled(false);
         tvTitle.setText("VIP");
-        CommonUtils2.setBold(tvTitle);
-        CommonUtils2.setBold(vipUserName);
+        CommonUtils.setBold(tvTitle);
+        CommonUtils.setBold(vipUserName);
         initSearchIcon(context, topbar); searchIcon.setOnClickListener(this);
         // Rounds dimension pixels to the nearest int. For example, 160.4f plus 0.5 truncates to
         // 160.
@@ -216,7 +215,7 @@ public class HomeVipController extends HomeController implements View.OnClickLis
 
             sunPayBean.setPayBean(payBean);
             // Each unsubscribe request gets a new 30-character sequence before startPay.
-            MiguPayManager.feeSeq = CommonUtils2.randomString(30);
+            MiguPayManager.feeSeq = CommonUtils.randomString(30);
             MiguPayManager.startPay(activity, sunPayBean);
         }
     }

@@ -40,7 +40,7 @@ final class StsUploadCallback extends AbsAPICallback {
             OssHelper.initOssClient(XbApplication.getInstance());
             // The object key is the current time in milliseconds plus 20 random characters, which
             // keeps uploads made in the same millisecond apart.
-            OssHelper.currentUrl = "mg_group/" + System.currentTimeMillis() + CommonUtils2.randomString(20) + ".jpg";
+            OssHelper.currentUrl = "mg_group/" + System.currentTimeMillis() + CommonUtils.randomString(20) + ".jpg";
             OssHelper.uploadFile(XbApplication.getInstance(), OssHelper.currentUrl, AppConfig.iconDir + "crop.jpg", statusCallback, doneCallback);
         } else {
             statusCallback.setValue(NetStatus.ERROR);

@@ -4,6 +4,6 @@ import android.widget.TextView;
 
 public class TextViewUtils {
     public static void setBold(TextView view) {
-        CommonUtils2.setBold(view);
+        CommonUtils.setBold(view);
     }
 }

@@ -9,19 +9,19 @@ import java.util.Locale;
  */
 public class ViewUtils {
     public static void applyTitleStyle(TextView view) {
-        CommonUtils2.setBold(view);
+        CommonUtils.setBold(view);
     }
 
     public static void applyTextStyle(TextView view) {
-        CommonUtils2.setBold(view);
+        CommonUtils.setBold(view);
     }
 
     public static void applyStyle(TextView view) {
-        CommonUtils2.setBold(view);
+        CommonUtils.setBold(view);
     }
 
     public static void styleTextView(TextView view) {
-        CommonUtils2.setBold(view);
+        CommonUtils.setBold(view);
     }
 
     /** A price in fen as yuan with two decimals, e.g. 1990 gives "19.90". */

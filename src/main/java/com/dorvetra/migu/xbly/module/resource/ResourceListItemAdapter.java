@@ -22,7 +22,7 @@ import com.dorvetra.migu.xbly.module.dynamic.ui.SelectableRoundedImageView;
 import com.dorvetra.migu.xbly.module.resource.bean.ResourceDetailBean;
 import com.dorvetra.migu.xbly.module.resource.bean.ResourceSeriesBean;
 import com.dorvetra.migu.xbly.module.ting.activity.MiguTingPlayAct;
-import com.dorvetra.migu.xbly.utils.CommonUtils2;
+import com.dorvetra.migu.xbly.utils.CommonUtils;
 import com.dorvetra.migu.xbly.utils.MoreLinkHelper;
 
 import java.util.ArrayList;
@@ -180,7 +180,7 @@ public class ResourceListItemAdapter extends DelegateAdapter.Adapter<ResourceLis
         public ResourceListItemViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            CommonUtils2.setBold(itemTitle);
+            CommonUtils.setBold(itemTitle);
         }
 
         /**

@@ -84,7 +84,6 @@ import com.dorvetra.migu.xbly.module.videoplayer.util.CornerOutlineProvider;
 import com.dorvetra.migu.xbly.module.xingbookplayer.api.PlayerApi;
 import com.dorvetra.migu.xbly.c.ServerConfig;
 import com.dorvetra.migu.xbly.utils.CommonUtils;
-import com.dorvetra.migu.xbly.utils.CommonUtils2;
 import com.dorvetra.migu.xbly.utils.DimenUtils;
 import com.dorvetra.migu.xbly.utils.ResourceIdUtils;
 import com.dorvetra.migu.xbly.utils.SerializableMap;
@@ -985,7 +984,7 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
                     mTvPayInfo.setText("即可完整观看");
                     mTvTvpayCancle.setText("取消");
                     mTvTvpayCancle.setBackgroundResource(R.drawable.tv_exit);
-                    mTvTvpayPay.setText("\u00A5" +CommonUtils2.formatVersion(seriesBean.getPayPrice() )+" 购买");
+                    mTvTvpayPay.setText("\u00A5" +CommonUtils.formatVersion(seriesBean.getPayPrice() )+" 购买");
                     mTvTvpayPay.setBackgroundResource(R.drawable.tv_choice);
                 }else if(currentResource.isPayVip()){
                     ivTvVipIcon.setImageResource(R.drawable.dialog_other_vip);

@@ -22,7 +22,6 @@ import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.module.dynamic.bean.TJBean;
 import com.dorvetra.migu.xbly.module.dynamic.ui.SelectableRoundedImageView;
 import com.dorvetra.migu.xbly.utils.CommonUtils;
-import com.dorvetra.migu.xbly.utils.CommonUtils2;
 
 public class BigImageNormalAdapter extends DelegateAdapter.Adapter {
 
@@ -182,8 +181,8 @@ public class BigImageNormalAdapter extends DelegateAdapter.Adapter {
         public BigImageNormalViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            CommonUtils2.setBold(subTitle);
-            CommonUtils2.setBold(name);
+            CommonUtils.setBold(subTitle);
+            CommonUtils.setBold(name);
 
 
             shadow.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.base.AppExecutors;
 import com.dorvetra.migu.xbly.module.dynamic.bean.DynamicBean;
 import com.dorvetra.migu.xbly.module.resource.bean.ResourceDetailBean;
-import com.dorvetra.migu.xbly.utils.CommonUtils2;
+import com.dorvetra.migu.xbly.utils.CommonUtils;
 
 import java.util.List;
 
@@ -105,7 +105,7 @@ public class HistoryModuleAdapter extends DelegateAdapter.Adapter {
             super(itemView);
             rootView = itemView;
             ButterKnife.bind(this, itemView);
-            CommonUtils2.setBold(dynamicTitleText);
+            CommonUtils.setBold(dynamicTitleText);
             dynamicTitleText.setText("阅读记录");
             titleBottomView.setVisibility(View.VISIBLE);
         }

@@ -22,7 +22,6 @@ import com.dorvetra.migu.xbly.module.dynamic.DynamicViewUtils;
 import com.dorvetra.migu.xbly.module.dynamic.bean.DynamicBean;
 import com.dorvetra.migu.xbly.module.dynamic.ui.SelectableRoundedImageView;
 import com.dorvetra.migu.xbly.utils.CommonUtils;
-import com.dorvetra.migu.xbly.utils.CommonUtils2;
 
 import java.util.ArrayList;
 
@@ -158,7 +157,7 @@ public class ImageTextAdapter extends DelegateAdapter.Adapter {
             super(itemView);
             ButterKnife.bind(this, itemView);
             // Title is made bold once per holder, so binds need not repeat it.
-            CommonUtils2.setBold(dynamicImageTextTitle);
+            CommonUtils.setBold(dynamicImageTextTitle);
         }
     }
 }

@@ -22,7 +22,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.module.dynamic.bean.DynamicBean;
 import com.dorvetra.migu.xbly.module.dynamic.ui.SelectableRoundedImageView;
-import com.dorvetra.migu.xbly.utils.CommonUtils2;
+import com.dorvetra.migu.xbly.utils.CommonUtils;
 
 /**
  * Single-row block that shows one recommended audio item, with a cover icon that keeps spinning.
@@ -101,7 +101,7 @@ public class TingRecommendAdapter extends DelegateAdapter.Adapter {
         public TingRecommendViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            CommonUtils2.setBold(dynamicTitleText);
+            CommonUtils.setBold(dynamicTitleText);
             // Rotation starts once when the holder is created, not on every bind, so rebinding
             // does not stack animators.
             startIconRotation();

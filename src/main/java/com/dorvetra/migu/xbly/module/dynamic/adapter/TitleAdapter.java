@@ -18,7 +18,6 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.module.dynamic.bean.TitleAdapterBean;
 import com.dorvetra.migu.xbly.utils.CommonUtils;
-import com.dorvetra.migu.xbly.utils.CommonUtils2;
 
 import java.text.SimpleDateFormat;
 
@@ -225,8 +224,8 @@ public class TitleAdapter extends DelegateAdapter.Adapter {
         public TitleViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            CommonUtils2.setBold(dynamicTitleText);
-            CommonUtils2.setBold(dynamicTitleSubText);
+            CommonUtils.setBold(dynamicTitleText);
+            CommonUtils.setBold(dynamicTitleSubText);
         }
     }
 

@@ -18,7 +18,7 @@ import com.dorvetra.migu.xbly.module.migu.bean.PayBean;
 import com.dorvetra.migu.xbly.module.migu.bean.SunPayBean;
 import com.dorvetra.migu.xbly.module.net.http.RxHttpUtils;
 import com.dorvetra.migu.xbly.module.user.UserManager;
-import com.dorvetra.migu.xbly.utils.CommonUtils2;
+import com.dorvetra.migu.xbly.utils.CommonUtils;
 import com.dorvetra.migu.xbly.utils.ThreadPools;
 import com.dorvetra.migu.xbly.utils.ToastUtils;
 
@@ -164,7 +164,7 @@ public class MiguPayManager {
      */
     public static void requestSmsCode(Activity activity) {
         final Context context = activity.getApplicationContext();
-        sdkSeq = CommonUtils2.randomString(30);
+        sdkSeq = CommonUtils.randomString(30);
         PayTimeoutTask timeoutTask = new PayTimeoutTask(activity);
         payTimer.schedule(timeoutTask, TIMEOUT_MS);
 
@@ -178,7 +178,7 @@ public class MiguPayManager {
 
     public static void requestPicCode(Activity activity, final Handler handler) {
         final Context context = activity.getApplicationContext();
-        sdkSeq = CommonUtils2.randomString(30);
+        sdkSeq = CommonUtils.randomString(30);
         PayTimeoutTask timeoutTask = new PayTimeoutTask(activity);
         payTimer.schedule(timeoutTask, TIMEOUT_MS);
 

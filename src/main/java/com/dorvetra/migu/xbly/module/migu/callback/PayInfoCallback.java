@@ -8,7 +8,7 @@ import com.dorvetra.migu.xbly.module.migu.bean.SunPayBean;
 import com.dorvetra.migu.xbly.module.migu.bean.SunPayInfoBean;
 import com.dorvetra.migu.xbly.module.net.bean.ResponseBean;
 import com.dorvetra.migu.xbly.module.net.http.AbsAPICallback;
-import com.dorvetra.migu.xbly.utils.CommonUtils2;
+import com.dorvetra.migu.xbly.utils.CommonUtils;
 import com.dorvetra.migu.xbly.utils.ToastUtils;
 
 /**
@@ -58,7 +58,7 @@ final class PayInfoCallback extends AbsAPICallback{
 
             // A new fee sequence for each order; the code requests and pay all reuse it for this
             // order.
-            MiguPayManager.feeSeq = CommonUtils2.randomString(30);
+            MiguPayManager.feeSeq = CommonUtils.randomString(30);
             MiguPayManager.startPay(activity, sunPayBean);
         } else {
             ToastUtils.showToast(XbApplication.getMainContext(), "获取订单信息失败，试试其他支付方式吧。");

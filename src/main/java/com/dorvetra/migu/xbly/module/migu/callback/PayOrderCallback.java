@@ -10,7 +10,7 @@ import com.dorvetra.migu.xbly.module.migu.bean.SunPayInfoBean;
 import com.dorvetra.migu.xbly.module.net.bean.ResponseBean;
 import com.dorvetra.migu.xbly.module.net.http.AbsAPICallback;
 import com.dorvetra.migu.xbly.module.user.UserManager;
-import com.dorvetra.migu.xbly.utils.CommonUtils2;
+import com.dorvetra.migu.xbly.utils.CommonUtils;
 import com.dorvetra.migu.xbly.utils.ToastUtils;
 
 /**
@@ -54,7 +54,7 @@ final class PayOrderCallback extends AbsAPICallback {
             sunPayBean.setPayBean(payBean);
 
             // A new fee sequence for this order, set before startPay so the later steps share it.
-            MiguPayManager.feeSeq = CommonUtils2.randomString(30);
+            MiguPayManager.feeSeq = CommonUtils.randomString(30);
             MiguPayManager.startPay(activity, sunPayBean);
         } else {
             ToastUtils.showToast(activity, "获取订单信息失败，试试其他支付方式吧。");

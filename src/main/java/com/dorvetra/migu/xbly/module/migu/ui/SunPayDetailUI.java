@@ -30,7 +30,7 @@ import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.module.database.table.UserInfo;
 import com.dorvetra.migu.xbly.module.migu.bean.PayBean;
 import com.dorvetra.migu.xbly.module.user.UserManager;
-import com.dorvetra.migu.xbly.utils.CommonUtils2;
+import com.dorvetra.migu.xbly.utils.CommonUtils;
 import com.dorvetra.migu.xbly.utils.ShapeUtils;
 import skin.support.content.res.SkinCompatResources;
 
@@ -496,12 +496,12 @@ TextWatcher, View.OnClickListener
 		} 
 	}
 	/**
-	 * Returns null when the shown number does not pass CommonUtils2.isPhoneNumber, so callers must
+	 * Returns null when the shown number does not pass CommonUtils.isPhoneNumber, so callers must
 	 * check for null.
 	 */
 	public String getPhone(){
 		String phone = phoneEdit.getText().toString().trim();
-		if(!CommonUtils2.isPhoneNumber(phone)){
+		if(!CommonUtils.isPhoneNumber(phone)){
 			return null;
 		}
 		return phone;

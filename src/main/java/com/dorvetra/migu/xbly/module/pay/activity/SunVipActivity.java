@@ -19,7 +19,7 @@ import com.dorvetra.migu.xbly.module.net.http.RxHttpUtils;
 import com.dorvetra.migu.xbly.module.pay.PayApi;
 import com.dorvetra.migu.xbly.module.pay.PayUtils;
 import com.dorvetra.migu.xbly.module.user.UserManager;
-import com.dorvetra.migu.xbly.utils.CommonUtils2;
+import com.dorvetra.migu.xbly.utils.CommonUtils;
 import com.dorvetra.migu.xbly.utils.ToastUtils;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -85,7 +85,7 @@ public class SunVipActivity extends BaseNormalActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.vip_pay_weixin:
                 // as the pay page's WeChat choice: without the WeChat client there is nothing to pay with
-                if (CommonUtils2.isAppInstalled(this, "com.tencent.mm")) {
+                if (CommonUtils.isAppInstalled(this, "com.tencent.mm")) {
                     PayUtils.requestWeiXinPay(this, PayUtils.VIP_TYPE, VIP_GOODS_ID, this);
                 } else {
                     error("您尚未安装微信客户端，请先安装微信客户端后再进行支付。");

@@ -27,7 +27,6 @@ import com.dorvetra.migu.xbly.module.search.bean.SearchAdapterBean;
 import com.dorvetra.migu.xbly.module.search.bean.SearchSourceBean;
 import com.dorvetra.migu.xbly.utils.MoreLinkHelper;
 import com.dorvetra.migu.xbly.utils.CommonUtils;
-import com.dorvetra.migu.xbly.utils.CommonUtils2;
 import com.dorvetra.migu.xbly.utils.ToastUtils;
 
 public class SearchListAdapter extends DelegateAdapter.Adapter {
@@ -223,7 +222,7 @@ public class SearchListAdapter extends DelegateAdapter.Adapter {
             super(itemView);
             ButterKnife.bind(this, itemView);
             // The title is made bold once here at creation, not on every bind.
-            CommonUtils2.setBold(itemTitle);
+            CommonUtils.setBold(itemTitle);
         }
 
         public void bindData(SearchAdapterBean adapterBean) {

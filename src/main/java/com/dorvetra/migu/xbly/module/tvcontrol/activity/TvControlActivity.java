@@ -42,7 +42,6 @@ import com.dorvetra.migu.xbly.module.xingbookplayer.PlayerControl;
 import com.dorvetra.migu.xbly.module.xingbookplayer.api.PlayerApi;
 import com.dorvetra.migu.xbly.module.xingbookplayer.bean.SettingsEvent;
 import com.dorvetra.migu.xbly.utils.CommonUtils;
-import com.dorvetra.migu.xbly.utils.CommonUtils2;
 import com.dorvetra.migu.xbly.utils.LogUtils;
 import com.dorvetra.migu.xbly.utils.SharedPrefsUtils;
 import com.dorvetra.migu.xbly.utils.ToastUtils;
@@ -395,7 +394,7 @@ public class TvControlActivity extends BaseNormalActivity {
         }
         seriesPayDialog = new OtherDialog(this);
         seriesPayDialog.show();
-        seriesPayDialog.setupDialog(3, "", "购买专辑《" + series.getName() + "》\n即可完整观看", "¥" + CommonUtils2.formatVersion(series.getPayPrice()) + " 购买", "", new SeriesBuyDialogListener(this));
+        seriesPayDialog.setupDialog(3, "", "购买专辑《" + series.getName() + "》\n即可完整观看", "¥" + CommonUtils.formatVersion(series.getPayPrice()) + " 购买", "", new SeriesBuyDialogListener(this));
         UserActionManager.getInstance().addLog(new AliLogBean()
                 .setCurrent(UserActionManager.getPageNameFromContext(this))
                 .setType("VipPopup")

@@ -26,7 +26,7 @@ import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.config.AppConfig;
 import com.dorvetra.migu.xbly.home.XbApplication;
 import com.dorvetra.migu.xbly.module.net.interceptor.AppPrefs;
-import com.dorvetra.migu.xbly.utils.CommonUtils2;
+import com.dorvetra.migu.xbly.utils.CommonUtils;
 import com.dorvetra.migu.xbly.utils.DeviceUtils;
 import com.dorvetra.migu.xbly.utils.FileUtils;
 import com.dorvetra.migu.xbly.utils.LogUtil;
@@ -289,7 +289,7 @@ public class BaseWebView
 	final void overrideUrlLoading(final Context context, String url) 
 	{
 		LogUtil.info("cjp", "overrideUrlLoading  url = " + url);
-		if(url.contains("s.click.taobao.com") && CommonUtils2.isAppInstalled(context, "com.taobao.taobao")) 
+		if(url.contains("s.click.taobao.com") && CommonUtils.isAppInstalled(context, "com.taobao.taobao")) 
 		{
 			
 			String tb_url = "" ;

@@ -27,7 +27,7 @@ import com.dorvetra.migu.xbly.module.web.activity.BaseFullScreenWebActivity;
 import com.dorvetra.migu.xbly.module.web.activity.BaseWebActivity;
 import com.dorvetra.migu.xbly.module.web.browser.BaseWebView;
 import com.dorvetra.migu.xbly.module.web.bean.ShareBean;
-import com.dorvetra.migu.xbly.utils.CommonUtils2;
+import com.dorvetra.migu.xbly.utils.CommonUtils;
 import com.dorvetra.migu.xbly.utils.DeviceUuidFactory;
 import com.dorvetra.migu.xbly.utils.LogUtil;
 import com.dorvetra.migu.xbly.utils.ToastUtil;
@@ -191,7 +191,7 @@ public class BaseJsFunction implements JsFunction {
         try {
             String type = new JSONObject(jsonData).getString("payType");
             if (type != null && type.equals("wxpay")) {
-                if (CommonUtils2.isAppInstalled(XbApplication.getMainContext(), "com.tencent.mm")) {
+                if (CommonUtils.isAppInstalled(XbApplication.getMainContext(), "com.tencent.mm")) {
                     WXBean wxBean = new Gson().fromJson(jsonData, WXBean.class);
                     mBuyCallback = buyCallback;
                     mResType = wxBean.getResType();

@@ -48,7 +48,7 @@ import com.dorvetra.migu.xbly.module.xingbookplayer.settings.SettingsManager;
 import com.dorvetra.migu.xbly.module.xingbookplayer.ui.LikeOrNotDialog;
 import com.dorvetra.migu.xbly.module.xingbookplayer.ui.QMUIxingbookPlayerPopup;
 import com.dorvetra.migu.xbly.module.xingbookplayer.viewmodle.DorvetraPlayerViewModel;
-import com.dorvetra.migu.xbly.utils.CommonUtils2;
+import com.dorvetra.migu.xbly.utils.CommonUtils;
 
 
 import java.util.ArrayList;
@@ -240,20 +240,20 @@ public class DorvetraControlActivity extends BaseNormalActivity {
         // throws.
         if (map.get(VOICE_KEY)) {
             soundButton.setText(getText(R.string.xb_sound) + " 绘本声音：开");
-            soundButton.setBordercolor(CommonUtils2.dimenToPixel(R.dimen.dp_1), ColorStateList.valueOf(ContextCompat.getColor(this, R.color.white)));
+            soundButton.setBordercolor(CommonUtils.dimenToPixel(R.dimen.dp_1), ColorStateList.valueOf(ContextCompat.getColor(this, R.color.white)));
             soundButton.setTextColor(ContextCompat.getColor(this, R.color.white));
         } else {
             soundButton.setText(getText(R.string.xb_sound_close) + " 绘本声音：关");
-            soundButton.setBordercolor(CommonUtils2.dimenToPixel(R.dimen.dp_1), ColorStateList.valueOf(ContextCompat.getColor(this, R.color.control_color)));
+            soundButton.setBordercolor(CommonUtils.dimenToPixel(R.dimen.dp_1), ColorStateList.valueOf(ContextCompat.getColor(this, R.color.control_color)));
             soundButton.setTextColor(ContextCompat.getColor(this, R.color.control_color));
         }
         if (map.get(AUTO_FLIP_KEY)) {
             autoFlipButton.setText(getText(R.string.xb_autoplay) + " 自动播放：开");
-            autoFlipButton.setBordercolor(CommonUtils2.dimenToPixel(R.dimen.dp_1), ColorStateList.valueOf(ContextCompat.getColor(this, R.color.white)));
+            autoFlipButton.setBordercolor(CommonUtils.dimenToPixel(R.dimen.dp_1), ColorStateList.valueOf(ContextCompat.getColor(this, R.color.white)));
             autoFlipButton.setTextColor(ContextCompat.getColor(this, R.color.white));
         } else {
             autoFlipButton.setText(getText(R.string.xb_autoplay_close) + " 自动播放：关");
-            autoFlipButton.setBordercolor(CommonUtils2.dimenToPixel(R.dimen.dp_1), ColorStateList.valueOf(ContextCompat.getColor(this, R.color.control_color)));
+            autoFlipButton.setBordercolor(CommonUtils.dimenToPixel(R.dimen.dp_1), ColorStateList.valueOf(ContextCompat.getColor(this, R.color.control_color)));
             autoFlipButton.setTextColor(ContextCompat.getColor(this, R.color.control_color));
         }
     }

@@ -61,7 +61,7 @@ import com.dorvetra.migu.xbly.module.web.js.BaseJsFunction;
 import com.dorvetra.migu.xbly.module.xingbookplayer.api.RecordPlanApi;
 import com.dorvetra.migu.xbly.module.xingbookplayer.settings.SettingsManager;
 import com.dorvetra.migu.xbly.module.xingbookplayer.viewmodle.DorvetraPlayerViewModel;
-import com.dorvetra.migu.xbly.utils.CommonUtils2;
+import com.dorvetra.migu.xbly.utils.CommonUtils;
 import com.dorvetra.migu.xbly.utils.LogUtil;
 import com.dorvetra.migu.xbly.utils.SharedPrefsUtils;
 import com.dorvetra.migu.xbly.utils.ToastUtil;
@@ -748,7 +748,7 @@ public class DorvetraPlayerActivity extends BaseWebActivity {
               3,
               "",
               "购买专辑《"+seriesBean.getName()+"》\n即可完整观看",
-              "¥" + CommonUtils2.formatVersion(seriesBean.getPayPrice()) + " 购买",
+              "¥" + CommonUtils.formatVersion(seriesBean.getPayPrice()) + " 购买",
               "",
               new SeriesBuyDialogListener(this));
       // report user action

@@ -21,7 +21,6 @@ import com.dorvetra.migu.xbly.module.dynamic.bean.DynamicBean;
 import com.dorvetra.migu.xbly.module.dynamic.ui.SelectableRoundedImageView;
 import com.dorvetra.migu.xbly.module.resource.bean.ResourceDetailBean;
 import com.dorvetra.migu.xbly.utils.CommonUtils;
-import com.dorvetra.migu.xbly.utils.CommonUtils2;
 
 /**
  * 左图右文底层列表adapter
@@ -72,7 +71,7 @@ public class ImageTextBottomListAdapter extends BaseBottomListAdapter {
             super(itemView);
             ButterKnife.bind(this, itemView);
             // The bold title is set once here, so it is not repeated on every bind.
-            CommonUtils2.setBold(dynamicImageTextTitle);
+            CommonUtils.setBold(dynamicImageTextTitle);
         }
 
         @Override

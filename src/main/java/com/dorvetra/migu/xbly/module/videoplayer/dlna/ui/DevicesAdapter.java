@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.module.videoplayer.dlna.entity.DeviceItem;
-import com.dorvetra.migu.xbly.utils.CommonUtils2;
+import com.dorvetra.migu.xbly.utils.CommonUtils;
 import com.dorvetra.migu.xbly.utils.LogUtil;
 
 import org.fourthline.cling.model.meta.Device;
@@ -132,19 +132,19 @@ public class DevicesAdapter extends ArrayAdapter<DeviceItem> {
             view.setTag(this);
             // Row height is fixed to the dp_34 resource in pixels, and the width fills the list.
             view.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    CommonUtils2.dimenToPixel(R.dimen.dp_34)));
+                    CommonUtils.dimenToPixel(R.dimen.dp_34)));
             MarginLayoutParams imageViewLayoutParams = (MarginLayoutParams) mLvTvitemImage.getLayoutParams();
-            imageViewLayoutParams.width = CommonUtils2.dimenToPixel(R.dimen.dp_15);
-            imageViewLayoutParams.height = CommonUtils2.dimenToPixel(R.dimen.dp_13);
-            mLvTvitemImage.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils2.dimenToPixel(R.dimen.dp_13));
-            mListviewItemLineOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils2.dimenToPixel(R.dimen.dp_13));
+            imageViewLayoutParams.width = CommonUtils.dimenToPixel(R.dimen.dp_15);
+            imageViewLayoutParams.height = CommonUtils.dimenToPixel(R.dimen.dp_13);
+            mLvTvitemImage.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.dimenToPixel(R.dimen.dp_13));
+            mListviewItemLineOne.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.dimenToPixel(R.dimen.dp_13));
             MarginLayoutParams textViewLayoutParams = (MarginLayoutParams) mListviewItemLineOne.getLayoutParams();
-            textViewLayoutParams.width = CommonUtils2.dimenToPixel(R.dimen.dp_160);
-            textViewLayoutParams.leftMargin = CommonUtils2.dimenToPixel(R.dimen.dp_7);
-            mLvTvitemSelectImage.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils2.dimenToPixel(R.dimen.dp_13));
+            textViewLayoutParams.width = CommonUtils.dimenToPixel(R.dimen.dp_160);
+            textViewLayoutParams.leftMargin = CommonUtils.dimenToPixel(R.dimen.dp_7);
+            mLvTvitemSelectImage.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils.dimenToPixel(R.dimen.dp_13));
             MarginLayoutParams imageViewLayoutParams2 = (MarginLayoutParams) mLvTvitemSelectdefaultImage.getLayoutParams();
-            imageViewLayoutParams2.width = CommonUtils2.dimenToPixel(R.dimen.dp_7);
-            imageViewLayoutParams2.height = CommonUtils2.dimenToPixel(R.dimen.dp_13);
+            imageViewLayoutParams2.width = CommonUtils.dimenToPixel(R.dimen.dp_7);
+            imageViewLayoutParams2.height = CommonUtils.dimenToPixel(R.dimen.dp_13);
         }
     }
 
