@@ -514,11 +514,10 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
     }
 
     /**
-     * These raw ids must match the R.id cases in the switch. If a layout id is regenerated, its
-     * click stops reaching this method.
+     * These ids must match the R.id cases in the switch.
      */
-    @OnClick({2131755318, 2131755319, 2131755320, 2131755321, 2131755325, 2131755342, 2131755314, 2131755331,
-            2131755332, 2131755317, 2131755322, 2131755339, 2131755340})
+    @OnClick({R.id.button_0, R.id.button_1, R.id.button_2, R.id.button_3, R.id.player_view, R.id.iv_play, R.id.iv_tv_control_back, R.id.tv_device_exit,
+            R.id.tv_device_choice, R.id.button_playmode, R.id.button_collect, R.id.tv_tvpay_cancle, R.id.tv_tvpay_pay})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_tv_control_back:

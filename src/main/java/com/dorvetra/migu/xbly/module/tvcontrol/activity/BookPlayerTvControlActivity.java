@@ -94,7 +94,7 @@ public class BookPlayerTvControlActivity extends BaseNormalActivity{
     RelativeLayout rlAnim;
     @BindView(R.id.rl_control_bg)
     RelativeLayout rlControlBg;
-    @BindView(2131755305)
+    @BindView(R.id.main_layout)
     RelativeLayout mainLayout;
     @BindView(R.id.auto_player)
     TextView autoPlayer;
