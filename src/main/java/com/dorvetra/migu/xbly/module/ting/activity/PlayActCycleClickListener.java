@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a debounced click to the activity's onClick, so rapid repeat taps within the debounce
  * window reach the activity only once.
  */
-class PlayActClickListener6 extends DebouncingOnClickListener {
+class PlayActCycleClickListener extends DebouncingOnClickListener {
   final MiguTingPlayAct_ViewBinding binding;
   final MiguTingPlayAct activity;
 
-  PlayActClickListener6(MiguTingPlayAct_ViewBinding binding, MiguTingPlayAct activity) {
+  PlayActCycleClickListener(MiguTingPlayAct_ViewBinding binding, MiguTingPlayAct activity) {
     this.binding = binding;
     this.activity = activity;
   }

@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards a debounced click to the activity's onClick, so rapid repeat taps within the debounce
  * window reach the activity only once.
  */
-class PlayActClickListener4 extends DebouncingOnClickListener {
+class PlayActPlayCtrlClickListener extends DebouncingOnClickListener {
   final MiguTingPlayAct_ViewBinding binding;
   final MiguTingPlayAct activity;
 
-  PlayActClickListener4(MiguTingPlayAct_ViewBinding binding, MiguTingPlayAct activity) {
+  PlayActPlayCtrlClickListener(MiguTingPlayAct_ViewBinding binding, MiguTingPlayAct activity) {
     this.binding = binding;
     this.activity = activity;
   }
