@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Debounced clicks go to the activity's shared onClick, which tells the views apart.
  */
-class VideoPlayActivityClickListener3 extends DebouncingOnClickListener {
+class VideoPlayActivityPlayClickListener extends DebouncingOnClickListener {
     final VideoPlayActivity_ViewBinding binding;
     final VideoPlayActivity activity;
 
-    VideoPlayActivityClickListener3(VideoPlayActivity_ViewBinding binding, VideoPlayActivity activity) {
+    VideoPlayActivityPlayClickListener(VideoPlayActivity_ViewBinding binding, VideoPlayActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Debounced clicks go to the activity's shared onClick, which tells the views apart.
  */
-class VideoPlayActivityClickListener9 extends DebouncingOnClickListener {
+class VideoPlayActivityBackClickListener extends DebouncingOnClickListener {
     final VideoPlayActivity_ViewBinding binding;
     final VideoPlayActivity activity;
 
-    VideoPlayActivityClickListener9(VideoPlayActivity_ViewBinding binding, VideoPlayActivity activity) {
+    VideoPlayActivityBackClickListener(VideoPlayActivity_ViewBinding binding, VideoPlayActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Debounced clicks go to the activity's shared onClick, which tells the views apart.
  */
-class VideoPlayActivityClickListener11 extends DebouncingOnClickListener {
+class VideoPlayActivityShareClickListener extends DebouncingOnClickListener {
     final VideoPlayActivity_ViewBinding binding;
     final VideoPlayActivity activity;
 
-    VideoPlayActivityClickListener11(VideoPlayActivity_ViewBinding binding, VideoPlayActivity activity) {
+    VideoPlayActivityShareClickListener(VideoPlayActivity_ViewBinding binding, VideoPlayActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

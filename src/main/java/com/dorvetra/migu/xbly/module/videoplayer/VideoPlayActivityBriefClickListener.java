@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Debounced clicks go to the activity's shared onClick, which tells the views apart.
  */
-class VideoPlayActivityClickListener4 extends DebouncingOnClickListener {
+class VideoPlayActivityBriefClickListener extends DebouncingOnClickListener {
     final VideoPlayActivity_ViewBinding binding;
     final VideoPlayActivity activity;
 
-    VideoPlayActivityClickListener4(VideoPlayActivity_ViewBinding binding, VideoPlayActivity activity) {
+    VideoPlayActivityBriefClickListener(VideoPlayActivity_ViewBinding binding, VideoPlayActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }

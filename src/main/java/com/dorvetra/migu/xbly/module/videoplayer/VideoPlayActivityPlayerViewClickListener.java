@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Debounced clicks go to the activity's shared onClick, which tells the views apart.
  */
-class VideoPlayActivityClickListener10 extends DebouncingOnClickListener {
+class VideoPlayActivityPlayerViewClickListener extends DebouncingOnClickListener {
     final VideoPlayActivity_ViewBinding binding;
     final VideoPlayActivity activity;
 
-    VideoPlayActivityClickListener10(VideoPlayActivity_ViewBinding binding, VideoPlayActivity activity) {
+    VideoPlayActivityPlayerViewClickListener(VideoPlayActivity_ViewBinding binding, VideoPlayActivity activity) {
         this.binding = binding;
         this.activity = activity;
     }
