@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * The debounce in the base class drops rapid repeat clicks before they reach the holder.
  */
-class MoreViewHolderClickListener3 extends DebouncingOnClickListener {
+class MoreViewHolderPlayModeClickListener extends DebouncingOnClickListener {
     final VideoPlayActivity$MoreViewHolder_ViewBinding binding;
     final VideoPlayActivity.MoreViewHolder holder;
 
-    MoreViewHolderClickListener3(VideoPlayActivity$MoreViewHolder_ViewBinding binding, VideoPlayActivity.MoreViewHolder holder) {
+    MoreViewHolderPlayModeClickListener(VideoPlayActivity$MoreViewHolder_ViewBinding binding, VideoPlayActivity.MoreViewHolder holder) {
         this.binding = binding;
         this.holder = holder;
     }

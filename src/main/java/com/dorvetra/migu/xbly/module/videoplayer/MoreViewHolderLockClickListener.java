@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * The debounce in the base class drops rapid repeat clicks before they reach the holder.
  */
-class ShareViewHolderClickListener4 extends DebouncingOnClickListener {
-    final VideoPlayActivity$ShareViewHolder_ViewBinding binding;
-    final VideoPlayActivity.ShareViewHolder holder;
+class MoreViewHolderLockClickListener extends DebouncingOnClickListener {
+    final VideoPlayActivity$MoreViewHolder_ViewBinding binding;
+    final VideoPlayActivity.MoreViewHolder holder;
 
-    ShareViewHolderClickListener4(VideoPlayActivity$ShareViewHolder_ViewBinding binding, VideoPlayActivity.ShareViewHolder holder) {
+    MoreViewHolderLockClickListener(VideoPlayActivity$MoreViewHolder_ViewBinding binding, VideoPlayActivity.MoreViewHolder holder) {
         this.binding = binding;
         this.holder = holder;
     }

@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * The debounce in the base class drops rapid repeat clicks before they reach the holder.
  */
-class ShareViewHolderClickListener3 extends DebouncingOnClickListener {
+class ShareViewHolderWeixinCircleClickListener extends DebouncingOnClickListener {
     final VideoPlayActivity$ShareViewHolder_ViewBinding binding;
     final VideoPlayActivity.ShareViewHolder holder;
 
-    ShareViewHolderClickListener3(VideoPlayActivity$ShareViewHolder_ViewBinding binding, VideoPlayActivity.ShareViewHolder holder) {
+    ShareViewHolderWeixinCircleClickListener(VideoPlayActivity$ShareViewHolder_ViewBinding binding, VideoPlayActivity.ShareViewHolder holder) {
         this.binding = binding;
         this.holder = holder;
     }

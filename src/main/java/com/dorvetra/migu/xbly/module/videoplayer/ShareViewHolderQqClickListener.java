@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * The debounce in the base class drops rapid repeat clicks before they reach the holder.
  */
-class ShareViewHolderClickListener1 extends DebouncingOnClickListener {
+class ShareViewHolderQqClickListener extends DebouncingOnClickListener {
     final VideoPlayActivity$ShareViewHolder_ViewBinding binding;
     final VideoPlayActivity.ShareViewHolder holder;
 
-    ShareViewHolderClickListener1(VideoPlayActivity$ShareViewHolder_ViewBinding binding, VideoPlayActivity.ShareViewHolder holder) {
+    ShareViewHolderQqClickListener(VideoPlayActivity$ShareViewHolder_ViewBinding binding, VideoPlayActivity.ShareViewHolder holder) {
         this.binding = binding;
         this.holder = holder;
     }

@@ -7,11 +7,11 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * The debounce in the base class drops rapid repeat clicks before they reach the holder.
  */
-class MoreViewHolderClickListener2 extends DebouncingOnClickListener {
-    final VideoPlayActivity$MoreViewHolder_ViewBinding binding;
-    final VideoPlayActivity.MoreViewHolder holder;
+class ShareViewHolderQzoneClickListener extends DebouncingOnClickListener {
+    final VideoPlayActivity$ShareViewHolder_ViewBinding binding;
+    final VideoPlayActivity.ShareViewHolder holder;
 
-    MoreViewHolderClickListener2(VideoPlayActivity$MoreViewHolder_ViewBinding binding, VideoPlayActivity.MoreViewHolder holder) {
+    ShareViewHolderQzoneClickListener(VideoPlayActivity$ShareViewHolder_ViewBinding binding, VideoPlayActivity.ShareViewHolder holder) {
         this.binding = binding;
         this.holder = holder;
     }
