@@ -669,7 +669,7 @@ public class MoreLinkHelper {
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new PlayDetailCallback2(MoreLinkHelper.this, context, parseMap, sorid, positionStr));
+                .subscribe(new PlayDetailCallerPageCallback(MoreLinkHelper.this, context, parseMap, sorid, positionStr));
     }
 
 

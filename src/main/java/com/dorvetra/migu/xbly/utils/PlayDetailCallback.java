@@ -68,7 +68,7 @@ class PlayDetailCallback extends AbsAPICallback{
             }
 
 			// The page name comes from the service context, which may be null here, unlike
-			// PlayDetailCallback2, which uses the launching context.
+			// PlayDetailCallerPageCallback, which uses the launching context.
 			UserActionManager.getInstance().addLog(new AliLogBean()
 					.setCurrent(UserActionManager.getPageNameFromContext(mContext))
 					.setType("PlayDorveTra").setCurrentId(resourceId)

@@ -16,14 +16,14 @@ import com.dorvetra.migu.xbly.module.xingbookplayer.activity.DorvetraPlayerActiv
  * Same flow as PlayDetailCallback, but it logs before stopping music and takes the page name from
  * the launching context.
  */
-class PlayDetailCallback2 extends AbsAPICallback{
+class PlayDetailCallerPageCallback extends AbsAPICallback{
 	final MoreLinkHelper helper;
 	final Context context;
 	final SerializableMap serializableMap;
 	final String sourceId;
 	final String others;
 	
-	PlayDetailCallback2(MoreLinkHelper helper, Context context, SerializableMap serializableMap, String sourceId, String others) {
+	PlayDetailCallerPageCallback(MoreLinkHelper helper, Context context, SerializableMap serializableMap, String sourceId, String others) {
 		this.helper = helper;
 		this.context = context;
 		this.serializableMap = serializableMap;
@@ -33,7 +33,7 @@ class PlayDetailCallback2 extends AbsAPICallback{
 
 	@Override
 	public void onNext(Object bean) {
-		handlePlayResultAlt((ResponseBean<ResourceDetailBean>)bean);
+		handlePlayResult((ResponseBean<ResourceDetailBean>)bean);
 	}
 
 	@Override
@@ -42,7 +42,7 @@ class PlayDetailCallback2 extends AbsAPICallback{
 		ToastUtil.showToast(com.dorvetra.migu.xbly.home.XbApplication.getMainContext(), message);
 	}
 
-    public void handlePlayResultAlt(ResponseBean<ResourceDetailBean> bean) {
+    public void handlePlayResult(ResponseBean<ResourceDetailBean> bean) {
 		helper.hideDialog();
 		ResourceDetailBean detailBean = bean.getResult();
 		if(detailBean == null){
