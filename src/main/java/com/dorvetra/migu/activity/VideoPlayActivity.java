@@ -146,7 +146,7 @@ public class VideoPlayActivity extends VideoPlayerActivity<XbResource> {
 			if (contents.get(i) instanceof XbResourceBlock) {
 				XbResourceBlock b = (XbResourceBlock) contents.get(i);
 				for (int j = 0; j < b.getContents().size(); j++) {
-					data.add((XbResource) b.getContents().get(j));
+					data.add(b.getContents().get(j));
 				}
 			}
 		}

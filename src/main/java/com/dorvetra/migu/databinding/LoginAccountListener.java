@@ -42,7 +42,7 @@ class LoginAccountListener implements InverseBindingListener {
 
                 // This set marks bit 0x2 through the registration, which schedules a rebind of the
                 // field.
-                viewModelMobile.set(((java.lang.String) (mobileGet)));
+                viewModelMobile.set(mobileGet);
             }
         }
     }

@@ -42,7 +42,7 @@ class LoginPasswordListener implements InverseBindingListener {
 
                 // Setting this value notifies slot 0, which marks bit 0x1 and rewrites
                 // passwordInput on the next pass.
-                viewModelVerifyCode.set(((java.lang.String) (verifyCodeGet)));
+                viewModelVerifyCode.set(verifyCodeGet);
             }
         }
     }

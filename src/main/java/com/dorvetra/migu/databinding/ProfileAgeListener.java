@@ -42,7 +42,7 @@ class ProfileAgeListener implements InverseBindingListener {
 
                 // Setting this value notifies the binding, which then writes the same text back to
                 // the view.
-                viewModelBirthYear.set(((java.lang.String) (birthYearGet)));
+                viewModelBirthYear.set(birthYearGet);
             }
         }
     }

@@ -40,7 +40,7 @@ class ProfileConsentListener implements InverseBindingListener {
 
 
                 // The primitive is boxed, so the stored value is never null after a user toggle.
-                viewModelChildGender.set(((boolean) (childGenderGet)));
+                viewModelChildGender.set(childGenderGet);
             }
         }
     }

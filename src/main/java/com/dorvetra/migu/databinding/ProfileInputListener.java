@@ -41,7 +41,7 @@ class ProfileInputListener implements InverseBindingListener {
 
 
                 // This set notifies the binding, which then marks bit 0x2 for the next pass.
-                viewModelNickname.set(((java.lang.String) (nicknameGet)));
+                viewModelNickname.set(nicknameGet);
             }
         }
     }

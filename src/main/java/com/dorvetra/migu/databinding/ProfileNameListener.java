@@ -42,7 +42,7 @@ class ProfileNameListener implements InverseBindingListener {
 
                 // This set notifies the binding, which then writes the same text back into the
                 // view.
-                viewModelBirthMonth.set(((java.lang.String) (birthMonthGet)));
+                viewModelBirthMonth.set(birthMonthGet);
             }
         }
     }

@@ -27,7 +27,7 @@ class EyeLottieAnimListener implements Animator.AnimatorListener {
         try {
             // Assumes index 1 holds the eye LottieDrawable; any failure (missing index, wrong
             // type) is swallowed.
-            LottieDrawable drawable = (LottieDrawable) controller.lottieDrawables.get(1);
+            LottieDrawable drawable = controller.lottieDrawables.get(1);
             if (drawable.getComposition()!=null){
                 drawable.playAnimation();
                 imageView.setImageDrawable(drawable);

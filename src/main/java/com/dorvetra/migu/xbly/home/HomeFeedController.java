@@ -311,7 +311,7 @@ public class HomeFeedController {
             try {
                 // Takes i as an item position, not an adapter index, so with several items per
                 // adapter not every adapter is reached.
-                DelegateAdapter.Adapter adapter = (DelegateAdapter.Adapter) delegateAdapter.findAdapterByPosition(i).second;
+                DelegateAdapter.Adapter adapter = delegateAdapter.findAdapterByPosition(i).second;
 
                 if (adapter instanceof BannerAdapter) {
                     ((BannerAdapter) adapter).startAutoPlay();
@@ -326,7 +326,7 @@ public class HomeFeedController {
         if (delegateAdapter == null || delegateAdapter.getAdaptersCount() <= 0) return;
         for (int i = 0; i < delegateAdapter.getAdaptersCount(); i++) {
             try {
-                DelegateAdapter.Adapter adapter = (DelegateAdapter.Adapter) delegateAdapter.findAdapterByPosition(i).second;
+                DelegateAdapter.Adapter adapter = delegateAdapter.findAdapterByPosition(i).second;
 
                 if (adapter instanceof BannerAdapter) {
                     ((BannerAdapter) adapter).stopAutoPlay();

@@ -245,6 +245,6 @@ public class HomeMineController extends HomeController implements View.OnClickLi
 
     @Override
     protected void applyTheme() {
-        UserManager.loadAvatar(fragmentHomeUserIcon,(UserInfo) UserManager.getInstance().getUserLiveData().getValue());
+        UserManager.loadAvatar(fragmentHomeUserIcon,UserManager.getInstance().getUserLiveData().getValue());
     }
 }

@@ -173,7 +173,7 @@ public class HomeTJController extends HomeController {
     ArrayList<Object> flattenResult(TJBean tjBean) {
         ArrayList<Object> dataList = new ArrayList<>();
         for (int i = 0; i < tjBean.getResult().size(); i++) {
-            TJBean.ResultBean resultBean = (TJBean.ResultBean) tjBean.getResult().get(i);
+            TJBean.ResultBean resultBean = tjBean.getResult().get(i);
             if (CommonUtils.isValid(resultBean.getTime())) {
                 if (resultBean.getTime().equals("TOP")) {
                     resultBean.setTime("推荐");

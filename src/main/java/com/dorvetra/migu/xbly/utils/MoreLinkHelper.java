@@ -361,7 +361,7 @@ public class MoreLinkHelper {
     }
 
     private void openFullScreenWebActivity(Context context, SerializableMap<String> parseMap, String positionStr) {
-        String url = (String) parseMap.getMap().get(QUERY_URL);
+        String url = parseMap.getMap().get(QUERY_URL);
         if (url == null || url.isEmpty()) {
             ToastUtils.showToast(context, "url 未设置或者 url 为空");
             return;

@@ -128,7 +128,7 @@ public class ResourceListItemAdapter extends DelegateAdapter.Adapter<ResourceLis
                         data.addItems(mData);
                         MiguTingPlayAct.play(data, position, context,false, true);
                     } else {
-                        MoreLinkHelper.getInstance().dealUrlRoute(context, mData.get((int) position).getLink());
+                        MoreLinkHelper.getInstance().dealUrlRoute(context, mData.get(position).getLink());
                     }
                 }
             }

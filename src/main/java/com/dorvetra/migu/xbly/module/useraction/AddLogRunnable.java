@@ -1,6 +1,5 @@
 package com.dorvetra.migu.xbly.module.useraction;
 
-import com.dorvetra.migu.xbly.module.database.table.UserInfo;
 import com.dorvetra.migu.xbly.module.user.UserManager;
 import com.dorvetra.migu.xbly.module.useraction.bean.AliLogBean;
 
@@ -20,7 +19,7 @@ class AddLogRunnable implements Runnable{
         // attach the user id unless this is a login event
         if(null != UserManager.getInstance().getUserLiveData()
                 && null != UserManager.getInstance().getUserLiveData().getValue() && !"Login".equals(bean.getType())) {
-            bean.setSuberId(((UserInfo) UserManager.getInstance().getUserLiveData().getValue()).getSuberId());
+            bean.setSuberId(UserManager.getInstance().getUserLiveData().getValue().getSuberId());
         }
         synchronized (manager) {
             manager.logList.add(bean);

@@ -3,7 +3,6 @@ package com.dorvetra.migu.xbly.module.videoplayer;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dorvetra.migu.xbly.module.videoplayer.dlna.entity.DeviceItem;
 import com.dorvetra.migu.xbly.module.videoplayer.dlna.service.control.DlnaManager;
 import com.dorvetra.migu.xbly.module.videoplayer.dlna.util.DlnaUtils;
 
@@ -21,7 +20,7 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    activity.currentDevice = (DeviceItem) activity.devicesAdapter.getItem(position);
+    activity.currentDevice = activity.devicesAdapter.getItem(position);
     // Invalid items are ignored and leave the UI unchanged, but currentDevice has already been
     // overwritten.
     if (!DlnaUtils.isNull(activity.currentDevice)) {

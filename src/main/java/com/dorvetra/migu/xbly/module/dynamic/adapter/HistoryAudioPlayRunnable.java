@@ -1,6 +1,5 @@
 package com.dorvetra.migu.xbly.module.dynamic.adapter;
 
-import android.content.Context;
 
 import com.dorvetra.migu.xbly.home.XbApplication;
 import com.dorvetra.migu.xbly.module.resource.bean.ResourceDetailBean;
@@ -51,7 +50,7 @@ class HistoryAudioPlayRunnable implements Runnable {
             MiguTingPlayAct.play(resourceSeries, index, listener.holder.holder.historyModuleAdapter.context, false, true);
 
             //log
-            UserActionManager.getInstance().addLog(new AliLogBean().setCurrent(UserActionManager.getPageNameFromContext((Context) listener.holder.holder.historyModuleAdapter.context)).setType("PlayAudio").setCurrentId(listener.resource.getId()).setOthers(MoreLinkHelper.getClickPositionString(listener.holder.holder.historyModuleAdapter.position, "History", listener.position + 1)));
+            UserActionManager.getInstance().addLog(new AliLogBean().setCurrent(UserActionManager.getPageNameFromContext(listener.holder.holder.historyModuleAdapter.context)).setType("PlayAudio").setCurrentId(listener.resource.getId()).setOthers(MoreLinkHelper.getClickPositionString(listener.holder.holder.historyModuleAdapter.position, "History", listener.position + 1)));
         } else {
             // An empty audio history ends up here and no player is started.
             ToastUtils.show(listener.holder.holder.historyModuleAdapter.context, "获取历史音频失败");

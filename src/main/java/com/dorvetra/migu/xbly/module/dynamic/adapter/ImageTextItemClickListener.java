@@ -20,9 +20,8 @@ class ImageTextItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The cast assumes every entry in items is a DataBean. The position must still be in range
-        // when the tap happens.
-        DynamicBean.ContentBean.DataBean dataBean = (DynamicBean.ContentBean.DataBean) adapter.items.get(position);
+        // The position must still be in range when the tap happens.
+        DynamicBean.ContentBean.DataBean dataBean = adapter.items.get(position);
         if (dataBean != null) {
             MoreLinkHelper.getInstance().dealLink(adapter.context, dataBean.getLinkType(), dataBean.getLinkValue(), dataBean.getResourceType(), adapter.contentBean.getPosition(), adapter.contentBean.getComponentType(), position + 1);
         }

@@ -19,9 +19,8 @@ class NormalItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The cast assumes every entry in items is a DataBean. The position is the one captured at
-        // bind time.
-        DynamicBean.ContentBean.DataBean dataBean = (DynamicBean.ContentBean.DataBean) adapter.items.get(position);
+        // The position is the one captured at bind time.
+        DynamicBean.ContentBean.DataBean dataBean = adapter.items.get(position);
         if (dataBean != null) {
             MoreLinkHelper.getInstance().dealLink(adapter.context, dataBean.getLinkType(), dataBean.getLinkValue(), dataBean.getResourceType(), adapter.contentBean.getPosition(), adapter.contentBean.getComponentType(), position + 1);
         }

@@ -62,7 +62,7 @@ public class ScrollViewAdapter extends DelegateAdapter.Adapter {
             line.removeAllViews();
             for (int i = 0; i < contentBean.getData().size(); i++) {
                 try {
-                    DynamicBean.ContentBean.DataBean dataBean = (DynamicBean.ContentBean.DataBean) contentBean.getData().get(i);
+                    DynamicBean.ContentBean.DataBean dataBean = contentBean.getData().get(i);
                     // Inflated with no parent, so root params from the layout are dropped; only
                     // the icon box params set below apply.
                     LinearLayout view = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dynamic_normal_item, null, false);

@@ -2,7 +2,6 @@ package com.dorvetra.migu.xbly.module.tvcontrol.activity;
 
 import android.view.View;
 
-import com.dorvetra.migu.xbly.module.resource.bean.ResourceDetailBean;
 import com.dorvetra.migu.xbly.module.tvcontrol.RxTcpClient;
 import com.dorvetra.migu.xbly.module.tvcontrol.bean.DorvetraBean;
 import com.dorvetra.migu.xbly.utils.ToastUtils;
@@ -27,7 +26,7 @@ class NextBookClickListener implements View.OnClickListener {
         if (activity.currentIndex + 1 < size) {
           // Stops at the end: with size 3 and index 2 there is no next book.
           activity.currentIndex = activity.currentIndex + 1;
-          activity.detail = (ResourceDetailBean) activity.seriesResponse.getResult().get(activity.currentIndex);
+          activity.detail = activity.seriesResponse.getResult().get(activity.currentIndex);
           // A new bean is built from the chosen entry and becomes the current book before it is
           // opened on the TV.
           activity.dorvetraBackup = new DorvetraBean();

@@ -16,7 +16,7 @@ class ReadingPlanShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        UserInfo userInfo = (UserInfo) UserManager.getInstance().getUserLiveData().getValue();
+        UserInfo userInfo = UserManager.getInstance().getUserLiveData().getValue();
 
         String url = AppConfig.h5Host + "readplan/share.html?suberId=" + userInfo.getSuberId();
 

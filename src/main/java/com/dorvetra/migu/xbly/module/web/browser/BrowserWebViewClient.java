@@ -37,7 +37,7 @@ class BrowserWebViewClient extends WebViewClient {
     public WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
         // This applies only when the owner is ready and the URL's host is the asset host or one of
         // its subdomains. Everything else uses the default loader.
-        if (((BaseWebView) owner).ready && str != null && isAssetHost(Uri.parse(str).getHost())) {
+        if (owner.ready && str != null && isAssetHost(Uri.parse(str).getHost())) {
             return owner.fetchResponse(Uri.parse(str));
         }
         return super.shouldInterceptRequest(webView, str);
@@ -47,7 +47,7 @@ class BrowserWebViewClient extends WebViewClient {
     @TargetApi(21)
     public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
         // This variant matches on the host alone, the same rule as the string variant.
-        if (((BaseWebView) owner).ready && isAssetHost(webResourceRequest.getUrl().getHost())) {
+        if (owner.ready && isAssetHost(webResourceRequest.getUrl().getHost())) {
             return owner.fetchResponse(webResourceRequest.getUrl());
         }
         return super.shouldInterceptRequest(webView, webResourceRequest);

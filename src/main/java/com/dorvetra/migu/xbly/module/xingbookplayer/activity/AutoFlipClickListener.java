@@ -19,7 +19,7 @@ class AutoFlipClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         // Assumes "autoFlip" is present and Boolean; a missing key throws on unboxing.
-        if (((Boolean) SettingsManager.getInstance().getSettings().get("autoFlip")).booleanValue()) {
+        if (SettingsManager.getInstance().getSettings().get("autoFlip").booleanValue()) {
             SettingsManager.getInstance().getSettings().put("autoFlip", false);
         } else {
             SettingsManager.getInstance().getSettings().put("autoFlip", true);

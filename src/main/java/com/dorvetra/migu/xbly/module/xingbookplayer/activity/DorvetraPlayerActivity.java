@@ -222,7 +222,7 @@ public class DorvetraPlayerActivity extends BaseWebActivity {
 
     if (!Strings.isNullOrEmpty(url)) {
       String uid = UserManager.getInstance().getUserLiveData() != null
-          && UserManager.getInstance().getUserLiveData().getValue() != null ? ((UserInfo) UserManager.getInstance().getUserLiveData().getValue()).getSuberId() : "";
+          && UserManager.getInstance().getUserLiveData().getValue() != null ? UserManager.getInstance().getUserLiveData().getValue().getSuberId() : "";
       // Produces a URL such as
       // "<cached>?namespace=tv&listener=eventListener&orid=..&resid=..&uid=..&m=app&permit=..&v=..".
       // The listener name must match the "tv" bridge method eventListener, and uid is empty when

@@ -19,7 +19,7 @@ class VoiceClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         // Assumes "voice" is present and Boolean; a missing key throws on unboxing.
-        if (((Boolean) SettingsManager.getInstance().getSettings().get("voice")).booleanValue()) {
+        if (SettingsManager.getInstance().getSettings().get("voice").booleanValue()) {
             SettingsManager.getInstance().getSettings().put("voice", false);
         } else {
             SettingsManager.getInstance().getSettings().put("voice", true);
