@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.widget.TextView;
@@ -301,9 +302,9 @@ public class CommonUtils {
     public static void setTranslucentStatus(Activity activity) {
         Window win = activity.getWindow();
         Window window = win;
-        // Bit 26 is passed as both value and mask, so only that one window flag changes and all
+        // The flag is passed as both value and mask, so only that one window flag changes and all
         // others keep their values.
-        window.setFlags(1 << 26, 1 << 26);
+        window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
 
     public static boolean isImmersiveSupported() {

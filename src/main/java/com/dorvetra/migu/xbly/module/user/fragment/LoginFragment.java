@@ -4,9 +4,12 @@ import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModelProviders;
 import android.databinding.DataBindingUtil;
 import android.os.CountDownTimer;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -162,11 +165,11 @@ public class LoginFragment extends BaseFragment
         edittext = new EditText(getContext());
         edittext.setHintTextColor(QMUIResHelper.getAttrColor(getContext(), R.attr.qmui_config_color_gray_3));
         edittext.setTextColor(QMUIResHelper.getAttrColor(getContext(), R.attr.qmui_config_color_black));
-        edittext.setTextSize(0, QMUIResHelper.getAttrDimen(getContext(), R.attr.qmui_dialog_content_message_text_size));
+        edittext.setTextSize(TypedValue.COMPLEX_UNIT_PX, QMUIResHelper.getAttrDimen(getContext(), R.attr.qmui_dialog_content_message_text_size));
         edittext.setFocusable(true);
         edittext.setFocusableInTouchMode(true);
-        edittext.setImeOptions(2);
-        edittext.setGravity(17);
+        edittext.setImeOptions(EditorInfo.IME_ACTION_GO);
+        edittext.setGravity(Gravity.CENTER);
     }
 
     public void hideKeyboard()

@@ -1,5 +1,7 @@
 package com.dorvetra.migu.xbly.module.xingbookplayer.activity;
 
+import android.view.View;
+
 import java.util.ArrayList;
 import java.util.Set;
 
@@ -18,7 +20,7 @@ class DeviceListUpdateRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.outer.parent.activity.deviceListView.setVisibility(0);
+        this.outer.parent.activity.deviceListView.setVisibility(View.VISIBLE);
         // A new list each time, so adapters holding the old one keep their own copy.
         this.outer.parent.activity.deviceList = new ArrayList<>(this.devices);
         this.outer.parent.activity.updateDeviceList(this.outer.parent.activity.deviceList);

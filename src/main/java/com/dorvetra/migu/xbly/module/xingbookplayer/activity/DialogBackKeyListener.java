@@ -17,8 +17,8 @@ class DialogBackKeyListener implements DialogInterface.OnKeyListener {
 
     @Override // android.content.DialogInterface.OnKeyListener
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Key code 4 is KEYCODE_BACK: marks the operation cancelled before dismissing.
-        if (keyCode == 4) {
+        // Back marks the operation cancelled before dismissing.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             UdpClient.setStopped(true);
             dialog.dismiss();
             return true;
