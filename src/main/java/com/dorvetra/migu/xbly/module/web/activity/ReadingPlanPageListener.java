@@ -14,25 +14,25 @@ class ReadingPlanPageListener implements WebCallback {
     }
 
     @Override
-    public void onProgressChanged(BaseWebView art, int i) {
+    public void onProgressChanged(BaseWebView art, int newProgress) {
 
     }
 
     @Override
-    public void onPageStarted(BaseWebView art, String str, Bitmap bitmap) {
+    public void onPageStarted(BaseWebView art, String url, Bitmap bitmap) {
         readingPlanActivity.loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onPageFinished(BaseWebView art, String str) {
+    public void onPageFinished(BaseWebView art, String url) {
     }
 
     @Override
-    public void onReceivedError(BaseWebView art, int i, String str, String str2) {
+    public void onReceivedError(BaseWebView art, int errorCode, String description, String failingUrl) {
     }
 
     @Override
-    public void onReceivedTitle(BaseWebView art, String str) {
+    public void onReceivedTitle(BaseWebView art, String title) {
         readingPlanActivity.coverView.setVisibility(View.INVISIBLE);
     }
 }

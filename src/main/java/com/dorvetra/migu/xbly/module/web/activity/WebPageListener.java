@@ -14,29 +14,29 @@ class WebPageListener implements WebCallback {
     }
 
     @Override
-    public void onProgressChanged(BaseWebView art, int i) {
+    public void onProgressChanged(BaseWebView art, int newProgress) {
 
     }
 
     @Override
-    public void onPageStarted(BaseWebView art, String str, Bitmap bitmap) {
+    public void onPageStarted(BaseWebView art, String url, Bitmap bitmap) {
 
     }
 
     @Override
-    public void onPageFinished(BaseWebView art, String str) {
+    public void onPageFinished(BaseWebView art, String url) {
 
     }
 
     @Override
-    public void onReceivedError(BaseWebView art, int i, String str, String str2) {
+    public void onReceivedError(BaseWebView art, int errorCode, String description, String failingUrl) {
 
     }
 
     @Override
-    public void onReceivedTitle(BaseWebView art, String str) {
-        if (str != null) {
-            webActivity.webTop.setTitle(str);
+    public void onReceivedTitle(BaseWebView art, String title) {
+        if (title != null) {
+            webActivity.webTop.setTitle(title);
         }
 
         if (art.canGoBack2()) {

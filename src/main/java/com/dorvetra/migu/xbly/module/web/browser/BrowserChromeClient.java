@@ -19,13 +19,13 @@ class BrowserChromeClient extends WebChromeClient {
     }
 
     @Override // android.webkit.WebChromeClient
-    public void onProgressChanged(WebView webView, int i) {
-        owner.onProgressChanged(webView.getContext(), i);
-        super.onProgressChanged(webView, i);
+    public void onProgressChanged(WebView webView, int newProgress) {
+        owner.onProgressChanged(webView.getContext(), newProgress);
+        super.onProgressChanged(webView, newProgress);
     }
 
     @Override // android.webkit.WebChromeClient
-    public boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+    public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
         // There is no activity to host a dialog, so returning false lets the WebView handle the
         // alert its own way.
         if (owner.activity == null) {
@@ -33,21 +33,21 @@ class BrowserChromeClient extends WebChromeClient {
         }
         // The page's script waits until the JsResult is confirmed or cancelled, and the dialog
         // callback does one of these.
-        new CustomDialogBuilder().showWithTwoButtons(owner.activity, "来自彩虹小屋的提示", str2, "取消", "确定", new JsAlertCallback(this, jsResult), 2, 1.0f);
+        new CustomDialogBuilder().showWithTwoButtons(owner.activity, "来自彩虹小屋的提示", message, "取消", "确定", new JsAlertCallback(this, jsResult), 2, 1.0f);
         return true;
     }
 
     @Override // android.webkit.WebChromeClient
-    public boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
+    public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
         if (owner.activity == null) {
             return false;
         }
-        new CustomDialogBuilder().showWithTwoButtons(owner.activity, "来自彩虹小屋的提示", str2, "取消", "确定", new JsConfirmCallback(this, jsResult), 2, 1.0f);
+        new CustomDialogBuilder().showWithTwoButtons(owner.activity, "来自彩虹小屋的提示", message, "取消", "确定", new JsConfirmCallback(this, jsResult), 2, 1.0f);
         return true;
     }
 
     @Override // android.webkit.WebChromeClient
-    public boolean onJsPrompt(WebView webView, String str, String str2, String str3, JsPromptResult jsPromptResult) {
+    public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
         // Returning true means the WebView shows no prompt dialog of its own.
         jsPromptResult.cancel();
         return true;

@@ -20,8 +20,8 @@ class BrowserWebViewClient extends WebViewClient {
     }
 
     @Override // android.webkit.WebViewClient
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        owner.overrideUrlLoading(webView.getContext(), str);
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        owner.overrideUrlLoading(webView.getContext(), url);
         return true;
     }
 
@@ -34,13 +34,13 @@ class BrowserWebViewClient extends WebViewClient {
     }
 
     @Override // android.webkit.WebViewClient
-    public WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
+    public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
         // This applies only when the owner is ready and the URL's host is the asset host or one of
         // its subdomains. Everything else uses the default loader.
-        if (owner.ready && str != null && isAssetHost(Uri.parse(str).getHost())) {
-            return owner.fetchResponse(Uri.parse(str));
+        if (owner.ready && url != null && isAssetHost(Uri.parse(url).getHost())) {
+            return owner.fetchResponse(Uri.parse(url));
         }
-        return super.shouldInterceptRequest(webView, str);
+        return super.shouldInterceptRequest(webView, url);
     }
 
     @Override // android.webkit.WebViewClient
@@ -58,16 +58,16 @@ class BrowserWebViewClient extends WebViewClient {
     }
 
     @Override // android.webkit.WebViewClient
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         if (!(owner.callback == null || owner == null)) {
-            owner.callback.onPageStarted(owner, str, bitmap);
+            owner.callback.onPageStarted(owner, url, bitmap);
         }
     }
 
     @Override // android.webkit.WebViewClient
-    public void onPageFinished(WebView webView, String str) {
+    public void onPageFinished(WebView webView, String url) {
         if (!(owner.callback == null || owner == null)) {
-            owner.callback.onPageFinished(owner, str);
+            owner.callback.onPageFinished(owner, url);
         }
         // The bridge is injected after every finished page, even without a callback, because each
         // load starts a fresh script context.
@@ -75,10 +75,10 @@ class BrowserWebViewClient extends WebViewClient {
     }
 
     @Override // android.webkit.WebViewClient
-    public void onReceivedError(WebView webView, int i, String str, String str2) {
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         if (owner.callback != null && owner != null) {
-            owner.callback.onReceivedError(owner, i, str, str2);
-        } else if (i == -2) {
+            owner.callback.onReceivedError(owner, errorCode, description, failingUrl);
+        } else if (errorCode == -2) {
             owner.loadDataWithBaseUrl(null, "网络连接失败，请检查网络……", "text/html", "utf-8", null);
         }
     }

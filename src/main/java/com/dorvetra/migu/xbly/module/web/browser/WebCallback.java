@@ -7,13 +7,13 @@ import android.graphics.Bitmap;
  * wrapper rather than the raw WebView.
  */
 public interface WebCallback {
-    void onReceivedError(BaseWebView brokerWebView, int i, String str, String str2);
+    void onReceivedError(BaseWebView brokerWebView, int errorCode, String description, String failingUrl);
 
-    void onPageFinished(BaseWebView brokerWebView, String str);
+    void onPageFinished(BaseWebView brokerWebView, String url);
 
-    void onPageStarted(BaseWebView brokerWebView, String str, Bitmap bitmap);
+    void onPageStarted(BaseWebView brokerWebView, String url, Bitmap bitmap);
 
-    void onProgressChanged(BaseWebView brokerWebView, int i);
+    void onProgressChanged(BaseWebView brokerWebView, int newProgress);
 
-    void onReceivedTitle(BaseWebView brokerWebView, String str);
+    void onReceivedTitle(BaseWebView brokerWebView, String title);
 }

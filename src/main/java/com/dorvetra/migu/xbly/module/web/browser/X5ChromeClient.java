@@ -19,29 +19,29 @@ class X5ChromeClient extends WebChromeClient {
     }
 
     @Override // com.tencent.smtt.sdk.WebChromeClient
-    public void onProgressChanged(WebView webView, int i) {
-        owner.onProgressChanged(webView.getContext(), i);
-        super.onProgressChanged(webView, i);
+    public void onProgressChanged(WebView webView, int newProgress) {
+        owner.onProgressChanged(webView.getContext(), newProgress);
+        super.onProgressChanged(webView, newProgress);
     }
 
     @Override // com.tencent.smtt.sdk.WebChromeClient
-    public boolean onJsAlert(WebView webView, String str, String str2, JsResult jsResult) {
+    public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
         // There is no activity to host a dialog, so returning false leaves the alert to X5's
         // default handling.
         if (owner.activity == null) {
             return false;
         }
         // The page's script waits until the dialog callback confirms or cancels the JsResult.
-        new CustomDialogBuilder().showWithTwoButtons(owner.activity, "来自彩虹小屋的提示", str2, "取消", "确定", new X5JsAlertCallback(this, jsResult), 2, 1.0f);
+        new CustomDialogBuilder().showWithTwoButtons(owner.activity, "来自彩虹小屋的提示", message, "取消", "确定", new X5JsAlertCallback(this, jsResult), 2, 1.0f);
         return true;
     }
 
     @Override // com.tencent.smtt.sdk.WebChromeClient
-    public boolean onJsConfirm(WebView webView, String str, String str2, JsResult jsResult) {
+    public boolean onJsConfirm(WebView webView, String url, String message, JsResult jsResult) {
         if (owner.activity == null) {
             return false;
         }
-        new CustomDialogBuilder().showWithTwoButtons(owner.activity, "来自彩虹小屋的提示", str2, "取消", "确定", new X5JsConfirmCallback(this, jsResult), 2, 1.0f);
+        new CustomDialogBuilder().showWithTwoButtons(owner.activity, "来自彩虹小屋的提示", message, "取消", "确定", new X5JsConfirmCallback(this, jsResult), 2, 1.0f);
         return true;
     }
 
@@ -52,7 +52,7 @@ class X5ChromeClient extends WebChromeClient {
     }
 
     @Override // com.tencent.smtt.sdk.WebChromeClient
-    public boolean onJsPrompt(WebView webView, String str, String str2, String str3, JsPromptResult jsPromptResult) {
+    public boolean onJsPrompt(WebView webView, String url, String message, String defaultValue, JsPromptResult jsPromptResult) {
         // Returning true means X5 shows no prompt dialog of its own.
         jsPromptResult.cancel();
         return true;

@@ -23,20 +23,20 @@ class X5WebViewClient extends WebViewClient{
     }
 
     @Override // com.tencent.smtt.sdk.WebViewClient
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        owner.overrideUrlLoading(webView.getContext(), str);
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        owner.overrideUrlLoading(webView.getContext(), url);
         // Every URL goes to the owner. Returning true keeps X5 from loading it directly.
         return true;
     }
 
     @Override // com.tencent.smtt.sdk.WebViewClient
-    public WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
+    public WebResourceResponse shouldInterceptRequest(WebView webView, String url) {
         // Requests go through fetchX5Response only once the owner is ready and the URL's host is
         // the asset host or one of its subdomains.
-        if (owner.ready && str != null && isAssetHost(Uri.parse(str).getHost())) {
-            return owner.fetchX5Response(Uri.parse(str));
+        if (owner.ready && url != null && isAssetHost(Uri.parse(url).getHost())) {
+            return owner.fetchX5Response(Uri.parse(url));
         }
-        return super.shouldInterceptRequest(webView, str);
+        return super.shouldInterceptRequest(webView, url);
     }
 
     @Override // com.tencent.smtt.sdk.WebViewClient
@@ -53,16 +53,16 @@ class X5WebViewClient extends WebViewClient{
     }
 
     @Override // com.tencent.smtt.sdk.WebViewClient
-    public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+    public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
         if (owner.callback != null) {
-            owner.callback.onPageStarted(owner, str, bitmap);
+            owner.callback.onPageStarted(owner, url, bitmap);
         }
     }
 
     @Override // com.tencent.smtt.sdk.WebViewClient
-    public void onPageFinished(WebView webView, String str) {
+    public void onPageFinished(WebView webView, String url) {
         if (owner.callback != null) {
-            owner.callback.onPageFinished(owner, str);
+            owner.callback.onPageFinished(owner, url);
         }
         // The bridge is injected after every finished page, whether or not a callback is set.
         owner.injectBridge(webView.getContext());
@@ -74,10 +74,10 @@ class X5WebViewClient extends WebViewClient{
     }
 
     @Override // com.tencent.smtt.sdk.WebViewClient
-    public void onReceivedError(WebView webView, int i, String str, String str2) {
+    public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         if (owner.callback != null) {
-            owner.callback.onReceivedError(owner, i, str, str2);
-        } else if (i == -2) {
+            owner.callback.onReceivedError(owner, errorCode, description, failingUrl);
+        } else if (errorCode == -2) {
             owner.loadDataWithBaseUrl(null, "网络连接失败，请检查网络……", "text/html", "utf-8", null);
         }
     }
