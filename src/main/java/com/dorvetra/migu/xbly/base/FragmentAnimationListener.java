@@ -17,7 +17,7 @@ class FragmentAnimationListener implements Animation.AnimationListener{
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 		if(fragment.getView() != null ) {  
 			originalTranslationZ = ViewCompat.getTranslationZ(fragment.getView()); 
 			// 100 is chosen to sit above sibling views; the prior value is saved first so it can
@@ -27,7 +27,7 @@ class FragmentAnimationListener implements Animation.AnimationListener{
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		if(fragment.getView() != null ) {
 			//延迟恢复原来的Z轴高度
 			fragment.getView().postDelayed(new ResetTranslationRunnable(this), 100);  
@@ -35,6 +35,6 @@ class FragmentAnimationListener implements Animation.AnimationListener{
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 }

@@ -602,7 +602,7 @@ public class MusicService extends Service implements OnCompletionListener, OnErr
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	

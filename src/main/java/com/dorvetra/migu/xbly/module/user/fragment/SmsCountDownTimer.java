@@ -10,18 +10,18 @@ class SmsCountDownTimer extends CountDownTimer
 
     final LoginFragment fragment;
 
-    SmsCountDownTimer(LoginFragment loginfragment, long l, long l1)
+    SmsCountDownTimer(LoginFragment loginfragment, long millisInFuture, long countDownInterval)
     {
-        super(l, l1);
+        super(millisInFuture, countDownInterval);
         fragment = loginfragment;
     }
 
     @Override
-    public void onTick(long l)
+    public void onTick(long millisUntilFinished)
     {
         // Ticks after the fragment is detached are dropped, because getActivity returns null.
         if(fragment.getActivity() != null)
-            fragment.getActivity().runOnUiThread(new TickRunnable(this, l));
+            fragment.getActivity().runOnUiThread(new TickRunnable(this, millisUntilFinished));
     }
 
     @Override

@@ -24,7 +24,7 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override // android.widget.AdapterView.OnItemClickListener
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // position indexes the list given at construction; it must match the adapter's order.
         this.activity.selectedDevice = (DeviceBean) this.devices.get(position);
         this.activity.devicesDialog.dismiss();
