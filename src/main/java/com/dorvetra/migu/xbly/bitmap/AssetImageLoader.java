@@ -43,7 +43,7 @@ public class AssetImageLoader implements ImageAssetDelegate {
                         "LottieDrawable#setImagesFolder");
             }
             // When a skin is loaded, assets come from the main app context; otherwise they come
-            // from the context returned by a_2.a().c().
+            // from the skin's resources (SkinCompatResources.getInstance().getSkinResources()).
             if (ResourceHelper.isSkinLoaded()) {
             	is = XbApplication.getMainContext().getAssets().open(imagesFolder + asset.getFileName());
             } else {

@@ -13,8 +13,9 @@ import com.dorvetra.migu.xbly.module.database.table.SearchHistory;
 import java.util.List;
 
 /**
- * Each write method follows the same shape: g() first, then the adapter call, then i() only if
- * that call returned, and h() in a finally block so it runs whether or not the call threw.
+ * Each write method follows the same shape: beginTransaction() first, then the adapter call, then
+ * setTransactionSuccessful() only if that call returned, and endTransaction() in a finally block so it
+ * runs whether or not the call threw.
  */
 public class SearchHistoryDaoImpl implements SearchHistoryDao {
   final RoomDatabase __db;
@@ -42,7 +43,7 @@ public class SearchHistoryDaoImpl implements SearchHistoryDao {
     // each write runs in its own transaction
     __db.beginTransaction();
     try {
-      // If the adapter throws, i() is skipped but h() still runs.
+      // If the adapter throws, setTransactionSuccessful() is skipped but endTransaction() still runs.
       __insertionAdapterOfSearchHistory.insert(history);
       __db.setTransactionSuccessful();
     } finally {
@@ -74,8 +75,8 @@ public class SearchHistoryDaoImpl implements SearchHistoryDao {
 
   @Override
   public void deleteAll() {
-    // The statement is taken before g() and handed back with a(_stmt) in the finally block, after
-    // h(), so it is returned even when execution throws.
+    // The statement is taken before beginTransaction() and handed back with release(_stmt) in the
+    // finally block, after endTransaction(), so it is returned even when execution throws.
     final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {

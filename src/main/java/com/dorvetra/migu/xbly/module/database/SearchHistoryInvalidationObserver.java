@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import java.util.Set;
 
 /**
- * Watches only the tables passed in; any reported change calls b() on the owning live data,
+ * Watches only the tables passed in; any reported change calls invalidate() on the owning live data,
  * whatever tables are in the set.
  */
 class SearchHistoryInvalidationObserver extends InvalidationTracker.Observer {

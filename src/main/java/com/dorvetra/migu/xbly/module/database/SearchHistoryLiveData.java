@@ -29,7 +29,7 @@ class SearchHistoryLiveData extends ComputableLiveData {
 
 	@Override
 	protected Object compute() {
-		// Whatever c() returns is this list, never null.
+		// Whatever compute() returns is this list, never null.
 		return queryList();
 	}
 

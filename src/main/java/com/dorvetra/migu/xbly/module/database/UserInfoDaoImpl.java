@@ -9,8 +9,8 @@ import android.arch.lifecycle.LiveData;
 import com.dorvetra.migu.xbly.module.database.table.UserInfo;
 
 /**
- * Same shape as the search history DAO: one adapter per write, each write wrapped g(), i() on
- * success, h() in finally.
+ * Same shape as the search history DAO: one adapter per write, each write wrapped in
+ * beginTransaction(), setTransactionSuccessful() on success, endTransaction() in finally.
  */
 public class UserInfoDaoImpl implements UserInfoDao {
     final RoomDatabase __db;
@@ -27,7 +27,7 @@ public class UserInfoDaoImpl implements UserInfoDao {
 
     @Override
     public void insert(UserInfo u) {
-        // If the adapter call throws, i() is skipped but h() still runs.
+        // If the adapter call throws, setTransactionSuccessful() is skipped but endTransaction() still runs.
         this.__db.beginTransaction();
 
         try {

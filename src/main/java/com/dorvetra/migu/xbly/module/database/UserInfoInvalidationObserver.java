@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import java.util.Set;
 
 /**
- * Any change report on the watched tables calls b() on the owning live data.
+ * Any change report on the watched tables calls invalidate() on the owning live data.
  */
 class UserInfoInvalidationObserver extends InvalidationTracker.Observer {
 	final UserInfoLiveData liveData;

@@ -22,7 +22,7 @@ class LottieCompositionLoadedCallback implements OnCompositionLoadedListener {
     public void onCompositionLoaded(@Nullable LottieComposition composition) {
         // The composition is set even when it is null.
         lottieView.setComposition(composition);
-        // Calls f() only when the flag captured before the reload is set.
+        // Calls playAnimation() only when the flag captured before the reload is set.
         if (wasAnimating) {
             lottieView.playAnimation();
         }

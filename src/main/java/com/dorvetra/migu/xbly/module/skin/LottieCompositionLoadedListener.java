@@ -22,7 +22,7 @@ class LottieCompositionLoadedListener implements OnCompositionLoadedListener {
     public void onCompositionLoaded(@Nullable LottieComposition composition) {
         // The composition is set even when it is null.
         lottieView.setComposition(composition);
-        // Calls f() only if the view was flagged as animating before the reload started.
+        // Calls playAnimation() only if the view was flagged as animating before the reload started.
         if (wasAnimating) {
             lottieView.playAnimation();
         }

@@ -90,7 +90,7 @@ public class SkinLottieView extends LottieAnimationView implements SkinCompatSup
         if (!DeviceUtils.isHighMemoryDevice()) {
             return;
         }
-        // This state is handed to the load callback so it can decide whether to call f() once the
+        // This state is handed to the load callback so it can decide whether to call playAnimation() once the
         // new composition is set.
         boolean wasAnimating = isAnimating();
         if (wasAnimating) {
