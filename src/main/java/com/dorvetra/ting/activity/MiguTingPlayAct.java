@@ -76,6 +76,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Player screen with three swipeable pages (play list, cover with recommend/collect/download
@@ -531,9 +533,9 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 		final long time = System.currentTimeMillis();
 		ApiClient.getInstance().create(ParentClassApi.class)
 				.addPlayRecord(params)
-				.subscribeOn(rx.schedulers.Schedulers.io())
-				.unsubscribeOn(rx.schedulers.Schedulers.io())
-				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new PlayRecordSubscriber(context,resType,orid,time));
 	}
 	
@@ -691,9 +693,9 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 		final long time = System.currentTimeMillis();
 		ParentClassApi api = ApiClient.getInstance().create(ParentClassApi.class);
 		(state ? api.removeCollect(params) : api.addCollect(params))
-				.subscribeOn(rx.schedulers.Schedulers.io())
-				.unsubscribeOn(rx.schedulers.Schedulers.io())
-				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new CollectResultSubscriber(this,orid,time));
 	}
 	

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 class FeedScrollListener extends RecyclerView.OnScrollListener {
     final HomeFeedController controller;
@@ -28,7 +29,7 @@ class FeedScrollListener extends RecyclerView.OnScrollListener {
 
         // Threshold is 1.5 screen heights. On a 1920px screen the button appears once the content
         // is scrolled past 2880px.
-        int screenHeight = com.qmuiteam.qmui.util.QMUIDisplayHelper.getScreenHeight(activity);
+        int screenHeight = QMUIDisplayHelper.getScreenHeight(activity);
         double triggerHeight = screenHeight * 1.5;
 
         if (layoutManager.getOffsetToStart() > triggerHeight) { // 超过1.5个屏幕高度

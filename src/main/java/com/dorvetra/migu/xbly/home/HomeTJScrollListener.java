@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 class HomeTJScrollListener extends RecyclerView.OnScrollListener {
     final HomeTJController controller;
@@ -25,9 +26,9 @@ class HomeTJScrollListener extends RecyclerView.OnScrollListener {
         VirtualLayoutManager layoutManager = (VirtualLayoutManager) recyclerView.getLayoutManager();
         // Keeps the controller's view scroll position matched to the list offset.
         controller.view.scrollTo(0, layoutManager.getOffsetToStart());
-        // The back-to-top button appears once the list is more than 1.5 times the value of
-        // f.d(context) from its start.
-        if (layoutManager.getOffsetToStart() > com.qmuiteam.qmui.util.QMUIDisplayHelper.getScreenHeight(controller.getContext()) * 1.5) {
+        // The back-to-top button appears once the list is more than 1.5 screen heights from its
+        // start.
+        if (layoutManager.getOffsetToStart() > QMUIDisplayHelper.getScreenHeight(controller.getContext()) * 1.5) {
             controller.toTop.setVisibility(View.VISIBLE);
         } else {
             controller.toTop.setVisibility(View.GONE);

@@ -33,6 +33,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.qmuiteam.qmui.util.QMUIDeviceHelper;
 
 public class CommonUtils {
     /**
@@ -311,8 +312,8 @@ public class CommonUtils {
         // KitKat is the minimum; below Lollipop it also needs one of the two device checks to
         // pass.
         return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
-                && (com.qmuiteam.qmui.util.QMUIDeviceHelper.isMIUI()
-                || com.qmuiteam.qmui.util.QMUIDeviceHelper.isFlymeVersionHigher5_2()
+                && (QMUIDeviceHelper.isMIUI()
+                || QMUIDeviceHelper.isFlymeVersionHigher5_2()
                 || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP));
     }
 

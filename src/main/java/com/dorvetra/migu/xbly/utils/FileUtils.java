@@ -15,6 +15,7 @@ import java.net.URL;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 public class FileUtils {
     /**
@@ -107,7 +108,7 @@ public class FileUtils {
     // /根据文件路径获得BitMap
     public static Bitmap decodeBitmapFile(String filePath) {
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inTargetDensity = (int) com.qmuiteam.qmui.util.QMUIDisplayHelper.DENSITY;
+        options.inTargetDensity = (int) QMUIDisplayHelper.DENSITY;
         options.inPurgeable = true;
         options.inInputShareable = true;
         options.inScaled = true;

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.module.skin.SkinConfig;
 import com.dorvetra.migu.xbly.utils.CommonUtils;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * 加载状态。主要分为 loading 、空白页、加载错误
@@ -70,7 +71,7 @@ public class LoadingUI extends RelativeLayout {
         int loadingImgWidth = (int)(getResources().getDimension(R.dimen.dp_370)+0.5f);
         // Text colour comes from the current skin, so all three labels match the page title
         // colour.
-        textColor = skin.support.content.res.SkinCompatResources.getColor(getContext(),R.color.page_title);
+        textColor = SkinCompatResources.getColor(getContext(),R.color.page_title);
         loadingLayout = new LinearLayout(context);
         loadingLayout.setOrientation(LinearLayout.VERTICAL);
         loadingLayout.setGravity(Gravity.CENTER);

@@ -4,6 +4,7 @@ import android.arch.lifecycle.Observer;
 import android.support.annotation.Nullable;
 
 import com.dorvetra.migu.R;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Recolours the LoadingUI labels when the skin changes.
@@ -21,7 +22,7 @@ class SkinChangeObserver implements Observer<Boolean>{
     public void applySkinColor(@Nullable Boolean useSkinChanged){
         // Unboxing a null value throws NullPointerException here; false changes nothing.
         if(useSkinChanged){
-            owner.textColor = skin.support.content.res.SkinCompatResources.getColor(owner.getContext(),R.color.page_title);
+            owner.textColor = SkinCompatResources.getColor(owner.getContext(),R.color.page_title);
             owner.applyTextColor(owner.textColor);
         }
     }

@@ -13,6 +13,8 @@ import com.dorvetra.migu.xbly.module.resource.bean.ResourceDetailBean;
 import com.dorvetra.migu.xbly.module.ting.activity.MiguTingPlayAct;
 import com.dorvetra.migu.xbly.utils.ToastUtils;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Newly updated resources; audio items play directly.
@@ -33,9 +35,9 @@ public class NewestActivity extends BaseNormalActivity implements NewestAdapter.
         list.setAdapter(adapter);
         RxHttpUtils.getInstance().createApi(ResourceUpdateApi.class)
                 .fetchUpdateList("0", "20")
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .unsubscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AbsAPICallback() {
                     @Override
                     public void onNext(Object o) {

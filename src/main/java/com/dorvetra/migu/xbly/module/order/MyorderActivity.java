@@ -22,6 +22,8 @@ import com.dorvetra.migu.xbly.module.resource.bean.ResourceDetailBean;
 
 import java.util.ArrayList;
 import java.util.List;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Lists the user's purchased items. The list is refetched on every resume, so returning from a
@@ -100,9 +102,9 @@ public class MyorderActivity extends BaseNormalActivity {
         RxHttpUtils.getInstance()
                 .createApi(MyorderApi.class)
                 .getPurchasedList()
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .unsubscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MyorderCallback(this));
     }
 

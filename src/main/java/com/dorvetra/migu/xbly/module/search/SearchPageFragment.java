@@ -31,6 +31,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Search results page; the type and keyword come from the hosting activity's intent, and results
@@ -181,9 +183,9 @@ public class SearchPageFragment extends BaseFragment {
         RxHttpUtils.getInstance()
                 .createApi(SearchApi.class)
                 .searchResources(map)
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .unsubscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SearchResultCallback(this));
     }
     //请求网络搜索更多数据
@@ -198,9 +200,9 @@ public class SearchPageFragment extends BaseFragment {
         RxHttpUtils.getInstance()
                 .createApi(SearchApi.class)
                 .searchResources(map)
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .unsubscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SearchMoreCallback(this));
     }
 

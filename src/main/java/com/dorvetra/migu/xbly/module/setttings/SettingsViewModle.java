@@ -9,6 +9,8 @@ import com.dorvetra.migu.xbly.module.net.http.RxHttpUtils;
 import com.dorvetra.migu.xbly.module.setttings.a.SettingsApi;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Settings state: whether the user has already saved an invitation code.
@@ -26,9 +28,9 @@ public class SettingsViewModle extends ViewModel {
     }
 
     private void request(Observable<ResponseBean<Boolean>> call) {
-        call.subscribeOn(rx.schedulers.Schedulers.io())
-                .unsubscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        call.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AbsAPICallback() {
                     @Override
                     public void onNext(Object o) {

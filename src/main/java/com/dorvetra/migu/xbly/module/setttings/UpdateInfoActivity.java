@@ -11,6 +11,8 @@ import com.dorvetra.migu.xbly.module.net.http.AbsAPICallback;
 import com.dorvetra.migu.xbly.module.net.http.RxHttpUtils;
 import com.dorvetra.migu.xbly.module.setttings.a.SettingsApi;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows the installed and the newest version; the button asks Bugly for an upgrade.
@@ -27,9 +29,9 @@ public class UpdateInfoActivity extends BaseNormalActivity {
         final TextView latest = (TextView) findViewById(R.id.update_latest_version);
         findViewById(R.id.update_check).setOnClickListener(new UpgradeClickListener(this));
         RxHttpUtils.getInstance().createApi(SettingsApi.class).checkUpgradeInfo()
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .unsubscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AbsAPICallback() {
                     @Override
                     public void onNext(Object o) {

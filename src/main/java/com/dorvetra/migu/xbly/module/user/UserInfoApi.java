@@ -2,6 +2,8 @@ package com.dorvetra.migu.xbly.module.user;
 
 import com.dorvetra.migu.xbly.module.net.http.RxHttpUtils;
 import com.dorvetra.migu.xbly.module.user.api.UserApi;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class UserInfoApi
 {
@@ -22,7 +24,7 @@ public class UserInfoApi
         //获取用户信息
         RxHttpUtils.getInstance()
                 .createApi(UserApi.class)
-                .getUserInfo().subscribeOn(rx.schedulers.Schedulers.io()).unsubscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new UserInfoCallback(this));
+                .getUserInfo().subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UserInfoCallback(this));
     }
 
 }

@@ -26,6 +26,7 @@ import com.dorvetra.migu.xbly.module.user.activity.UserActivity;
 import com.dorvetra.migu.xbly.utils.CommonUtils;
 import com.dorvetra.migu.xbly.utils.LogUtils;
 import com.dorvetra.migu.xbly.utils.ResourceHelper;
+import skin.support.content.res.SkinCompatResources;
 
 /**
  * Process-wide holder of the current user, kept in userLiveData and persisted through the user
@@ -170,7 +171,7 @@ public class UserManager {
                 id = R.drawable.normal_icon_girl;
         }
 
-        Drawable drawable = ResourceHelper.isSkinLoaded() ? ContextCompat.getDrawable(XbApplication.getMainContext(),id) : skin.support.content.res.SkinCompatResources.getDrawable(XbApplication.getMainContext(),id);
+        Drawable drawable = ResourceHelper.isSkinLoaded() ? ContextCompat.getDrawable(XbApplication.getMainContext(),id) : SkinCompatResources.getDrawable(XbApplication.getMainContext(),id);
         // The placeholder shows while loading, for an empty or null icon URI and on failure,
         // clipped into a circle.
         ImageLoader.getInstance().displayImage(user != null ? user.getIcon() : null, imageView, new DisplayImageOptions.Builder()

@@ -104,6 +104,7 @@ import java.util.Map;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import com.dl7.player.utils.NetWorkUtils;
 
 /**
  * Video player screen that plays a series locally with the Ijk player or casts it over DLNA, and
@@ -1052,7 +1053,7 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
      */
     final void refreshDevices() {
         Collection<DeviceItem> devices = com.dorvetra.migu.xbly.module.videoplayer.dlna.service.control.DlnaManager.getInstance().getDevices2();
-        if (!com.dl7.player.utils.NetWorkUtils.isNetworkAvailable(this) || !isWifiConnected(this)) {
+        if (!NetWorkUtils.isNetworkAvailable(this) || !isWifiConnected(this)) {
             devices = null;
         }
         DlnaDeviceRegistry.getInstance().setDevices(devices);

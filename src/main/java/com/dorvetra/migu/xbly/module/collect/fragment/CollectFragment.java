@@ -30,6 +30,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Lists the user's collected resources, grouped by resource type, and lets the selected ones be
@@ -121,9 +123,9 @@ public class CollectFragment extends BaseFragment {
         RxHttpUtils
                 .getInstance().createApi(CollectApi.class)
                 .getCollectList(info)
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .unsubscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CollectResultCallback(this, isLoadMore));
     }
 
@@ -196,9 +198,9 @@ public class CollectFragment extends BaseFragment {
         RxHttpUtils
                 .getInstance().
                 createApi(CollectApi.class).cancelCollect(info)
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .unsubscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CancelCollectCallback(this,collectedList));
     }
 }

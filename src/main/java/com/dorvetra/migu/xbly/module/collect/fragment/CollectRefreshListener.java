@@ -1,8 +1,9 @@
 package com.dorvetra.migu.xbly.module.collect.fragment;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-class CollectRefreshListener implements com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+class CollectRefreshListener implements OnRefreshListener {
 
 	final CollectFragment fragment;
 	

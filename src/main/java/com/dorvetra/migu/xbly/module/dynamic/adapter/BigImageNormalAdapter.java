@@ -22,6 +22,7 @@ import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.module.dynamic.bean.TJBean;
 import com.dorvetra.migu.xbly.module.dynamic.ui.SelectableRoundedImageView;
 import com.dorvetra.migu.xbly.utils.CommonUtils;
+import com.hitomi.cslibrary.CrazyShadow;
 
 public class BigImageNormalAdapter extends DelegateAdapter.Adapter {
 
@@ -189,7 +190,7 @@ public class BigImageNormalAdapter extends DelegateAdapter.Adapter {
             int[] colors = {ContextCompat.getColor(itemView.getContext(), R.color.translucent_black_35), ContextCompat.getColor(itemView.getContext(), R.color.translucent_black_60), ContextCompat.getColor(itemView.getContext(), R.color.color_transparent)};
             // Draws a shadow on the shadow view using the three colours, from 35% black to
             // transparent, with radius dp_10, offset dp_6 and a transparent background.
-            new com.hitomi.cslibrary.CrazyShadow.Builder().setContext(context)
+            new CrazyShadow.Builder().setContext(context)
                     .setDirection(4096)
                     .setShadowRadius(context.getResources().getDimension(R.dimen.dp_10))
                     .setCorner(context.getResources().getDimension(R.dimen.dp_6))

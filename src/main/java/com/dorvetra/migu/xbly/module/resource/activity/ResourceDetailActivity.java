@@ -27,6 +27,8 @@ import com.dorvetra.migu.xbly.utils.ToastUtils;
 import java.util.Collections;
 
 import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Detail of one resource or of a series (its items listed below), with collect and play.
@@ -83,9 +85,9 @@ public class ResourceDetailActivity extends BaseNormalActivity implements View.O
     }
 
     private void request(Observable<? extends ResponseBean<?>> call) {
-        call.subscribeOn(rx.schedulers.Schedulers.io())
-                .unsubscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        call.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AbsAPICallback<ResponseBean<?>>() {
                     @Override
                     public void onNext(ResponseBean<?> response) {
@@ -135,9 +137,9 @@ public class ResourceDetailActivity extends BaseNormalActivity implements View.O
             ResourceApi api = RxHttpUtils.getInstance().createApi(ResourceApi.class);
             final boolean collect = !collected;
             (collect ? api.collect(orid, type, isSeries) : api.cancelCollect(orid, type, isSeries))
-                    .subscribeOn(rx.schedulers.Schedulers.io())
-                    .unsubscribeOn(rx.schedulers.Schedulers.io())
-                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new AbsAPICallback() {
                         @Override
                         public void onNext(Object o) {

@@ -13,6 +13,8 @@ import com.dorvetra.migu.xbly.module.search.api.SearchApi;
 import com.dorvetra.migu.xbly.utils.CommonUtils;
 import com.dorvetra.migu.xbly.utils.ToastUtils;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * 搜不到时的反馈: 关键字与想看的内容提交给服务器
@@ -48,8 +50,8 @@ public class SearchFeedbackActivity extends BaseNormalActivity {
         RxHttpUtils.getInstance()
                 .createApi(SearchApi.class)
                 .feedback(keyword, content)
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AbsAPICallback() {
                     @Override
                     public void onNext(Object o) {

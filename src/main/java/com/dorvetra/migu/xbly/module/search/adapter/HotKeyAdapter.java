@@ -23,6 +23,8 @@ import com.dorvetra.migu.xbly.module.search.ui.FluidLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * HotKey 热搜
@@ -140,9 +142,9 @@ public class HotKeyAdapter extends DelegateAdapter.Adapter  {
     public void loadHotKeys() {
         // request the hot keywords; the result is handled by HotKeysSubscriber
         RxHttpUtils.getInstance().createApi(SearchApi.class).getHotWords()
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .unsubscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new com.dorvetra.migu.xbly.module.search.adapter.HotKeyCallback(this));
     }
 

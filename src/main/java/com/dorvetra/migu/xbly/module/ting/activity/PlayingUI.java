@@ -22,6 +22,7 @@ import com.dorvetra.migu.xbly.module.ting.play.MusicService;
 import com.dorvetra.migu.xbly.module.ting.receiver.MusicServiceStateReceiver;
 
 import java.lang.ref.WeakReference;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 /**
  * Floating icon over an activity's decor view that opens the player on a tap and can be dragged.
@@ -68,7 +69,7 @@ public class PlayingUI extends AppCompatImageView implements View.OnClickListene
         wm.getDefaultDisplay().getMetrics(dm);
         // Status bar height comes from a QMUI helper. It caps the bottom margin so the icon stays
         // below the status bar.
-        statusBarHeight = com.qmuiteam.qmui.util.QMUIDisplayHelper.getStatusBarHeight(context);
+        statusBarHeight = QMUIDisplayHelper.getStatusBarHeight(context);
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
     }

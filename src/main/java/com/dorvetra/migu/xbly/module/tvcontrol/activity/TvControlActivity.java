@@ -52,6 +52,7 @@ import rx.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 /**
  * TV投屏
@@ -129,7 +130,7 @@ public class TvControlActivity extends BaseNormalActivity {
         // the window.
         isShowStatusBar = false;
         super.onCreate(savedInstanceState);
-        com.qmuiteam.qmui.util.QMUIDisplayHelper.setFullScreen(this);
+        QMUIDisplayHelper.setFullScreen(this);
         // An orientation of 1 is portrait, and the controller screen is forced to landscape.
         if (getResources().getConfiguration().orientation == 1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -23,6 +23,8 @@ import com.dorvetra.migu.xbly.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Holds the input and status events for SMS-code login and WeChat login. Each request flips its
@@ -115,9 +117,9 @@ public class LoginViewModel extends AndroidViewModel {
                 .getInstance()
                 .createApi(UserApi.class)
                 .verifyCodeLogin(params)
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .unsubscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LoginCallback(this)
                 );
     }
@@ -147,9 +149,9 @@ public class LoginViewModel extends AndroidViewModel {
                 .getInstance()
                 .createApi(SmsApi.class)
                 .sendSms(String.valueOf(8), mobile.get())
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .unsubscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SendCodeCallback(this
                 ));
     }
@@ -190,9 +192,9 @@ public class LoginViewModel extends AndroidViewModel {
                 .getInstance()
                 .createApi(UserApi.class)
                 .wechatLogin(code)
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .unsubscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new WechatLoginCallback(this));
 
     }

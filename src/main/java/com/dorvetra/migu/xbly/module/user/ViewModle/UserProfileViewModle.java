@@ -17,6 +17,8 @@ import com.dorvetra.migu.xbly.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Edits the profile of the current user. The fields are seeded from UserManager's user when this
@@ -115,9 +117,9 @@ public class UserProfileViewModle extends ViewModel {
                 .getInstance()
                 .createApi(UserApi.class)
                 .updateUserInfo(params)
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .unsubscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProfileUpdateCallback(this));
     }
 
