@@ -301,8 +301,7 @@ public class CommonUtils {
 
     @TargetApi(19)
     public static void setTranslucentStatus(Activity activity) {
-        Window win = activity.getWindow();
-        Window window = win;
+        Window window = activity.getWindow();
         // The flag is passed as both value and mask, so only that one window flag changes and all
         // others keep their values.
         window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

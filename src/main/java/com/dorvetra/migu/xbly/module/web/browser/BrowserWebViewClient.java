@@ -78,7 +78,7 @@ class BrowserWebViewClient extends WebViewClient {
     public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
         if (owner.callback != null && owner != null) {
             owner.callback.onReceivedError(owner, errorCode, description, failingUrl);
-        } else if (errorCode == -2) {
+        } else if (errorCode == ERROR_HOST_LOOKUP) {
             owner.loadDataWithBaseUrl(null, "网络连接失败，请检查网络……", "text/html", "utf-8", null);
         }
     }

@@ -9,10 +9,10 @@ class JsEventRunnable implements Runnable {
     final String functionName;
     final String argument;
 
-    JsEventRunnable(BaseWebView brokerWebView, String str, String str2) {
-        owner = brokerWebView;
-        functionName = str;
-        argument = str2;
+    JsEventRunnable(BaseWebView owner, String functionName, String argument) {
+        this.owner = owner;
+        this.functionName = functionName;
+        this.argument = argument;
     }
 
     @Override // java.lang.Runnable
