@@ -221,12 +221,12 @@ public class BaseListitemUI {
         }
 
         /**
-         * Only viewType 1 shows the delete-selection icon, and then only while the collect screen
+         * Only TYPE_NORMAL shows the delete-selection icon, and then only while the collect screen
          * is in edit mode. This shared static flag is read at bind time, so items must be rebound
          * when it changes.
          */
         public void bindData(Activity activity, ResourceListBean bean) {
-            if (viewType == 1) {
+            if (viewType == TYPE_NORMAL) {
                 if (MineCollectActivity.isEditMode) {
                     mIvDelChoose.setVisibility(View.VISIBLE);
                 } else {
