@@ -79,8 +79,8 @@ public class InsetTingTingViews extends RelativeLayout implements View.OnClickLi
 		public void onClick(View view) {
 			int viewId = view.getId();
 			switch(viewId){
-			// 1 is the play button id and 3 the error panel id, both set in buildViews.
-			case 1:
+			// PLAY_BUTTON_ID and ERROR_PANEL_ID are set in buildViews.
+			case PLAY_BUTTON_ID:
 				// Selected means this item is playing, so a tap pauses; otherwise it plays the
 				// whole list starting here.
 				if(view.isSelected()){
@@ -92,7 +92,7 @@ public class InsetTingTingViews extends RelativeLayout implements View.OnClickLi
 				}
 				
 				break;
-			case 3:
+			case ERROR_PANEL_ID:
 				// A tap on the error panel retries loading; startInit then hides the panel again.
 				resInfos.get(index).loadInfo();
 			}
@@ -287,9 +287,8 @@ public class InsetTingTingViews extends RelativeLayout implements View.OnClickLi
 			holder.playButton.setScaleType(ScaleType.FIT_XY);
 			holder.playButton.setPadding((int)(scale*100), 0, 
 					(int)(scale*TITLE_PADDING), 0);
-			// The id 1 must match PLAY_BUTTON_ID and the case 1 branch in ResourceItem.onClick,
-			// which tells play from retry clicks.
-			holder.playButton.setId(1);
+			// ResourceItem.onClick switches on this id to tell play from retry clicks.
+			holder.playButton.setId(PLAY_BUTTON_ID);
 			holder.playButton.setOnClickListener(holder);
 			params = new RelativeLayout.LayoutParams(
 					(int)(221*scale), 
