@@ -243,7 +243,7 @@ public class XbWebView extends ViewGroup implements View.OnClickListener, TitleB
 
 		cancelLabel = confirmLabel.copy();
 		cancelLabel.setOnClickListener(this);
-		cancelLabel.setId(12);
+		cancelLabel.setId(ID_CANCEL_BUTTON);
 		cancelLabel.text = "取消";
 		cancelLabel.backgroundColor = 0xFF33CC33;
 		cancelLabel.layout(btMargin, top + btHeight + btPadding, screenWidth - btMargin, top + btHeight * 2 + btPadding);
@@ -422,9 +422,9 @@ public class XbWebView extends ViewGroup implements View.OnClickListener, TitleB
 			if (listener != null) {
 				listener.onAction(vid);
 			}
-		} else if (vid == TOP_BUTTON_ID || vid == 12) {
+		} else if (vid == TOP_BUTTON_ID || vid == ID_CANCEL_BUTTON) {
 			hideConfirmPanel();
-		} else if (vid == 11) {
+		} else if (vid == TOP_BUTTON_ID_ALT) {
 			hideConfirmPanel();
 			if (listener != null) {
 				listener.onAction(0);
