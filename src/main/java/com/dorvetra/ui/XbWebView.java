@@ -292,7 +292,7 @@ public class XbWebView extends ViewGroup implements View.OnClickListener, TitleB
 				case MSG_SHOW_LABEL:
 					view.tipLabel.text = (String)msg.obj;
 					view.tipLabel.setBackgroundColor(msg.arg1);
-					view.tipLabel.setId(msg.arg2 + 1000);		// Encode the label index in the view id
+					view.tipLabel.setId(msg.arg2 + ID_MENU_BASE);		// Encode the label index in the view id
 					view.tipLabel.setVisibility(VISIBLE);
 					break;
 				case MSG_SHOW_PROGRESS:
@@ -417,8 +417,8 @@ public class XbWebView extends ViewGroup implements View.OnClickListener, TitleB
 	public void onClick(View v) {
 		int vid = v.getId();
 
-		if (vid >= 1000) {
-			vid -= 1000;
+		if (vid >= ID_MENU_BASE) {
+			vid -= ID_MENU_BASE;
 			if (listener != null) {
 				listener.onAction(vid);
 			}
