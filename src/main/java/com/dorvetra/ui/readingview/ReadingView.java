@@ -424,9 +424,9 @@ public class ReadingView extends ViewGroup implements ReadingController, Animati
 			(chapterIndex < 0  || chapterIndex >= book.getChapterSize())) {
 			return;
 		}
-		int i = cacheIndex % 3;
+		int i = cacheIndex % CACHED_PAGE_SIZE;
 		if (i < 0) {
-			i = i + 3;
+			i = i + CACHED_PAGE_SIZE;
 		}
 		mCacheChapters[i] = chapterIndex;
 		mCacheStatus[i] = STATU_CACHE_UNFINISHED;
