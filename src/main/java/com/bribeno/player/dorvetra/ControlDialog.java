@@ -186,7 +186,7 @@ public class ControlDialog extends Dialog {
 
 	/**
 	 * Restores the voice and auto-flip flags from the saved JSON, and defaults both to true when
-	 * nothing is stored or the stored value is empty. Either way, event 540016 is posted
+	 * nothing is stored or the stored value is empty. Either way, event EVEN_CONTROL_VOICE_ON is posted
 	 * afterwards.
 	 */
 	private void initSettings() {
@@ -210,7 +210,7 @@ public class ControlDialog extends Dialog {
         }
         // This is posted on every open, after options are filled, whether or not settings were
         // stored.
-        RxBus.getInstance().post(new RxEven(540016));
+        RxBus.getInstance().post(new RxEven(RxEven.EVEN_CONTROL_VOICE_ON));
 	}
 
 
@@ -234,8 +234,8 @@ public class ControlDialog extends Dialog {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		// Event 540014 is posted only after the base back handling has run.
-		RxBus.getInstance().post(new RxEven(540014));
+		// Event EVEN_CONTROL_STARTPLAY is posted only after the base back handling has run.
+		RxBus.getInstance().post(new RxEven(RxEven.EVEN_CONTROL_STARTPLAY));
 	}
 
 	@Override

@@ -143,7 +143,7 @@ public class RecommendActivity extends FullscreenBaseActivity {
         bindClickListeners();
         loadRecommendData();
 
-        // Event 540009 closes this page. Replay, back and a finished collect request post it too,
+        // Event EVEN_FINISH_DORVETRA_PLAYER closes this page. Replay, back and a finished collect request post it too,
         // so this page and any other listener close together.
         subscription = RxBus.getInstance().toObservable(RxEven.class)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -151,7 +151,7 @@ public class RecommendActivity extends FullscreenBaseActivity {
                     @Override
                     public void call(RxEven eventCenter) {
                         switch (eventCenter.getEven()) {
-                            case 540009:
+                            case RxEven.EVEN_FINISH_DORVETRA_PLAYER:
                                 finish();
                                 break;
                         }
@@ -257,12 +257,12 @@ public class RecommendActivity extends FullscreenBaseActivity {
                 finish();
             }
         });
-        // Replay closes this page and posts 540009, which closes the other listeners as well.
+        // Replay closes this page and posts EVEN_FINISH_DORVETRA_PLAYER, which closes the other listeners as well.
         mTvRepaly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
-                RxBus.getInstance().post(new RxEven(540009));
+                RxBus.getInstance().post(new RxEven(RxEven.EVEN_FINISH_DORVETRA_PLAYER));
             }
         });
         mTvShare.setOnClickListener(new View.OnClickListener() {
@@ -283,7 +283,7 @@ public class RecommendActivity extends FullscreenBaseActivity {
     }
 
     /**
-     * Back does the same as replay: it closes this page and broadcasts 540009. Other keys are not
+     * Back does the same as replay: it closes this page and broadcasts EVEN_FINISH_DORVETRA_PLAYER. Other keys are not
      * consumed.
      */
     @Override
@@ -292,7 +292,7 @@ public class RecommendActivity extends FullscreenBaseActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK: {
                 finish();
-                RxBus.getInstance().post(new RxEven(540009));
+                RxBus.getInstance().post(new RxEven(RxEven.EVEN_FINISH_DORVETRA_PLAYER));
                 consume = true;
             }
             break;
@@ -425,13 +425,13 @@ public class RecommendActivity extends FullscreenBaseActivity {
                                 public void run() {
                                     requesting = false;
                                     finish();
-                                    RxBus.getInstance().post(new RxEven(540009));
+                                    RxBus.getInstance().post(new RxEven(RxEven.EVEN_FINISH_DORVETRA_PLAYER));
                                 }
                             }, delay);
                         } else {
                             requesting = false;
                             finish();
-                            RxBus.getInstance().post(new RxEven(540009));
+                            RxBus.getInstance().post(new RxEven(RxEven.EVEN_FINISH_DORVETRA_PLAYER));
                         }
 
                     }
@@ -474,7 +474,7 @@ public class RecommendActivity extends FullscreenBaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Unsubscribes from the event bus so a destroyed page gets no more 540009 events.
+        // Unsubscribes from the event bus so a destroyed page gets no more EVEN_FINISH_DORVETRA_PLAYER events.
         if (subscription != null && !subscription.isUnsubscribed()) subscription.unsubscribe();
         super.onDestroy();
     }
