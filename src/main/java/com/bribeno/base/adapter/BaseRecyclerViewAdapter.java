@@ -63,7 +63,7 @@ public class BaseRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.V
             // Each item row is built from the bean at its own position, because the view type
             // equals that position.
             BaseListitemUI baseListitemUI = new BaseListitemUI(activity,scale, resourceList.get(viewType),null);
-            baseListitemUI.setViewType(0);
+            baseListitemUI.setViewType(BaseListitemUI.TYPE_EMPTY);
             // The holder is taken from the tag of the created view, so createView must have set a
             // BaseListitemUI.ViewHolder there.
             viewHolder = (BaseListitemUI.ViewHolder) baseListitemUI.createView().getTag();

@@ -92,7 +92,7 @@ public class CollectResultAdapter extends RecyclerView.Adapter<RecyclerView.View
             // viewType is the item position, as set by getItemViewType, so each content row gets
             // its own view type and builds its own view.
             BaseListitemUI listItem = new BaseListitemUI(context, scale, items.get(viewType), selectedMap);
-            listItem.setViewType(1);
+            listItem.setViewType(BaseListitemUI.TYPE_NORMAL);
             viewHolder = (BaseListitemUI.ViewHolder) listItem.createView().getTag();
         }
         return viewHolder;

@@ -77,7 +77,7 @@ public class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else {
             // 非页脚项的类型就是其位置，据此取对应数据
             BaseListitemUI listItemUI = new BaseListitemUI(activity, scale, dataList.get(viewType), null);
-            listItemUI.setViewType(0);
+            listItemUI.setViewType(BaseListitemUI.TYPE_EMPTY);
             View view = listItemUI.createView();
             return (BaseListitemUI.ViewHolder) view.getTag();
         }

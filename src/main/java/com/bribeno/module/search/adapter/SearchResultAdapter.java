@@ -93,7 +93,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			// The view type equals the position, so this builds each row from the item at that
 			// index; a layout that fits that row's data.
 			BaseListitemUI listitem = new BaseListitemUI(activity, scale, results.get(viewType), null);
-			listitem.setViewType(2);
+			listitem.setViewType(BaseListitemUI.TYPE_RESOURCE);
 			View view = listitem.createView();
 			holder = (BaseListitemUI.ViewHolder) view.getTag();
 		}
