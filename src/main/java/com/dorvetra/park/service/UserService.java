@@ -664,7 +664,7 @@ public class UserService {
 					user.setUserIconDetail(text.toString());
 				}
 				else if (localName.equals("res")) {
-					if (rm1.getResult() == 2016) {
+					if (rm1.getResult() == ResponseMessage.RESULT_DEVICE_UPPERLIMIT) {
 						rm1.setObj(devices);
 					}
 					else {
@@ -971,7 +971,7 @@ public class UserService {
 					user.setUserIconDetail(text.toString());
 				}
 				else if (localName.equals("res")) {
-					if (rm1.getResult() == 2016) {
+					if (rm1.getResult() == ResponseMessage.RESULT_DEVICE_UPPERLIMIT) {
 						rm1.setObj(devices);
 					}
 					else {
