@@ -53,10 +53,10 @@ public class ECloudGradeDetailPrevNextView extends RelativeLayout {
 	}
 
 	public void setData(ECloudContent prevC, ECloudContent nextC, boolean isTeacher) {
-		// The trailing 1 and 2 tell the item which slot it fills; keep them matched to prev and
-		// next.
-		prev.setECloudContent(prevC, isTeacher, 1);
-		next.setECloudContent(nextC, isTeacher, 2);
+		// The trailing ITEM_MODEL_PREV and ITEM_MODEL_NEXT tell the item which slot it fills; keep them
+		// matched to prev and next.
+		prev.setECloudContent(prevC, isTeacher, ECloudCourseBookItemView.ITEM_MODEL_PREV);
+		next.setECloudContent(nextC, isTeacher, ECloudCourseBookItemView.ITEM_MODEL_NEXT);
 	}
 
 	public ECloudCourseBookItemView getPrev() {
