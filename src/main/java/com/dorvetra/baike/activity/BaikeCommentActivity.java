@@ -298,7 +298,7 @@ public class BaikeCommentActivity  extends BaseActivity implements ReplyRelative
 	public void optionClick(int id){
 		popupView.hideOption();
 		switch(id){
-		case 2:// 拍照
+		case TopicPopupView.BTN_ID_OPTION_CAMERA:// 拍照
 			// The file name uses the current time so each shot gets a new path under the camera
 			// temp folder; mCameraFile remembers it for onActivityResult.
 			mCameraFile = System.currentTimeMillis() + ".jpg";
@@ -312,7 +312,7 @@ public class BaikeCommentActivity  extends BaseActivity implements ReplyRelative
 			cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
 			startActivityForResult(cameraIntent, REQUEST_CODE_CAMERA);
 			break;
-		case 3:// 从相册选择
+		case TopicPopupView.BTN_ID_OPTION_PHOTO:// 从相册选择
 			Intent photoIntent = new Intent(Intent.ACTION_GET_CONTENT, null);
 			photoIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PHOTO_TYPE_FILTER);
 			startActivityForResult(photoIntent, REQUEST_CODE_ALBUM);

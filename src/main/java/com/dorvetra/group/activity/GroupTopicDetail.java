@@ -296,13 +296,13 @@ public class GroupTopicDetail extends BaseActivity implements ReplyRelativeLayou
 	public void optionClick(int code) {
 		popupView.hideOption();
 		switch (code) {
-		// Code 3 picks from the album, code 2 takes a photo.
-		case 3:
+		// BTN_ID_OPTION_PHOTO picks from the album, BTN_ID_OPTION_CAMERA takes a photo.
+		case TopicPopupView.BTN_ID_OPTION_PHOTO:
 			Intent innerIntent = new Intent("android.intent.action.GET_CONTENT", null);
 			innerIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PHOTO_TYPE_FILTER);
 			startActivityForResult(innerIntent, REQUEST_CODE_ALBUM);
 			break;
-		case 2:
+		case TopicPopupView.BTN_ID_OPTION_CAMERA:
 			// The file name comes from the current millisecond time and is kept in mCameraFile, so
 			// onActivityResult can find the photo; a file with that name already there is deleted
 			// first.

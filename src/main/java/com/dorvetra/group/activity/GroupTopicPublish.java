@@ -195,7 +195,7 @@ public class GroupTopicPublish extends BaseActivity implements
 	public void optionClick(int option) {
 		popupView.hideOption();
 		switch (option) {
-		case 2:
+		case TopicPopupView.BTN_ID_OPTION_CAMERA:
 			mCameraFile = System.currentTimeMillis() + ".jpg";
 			File file = new File(Constant.PATH_GROUP_CAMERA_TEMP + mCameraFile);
 			if (file.exists()) {
@@ -208,7 +208,7 @@ public class GroupTopicPublish extends BaseActivity implements
 					Uri.fromFile(file));
 			startActivityForResult(it_camera, REQUEST_CODE_CAMERA);
 			break;
-		case 3:
+		case TopicPopupView.BTN_ID_OPTION_PHOTO:
 			Intent intent = new Intent(Intent.ACTION_PICK);
 			intent.setType(PHOTO_TYPE_FILTER);
 			startActivityForResult(intent, REQUEST_CODE_ALBUM);

@@ -666,7 +666,7 @@ public class MiguGroupTopicPublish extends BaseActivity implements OnClickListen
 	public void optionClick(int id) {
 		popupView.hideOption();
 		switch (id) {
-		case 2://拍照
+		case TopicPopupView.BTN_ID_OPTION_CAMERA://拍照
 			// A timestamped name gives each photo its own file; onActivityResult rebuilds the same
 			// path from this field.
 			mCameraFile = System.currentTimeMillis() + ".jpg";
@@ -679,7 +679,7 @@ public class MiguGroupTopicPublish extends BaseActivity implements OnClickListen
 			it.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
 			startActivityForResult(it, REQUEST_CODE_CAMERA);
 			break;
-			case 3://相册
+			case TopicPopupView.BTN_ID_OPTION_PHOTO://相册
 			// 打开系统相册，选照片
 			Intent intent = new Intent(Intent.ACTION_PICK);
 			intent.setType("image/*");

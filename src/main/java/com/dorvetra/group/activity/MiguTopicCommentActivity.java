@@ -761,7 +761,7 @@ public class MiguTopicCommentActivity extends BaseActivity implements
 		popupView.hideOption();
 		switch (id) {
 		// 拍照
-		case 2:
+		case TopicPopupView.BTN_ID_OPTION_CAMERA:
 			// The camera file name uses the current millis and is kept in mCameraFile.
 			// onActivityResult rebuilds the same path to find the photo.
 			mCameraFile = System.currentTimeMillis() + ".jpg";
@@ -777,7 +777,7 @@ public class MiguTopicCommentActivity extends BaseActivity implements
 			startActivityForResult(intent, REQUEST_CODE_CAMERA);
 			break;
 		// 相册
-		case 3:
+		case TopicPopupView.BTN_ID_OPTION_PHOTO:
 			Intent albumIntent = new Intent(Intent.ACTION_PICK);
 			albumIntent.setType("image/*");
 			startActivityForResult(albumIntent, REQUEST_CODE_ALBUM);
