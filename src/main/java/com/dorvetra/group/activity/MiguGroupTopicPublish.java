@@ -807,7 +807,7 @@ public class MiguGroupTopicPublish extends BaseActivity implements OnClickListen
 				}
 				MiguToast.showToast(act, "网络连接异常，请检查网络...");
 				break;
-			case 81001://开始获取上传参数
+			case AliOSSHelper.WHAT_GET_STS_START://开始获取上传参数
 				if(act.progressDialog != null){
 					act.progressDialog.setMessage("正在获取参数...");
 					if(!act.progressDialog.isShowing()) act.progressDialog.show();
@@ -815,33 +815,33 @@ public class MiguGroupTopicPublish extends BaseActivity implements OnClickListen
 				break;
 			// Parameters are ready: set up OSS and upload imgItem[imgItemFlag], which is the first
 			// image after a reset.
-			case 81002://上传参数获取成功，开始上传第一张图片
+			case AliOSSHelper.WHAT_GET_STS_SUC://上传参数获取成功，开始上传第一张图片
 				if(act.progressDialog != null && act.progressDialog.isShowing()){
 					act.progressDialog.dismiss();
 				}
 				AliOSSHelper.initOss(act);
 				AliOSSHelper.sendBitmapToOSS(act, act.uiHandler, act.imgItem.get(act.imgItemFlag).objectKey, act.imgItem.get(act.imgItemFlag).imagePath);
 				break;
-			case 81003://上传参数获取失败
+			case AliOSSHelper.WHAT_GET_STS_FAILED://上传参数获取失败
 				if(act.progressDialog != null && act.progressDialog.isShowing()){
 					act.progressDialog.dismiss();
 				}
 				MiguToast.showToast(act, "参数获取失败，请重试。");
 				break;
-			case 81005://图片上传中
+			case AliOSSHelper.WHAT_SENDTO_OSS_START://图片上传中
 				if(act.progressDialog != null){
 					// Shown as one-based, e.g. flag 0 of 3 images reads "第1张".
 					act.progressDialog.setMessage("正在上传图片，共" + act.imgItem.size() + "张，当前第" + String.valueOf(act.imgItemFlag + 1) + "张...");
 					if(!act.progressDialog.isShowing()) act.progressDialog.show();
 				}
 				break;
-			case 81004://图片上传失败
+			case AliOSSHelper.WHAT_GET_STS_NET_ERROR://图片上传失败
 				if(act.progressDialog != null && act.progressDialog.isShowing()){
 					act.progressDialog.dismiss();
 				}
 				MiguToast.showToast(act, "图片上传失败，请重试...");
 				break;
-			case 81006://单张图片上传成功
+			case AliOSSHelper.WHAT_SENDTO_OSS_SUC://单张图片上传成功
 				// The last image is done, so publish the topic with the body built earlier.
 				// Otherwise advance the index and upload the next image, one at a time and in
 				// order.
@@ -858,7 +858,7 @@ public class MiguGroupTopicPublish extends BaseActivity implements OnClickListen
 					AliOSSHelper.sendBitmapToOSS(act, act.uiHandler, act.imgItem.get(act.imgItemFlag).objectKey, act.imgItem.get(act.imgItemFlag).imagePath);
 				}
 				break;
-			case 81007://上传出错，显示错误信息
+			case AliOSSHelper.WHAT_SENDTO_OSS_FAILED://上传出错，显示错误信息
 				if(act.progressDialog != null && act.progressDialog.isShowing()){
 					act.progressDialog.dismiss();
 				}

@@ -237,7 +237,7 @@ public class MiguTopicCommentActivity extends BaseActivity implements
 				MiguToast.showToast(act, "网络连接异常，请检查网络...");
 				break;
 			// 图片上传（AliOSSHelper 回传的消息）
-			case 81001:
+			case AliOSSHelper.WHAT_GET_STS_START:
 				if (act.progressDialog != null) {
 					act.progressDialog.setMessage("获取图片加密算法中...");
 					if (!act.progressDialog.isShowing()) {
@@ -245,14 +245,14 @@ public class MiguTopicCommentActivity extends BaseActivity implements
 					}
 				}
 				break;
-			case 81003: {
+			case AliOSSHelper.WHAT_GET_STS_FAILED: {
 				if (act.progressDialog != null && act.progressDialog.isShowing()) {
 					act.progressDialog.dismiss();
 				}
 				MiguToast.showToast(act, (String) msg.obj);
 				break;
 			}
-			case 81004: {
+			case AliOSSHelper.WHAT_GET_STS_NET_ERROR: {
 				if (act.progressDialog != null && act.progressDialog.isShowing()) {
 					act.progressDialog.dismiss();
 				}
@@ -261,7 +261,7 @@ public class MiguTopicCommentActivity extends BaseActivity implements
 			}
 			// Starts the upload chain at imgItem[imgItemFlag]. imgItem must already be filled by
 			// dealEditData, or get() throws.
-			case 81002: {
+			case AliOSSHelper.WHAT_GET_STS_SUC: {
 				if (act.progressDialog != null && act.progressDialog.isShowing()) {
 					act.progressDialog.dismiss();
 				}
@@ -274,7 +274,7 @@ public class MiguTopicCommentActivity extends BaseActivity implements
 								act.imgItem.get(act.imgItemFlag).imagePath);
 				break;
 			}
-			case 81005:{
+			case AliOSSHelper.WHAT_SENDTO_OSS_START:{
 				if (act.progressDialog != null) {
 					// The shown index is 1-based: with imgItemFlag 0 of 3 images this reads
 					// "当前第1张" of "共3张".
@@ -285,7 +285,7 @@ public class MiguTopicCommentActivity extends BaseActivity implements
 				}
 				break;
 			}
-			case 81006: {
+			case AliOSSHelper.WHAT_SENDTO_OSS_SUC: {
 				// Images upload one at a time. imgItemFlag is the index of the current upload, so
 				// finishing the last one (index size-1) sends the comment, and any earlier one
 				// moves to the next item. For example, with 3 images the comment is sent after the
@@ -307,7 +307,7 @@ public class MiguTopicCommentActivity extends BaseActivity implements
 				}
 				break;
 			}
-			case 81007: {
+			case AliOSSHelper.WHAT_SENDTO_OSS_FAILED: {
 				if (act.progressDialog != null && act.progressDialog.isShowing()) {
 					act.progressDialog.dismiss();
 				}

@@ -450,8 +450,8 @@ public class MiguTopicCommentActivity extends BaseActivity implements View.OnCli
 			} else if (imageNum == 0) {
 				sendComment();
 			} else {
-				// With images, the upload key is fetched first; its handler messages (81001 to
-				// 81004) drive the rest of the chain.
+				// With images, the upload key is fetched first; its handler messages
+				// (AliOSSHelper.WHAT_GET_STS_*) drive the rest of the chain.
 				AliOSSHelper.getAliBean(handler);
 			}
 		} else {
@@ -571,7 +571,7 @@ public class MiguTopicCommentActivity extends BaseActivity implements View.OnCli
 				ToastUtil.show(activity, "网络连接异常，请检查网络...");
 				break;
 				
-			case 81001:  // 获取图片上传key中
+			case AliOSSHelper.WHAT_GET_STS_START:  // 获取图片上传key中
 				if (activity.progressDialog != null){
 					activity.progressDialog.setMessage("获取图片加密算法中...");
 					if (!activity.progressDialog.isShowing()){
@@ -580,33 +580,33 @@ public class MiguTopicCommentActivity extends BaseActivity implements View.OnCli
 				}
 				break;
 				
-			case 81003:  // 获取key出错
+			case AliOSSHelper.WHAT_GET_STS_FAILED:  // 获取key出错
 				if (activity.progressDialog != null && activity.progressDialog.isShowing()){
 					activity.progressDialog.dismiss();
 				}
 				
 				ToastUtil.show(activity, (String)message.obj);
 				break;
-			case 81004:  // 获取key时网络异常
+			case AliOSSHelper.WHAT_GET_STS_NET_ERROR:  // 获取key时网络异常
 				if (activity.progressDialog != null && activity.progressDialog.isShowing()){
 					activity.progressDialog.dismiss();
 				}				
 				ToastUtil.show(activity, "网络连接异常...图片将无法上传..");
 				break;	
 				
-			case 81002:  // 获取key成功，开始上传第一张图片
+			case AliOSSHelper.WHAT_GET_STS_SUC:  // 获取key成功，开始上传第一张图片
 				if (activity.progressDialog != null && activity.progressDialog.isShowing()){
 					activity.progressDialog.dismiss();
 				}
 				
 				AliOSSHelper.initOss(activity);
 				activity.uploadIndex = 0;
-				// Starts the chain at uploadIndex; each 81006 message then moves on to the next
+				// Starts the chain at uploadIndex; each WHAT_SENDTO_OSS_SUC message then moves on to the next
 				// image until the last one.
 				AliOSSHelper.sendBitmapToOSS(activity, activity.handler,activity.imageList.get(activity.uploadIndex).imageKey, activity.imageList.get(activity.uploadIndex).imagePath);
 				break;
 				
-			case 81005:  // 图片上传中
+			case AliOSSHelper.WHAT_SENDTO_OSS_START:  // 图片上传中
 				if (activity.progressDialog != null){
 					// The count is shown one-based; with 3 images and uploadIndex 1 it reads image
 					// 2 of 3.
@@ -617,7 +617,7 @@ public class MiguTopicCommentActivity extends BaseActivity implements View.OnCli
 				}
 				break;
 				
-			case 81007:  // 图片上传出错
+			case AliOSSHelper.WHAT_SENDTO_OSS_FAILED:  // 图片上传出错
 				if (activity.progressDialog != null && activity.progressDialog.isShowing()){
 					activity.progressDialog.dismiss();
 				}				
@@ -626,7 +626,7 @@ public class MiguTopicCommentActivity extends BaseActivity implements View.OnCli
 				ToastUtil.show(activity, message.obj.toString());
 				break;
 				
-			case 81006:  // 一张图片上传成功
+			case AliOSSHelper.WHAT_SENDTO_OSS_SUC:  // 一张图片上传成功
 				int uploadIndex = activity.uploadIndex;
 				// The comment is posted only after the last image succeeds; any upload error stops
 				// the chain without posting.

@@ -154,14 +154,14 @@ public class ProfileActivity extends BaseNormalActivity implements View.OnClickL
             }
             switch(msg.what){
                 // Shows loading with an empty text.
-                case 81001:
+                case AliOSSHelper.WHAT_GET_STS_START:
                     theProfileActivity.showLoading("");
                     break;
                 // Hides the loading view, then uploads the fixed crop file under a fresh name. The
                 // name is the current millis plus 20 random characters, so repeated uploads never
                 // reuse a key. This handler is passed along, so later upload results come back
                 // here.
-                case 81002:
+                case AliOSSHelper.WHAT_GET_STS_SUC:
                     theProfileActivity.hideLoading();
                     AliOSSHelper.initOss(theProfileActivity);
                     String icon = AppConfig.IMAGE_DIR + "crop.jpg";
@@ -170,21 +170,21 @@ public class ProfileActivity extends BaseNormalActivity implements View.OnClickL
                     theProfileActivity.uploadedIconPath = "mg_group/" + System.currentTimeMillis() + ViewUtils.randomString(20) + ".jpg";
                     AliOSSHelper.sendBitmapToOSS(theProfileActivity, theProfileActivity.handler, theProfileActivity.uploadedIconPath, icon);
                     break;
-                case 81003:
+                case AliOSSHelper.WHAT_GET_STS_FAILED:
                     theProfileActivity.hideLoading();
                     ToastUtil.show(theProfileActivity, "\u56fe\u7247\u4e0a\u4f20\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5...");
                     break;
-                case 81004:
+                case AliOSSHelper.WHAT_GET_STS_NET_ERROR:
                     theProfileActivity.hideLoading();
                     ToastUtil.show(theProfileActivity, "\u56fe\u7247\u4e0a\u4f20\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5...");
                     break;
                 // The profile is submitted from here, only after the icon upload has reported
                 // back.
-                case 81006:
+                case AliOSSHelper.WHAT_SENDTO_OSS_SUC:
                     theProfileActivity.submitProfile();
                     break;
                 // msg.obj must be non-null here, since toString is called on it.
-                case 81007:
+                case AliOSSHelper.WHAT_SENDTO_OSS_FAILED:
                     theProfileActivity.hideLoading();
                     ToastUtil.show(theProfileActivity, msg.obj.toString());
                     break;
