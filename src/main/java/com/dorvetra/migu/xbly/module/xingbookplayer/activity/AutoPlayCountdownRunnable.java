@@ -15,11 +15,10 @@ class AutoPlayCountdownRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        DorvetraControlActivity dorvetraControlActivity = this.activity;
         // The text shows the value before decrement: countdown 3 shows "3", leaves 2; when it
         // shows "1" it reaches 0 and jumps.
-        int i = dorvetraControlActivity.countdown;
-        dorvetraControlActivity.countdown = i - 1;
+        int i = this.activity.countdown;
+        this.activity.countdown = i - 1;
         this.activity.time.setText(i + "秒后播放下一本");
         if (this.activity.countdown == 0) {
             try {
