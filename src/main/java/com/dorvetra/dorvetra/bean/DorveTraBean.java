@@ -42,13 +42,13 @@ public class DorveTraBean extends XbResource {
 	}
 	
 	/**
-	 * Download state 4 means complete.
+	 * Download state DOWNSTATE_DOWNLOADED means complete.
 	 */
 	public boolean isDownloadComplete(){
-		return getDownstate()==4;
+		return getDownstate()==XbResource.DOWNSTATE_DOWNLOADED;
 	}
 	public static boolean isDownloadComplete(int state){
-		return state == 4;
+		return state == XbResource.DOWNSTATE_DOWNLOADED;
 	}
 
 	private int isPayed;//是否购买

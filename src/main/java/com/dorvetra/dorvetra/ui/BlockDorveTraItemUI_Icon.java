@@ -217,8 +217,8 @@ public class BlockDorveTraItemUI_Icon extends RelativeLayout implements View.OnC
 
     /**
      * Requires book to be set. A live download task takes priority over the stored downstate.
-     * Downstate 1 with no task resumes the download as a side effect of binding. Downstate 4 and
-     * unknown values change nothing.
+     * DOWNSTATE_DOWNLOADING with no task resumes the download as a side effect of binding.
+     * DOWNSTATE_DOWNLOADED and unknown values change nothing.
      */
     public void updateDownloadState() {
         int downState = book.getDownstate();
@@ -227,18 +227,18 @@ public class BlockDorveTraItemUI_Icon extends RelativeLayout implements View.OnC
             onState(book.getOrid(), taskItem.getState());
         } else {
             switch (downState) {
-                case 0:
-                case 2:
-                    onState(book.getOrid(), 4);// 暂停
+                case XbResource.DOWNSTATE_UNDOWNLOAD:
+                case XbResource.DOWNSTATE_DOWNLOAD_PAUSE:
+                    onState(book.getOrid(), TaskItem.TASK_STATE_PAUSED);// 暂停
                     break;
 
-                case 1:// 下载中
-                    onState(book.getOrid(), 0);
+                case XbResource.DOWNSTATE_DOWNLOADING:// 下载中
+                    onState(book.getOrid(), TaskItem.TASK_STATE_NEW);
                     AppServices.getInstance().getDownloadManager().start(book.getOrid());
                     break;
 
-                case 3:
-                    onState(book.getOrid(), 6);// 出错
+                case XbResource.DOWNSTATE_DOWNLOAD_FAILED:
+                    onState(book.getOrid(), TaskItem.TASK_STATE_ERROR);// 出错
                     break;
 
                 default:
@@ -282,8 +282,8 @@ public class BlockDorveTraItemUI_Icon extends RelativeLayout implements View.OnC
         if (orid == null || book == null || !orid.equals(book.getOrid())) {
             return;
         }
-        // -1 means the book has no download record, and the item shows no download state.
-        if (databaseHelper.getShelfBookDownState(orid) == -1) {
+        // DOWNSTATE_NOEXIST means the book has no download record, and the item shows no download state.
+        if (databaseHelper.getShelfBookDownState(orid) == XbResource.DOWNSTATE_NOEXIST) {
             return;
         }
         int percent = 0;
@@ -303,37 +303,37 @@ public class BlockDorveTraItemUI_Icon extends RelativeLayout implements View.OnC
         book.setDownstateByTaskItemState(state);
 
         switch (state) {
-            case 0:
-            case 1:
+            case TaskItem.TASK_STATE_NEW:
+            case TaskItem.TASK_STATE_WAIT:
                 showProgress(percent);
                 statusText.setText("请稍等···");
                 break;
 
-            case 2:// 正在连接服务器
+            case TaskItem.TASK_STATE_PREPARE:// 正在连接服务器
                 showProgress(percent);
                 statusText.setText(R.string.connecting);
                 break;
 
-            case 3:// 下载中
+            case TaskItem.TASK_STATE_RUNNING:// 下载中
                 // onProgress repeats the orid and record checks before drawing.
                 onProgress(orid, percent);
                 break;
 
-            case 4:// 暂停
+            case TaskItem.TASK_STATE_PAUSED:// 暂停
                 showProgress(percent);
                 statusText.setText(R.string.download_pause);
                 break;
 
             // The progress layer is left as it is here. MSG_SHOW_LOCAL hides it and the label when
             // it fires.
-            case 5:// 下载完成
+            case TaskItem.TASK_STATE_DONE:// 下载完成
                 // 显示"完成"
                 statusText.setText(R.string.download_done);
                 // 800ms之后，显示本地角标
                 iconHandler.sendEmptyMessageDelayed(IconHandler.MSG_SHOW_LOCAL, 800);
                 break;
 
-            case 6:
+            case TaskItem.TASK_STATE_ERROR:
             default:
                 showProgress(percent);
                 statusText.setText(R.string.download_error);
@@ -346,7 +346,7 @@ public class BlockDorveTraItemUI_Icon extends RelativeLayout implements View.OnC
         if (orid == null || book == null || !orid.equals(book.getOrid())) {
             return;
         }
-        if (databaseHelper.getShelfBookDownState(orid) == -1) {
+        if (databaseHelper.getShelfBookDownState(orid) == XbResource.DOWNSTATE_NOEXIST) {
             return;
         }
         statusText.setText(percent + "%");
@@ -359,7 +359,7 @@ public class BlockDorveTraItemUI_Icon extends RelativeLayout implements View.OnC
         if (orid == null || book == null || !orid.equals(book.getOrid())) {
             return;
         }
-        if (databaseHelper.getShelfBookDownState(orid) == -1) {
+        if (databaseHelper.getShelfBookDownState(orid) == XbResource.DOWNSTATE_NOEXIST) {
             return;
         }
         statusText.setText(R.string.download_error);
@@ -376,7 +376,7 @@ public class BlockDorveTraItemUI_Icon extends RelativeLayout implements View.OnC
             return;
         }
         // After the state is reset, updateDownloadState redraws from the task or stored state.
-        book.setDownstateByTaskItemState(7);
+        book.setDownstateByTaskItemState(TaskItem.TASK_STATE_DELETE);
         statusText.setVisibility(View.GONE);
         progressLayer.setVisibility(View.GONE);
         updateDownloadState();
@@ -387,7 +387,7 @@ public class BlockDorveTraItemUI_Icon extends RelativeLayout implements View.OnC
         if (orid == null || book == null || !orid.equals(book.getOrid())) {
             return;
         }
-        if (databaseHelper.getShelfBookDownState(orid) == -1) {
+        if (databaseHelper.getShelfBookDownState(orid) == XbResource.DOWNSTATE_NOEXIST) {
             return;
         }
         statusText.setText("请稍等···");
@@ -416,7 +416,7 @@ public class BlockDorveTraItemUI_Icon extends RelativeLayout implements View.OnC
         progressLayer.setVisibility(View.GONE);
 
         // The downloaded badge takes priority over the member badge.
-        if (book.getDownstate() == 4) {// 下载完成
+        if (book.getDownstate() == XbResource.DOWNSTATE_DOWNLOADED) {// 下载完成
             badge.setBackgroundResource(R.drawable.park_book_local);//若绘本已经下载，那么显示已下载
             badge.setVisibility(View.VISIBLE);
         } else {
@@ -428,7 +428,8 @@ public class BlockDorveTraItemUI_Icon extends RelativeLayout implements View.OnC
             }
         }
 
-        // This can start a download when the stored downstate is 1 and no task exists.
+        // This can start a download when the stored downstate is DOWNSTATE_DOWNLOADING and no task
+        // exists.
         updateDownloadState();
     }
 
@@ -444,21 +445,21 @@ public class BlockDorveTraItemUI_Icon extends RelativeLayout implements View.OnC
         MobclickAgent.onEventValue(activity, "clickXbookIcon",
                 map, 1);
 
-        // Downstates 0, 2 and 3 start, 1 pauses, and 4 opens the local copy. Any other value opens
-        // the resource through XbResourceType.
+        // Not downloaded, paused and failed start, downloading pauses, and downloaded opens the
+        // local copy. Any other value opens the resource through XbResourceType.
         int downState = book.getDownstate();
         switch (downState) {
-            case 0:
-            case 2:
-            case 3:
+            case XbResource.DOWNSTATE_UNDOWNLOAD:
+            case XbResource.DOWNSTATE_DOWNLOAD_PAUSE:
+            case XbResource.DOWNSTATE_DOWNLOAD_FAILED:
                 AppServices.getInstance().getDownloadManager().start(book.getOrid());
                 break;
 
-            case 1:// 暂停下载
+            case XbResource.DOWNSTATE_DOWNLOADING:// 暂停下载
                 AppServices.getInstance().getDownloadManager().pause(book.getOrid());
                 break;
 
-            case 4:// 已下载
+            case XbResource.DOWNSTATE_DOWNLOADED:// 已下载
                 // When localOpenMode is 1, clicking a downloaded book does nothing here.
                 if (DirectoryConstants.localOpenMode != 1) {
                     String orid = book.getOrid();

@@ -287,7 +287,8 @@ public class BlockpicTextItemUI extends RelativeLayout implements View.OnClickLi
 
 	/**
 	 * A live task in the download manager decides the state. Otherwise the stored downstate is
-	 * mapped: 0 and 2 give 4 (pause), 1 gives 0 and restarts the download, and 3 gives 6 (error).
+	 * mapped: not downloaded and paused give TASK_STATE_PAUSED, downloading gives TASK_STATE_NEW
+	 * and restarts the download, and failed gives TASK_STATE_ERROR.
 	 * Any other value changes nothing. bookBean must be set before this is called.
 	 */
 	public void syncDownloadState() {
@@ -301,19 +302,19 @@ public class BlockpicTextItemUI extends RelativeLayout implements View.OnClickLi
 			onState(bookBean.getOrid(), task.getState());
 		} else {
 			switch (downstate) {
-				case 0:
-				case 2:
-					onState(bookBean.getOrid(), 4);
+				case XbResource.DOWNSTATE_UNDOWNLOAD:
+				case XbResource.DOWNSTATE_DOWNLOAD_PAUSE:
+					onState(bookBean.getOrid(), TaskItem.TASK_STATE_PAUSED);
 					break;
 
-				case 1:
-					onState(bookBean.getOrid(), 0);
+				case XbResource.DOWNSTATE_DOWNLOADING:
+					onState(bookBean.getOrid(), TaskItem.TASK_STATE_NEW);
 					AppServices.getInstance().getDownloadManager().start(
 							bookBean.getOrid());
 					break;
 
-				case 3:
-					onState(bookBean.getOrid(), 6);
+				case XbResource.DOWNSTATE_DOWNLOAD_FAILED:
+					onState(bookBean.getOrid(), TaskItem.TASK_STATE_ERROR);
 					break;
 			}
 		}
@@ -350,9 +351,9 @@ public class BlockpicTextItemUI extends RelativeLayout implements View.OnClickLi
 	@Override
 	public void onState(String orid, int state) {
 		// Callbacks arrive for every download. Only act when the orid is this item's book and its
-		// shelf download state is not -1.
+		// shelf download state is not DOWNSTATE_NOEXIST.
 		if (orid != null && bookBean != null && orid.equals(bookBean.getOrid())
-				&& dbHelper.getShelfBookDownState(orid) != -1) {
+				&& dbHelper.getShelfBookDownState(orid) != XbResource.DOWNSTATE_NOEXIST) {
 			int percent = 0;
 			TaskItem task = AppServices
 					.getInstance()
@@ -370,24 +371,24 @@ public class BlockpicTextItemUI extends RelativeLayout implements View.OnClickLi
 			// new value.
 			bookBean.setDownstateByTaskItemState(state);
 			switch (state) {
-				case 0:
-				case 1:
+				case TaskItem.TASK_STATE_NEW:
+				case TaskItem.TASK_STATE_WAIT:
 					// show waiting text
 					updateProgress(percent);
 					statusView.setText("请稍等···");
 					break;
-				case 2: {
+				case TaskItem.TASK_STATE_PREPARE: {
 					// show 'connecting' text
 					updateProgress(percent);
 					statusView.setText(R.string.connecting);
 				}
 					break;
-				case 3: {
+				case TaskItem.TASK_STATE_RUNNING: {
 					// display percent
 					onProgress(orid, percent);
 				}
 					break;
-				case 4://暂停
+				case TaskItem.TASK_STATE_PAUSED://暂停
 				{
 
 					updateProgress(percent);
@@ -395,14 +396,14 @@ public class BlockpicTextItemUI extends RelativeLayout implements View.OnClickLi
 				}
 					break;
 
-				case 5://完成
+				case TaskItem.TASK_STATE_DONE://完成
 					statusView.setText(R.string.download_done);
 					// The delay leaves the "done" text on screen briefly before the handler hides
 					// the overlay.
 					handler.sendEmptyMessageDelayed(
 							ItemHandler.MSG_DOWNLOAD_DONE, 800);
 					break;
-				case 6://错误
+				case TaskItem.TASK_STATE_ERROR://错误
 					updateProgress(percent);
 					statusView.setText(R.string.download_error);
 					break;
@@ -422,7 +423,7 @@ public class BlockpicTextItemUI extends RelativeLayout implements View.OnClickLi
 	@Override
 	public void onProgress(String orid, int percent) {
 		if (orid != null && bookBean != null && orid.equals(bookBean.getOrid())
-				&& dbHelper.getShelfBookDownState(orid) != -1) {
+				&& dbHelper.getShelfBookDownState(orid) != XbResource.DOWNSTATE_NOEXIST) {
 			statusView.setText(percent + "%");
 			statusView.setVisibility(View.VISIBLE);
 			updateProgress(percent);
@@ -432,7 +433,7 @@ public class BlockpicTextItemUI extends RelativeLayout implements View.OnClickLi
 	@Override
 	public void onError(String orid,int errno) {
 		if (orid != null && bookBean != null && orid.equals(bookBean.getOrid())
-				&& dbHelper.getShelfBookDownState(orid) != -1) {
+				&& dbHelper.getShelfBookDownState(orid) != XbResource.DOWNSTATE_NOEXIST) {
 			statusView.setText(R.string.download_error);
 			statusView.setVisibility(View.VISIBLE);
 		}
@@ -446,9 +447,9 @@ public class BlockpicTextItemUI extends RelativeLayout implements View.OnClickLi
 	public void onDelete(String orid) {
 		// Unlike the other callbacks, this one does not check the shelf state.
 		if (orid != null && bookBean != null && orid.equals(bookBean.getOrid())) {
-			// Resets the stored state with 7, then re-derives the display from the download
+			// Resets the stored state with TASK_STATE_DELETE, then re-derives the display from the download
 			// manager and stored state.
-			bookBean.setDownstateByTaskItemState(7);
+			bookBean.setDownstateByTaskItemState(TaskItem.TASK_STATE_DELETE);
 			statusView.setVisibility(View.GONE);
 			progressLayout.setVisibility(View.GONE);
 			syncDownloadState();
@@ -458,7 +459,7 @@ public class BlockpicTextItemUI extends RelativeLayout implements View.OnClickLi
 	@Override
 	public void onCreateDownloadTask(String orid) {
 		if (orid != null && bookBean != null && orid.equals(bookBean.getOrid())
-				&& dbHelper.getShelfBookDownState(orid) != -1) {
+				&& dbHelper.getShelfBookDownState(orid) != XbResource.DOWNSTATE_NOEXIST) {
 			statusView.setText("请稍等···");
 			statusView.setVisibility(View.VISIBLE);
 		}

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
+import com.dorvetra.bean.XbResource;
 import com.dorvetra.common.ImageHelper;
 import com.dorvetra.common.Manager;
 import com.dorvetra.common.MultIntelUtil;
@@ -1100,7 +1101,7 @@ public class DorveTraDetailUI extends RelativeLayout implements OnClickListener,
 			buyText.setText("立即购买");
 		}else{
 			switch(downState){
-			case -1://未下载
+			case XbResource.DOWNSTATE_NOEXIST://未下载
 				if(book.getMyLastBTime()>0){
 				}
 				if(book.getSprice()>0){
@@ -1113,22 +1114,22 @@ public class DorveTraDetailUI extends RelativeLayout implements OnClickListener,
 				freeDownView.setVisibility(View.VISIBLE);
 				}
 				break;
-			case 2:
-			case 0:
+			case XbResource.DOWNSTATE_DOWNLOAD_PAUSE:
+			case XbResource.DOWNSTATE_UNDOWNLOAD:
 				// The state passed here is used only if no download task exists. onState replaces
 				// it with the live task's state whenever getTask returns an item.
-				onState(book.getOrid(),4);
+				onState(book.getOrid(),TaskItem.TASK_STATE_PAUSED);
 				break;
-			case 1:
-				onState(book.getOrid(),0);
+			case XbResource.DOWNSTATE_DOWNLOADING:
+				onState(book.getOrid(),TaskItem.TASK_STATE_NEW);
 				// Reported progress is rendered first, then the task is started.
 				Manager.getInstance().getDownloadClient().start(book.getOrid());
 				break;
-			case 3:
-				onState(book.getOrid(),6);
+			case XbResource.DOWNSTATE_DOWNLOAD_FAILED:
+				onState(book.getOrid(),TaskItem.TASK_STATE_ERROR);
 				break;
 			// A finished download shows only the open bar.
-			case 4://已下载
+			case XbResource.DOWNSTATE_DOWNLOADED://已下载
 			  	openDorveTraView.setVisibility(View.VISIBLE);
 				break;
 			default:
@@ -1247,15 +1248,15 @@ public class DorveTraDetailUI extends RelativeLayout implements OnClickListener,
 				// free download, new, waiting or failed restarts the task, and running pauses it.
 				int downState = book.getDownstate();
 				switch (downState) {
-				case -1://未下载
+				case XbResource.DOWNSTATE_NOEXIST://未下载
 					callback.freeDown(book,0);
 					break;
-				case 2:
-				case 0:
-				case 3:
+				case XbResource.DOWNSTATE_DOWNLOAD_PAUSE:
+				case XbResource.DOWNSTATE_UNDOWNLOAD:
+				case XbResource.DOWNSTATE_DOWNLOAD_FAILED:
 					Manager.getInstance().getDownloadClient().start(book.getOrid());
 					break;
-				case 1://暂停
+				case XbResource.DOWNSTATE_DOWNLOADING://暂停
 					// The label changes before pause is requested, so the user sees the change
 					// immediately. onState overwrites it once the client reports the new state.
 					downloadText.setText("暂停中…");
@@ -1312,12 +1313,13 @@ public class DorveTraDetailUI extends RelativeLayout implements OnClickListener,
 
 
 	/**
-	 * Reacts only to events for the shown book, and only while the shelf state for it is not -1.
+	 * Reacts only to events for the shown book, and only while the shelf state for it is not
+	 * DOWNSTATE_NOEXIST.
 	 * Events for other tasks are ignored.
 	 */
 	@Override
 	public void onState(String taskId, int state) {
-		if(taskId!=null&&book!=null&&taskId.equals(book.getOrid())&&helper.getShelfBookDownState(taskId)!=-1){
+		if(taskId!=null&&book!=null&&taskId.equals(book.getOrid())&&helper.getShelfBookDownState(taskId)!=XbResource.DOWNSTATE_NOEXIST){
 			TaskItem taskItem =Manager.getInstance().getDownloadClient().getTask(taskId);
 			int percent=0;
 			if( taskItem != null ){
@@ -1330,29 +1332,29 @@ public class DorveTraDetailUI extends RelativeLayout implements OnClickListener,
 			// updateViewForDownAndPrice or tap reads the new state.
 			book.setDownstateByTaskItemState(state);	
 			switch( state ){
-			case 0://新建
-			case 1://等待
+			case TaskItem.TASK_STATE_NEW://新建
+			case TaskItem.TASK_STATE_WAIT://等待
 				downloadText.setText("请稍等···");
 				updateProgressView(percent);
 				break;
-			case 2://连接中
+			case TaskItem.TASK_STATE_PREPARE://连接中
 				downloadText.setText(R.string.connecting);
 				updateProgressView(percent);
 				break;
-			case 3://下载中
+			case TaskItem.TASK_STATE_RUNNING://下载中
 				onProgress(taskId,percent);
 				break;
-			case 4://暂停中
+			case TaskItem.TASK_STATE_PAUSED://暂停中
 				downloadText.setText(R.string.download_pause);
 				updateProgressView(percent);
 				break;
-			case 5://成功
+			case TaskItem.TASK_STATE_DONE://成功
 				downloadText.setText(R.string.download_done);
 				// Delays the full bar rebuild by 800 ms so that the "done" text shows briefly
 				// before the open button replaces it.
 				uiHandler.sendEmptyMessageDelayed(UIHandler.MSG_WHAT_DONEDOWNLOAD, 800);
 				break;
-			case 6://失败
+			case TaskItem.TASK_STATE_ERROR://失败
 				downloadText.setText(R.string.download_error);
 				updateProgressView(percent);
 				break;
@@ -1366,7 +1368,7 @@ public class DorveTraDetailUI extends RelativeLayout implements OnClickListener,
 
 	@Override
 	public void onProgress(String taskId, int percent) {
-		if(taskId!=null&&book!=null&&taskId.equals(book.getOrid())&&helper.getShelfBookDownState(taskId)!=-1){
+		if(taskId!=null&&book!=null&&taskId.equals(book.getOrid())&&helper.getShelfBookDownState(taskId)!=XbResource.DOWNSTATE_NOEXIST){
 			downloadText.setText("暂停");
 			updateProgressView(percent);
 		}
@@ -1375,7 +1377,7 @@ public class DorveTraDetailUI extends RelativeLayout implements OnClickListener,
 	@Override
 	public void onError(String taskId, int errcode) {
 		// On error the progress bar is forced visible, even if another bar was showing.
-		if(taskId!=null&&book!=null&&taskId.equals(book.getOrid())&&helper.getShelfBookDownState(taskId)!=-1){
+		if(taskId!=null&&book!=null&&taskId.equals(book.getOrid())&&helper.getShelfBookDownState(taskId)!=XbResource.DOWNSTATE_NOEXIST){
 			downloadText.setText(R.string.download_error);
 			hideAllBtn();
 			downloadLayout.setVisibility(View.VISIBLE);
@@ -1390,17 +1392,17 @@ public class DorveTraDetailUI extends RelativeLayout implements OnClickListener,
 	@Override
 	public void onDelete(String taskId) {
 		// Deletion skips the shelf-state check that the other events use, so it still applies
-		// after the shelf entry is gone. State 7 is passed to setDownstateByTaskItemState, and the
+		// after the shelf entry is gone. TASK_STATE_DELETE is passed to setDownstateByTaskItemState, and the
 		// bar is then rebuilt from the result.
 		if(taskId!=null&&book!=null&&taskId.equals(book.getOrid())){
-			book.setDownstateByTaskItemState(7);
+			book.setDownstateByTaskItemState(TaskItem.TASK_STATE_DELETE);
 			updateViewForDownAndPrice();
 		}
 	}
 
 	@Override
 	public void onCreateDownloadTask(String taskId) {
-		if(taskId!=null&&book!=null&&taskId.equals(book.getOrid())&&helper.getShelfBookDownState(taskId)!=-1){
+		if(taskId!=null&&book!=null&&taskId.equals(book.getOrid())&&helper.getShelfBookDownState(taskId)!=XbResource.DOWNSTATE_NOEXIST){
 			downloadText.setText("请稍等···");
 			updateProgressView(0);
 		}

@@ -67,7 +67,7 @@ public class DorveTraListItemUI extends RelativeLayout implements IXbResUI, View
 				return;
 			}
 			switch (msg.what) {
-			// Final "done" look, shown 800 ms after onState gets state 5. It hides the progress,
+			// Final "done" look, shown 800 ms after onState gets TASK_STATE_DONE. It hides the progress,
 			// shows the local badge and turns the button into "打开".
 			case MSG_DOWNLOAD_DONE:
 				ui.statusText.setVisibility(View.GONE);
@@ -402,7 +402,7 @@ public class DorveTraListItemUI extends RelativeLayout implements IXbResUI, View
 	/**
 	 * Hides status, progress and button first, then shows only what applies. In select mode
 	 * nothing is shown again. A live download task wins over the stored downstate, unless
-	 * downstate is -1.
+	 * downstate is DOWNSTATE_NOEXIST.
 	 */
 	@SuppressLint("NewApi")
 	public void refreshButtonState() {
@@ -414,14 +414,15 @@ public class DorveTraListItemUI extends RelativeLayout implements IXbResUI, View
 		if ((selectionController == null) || (!selectionController.isSelectMode())) {
 			TaskItem task = AppServices.getInstance().getDownloadManager().getTask(currentBook.getOrid());
 			int downState = currentBook.getDownstate();
-			if ((task != null) && (downState != -1)) {
+			if ((task != null) && (downState != XbResource.DOWNSTATE_NOEXIST)) {
 				onState(currentBook.getOrid(), task.getState());
 			} else {
-				// Maps the stored downstate to an onState code: 0 and 2 go to 4, 1 goes to 0, and
-				// 3 goes to 6. Stored state 4 and state -1 draw the button directly. Any other
+				// Maps the stored downstate to an onState code: not downloaded and paused go to
+				// TASK_STATE_PAUSED, downloading to TASK_STATE_NEW, and failed to TASK_STATE_ERROR.
+				// DOWNSTATE_DOWNLOADED and DOWNSTATE_NOEXIST draw the button directly. Any other
 				// value leaves the button hidden.
 				switch (downState) {
-				case -1:
+				case XbResource.DOWNSTATE_NOEXIST:
 					optionButton.setText("下载");
 					optionButton.setTextColor(BLUE_BUTTON_COLOR);
 					if (Build.VERSION.SDK_INT >= 16)
@@ -430,21 +431,21 @@ public class DorveTraListItemUI extends RelativeLayout implements IXbResUI, View
 						optionButton.setBackgroundDrawable(blueButtonBackground);
 					optionButton.setVisibility(View.VISIBLE);
 					break;
-				case 0:
-				case 2:
-					onState(currentBook.getOrid(), 4);
+				case XbResource.DOWNSTATE_UNDOWNLOAD:
+				case XbResource.DOWNSTATE_DOWNLOAD_PAUSE:
+					onState(currentBook.getOrid(), TaskItem.TASK_STATE_PAUSED);
 					break;
 				// onState is called before start() so the row already shows the waiting look when
 				// the manager begins reporting.
-				case 1:
+				case XbResource.DOWNSTATE_DOWNLOADING:
 					// 重新开始下载
-					onState(currentBook.getOrid(), 0);
+					onState(currentBook.getOrid(), TaskItem.TASK_STATE_NEW);
 					AppServices.getInstance().getDownloadManager().start(currentBook.getOrid());
 					break;
-				case 3:
-					onState(currentBook.getOrid(), 6);
+				case XbResource.DOWNSTATE_DOWNLOAD_FAILED:
+					onState(currentBook.getOrid(), TaskItem.TASK_STATE_ERROR);
 					break;
-				case 4:
+				case XbResource.DOWNSTATE_DOWNLOADED:
 					statusText.setVisibility(View.GONE);
 					progressLayer.setVisibility(View.GONE);
 					optionButton.setText("打开");
@@ -486,7 +487,7 @@ public class DorveTraListItemUI extends RelativeLayout implements IXbResUI, View
 
 	/**
 	 * Ignored in select mode, for events about another book, and when the shelf downstate for orid
-	 * is -1. If the manager still has the task, its own state and percent replace the passed
+	 * is DOWNSTATE_NOEXIST. If the manager still has the task, its own state and percent replace the passed
 	 * state. Progress stays 0 otherwise.
 	 */
 	@SuppressLint("NewApi")
@@ -494,7 +495,7 @@ public class DorveTraListItemUI extends RelativeLayout implements IXbResUI, View
 	public void onState(String orid, int state) {
 		if ((selectionController != null) && (selectionController.isSelectMode()))
 			return;
-		if ((orid != null) && (currentBook != null) && (orid.equals(currentBook.getOrid())) && (databaseHelper.getShelfBookDownState(orid) != -1)) {
+		if ((orid != null) && (currentBook != null) && (orid.equals(currentBook.getOrid())) && (databaseHelper.getShelfBookDownState(orid) != XbResource.DOWNSTATE_NOEXIST)) {
 			int progress = 0;
 			TaskItem task = AppServices.getInstance().getDownloadManager().getTask(orid);
 			if (task != null) {
@@ -507,8 +508,8 @@ public class DorveTraListItemUI extends RelativeLayout implements IXbResUI, View
 			// the new value.
 			currentBook.setDownstateByTaskItemState(state);
 			switch (state) {
-			case 0:
-			case 1:
+			case TaskItem.TASK_STATE_NEW:
+			case TaskItem.TASK_STATE_WAIT:
 				setProgressHeight(progress);
 
 				statusText.setText("请稍等···");
@@ -521,7 +522,7 @@ public class DorveTraListItemUI extends RelativeLayout implements IXbResUI, View
 				}
 				optionButton.setVisibility(View.VISIBLE);
 				break;
-			case 2:// 正在连接服务器
+			case TaskItem.TASK_STATE_PREPARE:// 正在连接服务器
 				setProgressHeight(progress);
 				statusText.setText(R.string.connecting);
 				optionButton.setText("暂停");
@@ -532,7 +533,7 @@ public class DorveTraListItemUI extends RelativeLayout implements IXbResUI, View
 					optionButton.setBackgroundDrawable(blueButtonBackground);
 				optionButton.setVisibility(View.VISIBLE);
 				break;
-			case 3: // 正在下载
+			case TaskItem.TASK_STATE_RUNNING: // 正在下载
 				onProgress(orid, progress);
 				optionButton.setText("暂停");
 				optionButton.setTextColor(BLUE_BUTTON_COLOR);
@@ -542,7 +543,7 @@ public class DorveTraListItemUI extends RelativeLayout implements IXbResUI, View
 					optionButton.setBackgroundDrawable(blueButtonBackground);
 				optionButton.setVisibility(View.VISIBLE);
 				break;
-			case 6: // 下载出错
+			case TaskItem.TASK_STATE_ERROR: // 下载出错
 				statusText.setText(R.string.download_error);
 				optionButton.setText("重试");
 				optionButton.setTextColor(BLUE_BUTTON_COLOR);
@@ -552,7 +553,7 @@ public class DorveTraListItemUI extends RelativeLayout implements IXbResUI, View
 					optionButton.setBackgroundDrawable(blueButtonBackground);
 				optionButton.setVisibility(View.VISIBLE);
 				break;
-			case 4:
+			case TaskItem.TASK_STATE_PAUSED:
 				statusText.setText(R.string.download_pause);
 				optionButton.setText("继续");
 				optionButton.setTextColor(BLUE_BUTTON_COLOR);
@@ -565,12 +566,12 @@ public class DorveTraListItemUI extends RelativeLayout implements IXbResUI, View
 			// The button is left as it was here; ItemHandler swaps it after the delay so "done"
 			// text stays visible briefly. If the row is rebound within those 800 ms, setData drops
 			// the pending message.
-			case 5:
+			case TaskItem.TASK_STATE_DONE:
 				statusText.setText(R.string.download_done);
 				// 开启延迟处理
 				handler.sendEmptyMessageDelayed(ItemHandler.MSG_DOWNLOAD_DONE, 800);
 				break;
-			// Any unknown state is drawn like the error state 6.
+			// Any unknown state is drawn like TASK_STATE_ERROR.
 			default:
 				statusText.setText(R.string.download_error);
 				optionButton.setText("重试");
@@ -593,7 +594,7 @@ public class DorveTraListItemUI extends RelativeLayout implements IXbResUI, View
 	public void onProgress(String orid, int progress) {
 		if ((selectionController != null) && (selectionController.isSelectMode()))
 			return;
-		if ((orid != null) && (currentBook != null) && (orid.equals(currentBook.getOrid())) && (databaseHelper.getShelfBookDownState(orid) != -1)) {
+		if ((orid != null) && (currentBook != null) && (orid.equals(currentBook.getOrid())) && (databaseHelper.getShelfBookDownState(orid) != XbResource.DOWNSTATE_NOEXIST)) {
 			statusText.setText(progress + "%");
 			statusText.setVisibility(View.VISIBLE);
 			setProgressHeight(progress);
@@ -609,7 +610,7 @@ public class DorveTraListItemUI extends RelativeLayout implements IXbResUI, View
 	public void onError(String orid, int error) {
 		if ((selectionController != null) && (selectionController.isSelectMode()))
 			return;
-		if ((orid != null) && (currentBook != null) && (orid.equals(currentBook.getOrid())) && (databaseHelper.getShelfBookDownState(orid) != -1)) {
+		if ((orid != null) && (currentBook != null) && (orid.equals(currentBook.getOrid())) && (databaseHelper.getShelfBookDownState(orid) != XbResource.DOWNSTATE_NOEXIST)) {
 			statusText.setText(R.string.download_error);
 			statusText.setVisibility(View.VISIBLE);
 			optionButton.setText("重试");
@@ -629,8 +630,8 @@ public class DorveTraListItemUI extends RelativeLayout implements IXbResUI, View
 	}
 
 	/**
-	 * There is no shelf downstate check here, so the row resets even when the stored state is -1.
-	 * Code 7 goes through setDownstateByTaskItemState, and refreshButtonState then redraws from
+	 * There is no shelf downstate check here, so the row resets even when the stored state is
+	 * DOWNSTATE_NOEXIST. TASK_STATE_DELETE goes through setDownstateByTaskItemState, and refreshButtonState then redraws from
 	 * the resulting downstate.
 	 */
 	@Override
@@ -640,7 +641,7 @@ public class DorveTraListItemUI extends RelativeLayout implements IXbResUI, View
 		if ((orid != null) && (currentBook != null) && (orid.equals(currentBook.getOrid()))) {
 			statusText.setVisibility(View.GONE);
 			progressLayer.setVisibility(View.GONE);
-			currentBook.setDownstateByTaskItemState(7);
+			currentBook.setDownstateByTaskItemState(TaskItem.TASK_STATE_DELETE);
 			refreshButtonState();
 		}
 	}
@@ -655,7 +656,7 @@ public class DorveTraListItemUI extends RelativeLayout implements IXbResUI, View
 		if ((selectionController != null) && (selectionController.isSelectMode()))
 			return;
 		if ((orid != null) && (currentBook != null) && (orid.equals(currentBook.getOrid()))
-				&& (databaseHelper.getShelfBookDownState(orid) != -1)) {
+				&& (databaseHelper.getShelfBookDownState(orid) != XbResource.DOWNSTATE_NOEXIST)) {
 			statusText.setText("请稍等···");
 			statusText.setVisibility(View.VISIBLE);
 			optionButton.setText("暂停");
@@ -716,10 +717,10 @@ public class DorveTraListItemUI extends RelativeLayout implements IXbResUI, View
 				tagsLayout.setVisibility(View.GONE);
 
 			ImageLoader2.displayImage(bookBean.getThumbUrl(false), iconView, -1, true, true, 0f);
-			// Only store beans carry badge and tag data. Stored downstate 4 shows the local badge;
+			// Only store beans carry badge and tag data. Stored DOWNSTATE_DOWNLOADED shows the local badge;
 			// otherwise the VIP badge appears only for members.
 			if (storeBook != null) {
-				if (storeBook.getDownstate() == 4) {
+				if (storeBook.getDownstate() == XbResource.DOWNSTATE_DOWNLOADED) {
 					vipBadge.setBackgroundResource(R.drawable.park_book_local);
 					vipBadge.setVisibility(View.VISIBLE);
 				} else {

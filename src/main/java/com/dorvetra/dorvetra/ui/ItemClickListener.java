@@ -2,6 +2,8 @@ package com.dorvetra.dorvetra.ui;
 
 import android.view.View;
 
+import com.dorvetra.bean.XbResource;
+
 /**
  * The row body: in select mode it toggles the row, otherwise it opens the downloaded book or the
  * book's detail page.
@@ -22,7 +24,7 @@ class ItemClickListener implements View.OnClickListener {
 			ui.selectionController.changeSelected(ui.currentBook.getOrid());
 			ui.selectorView.setSelected(ui.selectionController.isSelected(ui.currentBook.getOrid()));
 		} else if (ui.actionListener != null) {
-			if (ui.currentBook.getDownstate() == 4) {
+			if (ui.currentBook.getDownstate() == XbResource.DOWNSTATE_DOWNLOADED) {
 				ui.actionListener.openBook(ui.currentBook);
 			} else {
 				ui.actionListener.openDetailAct(ui.currentBook);

@@ -3,6 +3,7 @@ package com.dorvetra.dorvetra.ui;
 import android.content.Context;
 import android.view.View;
 
+import com.dorvetra.bean.XbResource;
 import com.dorvetra.common.AppServices;
 
 /**
@@ -21,15 +22,15 @@ class OptionButtonClickListener implements View.OnClickListener {
 			return;
 		}
 		switch (ui.currentBook.getDownstate()) {
-		case 0:
-		case 2:
-		case 3:
+		case XbResource.DOWNSTATE_UNDOWNLOAD:
+		case XbResource.DOWNSTATE_DOWNLOAD_PAUSE:
+		case XbResource.DOWNSTATE_DOWNLOAD_FAILED:
 			AppServices.getInstance().getDownloadManager().start(ui.currentBook.getOrid());
 			break;
-		case 1:
+		case XbResource.DOWNSTATE_DOWNLOADING:
 			AppServices.getInstance().getDownloadManager().pause(ui.currentBook.getOrid());
 			break;
-		case 4:
+		case XbResource.DOWNSTATE_DOWNLOADED:
 			ui.actionListener.openBook(ui.currentBook);
 			break;
 		default:
