@@ -168,9 +168,9 @@ public class DownloadClient implements DownloadControlInterface {
 		if (tasks != null) {
 			for (TaskItem taskItem : tasks) {
 				try {
-					// arg1 is the requested state, and 4 is the value pause() sends. One message
+					// arg1 is the requested state, and TASK_STATE_PAUSED is the value pause() sends. One message
 					// goes out per mirrored task, even for tasks that already finished.
-					downloadService.send(Message.obtain(null, MSG_TASK_STATECHANGE, 4, 0, taskItem.getTaskId()));
+					downloadService.send(Message.obtain(null, MSG_TASK_STATECHANGE, TaskItem.TASK_STATE_PAUSED, 0, taskItem.getTaskId()));
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -184,9 +184,9 @@ public class DownloadClient implements DownloadControlInterface {
 		if (tasks != null) {
 			for (TaskItem taskItem : tasks) {
 				try {
-					// arg1 3 matches start(); the handler also treats state 3 as running and reads
+					// arg1 TASK_STATE_RUNNING matches start(); the handler also treats it as running and reads
 					// arg2 as the total size.
-					downloadService.send(Message.obtain(null, MSG_TASK_STATECHANGE, 3, 0, taskItem.getTaskId()));
+					downloadService.send(Message.obtain(null, MSG_TASK_STATECHANGE, TaskItem.TASK_STATE_RUNNING, 0, taskItem.getTaskId()));
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
@@ -199,7 +199,7 @@ public class DownloadClient implements DownloadControlInterface {
 	public void start(String taskId) {
 		try {
 			downloadService.send(Message.obtain(null, MSG_TASK_STATECHANGE,
-					3, 0, taskId));
+					TaskItem.TASK_STATE_RUNNING, 0, taskId));
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -209,7 +209,7 @@ public class DownloadClient implements DownloadControlInterface {
 	public void pause(String taskId) {
 		try {
 			downloadService.send(Message.obtain(null, MSG_TASK_STATECHANGE,
-					4, 0, taskId));
+					TaskItem.TASK_STATE_PAUSED, 0, taskId));
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -283,8 +283,7 @@ public class DownloadClient implements DownloadControlInterface {
 		int result = 0;
 		if (tasks != null && tasks.size() != 0) {
 			for (TaskItem t : tasks) {
-				// State 3 counts as running.
-				if (t.getState() == 3)
+				if (t.getState() == TaskItem.TASK_STATE_RUNNING)
 					result++;
 			}
 		}
@@ -315,13 +314,13 @@ public class DownloadClient implements DownloadControlInterface {
 		TaskItem task = getTask(taskId);
 		if (task != null) {
 			int state = task.getState();
-			// States 0 to 3 mean the task is still active, so only a toast is shown. 5 means
-			// finished. Any other state, such as 6 for error, is restarted.
-			if (state != 0
-					&& state != 1
-					&& state != 2
-					&& state != 3) {
-				if (state == 5) {
+			// States NEW to RUNNING mean the task is still active, so only a toast is shown. DONE
+			// means finished. Any other state, such as ERROR, is restarted.
+			if (state != TaskItem.TASK_STATE_NEW
+					&& state != TaskItem.TASK_STATE_WAIT
+					&& state != TaskItem.TASK_STATE_PREPARE
+					&& state != TaskItem.TASK_STATE_RUNNING) {
+				if (state == TaskItem.TASK_STATE_DONE) {
 					if (taskType == 1)
 						msgstr = "该『互动绘本』内容已下载完成";
 					else if (taskType == 4)
@@ -435,12 +434,12 @@ public class DownloadClient implements DownloadControlInterface {
 				String taskId = (String) msg.obj;
 				TaskItem task = client.getTask(taskId);
 				if (task != null) {
-					// The state-7 callback is skipped when the task was already finished (state
-					// 5).
-					if (task.getState() != 5
+					// The TASK_STATE_DELETE callback is skipped when the task was already finished
+					// (TASK_STATE_DONE).
+					if (task.getState() != TaskItem.TASK_STATE_DONE
 							&& stateChangeListener != null) {
 						stateChangeListener.onStateChanged(taskId,
-								task.getTaskType(), 7);
+								task.getTaskType(), TaskItem.TASK_STATE_DELETE);
 					}
 					tasks.remove(task);
 					if (listListener != null) {
@@ -466,7 +465,7 @@ public class DownloadClient implements DownloadControlInterface {
 					task.setState(state);
 					// A finished task leaves the mirror list, so the list count drops on
 					// completion, not just on delete.
-					if (state == 5) {
+					if (state == TaskItem.TASK_STATE_DONE) {
 						tasks.remove(task);
 						if (listListener != null) {
 							listListener.updateDownloadListCount(tasks.size());
@@ -482,7 +481,7 @@ public class DownloadClient implements DownloadControlInterface {
 									task.getTaskType(), state);
 						}
 					} else {
-						if (state == 3) {
+						if (state == TaskItem.TASK_STATE_RUNNING) {
 							// While running, arg2 carries the total size.
 							task.setTotalSize(msg.arg2);
 						}
@@ -516,8 +515,8 @@ public class DownloadClient implements DownloadControlInterface {
 				task = client.getTask(taskId);
 				int errorCode = msg.arg1;
 				if (task != null) {
-					// Any error marks the task with state 6, which requestDownload later restarts.
-					task.setState(6);
+					// Any error marks the task with TASK_STATE_ERROR, which requestDownload later restarts.
+					task.setState(TaskItem.TASK_STATE_ERROR);
 					Toast toast = null;
 					// Codes 2 and 5 share the network message, and 7 and 8 share the storage
 					// message. Unknown codes fall back to a generic error.

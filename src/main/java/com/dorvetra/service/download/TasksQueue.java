@@ -46,11 +46,11 @@ public class TasksQueue
 				tasks = (LinkedHashMap<String, TaskItem>) objectInputStream.readObject();
 				objectInputStream.close();
 				
-				// Every restored task is forced to state 4, so after a restart none is state 3,
+				// Every restored task is forced to PAUSED, so after a restart none is RUNNING,
 				// the state getRunningTasks collects.
 				for(TaskItem item : tasks.values())
 				{
-					item.setState(4);
+					item.setState(TaskItem.TASK_STATE_PAUSED);
 				}
 			}
 		}
@@ -90,7 +90,7 @@ public class TasksQueue
 					// The live states are kept here and put back on the live items after
 					// the write.
 					liveStates.add(item.getState());
-					item.setState(4);
+					item.setState(TaskItem.TASK_STATE_PAUSED);
 				}
 			
 			FileOutputStream fileOutputStream = new FileOutputStream(queueFile);
@@ -158,7 +158,7 @@ public class TasksQueue
 	{
 		ArrayList<TaskItem> runningTasks = new ArrayList<TaskItem>();
 		for(TaskItem item : tasks.values())
-			if(item.getState() == 3)
+			if(item.getState() == TaskItem.TASK_STATE_RUNNING)
 				runningTasks.add(item);
 		
 		return runningTasks;
