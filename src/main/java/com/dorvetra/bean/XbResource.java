@@ -13,6 +13,7 @@ import com.dorvetra.common.XbResourceType;
 import com.dorvetra.park.bean.AdBean;
 import com.dorvetra.park.common.AppUrls;
 import com.dorvetra.service.download.DownloadResouceBean;
+import com.dorvetra.service.download.TaskItem;
 
 import java.io.Serializable;
 
@@ -757,19 +758,19 @@ public abstract class XbResource implements Serializable {
 
 	/** 根据下载任务状态，获取资源状态 （统计下载中、下载准备中为下载中状态） */
 	public static int getDownstateByTaskItemState(int taskItemState) {
-		// Task states 0–3 all count as downloading, and 7 means no task. Any other state, such as
-		// 6, is treated as failed.
+		// Task states NEW to RUNNING all count as downloading, and DELETE means no task. Any other
+		// state, such as ERROR, is treated as failed.
 		switch (taskItemState) {
-		case 0:
-		case 1:
-		case 2:
-		case 3:
+		case TaskItem.TASK_STATE_NEW:
+		case TaskItem.TASK_STATE_WAIT:
+		case TaskItem.TASK_STATE_PREPARE:
+		case TaskItem.TASK_STATE_RUNNING:
 			return DOWNSTATE_DOWNLOADING;
-		case 4:
+		case TaskItem.TASK_STATE_PAUSED:
 			return DOWNSTATE_DOWNLOAD_PAUSE;
-		case 5:
+		case TaskItem.TASK_STATE_DONE:
 			return DOWNSTATE_DOWNLOADED;
-		case 7:
+		case TaskItem.TASK_STATE_DELETE:
 			return DOWNSTATE_NOEXIST;
 		}
 		return DOWNSTATE_DOWNLOAD_FAILED;
