@@ -21,6 +21,7 @@ import com.dorvetra.reader.BookStateChangeListener;
 import com.dorvetra.service.download.DownStateChangeListener;
 import com.dorvetra.service.download.DownloadClient;
 import com.dorvetra.service.download.DownloadResouceBean;
+import com.dorvetra.service.download.TaskItem;
 import com.dorvetra.dorvetra.bean.DorveTraShelfBean;
 import com.dorvetra.ecloud.bean.ECloudBook;
 import com.dorvetra.ecloud.bean.ECloudContent;
@@ -71,14 +72,14 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 				sb.append("SELECT downstate from ").append("books")
 				.append(" WHERE id='").append(escapeSql(tb.getOrid())).append('\'');
 				Cursor cur=db.rawQuery(sb.toString(), null);
-				// -1 means there is no books row yet, 4 means the download is complete, and any
-				// other value is a download in progress.
-				int downstate=-1;
+				// DOWNSTATE_NOEXIST means there is no books row yet, DOWNSTATE_DOWNLOADED means the
+				// download is complete, and any other value is a download in progress.
+				int downstate=XbResource.DOWNSTATE_NOEXIST;
 				if(cur.moveToNext()){
 					downstate=cur.getInt(0);
 				}
 				//books表插入数据
-				if(downstate==-1){
+				if(downstate==XbResource.DOWNSTATE_NOEXIST){
 					sb.delete(0, sb.length());
 					HashMap<String, Object> values=new HashMap<String,Object>();
 					values.put("id", tb.getOrid());
@@ -94,7 +95,7 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 					values.put("imgurl", tb.getThumb());
 					buildInsertSql("books", values,sb);
 					db.execSQL(sb.toString());
-				}else if(downstate==4){//已下载完成,更新lversion
+				}else if(downstate==XbResource.DOWNSTATE_DOWNLOADED){//已下载完成,更新lversion
 					sb.delete(0, sb.length());
 					sb.append("UPDATE ").append("books");
 					sb.append(" SET ref=ref+1,lversion=").append(tb.getlVersion());
@@ -144,12 +145,12 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 				sb.append("SELECT downstate from ").append("books")
 				.append(" WHERE id='").append(escapeSql(tb.getOrid())).append('\'');
 				Cursor cur=db.rawQuery(sb.toString(), null);
-				int downstate=-1;
+				int downstate=XbResource.DOWNSTATE_NOEXIST;
 				if(cur.moveToNext()){
 					downstate=cur.getInt(0);
 				}
 				//books表插入数据
-				if(downstate==-1){
+				if(downstate==XbResource.DOWNSTATE_NOEXIST){
 					sb.delete(0, sb.length());
 					HashMap<String, Object> values=new HashMap<String,Object>();
 					values.put("id", tb.getOrid());
@@ -167,7 +168,7 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 					values.put("newtype", tb.getResType());
 					buildInsertSql("books", values,sb);
 					db.execSQL(sb.toString());
-				}else if(downstate==4){//已下载完成,更新lversion
+				}else if(downstate==XbResource.DOWNSTATE_DOWNLOADED){//已下载完成,更新lversion
 					sb.delete(0, sb.length());
 					sb.append("UPDATE ").append("books");
 					sb.append(" SET ref=ref+1,lversion=").append(tb.getlVersion());
@@ -450,8 +451,8 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 		ArrayList<DorveTraShelfBean> results=null;
 		SQLiteDatabase db=null;
 		try {
-			// A null or empty id returns -1, the same value as "not found".
-			if(orid==null||"".equals(orid)){return -1;}
+			// A null or empty id returns DOWNSTATE_NOEXIST, the same value as "not found".
+			if(orid==null||"".equals(orid)){return XbResource.DOWNSTATE_NOEXIST;}
 			db=openDatabase(false,"getShelfBookDownState>>String");
 			HashMap<String, String> conditions=new HashMap<String,String>();
 			conditions.put("shelfbooks.id", "='"+escapeSql(orid)+"'");
@@ -461,8 +462,8 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 		}finally{
 			closeDatabase(db,"getShelfBookDownState>>String");
 		}
-		// -1 is returned when no shelf row matched or the query failed.
-		return results!=null&&results.size()>0? results.get(0).getDownstate():-1;
+		// DOWNSTATE_NOEXIST is returned when no shelf row matched or the query failed.
+		return results!=null&&results.size()>0? results.get(0).getDownstate():XbResource.DOWNSTATE_NOEXIST;
 	}
 
 	/**
@@ -1474,20 +1475,21 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 	
 	@Override
 	public void onStateChanged(String id, int resType, int state) {
-		// Resource types 1 and 2 go to books, and 3 and 4 go to audios. Client states 3, 4 and 6
-		// are stored as 1, 2 and 3. State 5 finishes the download and stores 4.
+		// Resource types 1 and 2 go to books, and 3 and 4 go to audios. Client states RUNNING,
+		// PAUSED and ERROR are stored as DOWNLOADING, DOWNLOAD_PAUSE and DOWNLOAD_FAILED. DONE
+		// finishes the download and stores DOWNLOADED.
 		if(resType==1||resType==2){
 			switch(state){
-			case 3:
-				updateBookDownState(id,1);
+			case TaskItem.TASK_STATE_RUNNING:
+				updateBookDownState(id,XbResource.DOWNSTATE_DOWNLOADING);
 				break;
-			case 4:
-				updateBookDownState(id,2);
+			case TaskItem.TASK_STATE_PAUSED:
+				updateBookDownState(id,XbResource.DOWNSTATE_DOWNLOAD_PAUSE);
 				break;
-			case 6:
-				updateBookDownState(id,3);
+			case TaskItem.TASK_STATE_ERROR:
+				updateBookDownState(id,XbResource.DOWNSTATE_DOWNLOAD_FAILED);
 				break;
-			case 5:
+			case TaskItem.TASK_STATE_DONE:
 				completeBookDownload(id);
 				break;
 			default:
@@ -1495,23 +1497,23 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 			}
 		}else if(resType==3||resType==4){
 			switch(state){
-			case 3:
-				updateAudioDownState(id,1);
+			case TaskItem.TASK_STATE_RUNNING:
+				updateAudioDownState(id,XbResource.DOWNSTATE_DOWNLOADING);
 				break;
-			case 4:
-				updateAudioDownState(id,2);
+			case TaskItem.TASK_STATE_PAUSED:
+				updateAudioDownState(id,XbResource.DOWNSTATE_DOWNLOAD_PAUSE);
 				break;
-			case 6:
-				updateAudioDownState(id,3);
+			case TaskItem.TASK_STATE_ERROR:
+				updateAudioDownState(id,XbResource.DOWNSTATE_DOWNLOAD_FAILED);
 				break;
-			case 5:
-				// For audio, the state is set to 4 only when the finished file exists and is moved
+			case TaskItem.TASK_STATE_DONE:
+				// For audio, the state is set to DOWNSTATE_DOWNLOADED only when the finished file exists and is moved
 				// into the media folder.
 				File from=new File(DirectoryConstants.DOWNLOAD_DIR+id+".mp4");
 				if(from.exists()){
 					File to=new File(DirectoryConstants.MediaPaths.MP4_DIR+id+".mp4");
 					from.renameTo(to);
-					updateAudioDownState(id,4);
+					updateAudioDownState(id,XbResource.DOWNSTATE_DOWNLOADED);
 				}
 				break;
 			default:
@@ -1544,10 +1546,10 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 			File to=new File(DirectoryConstants.ORF_DIR+orid+".orf");
 			from.renameTo(to);
 		}
-		// The state becomes 4 even when no downloaded file was found to move.
-		updateBookDownState(orid,4);
+		// The state becomes DOWNSTATE_DOWNLOADED even when no downloaded file was found to move.
+		updateBookDownState(orid,XbResource.DOWNSTATE_DOWNLOADED);
 		ECloudBook ecloudBook=findECloudBook(orid);
-		if(ecloudBook!=null) ecloudBook.setDownstate(4);
+		if(ecloudBook!=null) ecloudBook.setDownstate(XbResource.DOWNSTATE_DOWNLOADED);
 	}
 	
 	private boolean updateAudioDownState(String orid,int state){
@@ -1591,7 +1593,7 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 	public int getLocalAudioDownState(String orid,int audiotype){
 		SQLiteDatabase db=null;
 		Cursor cur=null;
-		int downstate=-1;
+		int downstate=XbResource.DOWNSTATE_NOEXIST;
 		try {
 			db=openDatabase(false,"getLocalAudiodownState>>String,int");
 			StringBuilder sb=new StringBuilder();
@@ -1618,7 +1620,7 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 	public int getAudioDownState(String orid){
 		SQLiteDatabase db=null;
 		Cursor cur=null;
-		int downstate=-1;
+		int downstate=XbResource.DOWNSTATE_NOEXIST;
 		try {
 			db=openDatabase(false,"getLocalAudiodownState>>String,int");
 			StringBuilder sb=new StringBuilder();

@@ -425,8 +425,8 @@ public class RightRCDUI extends LinearLayout implements View.OnClickListener {
 				AudioAlbum album = (AudioAlbum) resource;
 				isDown = album.isDownload();
 			} else {
-				// Any downstate other than -1 or 0 counts as downloaded.
-				isDown = resource.getDownstate() != -1 && resource.getDownstate() != 0;
+				// Any downstate other than DOWNSTATE_NOEXIST or DOWNSTATE_UNDOWNLOAD counts as downloaded.
+				isDown = resource.getDownstate() != XbResource.DOWNSTATE_NOEXIST && resource.getDownstate() != XbResource.DOWNSTATE_UNDOWNLOAD;
 			}
 			if (isDown) {
 				// The download row reuses the recommend drawables for its two states.

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.dorvetra.bean.XbResource;
 import com.dorvetra.common.ImageHelper;
 import com.dorvetra.common.Manager;
 import com.dorvetra.migu.R;
@@ -58,11 +59,11 @@ public class TodayDorvetraItemUI extends TodayBaseBlockItemUI {
 		contentLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Nothing happens without a callback. A downstate of 4 opens the book itself; any
+				// Nothing happens without a callback. DOWNSTATE_DOWNLOADED opens the book itself; any
 				// other value opens its detail page. book is assigned only by a matching setData,
 				// so the card must be filled before a click.
 				if(callback!=null)
-					if(book.getDownstate()==4)
+					if(book.getDownstate()==XbResource.DOWNSTATE_DOWNLOADED)
 						callback.openDorvetra(book);
 					else
 						callback.openDorvetraDetail(book);
