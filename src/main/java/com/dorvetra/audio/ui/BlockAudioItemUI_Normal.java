@@ -295,29 +295,29 @@ public class BlockAudioItemUI_Normal extends RelativeLayout implements IXbResUI,
 		if( selector == null || selector.isSelectMode() == false ){
 			// A live download task wins over the stored downstate, but only if the database also
 			// has a download record. Otherwise the bean's downstate maps onto task states, for
-			// example 0 or 2 to 4, which shows as paused.
+			// example not downloaded or paused to TASK_STATE_PAUSED, which shows as paused.
 			TaskItem task = AppServices.getInstance().getDownloadManager().getTask( audio.getOrid() );
 			if (task != null && databaseHelper.hasLocalAudio(audio.getOrid(), audio.getResType()) ) {
 				onState(audio.getOrid(), task.getState());
 			} else {
 				switch (audio.getDownstate()) {
-				case -1:	//未下载
+				case XbResource.DOWNSTATE_NOEXIST:	//未下载
 					downloadButton.setVisibility(View.VISIBLE);
 					break;
-				case 0:
-				case 2:
-					onState(audio.getOrid(), 4);
+				case XbResource.DOWNSTATE_UNDOWNLOAD:
+				case XbResource.DOWNSTATE_DOWNLOAD_PAUSE:
+					onState(audio.getOrid(), TaskItem.TASK_STATE_PAUSED);
 					break;
-				case 1:
-					onState(audio.getOrid(), 0);
-					// Downstate 1 restarts the download from here, so this refresh can start a
+				case XbResource.DOWNSTATE_DOWNLOADING:
+					onState(audio.getOrid(), TaskItem.TASK_STATE_NEW);
+					// DOWNSTATE_DOWNLOADING restarts the download from here, so this refresh can start a
 					// network task as a side effect.
 					AppServices.getInstance().getDownloadManager().start(audio.getOrid());
 					break;
-				case 3:
-					onState(audio.getOrid(), 6);
+				case XbResource.DOWNSTATE_DOWNLOAD_FAILED:
+					onState(audio.getOrid(), TaskItem.TASK_STATE_ERROR);
 					break;
-				case 4:	//已完成
+				case XbResource.DOWNSTATE_DOWNLOADED:	//已完成
 					statusText.setText("已完成");
 					downloadButton.setVisibility(View.GONE);
 					statusText.setVisibility(View.GONE);
@@ -362,33 +362,33 @@ public class BlockAudioItemUI_Normal extends RelativeLayout implements IXbResUI,
 				}
 				audio.setDownstateByTaskItemState( state );
 				switch (state) {
-				case 6:
+				case TaskItem.TASK_STATE_ERROR:
 					statusText.setText(R.string.download_error);
 					statusText.setVisibility(View.VISIBLE);
 					downloadButton.setVisibility(View.GONE);
 					break;
-				case 3:
+				case TaskItem.TASK_STATE_RUNNING:
 					onProgress(orid, progress);
 					break;
-				case 4:
+				case TaskItem.TASK_STATE_PAUSED:
 					statusText.setText(R.string.download_pause);
 					statusText.setVisibility(View.VISIBLE);
 					downloadButton.setVisibility(View.GONE);
 					break;
-				case 5:
+				case TaskItem.TASK_STATE_DONE:
 					statusText.setText("已完成");
 					downloadButton.setVisibility(View.GONE);
 					statusText.setVisibility(View.GONE);
 					downloadDoneIcon.setVisibility(View.VISIBLE);
 
 					break;
-				case 0:
-				case 1:
+				case TaskItem.TASK_STATE_NEW:
+				case TaskItem.TASK_STATE_WAIT:
 					statusText.setText("请稍等···");
 					statusText.setVisibility(View.VISIBLE);
 					downloadButton.setVisibility(View.GONE);
 					break;
-				case 2:
+				case TaskItem.TASK_STATE_PREPARE:
 					statusText.setText(R.string.connecting);
 					statusText.setVisibility(View.VISIBLE);
 					downloadButton.setVisibility(View.GONE);
@@ -466,10 +466,10 @@ public class BlockAudioItemUI_Normal extends RelativeLayout implements IXbResUI,
 				return;
 			}
 			if (orid.equals(audio.getOrid())) {
-				// State 7 is stored on the bean before the refresh, so the refresh reads downstate
+				// TASK_STATE_DELETE is stored on the bean before the refresh, so the refresh reads downstate
 				// from the bean. That is possible because the deleted task no longer exists, or
 				// has no download record.
-				audio.setDownstateByTaskItemState( 7 );
+				audio.setDownstateByTaskItemState( TaskItem.TASK_STATE_DELETE );
 				refreshDownloadState();
 			}
 		}
