@@ -99,23 +99,24 @@ public class OrderDorveTraListItemUI extends RelativeLayout implements ViewDownl
 		optionBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Button taps act on the book's stored downstate: -1 asks the callback to
-				// download, 0, 2 and 3 restart the task, 1 pauses it, and 4 opens the book.
+				// Button taps act on the book's stored downstate: NOEXIST asks the callback to
+				// download, not downloaded, paused and failed restart the task, downloading pauses
+				// it, and downloaded opens the book.
 				if(null != book) {
 					int downstate = book.getDownstate();
 					switch(downstate){
-						case -1:// wait for download
+						case XbResource.DOWNSTATE_NOEXIST:// wait for download
 							callback.down(book);
 							break;
-						case 0:
-						case 2:
-						case 3:// download error occurred 
+						case XbResource.DOWNSTATE_UNDOWNLOAD:
+						case XbResource.DOWNSTATE_DOWNLOAD_PAUSE:
+						case XbResource.DOWNSTATE_DOWNLOAD_FAILED:// download error occurred 
 							Manager.getInstance().getDownloadClient().start(book.getOrid());
 							break;
-						case 1:
+						case XbResource.DOWNSTATE_DOWNLOADING:
 							Manager.getInstance().getDownloadClient().pause(book.getOrid());
 							break;
-						case 4:// downed, open this book
+						case XbResource.DOWNSTATE_DOWNLOADED:// downed, open this book
 							callback.openBook(book);
 							break;
 					}
@@ -144,7 +145,7 @@ public class OrderDorveTraListItemUI extends RelativeLayout implements ViewDownl
 			public void onClick(View v) {
 				// Unlike the option button, this has no null check and relies on setData having
 				// bound a book before the row can be tapped.
-				if(book.getDownstate() == 4){
+				if(book.getDownstate() == XbResource.DOWNSTATE_DOWNLOADED){
 					callback.openBook(book);
 				}else{
 					callback.openDetailAct(book);
@@ -224,11 +225,12 @@ public class OrderDorveTraListItemUI extends RelativeLayout implements ViewDownl
 		// Both views start hidden so that only the branch taken below decides what is shown.
 		TaskItem taskItem = Manager.getInstance().getDownloadClient().getTask(book.getOrid());
 		int downstate = book.getDownstate();
-		// With no task, the stored downstate picks a task state and onState renders it: 0 or 2 as
-		// paused, 3 as error, and 1 restarts the download from waiting.
-		if(null == taskItem || downstate == -1 ) {
+		// With no task, the stored downstate picks a task state and onState renders it: not
+		// downloaded or paused as paused, failed as error, and downloading restarts the download
+		// from new.
+		if(null == taskItem || downstate == XbResource.DOWNSTATE_NOEXIST ) {
 			switch(downstate) {
-				case -1:
+				case XbResource.DOWNSTATE_NOEXIST:
 					optionBtn.setText("下载");
 					optionBtn.setTextColor(COLOR_OPTIONBTN_TEXTCOLOR_GREEN);
 					if (Build.VERSION.SDK_INT >= 16) {
@@ -238,18 +240,18 @@ public class OrderDorveTraListItemUI extends RelativeLayout implements ViewDownl
 					}
 					optionBtn.setVisibility(View.VISIBLE);
 					break;
-				case 0: 
-				case 2: 
-					onState(book.getOrid(), 4);
+				case XbResource.DOWNSTATE_UNDOWNLOAD: 
+				case XbResource.DOWNSTATE_DOWNLOAD_PAUSE: 
+					onState(book.getOrid(), TaskItem.TASK_STATE_PAUSED);
 					break;
-				case 1:
-					onState(book.getOrid(), 0);
+				case XbResource.DOWNSTATE_DOWNLOADING:
+					onState(book.getOrid(), TaskItem.TASK_STATE_NEW);
 					Manager.getInstance().getDownloadClient().start(book.getOrid());
 					break;
-				case 3: // download error occurred 
-					onState(book.getOrid(), 6);
+				case XbResource.DOWNSTATE_DOWNLOAD_FAILED: // download error occurred 
+					onState(book.getOrid(), TaskItem.TASK_STATE_ERROR);
 					break;
-				case 4: // downed
+				case XbResource.DOWNSTATE_DOWNLOADED: // downed
 					stateView.setVisibility(View.GONE);
 					optionBtn.setText("打开");
 					optionBtn.setTextColor(COLOR_OPTIONBTN_TEXTCOLOR_GREEN);
@@ -276,9 +278,9 @@ public class OrderDorveTraListItemUI extends RelativeLayout implements ViewDownl
 		if(null != key && null != book && key.equals(book.getOrid())) {
 			// check if this book is exist in shelf
 			int downstate = helper.getShelfBookDownState(key);
-			// A shelf down state of -1 makes this method return before any view or book state
+			// A shelf down state of DOWNSTATE_NOEXIST makes this method return before any view or book state
 			// changes.
-			if(-1 == downstate) {
+			if(XbResource.DOWNSTATE_NOEXIST == downstate) {
 				return;
 			}
 		
@@ -294,10 +296,11 @@ public class OrderDorveTraListItemUI extends RelativeLayout implements ViewDownl
 			// The book's downstate is rewritten from the task state here, so the option button's
 			// click switch reads the updated value on the next tap.
 			book.setDownstateByTaskItemState(state);
-			// task item states: 0/1 waiting, 2 connecting, 3 downloading, 4 paused, 5 done, 6 error
+			// task item states: NEW/WAIT waiting, PREPARE connecting, RUNNING downloading, PAUSED
+			// paused, DONE done, ERROR error
 			switch(state) {
-				case 0:
-				case 1:
+				case TaskItem.TASK_STATE_NEW:
+				case TaskItem.TASK_STATE_WAIT:
 					stateView.setText("请稍等···");
 					optionBtn.setText("暂停");
 					optionBtn.setTextColor(COLOR_OPTIONBTN_TEXTCOLOR_GREEN);
@@ -308,7 +311,7 @@ public class OrderDorveTraListItemUI extends RelativeLayout implements ViewDownl
 					}
 					optionBtn.setVisibility(View.VISIBLE);
 					break;
-				case 2:
+				case TaskItem.TASK_STATE_PREPARE:
 					stateView.setText(R.string.connecting);
 					optionBtn.setText("暂停");
 					optionBtn.setTextColor(COLOR_OPTIONBTN_TEXTCOLOR_GREEN);
@@ -319,7 +322,7 @@ public class OrderDorveTraListItemUI extends RelativeLayout implements ViewDownl
 					}
 					optionBtn.setVisibility(View.VISIBLE);
 					break;
-				case 3:
+				case TaskItem.TASK_STATE_RUNNING:
 					onProgress(key, percent);
 					optionBtn.setText("暂停");
 					optionBtn.setTextColor(COLOR_OPTIONBTN_TEXTCOLOR_GREEN);
@@ -330,7 +333,7 @@ public class OrderDorveTraListItemUI extends RelativeLayout implements ViewDownl
 					}
 					optionBtn.setVisibility(View.VISIBLE);
 					break;
-				case 4:
+				case TaskItem.TASK_STATE_PAUSED:
 					stateView.setText(R.string.download_pause);
 					optionBtn.setText("继续");
 					optionBtn.setTextColor(COLOR_OPTIONBTN_TEXTCOLOR_GREEN);
@@ -341,13 +344,13 @@ public class OrderDorveTraListItemUI extends RelativeLayout implements ViewDownl
 					}
 					optionBtn.setVisibility(View.VISIBLE);
 					break;
-				case 5:
+				case TaskItem.TASK_STATE_DONE:
 					stateView.setText(R.string.download_done);
 					// The "done" text stays visible for 800 ms before the handler swaps in the
 					// open button; the handler drops the message if the row is gone.
 					uiHandler.sendEmptyMessageDelayed(UIHandler.MSG_WHAT_DONEDOWNLOAD, 800);
 					break;
-				case 6:
+				case TaskItem.TASK_STATE_ERROR:
 					stateView.setText(R.string.download_error);
 					optionBtn.setText("重试");
 					optionBtn.setTextColor(COLOR_OPTIONBTN_TEXTCOLOR_GREEN);
@@ -412,9 +415,9 @@ public class OrderDorveTraListItemUI extends RelativeLayout implements ViewDownl
 			return;
 		}
 		stateView.setVisibility(View.GONE);
-		// Task state 7 falls outside the 0 to 6 range handled in onState, and updateViewForDown
+		// TASK_STATE_DELETE falls outside the NEW to ERROR range handled in onState, and updateViewForDown
 		// then redraws the row from the downstate it maps to.
-		book.setDownstateByTaskItemState(7);
+		book.setDownstateByTaskItemState(TaskItem.TASK_STATE_DELETE);
 		updateViewForDown();
 	}
 	
@@ -422,10 +425,10 @@ public class OrderDorveTraListItemUI extends RelativeLayout implements ViewDownl
 	@Override
 	public void onCreateDownloadTask(String key) {
 		// Same key and shelf checks as onState, so a new task for another book, or one whose shelf
-		// state is -1, leaves this row untouched.
+		// state is DOWNSTATE_NOEXIST, leaves this row untouched.
 		if(null != key && null != book && key.equals(book.getOrid())) {
 			int downstate = helper.getShelfBookDownState(key);
-			if(-1 == downstate) {
+			if(XbResource.DOWNSTATE_NOEXIST == downstate) {
 				return;
 			}
 			stateView.setText("请稍等···");
