@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import com.dorvetra.ecloud.bean.ECloudContent;
 import com.dorvetra.ecloud.view.ECloudCourseBookItemView;
 import com.dorvetra.ecloud.view.IECloudGradeDetailViewCallBack;
+import com.dorvetra.service.download.TaskItem;
 import com.dorvetra.service.download.ViewDownloadListener;
 
 import java.util.ArrayList;
@@ -113,8 +114,8 @@ public class ECloudCourseBookAdapter extends BaseAdapter implements ViewDownload
 	@Override
 	public void onError(String url, int err) {
 		for (ECloudCourseBookItemView v : views) {
-			// Errors are reported to the item views as status 6, and the error code is dropped.
-			v.updateView(url, 6);
+			// Errors are reported to the item views as TASK_STATE_ERROR, and the error code is dropped.
+			v.updateView(url, TaskItem.TASK_STATE_ERROR);
 		}
 	}
 	

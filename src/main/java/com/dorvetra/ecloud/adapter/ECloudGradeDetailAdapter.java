@@ -24,6 +24,7 @@ import com.dorvetra.ecloud.view.ECloudGradeDetailTopicItemView;
 import com.dorvetra.ecloud.view.IECloudGradeDetailViewCallBack;
 import com.dorvetra.group.bean.Topic;
 import com.dorvetra.park.helper.DatabaseHelper;
+import com.dorvetra.service.download.TaskItem;
 import com.dorvetra.service.download.ViewDownloadListener;
 
 import java.util.ArrayList;
@@ -265,13 +266,14 @@ public class ECloudGradeDetailAdapter extends BaseAdapter implements ViewDownloa
 
 	@Override
 	public void onError(String url, int err) {
-		// An error is shown as status 6 on every tracked book view, and the error code is dropped.
+		// An error is shown as TASK_STATE_ERROR on every tracked book view, and the error code is
+		// dropped.
 		if (currentView != null) {
-			currentView.getBookView().updateView(url, 6);
+			currentView.getBookView().updateView(url, TaskItem.TASK_STATE_ERROR);
 		}
 		if (prevNextView != null) {
-			prevNextView.getPrev().updateView(url, 6);
-			prevNextView.getNext().updateView(url, 6);
+			prevNextView.getPrev().updateView(url, TaskItem.TASK_STATE_ERROR);
+			prevNextView.getNext().updateView(url, TaskItem.TASK_STATE_ERROR);
 		}
 	}
 

@@ -461,40 +461,40 @@ public class ECloudCourseBookItemView extends RelativeLayout
 			s = task.getState();
 			p = task.getPercent();
 		}
-		// Download task states as numbered by the download client: 0 and 1 waiting, 2 connecting,
-		// 3 downloading, 4 paused, 5 done, 6 error; anything else is shown as an unknown error.
-		// The selected flag decides whether the operate button acts when tapped, so states 0, 1, 2
-		// and 5 leave it inert.
+		// Download task states as the download client names them: new and waiting, prepare
+		// (connecting), running, paused, done, error; anything else is shown as an unknown error.
+		// The selected flag decides whether the operate button acts when tapped, so NEW, WAIT,
+		// PREPARE and DONE leave it inert.
 		switch (s) {
-		case 0:
-		case 1:
+		case TaskItem.TASK_STATE_NEW:
+		case TaskItem.TASK_STATE_WAIT:
 			updateProgressNoInvalidate(orid, 0);
 			btnOperate.setSelected(false);
 			btnOperate.setText("暂停");
 			btnOperate.setTag(OPERATE_TAG_PAUSEDOWN);
 			this.downState.setText(R.string.waiting);
 			break;
-		case 2:
+		case TaskItem.TASK_STATE_PREPARE:
 			updateProgressNoInvalidate(orid, p);
 			btnOperate.setSelected(false);
 			btnOperate.setText("暂停");
 			btnOperate.setTag(OPERATE_TAG_PAUSEDOWN);
 			this.downState.setText(R.string.connecting);
 			break;
-		case 3:
+		case TaskItem.TASK_STATE_RUNNING:
 			updateProgressNoInvalidate(orid, p);
 			btnOperate.setSelected(true);
 			btnOperate.setText("暂停");
 			btnOperate.setTag(OPERATE_TAG_PAUSEDOWN);
 			break;
-		case 4:
+		case TaskItem.TASK_STATE_PAUSED:
 			updateProgressNoInvalidate(orid, p);
 			btnOperate.setSelected(true);
 			btnOperate.setText("下载");
 			this.downState.setText(R.string.download_pause);
 			btnOperate.setTag(OPERATE_TAG_STARTDOWN);
 			break;
-		case 5:
+		case TaskItem.TASK_STATE_DONE:
 			updateProgressNoInvalidate(orid, 100);
 			btnOperate.setSelected(false);
 			btnOperate.setText("请稍等");
@@ -507,7 +507,7 @@ public class ECloudCourseBookItemView extends RelativeLayout
 					ECloudCourseBookItemView.UIHandler.MSG_WHAT_REFRESH,
 					200);
 			break;
-		case 6:
+		case TaskItem.TASK_STATE_ERROR:
 			updateProgressNoInvalidate(orid, p);
 			btnOperate.setSelected(true);
 			btnOperate.setText("下载");

@@ -363,32 +363,32 @@ public class ECloudCourseCurrentBookView extends RelativeLayout implements IEClo
 				state = taskItem.getState();
 				percent = taskItem.getPercent();
 			}
-			// The 0-6 task states map to button label, tag and status text. State 3 sets no status
+			// The task states NEW to ERROR map to button label, tag and status text. RUNNING sets no status
 			// text, so the percent text written by updateProgressNoInvalidate stays.
 			switch(state){
-			case 0:
-			case 1:
+			case TaskItem.TASK_STATE_NEW:
+			case TaskItem.TASK_STATE_WAIT:
 				updateProgressNoInvalidate(taskId,0);
 				btnOperate.setSelected(false);
 				btnOperate.setText("暂停");
 				btnOperate.setTag(OPERATE_TAG_PAUSEDOWN);
 				downState.setText(R.string.waiting);
 				break;
-			case 2:
+			case TaskItem.TASK_STATE_PREPARE:
 				updateProgressNoInvalidate(taskId,percent);
 				btnOperate.setSelected(false);
 				btnOperate.setText("暂停");
 				btnOperate.setTag(OPERATE_TAG_PAUSEDOWN);
 				downState.setText(R.string.connecting);
 				break;
-			case 3:
+			case TaskItem.TASK_STATE_RUNNING:
 				updateProgressNoInvalidate(taskId,percent);
 				btnOperate.setSelected(true);
 				btnOperate.setText("暂停");
 				btnOperate.setTag(OPERATE_TAG_PAUSEDOWN);
 				break;
 				
-			case 4:
+			case TaskItem.TASK_STATE_PAUSED:
 				updateProgressNoInvalidate(taskId,percent);
 				btnOperate.setSelected(true);
 				btnOperate.setText("下载");
@@ -396,7 +396,7 @@ public class ECloudCourseCurrentBookView extends RelativeLayout implements IEClo
 				btnOperate.setTag(OPERATE_TAG_STARTDOWN);
 				break;
 
-			case 5:
+			case TaskItem.TASK_STATE_DONE:
 				updateProgressNoInvalidate(taskId,100);
 				btnOperate.setSelected(false);
 				btnOperate.setText("请稍等");
@@ -406,7 +406,7 @@ public class ECloudCourseCurrentBookView extends RelativeLayout implements IEClo
 				// switches to "open" once the book reports a finished download.
 				uiHandler.sendEmptyMessageDelayed(UIHandler.MSG_WHAT_REFRESH,200);
 				break;
-			case 6:
+			case TaskItem.TASK_STATE_ERROR:
 				updateProgressNoInvalidate(taskId,percent);
 				btnOperate.setSelected(true);
 				btnOperate.setText("下载");
