@@ -292,7 +292,7 @@ public class XbResourceType {
                     	if (xbRes instanceof DorveTraBean) {
 	                    	 DatabaseHelper databaseHelper = Manager.getInstance().getDatabaseHelper();
 	                    	int downState = databaseHelper.getShelfBookDownState(((DorveTraBean)xbRes).getOrid());
-							if (downState == 4) {   // 已下载完成
+							if (downState == XbResource.DOWNSTATE_DOWNLOADED) {   // 已下载完成
                                 if(Constant.pricetype == 1){
                                     OpenBookAct.startCurActivity(context, xbRes.getOrid(), true);
                                 }else {
