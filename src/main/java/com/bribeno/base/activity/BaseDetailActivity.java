@@ -24,6 +24,7 @@ import rx.schedulers.Schedulers;
 import cn.lib.core.util.NumberParser;
 
 import com.google.gson.Gson;
+import com.dorvetra.bean.XbResource;
 import com.dorvetra.common.AppConfig;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.common.ShareData;
@@ -206,7 +207,7 @@ public abstract class BaseDetailActivity extends BaseWebActivity {
             resourceIds = morids.replace("[", "").replace("]", "").replace("\"", "").split(",");
             ArrayList<String> moridlist = new ArrayList<String>();
             for (String str : resourceIds) {
-                if (databaseHelper.getShelfBookDownState(str) == 4) {
+                if (databaseHelper.getShelfBookDownState(str) == XbResource.DOWNSTATE_DOWNLOADED) {
                     moridlist.add("\"" + str + "\"");
                 }
             }
@@ -234,22 +235,22 @@ public abstract class BaseDetailActivity extends BaseWebActivity {
                 Gson gson = new Gson();
                 currentDetail = gson.fromJson(detailJson, ResourceDetailBean.class);
                 //判断资源是否下载过
-                int downState = 0;
+                int downState = XbResource.DOWNSTATE_UNDOWNLOAD;
                 if (currentDetail.getResType() == 1) {
                     downState = databaseHelper.getShelfBookDownState(currentDetail.getOrid());
                 } else if (currentDetail.getResType() == 2) {
                     downState = databaseHelper.getAudioDownState(currentDetail.getOrid());
                 }
                 switch (downState) {
-                    case -1:
-                    case 0:
-                    case 2:
-                    case 3: {
+                    case XbResource.DOWNSTATE_NOEXIST:
+                    case XbResource.DOWNSTATE_UNDOWNLOAD:
+                    case XbResource.DOWNSTATE_DOWNLOAD_PAUSE:
+                    case XbResource.DOWNSTATE_DOWNLOAD_FAILED: {
                         WebDownloadHandler downView = new WebDownloadHandler(activity, currentDetail, webView, downloadCallback);
                         downViewRefs.add(downView);
                         downView.start();
                     } break;
-                    case 4: {
+                    case XbResource.DOWNSTATE_DOWNLOADED: {
                         if (currentDetail.getResType() != 1 && currentDetail.getResType() == 2) {
                         }
                     } break;

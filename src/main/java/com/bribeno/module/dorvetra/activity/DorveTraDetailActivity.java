@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.dorvetra.bean.XbResource;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.util.Logger;
 import com.dorvetra.util.ViewUtils;
@@ -82,7 +83,7 @@ public class DorveTraDetailActivity extends BaseDetailActivity implements
 			loading = false;
 			if (resourceDetail.getResType() == 1) {
 				// 状态 4 表示已下载完成
-				downloaded = databaseHelper.getShelfBookDownState(resourceDetail.getOrid()) == 4;
+				downloaded = databaseHelper.getShelfBookDownState(resourceDetail.getOrid()) == XbResource.DOWNSTATE_DOWNLOADED;
 			}
 			// An isFree value of 2 takes the paid branch. Here isPaidResource is set to false, and
 			// the free branch sets it to true, so the flag is the reverse of its name.
@@ -149,9 +150,9 @@ public class DorveTraDetailActivity extends BaseDetailActivity implements
 			bottomUi.rightRl.setVisibility(View.GONE);
 			CacheCleaner.clear(resourceDetail.getOrid());
 			DownloadBean bean = new DownloadBean(resourceDetail);
-			// A state of -1 means there is no shelf row yet. The row must exist before the
+			// DOWNSTATE_NOEXIST means there is no shelf row yet. The row must exist before the
 			// download starts, so a failed insert aborts the download.
-			if (databaseHelper.getShelfBookDownState(resourceDetail.getOrid()) == -1) {
+			if (databaseHelper.getShelfBookDownState(resourceDetail.getOrid()) == XbResource.DOWNSTATE_NOEXIST) {
 				if (!databaseHelper.insertShelfBookFromDownload(bean, true)){//如果数据库插入失败，不允许下载
 					if (activity != null)
 						Toast.makeText(activity, "数据库插入失败", Toast.LENGTH_SHORT).show();
@@ -170,7 +171,7 @@ public class DorveTraDetailActivity extends BaseDetailActivity implements
 
 	/**
 	 * initData runs first because it redraws the bar. downloaded is then forced to true, since
-	 * initData may have read a state that was not yet 4.
+	 * initData may have read a state that was not yet DOWNSTATE_DOWNLOADED.
 	 */
 	private void showDownloadedState() {
 		//变为阅读 改为已下载状态
@@ -197,27 +198,27 @@ public class DorveTraDetailActivity extends BaseDetailActivity implements
 				state = task.getState();
 				percent = task.getPercent();
 			}
-			// State 2 shows the connecting text at 0 percent, 3 shows real progress, and 5 means
-			// the download is complete. State 6 and any unknown state rebuild the bar. States 0, 1
-			// and 4 leave the bar unchanged.
+			// PREPARE shows the connecting text at 0 percent, RUNNING shows real progress, and DONE
+			// means the download is complete. ERROR and any unknown state rebuild the bar. NEW, WAIT
+			// and PAUSED leave the bar unchanged.
 			switch (state) {
-				case 0:
+				case TaskItem.TASK_STATE_NEW:
 					break;
-				case 1:
+				case TaskItem.TASK_STATE_WAIT:
 					break;
-				case 2:
+				case TaskItem.TASK_STATE_PREPARE:
 					onProgress(orid, 0);
 					break;
-				case 3:
+				case TaskItem.TASK_STATE_RUNNING:
 					onProgress(orid, percent);
 					break;
-				case 4:
+				case TaskItem.TASK_STATE_PAUSED:
 					break;
-				case 5:
+				case TaskItem.TASK_STATE_DONE:
 					//变为阅读
 					showDownloadedState();
 					break;
-				case 6:
+				case TaskItem.TASK_STATE_ERROR:
 					onError(orid,state);//出错时，再次同步一下UI
 					break;
 				default:
