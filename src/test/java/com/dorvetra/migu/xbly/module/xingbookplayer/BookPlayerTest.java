@@ -99,6 +99,8 @@ public class BookPlayerTest {
         DynamicTest.allowNextLink();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         assertEquals("1秒后播放下一本", ((TextView) control.findViewById(R.id.time)).getText().toString());
+        DorvetraControlActivity counted = control;
+        await(() -> shadowOf(counted).peekNextStartedActivity() != null);
         Intent nextBook = shadowOf(control).getNextStartedActivity();
         assertEquals(DorvetraPlayerActivity.class.getName(), nextBook.getComponent().getClassName());
         assertEquals("b1", nextBook.getStringExtra(MoreLinkHelper.QUERY_ORID));
