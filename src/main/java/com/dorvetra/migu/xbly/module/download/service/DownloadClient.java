@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.dorvetra.migu.R;
@@ -28,9 +29,6 @@ import java.util.List;
 public class DownloadClient extends BroadcastReceiver implements DownloadController {
 
 	private final static String TAG = "XBLOG_DownloadClient";
-
-	// 与 Context.RECEIVER_NOT_EXPORTED 取值一致：仅接收本应用发出的广播
-	private final static int RECEIVER_NOT_EXPORTED = 0x4;
 	
     public class DownloadException extends Exception {
 
@@ -470,19 +468,14 @@ public class DownloadClient extends BroadcastReceiver implements DownloadControl
 		filter.addAction("com.dorvetra.migu.downloadreceiver.action.LIST");
 		filter.addAction("com.dorvetra.migu.downloadreceiver.action.PROGRESS");
 		filter.addAction("com.dorvetra.migu.downloadreceiver.action.STATECHANGE");
-		// From Android 8.0 the flag restricts delivery to broadcasts sent by this app; older
-		// versions use the plain registration.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			ct.registerReceiver(this, filter, RECEIVER_NOT_EXPORTED);
-		} else {
-			ct.registerReceiver(this, filter);
-		}
+		// Registered with the in-process LocalBroadcastManager, which the service's
+		// NotificationListener sends through, so no other app can reach it on any Android version.
+		LocalBroadcastManager.getInstance(ct).registerReceiver(this, filter);
 	}
 	
 	/** * 卸载广播 */
 	public void unregister(Context ct){
-		// Throws if this receiver is not currently registered on the given Context.
-		ct.unregisterReceiver(this);
+		LocalBroadcastManager.getInstance(ct).unregisterReceiver(this);
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.dorvetra.migu.xbly.module.download.service;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import java.io.File;
 
@@ -19,7 +20,7 @@ class NotificationListener implements DownLoadListener {
 		intent.setAction("com.dorvetra.migu.downloadreceiver.action." + action);
 		intent.setPackage(service.getPackageName());
 		intent.putExtra("taskId", taskId);
-		service.sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(service).sendBroadcast(intent);
 	}
 
 	@Override
