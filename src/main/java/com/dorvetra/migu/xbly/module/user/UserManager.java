@@ -111,7 +111,8 @@ public class UserManager {
         if (Looper.myLooper() == Looper.getMainLooper())
             userLiveData.setValue(user);
         // The web pages (福利商城, 签到) take the session as a cookie: BaseWebView syncs the cookies saved
-        // under "dorvetraCookie" into each page it loads. A signed-out user's cookie is empty.
+        // under "dorvetraCookie" into each page of the app's own server that it loads. A signed-out
+        // user's cookie is empty.
         AppPrefs.putSharedString(XbApplication.getMainContext(), "dorvetraCookie",
                 "token=" + (user.isLogin() && user.getUSessionId() != null ? user.getUSessionId() : ""));
     }

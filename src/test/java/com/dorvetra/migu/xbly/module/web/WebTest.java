@@ -2,6 +2,7 @@ package com.dorvetra.migu.xbly.module.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.module.dynamic.DynamicTest;
 import com.dorvetra.migu.xbly.module.search.SearchTest;
+import com.dorvetra.migu.xbly.module.user.SignedIn;
 import com.dorvetra.migu.xbly.module.web.activity.FullScreenWebActivity;
 import com.dorvetra.migu.xbly.module.web.activity.WebActivity;
 import com.dorvetra.migu.xbly.module.web.js.BaseJsFunction;
@@ -63,6 +66,22 @@ public class WebTest {
 
         activity.findViewById(R.id.web_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void signedInSessionCookieGoesToTheAppsPagesOnly() throws Exception {
+        SignedIn.asU1();
+        DynamicTest.allowNextLink();
+        String outside = "http://www.example.com/story.html";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MoreLinkHelper.getInstance().dealUrlRoute(host, outside);
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertEquals(outside, shadowOf(DynamicTest.findWebView(activity.findViewById(R.id.web_content))).getLastLoadedUrl());
+        assertNull(CookieManager.getInstance().getCookie(outside));
+
+        activity.webViewFactory.loadUrl2(PAGE);
+        assertTrue(CookieManager.getInstance().getCookie(PAGE).matches("token=.+"));
+        SignedIn.signedOut();
     }
 
     @Test

@@ -640,8 +640,9 @@ public class BaseWebView
 	}
 
 	/**
-	 * Cookies saved in preferences are pushed for this URL before every load, so requests made
-	 * through here carry the app session.
+	 * Cookies saved in preferences are pushed for this URL before every load when it is on the
+	 * app's own server (SERVER_HOST), so requests made through here to it carry the app session;
+	 * other sites get no session cookie.
 	 */
 	public void loadUrl2(String url) 
 	{
@@ -882,8 +883,8 @@ public class BaseWebView
      */
     public static void syncX5Cookies(Context context, String url) {
 
-        //同步cookie
-        if(url == null || url.isEmpty()) { return; }
+        //同步cookie（只同步到应用自己的服务器）
+        if(url == null || url.isEmpty() || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(AppConfig.apiHost).getHost())) { return; }
 
         //设置cookie
         String cookies = AppPrefs.getSharedString(context, "dorvetraCookie");
@@ -903,8 +904,8 @@ public class BaseWebView
 	 */
 	public static void syncCookies(Context context, String url) {
 
-		//同步cookie
-		if(url == null || url.isEmpty()) { return; }
+		//同步cookie（只同步到应用自己的服务器）
+		if(url == null || url.isEmpty() || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(AppConfig.apiHost).getHost())) { return; }
 
 		//设置cookie
 		String cookies = AppPrefs.getSharedString(context, "dorvetraCookie");
