@@ -12,6 +12,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.android.vlayout.layout.FixLayoutHelper;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.utils.CommonUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Adapter with exactly one item: an icon view pinned to the top-right of the layout.
@@ -65,6 +66,7 @@ public class UserIconAdapter extends DelegateAdapter.Adapter {
         int size = (int) (context.getResources().getDimension(R.dimen.dp_50) + 0.5f);
         holder.icon.getLayoutParams().height = size;
         holder.icon.getLayoutParams().width = size;
+        ImageLoader.getInstance().displayImage(iconUrl, holder.icon);
     }
 
     public void setIconUrl(String url) {
