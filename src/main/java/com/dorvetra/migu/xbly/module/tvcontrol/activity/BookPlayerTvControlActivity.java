@@ -296,8 +296,8 @@ public class BookPlayerTvControlActivity extends BaseNormalActivity{
     boolean canExit;
     @Override
     public void onBackPressed() {
-        // The dialog only records the choice. canExit is read right after the dialog is shown,
-        // before the user answers, so back exits only if an earlier dialog already set it to true.
+        // The dialog's confirm button closes the screen itself; canExit is set only by that
+        // confirm, which finishes the screen, so back never exits before the user has answered.
         showExitConfirm();
         if(canExit)
            super.onBackPressed();
@@ -315,6 +315,7 @@ public class BookPlayerTvControlActivity extends BaseNormalActivity{
             @Override
             public void onPostClick() {
                 canExit = true;
+                BookPlayerTvControlActivity.this.finish();
             }
         }, 1, 1.0f);
 
