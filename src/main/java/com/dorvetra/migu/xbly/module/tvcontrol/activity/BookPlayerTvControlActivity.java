@@ -194,13 +194,13 @@ public class BookPlayerTvControlActivity extends BaseNormalActivity{
         });
         ivPre.setOnClickListener((v)->{
             tvPre.setSelected(true);
-            // The TimerTask runs on a timer thread, not the UI thread, and each click creates a
-            // new Timer thread.
+            // The TimerTask runs on a timer thread, so it hands the change to the UI thread; each
+            // click creates a new Timer thread.
             Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    tvPre.setSelected(false);
+                    runOnUiThread(() -> tvPre.setSelected(false));
                 }
             },1000);
             sendTvEvent(null, XbTvcontrolConfig.DORVETRA_PRE_PAGE_ACTION);
@@ -211,7 +211,7 @@ public class BookPlayerTvControlActivity extends BaseNormalActivity{
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    tvNext.setSelected(false);
+                    runOnUiThread(() -> tvNext.setSelected(false));
                 }
             },1000);
             sendTvEvent(null,XbTvcontrolConfig.DORVETRA_NEXT_PAGE_ACTION);
