@@ -6,6 +6,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Properties;
 
+import com.dorvetra.migu.xbly.home.XbApplication;
+
 public class Config {
 	public static String pid;
 	
@@ -23,7 +25,7 @@ public class Config {
 
 	static{
 		if(debugProperties == null){
-			File myFile = new File("/sdcard/dbxb");
+			File myFile = new File(XbApplication.getContext().getFilesDir(), "dbxb");
 			if(myFile  != null && myFile.exists()){
 				debugProperties = new Properties();
 				FileInputStream in = null;
@@ -46,7 +48,7 @@ public class Config {
 			}
 		}
 		if(configProperties == null){
-			File myFile = new File("/sdcard/dbxb");
+			File myFile = new File(XbApplication.getContext().getFilesDir(), "dbxb");
 			if(myFile  != null && myFile.exists()){
 				configProperties = new Properties();
 				FileInputStream in = null;
