@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.dorvetra.common.AppConfig;
 import com.dorvetra.common.AppServices;
+import com.dorvetra.common.Constant;
 import com.dorvetra.common.Identify;
 import com.dorvetra.common.ShareData;
 import com.dorvetra.helper.TitleMore;
@@ -68,6 +69,7 @@ public class XbWebView extends ViewGroup implements View.OnClickListener, TitleB
 	public boolean backEnabled = true;
 	public boolean reserved = false;
 	boolean loadError = false;
+	volatile String pageUrl;	// The page being shown; set on the UI thread, read by the bridge thread
 	private final XbLabelView tipLabel;
 	private final ProgressBar progressBar;
 
@@ -509,6 +511,16 @@ public class XbWebView extends ViewGroup implements View.OnClickListener, TitleB
 		return jsCallbackUrl;
 	}
 
+	/** A page of the app's own server: same scheme, host and port as SERVER_HOST. */
+	private static boolean isAppPage(String url) {
+		if (url == null)
+			return false;
+		Uri page = Uri.parse(url);
+		Uri own = Uri.parse(Constant.SERVER_URL_PREFIX);
+		return own.getScheme().equalsIgnoreCase(page.getScheme()) && own.getHost().equalsIgnoreCase(page.getHost())
+				&& own.getPort() == page.getPort();
+	}
+
 
 	public WebView getWebView() {
 		return webView;
@@ -580,9 +592,12 @@ public class XbWebView extends ViewGroup implements View.OnClickListener, TitleB
 		public String getUserInfoJson(){
 			java.util.HashMap<String,String> info = new HashMap<String, String>();
 			Identify identify = AppServices.getIdentify();
-			info.put("sid", identify.getSid() == null ? "" : identify.getSid());
-			info.put("imsi", AppServices.imsi);
-			info.put("imei", identify.getImei());
+			// The session and the phone's ids go only to pages of the app's own server.
+			if (isAppPage(pageUrl)) {
+				info.put("sid", identify.getSid() == null ? "" : identify.getSid());
+				info.put("imsi", AppServices.imsi);
+				info.put("imei", identify.getImei());
+			}
 			info.put("channelCode", String.valueOf(identify.getAppInfo().getChannelCode()));
 			info.put("version", identify.getAppInfo().getVersion());
 			info.put("clientType", "0");

@@ -45,6 +45,7 @@ public class XbWebViewClient extends WebViewClient {
 	@Override
 	public void onPageStarted(WebView webView, String url, Bitmap favicon) {
 		view.loadError = false;
+		view.pageUrl = url;
 		view.mHandler.obtainMessage(XbWebView.MSG_SHOW_PROGRESS).sendToTarget();
 	}
 

@@ -1,6 +1,7 @@
 package com.dorvetra.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,5 +53,24 @@ public class XbWebViewTest {
 		kf.goBackFromJs();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(act.isFinishing());
+	}
+
+	@Test
+	public void aPageOfAnotherSiteGetsNoSessionOrPhoneIds() throws Exception {
+		DownloadBinding.serve();
+		String url = "http://127.0.0.1:18080/h5/b1.html";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebAct.class).putExtra("url", url);
+		WebAct act = Robolectric.buildActivity(WebAct.class, intent).setup().get();
+		WebView web = ((XbWebView) ((ViewGroup) act.findViewById(android.R.id.content)).getChildAt(0)).getWebView();
+		XbWebView.JsInterface kf = (XbWebView.JsInterface) shadowOf(web).getJavascriptInterface("kf");
+		// the host has no web engine: the page starts as a device's engine would report it
+		shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+		assertTrue(new JSONObject(kf.getUserInfoJson()).has("sid"));
+		// the user follows a link on the page to another site
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://news.example.com/story.html"));
+		shadowOf(web).getWebViewClient().onPageStarted(web, "https://news.example.com/story.html", null);
+		JSONObject info = new JSONObject(kf.getUserInfoJson());
+		assertFalse(info.has("sid") || info.has("imsi") || info.has("imei"));
+		assertEquals("0", info.getString("clientType"));
 	}
 }
