@@ -47,6 +47,9 @@ public class WebItemView extends BaseItemView {
 	@Override
 	public void beforeEnter() {
 		super.beforeEnter();
+		// Coming back to a page that afterLeave blanked loads the item's page again.
+		if ("about:blank".equals(mWebView.getUrl()))
+			mWebView.loadUrl(((WebViewItem) baseItem).getUrl());
 	}
 	
 	@Override

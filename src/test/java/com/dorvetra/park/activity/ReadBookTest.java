@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -22,6 +23,7 @@ import com.dorvetra.dorvetra.ui.DorveTraListItemUI;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.ParkServer;
 import com.dorvetra.ui.GalleryFlow;
+import com.dorvetra.ui.page.BasePageView;
 import com.dorvetra.ui.readingview.ReadingView;
 
 import java.util.ArrayList;
@@ -79,6 +81,14 @@ public class ReadBookTest {
 		ReadingView view = (ReadingView) ((ViewGroup) ((ViewGroup) act.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
 		View item = view.getCurrentPageView().getChildAt(0);
 		assertTrue(item.getLeft() >= 0 && item.getTop() >= 0 && item.getWidth() > 0 && item.getRight() <= view.getWidth());
+		// the page left and entered again, as the reader turns back to it, shows its web item's page again
+		BasePageView first = view.getCurrentPageView();
+		WebView web = ParkServer.find(first, WebView.class);
+		first.beforeLeave();
+		first.afterLeave();
+		first.beforeEnter();
+		first.afterEnter();
+		assertEquals("http://127.0.0.1/page", shadowOf(web).getLastLoadedUrl());
 		act.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		Intent picker = shadowOf(act).getNextStartedActivity();
 		assertEquals(CoverFlowAct.class.getName(), picker.getComponent().getClassName());
