@@ -361,8 +361,9 @@ public class FrameItemView extends BaseItemView implements PlayableItemInterface
 							return; // 直接返回 不取消当前
 						}else{
 							// The old frame is recycled only after the new one is ready, so onDraw
-							// never sees a null bitmap in between.
-							if(!view.currentBitmap.isRecycled())
+							// never sees a null bitmap in between. A single-frame item's next frame is
+							// the shown bitmap itself (see beforeEnter), which is kept.
+							if(view.currentBitmap!=view.nextBitmap && !view.currentBitmap.isRecycled())
 								view.currentBitmap.recycle();
 							view.currentBitmap = view.nextBitmap;
 							view.nextBitmap  = null;

@@ -1,10 +1,12 @@
 package com.dorvetra.park.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -23,6 +25,7 @@ import com.dorvetra.dorvetra.ui.DorveTraListItemUI;
 import com.dorvetra.migu.R;
 import com.dorvetra.park.ParkServer;
 import com.dorvetra.ui.GalleryFlow;
+import com.dorvetra.ui.item.FrameItemView;
 import com.dorvetra.ui.page.BasePageView;
 import com.dorvetra.ui.readingview.ReadingView;
 
@@ -32,11 +35,18 @@ import java.util.List;
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import cn.tallenix.xbook.item.FrameAniItem;
+import cn.tallenix.xbook.util.Bound;
+import cn.tallenix.xbook.util.ItemAnimaImage;
+import cn.tallenix.xbook.util.ItemLayout;
+import cn.tallenix.xbook.util.ItemOption;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
@@ -89,6 +99,20 @@ public class ReadBookTest {
 		first.beforeEnter();
 		first.afterEnter();
 		assertEquals("http://127.0.0.1/page", shadowOf(web).getLastLoadedUrl());
+		// a looping frame item of a single frame on that page keeps showing its frame as it plays
+		FrameAniItem frames = new FrameAniItem();
+		frames.setItemLayout(new ItemLayout(new Bound(10, 20, 100, 50), 0));
+		frames.setItemOption(new ItemOption(true, false, false, false, false, false));
+		frames.setFrameAniImageSum(1);
+		frames.setAnimaImages(new ItemAnimaImage[] {new ItemAnimaImage(1, 100)});
+		FrameItemView frame = new FrameItemView(act, first, frames, act.getDisplayHelper(), Manager.getInstance().getReader());
+		frame.beforeEnter();
+		frame.itemMediaPlay(false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		Canvas canvas = new Canvas();
+		frame.draw(canvas);
+		assertNotEquals("", ShadowCanvas.visualize(canvas));
+		frame.itemMediaPause(false);
 		act.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		Intent picker = shadowOf(act).getNextStartedActivity();
 		assertEquals(CoverFlowAct.class.getName(), picker.getComponent().getClassName());
