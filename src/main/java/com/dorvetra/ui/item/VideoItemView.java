@@ -101,9 +101,8 @@ public class VideoItemView extends BaseItemView implements PlayableItemInterface
 		
 		@Override
 		public void onCompletion(MediaPlayer mMediaPlayer) {
-			mBtnPlay.setVisibility(View.VISIBLE);
 			// A looping item goes straight back to PLAY and restarts whichever view is active, so
-			// the play button shown just above is only a brief flash.
+			// the play button stays hidden; it shows only when the video really ended.
 			if (baseItem.getItemOption().isLoop()) {
 				mVVState = VIDEO_STATE_PLAY;
 				if (isFullScreen) {
@@ -114,6 +113,7 @@ public class VideoItemView extends BaseItemView implements PlayableItemInterface
 					mVideoView.start();
 				}
 			} else {
+				mBtnPlay.setVisibility(View.VISIBLE);
 				mVVState = VIDEO_STATE_STOP;
 				if (isFullScreen) {
 					//刷新SeekBar

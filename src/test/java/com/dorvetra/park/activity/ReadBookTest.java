@@ -1,6 +1,7 @@
 package com.dorvetra.park.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,6 +28,7 @@ import com.dorvetra.migu.R;
 import com.dorvetra.park.ParkServer;
 import com.dorvetra.ui.GalleryFlow;
 import com.dorvetra.ui.item.FrameItemView;
+import com.dorvetra.ui.item.VideoItemView;
 import com.dorvetra.ui.page.BasePageView;
 import com.dorvetra.ui.readingview.ReadingView;
 
@@ -36,6 +39,7 @@ import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import cn.tallenix.xbook.item.FrameAniItem;
+import cn.tallenix.xbook.item.VideoItem;
 import cn.tallenix.xbook.util.Bound;
 import cn.tallenix.xbook.util.ItemAnimaImage;
 import cn.tallenix.xbook.util.ItemLayout;
@@ -113,6 +117,23 @@ public class ReadBookTest {
 		frame.draw(canvas);
 		assertNotEquals("", ShadowCanvas.visualize(canvas));
 		frame.itemMediaPause(false);
+		// a looping video item on that page starts again at its end, and a tap on it still pauses it
+		VideoItem clip = new VideoItem();
+		clip.setItemLayout(new ItemLayout(new Bound(10, 20, 100, 50), 0));
+		clip.setItemOption(new ItemOption(true, false, false, false, false, false));
+		clip.setVideoIndex(2);
+		clip.setVideoThumbIndex(1);
+		VideoItemView video = new VideoItemView(act, first, clip, act.getDisplayHelper(), Manager.getInstance().getReader());
+		video.beforeEnter();
+		video.afterEnter();
+		com.dorvetra.ui.overclass.VideoView screen = (com.dorvetra.ui.overclass.VideoView) video.getChildAt(0);
+		screen.surfaceCreated(screen.getHolder()); // the surface a device gives the video
+		video.itemMediaPlay(false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)); // past its end (a second)
+		assertTrue(screen.isPlaying());
+		screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertFalse(screen.isPlaying());
+		video.beforeLeave();
 		act.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		Intent picker = shadowOf(act).getNextStartedActivity();
 		assertEquals(CoverFlowAct.class.getName(), picker.getComponent().getClassName());
