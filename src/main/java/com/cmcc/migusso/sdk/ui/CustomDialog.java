@@ -3,6 +3,7 @@ package com.cmcc.migusso.sdk.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.ShapeDrawable;
@@ -20,8 +21,8 @@ import android.widget.TextView;
 import com.cmcc.migusso.sdk.util.ResUtil;
 
 /**
- * Two-button prompt asking whether to recover the password after a failed login; the buttons have
- * no click handlers set here.
+ * Two-button prompt asking whether to recover the password after a failed login: cancel closes it,
+ * "是" closes it and opens the password recovery screen.
  */
 public class CustomDialog extends Dialog {
 	private View view;
@@ -106,6 +107,12 @@ public class CustomDialog extends Dialog {
 		cancelBtn.setLayoutParams(cancelBtnParams);
 		cancelBtn.setText("取消");
 		cancelBtn.setBackgroundColor(android.graphics.Color.TRANSPARENT);
+		cancelBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+			}
+		});
 		chooseLL.addView(cancelBtn);
 
 		Button okBtn = new Button(mContext);
@@ -114,6 +121,18 @@ public class CustomDialog extends Dialog {
 		okBtn.setText("是");
 		okBtn.setTextColor(THEME_COLOR);
 		okBtn.setBackgroundColor(android.graphics.Color.TRANSPARENT);
+		okBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+				Intent intent = new Intent(mContext, FindPasswordActivity.class);
+				// Without an Activity (see onCreate) the screen needs a task of its own.
+				if (!(mContext instanceof Activity)) {
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				}
+				mContext.startActivity(intent);
+			}
+		});
 		chooseLL.addView(okBtn);
 
 		layoutRoot.addView(messageTv);
