@@ -3,12 +3,14 @@ package com.bribeno.module.dorvetra.activity;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.dorvetra.bean.XbResource;
+import com.dorvetra.migu.R;
 import com.dorvetra.common.AppServices;
 import com.dorvetra.util.Logger;
 import com.dorvetra.util.ViewUtils;
@@ -131,6 +133,11 @@ public class DorveTraDetailActivity extends BaseDetailActivity implements
 	@Override
 	protected void initViews() {
 		bottomUi = new DorveTraDetailBottomUI(this, bottomLayout, bottomClickListener);
+		// The downloaded marker beside the read text; setCompoundDrawables needs its bounds set.
+		leftDrawable = ContextCompat.getDrawable(this, R.drawable.icon_downloaded_1);
+		leftDrawable.setBounds(0, 0, leftDrawable.getIntrinsicWidth(), leftDrawable.getIntrinsicHeight());
+		rightDrawable = ContextCompat.getDrawable(this, R.drawable.icon_downloaded_1);
+		rightDrawable.setBounds(0, 0, rightDrawable.getIntrinsicWidth(), rightDrawable.getIntrinsicHeight());
 		// The bar is 140 dp tall, for example 420 px at a density of 3.0.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (140 * density));
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
