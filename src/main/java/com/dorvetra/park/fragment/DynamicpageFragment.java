@@ -225,6 +225,7 @@ public class DynamicpageFragment extends BaseFragment implements View.OnClickLis
                 case MSG_REQUEST_FAILED:{
                     f.ptrLayout.refreshComplete();
                     if(!f.items.isEmpty()){
+                        f.ptrLayout.setVisibility(View.VISIBLE);
                         f.listView.setVisibility(View.VISIBLE);
                         f.hideLoading(f);
                         ToastUtil.show(activity, ""+(msg.obj == null ? "" : ""+ msg.obj));
@@ -238,6 +239,7 @@ public class DynamicpageFragment extends BaseFragment implements View.OnClickLis
                     if(!f.items.isEmpty()){
                         f.adapter.setData(f.items);
                         f.adapter.notifyDataSetChanged();
+                        f.ptrLayout.setVisibility(View.VISIBLE);
                         f.listView.setVisibility(View.VISIBLE);
                         f.hideLoading(f);
                         ToastUtil.show(activity, "");

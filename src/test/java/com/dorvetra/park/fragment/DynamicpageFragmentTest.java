@@ -47,4 +47,23 @@ public class DynamicpageFragmentTest {
         assertEquals(View.VISIBLE, cached.getVisibility());
         assertEquals(4, cached.getAdapter().getCount());
     }
+
+    @Test
+    public void aReloadThatFailsLeavesTheLoadedPageInSight() throws Exception {
+        ParkServer.start();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final ListView list = show(host);
+        ParkServer.waitFor(() -> list.getVisibility() == View.VISIBLE);
+        final DynamicpageFragment page = (DynamicpageFragment) host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        // the network goes down: the stand-in stops answering until the next start
+        ((java.net.ServerSocket) System.getProperties().remove("stubserver.live")).close();
+        try {
+            page.refresh();
+            ParkServer.waitFor(() -> !page.loading);
+            assertTrue(list.isShown());
+            assertEquals(4, list.getAdapter().getCount());
+        } finally {
+            ParkServer.start();
+        }
+    }
 }
