@@ -290,6 +290,7 @@ public class MiguTodayFragmentmine extends BaseFragment implements View.OnClickL
                     fragment.ptrLayout.refreshComplete();
 
                     if(!fragment.items.isEmpty()){
+                        fragment.ptrLayout.setVisibility(View.VISIBLE);
                         fragment.listView.setVisibility(View.VISIBLE);
                         fragment.hideLoading(fragment);
 
@@ -306,6 +307,7 @@ public class MiguTodayFragmentmine extends BaseFragment implements View.OnClickL
                         fragment.adapter.setData(fragment.items);
                         fragment.adapter.notifyDataSetChanged();
 
+                        fragment.ptrLayout.setVisibility(View.VISIBLE);
                         fragment.listView.setVisibility(View.VISIBLE);
                         fragment.hideLoading(fragment);
 
