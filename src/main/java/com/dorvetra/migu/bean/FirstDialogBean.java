@@ -22,8 +22,8 @@ public class FirstDialogBean {
     public int height = 685;
     public String params = "";
     /**
-     * Parses "key=value" pairs separated by commas. Every pair must contain '=', or substring(0,
-     * -1) throws. Unlisted keys are ignored. Absent keys keep their previous value, which persists
+     * Parses "key=value" pairs separated by commas. A piece without '=' (an empty answer too) is
+     * skipped. Unlisted keys are ignored. Absent keys keep their previous value, which persists
      * on the shared instance.
      */
     public void dealDialogInfo(String info) {
@@ -32,6 +32,7 @@ public class FirstDialogBean {
         String params[] = info.split(",");
         for ( int i=0 ; i<params.length ; i++ ) {
             int index = params[i].indexOf("=");
+            if ( index < 0 ) continue;
             String key = params[i].substring(0, index);
             if ( key.equals("t") ) {
                 t = NumberParser.parseInt(params[i].substring(index + 1), -1);

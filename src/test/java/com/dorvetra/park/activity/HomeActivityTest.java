@@ -16,6 +16,7 @@ import com.dorvetra.dorvetra.activity.DorveTraDetailActivity;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.activity.AdDialogActivity;
 import com.dorvetra.migu.bean.AdBean;
+import com.dorvetra.migu.bean.FirstDialogBean;
 import com.dorvetra.migu.activity.FirstDialogActivity;
 import com.dorvetra.mine.MineActivity;
 import com.dorvetra.park.fragment.MiguMineFragment;
@@ -71,6 +72,12 @@ public class HomeActivityTest {
         home.setCurrentMenuIndex(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.homecontentview) instanceof MiguMineFragment);
+    }
+    @Test
+    public void anEmptyFirstPopupInTheStartUpAnswerSetsNoPicture() {
+        FirstDialogBean popup = new FirstDialogBean();
+        popup.dealDialogInfo("");
+        assertEquals("", popup.imageUrl);
     }
     @Test
     public void adDataWithoutPopupFlagsOpensTheHomeWithoutAPopup() throws Exception {
