@@ -75,7 +75,8 @@ public class AudioAlbum extends XbResourceSeries {
 
 	@Override
 	public void setOrid(String orid) {
-		// Items are updated from getOrid() before super.setOrid runs.
+		// The new id is set first, so isVirtual and the items see it.
+		super.setOrid(orid);
 		for (Object o : getItems()) {
 			if (o instanceof AudioBean) {
 				if (!isVirtual()) {
@@ -85,7 +86,6 @@ public class AudioAlbum extends XbResourceSeries {
 					((AudioBean) o).setPlayAlbumId(getOrid());
 			}
 		}
-		super.setOrid(orid);
 	}
 
 	@Override
@@ -93,7 +93,7 @@ public class AudioAlbum extends XbResourceSeries {
 		for (Object o : getItems()) {
 			if (o instanceof AudioBean) {
 				if (!isVirtual())
-					((AudioBean) o).setAlbumName(getName());
+					((AudioBean) o).setAlbumName(name);
 			}
 		}
 		super.setName(name);
