@@ -14,6 +14,7 @@ public class Constant extends com.dorvetra.common.Constant {
 	public static final String SERVER_DELTOPIC_URL = SERVER_URL_PREFIX + "group/delTopic.do";
 	public static final String SERVER_LIKETOPIC_URL = SERVER_URL_PREFIX + "group/likeTopic.do";
 	public static final String SERVER_COLLECTTOPIC_URL = SERVER_URL_PREFIX + "group/collectTopic.do";
+	public static final String SERVER_SHARETOPIC_URL = SERVER_URL_PREFIX + "group/shareTopic.do";
 	public static final String SERVER_SETTOPICLIMIT_URL = SERVER_URL_PREFIX + "group/setTopicLimit.do";
 	public static final String SERVER_PUBLISHPOST_URL = SERVER_URL_PREFIX + "group/publishPost.do";
 	public static final String SERVER_DELPOST_URL = SERVER_URL_PREFIX + "group/delPost.do";

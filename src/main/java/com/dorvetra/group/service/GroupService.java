@@ -913,7 +913,7 @@ public class GroupService {
 	 */
 	public ResponseMessage shareTopic(String id, int target){
 		HttpClient client = Manager.getClientNew();
-		int result = client.methodPost(Constant.SERVER_COLLECTTOPIC_URL,new NameValuePair("id", id),
+		int result = client.methodPost(Constant.SERVER_SHARETOPIC_URL,new NameValuePair("id", id),
 				new NameValuePair("target", String.valueOf(target)));
 		ResponseMessage rm= null;
 		if(!HttpClient.checkCanSax(result)){
