@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Picture;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +18,7 @@ import android.widget.FrameLayout;
 import com.tencent.smtt.sdk.CookieManager;
 import com.tencent.smtt.sdk.CookieSyncManager;
 import com.tencent.smtt.sdk.WebView;
+import com.dorvetra.common.Constant;
 import com.dorvetra.util.Logger;
 import com.dorvetra.util.ViewUtils;
 import com.dorvetra.migu.xbly.home.XbApplication;
@@ -455,6 +458,9 @@ public class SuperWebView extends FrameLayout {
         return useX5Core ? x5WebView.zoomOut() : systemWebView.zoomOut();
     }
     public static void syncCookies(Context context, String url) {
+        // 只同步到应用自己的服务器（SERVER_HOST）
+        if (url == null || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(Constant.SERVER_URL_PREFIX).getHost()))
+            return;
         CookieSyncManager.createInstance(context);
         CookieManager cookieManager = CookieManager.getInstance(); // 使用CookieManager
         cookieManager.setAcceptCookie(true);

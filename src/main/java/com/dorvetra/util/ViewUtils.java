@@ -5,9 +5,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.widget.TextView;
+
+import com.dorvetra.common.Constant;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -91,8 +95,10 @@ public class ViewUtils {
 	public static void adaptTextSize(TextView view) { applyTextStyle(view); }
 	public static void setupTextView(TextView view) { applyTextStyle(view); }
 
-	/** Writes the cookies saved under "cookie" into the system web view's store for url. */
+	/** Writes the cookies saved under "cookie" into the system web view's store for url, a page of the app's own server (SERVER_HOST). */
 	public static void syncCookies(Context context, String url) {
+		if (url == null || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(Constant.SERVER_URL_PREFIX).getHost()))
+			return;
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
 		SharedPreferences preferences = context.getSharedPreferences("cookie", Context.MODE_PRIVATE);

@@ -1,11 +1,13 @@
 package com.bribeno.base.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.bribeno.module.newest.activity.NewestActivity;
@@ -42,5 +44,16 @@ public class WebActivityTest {
         kx.openUrlByClient("xbmg://newest");
         V2User.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(NewestActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSessionCookieGoesToTheAppsPagesOnly() throws Exception {
+        V2User.asU1();
+        String outside = "http://www.example.com/story.html";
+        Robolectric.buildActivity(WebActivity.class, new Intent().putExtra(WebActivity.EXTRA_URL, outside)).setup();
+        assertNull(CookieManager.getInstance().getCookie(outside));
+        String own = StubServer.HOST + "/web/readplan/index.html";
+        Robolectric.buildActivity(WebActivity.class, new Intent().putExtra(WebActivity.EXTRA_URL, own)).setup();
+        assertTrue(CookieManager.getInstance().getCookie(own).contains("XBSESSIONID="));
     }
 }
