@@ -1,12 +1,10 @@
 package com.bribeno.module.dorvetra.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,15 +15,12 @@ import com.bribeno.utils.MoreLinkHelper;
 import com.bribeno.webview.BaseWebView;
 import com.dorvetra.common.AppConfig;
 import com.dorvetra.migu.R;
-import com.dorvetra.migu.testing.DownloadBinding;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import stubserver.StubStore;
 
@@ -60,20 +55,6 @@ public class DorveTraDetailActivityTest {
         assertEquals("阅读", activity.bottomUi.rightText1.getText().toString());
         int body = activity.findViewById(R.id.base_web_activity_body).getHeight();
         assertTrue(body > activity.findViewById(R.id.base_web_activity_bottom).getHeight());
-    }
-
-    @Test
-    public void aFreeBookReadAndDownloadedShowsTheDownloadedMarker() throws Exception {
-        V2User.signedOut();
-        DownloadBinding.serve();
-        ParentClassDetailActivityTest.clicksEnabled();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
-        DorveTraDetailActivity activity = open("b1", 1);
-        activity.findViewById(R.id.detail_bottom_right_rl).performClick();
-        V2User.await(() -> activity.downloaded);
-        assertNotNull(activity.bottomUi.rightText1.getCompoundDrawables()[2]);
-        assertNotNull(open("b1", 1).bottomUi.rightText1.getCompoundDrawables()[2]);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.bribeno.module.minedownload.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -47,6 +48,10 @@ public class MinedownloadActivityTest {
                 && detail.findViewById(R.id.detail_bottom_right_rl).getVisibility() == View.VISIBLE);
         assertEquals(4, store.getShelfBookDownState("b1"));
         assertEquals("阅读", ((TextView) detail.findViewById(R.id.detail_bottom_right_text_1)).getText().toString());
+        assertNotNull(((TextView) detail.findViewById(R.id.detail_bottom_right_text_1)).getCompoundDrawables()[2]);
+        DorveTraDetailActivity again = Robolectric.buildActivity(DorveTraDetailActivity.class, intent).setup().get();
+        V2User.await(() -> again.resourceDetail != null);
+        assertNotNull(((TextView) again.findViewById(R.id.detail_bottom_right_text_1)).getCompoundDrawables()[2]);
 
         MinedownloadActivity activity = Robolectric.buildActivity(MinedownloadActivity.class).setup().get();
         V2User.await(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
