@@ -29,6 +29,7 @@ import com.dorvetra.park.ParkServer;
 import com.dorvetra.ui.GalleryFlow;
 import com.dorvetra.ui.item.FrameItemView;
 import com.dorvetra.ui.item.VideoItemView;
+import com.dorvetra.ui.overclass.VideoView;
 import com.dorvetra.ui.page.BasePageView;
 import com.dorvetra.ui.readingview.ReadingView;
 
@@ -126,7 +127,7 @@ public class ReadBookTest {
 		VideoItemView video = new VideoItemView(act, first, clip, act.getDisplayHelper(), Manager.getInstance().getReader());
 		video.beforeEnter();
 		video.afterEnter();
-		com.dorvetra.ui.overclass.VideoView screen = (com.dorvetra.ui.overclass.VideoView) video.getChildAt(0);
+		VideoView screen = (VideoView) video.getChildAt(0);
 		screen.surfaceCreated(screen.getHolder()); // the surface a device gives the video
 		video.itemMediaPlay(false);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)); // past its end (a second)

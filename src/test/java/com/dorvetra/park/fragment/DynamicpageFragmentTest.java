@@ -13,6 +13,8 @@ import com.bribeno.common.CacheUtil;
 import com.bribeno.utils.ParamHolder;
 import com.dorvetra.park.ParkServer;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,7 +58,7 @@ public class DynamicpageFragmentTest {
         ParkServer.waitFor(() -> list.getVisibility() == View.VISIBLE);
         final DynamicpageFragment page = (DynamicpageFragment) host.getSupportFragmentManager().findFragmentById(android.R.id.content);
         // the network goes down: the stand-in stops answering until the next start
-        ((java.net.ServerSocket) System.getProperties().remove("stubserver.live")).close();
+        ((ServerSocket) System.getProperties().remove("stubserver.live")).close();
         try {
             page.refresh();
             ParkServer.waitFor(() -> !page.loading);

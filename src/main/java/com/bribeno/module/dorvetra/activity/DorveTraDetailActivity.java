@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.dorvetra.bean.XbResource;
-import com.dorvetra.migu.R;
 import com.dorvetra.common.AppServices;
+import com.dorvetra.migu.R;
 import com.dorvetra.util.Logger;
 import com.dorvetra.util.ViewUtils;
 import com.dorvetra.park.helper.DatabaseHelper;
