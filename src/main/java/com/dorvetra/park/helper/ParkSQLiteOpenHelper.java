@@ -331,9 +331,10 @@ public class ParkSQLiteOpenHelper extends SQLiteOpenHelper {
                 e.printStackTrace();
             }
 
-            // Each restored book needs a books row plus a bare shelfbooks row, which takes the
-            // column defaults, including the setting string. Both loops share one transaction, so
-            // a failure rolls back every book but leaves albums and audios to be tried separately.
+            // Each restored book needs a books row plus a shelfbooks row carrying its loaded
+            // bookmark, setting string (in the field order updateBookSetting writes) and read
+            // time. Both loops share one transaction, so a failure rolls back every book but
+            // leaves albums and audios to be tried separately.
             if(bookList.size()>0) {//将原先的数据更新到新表中
                 db.beginTransaction();
                 try {
@@ -363,8 +364,13 @@ public class ParkSQLiteOpenHelper extends SQLiteOpenHelper {
 
                     for (DorveTraBean item : bookList) {//将原先的数据更新到新表中
                         sqlBuilder.delete(0, sqlBuilder.length());
+                        final DorveTraShelfBean shelfItem = (DorveTraShelfBean) item;
                         final HashMap<String, Object> params = new HashMap<String, Object>();
                         params.put("id", item.getOrid());
+                        params.put("bookmark", shelfItem.getBookMark() == null ? "" : shelfItem.getBookMark().toString());
+                        params.put("setting", shelfItem.getMaterialId() + ";" + shelfItem.getReadMode() + ";" + (shelfItem.isVoiceOpen() ? 1 : 0) + ";"
+                                + (shelfItem.isMusicOpen() ? 1 : 0) + ";" + (shelfItem.isAutoFlip() ? 1 : 0) + ";" + (shelfItem.isLoopPlay() ? 1 : 0));
+                        params.put("rtime", shelfItem.getRtime());
                         DatabaseHelper.buildInsertSql(ParkSQLiteOpenHelper.TABLE_SHELF_BOOKS, params, sqlBuilder);
                         db.execSQL(sqlBuilder.toString());
                     }
@@ -693,6 +699,9 @@ public class ParkSQLiteOpenHelper extends SQLiteOpenHelper {
 			cursor = db.rawQuery(sqlBuilder.toString(), null);
 			while (cursor.moveToNext()) {
 				final DorveTraShelfBean item = new DorveTraShelfBean(cursor.getString(0), cursor.getString(1));
+				// setBookType replaces the bookmark with an empty one, so the type is set before
+				// the stored bookmark.
+				item.setBookType(cursor.getInt(6));
                 // Book type 8 stores its bookmark in the game format; every other type uses page
                 // bookmarks.
                 if(cursor.getInt(6)==8) {
@@ -713,7 +722,6 @@ public class ParkSQLiteOpenHelper extends SQLiteOpenHelper {
 				item.setLoopPlay(NumberParser.parseInt(ss[5], 0) == 1);
 				item.setRtime(cursor.getLong(4));
 				item.setDownstate(cursor.getInt(5));
-				item.setBookType(cursor.getInt(6));
 				item.setLanguage(cursor.getString(7));
 				item.setBrief(cursor.getString(8));
 				item.setSummary(cursor.getString(9));

@@ -73,6 +73,28 @@ public class ParkStoreTest {
     }
 
     @Test
+    public void aVersion24DatabaseKeepsTheBookmarkSettingAndReadTimeOfAShelfBook() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.deleteDatabase(ParkSQLiteOpenHelper.DB_NAME);
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(ParkSQLiteOpenHelper.DB_NAME), null);
+        old.execSQL("CREATE TABLE books (id CHARACTER(32) PRIMARY KEY, name VARCHAR(100), downstate INTEGER DEFAULT 0, type INTEGER DEFAULT 0, language VARCHAR(100), brief TEXT, summary TEXT, dversion INTEGER DEFAULT 0, lversion INTEGER DEFAULT 0, dtime INTEGER DEFAULT 0, ref INTEGER DEFAULT 1, downurl VARCHAR(120), imgurl VARCHAR(120))");
+        old.execSQL("CREATE TABLE shelfbooks (id CHARACTER(32) PRIMARY KEY, groupid INTEGER DEFAULT 0, od INTEGER DEFAULT 0, bookmark VARCHAR(100), setting VARCHAR(100) DEFAULT '-1;0;1;1;0;0', rtime INTEGER DEFAULT 0)");
+        old.execSQL("INSERT INTO books (id, name, downstate, type, dtime) VALUES ('b1', '小熊过河', 4, 1, 100)");
+        old.execSQL("INSERT INTO shelfbooks (id, bookmark, setting, rtime) VALUES ('b1', '12', '3;1;0;1;0;1', 1234)");
+        old.setVersion(24);
+        old.close();
+
+        SQLiteDatabase db = new ParkSQLiteOpenHelper(context).getWritableDatabase();
+        Cursor cursor = db.rawQuery("SELECT bookmark, setting, rtime FROM shelfbooks WHERE id='b1'", null);
+        assertTrue(cursor.moveToFirst());
+        assertEquals("12", cursor.getString(0));
+        assertEquals("3;1;0;1;0;1", cursor.getString(1));
+        assertEquals(1234L, cursor.getLong(2));
+        cursor.close();
+        db.close();
+    }
+
+    @Test
     public void anAlbumWithoutTracksCanBeDeleted() {
         DatabaseHelper db = Manager.getInstance().getDatabaseHelper();
         AudioAlbum album = new AudioAlbum(0x051);
