@@ -170,14 +170,23 @@ public class ResourceService {
 		return rm;
 	}
 
-	/** 今日列表 */
+	/** 今日列表（JSON，IndexBean，同首页推荐） */
 	public static ResponseMessage loadTodayList(int index, long loadTime, ArrayList<TodayBlock> blocks) {
-		Result out = new Result();
-		ResponseMessage rm = request(NewConstant.SERVER_PARK_TJ_URL, out, nv("index", index), nv("time", loadTime));
-		for (XbResourceBlock block : out.blocks) {
-			TodayBlock today = new TodayBlock(block.getContents().size(), loadTime, index, block.getBlockTitle().getTitle(), null);
-			today.setResType(block.getResType());
-			blocks.add(today);
+		ResponseMessage rm = requestString(NewConstant.SERVER_PARK_TJ_URL, nv("index", index), nv("time", loadTime));
+		if (rm.getObj() != null) {
+			try {
+				IndexBean bean = new Gson().fromJson((String) rm.getObj(), IndexBean.class);
+				rm.setResultCode(bean.getResultCode());
+				if (bean.getResult() != null) {
+					for (IndexBean.ResultEntity block : bean.getResult()) {
+						TodayBlock today = new TodayBlock(block.getTagIList() == null ? 0 : block.getTagIList().size(), loadTime, index, block.getTitle(), null);
+						today.setResType(block.getT());
+						blocks.add(today);
+					}
+				}
+			} catch (JsonSyntaxException e) {
+				rm.setResultCode(ResponseMessage.RESULT_BAD_REQUEST);
+			}
 		}
 		return rm;
 	}

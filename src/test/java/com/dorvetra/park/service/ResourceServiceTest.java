@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.dorvetra.bean.XbResource;
 import com.dorvetra.common.Manager;
 import com.dorvetra.park.ParkServer;
+import com.dorvetra.park.bean.TodayBlock;
 import com.dorvetra.park.bean.SearchCondition;
 import com.dorvetra.park.helper.CollectedRes;
 import com.dorvetra.park.net.HttpClient;
@@ -44,6 +45,17 @@ public class ResourceServiceTest {
         ArrayList<String> ids = new ArrayList<String>();
         for (Object o : data) if (o instanceof XbResource) ids.add(((XbResource) o).getOrid());
         assertEquals("[b3]", ids.toString());
+    }
+
+    @Test
+    public void theDailyListLoadsItsBlocks() {
+        ArrayList<TodayBlock> blocks = new ArrayList<TodayBlock>();
+        ResponseMessage rm = ResourceService.loadTodayList(0, 0, blocks);
+
+        assertEquals(1, HttpClient.analyzeResponseResult(rm));
+        assertTrue(blocks.size() >= 4);
+        assertEquals("星宝书", blocks.get(0).getName());
+        assertEquals(5, blocks.get(0).getTotal());
     }
 
     @Test
