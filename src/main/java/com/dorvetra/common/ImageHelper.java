@@ -680,8 +680,8 @@ public class ImageHelper {
     				// Quality drops 4 points per pass: 96, 92, ... 4; at 0 the loop stops and the
     				// last encode at 4 is kept even if it is still over maxSize.
     				options -= 4;  
-    				baos.reset();// 重置baos即清空baos  
     				if (options > 0){  
+    					baos.reset();// 重置baos即清空baos  
     					image.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中  
     				}else{
     					break;
