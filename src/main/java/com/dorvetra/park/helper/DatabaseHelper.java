@@ -331,8 +331,9 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 			ArrayList<DorveTraShelfBean> orlist=null;
 			while(cur.moveToNext()){
 				DorveTraShelfBean tb=new DorveTraShelfBean(cur.getString(0), cur.getString(1));
-				// The book type is read from the row, since setBookType is only called further
-				// down.
+				// setBookType replaces the bookmark with an empty one, so the type is set before
+				// the stored bookmark.
+				tb.setBookType(cur.getInt(6));
 				if(cur.getInt(6)==8){
 					tb.setBookMark(new GameBookMark(cur.getString(2)));
 				}else{
@@ -349,7 +350,6 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 				tb.setLoopPlay(NumberParser.parseInt(arr[5],0)==1);
 				tb.setRtime(cur.getLong(4));
 				tb.setDownstate(cur.getInt(5));
-				tb.setBookType(cur.getInt(6));
 				tb.setLanguage(cur.getString(7));
 				tb.setBrief(cur.getString(8));
 				tb.setSummary(cur.getString(9));
@@ -410,6 +410,7 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 			cur=db.rawQuery(sb.toString(), null);
 			if(cur.moveToNext()){
 				DorveTraShelfBean bean=new DorveTraShelfBean(cur.getString(0), cur.getString(1));
+				bean.setBookType(cur.getInt(6));
 				if(cur.getInt(6)==8){
 					bean.setBookMark(new GameBookMark(cur.getString(2)));
 				}else{
@@ -423,7 +424,6 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 				bean.setLoopPlay(NumberParser.parseInt(arr[5],0)==1);
 				bean.setRtime(cur.getLong(4));
 				bean.setDownstate(cur.getInt(5));
-				bean.setBookType(cur.getInt(6));
 				bean.setLanguage(cur.getString(7));
 				bean.setBrief(cur.getString(8));
 				bean.setSummary(cur.getString(9));
@@ -503,6 +503,7 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 		try {
 			while(cur.moveToNext()){
 				DorveTraShelfBean tb=new DorveTraShelfBean(cur.getString(0), cur.getString(1));
+				tb.setBookType(cur.getInt(6));
 				if(cur.getInt(6)==8){
 					tb.setBookMark(new GameBookMark(cur.getString(2)));
 				}else{
@@ -516,7 +517,6 @@ public class DatabaseHelper implements BookStateChangeListener,DownStateChangeLi
 				tb.setLoopPlay(NumberParser.parseInt(arr[5],0)==1);
 				tb.setRtime(cur.getLong(4));
 				tb.setDownstate(cur.getInt(5));
-				tb.setBookType(cur.getInt(6));
 				tb.setLanguage(cur.getString(7));
 				tb.setBrief(cur.getString(8));
 				tb.setSummary(cur.getString(9));

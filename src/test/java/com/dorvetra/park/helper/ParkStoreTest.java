@@ -11,7 +11,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.dorvetra.audio.bean.AudioAlbum;
+import com.dorvetra.bean.PageBookMark;
 import com.dorvetra.common.Manager;
+import com.dorvetra.dorvetra.bean.DorveTraShelfBean;
 import com.dorvetra.park.receiver.CollectReceiver;
 
 import org.junit.Test;
@@ -92,6 +94,18 @@ public class ParkStoreTest {
         assertEquals(1234L, cursor.getLong(2));
         cursor.close();
         db.close();
+    }
+
+    @Test
+    public void aShelfBookIsReadBackWithItsBookmark() {
+        DatabaseHelper db = Manager.getInstance().getDatabaseHelper();
+        DorveTraShelfBean book = new DorveTraShelfBean("b2", "小熊过河");
+        book.setBookType(1);
+        db.insertShelfBook(book, false);
+        book.setBookMark(new PageBookMark("12"));
+        db.updateBookSetting(book);
+
+        assertEquals("12", db.findShelfBook("b2").getBookMark().toString());
     }
 
     @Test
