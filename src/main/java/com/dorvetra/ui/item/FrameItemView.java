@@ -241,10 +241,9 @@ public class FrameItemView extends BaseItemView implements PlayableItemInterface
 			// shows it at once.
 			currentBitmap=nextBitmap;
 			nextBitmap=null;
+			currentFrame=0;
 
-			// The frame after currentFrame is prefetched, and currentFrame is still the end frame
-			// at this point. The thread races with the reset below, so the frame loaded may not be
-			// frame 1.
+			// The frame after currentFrame, now frame 0, is prefetched.
 			new Thread(){
 				@Override
 				public void run() {
@@ -254,7 +253,6 @@ public class FrameItemView extends BaseItemView implements PlayableItemInterface
 				};
 			}.start();
 
-			currentFrame=0;
 			refresh();
 			startPlay();
 
