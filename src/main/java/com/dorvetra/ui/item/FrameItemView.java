@@ -41,6 +41,7 @@ public class FrameItemView extends BaseItemView implements PlayableItemInterface
 	private int currentFrame=0;	// 当前图片帧
 	private boolean isRunning=false;	// 是否正在播放
 	private boolean isLoop=false;	// 是否循环模式
+	private int prefetchId=0;	// 最近一次预载的编号, 见 handOverNext
 
 	private BookReader reader;
 
@@ -244,12 +245,12 @@ public class FrameItemView extends BaseItemView implements PlayableItemInterface
 			currentFrame=0;
 
 			// The frame after currentFrame, now frame 0, is prefetched.
+			final int nextFrame = (currentFrame+1)%frameCount;
+			final int id = ++prefetchId;
 			new Thread(){
 				@Override
 				public void run() {
-					int nextFrame = currentFrame+1;
-					if(nextFrame==frameCount) nextFrame = 0;
-					nextBitmap  = reader.getBitmapMedia(mFrameAniItem.getAnimaImages()[nextFrame].getSlideItemImageIndex());
+					handOverNext(id, reader.getBitmapMedia(mFrameAniItem.getAnimaImages()[nextFrame].getSlideItemImageIndex()));
 				};
 			}.start();
 
@@ -372,12 +373,12 @@ public class FrameItemView extends BaseItemView implements PlayableItemInterface
 
 					// A non-looping run does not prefetch past the last frame.
 					if(view.isLoop||view.currentFrame<view.frameCount-1){
+						final int nextFrame = (view.currentFrame+1)%view.frameCount;
+						final int id = ++view.prefetchId;
 						new Thread(){
 							@Override
 							public void run() {
-								int nextFrame = view.currentFrame+1;
-								if(nextFrame==view.frameCount) nextFrame = 0;
-								view.nextBitmap  = view.reader.getBitmapMedia(view.mFrameAniItem.getAnimaImages()[nextFrame].getSlideItemImageIndex());
+								view.handOverNext(id, view.reader.getBitmapMedia(view.mFrameAniItem.getAnimaImages()[nextFrame].getSlideItemImageIndex()));
 							};
 						}.start();
 					}
@@ -454,6 +455,24 @@ public class FrameItemView extends BaseItemView implements PlayableItemInterface
 		mNoMove = isNoMove;
 	}
 
+	/**
+	 * Called on a prefetch thread with the frame it decoded. The UI thread takes it as the next
+	 * frame only if no later prefetch has started, the page has not been left since, and no next
+	 * frame is held already (a stop preloads frame 0, the two-frame swap keeps both); otherwise
+	 * it is recycled.
+	 */
+	private void handOverNext(final int id, final Bitmap bitmap){
+		delayShowHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				if(id==prefetchId && nextBitmap==null)
+					nextBitmap = bitmap;
+				else if(bitmap!=null)
+					bitmap.recycle();
+			}
+		});
+	}
+
 	private void setEndFrameImg(){
 		// This synchronously loads the end frame, then preloads frame 0 as the next one for a
 		// later restart.
@@ -509,8 +528,9 @@ public class FrameItemView extends BaseItemView implements PlayableItemInterface
 		if (canMoveWithFinger) {
 			mMoveImgView.setImageBitmap(null);
 		}
-		// Both bitmaps are recycled on leave. beforeEnter must reload them before any draw or
-		// playback.
+		// Both bitmaps are recycled on leave, and a prefetch still running is not taken.
+		// beforeEnter must reload them before any draw or playback.
+		prefetchId++;
 		if (currentBitmap!=null) {
 			if (!currentBitmap.isRecycled()) {
 				currentBitmap.recycle();
