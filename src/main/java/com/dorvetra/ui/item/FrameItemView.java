@@ -474,14 +474,18 @@ public class FrameItemView extends BaseItemView implements PlayableItemInterface
 	}
 
 	private void setEndFrameImg(){
-		// This synchronously loads the end frame, then preloads frame 0 as the next one for a
-		// later restart.
+		// This synchronously loads the end frame unless it is shown already, then preloads frame 0
+		// as the next one for a later restart. The bitmaps they replace are recycled.
 		if(currentFrame!=endFrame){
 			currentFrame=endFrame;
+			if(currentBitmap!=null && currentBitmap!=nextBitmap)
+				currentBitmap.recycle();
 			currentBitmap =reader.getBitmapMedia(mFrameAniItem.getAnimaImages()[endFrame].getSlideItemImageIndex());
 			refresh();
-			nextBitmap  = reader.getBitmapMedia(mFrameAniItem.getAnimaImages()[0].getSlideItemImageIndex());
 		}
+		if(nextBitmap!=null && nextBitmap!=currentBitmap)
+			nextBitmap.recycle();
+		nextBitmap  = reader.getBitmapMedia(mFrameAniItem.getAnimaImages()[0].getSlideItemImageIndex());
 	}
 
 	@Override
