@@ -59,8 +59,9 @@ public class FrameItemView extends BaseItemView implements PlayableItemInterface
 	private	ImageView mMoveImgView;
 
 	/**
-	 * Transitions: play sets 0, pause moves 0 to 1, resume moves 1 to 0, stop always sets 2. Play
-	 * from -1 or 1 keeps the current frame, and play from 2 restarts at frame 0.
+	 * Transitions: play sets 0, pause moves 0 to 1, resume moves 1 to 0, stop always sets 2, and
+	 * entering the page again moves 2 to -1. Play from -1 or 1 keeps the current frame, and play
+	 * from 2 restarts at frame 0.
 	 */
 	private	int mediaState=-1;	// 当前状态 -1未加载 0播放状态 1暂停状态 2停止状态
 
@@ -238,8 +239,10 @@ public class FrameItemView extends BaseItemView implements PlayableItemInterface
 		basePageView.mutexOperation(baseItem.getGroup(), baseItem.getItemId(), 2); // 加入mediaplayer 使其互斥
 
 		if(mediaState==2){	// 从停止状态播放
-			// Stop leaves frame 0 preloaded in nextBitmap (see setEndFrameImg), so restarting
-			// shows it at once.
+			// Stop leaves frame 0 preloaded in nextBitmap (see setEndFrameImg and itemMediaStop),
+			// so restarting shows it at once. The frame shown until now is recycled.
+			if(currentBitmap!=null)
+				currentBitmap.recycle();
 			currentBitmap=nextBitmap;
 			nextBitmap=null;
 			currentFrame=0;
@@ -301,6 +304,10 @@ public class FrameItemView extends BaseItemView implements PlayableItemInterface
 			if (performEvent) {
 				basePageView.performEvent(itemId, 7);
 			}
+		}else if(mediaState!=2){	// 暂停或未播放时停止: 画面不变, 预载第0帧供重新播放
+			if(nextBitmap!=null && nextBitmap!=currentBitmap)
+				nextBitmap.recycle();
+			nextBitmap  = reader.getBitmapMedia(mFrameAniItem.getAnimaImages()[0].getSlideItemImageIndex());
 		}
 		mediaState=2;
 	}
@@ -501,6 +508,10 @@ public class FrameItemView extends BaseItemView implements PlayableItemInterface
 			// A single-frame item points both references at the same bitmap.
 			nextBitmap = currentBitmap;
 		}
+		// A stopped item left and entered again now shows frame 0 with frame 1 next, as one never
+		// played, so its next play goes on from there.
+		if(mediaState==2)
+			mediaState=-1;
 		refresh();
 
 		if (canMoveWithFinger) {

@@ -118,6 +118,30 @@ public class ReadBookTest {
 		frame.draw(canvas);
 		assertNotEquals("", ShadowCanvas.visualize(canvas));
 		frame.itemMediaPause(false);
+		// a three-frame item played to its last frame, which is its end frame, and stopped there (or
+		// paused, then stopped) shows its first frame when it is played again
+		FrameAniItem three = new FrameAniItem();
+		three.setItemLayout(new ItemLayout(new Bound(10, 20, 100, 50), 0));
+		three.setItemOption(new ItemOption(false, false, false, false, false, false));
+		three.setFrameAniImageSum(3);
+		three.setEndFrame(2);
+		three.setAnimaImages(new ItemAnimaImage[] {new ItemAnimaImage(1, 100), new ItemAnimaImage(1, 100), new ItemAnimaImage(1, 100)});
+		for (boolean paused : new boolean[] {false, true}) {
+			FrameItemView last = new FrameItemView(act, first, three, act.getDisplayHelper(), Manager.getInstance().getReader());
+			last.beforeEnter();
+			last.itemMediaPlay(false);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(300); // the third frame is decoded on a thread of its own
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (paused)
+				last.itemMediaPause(false);
+			last.itemMediaStop(false);
+			last.itemMediaPlay(false);
+			canvas = new Canvas();
+			last.draw(canvas);
+			assertNotEquals("", ShadowCanvas.visualize(canvas));
+			last.itemMediaPause(false);
+		}
 		// a looping video item on that page starts again at its end, and a tap on it still pauses it
 		VideoItem clip = new VideoItem();
 		clip.setItemLayout(new ItemLayout(new Bound(10, 20, 100, 50), 0));
