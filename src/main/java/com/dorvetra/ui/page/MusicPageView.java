@@ -17,7 +17,8 @@ import com.dorvetra.ui.overclass.SeekBarControlView;
 
 @SuppressLint("ViewConstructor") public class MusicPageView extends BasePageView implements ReadingController.FgAudioController {
 	/**
-	 * Static, so one seek bar view is shared by every music page and inflated only the first time.
+	 * Static, so one seek bar view is shared by every music page of the Activity and inflated only
+	 * the first time; a page of a later Activity inflates its own (see refresh).
 	 */
 	private static SeekBarControlView seekBarControlView;
 	
@@ -29,6 +30,10 @@ import com.dorvetra.ui.overclass.SeekBarControlView;
 
 	public void refresh(BasePage _page) {
 		super.refresh(_page);
+		// A seek bar inflated in an earlier Activity is let go, so it does not keep that Activity
+		// and its views alive.
+		if (seekBarControlView != null && seekBarControlView.getContext() != context)
+			seekBarControlView = null;
 		
 		// -1 means the page has no main reading audio item; the seek bar is not created for such a
 		// page.

@@ -3,6 +3,7 @@ package com.dorvetra.park.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.dorvetra.park.ParkServer;
 import com.dorvetra.ui.GalleryFlow;
 import com.dorvetra.ui.item.FrameItemView;
 import com.dorvetra.ui.item.VideoItemView;
+import com.dorvetra.ui.overclass.SeekBarControlView;
 import com.dorvetra.ui.overclass.VideoView;
 import com.dorvetra.ui.page.BasePageView;
 import com.dorvetra.ui.readingview.ReadingView;
@@ -92,7 +94,8 @@ public class ReadBookTest {
 		Intent reading = shadowOf(fc.get()).getNextStartedActivity();
 		assertEquals(ReadingAct.class.getName(), reading.getComponent().getClassName());
 
-		ReadingAct act = Robolectric.buildActivity(ReadingAct.class, reading).setup().get();
+		ActivityController<ReadingAct> rc = Robolectric.buildActivity(ReadingAct.class, reading).setup();
+		ReadingAct act = rc.get();
 		ReadingView view = (ReadingView) ((ViewGroup) ((ViewGroup) act.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
 		View item = view.getCurrentPageView().getChildAt(0);
 		assertTrue(item.getLeft() >= 0 && item.getTop() >= 0 && item.getWidth() > 0 && item.getRight() <= view.getWidth());
@@ -195,6 +198,11 @@ public class ReadBookTest {
 		ListView log = ParkServer.find(intel.getWindow().getDecorView(), ListView.class);
 		ParkServer.waitFor(() -> log.getAdapter().getCount() > 0);
 		assertEquals("语言能力", log.getAdapter().getItem(0));
+
+		// the book opened again in a new reader: its music page's seek bar belongs to that reader
+		rc.pause().stop().destroy();
+		ReadingAct again = Robolectric.buildActivity(ReadingAct.class, new Intent(reading).putExtra(ReadingAct.EXTRA_PAGE_ID, 2)).setup().get();
+		assertSame(again, ParkServer.find(again.getWindow().getDecorView(), SeekBarControlView.class).getContext());
 	}
 
 	@Test
