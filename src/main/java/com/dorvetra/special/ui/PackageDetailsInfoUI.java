@@ -294,14 +294,15 @@ public class PackageDetailsInfoUI extends RelativeLayout implements IXbResUI,Vie
 		ImageHelper.setImageWithCache(special.getThumbUrl(true), thume, -1, true, false, 0f);
 		//背景用缩略图的高斯模糊
 		Drawable dl=thume.getDrawable();
-		// The cast assumes the thumbnail already holds a BitmapDrawable when this line runs. If
-		// the image has not been set yet, getDrawable() returns null and getBitmap() throws. A
-		// drawable of any other type throws ClassCastException.
-		Bitmap bitmap = ((BitmapDrawable) dl).getBitmap();
-		Drawable newDrawable = GaussUtils.BoxBlurFilter(bitmap);
-		// The blurred bitmap replaces this layout's whole background. Calling
-		// setBackground(Drawable) requires API 16 or later.
-		setBackground(newDrawable);
+		// The blur runs only when the thumbnail already holds a bitmap; with no image set yet the
+		// background stays as it is until the activity's own blurred download replaces it.
+		if(dl instanceof BitmapDrawable){
+			Bitmap bitmap = ((BitmapDrawable) dl).getBitmap();
+			Drawable newDrawable = GaussUtils.BoxBlurFilter(bitmap);
+			// The blurred bitmap replaces this layout's whole background. Calling
+			// setBackground(Drawable) requires API 16 or later.
+			setBackground(newDrawable);
+		}
 		// This tint view was added first, so it sits under mainLayout and darkens only the blurred
 		// background, not the content.
 		view.setBackgroundColor(Color.BLACK);
