@@ -1069,12 +1069,10 @@ public class DorveTraDetailUI extends RelativeLayout implements OnClickListener,
 					imgsView.setLayoutParams(params);
 					imgsLayout.addView(imgsView);
 					ImageHelper.setImageWithCache(this.book.getContentImg(i), imgsView, -1, true, false, 0);	
-					// The cover is loaded inside this loop, so it is set only when the book has at
-					// least one content image. It is then requested once per image.
-					ImageHelper.setImageWithCache(this.book.getIconImg(), iconView, -1, true, false, 0);	
 					
 				}
 			}
+			ImageHelper.setImageWithCache(this.book.getIconImg(), iconView, -1, true, false, 0);	
 			updateViewForDownAndPrice();
 
 		}else{
