@@ -157,6 +157,14 @@ public class SpecialDorveTraActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		// Paired with addViewDownloadListener at the end of onCreate, so the download client does
+		// not keep hold of this activity's adapter.
+		Manager.getInstance().getDownloadClient().removeViewDownloadListener(adapter);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// getExtras() must not be null here, so the launching intent has to carry extras.

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.cmcc.migusso.sdk.ui.LoginActivity;
+import com.dorvetra.common.Manager;
 import com.dorvetra.common.ManagerInterface;
 import com.dorvetra.common.XbResourceType;
 import com.dorvetra.dorvetra.V1Modules;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -195,6 +197,16 @@ public class SpecialActivityTest {
 		assertEquals(2, waitForViews(root, BlockItemUI.class).size());
 		click(V1Modules.find(root, "热门故事"));
 		assertNotNull(V1Modules.waitForText(root, "月亮的味道"));
+	}
+
+	@Test
+	public void closedStoriesPageLeavesTheDownloadClient() throws Exception {
+		Intent stories = new Intent(app, SpecialDorveTraActivity.class).putExtra("orid", "p1");
+		ActivityController<SpecialDorveTraActivity> page = Robolectric.buildActivity(SpecialDorveTraActivity.class, stories).setup();
+		assertNotNull(V1Modules.waitForText(page.get().getWindow().getDecorView(), "月亮的味道"));
+		int listeners = Manager.getInstance().getDownloadClient().getViewDownloadListeners().size();
+		page.pause().stop().destroy(); // the user leaves the page
+		assertEquals(listeners - 1, Manager.getInstance().getDownloadClient().getViewDownloadListeners().size());
 	}
 
 	static <T> List<T> waitForViews(View root, Class<T> type) throws InterruptedException {
