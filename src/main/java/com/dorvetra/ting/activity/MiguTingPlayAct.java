@@ -641,10 +641,14 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 				break;
 
 			case R.id.main_title_share:
-				// Disabled first so repeated taps cannot start a second download of the same
-				// track.
-				v.setEnabled(false);
-				new AudioDownloader(playAct, TingRetriever.getInstance(playAct).getCurrentItem(), this).start();
+			case R.id.ting_fragment_play_content_img_download:
+				AudioBean downloaded = TingRetriever.getInstance(playAct).getCurrentItem();
+				if(downloaded != null){
+					// Disabled first so repeated taps cannot start a second download of the same
+					// track.
+					v.setEnabled(false);
+					new AudioDownloader(playAct, downloaded, this).start();
+				}
 				break;
 
 			case R.id.main_title_like:
@@ -657,6 +661,43 @@ public class MiguTingPlayAct extends BaseFragmentActivity implements View.OnClic
 						// The button's selected state says whether the track is already liked, so
 						// this chooses remove or add.
 						toggleLike(v.isSelected(), audio.getOrid(), audio.getResType());
+					}
+				}
+				break;
+
+			case R.id.ting_fragment_play_content_img_collect:
+				AudioBean collected = TingRetriever.getInstance(playAct).getCurrentItem();
+				if(collected != null){
+					CollectedRes.CallBack collectToast = new CollectedRes.CallBack() {
+						@Override
+						public void showToast(String msg) {
+							playerHandler.obtainMessage(PlayerHandler.MSG_TOAST, Toast.LENGTH_SHORT, 0, msg).sendToTarget();
+						}
+					};
+					// The button shows CollectedRes, so a selected button cancels; the collect
+					// broadcast then sets the button through CollectChangeListener.
+					if(v.isSelected()){
+						CollectedRes.cancelCollectRes(collected.getResType(), collected.getOrid(), collectToast);
+					}else{
+						CollectedRes.collectRes(collected.getResType(), collected.getOrid(), collectToast);
+					}
+				}
+				break;
+
+			case R.id.ting_fragment_play_content_img_recommend:
+				AudioBean recommended = TingRetriever.getInstance(playAct).getCurrentItem();
+				if(recommended != null){
+					RecommendedRes.CallBack recommendToast = new RecommendedRes.CallBack() {
+						@Override
+						public void showToast(String msg) {
+							playerHandler.obtainMessage(PlayerHandler.MSG_TOAST, Toast.LENGTH_SHORT, 0, msg).sendToTarget();
+						}
+					};
+					// As for collect: RecommendChangeListener sets the button from the broadcast.
+					if(v.isSelected()){
+						RecommendedRes.cancelRecommendRes(recommended.getResType(), recommended.getOrid(), recommendToast);
+					}else{
+						RecommendedRes.recommendRes(recommended.getResType(), recommended.getOrid(), recommendToast);
 					}
 				}
 				break;

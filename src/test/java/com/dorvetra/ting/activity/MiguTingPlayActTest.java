@@ -18,7 +18,11 @@ import android.widget.TextView;
 
 import com.dorvetra.audio.bean.AudioAlbum;
 import com.dorvetra.audio.bean.AudioBean;
+import com.dorvetra.common.AppServices;
 import com.dorvetra.dorvetra.V1Modules;
+import com.dorvetra.park.ParkServer;
+import com.dorvetra.park.helper.CollectedRes;
+import com.dorvetra.park.helper.RecommendedRes;
 import com.dorvetra.ting.play.MusicService;
 import com.dorvetra.ting.play.TingRetriever;
 import com.dorvetra.util.Utils;
@@ -101,6 +105,33 @@ public class MiguTingPlayActTest {
 		while (shadowOf(app).getNextStartedService() != null) ;
 		play.performClick();
 		assertEquals("com.dorvetra.migu.musicservice.action.PLAY", shadowOf(app).getNextStartedService().getAction());
+	}
+
+	/** The cover page's collect, recommend and download buttons act on the track shown, as the older player's do. */
+	@Test
+	public void coverButtonsCollectRecommendAndDownloadTheTrack() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ParkServer.signOut();
+		ParkServer.signIn("13800000001", "123456");
+		AudioAlbum album = new AudioAlbum(64);
+		album.setOrid("al5");
+		album.setName("睡前故事");
+		album.addItem(new AudioBean(65, "a5", "龟兔赛跑", "睡前故事", 60));
+		MiguTingPlayAct.playAlbumAt(album, 0, app, false, true);
+		TingRetriever.getInstance(app).selectItem(0); // as the music service does with the selection
+		MiguTingPlayAct act = Robolectric.buildActivity(MiguTingPlayAct.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		act.findViewById(com.dorvetra.migu.R.id.ting_fragment_play_content_img_collect).performClick();
+		act.findViewById(com.dorvetra.migu.R.id.ting_fragment_play_content_img_recommend).performClick();
+		act.findViewById(com.dorvetra.migu.R.id.ting_fragment_play_content_img_download).performClick();
+		for (int i = 0; i < 200 && !(act.collectButton.isSelected() && act.recommendButton.isSelected()); i++) {
+			Thread.sleep(25);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(CollectedRes.isCollected("a5") && act.collectButton.isSelected());
+		assertTrue(RecommendedRes.isRecommend("a5") && act.recommendButton.isSelected());
+		assertTrue(AppServices.getInstance().getDownloadStore().hasLocalAudio("a5", 65));
+		ParkServer.signOut();
 	}
 
 	/** A paused stream takes the Wifi lock again when it plays on, so Wifi stays awake. */
