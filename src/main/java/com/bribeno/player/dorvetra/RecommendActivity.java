@@ -36,6 +36,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 import java.util.HashMap;
 import java.util.List;
@@ -100,6 +101,7 @@ public class RecommendActivity extends FullscreenBaseActivity {
     public String resourceId;
     public String subResourceId;
     private Subscription subscription;
+    private final CompositeSubscription requests = new CompositeSubscription();
     String shareTitle, shareBrief, shareThumb;
     boolean collected;
     boolean requesting = false;
@@ -306,7 +308,7 @@ public class RecommendActivity extends FullscreenBaseActivity {
         params.put("resType", "1");
         if (subResourceId != null)
             params.put("sorid", subResourceId);
-        ApiClient.getInstance().create(RecommendService.class)
+        requests.add(ApiClient.getInstance().create(RecommendService.class)
                 .getRecommendList(params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -365,7 +367,7 @@ public class RecommendActivity extends FullscreenBaseActivity {
                         }
                         loadLikeStatus();
                     }
-                });
+                }));
     }
 
     public String getInteractionUrl() {
@@ -390,7 +392,7 @@ public class RecommendActivity extends FullscreenBaseActivity {
         // The start time is kept so the page closes no sooner than 400 ms after the request began.
         // A 150 ms reply waits 250 ms more. A 500 ms reply closes at once.
         final long current = System.currentTimeMillis();
-        api.subscribeOn(Schedulers.io())
+        requests.add(api.subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultBean>() {
@@ -435,7 +437,7 @@ public class RecommendActivity extends FullscreenBaseActivity {
                         }
 
                     }
-                });
+                }));
     }
 
     /**
@@ -446,7 +448,7 @@ public class RecommendActivity extends FullscreenBaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("resType", "1");
         params.put("orid", resourceId);
-        ApiClient.getInstance().create(CollectService.class)
+        requests.add(ApiClient.getInstance().create(CollectService.class)
                 .getCollectStatus(params)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -469,13 +471,15 @@ public class RecommendActivity extends FullscreenBaseActivity {
                             showContent();
                         }
                     }
-                });
+                }));
     }
 
     @Override
     protected void onDestroy() {
-        // Unsubscribes from the event bus so a destroyed page gets no more EVEN_FINISH_DORVETRA_PLAYER events.
+        // Unsubscribes from the event bus so a destroyed page gets no more EVEN_FINISH_DORVETRA_PLAYER events,
+        // and from the requests still under way so their replies do not reach a destroyed page.
         if (subscription != null && !subscription.isUnsubscribed()) subscription.unsubscribe();
+        requests.unsubscribe();
         super.onDestroy();
     }
 

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.bribeno.common.RxBus;
+import com.bribeno.common.RxEven;
 import com.bribeno.module.user.V2User;
 import com.dorvetra.migu.testing.DownloadBinding;
 import com.dorvetra.park.activity.SNSShareActivity;
@@ -19,6 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import rx.Subscription;
 import stubserver.StubStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +46,27 @@ public class RecommendActivityTest {
         V2User.await(recommend::isFinishing);
         assertFalse(recommend.collected);
         assertFalse(StubStore.get().isCollected("u1", "b1"));
+    }
+
+    @Test
+    public void aCollectAnsweredAfterThePageClosedLeavesThePlayerOpen() throws Exception {
+        V2User.asU1();
+        DownloadBinding.serve();
+        ActivityController<RecommendActivity> controller = Robolectric.buildActivity(RecommendActivity.class,
+                new Intent().putExtra("orid", "b1")).setup();
+        RecommendActivity recommend = controller.get();
+        V2User.await(() -> recommend.collected);
+        List<RxEven> events = new CopyOnWriteArrayList<>();
+        Subscription bus = RxBus.getInstance().toObservable(RxEven.class).subscribe(events::add);
+
+        // the user taps collect and leaves by the back arrow before the server answers
+        recommend.mTvCollect.performClick();
+        recommend.mIvRecommentBack.performClick();
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1500;
+        V2User.await(() -> !events.isEmpty() || System.currentTimeMillis() > end);
+        bus.unsubscribe();
+        assertTrue(events.isEmpty());
     }
 
     @Test
