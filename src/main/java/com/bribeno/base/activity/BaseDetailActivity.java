@@ -198,7 +198,7 @@ public abstract class BaseDetailActivity extends BaseWebActivity {
         @JavascriptInterface
         public void getResourceInfo(String result) {
             Logger.verbose("", "getResourceInfo = " + callbackId);
-            webView.runJsFunction(result, callbackId);
+            webView.runJsFunction(callbackId, result);
         }
 
         @Override

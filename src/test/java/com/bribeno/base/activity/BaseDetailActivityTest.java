@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.bribeno.module.audio.activity.AudioSeriesDetailActivity;
 import com.bribeno.module.parentclass.activity.ParentClassDetailActivity;
@@ -44,6 +45,18 @@ public class BaseDetailActivityTest {
         detail.likeImage.performClick();
         V2User.await(detail.likeImage::isSelected);
         assertTrue(StubStore.get().isCollected("u1", "b2"));
+    }
+
+    @Test
+    public void resourceInfoFromThePageReachesItsCallback() throws Exception {
+        V2User.signedOut();
+        BaseDetailActivity detail = open("b2");
+        V2User.await(() -> detail.resourceDetail != null);
+        detail.jsFunction.setCallbackId("onResourceInfo");
+        detail.jsFunction.getResourceInfo("{\"orid\":\"b2\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:onResourceInfo('{\"orid\":\"b2\"}')",
+                shadowOf(detail.webView.webView.systemWebView).getLastLoadedUrl());
     }
 
     @Test
