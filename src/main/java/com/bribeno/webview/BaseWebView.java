@@ -190,7 +190,7 @@ public class BaseWebView extends FrameLayout{
      */
     void prepareCacheFile(Uri uri, File file) {
         List<String> urlSegmens = uri.getPathSegments();
-        String uriDir = CACHE_DIR;
+        String uriDir = CACHE_DIR + File.separator + uri.getHost();
         for (int i = 0; i < urlSegmens.size() - 1; i++) {
             uriDir += File.separator + urlSegmens.get(i);
         }
@@ -234,7 +234,10 @@ public class BaseWebView extends FrameLayout{
     WebResourceResponse interceptLocalRequest(Uri uri) {
         WebResourceResponse response = null;
         String url = uri.toString();
-		String cachePath = CACHE_DIR + uri.getPath();
+		// Host and query are part of the name, so the same path on another host or with another
+		// query has its own file; the query is encoded, so it stays within the file's name.
+		String cachePath = CACHE_DIR + File.separator + uri.getHost() + uri.getPath()
+				+ (uri.getQuery() == null ? "" : Uri.encode("?" + uri.getQuery()));
 		File f = new File(cachePath);
 		if (!f.exists()) {
 		    prepareCacheFile(uri, f);

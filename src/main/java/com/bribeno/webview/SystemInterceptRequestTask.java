@@ -21,7 +21,9 @@ class SystemInterceptRequestTask implements Callable<WebResourceResponse> {
 	@Override
 	public WebResourceResponse call() throws Exception {
 		String url = uri.toString();
-		File f = new File(BaseWebView.CACHE_DIR + uri.getPath());
+		// Named as in BaseWebView.interceptLocalRequest: host, path and the encoded query.
+		File f = new File(BaseWebView.CACHE_DIR + File.separator + uri.getHost() + uri.getPath()
+				+ (uri.getQuery() == null ? "" : Uri.encode("?" + uri.getQuery())));
 		if (!f.exists()) {
 			owner.prepareCacheFile(uri, f);
 			if (!FileDownloader.download(url, f.getPath())) {
