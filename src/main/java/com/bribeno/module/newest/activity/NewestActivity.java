@@ -212,6 +212,8 @@ public class NewestActivity extends BaseNormalActivity {
                             } else {
                                 loadingUI.showError(null);
                             }
+                        } else {
+                            adapter.getFooterHolder().showMessage("网路异常，请稍后重试...");
                         }
                         requesting = false;
                     }

@@ -1,6 +1,7 @@
 package com.bribeno.module.newest.activity;
 
 import static org.junit.Assert.assertEquals;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bribeno.module.user.V2User;
@@ -11,10 +12,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewestActivityTest {
@@ -48,6 +52,26 @@ public class NewestActivityTest {
         for (com.bribeno.module.newest.bean.NewestBean item : activity.items)
             if (item.getType() == 38881) titles.add(item.getData().getTitle());
         assertEquals(16, titles.size());
+    }
+
+    @Test
+    public void aLoadMoreThatFailsStopsTheFootersSpinner() throws Exception {
+        V2User.signedOut();
+        NewestActivity activity = Robolectric.buildActivity(NewestActivity.class).setup().get();
+        V2User.await(() -> !activity.items.isEmpty());
+        activity.listview.scrollToPosition(activity.adapter.getItemCount() - 1);
+        V2User.await(() -> activity.adapter.getFooterHolder() != null);
+        // the network goes down: the stand-in stops answering until the next start
+        ((ServerSocket) System.getProperties().remove("stubserver.live")).close();
+        try {
+            activity.adapter.getFooterHolder().itemView.performClick();
+            V2User.await(() -> !activity.requesting);
+            View footer = activity.adapter.getFooterHolder().itemView;
+            assertEquals(View.GONE, footer.findViewById(R.id.load_more_progress_bar).getVisibility());
+            assertEquals(View.VISIBLE, footer.findViewById(R.id.load_more_text).getVisibility());
+        } finally {
+            StubServer.start();
+        }
     }
 
     private static int resources(NewestActivity activity) {
