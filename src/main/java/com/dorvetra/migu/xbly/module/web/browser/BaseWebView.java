@@ -82,8 +82,8 @@ public class BaseWebView
 	ExecutorService executor = Executors.newFixedThreadPool(DeviceUtils.getCpuCoreCount() + 1);
 	
 	/**
-	 * Root of the on-disk resource cache; request paths are appended as-is, so a path of /a/b.js
-	 * maps to baseUrl + "/a/b.js".
+	 * Root of the on-disk resource cache; the host and the request path are appended, then the
+	 * encoded query, so //host/a/b.js?v=1 maps to baseUrl + "/host/a/b.js%3Fv%3D1".
 	 */
 	public static String baseUrl = AppConfig.webCacheDir;
 	
@@ -395,7 +395,7 @@ public class BaseWebView
 	
 	/**
 	 * The resource is downloaded from the URL the page asked for, while the cache file is keyed
-	 * only by the URI path, so both schemes share one cache entry.
+	 * by host, path and query only, so both schemes share one cache entry.
 	 */
 	com.tencent.smtt.export.external.interfaces.WebResourceResponse loadX5Response(Uri uri) {
 		String url = uri.toString();
@@ -403,7 +403,8 @@ public class BaseWebView
 		if (leavesCacheDir(uri)) {
 			return null;
 		}
-		String finalUrl = baseUrl + uri.getPath();
+		String finalUrl = baseUrl + File.separator + uri.getHost() + uri.getPath()
+				+ (uri.getQuery() == null ? "" : Uri.encode("?" + uri.getQuery()));
 		File csFile = new File(finalUrl);
 		// A missing file is created empty before the download; if the download fails it is deleted
 		// so an empty file is never served as a cache hit.
@@ -464,14 +465,14 @@ public class BaseWebView
 	}
 	
 	/**
-	 * Creates every parent directory of the cached file, e.g. /js/lib/a.js creates baseUrl/js/lib,
-	 * then the empty file itself.
+	 * Creates every parent directory of the cached file, e.g. //host/js/lib/a.js creates
+	 * baseUrl/host/js/lib, then the empty file itself.
 	 */
 	void prepareCacheFile(Uri uri, File csFile) 
 	{
 		List<String> segs = uri.getPathSegments();
 		
-		String path = baseUrl;
+		String path = baseUrl + File.separator + uri.getHost();
 		for (int i = 0; i < segs.size() - 1; i++) {
 			path += File.separator + segs.get(i);
 		}

@@ -37,7 +37,8 @@ import java.util.concurrent.Callable;
 			if (leavesCacheDir(uri)) {
 				return null;
 			}
-			String finalUrl = BaseWebView.baseUrl + uri.getPath();
+			String finalUrl = BaseWebView.baseUrl + File.separator + uri.getHost() + uri.getPath()
+					+ (uri.getQuery() == null ? "" : Uri.encode("?" + uri.getQuery()));
 			File csFile = new File(finalUrl);
 			// Absent files are created empty, then filled by download; a failed download removes
 			// the empty file so it is not later served as cached content.
