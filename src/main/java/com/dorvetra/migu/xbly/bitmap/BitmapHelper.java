@@ -199,7 +199,8 @@ public class BitmapHelper {
         int l2 = w1;
         int d2 = h1;
         // Both radii start at half the height; the branch below lowers them to half the width when
-        // the bitmap is taller than wide, so they always equal half the shorter side.
+        // the bitmap is taller than wide, so they start as half the shorter side. Without asOne the
+        // requested pixels replace them further down.
         float pixelsWidth = h1/2;
         float pixelsHeight = h1/2;
         // crop to the centered square of the bitmap
@@ -227,6 +228,8 @@ public class BitmapHelper {
             pixelsWidth = (w1 > h1? h1/2: w1/2);
             pixelsHeight = pixelsWidth;
         } else {
+            pixelsWidth = pixels;
+            pixelsHeight = pixels;
             if (pixelsWidth > 0 && bound > 0) {
                 // Integer division. For a 200 px square crop and bound 50, the factor is 200/50 =
                 // 4, so a 100 px radius becomes 400. When bound exceeds r.right the factor is 0,
