@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.module.tvcontrol.activity.TvControlActivity;
 import com.dorvetra.migu.xbly.module.tvcontrol.bean.DeviceBean;
+import com.dorvetra.migu.xbly.utils.SharedPrefsUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -79,6 +80,25 @@ public class TvControlTest {
             waitForPlayEnd(activity);
             assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_playend).getVisibility());
             assertEquals("下一本", ((TextView) activity.findViewById(R.id.tv_next)).getText().toString());
+            tv.close();
+        }
+    }
+
+    /** With voice saved as on, the first tap of the voice switch turns it off, on screen and on the TV. */
+    @Test
+    public void savedVoiceOnTurnsOffAtTheFirstTap() throws Exception {
+        SharedPrefsUtils.putString(RuntimeEnvironment.getApplication(), "playersettings", "{\"voice\":true,\"autoFlip\":true}");
+        try (ServerSocket tvDevice = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            TvControlActivity activity = openRemote(tvDevice);
+            tvDevice.setSoTimeout(3000);
+            Socket tv = tvDevice.accept();
+            tv.setSoTimeout(3000);
+            BufferedReader in = new BufferedReader(new InputStreamReader(tv.getInputStream(), StandardCharsets.UTF_8));
+            assertEquals(1, read(in).get("eventType").getAsInt());
+
+            activity.findViewById(R.id.voice_button).performClick();
+            assertEquals("绘本声音：关", ((TextView) activity.findViewById(R.id.tv_voice)).getText().toString());
+            assertEquals("7", read(in).get("action").getAsString());
             tv.close();
         }
     }

@@ -128,9 +128,10 @@ public class BookPlayerTvControlActivity extends BaseNormalActivity{
         }
         setContentView(R.layout.activity_tvcontrol_layout);
         ButterKnife.bind(this);
-        bindClickListeners();
-        // Must follow ButterKnife.bind, because applySettings writes to the bound views.
+        // Must follow ButterKnife.bind, because applySettings writes to the bound views, and come
+        // before bindClickListeners, so setting the toggles' checked state sends no TV event.
         applySettings();
+        bindClickListeners();
 
         DorvetraBean dorvetraBean = new DorvetraBean();
         // With no detail extra, an empty DorvetraBean is used and its resId is passed to
@@ -259,8 +260,10 @@ public class BookPlayerTvControlActivity extends BaseNormalActivity{
 
         LogUtils.d(TAG,"init ott dorvetra  playersettings"+settingsStr);
         SettingsEvent settings = gson.fromJson(settingsStr,SettingsEvent.class);
-        // Only the selected state is set, not the checked state, so the change listeners do not
-        // fire and no TV event is sent.
+        // The checked state follows the settings too, so the first tap turns a switch that is on
+        // off; the change listeners are not bound yet, so no TV event is sent.
+        voiceButton.setChecked(settings.getVoice());
+        playButton.setChecked(settings.getAutoFlip());
         if(settings.getVoice()){
             tvVoice.setText("绘本声音：开");
             voiceButton.setSelected(true);

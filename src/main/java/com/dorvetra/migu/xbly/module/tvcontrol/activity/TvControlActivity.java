@@ -137,8 +137,10 @@ public class TvControlActivity extends BaseNormalActivity {
         }
         setContentView(R.layout.activity_tvcontrol_layout);
         ButterKnife.bind(this);
-        initListeners();
+        // Settings first: the toggles take their checked state before their listeners are bound,
+        // so no TV event is sent for it.
         loadPlaySettings();
+        initListeners();
 
         if (getIntent().hasExtra("com.bribeno.utils.INTENT_SERIALIZABLE_DETALDATA")) {
             detail = (ResourceDetailBean) getIntent().getParcelableExtra("com.bribeno.utils.INTENT_SERIALIZABLE_DETALDATA");
@@ -209,6 +211,8 @@ public class TvControlActivity extends BaseNormalActivity {
         if ((playersettings != null) && !"".equals(playersettings)) {
             LogUtils.debug(TAG, "init ott dorvetra  playersettings" + playersettings);
             SettingsEvent orientEvent = gson.fromJson(playersettings, SettingsEvent.class);
+            voiceButton.setChecked(orientEvent.getVoice());
+            playButton.setChecked(orientEvent.getAutoFlip());
             if (orientEvent.getVoice()) {
                 tvVoice.setText("绘本声音：开");
                 voiceButton.setSelected(true);
