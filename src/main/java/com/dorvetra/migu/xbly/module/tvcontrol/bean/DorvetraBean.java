@@ -1,5 +1,7 @@
 package com.dorvetra.migu.xbly.module.tvcontrol.bean;
 
+import com.dorvetra.migu.xbly.module.resource.bean.ResourceDetailBean;
+
 /**
  * Every field starts as an empty string rather than null, so getters never return null unless a
  * setter passes one in.
@@ -8,6 +10,18 @@ public class DorvetraBean {
     public String orid="";
     public String token ="";
     public String resId="";
+
+    public DorvetraBean() {
+    }
+
+    /**
+     * The book of a resource detail: its id, token and play id.
+     */
+    public DorvetraBean(ResourceDetailBean detail) {
+        this.resId = detail.getId();
+        this.token = detail.getToken();
+        this.orid = detail.getDorveTraPlayId();
+    }
 
     public String getOrid() {
         return orid;
