@@ -1288,9 +1288,9 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
     }
 
     /**
-     * A page with fewer than 20 items marks the last page. On the first load the list, adapter and
-     * scroll listener are created. An empty first load shows the empty state, and an empty later
-     * page only clears the footer.
+     * The first load is the whole series and marks the last page; a later page with fewer than 20
+     * items does too. On the first load the list, adapter and scroll listener are created. An empty
+     * first load shows the empty state, and an empty later page only clears the footer.
      */
     protected void onSeriesLoaded(boolean loadMore, ResponseBean<ResourceSeriesBean> response) {
         seriesBean = response.getResult();
@@ -1312,9 +1312,9 @@ public class VideoPlayActivity extends BaseNormalActivity implements IjkPlayerVi
                 mRlContentMain.setVisibility(View.VISIBLE);
                 // Uses the response list itself, so later pages are added to that same list.
                 contentList = response.getResult().getContent();
-                if (contentList.size() < 20) {
-                    isLastPage = true;
-                }
+                // The request names only the series (or the resource), so the answer is the whole
+                // series and no later page follows; asking again would append the same episodes.
+                isLastPage = true;
                 loadedCount = contentList.size();
                 seriesName = CommonUtils.isValid(response.getResult().getName()) ? response.getResult().getName() : "";
                 contentAdapter = new ContentAdapter(this, contentList);

@@ -23,6 +23,7 @@ import com.dorvetra.migu.R;
 import com.dorvetra.migu.xbly.home.XbApplication;
 import com.dorvetra.migu.xbly.module.collect.activity.CollectActivity;
 import com.dorvetra.migu.xbly.module.database.table.UserInfo;
+import com.dorvetra.migu.xbly.module.dynamic.DynamicTest;
 import com.dorvetra.migu.xbly.module.resource.bean.ResourceDetailBean;
 import com.dorvetra.migu.xbly.module.user.SignedIn;
 import com.dorvetra.migu.xbly.module.user.UserManager;
@@ -45,6 +46,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
 import stubserver.StubServer;
+import stubserver.StubStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActivityTest {
@@ -160,6 +162,31 @@ public class VideoPlayActivityTest {
         final VideoPlayActivity activity = open("v3");
         assertEquals(1, activity.contentList.size());
         assertEquals("儿歌精选", activity.mTvTitle.getText().toString().trim());
+    }
+
+    /** A series of 22 episodes comes whole; the load-more row at the list's end asks for no more, so no episode shows twice. */
+    @Test
+    public void aLongSeriesListsEachEpisodeOnce() throws Exception {
+        StubStore store = StubStore.get();
+        for (int n = 3; n <= 22; n++) {
+            StubStore.Item episode = new StubStore.Item();
+            episode.id = "v1-" + n; episode.type = StubStore.VIDEO; episode.title = "第" + n + "集"; episode.brief = "";
+            episode.author = "星宝动画"; episode.tags = "科普,海洋"; episode.getWay = "free"; episode.series = "vs1";
+            store.items.put(episode.id, episode);
+        }
+        try {
+            DynamicTest.allowNextLink(); // the link follows the previous test's within its double-tap guard
+            final VideoPlayActivity activity = open("v1");
+            assertEquals(22, activity.contentList.size());
+            row(activity, 22).performClick(); // the load-more row after the last episode
+            for (int i = 0; i < 100 && activity.contentList.size() == 22; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(22, activity.contentList.size());
+        } finally {
+            for (int n = 3; n <= 22; n++) store.items.remove("v1-" + n);
+        }
     }
 
     /** A signed-in user collects the video from the 更多 dialog's 收藏 row, and 我的收藏 lists it. */
