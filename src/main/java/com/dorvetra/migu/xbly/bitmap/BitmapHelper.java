@@ -309,11 +309,11 @@ public class BitmapHelper {
     	// since no new one is made.
     	if (baos.toByteArray().length <= oneKb) return null;
     	// maxKb is converted to bytes before comparing with the length. Quality drops by 4 per step,
-    	// and at quality 0 or below the buffer is left empty, so the final decode yields null.
+    	// and at quality 0 or below the loop stops with the quality-4 encode kept.
     	while (baos.toByteArray().length > oneKb) {
     		options -= 4;
-    		baos.reset();
     		if (options <= 0) break;
+    		baos.reset();
     		bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
     	}
     	return BitmapFactory.decodeByteArray(baos.toByteArray(), 0, baos.toByteArray().length);
