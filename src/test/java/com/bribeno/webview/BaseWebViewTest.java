@@ -29,7 +29,7 @@ public class BaseWebViewTest {
         assertTrue(unknown, unknown.contains("\"retCode\":1"));
     }
 
-    private static String read(WebResourceResponse response) throws Exception {
+    public static String read(WebResourceResponse response) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (InputStream in = response.getData()) {
             byte[] buffer = new byte[4096];
