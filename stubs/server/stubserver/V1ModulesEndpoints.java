@@ -13,7 +13,7 @@ import java.util.Set;
  * Paths: r/xq.do (detail: t, i; a picture book with its pages), r/jx.do (featured of type t), r/xl.do (series i of type t: the
  * series record, then its items from s; r/ss.do hands series types to seriesList, the cinema's videos to
  * cinemaList; the cinema's lists name a series once, as its series), validate.do (may
- * the user read i), tpackage/getOrderList.do (the user's paid items, a block per type),
+ * the user read i), tpackage/getOrderList.do (the user's paid books from s, at most l: the order list draws books and packages only),
  * store/shaixuan.do (the catalogue filter of each resource type: age, all only),
  * user/sendVerifyCode.do (SMS code to mdn), migu/payNotice.do (phone-bill order of item i with the
  * SMS code: the order is kept unpaid and the charge answers 34999, as a billing stand-in must).
@@ -61,15 +61,14 @@ public class V1ModulesEndpoints {
 		s.routeXml("tpackage/getOrderList.do", req -> {
 			StubStore.User u = st.userByToken(req.headers.get("sid"));
 			if (u == null) return "<res result=\"2004\"><message>请先登录</message></res>";
-			StringBuilder b = new StringBuilder("<res result=\"0\">");
-			for (String type : V1ParkEndpoints.TYPES) {
-				List<StubStore.Item> paid = new ArrayList<>();
-				for (StubStore.Order o : st.orders(u.id)) {
-					StubStore.Item i = st.item(o.itemId);
-					if (o.paid && i != null && type.equals(i.type)) paid.add(i);
-				}
-				if (!paid.isEmpty()) V1ParkEndpoints.block(b, type, "已购买", paid);
+			List<StubStore.Item> paid = new ArrayList<>();
+			for (StubStore.Order o : st.orders(u.id)) {
+				StubStore.Item i = st.item(o.itemId);
+				if (o.paid && i != null && StubStore.BOOK.equals(i.type)) paid.add(i);
 			}
+			paid = StubStore.page(paid, req.intParam("s", 0), req.intParam("l", 12));
+			StringBuilder b = new StringBuilder("<res result=\"0\">");
+			if (!paid.isEmpty()) V1ParkEndpoints.block(b, StubStore.BOOK, "已购买", paid);
 			return b.append("</res>").toString();
 		});
 		s.routeXml("store/shaixuan.do", req -> {

@@ -304,8 +304,18 @@ public class ResourceService {
 		return rm;
 	}
 
+	/** 我的订购：按条件取一页，成功后翻到下一页 */
 	public static ResponseMessage orderData(ArrayList<Object> data, MyOrderCondition condition) {
-		return blockData(data, NewConstant.SERVER_PARK_MY_ORDER_URL);
+		Result out = new Result();
+		ResponseMessage rm = request(NewConstant.SERVER_PARK_MY_ORDER_URL, out, nv("s", condition.getStart()),
+				nv("l", condition.getLimit()));
+		for (XbResourceBlock block : out.blocks) {
+			data.addAll(block.getSSData(true));
+		}
+		if (rm != null && rm.getResult() == ResponseMessage.RESULT_OK) {
+			condition.setStart(condition.getStart() + out.resources.size());
+		}
+		return rm;
 	}
 
 	public static ResponseMessage getOpenClassData(ParentClassBean bean, ArrayList<Object> data) {
