@@ -3,9 +3,9 @@ package com.dorvetra.service.download;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -90,8 +90,9 @@ public class UpdateDownloadTask extends AsyncTask<String, Integer, File> {
 		if (file == null || !file.exists())
 			return;
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		intent.setDataAndType(FileProvider.getUriForFile(context, "com.dorvetra.migu.update", file),
+				"application/vnd.android.package-archive");
 		context.startActivity(intent);
 	}
 }
